@@ -1,0 +1,12 @@
+package com.fenretix.sdk.wepay.domain.bean
+
+import java.io.Serializable
+
+/**
+ * isEncryption is true unless given; photo may be null.
+ */
+data class AuthPerson(
+    var photo: String?,
+
+    var isEncryption: Boolean = true,
+): Serializable

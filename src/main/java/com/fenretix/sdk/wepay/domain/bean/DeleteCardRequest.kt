@@ -1,0 +1,8 @@
+package com.fenretix.sdk.wepay.domain.bean
+
+import java.io.Serializable
+
+/**
+ * 解绑银行卡请求
+ */
+data class DeleteCardRequest( var bindCardId : String,var isEncryption: Boolean = true) : Serializable

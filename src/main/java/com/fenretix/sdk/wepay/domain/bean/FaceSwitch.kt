@@ -1,0 +1,11 @@
+package com.fenretix.sdk.wepay.domain.bean
+
+import java.io.Serializable
+
+/**
+ * Every field has a default, so Kotlin also generates a no-argument constructor.
+ */
+data class FaceSwitch(
+    var facePhoto: String = "",     // 人脸照片
+    var isEncryption: Boolean = true
+) : Serializable

@@ -1,0 +1,5 @@
+package com.fenretix.sdk.wepay.platform
+
+// No-op callback for showLayoutByPayAuthTypeCompat
+val ShowLayoutCompatCallback = {
+}

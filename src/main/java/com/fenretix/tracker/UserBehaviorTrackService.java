@@ -1,0 +1,138 @@
+package com.fenretix.tracker;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.fenretix.tracker.kernel.TrackInstaller;
+import com.fenretix.tracker.kernel.user.UserBehaviorTrackUploader;
+import com.google.gson.Gson;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
+import tracksupport.UserTrackBinder;
+import tracksupport.UserTrackServiceConnection;
+import tracksupport.TrackHelper;
+import tracksupport.ConnectionCallback;
+import tracksupport.BaseTrackService;
+import tracksupport.ConnectionListener;
+
+/**
+ * Records user actions as points. Every call binds a new connection to this service and records
+ * once it is bound.
+ */
+public class UserBehaviorTrackService extends BaseTrackService {
+
+    public static final Gson gson = new Gson();
+
+    public static void start(Context context) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new UserTrackBinder();
+    }
+
+    /**
+     * Points are dropped unless a recorder is attached and user tracking is enabled.
+     */
+    public static void uploadPoint(String type, String apiName, Map params, Map values, Map tags, String method, UserTrackServiceConnection connection) {
+        final boolean canHandle = connection.recorder != null && UserBehaviorTrackUploader.INSTANCE.isEnableTracker();
+        if (!canHandle) {
+            return;
+        }
+
+        // Gson writes a null map as "null". Replacing null maps with empty ones makes each missing
+        // field "{}".
+        if (params == null) {
+            params = new HashMap();
+        }
+        if (values == null) {
+            values = new HashMap();
+        }
+        if (tags == null) {
+            tags = new HashMap();
+        }
+
+        // The final 1 marks user points; network points pass 2.
+        PointInfo pointInfo = new PointInfo(type, apiName, gson.toJson(params), gson.toJson(values),
+                gson.toJson(tags), 1);
+        pointInfo.setMethod(method);
+
+        if (connection.recorder != null && UserBehaviorTrackUploader.INSTANCE.isEnableTracker()) {
+            connection.recorder.record(pointInfo);
+        }
+    }
+
+    /**
+     * Each shorter overload passes null for the missing arguments. uploadPoint turns the null maps
+     * into "{}", while type stays null.
+     */
+    public static void point(String apiName) {
+        point((String) null, apiName);
+    }
+
+    public static void point(String type, String apiName) {
+        point(type, apiName, (Map<String, ?>) null);
+    }
+
+    public static void point(String type, String apiName, Map<String, ?> params) {
+        point(type, apiName, params, (Map<String, ?>) null);
+    }
+
+    public static void point(String type, String apiName, Map<String, ?> params, Map<String, ?> values) {
+        point(type, apiName, params, values, (Map<String, ?>) null);
+    }
+
+    /**
+     * Every overload ends here. Their extra stack frames belong to this class, which is in the set
+     * given to the caller lookup.
+     */
+    public static void point(String type, String apiName, Map<String, ?> params, Map<String, ?> values, Map<String, ?> tags) {
+        HashSet<String> methods = new HashSet<>(
+                Arrays.asList(
+                        PointInfo.class.getCanonicalName(),
+                        UserBehaviorTrackService.class.getCanonicalName(),
+                        UserTrackServiceConnection.class.getCanonicalName()
+                )
+        );
+
+        // Resolved before binding, because the upload lambda runs later on another call stack.
+        final String method = TrackHelper.findCallerMethod(methods, null, TrackHelper.callerDepth(),
+                TrackHelper.traceDepth(), TrackHelper.traceOption(false));
+        bindTrackerConnection((node) -> uploadPoint(type, apiName, params, values, tags, method, node));
+    }
+
+    public static void refreshConfigOfTracker() {
+        bindTrackerConnection(UserTrackServiceConnection::refreshConfig);
+    }
+
+    /**
+     * Returns without binding while TrackInstaller has not stored the application context yet.
+     */
+    public static void bindTrackerConnection(ConnectionCallback<UserTrackServiceConnection> callback) {
+        Context context = TrackInstaller.getApplicationContext();
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(context, UserBehaviorTrackService.class);
+        UserTrackServiceConnection connection = new UserTrackServiceConnection(new ConnectionListener<UserTrackServiceConnection>() {
+            @Override
+            public void onBound(UserTrackServiceConnection node) {
+            }
+
+            @Override
+            public void onUnbound(UserTrackServiceConnection node) {
+            }
+        });
+        // BIND_AUTO_CREATE creates the service for this binding if it is not already running.
+        context.bindService(intent, connection, BIND_AUTO_CREATE);
+    }
+
+    public static void clearRecord() {
+        bindTrackerConnection(UserTrackServiceConnection::clearRecord);
+    }
+}

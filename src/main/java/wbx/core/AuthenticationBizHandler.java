@@ -1,0 +1,26 @@
+package wbx.core;
+
+import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
+import com.fenretix.sdk.wepay.platform.app.Navigation;
+
+/**
+ * Opens the identity verification page for a stream. On attach it registers with the processor for
+ * identity verification.
+ */
+public final class AuthenticationBizHandler extends NavigatingBizHandler {
+    @Override
+    public void navigate(int streamId, FenretixBizCode bizCode) {
+        Navigation.goAuthenticationPage(getContext(), streamId, bizCode);
+    }
+
+    @Override
+    public void attachDelegate(BizDelegate delegate) {
+        super.attachDelegate(delegate);
+        ((BizProcessor) delegate).handleIdentityVerify(this);
+    }
+
+    @Override
+    public String getPageName() {
+        return "唤起身份验证页面";
+    }
+}

@@ -1,0 +1,12 @@
+package wbx.core;
+
+public final class BankCardNode extends BaseBinder {
+
+    @Override
+    public void bind(BinderTarget binderTarget) {
+        super.bind(binderTarget);
+        BinderVisitor visitor = (BinderVisitor) binderTarget;
+        visitor.handleTransfer(this);
+    }
+
+}

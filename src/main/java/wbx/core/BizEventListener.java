@@ -1,0 +1,9 @@
+package wbx.core;
+
+/**
+ * Both callbacks default to doing nothing; override only those needed.
+ */
+public interface BizEventListener {
+    default void onBizStopped() {}
+    default void onBizFinished() {}
+}

@@ -1,0 +1,21 @@
+package wbx.core;
+
+import com.fenretix.sdk.wepay.platform.mvp.annotations.ViewAPI;
+
+@ViewAPI
+public interface CardListView extends WbxViewApi {
+    void clearContent();
+
+    void setEmptyVisible(boolean visible);
+
+    void setLoading(boolean loading);
+
+    void setRefreshing(boolean refreshing);
+
+    void showError();
+
+    /**
+     * This interface does not fix what flag means; each implementation decides.
+     */
+    void showMessage(String message, boolean flag);
+}

@@ -1,0 +1,28 @@
+package wbx.core;
+
+import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
+import com.fenretix.sdk.wepay.platform.app.Navigation;
+
+/**
+ * Opens the manual certificate install page, passing requestCode and code through to Navigation
+ * unchanged.
+ */
+public final class CertDownloadPage extends NavigatingBizHandler {
+    @Override
+    public String getPageName() {
+        return "唤起手动下载证书页面";
+    }
+
+    @Override
+    public void navigate(int requestCode, FenretixBizCode code) {
+        Navigation.goInstallCertPage(getContext(), requestCode, code);
+    }
+
+    @Override
+    public void bind(BizDelegate delegate) {
+        // super.bind runs first. The delegate must be a BizProcessor, or the cast throws
+        // ClassCastException.
+        super.bind(delegate);
+        ((BizProcessor<?>) delegate).handleManualDownloadCert(this);
+    }
+}

@@ -1,0 +1,21 @@
+package wbx.core;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.fenretix.sdk.crash.CrashHandler;
+
+public class CrashToastThread extends Thread {
+    public final CrashHandler crashHandler;
+
+    public CrashToastThread(CrashHandler CrashHandler) {
+        crashHandler = CrashHandler;
+    }
+
+    @Override
+    public void run() {
+        Looper.prepare();
+        Toast.makeText(crashHandler.context, "程序开小差了呢..", Toast.LENGTH_SHORT).show();
+        Looper.loop();
+    }
+}

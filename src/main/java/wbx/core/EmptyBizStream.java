@@ -1,0 +1,35 @@
+package wbx.core;
+
+import com.fenretix.sdk.wepay.kernel.biz.Biz;
+import com.fenretix.sdk.wepay.kernel.biz.BizStream;
+import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
+import com.fenretix.sdk.wepay.kernel.biz.bo.EvokeBO;
+
+/**
+ * A stream with no steps of its own. Both init hooks do nothing, so only what the constructor
+ * hands to BizStream exists.
+ */
+public final class EmptyBizStream extends BizStream {
+
+    public EmptyBizStream(Biz head) {
+        super(head);
+    }
+
+    public EmptyBizStream(FenretixBizCode skip, Biz prevBiz) {
+        super(skip, prevBiz);
+    }
+
+    public EmptyBizStream(FenretixBizCode skip, EvokeBO evokeBO) {
+        super(skip, evokeBO);
+    }
+
+    @Override
+    public void initBizs() {
+        //nothing
+    }
+
+    @Override
+    public void initAdditional() {
+        //nothing
+    }
+}

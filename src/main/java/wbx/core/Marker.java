@@ -1,0 +1,7 @@
+package wbx.core;
+
+/**
+ * Declares no members, so implementing it adds no behavior.
+ */
+public interface Marker {
+}

@@ -1,0 +1,13 @@
+package wbx.core;
+
+/**
+ * Only attaches the delegate and asks the processor for nothing. The delegate must be a
+ * BizProcessor.
+ */
+public final class NoopBizHandler extends BaseBizHandler {
+    @Override
+    public void attachDelegate(BizDelegate delegate) {
+        super.attachDelegate(delegate);
+        final BizProcessor processor = (BizProcessor) delegate;
+    }
+}

@@ -1,0 +1,28 @@
+package wbx.core;
+
+import com.fenretix.sdk.wepay.domain.bean.OcrResultBean;
+import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
+
+/**
+ * Presenter-side OCR state: front and back results, messages and the image path.
+ */
+@PresenterAPI
+public interface OcrResultPresenterApi {
+    String getImagePath();
+
+    void setFrontResult(OcrResultBean frontResult);
+
+    void setBackResult(OcrResultBean backResult);
+
+    void setErrorMessage(String errorMessage);
+
+    void setTipMessage(String tipMessage);
+
+    void reset();
+
+    String getRecognizedText();
+
+    OcrResultBean getFrontResult();
+
+    OcrResultBean getBackResult();
+}

@@ -1,0 +1,38 @@
+package wbx.core;
+
+import android.app.Activity;
+
+import com.fenretix.sdk.wepay.interfaces.AuthType;
+import com.fenretix.sdk.wepay.interfaces.PayAuthType;
+import com.fenretix.sdk.wepay.kernel.biz.bo.WalletPairBO;
+
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Contract for a payment authentication provider. isSupported returns a boxed Boolean, so null
+ * must be handled before unboxing.
+ */
+public interface PayAuthProvider {
+    PayAuthType getAuthType();
+
+    void setAuthType(PayAuthType type);
+
+    void reset();
+
+    String getUserId();
+
+    Boolean isSupported();
+
+    void setEnabled(boolean enabled);
+
+    void setVisible(boolean visible);
+
+    void setFlag(boolean flag);
+
+    void startAuth(String id, String token, String scene, AuthType authType, String extra);
+
+    Collection<Class<? extends Activity>> getPageClasses();
+
+    Map<String, Object> toMap(WalletPairBO walletPairBO);
+}

@@ -1,0 +1,19 @@
+package wbx.core;
+
+import android.app.Activity;
+
+import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
+
+/**
+ * Calls a presenter makes to update the pay screen.
+ */
+@PresenterAPI
+public interface PayView {
+    void dismissLoading();
+
+    void showToast(CharSequence msg);
+
+    void navigateTo(Class<? extends Activity> clz);
+
+    void showError(CharSequence error);
+}

@@ -1,0 +1,24 @@
+package wbx.core;
+
+import com.fenretix.sdk.wepay.kernel.biz.paycode.PaycodeEntity;
+import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
+
+/**
+ * Pay code presenter; the view is set through setView, and the countdown is started and stopped
+ * explicitly.
+ */
+@PresenterAPI
+public interface PaycodePresenterApi {
+    void setView(PaymentPresenterApi2 view);
+
+    PaycodeEntity getPaycode();
+
+    void showLoading();
+    void hideLoading2();
+
+    void refreshCode();
+
+    void onRefresh();
+    void startCountdown();
+    void stopCountdown();
+}

@@ -1,0 +1,18 @@
+package wbx.core;
+
+import com.fenretix.sdk.wepay.kernel.biz.paycode.PaycodeStatus;
+
+/**
+ * Immutable pairing of a paycode status with whether the paycode is enabled.
+ */
+public class PaycodeState {
+
+    public final PaycodeStatus status;
+
+    public final boolean enabled;
+
+    public PaycodeState(PaycodeStatus status, boolean enabled) {
+        this.status = status;
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,22 @@
+package wbx.core;
+
+import com.fenretix.sdk.wepay.domain.bean.CardBean;
+import com.fenretix.sdk.wepay.kernel.biz.paycode.PaycodeEntity;
+import com.fenretix.sdk.wepay.platform.mvp.annotations.ViewAPI;
+
+/**
+ * Extends BaseViewApi, unlike the other views here, which extend WbxViewApi.
+ */
+@ViewAPI
+public interface PaycodeView extends BaseViewApi {
+
+    void showCard(CardBean card);
+
+    void showPaycode(PaycodeEntity paycode);
+
+    void hideLoading();
+
+    void refresh();
+
+    boolean isEnabled();
+}

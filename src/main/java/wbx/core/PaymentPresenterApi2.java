@@ -1,0 +1,31 @@
+package wbx.core;
+
+import com.fenretix.common.utils.function.Blocker;
+import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
+
+/**
+ * Payment fragment presenter: loading and enabled state, lifecycle relays, password, retry, finish
+ * and countdown.
+ */
+@PresenterAPI
+public interface PaymentPresenterApi2 {
+
+    FragmentView getPaymentModel();
+
+    void setLoading(boolean loading);
+    void setEnabled(boolean enabled);
+
+    void onStart();
+
+    void onPause();
+
+    void onResume();
+
+    void showPassword();
+    void onRetry();
+    void onFinish();
+    Long getCountdownMillis();
+
+    void showMessage(String message);
+    void setBlocker(Blocker blocker);
+}

@@ -1,0 +1,11 @@
+package wbx.core;
+
+import com.fenretix.sdk.wepay.platform.mvp.annotations.ViewAPI;
+
+/**
+ * Adds only dialog dismissal to the base view contract.
+ */
+@ViewAPI
+public interface PaymentView extends BaseViewContract {
+    void dismissDialog();
+}

@@ -1,0 +1,13 @@
+package wbx.core;
+
+import com.fenretix.sdk.wepay.platform.mvp.annotations.ViewAPI;
+
+@ViewAPI
+public interface ReloadView extends BaseView {
+
+    /**
+     * 重新加载
+     */
+    void reload();
+
+}

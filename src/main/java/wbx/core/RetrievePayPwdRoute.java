@@ -1,0 +1,27 @@
+package wbx.core;
+
+import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
+import com.fenretix.sdk.wepay.platform.app.Navigation;
+
+/**
+ * Route that opens the retrieve-pay-password page.
+ */
+public final class RetrievePayPwdRoute extends NavigatingBizHandler {
+
+    @Override
+    public void navigate(int requestCode, FenretixBizCode fenretixBizCode) {
+        Navigation.goRetrievePayPwdPage(getHostActivity(), requestCode, fenretixBizCode);
+    }
+
+    @Override
+    public void attach(BizDelegate bizSlot) {
+        // The base attach runs first. The slot must be a BizProcessor, or the cast throws.
+        super.attach(bizSlot);
+        ((BizProcessor) bizSlot).handleRecoverPayPassword(this);
+    }
+
+    @Override
+    public String getPageName() {
+        return "唤起找回支付密码页面";
+    }
+}

@@ -1,0 +1,18 @@
+package wbx.core;
+
+import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
+
+/**
+ * Presenter contract for the loading indicator, readiness checks and back handling.
+ */
+@PresenterAPI
+public interface ScreenPresenter {
+
+    void showLoading();
+
+    void dismissLoading();
+
+    boolean isReady();
+
+    void onBack();
+}

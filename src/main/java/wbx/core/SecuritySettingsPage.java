@@ -1,0 +1,27 @@
+package wbx.core;
+
+import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
+import com.fenretix.sdk.wepay.platform.app.Navigation;
+
+/**
+ * Opens the security settings page, passing requestCode and code through unchanged.
+ */
+public class SecuritySettingsPage extends NavigatingBizHandler {
+    @Override
+    public String getPageName() {
+        return "唤起安全设置页面";
+    }
+
+    @Override
+    public void navigate(int requestCode, FenretixBizCode code) {
+        Navigation.goSecuritySettingsPage(getContext(), requestCode, code);
+    }
+
+    @Override
+    public void bind(BizDelegate delegate) {
+        // super.bind runs first. The delegate must be a BizProcessor, or the cast throws
+        // ClassCastException.
+        super.bind(delegate);
+        ((BizProcessor<?>) delegate).handleSecuritySettings(this);
+    }
+}

@@ -1,0 +1,26 @@
+package wbx.core;
+
+import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
+import com.fenretix.sdk.wepay.platform.app.Navigation;
+
+/**
+ * <p>Description: (步骤 - 短信验证) 处理程序</p>
+ */
+public final class SmsPageStep extends NavigatingBizHandler {
+
+    @Override
+    public void navigate(int requestCode, FenretixBizCode fenretixBizCode) {
+        Navigation.goCheckSMSPage(getActivity(), requestCode, fenretixBizCode);
+    }
+
+    @Override
+    public void attach(BinderTarget target) {
+        super.attach(target);
+        ((BizProcessor) target).bindHandler(this);
+    }
+
+    @Override
+    public String getPageName() {
+        return "唤起短信验证页面";
+    }
+}

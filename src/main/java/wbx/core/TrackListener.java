@@ -1,0 +1,7 @@
+package wbx.core;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface TrackListener {
+}

@@ -1,0 +1,15 @@
+package wbx.core;
+
+/**
+ * Binds, then hands itself to handleWeChatPayment; the target must be a BizProcessor.
+ */
+public final class ViewBinder extends BaseBinder {
+
+    @Override
+    public void bind(BinderTarget target) {
+        super.bind(target);
+        final BizProcessor t = (BizProcessor) target;
+        t.handleWeChatPayment(this);
+    }
+
+}

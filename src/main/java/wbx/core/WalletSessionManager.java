@@ -1,0 +1,69 @@
+package wbx.core;
+
+import android.os.Build;
+
+import com.fenretix.common.utils.result.Either;
+import com.fenretix.sdk.wepay.kernel.biz.bo.WalletPairBO;
+import com.fenretix.sdk.wepay.platform.exception.Failure;
+
+import java.io.File;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
+
+public interface WalletSessionManager {
+
+    static WalletSessionManager getInstance() {
+        return WalletSessionManagerImpl.InstanceHolder.instance;
+    }
+
+
+    static String generateId() {
+        long timestamp;
+        int random;
+        if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
+            timestamp = System.currentTimeMillis();
+            random = ThreadLocalRandom.current().nextInt(0, 9999);
+        } else {
+            timestamp = System.currentTimeMillis();
+            random = new Random().nextInt(9999);
+        }
+        return String.valueOf(timestamp + random);
+    }
+
+    Either<Failure, File> getCacheFile();
+
+    void setPrivacyMode(boolean fake);
+
+    boolean isLogin();
+
+    boolean hasPassword();
+
+    void clearSession();
+
+    String getAppId();
+
+    void setUserId(String value);
+
+    String getAccountNo();
+
+    String getNonce();
+
+    String getSignKey();
+
+    String getSessionId();
+
+    String getDeviceId();
+
+    Either<Failure, String> getToken();
+
+    Map<String, Object> toParams(WalletPairBO pair);
+
+    Either<Failure, Void> requestUnbind(String consumerId);
+
+    boolean isPaired(WalletPairBO pair);
+
+    WalletPairBO getPair();
+
+    void savePair(WalletPairBO pair);
+}

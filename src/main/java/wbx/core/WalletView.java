@@ -1,0 +1,13 @@
+package wbx.core;
+
+import com.fenretix.sdk.wepay.platform.mvp.annotations.ViewAPI;
+
+@ViewAPI
+public interface WalletView extends BaseView {
+    /**
+     * 加载中
+     *
+     * @param showLoading true-显示加载提示
+     */
+    void showLoading(boolean showLoading);
+}
