@@ -1,0 +1,119 @@
+package com.dormeren.data.wallet;
+
+import java.io.Serializable;
+
+/**
+ * 鹅钱包交易记录详情
+ */
+public class BillDelationAliPayDto implements Serializable {
+    private String tradeRecordId;
+    private String tradeType;
+    private String tradeTitle;
+    private String direction;
+    private String amount;
+    private String arrivalAmount;
+    private String serviceFee;
+    private String orderStatus;
+    private String paymentType;
+    private String bankName;
+    private String bankCardNumber;
+    private String serialNumber;
+    private String requestId;
+    private String oriRequestId;
+    private String groupId;
+    private String sendUnid;
+    private String senderUnid;
+    private String receiveUnid;
+    private String targetUnid;
+    private String summary;
+    private String createDateTime;
+    private String completeDateTime;
+
+    public String getTradeRecordId() {
+        return tradeRecordId;
+    }
+
+    public String getTradeType() {
+        return tradeType;
+    }
+
+    public String getTradeTitle() {
+        return tradeTitle;
+    }
+
+    public String getDirection() {
+        return direction;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getArrivalAmount() {
+        return arrivalAmount;
+    }
+
+    public String getServiceFee() {
+        return serviceFee;
+    }
+
+    public String getOrderStatus() {
+        return orderStatus;
+    }
+
+    public String getPaymentType() {
+        return paymentType;
+    }
+
+    public String getBankName() {
+        return bankName;
+    }
+
+    public String getBankCardNumber() {
+        return bankCardNumber;
+    }
+
+    public String getSerialNumber() {
+        return serialNumber;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getOriRequestId() {
+        return oriRequestId;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public String getSendUnid() {
+        return sendUnid;
+    }
+
+    public String getSenderUnid() {
+        return senderUnid;
+    }
+
+    public String getReceiveUnid() {
+        return receiveUnid;
+    }
+
+    public String getTargetUnid() {
+        return targetUnid;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getCreateDateTime() {
+        return createDateTime;
+    }
+
+    public String getCompleteDateTime() {
+        return completeDateTime;
+    }
+}

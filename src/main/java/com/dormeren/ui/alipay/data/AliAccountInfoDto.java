@@ -1,0 +1,24 @@
+package com.dormeren.ui.alipay.data;
+
+import java.io.Serializable;
+
+/**
+ * 鹅钱包信息：余额、默认支付宝账号及其认证状态
+ */
+public class AliAccountInfoDto implements Serializable {
+    private String balance;
+    private String alipayAccount;
+    private String alipayRzStatus;
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public String getAlipayAccount() {
+        return alipayAccount;
+    }
+
+    public String getAlipayRzStatus() {
+        return alipayRzStatus;
+    }
+}

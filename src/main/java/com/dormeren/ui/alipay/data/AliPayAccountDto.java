@@ -1,0 +1,34 @@
+package com.dormeren.ui.alipay.data;
+
+import java.io.Serializable;
+
+/**
+ * 鹅钱包绑定的一个支付宝账户
+ */
+public class AliPayAccountDto implements Serializable {
+    private String accountId;
+    private String nickName;
+    private String avatar;
+    private String isDefault;
+    private String quota;
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getIsDefault() {
+        return isDefault;
+    }
+
+    public String getQuota() {
+        return quota;
+    }
+}
