@@ -69,7 +69,7 @@ public class AliPayBiz {
         return httpApi.WalletOpenReq(openReq);
     }
 
-    public Single<DataAliResponse<Object>> AliPayIscreat(){
+    public Single<DataAliResponse<String>> AliPayIscreat(){
         return httpApi.AliPayIscreat();
     }
 

@@ -113,7 +113,7 @@ public class CommonBiz {
      * Password, mobile and SMS code all go into one ModifyPersonInfoReq; unset fields stay at
      * their defaults.
      */
-    public Single<DataResponse<Object>> ModifyPass(String mobile, String pass, String code) {
+    public Single<DataResponse<String>> ModifyPass(String mobile, String pass, String code) {
         ModifyPersonInfoReq req = new ModifyPersonInfoReq();
         req.setPwd(pass);
         req.setMobile(mobile);

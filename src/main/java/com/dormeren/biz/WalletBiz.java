@@ -54,7 +54,7 @@ public class WalletBiz {
      * 注册/开通钱包
      * @return
      */
-    public Single<DataResponse<Object>> walletRegister(){
+    public Single<DataResponse<String>> walletRegister(){
         return httpApi.walletRegister();
     }
 

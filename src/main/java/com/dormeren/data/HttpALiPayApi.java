@@ -49,7 +49,7 @@ public interface HttpALiPayApi {
      * 查询钱包是否开通
      */
     @POST("goose-pay/wallet/isCreate")
-    Single<DataAliResponse<Object>> AliPayIscreat();
+    Single<DataAliResponse<String>> AliPayIscreat();
 
     /**
      * 同意协议

@@ -252,7 +252,7 @@ public interface HttpApi {
     Single<DataResponse<Object>> eaxmModifyPassCode(@Query("mobile") String mobile, @Query("code") String code);
 
     @POST("info/setPassword")
-    Single<DataResponse<Object>> changePass(@Body ModifyPersonInfoReq reg);
+    Single<DataResponse<String>> changePass(@Body ModifyPersonInfoReq reg);
 
     @POST("info/setMobile/old/sendSmsCode")
     Single<DataResponse<Object>> changePhoneOlsedSMS(@Query("mobile") String mobile);

@@ -45,7 +45,7 @@ public interface HttpWalletApi {
 
 
     @POST("wallet/isCreate")
-    Single<DataResponse<Object>> walletRegister();
+    Single<DataResponse<String>> walletRegister();
 
     /**
      * 创建钱包

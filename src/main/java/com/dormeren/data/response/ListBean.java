@@ -9,7 +9,7 @@ public class ListBean implements Serializable {
     private String title;
     private String iconUrl;
     private String linkUrl;
-    private String linkType;
+    private int linkType;
 
     public String getTitle() {
         return title;
@@ -27,7 +27,7 @@ public class ListBean implements Serializable {
         return linkUrl;
     }
 
-    public String getLinkType() {
+    public int getLinkType() {
         return linkType;
     }
 }

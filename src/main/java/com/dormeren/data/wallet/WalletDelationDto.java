@@ -25,6 +25,7 @@ public class WalletDelationDto implements Serializable {
 
     public static class records implements Serializable {
         private String tradeRecordId;
+        private String requestId;
         private String tradeType;
         private String tradeTitle;
         private String direction;
@@ -37,6 +38,10 @@ public class WalletDelationDto implements Serializable {
 
         public String getTradeRecordId() {
             return tradeRecordId;
+        }
+
+        public String getRequestId() {
+            return requestId;
         }
 
         public String getTradeType() {

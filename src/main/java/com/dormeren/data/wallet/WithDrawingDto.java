@@ -7,8 +7,8 @@ import java.io.Serializable;
  */
 public class WithDrawingDto implements Serializable {
     private String tradeTitle;
-    private String amount;
-    private String arrivalAmount;
+    private double amount;
+    private double arrivalAmount;
     private String serviceFee;
     private String orderStatus;
     private String bankName;
@@ -21,11 +21,11 @@ public class WithDrawingDto implements Serializable {
         return tradeTitle;
     }
 
-    public String getAmount() {
+    public double getAmount() {
         return amount;
     }
 
-    public String getArrivalAmount() {
+    public double getArrivalAmount() {
         return arrivalAmount;
     }
 

@@ -6,11 +6,11 @@ import java.io.Serializable;
  * 鹅钱包信息：余额、默认支付宝账号及其认证状态
  */
 public class AliAccountInfoDto implements Serializable {
-    private String balance;
+    private double balance;
     private String alipayAccount;
     private String alipayRzStatus;
 
-    public String getBalance() {
+    public double getBalance() {
         return balance;
     }
 

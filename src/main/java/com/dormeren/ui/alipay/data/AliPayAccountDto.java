@@ -9,7 +9,7 @@ public class AliPayAccountDto implements Serializable {
     private String accountId;
     private String nickName;
     private String avatar;
-    private String isDefault;
+    private int isDefault;
     private String quota;
 
     public String getAccountId() {
@@ -24,7 +24,7 @@ public class AliPayAccountDto implements Serializable {
         return avatar;
     }
 
-    public String getIsDefault() {
+    public int getIsDefault() {
         return isDefault;
     }
 

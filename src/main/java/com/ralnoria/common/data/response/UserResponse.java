@@ -10,6 +10,7 @@ public class UserResponse implements Serializable {
     private String nick;
     private String avatar;
     private String mobile;
+    private String tel;
     private String ehao;
     private String email;
     private String region;
@@ -56,6 +57,10 @@ public class UserResponse implements Serializable {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    public String getTel() {
+        return tel;
     }
 
     public String getEhao() {
