@@ -1,0 +1,10 @@
+// Stands in for the IM SDK's class of this name; everything is kept in memory in this process (see V2TIMManager).
+package com.tencent.imsdk.v2;
+
+public interface V2TIMDownloadCallback {
+    void onProgress(V2TIMElem.V2ProgressInfo progressInfo);
+
+    void onSuccess();
+
+    void onError(int code, String desc);
+}

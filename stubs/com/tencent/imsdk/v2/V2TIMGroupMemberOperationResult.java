@@ -1,0 +1,25 @@
+// Stands in for the IM SDK's class of this name; everything is kept in memory in this process (see V2TIMManager).
+package com.tencent.imsdk.v2;
+
+public class V2TIMGroupMemberOperationResult {
+    public static final int OPERATION_RESULT_FAIL = 0;
+    public static final int OPERATION_RESULT_SUCC = 1;
+    public static final int OPERATION_RESULT_INVALID = 2;
+    public static final int OPERATION_RESULT_PENDING = 3;
+
+    private final String memberID;
+    private final int result;
+
+    V2TIMGroupMemberOperationResult(String memberID, int result) {
+        this.memberID = memberID;
+        this.result = result;
+    }
+
+    public String getMemberID() {
+        return memberID;
+    }
+
+    public int getResult() {
+        return result;
+    }
+}

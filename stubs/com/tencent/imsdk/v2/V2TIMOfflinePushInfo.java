@@ -1,0 +1,16 @@
+// Stands in for the IM SDK's class of this name; everything is kept in memory in this process (see V2TIMManager).
+// No push service is reached: sendMessage takes it and ignores it.
+package com.tencent.imsdk.v2;
+
+public class V2TIMOfflinePushInfo {
+    private String title;
+    private String desc;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+}
