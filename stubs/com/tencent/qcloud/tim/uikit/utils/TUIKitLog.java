@@ -1,0 +1,21 @@
+// Stands in for the IM UI kit's class of this name (com.tencent.qcloud.tim.uikit, never published to a Maven repository).
+package com.tencent.qcloud.tim.uikit.utils;
+
+import android.util.Log;
+
+public class TUIKitLog {
+
+    private static final String PREFIX = "TUIKit-";
+
+    public static void e(String tag, String msg) {
+        Log.e(PREFIX + tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(PREFIX + tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(PREFIX + tag, String.valueOf(msg));
+    }
+}
