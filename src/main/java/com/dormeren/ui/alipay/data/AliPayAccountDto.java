@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class AliPayAccountDto implements Serializable {
     private String accountId;
+    private String logonId;
     private String nickName;
     private String avatar;
     private int isDefault;
@@ -14,6 +15,10 @@ public class AliPayAccountDto implements Serializable {
 
     public String getAccountId() {
         return accountId;
+    }
+
+    public String getLogonId() {
+        return logonId;
     }
 
     public String getNickName() {
