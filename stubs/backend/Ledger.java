@@ -1,0 +1,194 @@
+// Part of the backend stand-in (see BackendServer): one wallet service's books - the wallets, their orders
+// (recharges, withdrawals, transfers, red packets) and the trade records the bills list.
+package backend;
+
+import static backend.BackendServer.map;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+class Ledger {
+
+    static class Wallet {
+        String unid;
+        String walletId;
+        String name;
+        String idCardNo;
+        String nickname;
+        String profession;
+        String payPassword;
+        double balance;
+        /** trade records, newest first */
+        final List<Map<String, Object>> records = new ArrayList<>();
+    }
+
+    static class Order {
+        String requestId;
+        String serialNumber;
+        String kind;
+        String payer;
+        String target;
+        String groupId;
+        String receiver;
+        String remark;
+        String packetType;
+        /** the trade type of the refund when it expires */
+        String refund;
+        double amount;
+        String status = "PROCESS";
+        String token;
+        String createTime = BackendServer.now();
+        long created = System.currentTimeMillis();
+        String completeTime = "";
+    }
+
+    /** Unclaimed transfers and red packets go back to the payer after a day. */
+    static final long EXPIRY = 24 * 60 * 60 * 1000L;
+
+    private final String prefix;
+    final Map<String, Wallet> wallets = new LinkedHashMap<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    private final Map<String, Order> tokens = new HashMap<>();
+    private int next = 1;
+
+    Ledger(String prefix) {
+        this.prefix = prefix;
+    }
+
+    String nextId(String kind) {
+        return prefix + kind + System.currentTimeMillis() + (next++);
+    }
+
+    Wallet open(String unid) {
+        Wallet w = new Wallet();
+        w.unid = unid;
+        w.walletId = nextId("W");
+        wallets.put(unid, w);
+        return w;
+    }
+
+    /** The caller's wallet; refused when there is none. */
+    Wallet of(Accounts.User u) {
+        Wallet w = wallets.get(u.unid);
+        if (w == null) {
+            throw new BackendServer.Failure("400", "请先开通钱包");
+        }
+        return w;
+    }
+
+    /** An order that moves money. */
+    Order order(String kind, String payer, double amount) {
+        if (!(amount > 0)) {
+            throw new BackendServer.Failure("400", "金额有误");
+        }
+        Order o = order(kind, payer);
+        o.amount = round(amount);
+        return o;
+    }
+
+    /** An order, or a session of the payment SDK (kind SESSION, PASSWORD) that moves none. */
+    Order order(String kind, String payer) {
+        Order o = new Order();
+        o.kind = kind;
+        o.payer = payer;
+        o.requestId = nextId("R");
+        o.serialNumber = nextId("S");
+        o.token = UUID.randomUUID().toString().replace("-", "");
+        orders.put(o.requestId, o);
+        tokens.put(o.token, o);
+        return o;
+    }
+
+    /** An order by its request id or serial number. */
+    Order find(String id) {
+        for (Order o : orders.values()) {
+            if (o.requestId.equals(id) || o.serialNumber.equals(id)) {
+                expire(o);
+                return o;
+            }
+        }
+        throw new BackendServer.Failure("400", "订单不存在");
+    }
+
+    Order byToken(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
+    /** Moves money out of a wallet, refusing an overdraft. */
+    void debit(Wallet w, Order o, String tradeType, String title) {
+        if (w.balance + 1e-9 < o.amount) {
+            throw new BackendServer.Failure("400", "余额不足");
+        }
+        w.balance = round(w.balance - o.amount);
+        record(w, o, tradeType, title, "DECREASE");
+    }
+
+    void credit(Wallet w, Order o, String tradeType, String title) {
+        w.balance = round(w.balance + o.amount);
+        record(w, o, tradeType, title, "INCREASE");
+    }
+
+    private void record(Wallet w, Order o, String tradeType, String title, String direction) {
+        w.records.add(0, map("tradeRecordId", nextId("T"), "requestId", o.requestId, "serialNumber", o.serialNumber,
+                "oriRequestId", o.requestId, "tradeType", tradeType, "tradeTitle", title, "direction", direction,
+                "amount", money(o.amount), "balance", money(w.balance), "orderStatus", "SUCCESS",
+                "summary", o.remark == null ? title : o.remark, "paymentType", "BALANCE", "bankName", "零钱",
+                "bankCardNumber", "", "groupId", o.groupId, "senderUnid", o.payer, "sendUnid", o.payer,
+                "targetUnid", o.target, "receiveUnid", o.receiver, "createDateTime", o.createTime,
+                "completeDateTime", BackendServer.now()));
+    }
+
+    /** A paid transfer or red packet nobody took within a day goes back to the payer. */
+    void expire(Order o) {
+        if ("SEND".equals(o.status) && System.currentTimeMillis() - o.created > EXPIRY) {
+            o.status = "TIMEOUT";
+            o.completeTime = BackendServer.now();
+            Wallet payer = wallets.get(o.payer);
+            if (payer != null) {
+                credit(payer, o, o.refund, "退款");
+            }
+        }
+    }
+
+    /** A wallet's records of a month ("yyyy-MM", or all) and direction ("" for both) that match a type. */
+    List<Map<String, Object>> bills(Wallet w, String month, String direction, String typePart) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : w.records) {
+            if ((month == null || month.isEmpty() || r.get("createDateTime").toString().startsWith(month))
+                    && (direction == null || direction.isEmpty() || direction.equals(r.get("direction")))
+                    && (typePart == null || r.get("tradeType").toString().contains(typePart))) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    Map<String, Object> record(Wallet w, String id) {
+        for (Map<String, Object> r : w.records) {
+            if (id != null && (id.equals(r.get("tradeRecordId")) || id.equals(r.get("requestId")))) {
+                return r;
+            }
+        }
+        throw new BackendServer.Failure("400", "记录不存在");
+    }
+
+    static double round(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+
+    static String money(double v) {
+        return String.format("%.2f", v);
+    }
+
+    static double amount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (RuntimeException e) {
+            throw new BackendServer.Failure("400", "金额有误");
+        }
+    }
+}
