@@ -281,9 +281,7 @@ class AccountApi {
     }
 
     private static void checkPassword(String pwd) {
-        if (pwd == null || pwd.length() < 6) {
-            throw new BackendServer.Failure("400", "密码至少6位");
-        }
+        required(pwd, "请输入密码");
     }
 
     static String required(String value, String message) {

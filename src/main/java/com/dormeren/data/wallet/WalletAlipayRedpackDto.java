@@ -8,14 +8,17 @@ import java.util.List;
  */
 public class WalletAlipayRedpackDto implements Serializable {
     private int total;
-    private List<list> records;
+    /**
+     * The service names the page "list" (like its trade bill, read through WalletDelationDto.getList()).
+     */
+    private List<list> list;
 
     public int getTotal() {
         return total;
     }
 
     public List<list> getRecords() {
-        return records;
+        return list;
     }
 
     public static class list implements Serializable {
