@@ -31,6 +31,7 @@ import com.dormeren.data.wallet.RechargeDto;
 import com.dormeren.ui.WebActivity;
 import com.dormeren.ui.alipay.data.AliAccountInfoDto;
 import com.ralnoria.common.data.entity.DataAliResponse;
+import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.data.remote.interceptor.AliPayRequestInterceptor;
 import com.ralnoria.common.data.response.wallet.WalletInfoResponse;
 import com.ralnoria.common.util.CommonUtils;
@@ -483,7 +484,7 @@ public class WalletRechargeActivity extends BaseActivity implements TextWatcher,
         showRunningDialog();
         OkHttpClient client = new OkHttpClient.Builder().retryOnConnectionFailure(true).addInterceptor(new AliPayRequestInterceptor(this)).connectTimeout(2, TimeUnit.MINUTES).readTimeout(2, TimeUnit.MINUTES).writeTimeout(2, TimeUnit.MINUTES).build();
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        String url="https://trade-gateway.example/pay/wallet/alipay/recharge";
+        String url=Constant.getInstance().getHostUrl() + "/goose-pay/wallet/alipay/recharge";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("amount", money);
