@@ -67,40 +67,6 @@ public class V2TIMConversationManager {
         V2TIMManager.value(callback, result);
     }
 
-    /** Removes the conversation and its history from the login user's store. */
-    public void deleteConversation(String conversationID, V2TIMCallback callback) {
-        V2TIMManager im = V2TIMManager.getInstance();
-        synchronized (V2TIMManager.LOCK) {
-            V2TIMManager.Account me = im.loginAccount();
-            if (me == null) {
-                V2TIMManager.fail(callback, V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
-            if (parse(conversationID) == null) {
-                V2TIMManager.fail(callback, V2TIMManager.ERR_INVALID_CONVERSATION, "bad conversation ID");
-                return;
-            }
-            me.conversations.remove(conversationID);
-        }
-        V2TIMManager.ok(callback);
-    }
-
-    public void getTotalUnreadMessageCount(V2TIMValueCallback<Long> callback) {
-        V2TIMManager im = V2TIMManager.getInstance();
-        long total = 0;
-        synchronized (V2TIMManager.LOCK) {
-            V2TIMManager.Account me = im.loginAccount();
-            if (me == null) {
-                V2TIMManager.fail(callback, V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
-            for (V2TIMManager.Conv c : me.conversations.values()) {
-                total += c.unread;
-            }
-        }
-        V2TIMManager.value(callback, total);
-    }
-
     /** An empty conversation for the ID, or null when it is not "c2c_..." or "group_...". */
     private static V2TIMManager.Conv parse(String conversationID) {
         if (conversationID == null) {

@@ -32,10 +32,6 @@ public class V2TIMFriendAddApplication {
         this.addWording = addWording;
     }
 
-    String getAddSource() {
-        return addSource;
-    }
-
     public void setAddSource(String addSource) {
         this.addSource = addSource;
     }

@@ -8,7 +8,6 @@ public class V2TIMFriendApplication implements Serializable {
     public static final int V2TIM_FRIEND_APPLICATION_COME_IN = 1;
     /** The user asked someone. */
     public static final int V2TIM_FRIEND_APPLICATION_SEND_OUT = 2;
-    public static final int V2TIM_FRIEND_APPLICATION_BOTH = 3;
 
     public static final int V2TIM_FRIEND_ACCEPT_AGREE = 0;
     public static final int V2TIM_FRIEND_ACCEPT_AGREE_AND_ADD = 1;
@@ -17,16 +16,14 @@ public class V2TIMFriendApplication implements Serializable {
     private String nickname;
     private String faceUrl;
     private String addWording;
-    private String addSource;
     private long addTime;
     private int type;
     // the remark the applicant gives the other side once they are friends
     String friendRemark;
 
-    V2TIMFriendApplication(String userID, String addWording, String addSource, long addTime, int type) {
+    V2TIMFriendApplication(String userID, String addWording, long addTime, int type) {
         this.userID = userID;
         this.addWording = addWording;
-        this.addSource = addSource;
         this.addTime = addTime;
         this.type = type;
     }
@@ -48,10 +45,6 @@ public class V2TIMFriendApplication implements Serializable {
         return addWording;
     }
 
-    public String getAddSource() {
-        return addSource;
-    }
-
     /** Seconds. */
     public long getAddTime() {
         return addTime;
@@ -62,7 +55,7 @@ public class V2TIMFriendApplication implements Serializable {
     }
 
     V2TIMFriendApplication copy(V2TIMUserFullInfo profile) {
-        V2TIMFriendApplication app = new V2TIMFriendApplication(userID, addWording, addSource, addTime, type);
+        V2TIMFriendApplication app = new V2TIMFriendApplication(userID, addWording, addTime, type);
         if (profile != null) {
             app.nickname = profile.getNickName();
             app.faceUrl = profile.getFaceUrl();

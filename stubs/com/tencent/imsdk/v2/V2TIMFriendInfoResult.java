@@ -4,13 +4,11 @@ package com.tencent.imsdk.v2;
 public class V2TIMFriendInfoResult {
     private final int resultCode;
     private final String resultInfo;
-    private final int relation;
     private final V2TIMFriendInfo friendInfo;
 
-    V2TIMFriendInfoResult(int resultCode, String resultInfo, int relation, V2TIMFriendInfo friendInfo) {
+    V2TIMFriendInfoResult(int resultCode, String resultInfo, V2TIMFriendInfo friendInfo) {
         this.resultCode = resultCode;
         this.resultInfo = resultInfo;
-        this.relation = relation;
         this.friendInfo = friendInfo;
     }
 
@@ -20,10 +18,6 @@ public class V2TIMFriendInfoResult {
 
     public String getResultInfo() {
         return resultInfo;
-    }
-
-    public int getRelation() {
-        return relation;
     }
 
     public V2TIMFriendInfo getFriendInfo() {

@@ -11,12 +11,6 @@ public abstract class V2TIMFriendshipListener {
     public void onFriendApplicationListDeleted(List<String> userIDList) {
     }
 
-    public void onFriendListAdded(List<V2TIMFriendInfo> users) {
-    }
-
-    public void onFriendListDeleted(List<String> userList) {
-    }
-
     public void onFriendInfoChanged(List<V2TIMFriendInfo> infoList) {
     }
 }

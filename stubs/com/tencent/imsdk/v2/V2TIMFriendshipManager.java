@@ -66,7 +66,7 @@ public class V2TIMFriendshipManager {
                     info.setUserProfile(im.profileOf(id));
                     info.remarkSet = false;
                 }
-                result.add(new V2TIMFriendInfoResult(0, "", relation(im, me, id), info));
+                result.add(new V2TIMFriendInfoResult(0, "", info));
             }
         }
         V2TIMManager.value(callback, result);
@@ -125,7 +125,6 @@ public class V2TIMFriendshipManager {
         }
         String to = application.getUserID();
         V2TIMFriendOperationResult result;
-        List<V2TIMFriendInfo> added = new ArrayList<>();
         List<V2TIMFriendApplication> sent = new ArrayList<>();
         synchronized (V2TIMManager.LOCK) {
             V2TIMManager.Account me = im.loginAccount();
@@ -142,18 +141,18 @@ public class V2TIMFriendshipManager {
                 result = new V2TIMFriendOperationResult(to, V2TIMManager.ERR_SVR_FRIENDSHIP_INVALID,
                         "Err_SNS_FriendAdd_Friend_Exist");
             } else if (other.friends.containsKey(me.userID)) {
-                added.add(befriend(im, me, to, application.getFriendRemark()));
+                befriend(me, to, application.getFriendRemark());
                 result = new V2TIMFriendOperationResult(to, 0, "");
             } else {
                 long now = V2TIMManager.now();
                 removeApplication(me, to, V2TIMFriendApplication.V2TIM_FRIEND_APPLICATION_SEND_OUT);
                 removeApplication(other, me.userID, V2TIMFriendApplication.V2TIM_FRIEND_APPLICATION_COME_IN);
-                V2TIMFriendApplication out = new V2TIMFriendApplication(to, application.getAddWording(),
-                        application.getAddSource(), now, V2TIMFriendApplication.V2TIM_FRIEND_APPLICATION_SEND_OUT);
+                V2TIMFriendApplication out = new V2TIMFriendApplication(to, application.getAddWording(), now,
+                        V2TIMFriendApplication.V2TIM_FRIEND_APPLICATION_SEND_OUT);
                 out.friendRemark = application.getFriendRemark();
                 me.applications.add(out);
-                V2TIMFriendApplication in = new V2TIMFriendApplication(me.userID, application.getAddWording(),
-                        application.getAddSource(), now, V2TIMFriendApplication.V2TIM_FRIEND_APPLICATION_COME_IN);
+                V2TIMFriendApplication in = new V2TIMFriendApplication(me.userID, application.getAddWording(), now,
+                        V2TIMFriendApplication.V2TIM_FRIEND_APPLICATION_COME_IN);
                 in.friendRemark = application.getFriendRemark();
                 other.applications.add(in);
                 other.missedApplications.add(in);
@@ -163,16 +162,13 @@ public class V2TIMFriendshipManager {
             }
         }
         V2TIMManager.value(callback, result);
-        V2TIMManager.post(() -> {
-            for (V2TIMFriendshipListener l : im.friendshipListeners) {
-                if (!added.isEmpty()) {
-                    l.onFriendListAdded(added);
-                }
-                if (!sent.isEmpty()) {
+        if (!sent.isEmpty()) {
+            V2TIMManager.post(() -> {
+                for (V2TIMFriendshipListener l : im.friendshipListeners) {
                     l.onFriendApplicationListAdded(sent);
                 }
-            }
-        });
+            });
+        }
     }
 
     /** deleteType V2TIMFriendInfo.V2TIM_FRIEND_TYPE_SINGLE (from the login user's list) or _BOTH (both lists). */
@@ -184,7 +180,6 @@ public class V2TIMFriendshipManager {
             return;
         }
         List<V2TIMFriendOperationResult> result = new ArrayList<>();
-        List<String> deleted = new ArrayList<>();
         synchronized (V2TIMManager.LOCK) {
             V2TIMManager.Account me = im.loginAccount();
             if (me == null) {
@@ -196,23 +191,13 @@ public class V2TIMFriendshipManager {
                     result.add(new V2TIMFriendOperationResult(id, V2TIMManager.ERR_SVR_FRIENDSHIP_NOT_FRIEND, "not a friend"));
                     continue;
                 }
-                deleted.add(id);
                 if (deleteType == V2TIMFriendInfo.V2TIM_FRIEND_TYPE_BOTH) {
-                    V2TIMManager.Account other = im.account(id);
-                    other.friends.remove(me.userID);
-                    other.missedFriends.remove(me.userID);
+                    im.account(id).friends.remove(me.userID);
                 }
                 result.add(new V2TIMFriendOperationResult(id, 0, ""));
             }
         }
         V2TIMManager.value(callback, result);
-        if (!deleted.isEmpty()) {
-            V2TIMManager.post(() -> {
-                for (V2TIMFriendshipListener l : im.friendshipListeners) {
-                    l.onFriendListDeleted(deleted);
-                }
-            });
-        }
     }
 
     /**
@@ -274,7 +259,6 @@ public class V2TIMFriendshipManager {
     public void acceptFriendApplication(V2TIMFriendApplication application, int responseType,
                                         V2TIMValueCallback<V2TIMFriendOperationResult> callback) {
         V2TIMManager im = V2TIMManager.getInstance();
-        List<V2TIMFriendInfo> added = new ArrayList<>();
         String from;
         synchronized (V2TIMManager.LOCK) {
             V2TIMManager.Account me = im.loginAccount();
@@ -292,25 +276,13 @@ public class V2TIMFriendshipManager {
             V2TIMManager.Account other = im.account(from);
             removeApplication(other, me.userID, V2TIMFriendApplication.V2TIM_FRIEND_APPLICATION_SEND_OUT);
             me.missedApplications.remove(stored);
-            befriend(im, other, me.userID, stored.friendRemark);
-            if (!other.userID.equals(im.loginUserLocked())) {
-                other.missedFriends.add(me.userID);
-            }
+            befriend(other, me.userID, stored.friendRemark);
             if (responseType == V2TIMFriendApplication.V2TIM_FRIEND_ACCEPT_AGREE_AND_ADD) {
-                added.add(befriend(im, me, from, null));
+                befriend(me, from, null);
             }
         }
         V2TIMManager.value(callback, new V2TIMFriendOperationResult(from, 0, ""));
-        List<String> gone = new ArrayList<>();
-        gone.add(from);
-        V2TIMManager.post(() -> {
-            for (V2TIMFriendshipListener l : im.friendshipListeners) {
-                l.onFriendApplicationListDeleted(gone);
-                if (!added.isEmpty()) {
-                    l.onFriendListAdded(added);
-                }
-            }
-        });
+        fireDeleted(im, from);
     }
 
     public void refuseFriendApplication(V2TIMFriendApplication application,
@@ -370,8 +342,8 @@ public class V2TIMFriendshipManager {
         });
     }
 
-    /** Puts friendID into a's friend list; returns the new entry as a's view. */
-    private static V2TIMFriendInfo befriend(V2TIMManager im, V2TIMManager.Account a, String friendID, String remark) {
+    /** Puts friendID into a's friend list. */
+    private static void befriend(V2TIMManager.Account a, String friendID, String remark) {
         V2TIMFriendInfo f = a.friends.get(friendID);
         if (f == null) {
             f = new V2TIMFriendInfo();
@@ -382,7 +354,6 @@ public class V2TIMFriendshipManager {
         }
         // an application between the two is settled now
         removeApplication(a, friendID, V2TIMFriendApplication.V2TIM_FRIEND_APPLICATION_SEND_OUT);
-        return f.copy(im.profileOf(friendID));
     }
 
     private static V2TIMFriendApplication removeApplication(V2TIMManager.Account a, String userID, int type) {

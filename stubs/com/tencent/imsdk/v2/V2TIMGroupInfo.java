@@ -6,13 +6,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class V2TIMGroupInfo implements Serializable {
-    public static final int V2TIM_GROUP_ADD_FORBID = 0;
-    public static final int V2TIM_GROUP_ADD_AUTH = 1;
     public static final int V2TIM_GROUP_ADD_ANY = 2;
 
     // which fields a caller set, so that setGroupInfo changes only those
     static final int MOD_NAME = 1, MOD_NOTIFICATION = 2, MOD_INTRODUCTION = 4, MOD_FACE = 8, MOD_ALL_MUTED = 16,
-            MOD_ADD_OPT = 32, MOD_CUSTOM = 64;
+            MOD_CUSTOM = 32;
     int modified;
 
     private String groupID;
@@ -92,13 +90,9 @@ public class V2TIMGroupInfo implements Serializable {
         modified |= MOD_ALL_MUTED;
     }
 
+    /** Anyone may join (joinGroup). */
     public int getGroupAddOpt() {
         return groupAddOpt;
-    }
-
-    public void setGroupAddOpt(int groupAddOpt) {
-        this.groupAddOpt = groupAddOpt;
-        modified |= MOD_ADD_OPT;
     }
 
     public Map<String, byte[]> getCustomInfo() {
@@ -153,7 +147,6 @@ public class V2TIMGroupInfo implements Serializable {
         if ((m & MOD_INTRODUCTION) != 0) introduction = from.introduction;
         if ((m & MOD_FACE) != 0) faceUrl = from.faceUrl;
         if ((m & MOD_ALL_MUTED) != 0) allMuted = from.allMuted;
-        if ((m & MOD_ADD_OPT) != 0) groupAddOpt = from.groupAddOpt;
         if ((m & MOD_CUSTOM) != 0 && from.customInfo != null) customInfo.putAll(from.customInfo);
     }
 

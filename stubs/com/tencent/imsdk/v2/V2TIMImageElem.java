@@ -2,7 +2,6 @@
 // An image is not uploaded: every size names the sender's local file, and downloadImage copies it.
 package com.tencent.imsdk.v2;
 
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -28,18 +27,8 @@ public class V2TIMImageElem extends V2TIMElem {
 
     V2TIMImageElem(String path, String uuidBase) {
         this.path = path;
-        File file = new File(path);
-        int width = 0;
-        int height = 0;
-        if (file.isFile()) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
-            width = Math.max(options.outWidth, 0);
-            height = Math.max(options.outHeight, 0);
-        }
         for (int type = V2TIM_IMAGE_TYPE_ORIGIN; type <= V2TIM_IMAGE_TYPE_LARGE; type++) {
-            imageList.add(new V2TIMImage(uuidBase + "_" + type, type, path, (int) file.length(), width, height));
+            imageList.add(new V2TIMImage(uuidBase + "_" + type, type, path));
         }
     }
 
@@ -64,17 +53,11 @@ public class V2TIMImageElem extends V2TIMElem {
         private final String uuid;
         private final int type;
         private final String source;
-        private final int size;
-        private final int width;
-        private final int height;
 
-        V2TIMImage(String uuid, int type, String source, int size, int width, int height) {
+        V2TIMImage(String uuid, int type, String source) {
             this.uuid = uuid;
             this.type = type;
             this.source = source;
-            this.size = size;
-            this.width = width;
-            this.height = height;
         }
 
         public String getUUID() {
@@ -83,18 +66,6 @@ public class V2TIMImageElem extends V2TIMElem {
 
         public int getType() {
             return type;
-        }
-
-        public int getSize() {
-            return size;
-        }
-
-        public int getWidth() {
-            return width;
-        }
-
-        public int getHeight() {
-            return height;
         }
 
         /** Where the image is served from: the sender's file. */

@@ -2,7 +2,7 @@
 // who logs in here, holds the profiles, friends, friend applications, groups and members, and each user's
 // conversations and message history. Sending delivers into the receiver's (or each group member's) conversation.
 // Only the login user acts; a test plays a second user by logging in as them, acting, and logging back in.
-// Messages, friend applications and new friends that reached a user while someone else was logged in are
+// Messages and friend applications that reached a user while someone else was logged in are
 // announced to the listeners when that user logs in again. Every change is made at once in the calling thread;
 // callbacks and listeners run on the main thread (Handler on the main Looper).
 package com.tencent.imsdk.v2;
@@ -19,14 +19,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class V2TIMManager {
-    public static final int V2TIM_STATUS_LOGINED = 1;
-    public static final int V2TIM_STATUS_LOGINING = 2;
-    public static final int V2TIM_STATUS_LOGOUT = 3;
-
     public static final String GROUP_TYPE_WORK = "Work";
     public static final String GROUP_TYPE_PUBLIC = "Public";
-    public static final String GROUP_TYPE_MEETING = "Meeting";
-    public static final String GROUP_TYPE_AVCHATROOM = "AVChatRoom";
 
     // error codes (the SDK's numbers)
     static final int ERR_INVALID_PARAMETERS = 6017;
@@ -39,7 +33,6 @@ public class V2TIMManager {
     static final int ERR_SVR_GROUP_OWNER_CANNOT_QUIT = 10009;
     static final int ERR_SVR_GROUP_NOT_FOUND = 10010;
     static final int ERR_SVR_GROUP_ALLREADY_MEMBER = 10013;
-    static final int ERR_SVR_GROUP_JOIN_FORBIDDEN = 10014;
     static final int ERR_SVR_GROUP_SHUTUP_DENY = 10017;
     static final int ERR_SVR_GROUP_GROUPID_IN_USED = 10021;
     static final int ERR_SVR_FRIENDSHIP_INVALID = 30001;
@@ -74,7 +67,6 @@ public class V2TIMManager {
         // what reached this user while someone else was logged in, announced at their next login
         final List<V2TIMMessage> missedMessages = new ArrayList<>();
         final List<V2TIMFriendApplication> missedApplications = new ArrayList<>();
-        final List<String> missedFriends = new ArrayList<>();
 
         Account(String userID) {
             this.userID = userID;
@@ -166,9 +158,7 @@ public class V2TIMManager {
         }
         List<V2TIMMessage> messages;
         List<V2TIMFriendApplication> applications;
-        List<V2TIMFriendInfo> friends = new ArrayList<>();
         List<V2TIMConversation> conversations = new ArrayList<>();
-        long unread = 0;
         synchronized (LOCK) {
             Account a = account(userID);
             a.registered = true;
@@ -178,22 +168,13 @@ public class V2TIMManager {
             for (V2TIMFriendApplication app : a.missedApplications) {
                 applications.add(app.copy(profileOf(app.getUserID())));
             }
-            for (String id : a.missedFriends) {
-                V2TIMFriendInfo f = a.friends.get(id);
-                if (f != null) {
-                    friends.add(f.copy(profileOf(id)));
-                }
-            }
             a.missedMessages.clear();
             a.missedApplications.clear();
-            a.missedFriends.clear();
             for (Conv c : a.conversations.values()) {
                 conversations.add(snapshot(a, c));
-                unread += c.unread;
             }
         }
         ok(callback);
-        final long total = unread;
         post(() -> {
             for (V2TIMMessage m : messages) {
                 for (V2TIMAdvancedMsgListener l : msgListeners) {
@@ -205,16 +186,10 @@ public class V2TIMManager {
                     l.onFriendApplicationListAdded(applications);
                 }
             }
-            if (!friends.isEmpty()) {
-                for (V2TIMFriendshipListener l : friendshipListeners) {
-                    l.onFriendListAdded(friends);
-                }
-            }
-            for (V2TIMConversationListener l : conversationListeners) {
-                if (!conversations.isEmpty()) {
+            if (!conversations.isEmpty()) {
+                for (V2TIMConversationListener l : conversationListeners) {
                     l.onConversationChanged(conversations);
                 }
-                l.onTotalUnreadMessageCountChanged(total);
             }
         });
     }
@@ -231,10 +206,6 @@ public class V2TIMManager {
         synchronized (LOCK) {
             return loginUser;
         }
-    }
-
-    public int getLoginStatus() {
-        return getLoginUser() == null ? V2TIM_STATUS_LOGOUT : V2TIM_STATUS_LOGINED;
     }
 
     // ---- profiles
@@ -308,10 +279,6 @@ public class V2TIMManager {
             }
             if (g.members.containsKey(a.userID)) {
                 fail(callback, ERR_SVR_GROUP_ALLREADY_MEMBER, "already a member");
-                return;
-            }
-            if (g.info.getGroupAddOpt() == V2TIMGroupInfo.V2TIM_GROUP_ADD_FORBID) {
-                fail(callback, ERR_SVR_GROUP_JOIN_FORBIDDEN, "the group takes no one");
                 return;
             }
             me = addMember(g, a.userID, V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER);
@@ -557,7 +524,6 @@ public class V2TIMManager {
     final class Changes {
         final Map<String, V2TIMConversation> created = new LinkedHashMap<>();
         final Map<String, V2TIMConversation> changed = new LinkedHashMap<>();
-        long totalUnread = -1;
 
         /** Records that a's conversation c changed (only the login user's are announced). */
         void touch(Account a, Conv c, boolean isNew) {
@@ -570,11 +536,6 @@ public class V2TIMManager {
             } else {
                 changed.put(c.id, s);
             }
-            long total = 0;
-            for (Conv each : a.conversations.values()) {
-                total += each.unread;
-            }
-            totalUnread = total;
         }
 
         void fire() {
@@ -583,7 +544,6 @@ public class V2TIMManager {
             }
             List<V2TIMConversation> newList = new ArrayList<>(created.values());
             List<V2TIMConversation> changedList = new ArrayList<>(changed.values());
-            long total = totalUnread;
             post(() -> {
                 for (V2TIMConversationListener l : conversationListeners) {
                     if (!newList.isEmpty()) {
@@ -592,7 +552,6 @@ public class V2TIMManager {
                     if (!changedList.isEmpty()) {
                         l.onConversationChanged(changedList);
                     }
-                    l.onTotalUnreadMessageCountChanged(total);
                 }
             });
         }

@@ -18,9 +18,6 @@ public class V2TIMMessage implements Serializable {
     public static final int V2TIM_MSG_STATUS_LOCAL_IMPORTED = 5;
 
     public static final int V2TIM_PRIORITY_DEFAULT = 0;
-    public static final int V2TIM_PRIORITY_HIGH = 1;
-    public static final int V2TIM_PRIORITY_NORMAL = 2;
-    public static final int V2TIM_PRIORITY_LOW = 3;
 
     public static final int V2TIM_RECEIVE_MESSAGE = 0;
     public static final int V2TIM_NOT_RECEIVE_MESSAGE = 1;
@@ -144,12 +141,10 @@ public class V2TIMMessage implements Serializable {
         textElem.setText(text);
     }
 
-    void setCustom(byte[] data, String description, byte[] extension) {
+    void setCustom(byte[] data) {
         elemType = V2TIM_ELEM_TYPE_CUSTOM;
         customElem = new V2TIMCustomElem();
         customElem.setData(data);
-        customElem.setDescription(description);
-        customElem.setExtension(extension);
     }
 
     void setImage(V2TIMImageElem elem) {
@@ -200,12 +195,8 @@ public class V2TIMMessage implements Serializable {
         if (textElem != null) {
             return textElem.getText();
         }
-        if (customElem != null) {
-            StringBuilder sb = new StringBuilder();
-            if (customElem.getData() != null) sb.append(new String(customElem.getData())).append('\n');
-            if (customElem.getDescription() != null) sb.append(customElem.getDescription()).append('\n');
-            if (customElem.getExtension() != null) sb.append(new String(customElem.getExtension()));
-            return sb.toString();
+        if (customElem != null && customElem.getData() != null) {
+            return new String(customElem.getData());
         }
         return "";
     }

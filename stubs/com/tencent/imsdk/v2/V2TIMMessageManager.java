@@ -48,12 +48,8 @@ public class V2TIMMessageManager {
     }
 
     public V2TIMMessage createCustomMessage(byte[] data) {
-        return createCustomMessage(data, null, null);
-    }
-
-    public V2TIMMessage createCustomMessage(byte[] data, String description, byte[] extension) {
         V2TIMMessage m = new V2TIMMessage();
-        m.setCustom(data, description, extension);
+        m.setCustom(data);
         return m;
     }
 
@@ -297,7 +293,7 @@ public class V2TIMMessageManager {
     // ---- search
 
     /**
-     * Searches the login user's messages (text, and a custom message's data, description and extension) for the
+     * Searches the login user's messages (text, and a custom message's data as text) for the
      * keywords (any or all, by match type; none: every message) from the given senders (none: anyone). With a
      * conversationID the one result item holds that page of matching messages; without, the items are the
      * matching conversations, paged, each with its count and matches (newest first).
