@@ -6,15 +6,15 @@ import java.io.Serializable;
  * 鹅钱包信息：余额、默认支付宝账号及其认证状态
  */
 public class AliAccountInfoDto implements Serializable {
-    private String balance;
-    private String alipayAccount;
+    private double balance;
+    private AliPayAccountDto alipayAccount;
     private String alipayRzStatus;
 
-    public String getBalance() {
+    public double getBalance() {
         return balance;
     }
 
-    public String getAlipayAccount() {
+    public AliPayAccountDto getAlipayAccount() {
         return alipayAccount;
     }
 
