@@ -35,7 +35,7 @@ import com.ralnoria.common.data.response.wallet.WalletInfoResponse;
 import com.ralnoria.common.widget.ImageHelper;
 import com.ralnoria.common.widget.ToastHelper;
 import com.shehuan.niv.NiceImageView;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.tencent.qcloud.tim.uikit.modules.message.AliPayDto;
 import com.melsavik.goodluck.R;
 

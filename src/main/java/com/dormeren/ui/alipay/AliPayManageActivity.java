@@ -22,7 +22,7 @@ import com.dormeren.biz.AliPayBiz;
 import com.dormeren.ui.alipay.data.AliPayAccountDto;
 import com.ralnoria.common.util.Utils;
 import com.ralnoria.common.widget.dialog.MyAlertDialog;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.tencent.qcloud.tim.uikit.modules.message.AliPayDto;
 import com.melsavik.goodluck.R;
 

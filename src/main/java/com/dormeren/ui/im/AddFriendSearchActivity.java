@@ -32,7 +32,7 @@ import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.tencent.qcloud.tim.uikit.utils.ThreadHelper;
 import com.melsavik.goodluck.R;
 

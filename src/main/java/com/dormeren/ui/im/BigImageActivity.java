@@ -22,7 +22,7 @@ import com.ralnoria.common.util.CommonUtils;
 import com.ralnoria.common.util.ThreadUtils;
 import com.ralnoria.common.widget.ImageHelper;
 import com.ralnoria.common.widget.ToastHelper;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.tencent.qcloud.tim.uikit.component.photoview.PhotoView;
 import com.melsavik.goodluck.R;
 

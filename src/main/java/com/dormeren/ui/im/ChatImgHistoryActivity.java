@@ -21,7 +21,7 @@ import com.dormeren.adapter.ChatImgHistoryAdapter;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.tencent.qcloud.tim.uikit.modules.message.ChatImaHistoryResponse;
 import com.melsavik.goodluck.R;
 

@@ -45,7 +45,7 @@ import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.tencent.qcloud.tim.uikit.component.CustomLinearLayoutManager;
 import com.tencent.qcloud.tim.uikit.component.indexlib.suspension.SuspensionDecoration;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;

@@ -16,7 +16,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.dormeren.adapter.MyPagerAdapter;
 import com.dormeren.data.local.TabEntity;
 import com.ralnoria.common.base.BaseFragment;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.melsavik.goodluck.R;
 
 import java.util.ArrayList;

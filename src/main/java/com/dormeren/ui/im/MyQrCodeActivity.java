@@ -28,7 +28,7 @@ import com.ralnoria.common.util.PermitSetUtils;
 import com.ralnoria.common.util.ThreadUtils;
 import com.ralnoria.common.widget.ImageHelper;
 import com.ralnoria.common.widget.ToastHelper;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.melsavik.goodluck.R;
 import com.yanzhenjie.permission.AndPermission;
 

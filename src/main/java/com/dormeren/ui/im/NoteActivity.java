@@ -23,7 +23,7 @@ import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMFriendInfoResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.melsavik.goodluck.R;
 
 import java.util.HashMap;

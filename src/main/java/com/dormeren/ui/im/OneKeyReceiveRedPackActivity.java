@@ -41,7 +41,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.tencent.qcloud.tim.demo.utils.RomUtils.queue.BlockTaskQueue;
 import com.tencent.qcloud.tim.demo.utils.RomUtils.queue.TaskDto;
 import com.tencent.qcloud.tim.demo.utils.RomUtils.queue.TaskPriority;

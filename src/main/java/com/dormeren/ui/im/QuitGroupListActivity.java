@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.dormeren.adapter.MyPagerAdapter;
 import com.ralnoria.common.base.BaseFragment;
 import com.ralnoria.common.util.Utils;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.melsavik.goodluck.R;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormeren.adapter.ChooseAreaCityAdapter;
 import com.dormeren.data.my.ChooseAreaDto;
 import com.ralnoria.common.util.Utils;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.melsavik.goodluck.R;
 
 import java.io.BufferedReader;

@@ -19,7 +19,7 @@ import com.dormeren.adapter.ChooseAreaSencondCityAdapter;
 import com.dormeren.data.my.ChooseAreaDto;
 import com.ralnoria.common.data.event.ChooseAreaEvent;
 import com.ralnoria.common.util.Utils;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.melsavik.goodluck.R;
 
 import java.util.ArrayList;

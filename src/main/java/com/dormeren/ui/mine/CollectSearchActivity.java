@@ -36,7 +36,7 @@ import com.ralnoria.common.widget.ToastHelper;
 import com.ralnoria.common.widget.dialog.MyAlertDialog;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.tencent.qcloud.tim.demo.conversation.RepeatMessageActivity2;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.melsavik.goodluck.R;

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.dormeren.biz.CommonBiz;
 import com.ralnoria.common.util.Base64Util;
 import com.ralnoria.common.widget.ToastHelper;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.melsavik.goodluck.R;
 
 /**

@@ -31,7 +31,7 @@ import com.ralnoria.common.data.response.wallet.WalletTokenResponse;
 import com.ralnoria.common.widget.ToastHelper;
 import com.ralnoria.common.widget.dialog.MyAlertDialog;
 import com.taobao.weex.R;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 
 import java.util.Map;
 

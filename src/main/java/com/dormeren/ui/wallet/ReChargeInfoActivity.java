@@ -18,7 +18,7 @@ import com.dormeren.adapter.ReChargeInfoAdapter;
 import com.dormeren.biz.CommonBiz;
 import com.ralnoria.common.data.entity.DataResponse;
 import com.ralnoria.common.data.response.wallet.WalletHelpDto;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.melsavik.goodluck.R;
 
 import io.reactivex.functions.Consumer;

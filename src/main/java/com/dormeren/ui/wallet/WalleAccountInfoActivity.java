@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.ralnoria.common.data.response.wallet.WalletInfoResponse;
 import com.ralnoria.common.util.Utils;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.melsavik.goodluck.R;
 
 /**

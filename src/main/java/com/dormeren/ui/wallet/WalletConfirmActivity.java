@@ -22,7 +22,7 @@ import com.dormeren.biz.AliPayBiz;
 import com.dormeren.biz.WalletBiz;
 import com.dormeren.ui.alipay.ALiPayWalletActivity;
 import com.ralnoria.common.util.Utils;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.melsavik.goodluck.R;
 
 import org.greenrobot.eventbus.EventBus;

@@ -32,7 +32,7 @@ import com.ralnoria.common.util.Base64Util;
 import com.ralnoria.common.util.Utils;
 import com.ralnoria.common.util.hawk.Hawk;
 import com.ralnoria.common.widget.ToastHelper;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.tencent.qcloud.tim.demo.utils.AqTdUtils;
 import com.tencent.qcloud.tim.demo.utils.Aqtdlisten;
 import com.tencent.qcloud.tim.demo.utils.Constants;

@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.taobao.weex.R;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 
 /**
  * Static screen. Confirm opens MyWalletActivity without finishing this one, so pressing back from

@@ -40,7 +40,7 @@ import com.ralnoria.common.util.payui.PayPwdView;
 import com.ralnoria.common.util.payui.WithHoldindFragment;
 import com.ralnoria.common.widget.ToastHelper;
 import com.ralnoria.common.widget.dialog.MyAlertDialog;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.tencent.qcloud.tim.demo.utils.AqTdUtils;
 import com.tencent.qcloud.tim.demo.utils.Aqtdlisten;
 import com.tencent.qcloud.tim.uikit.modules.message.AliPayDto;

@@ -20,7 +20,7 @@ import com.ralnoria.common.util.PinEntryEditText;
 import com.ralnoria.common.util.Utils;
 import com.ralnoria.common.util.hawk.Hawk;
 import com.ralnoria.common.widget.ToastHelper;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.melsavik.goodluck.R;
 
 public class WalletSetPayPassWordActivity extends BaseActivity {

@@ -74,7 +74,8 @@ public abstract class BaseActivity extends SwipeBackActivity {
     /**
      * 初始化布局
      */
-    protected abstract void initView(Bundle savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

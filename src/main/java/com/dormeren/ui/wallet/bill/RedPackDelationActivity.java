@@ -32,7 +32,7 @@ import com.ralnoria.common.util.DateTimeUtils;
 import com.ralnoria.common.util.TimeChooseDialogUtil;
 import com.ralnoria.common.util.TimeChooseListener;
 import com.ralnoria.common.widget.ImageHelper;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.tencent.qcloud.tim.uikit.component.CircleImageView;
 import com.melsavik.goodluck.R;
 

@@ -27,7 +27,7 @@ import com.ralnoria.common.util.DateTimeUtils;
 import com.ralnoria.common.util.TimeChooseDialogUtil;
 import com.ralnoria.common.util.TimeChooseListener;
 import com.ralnoria.common.util.Utils;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.melsavik.goodluck.R;
 
 import java.text.SimpleDateFormat;

@@ -18,7 +18,7 @@ import com.dormeren.data.wallet.BillDelationDto;
 import com.ralnoria.common.data.entity.DataAliResponse;
 import com.ralnoria.common.data.entity.DataResponse;
 import com.ralnoria.common.util.Utils;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.melsavik.goodluck.R;
 
 public class WalletBillDelationActivity extends BaseActivity {

@@ -17,7 +17,7 @@ import com.dormeren.biz.WalletBiz;
 import com.dormeren.data.wallet.BillDelationAliPayDto;
 import com.dormeren.data.wallet.WithDrawingDto;
 import com.ralnoria.common.util.Utils;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.melsavik.goodluck.R;
 
 import java.math.BigDecimal;

@@ -22,7 +22,7 @@ import com.ralnoria.common.biz.UserManager;
 import com.ralnoria.common.data.response.UserResponse;
 import com.ralnoria.common.util.Utils;
 import com.ralnoria.common.widget.ToastHelper;
-import com.tencent.qcloud.tim.demo.BaseActivity;
+import com.ralnoria.common.base.BaseActivity;
 import com.melsavik.goodluck.R;
 
 /**
