@@ -38,16 +38,22 @@ public class ConversationManagerKit {
     private final List<MessageUnreadWatcher> mUnreadWatchers = new ArrayList<>();
     private Set<String> mTopIds = new HashSet<>();
     private int mUnreadTotal;
+    /** The user whose list this is: news that comes while another user is logged in is not theirs. */
+    private String mUserId;
 
     private final V2TIMConversationListener mListener = new V2TIMConversationListener() {
         @Override
         public void onNewConversation(List<V2TIMConversation> conversationList) {
-            onRefreshConversation(conversationList);
+            if (TextUtils.equals(mUserId, V2TIMManager.getInstance().getLoginUser())) {
+                onRefreshConversation(conversationList);
+            }
         }
 
         @Override
         public void onConversationChanged(List<V2TIMConversation> conversationList) {
-            onRefreshConversation(conversationList);
+            if (TextUtils.equals(mUserId, V2TIMManager.getInstance().getLoginUser())) {
+                onRefreshConversation(conversationList);
+            }
         }
     };
 
@@ -60,6 +66,12 @@ public class ConversationManagerKit {
 
     /** Called at login: reads the user's pinned conversations and follows the list's changes. */
     public void init() {
+        String user = V2TIMManager.getInstance().getLoginUser();
+        if (!TextUtils.equals(mUserId, user)) {
+            mProvider.clear();
+            updateUnreadTotal(0);
+        }
+        mUserId = user;
         mTopIds = new HashSet<>(prefs().getStringSet(TOP_LIST, new HashSet<>()));
         V2TIMManager.getConversationManager().removeConversationListener(mListener);
         V2TIMManager.getConversationManager().addConversationListener(mListener);
@@ -70,6 +82,7 @@ public class ConversationManagerKit {
         V2TIMManager.getConversationManager().removeConversationListener(mListener);
         mProvider.clear();
         mTopIds = new HashSet<>();
+        mUserId = null;
         updateUnreadTotal(0);
     }
 
