@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see BackendServer): the Alipay-backed "goose-pay" wallet service of
 // HttpALiPayApi (paths under /goose-pay/). Alipay itself is not reached: binding takes the auth code as the
-// Alipay account, a recharge answers with the link of a cashier page on this server, and opening that page
-// counts as paying; a withdrawal to Alipay succeeds at once.
+// Alipay account, a recharge answers with the link of a cashier page on this server, which is a billing stand-in:
+// it answers unpaid and the order stays open; a withdrawal to Alipay succeeds at once.
 package backend;
 
 import static backend.BackendServer.Envelope.ALI;
@@ -98,15 +98,11 @@ class GoosePayApi {
             return new BackendServer.Raw("text/plain; charset=UTF-8",
                     (server.url() + p + "alipay/cashier?requestId=" + o.requestId).getBytes(StandardCharsets.UTF_8));
         });
+        // the Alipay payment is not to be had: the cashier answers unpaid and the order stays open
         server.on("GET", p + "alipay/cashier", ALI, c -> {
-            Ledger.Order o = ledger.find(c.query("requestId"));
-            if ("PROCESS".equals(o.status)) {
-                o.status = "SUCCESS";
-                o.completeTime = BackendServer.now();
-                ledger.credit(ledger.wallets.get(o.payer), o, "RECHARGE", "支付宝充值");
-            }
+            ledger.find(c.query("requestId"));
             return new BackendServer.Raw("text/html; charset=UTF-8",
-                    "<html><body>支付成功</body></html>".getBytes(StandardCharsets.UTF_8));
+                    "<html><body>未支付</body></html>".getBytes(StandardCharsets.UTF_8));
         });
         // withdrawal to Alipay
         server.on("POST", p + "wallet/alipay/withholding/order", ALI, c -> {
