@@ -34,7 +34,6 @@ import java.util.List;
 public class TUIKit {
 
     private static Context sAppContext;
-    private static TUIKitConfigs sConfigs;
 
     private static final V2TIMGroupListener sGroupListener = new V2TIMGroupListener() {
         @Override
@@ -85,9 +84,9 @@ public class TUIKit {
         }
     };
 
+    /** sdkAppID and configs name the IM app and the kit's settings; the in-process IM replacement needs neither. */
     public static void init(Context context, int sdkAppID, TUIKitConfigs configs) {
         sAppContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        sConfigs = configs;
         File media = new File(sAppContext.getFilesDir(), "tuikit");
         TUIKitConstants.IMAGE_DOWNLOAD_DIR = new File(media, "image/download").getPath() + File.separator;
         TUIKitConstants.MEDIA_DIR = new File(media, "media").getPath() + File.separator;
@@ -117,36 +116,7 @@ public class TUIKit {
         });
     }
 
-    public static void logout(final IUIKitCallBack callback) {
-        V2TIMManager.getInstance().logout(new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-                ConversationManagerKit.getInstance().destroyConversation();
-                if (callback != null) {
-                    callback.onSuccess(null);
-                }
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-                if (callback != null) {
-                    callback.onError("TUIKit", code, desc);
-                }
-            }
-        });
-    }
-
-    public static void unInit() {
-        ConversationManagerKit.getInstance().destroyConversation();
-        V2TIMManager.getInstance().removeGroupListener(sGroupListener);
-        V2TIMManager.getFriendshipManager().removeFriendListener(sFriendListener);
-    }
-
     public static Context getAppContext() {
         return sAppContext;
-    }
-
-    public static TUIKitConfigs getConfigs() {
-        return sConfigs == null ? TUIKitConfigs.getConfigs() : sConfigs;
     }
 }

@@ -25,20 +25,7 @@ public class TUIKitListenerManager {
         chatListeners.add(listener);
     }
 
-    public void addConversationListener(TUIConversationControllerListener listener) {
-        for (TUIConversationControllerListener l : conversationListeners) {
-            if (l.getClass() == listener.getClass()) {
-                return;
-            }
-        }
-        conversationListeners.add(listener);
-    }
-
     public List<TUIChatControllerListener> getChatListeners() {
         return chatListeners;
-    }
-
-    public List<TUIConversationControllerListener> getConversationListeners() {
-        return conversationListeners;
     }
 }

@@ -40,16 +40,8 @@ public class TitleBarLayout extends RelativeLayout {
         mLeftGroup.setOnClickListener(listener);
     }
 
-    public void setOnRightClickListener(View.OnClickListener listener) {
-        mRightIcon.setOnClickListener(listener);
-    }
-
     public void setTitle(CharSequence title) {
         mTitle.setText(title);
-    }
-
-    public TextView getMiddleTitle() {
-        return mTitle;
     }
 
     public ImageView getRightIcon() {

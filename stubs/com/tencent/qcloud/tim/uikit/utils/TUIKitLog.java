@@ -10,12 +10,4 @@ public class TUIKitLog {
     public static void e(String tag, String msg) {
         Log.e(PREFIX + tag, String.valueOf(msg));
     }
-
-    public static void w(String tag, String msg) {
-        Log.w(PREFIX + tag, String.valueOf(msg));
-    }
-
-    public static void i(String tag, String msg) {
-        Log.i(PREFIX + tag, String.valueOf(msg));
-    }
 }

@@ -174,10 +174,6 @@ public class ChatLayout extends LinearLayout {
         }
     }
 
-    public ChatInfo getChatInfo() {
-        return mChatInfo;
-    }
-
     public TitleBarLayout getTitleBar() {
         return mTitleBar;
     }

@@ -20,10 +20,6 @@ public class ContactItemBean extends BaseIndexPinyinBean {
     public ContactItemBean() {
     }
 
-    public ContactItemBean(String id) {
-        this.id = id;
-    }
-
     @Override
     public String getTarget() {
         if (!TextUtils.isEmpty(remark)) {
@@ -63,47 +59,19 @@ public class ContactItemBean extends BaseIndexPinyinBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getRemark() {
         return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
     }
 
     public String getNickname() {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getAvatarurl() {
         return avatarurl;
     }
 
-    public void setAvatarurl(String avatarurl) {
-        this.avatarurl = avatarurl;
-    }
-
     public boolean isGroup() {
         return isGroup;
-    }
-
-    public void setGroup(boolean group) {
-        isGroup = group;
-    }
-
-    public boolean isFriend() {
-        return isFriend;
-    }
-
-    public void setFriend(boolean friend) {
-        isFriend = friend;
     }
 }

@@ -206,10 +206,6 @@ public class ConversationManagerKit {
         return total;
     }
 
-    public int getUnreadTotal() {
-        return mUnreadTotal;
-    }
-
     private void updateUnreadTotal(int total) {
         mUnreadTotal = total;
         for (MessageUnreadWatcher watcher : mUnreadWatchers) {

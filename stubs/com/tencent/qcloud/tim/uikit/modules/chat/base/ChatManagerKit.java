@@ -43,10 +43,6 @@ public abstract class ChatManagerKit {
         V2TIMManager.getMessageManager().addAdvancedMsgListener(mMsgListener);
     }
 
-    public ChatInfo getCurrentChatInfo() {
-        return mCurrentChatInfo;
-    }
-
     public void setAdapter(MessageListAdapter adapter) {
         mAdapter = adapter;
         refresh();

@@ -72,11 +72,6 @@ public class GroupInfo extends ChatInfo {
         this.notice = notice;
     }
 
-    /** V2TIMGroupInfo.V2TIM_GROUP_ADD_... */
-    public int getJoinType() {
-        return joinType;
-    }
-
     public void setJoinType(int joinType) {
         this.joinType = joinType;
     }

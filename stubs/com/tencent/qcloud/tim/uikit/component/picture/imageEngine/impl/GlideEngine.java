@@ -25,8 +25,4 @@ public class GlideEngine {
         }
         Glide.with(imageView.getContext()).load(filePath).apply(options).listener(listener).into(imageView);
     }
-
-    public static void loadImage(ImageView imageView, String url) {
-        Glide.with(imageView.getContext()).load(url).into(imageView);
-    }
 }

@@ -89,10 +89,6 @@ public class InputLayout extends LinearLayout {
         mStartActivityListener = listener;
     }
 
-    public EditText getInputText() {
-        return mTextInput;
-    }
-
     /** After the user typed "@": puts the picked names (and remembers their IDs) in place of it. */
     public void updateInputText(String names, String ids) {
         insertAt(names, ids, true);

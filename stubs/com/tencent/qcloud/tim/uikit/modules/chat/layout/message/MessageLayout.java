@@ -1,6 +1,6 @@
 // Stands in for the IM UI kit's class of this name (com.tencent.qcloud.tim.uikit, never published to a Maven repository).
 // The chat's message list: it tells of taps on pictures and long presses, offers a pop-up menu on a
-// message (copy, and the actions the app adds) and asks for older messages at the top.
+// message (copy) and asks for older messages at the top.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message;
 
 import android.content.ClipData;
@@ -31,7 +31,6 @@ public class MessageLayout extends RecyclerView {
     private MessageListAdapter mAdapter;
     private String mGroupId;
     private OnLoadMoreHandler mLoadMoreHandler;
-    private final List<PopMenuAction> mMorePopActions = new ArrayList<>();
     private PopupWindow mPopWindow;
 
     public MessageLayout(Context context) {
@@ -69,10 +68,6 @@ public class MessageLayout extends RecyclerView {
         mGroupId = groupId;
     }
 
-    public String getGroupId() {
-        return mGroupId;
-    }
-
     public void setOnItemClickListener(OnItemClickListener listener) {
         mAdapter.setOnItemClickListener(listener);
     }
@@ -83,11 +78,6 @@ public class MessageLayout extends RecyclerView {
 
     public void setLoadMoreMessageHandler(OnLoadMoreHandler handler) {
         mLoadMoreHandler = handler;
-    }
-
-    /** An action the message pop-up menu offers after the kit's own. */
-    public void addPopAction(PopMenuAction action) {
-        mMorePopActions.add(action);
     }
 
     public void scrollToEnd() {
@@ -113,7 +103,6 @@ public class MessageLayout extends RecyclerView {
             });
             actions.add(copy);
         }
-        actions.addAll(mMorePopActions);
         if (actions.isEmpty()) {
             return;
         }
@@ -163,24 +152,12 @@ public class MessageLayout extends RecyclerView {
             return tipsMessageBubble;
         }
 
-        public void setTipsMessageBubble(Drawable tipsMessageBubble) {
-            this.tipsMessageBubble = tipsMessageBubble;
-        }
-
         public int getTipsMessageFontColor() {
             return tipsMessageFontColor;
         }
 
-        public void setTipsMessageFontColor(int tipsMessageFontColor) {
-            this.tipsMessageFontColor = tipsMessageFontColor;
-        }
-
         public int getTipsMessageFontSize() {
             return tipsMessageFontSize;
-        }
-
-        public void setTipsMessageFontSize(int tipsMessageFontSize) {
-            this.tipsMessageFontSize = tipsMessageFontSize;
         }
     }
 }
