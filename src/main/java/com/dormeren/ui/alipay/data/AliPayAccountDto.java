@@ -7,13 +7,18 @@ import java.io.Serializable;
  */
 public class AliPayAccountDto implements Serializable {
     private String accountId;
+    private String logonId;
     private String nickName;
     private String avatar;
-    private String isDefault;
+    private int isDefault;
     private String quota;
 
     public String getAccountId() {
         return accountId;
+    }
+
+    public String getLogonId() {
+        return logonId;
     }
 
     public String getNickName() {
@@ -24,7 +29,7 @@ public class AliPayAccountDto implements Serializable {
         return avatar;
     }
 
-    public String getIsDefault() {
+    public int getIsDefault() {
         return isDefault;
     }
 
