@@ -1,0 +1,13 @@
+package com.ralnoria.common.util;
+
+import android.util.Base64;
+
+/**
+ * Base64 编码（不换行，可直接放进请求头）
+ */
+public class Base64Util {
+
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+}
