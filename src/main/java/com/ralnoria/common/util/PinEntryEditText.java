@@ -5,12 +5,14 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.InputFilter;
+import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
 /**
- * 验证码/支付密码输入框：每位一个格（底线），输满 android:maxLength 位（默认 6）时回调 OnPinEnteredListener
+ * 验证码/支付密码输入框：每位一个格（底线），输满 android:maxLength 位（默认 6）时回调 OnPinEnteredListener；
+ * 密码输入方式时每位显示为圆点
  */
 public class PinEntryEditText extends AppCompatEditText {
 
@@ -84,12 +86,13 @@ public class PinEntryEditText extends AppCompatEditText {
         textPaint.setColor(getCurrentTextColor());
         textPaint.setTextAlign(Paint.Align.CENTER);
         float textSize = getTextSize();
+        boolean mask = getTransformationMethod() instanceof PasswordTransformationMethod;
         for (int i = 0; i < mPinLength; i++) {
             float left = getPaddingLeft() + i * slot;
             canvas.drawLine(left + gap, bottom, left + slot - gap, bottom, mLinePaint);
             if (i < text.length()) {
                 textPaint.setTextSize(i == text.length() - 1 ? textSize * mLastCharScale : textSize);
-                canvas.drawText(text, i, i + 1, left + slot / 2, bottom - slot * 0.3f, textPaint);
+                canvas.drawText(mask ? "\u25CF" : String.valueOf(text.charAt(i)), left + slot / 2, bottom - slot * 0.3f, textPaint);
             }
         }
         textPaint.setTextSize(textSize);
