@@ -3,7 +3,7 @@ package com.ralnoria.common.util;
 import android.util.Base64;
 
 /**
- * Base64 编码（不换行，可直接放进请求头）
+ * Base64 编码（不换行）
  */
 public class Base64Util {
 

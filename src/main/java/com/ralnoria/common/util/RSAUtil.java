@@ -4,30 +4,28 @@ import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.security.KeyFactory;
-import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
 /**
- * RSA 公钥加密（RSA/ECB/PKCS1Padding）；超过一块能装下的长度时分块加密后拼接
+ * RSA 公钥加密（RSA/ECB/PKCS1Padding，按密钥长度分段）
  */
 public class RSAUtil {
 
     /**
-     * @param data      明文
-     * @param publicKey Base64 编码的 X.509 公钥
+     * @param publicKey Base64 的 X.509 公钥
      */
     public static byte[] encryptByPublicKey(byte[] data, String publicKey) throws Exception {
-        byte[] keyBytes = Base64.decode(publicKey, Base64.DEFAULT);
-        PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(keyBytes));
+        RSAPublicKey key = (RSAPublicKey) KeyFactory.getInstance("RSA")
+                .generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT)));
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key);
-        // PKCS1 填充占 11 字节
-        int maxBlock = cipher.getOutputSize(0) - 11;
+        int block = key.getModulus().bitLength() / 8 - 11;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int offset = 0; offset < data.length; offset += maxBlock) {
-            out.write(cipher.doFinal(data, offset, Math.min(maxBlock, data.length - offset)));
+        for (int offset = 0; offset < data.length; offset += block) {
+            out.write(cipher.doFinal(data, offset, Math.min(block, data.length - offset)));
         }
         return out.toByteArray();
     }
