@@ -74,11 +74,11 @@ public class CommonBiz {
         return httpApi.smsLogin(mobile);
     }
 
-    public Single<DataResponse<Object>> smsFindPwd(String mobile) {
+    public Single<DataResponse<String>> smsFindPwd(String mobile) {
         return httpApi.smsFindPwd(mobile);
     }
 
-    public Single<DataResponse<Object>> yzFindPwd(String mobile, String code) {
+    public Single<DataResponse<String>> yzFindPwd(String mobile, String code) {
         return httpApi.yzFindPwd(mobile, code);
     }
 

@@ -56,13 +56,13 @@ public interface HttpApi {
      * 验证验证码是否正确
      */
     @POST("user/sms/code/validate/findPwd")
-    Single<DataResponse<Object>> yzFindPwd(@Query("mobile") String mobile, @Query("smsCode") String code);
+    Single<DataResponse<String>> yzFindPwd(@Query("mobile") String mobile, @Query("smsCode") String code);
 
     /**
      * 发送手机验证码找回密码
      */
     @POST("user/sms/code/findPwd")
-    Single<DataResponse<Object>> smsFindPwd(@Query("mobile") String mobile);
+    Single<DataResponse<String>> smsFindPwd(@Query("mobile") String mobile);
 
     /**
      * 通过验证码找回密码

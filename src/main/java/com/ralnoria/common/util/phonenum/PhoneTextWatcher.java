@@ -1,0 +1,33 @@
+package com.ralnoria.common.util.phonenum;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 手机号输入框的监听：每次改动后把去掉空格的号码交给回调
+ */
+public class PhoneTextWatcher implements TextWatcher {
+
+    private TextChangeCallback mCallback;
+    private boolean mDelete;
+
+    public void setTextChangedCallback(TextChangeCallback callback) {
+        mCallback = callback;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        mDelete = after < count;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (mCallback != null) {
+            mCallback.afterTextChanged(s.toString().replace(" ", ""), mDelete);
+        }
+    }
+}
