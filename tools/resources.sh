@@ -27,7 +27,7 @@ done
 aapt2 compile --dir "$root/src/main/res" -o "$flat/app.zip"
 rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"
 aapt2 link -I "$framework" --manifest "$root/src/main/AndroidManifest.xml" "${libs[@]}" -R "$flat/app.zip" \
-  --auto-add-overlay --no-version-vectors --java "$t/generated-sources/r" \
+  -A "$root/src/main/assets" --auto-add-overlay --no-version-vectors --java "$t/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" -o "$t/app.ap_"
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -21,7 +21,6 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.dormeren.biz.CommonBiz;
-import com.dormeren.ui.mine.ModifyPassActivity;
 import com.ralnoria.common.base.BaseActivity;
 import com.ralnoria.common.data.entity.DataResponse;
 import com.ralnoria.common.util.VerifyUtil;
@@ -36,7 +35,7 @@ import java.util.List;
 
 /**
  * First step of password recovery. It sends an SMS code for the chosen area and phone, checks the
- * code, then opens ModifyPassActivity (the new-password step) with the phone and code.
+ * code, then opens ReSetPassActivity with the phone and code.
  */
 public class ForgetPassActivity extends BaseActivity implements TextWatcher {
 
@@ -206,7 +205,7 @@ public class ForgetPassActivity extends BaseActivity implements TextWatcher {
                         @Override
                         public void onCallback(DataResponse<String> response) {
                             dismissRunningDialog();
-                            Intent intent = new Intent(ForgetPassActivity.this, ModifyPassActivity.class);
+                            Intent intent = new Intent(ForgetPassActivity.this, ReSetPassActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("phone", phoneString);
                             bundle.putString("code", edCode.getText().toString());
