@@ -3,7 +3,6 @@ package com.tencent.imsdk.v2;
 
 import java.io.Serializable;
 import java.util.HashMap;
-import java.util.Map;
 
 public class V2TIMFriendInfo implements Serializable {
     public static final int V2TIM_FRIEND_TYPE_SINGLE = 1;
@@ -11,7 +10,7 @@ public class V2TIMFriendInfo implements Serializable {
 
     private String userID;
     private String friendRemark;
-    private Map<String, byte[]> friendCustomInfo = new HashMap<>();
+    private HashMap<String, byte[]> friendCustomInfo = new HashMap<>();
     private V2TIMUserFullInfo userProfile;
     long addTime;
     // which fields a caller set, so that setFriendInfo changes only those
@@ -34,11 +33,11 @@ public class V2TIMFriendInfo implements Serializable {
         remarkSet = true;
     }
 
-    public Map<String, byte[]> getFriendCustomInfo() {
+    public HashMap<String, byte[]> getFriendCustomInfo() {
         return friendCustomInfo;
     }
 
-    public void setFriendCustomInfo(Map<String, byte[]> friendCustomInfo) {
+    public void setFriendCustomInfo(HashMap<String, byte[]> friendCustomInfo) {
         this.friendCustomInfo = friendCustomInfo;
         customInfoSet = true;
     }

@@ -41,6 +41,15 @@ public class V2TIMFriendshipManager {
         V2TIMManager.value(callback, result);
     }
 
+    /** The login user's black list: nothing in the app puts anyone on it (no addToBlackList call), so it is empty. */
+    public void getBlackList(V2TIMValueCallback<List<V2TIMFriendInfo>> callback) {
+        if (V2TIMManager.getInstance().getLoginUser() == null) {
+            V2TIMManager.fail(callback, V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        V2TIMManager.value(callback, new ArrayList<>());
+    }
+
     /** One result per ID: the relation, and the friend's info (for a stranger just the ID and profile). */
     public void getFriendsInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMFriendInfoResult>> callback) {
         V2TIMManager im = V2TIMManager.getInstance();

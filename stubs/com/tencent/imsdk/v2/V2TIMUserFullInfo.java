@@ -3,13 +3,12 @@ package com.tencent.imsdk.v2;
 
 import java.io.Serializable;
 import java.util.HashMap;
-import java.util.Map;
 
 public class V2TIMUserFullInfo implements Serializable {
     private String userID;
     private String nickName;
     private String faceUrl;
-    private Map<String, byte[]> customInfo = new HashMap<>();
+    private HashMap<String, byte[]> customInfo = new HashMap<>();
 
     public String getUserID() {
         return userID;
@@ -35,11 +34,11 @@ public class V2TIMUserFullInfo implements Serializable {
         this.faceUrl = faceUrl;
     }
 
-    public Map<String, byte[]> getCustomInfo() {
+    public HashMap<String, byte[]> getCustomInfo() {
         return customInfo;
     }
 
-    public void setCustomInfo(Map<String, byte[]> customInfo) {
+    public void setCustomInfo(HashMap<String, byte[]> customInfo) {
         this.customInfo = customInfo;
     }
 

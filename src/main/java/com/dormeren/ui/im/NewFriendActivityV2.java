@@ -256,7 +256,7 @@ public class NewFriendActivityV2 extends BaseActivity {
         if (id == R.id.iv_back) {
             finish();
         } else if (id == com.ralnoria.common.R.id.iv_right) {
-            ActivityUtils.startActivity(AddFriendActivity.newIntent(this));
+            ActivityUtils.startActivity(AddFriendSearchActivity.newIntent(this));
         }
     }
 

@@ -32,6 +32,7 @@ public class MyAlertDialog extends Dialog {
     public static class Builder {
         private final Context context;
         private int layoutId;
+        private View contentView;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
         private boolean fullWidth;
@@ -42,6 +43,14 @@ public class MyAlertDialog extends Dialog {
 
         public Builder setContentView(int layoutId) {
             this.layoutId = layoutId;
+            return this;
+        }
+
+        /**
+         * 以已经填充好的 View 为内容
+         */
+        public Builder setContentView(View contentView) {
+            this.contentView = contentView;
             return this;
         }
 
@@ -65,7 +74,11 @@ public class MyAlertDialog extends Dialog {
 
         public MyAlertDialog create() {
             MyAlertDialog dialog = new MyAlertDialog(context);
-            dialog.setContentView(layoutId);
+            if (contentView != null) {
+                dialog.setContentView(contentView);
+            } else {
+                dialog.setContentView(layoutId);
+            }
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             Window window = dialog.getWindow();
