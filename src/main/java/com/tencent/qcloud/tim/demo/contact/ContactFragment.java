@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The contacts tab: the friend requests entry, then the user's friends by the first letter of their
- * names (with the letter strip beside them); a tap on a friend opens the chat with them. The header
- * has the search bar and the "+" menu.
+ * The contacts tab: the friend requests, group chats and black list entries, then the user's
+ * friends by the first letter of their names (with the letter strip beside them); a tap on a friend
+ * opens the chat with them. The header has the search bar and the "+" menu.
  */
 public class ContactFragment extends BaseFragment {
 
@@ -65,6 +65,8 @@ public class ContactFragment extends BaseFragment {
                 .setNeedRealIndex(true)
                 .setLayoutManager(manager);
         view.findViewById(R.id.contact_new_friends).setOnClickListener(v -> MainMenu.openNewFriends(getActivity()));
+        view.findViewById(R.id.contact_groups).setOnClickListener(v -> startActivity(GroupListActivity.newIntent(getActivity())));
+        view.findViewById(R.id.contact_black_list).setOnClickListener(v -> startActivity(BlackListActivity.newIntent(getActivity())));
         loadFriends();
     }
 
