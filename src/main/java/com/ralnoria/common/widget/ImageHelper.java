@@ -3,6 +3,7 @@ package com.ralnoria.common.widget;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralnoria.common.R;
 
@@ -46,6 +47,25 @@ public class ImageHelper {
                 .apply(new RequestOptions()
                         .placeholder(R.mipmap.ic_default_group_avatar)
                         .error(R.mipmap.ic_default_group_avatar))
+                .into(imageView);
+    }
+
+    /**
+     * 普通图片，占位图为默认图片
+     */
+    public static void load(ImageView imageView, String url) {
+        Glide.with(imageView).load(url)
+                .apply(new RequestOptions().placeholder(R.drawable.default_image).error(R.drawable.default_image))
+                .into(imageView);
+    }
+
+    /**
+     * 普通图片，使用磁盘缓存（横幅等反复出现的图片）
+     */
+    public static void loadAche(ImageView imageView, String url) {
+        Glide.with(imageView).load(url)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.default_image).error(R.drawable.default_image))
                 .into(imageView);
     }
 }
