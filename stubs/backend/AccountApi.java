@@ -244,11 +244,28 @@ class AccountApi {
         // app content
         server.on("POST", "/public/configure", DATA, c -> map("weChatDeveloper",
                 map("share", map("appId", WX_APP_ID), "login", map("appId", WX_APP_ID))));
-        server.on("POST", "/workbench/info", DATA, c -> map(
-                "banner", map("images", new ArrayList<>()),
-                "notice", map("title", "欢迎使用", "linkUrl", ""),
-                "favorite", map("title", "我的收藏", "list", new ArrayList<>()),
-                "modules", new ArrayList<>()));
+        // web entries (linkType 0) open the page; others carry a mini-program package as JSON
+        server.on("POST", "/workbench/info", DATA, c -> {
+            String url = server.url();
+            List<Object> images = new ArrayList<>();
+            images.add(map("imageUrl", url + "/workbench/banner.png", "linkUrl", url + "/workbench/news.html"));
+            List<Object> favorites = new ArrayList<>();
+            favorites.add(map("title", "公告", "iconUrl", url + "/workbench/notice.png", "linkType", 0,
+                    "linkUrl", url + "/workbench/notice.html"));
+            favorites.add(map("title", "小程序", "iconUrl", url + "/workbench/wgt.png", "linkType", 2,
+                    "linkUrl", BackendServer.GSON.toJson(map("versionCode", 1, "wgtName", PageApi.WGT_NAME,
+                            "wgtFile", url + PageApi.WGT_PATH))));
+            List<Object> office = new ArrayList<>();
+            office.add(map("title", "审批", "iconUrl", url + "/workbench/approval.png", "linkType", 0,
+                    "linkUrl", url + "/workbench/approval.html"));
+            List<Object> modules = new ArrayList<>();
+            modules.add(map("title", "办公", "managerButtonVisible", false, "addButtonVisible", false, "list", office));
+            return map("banner", map("images", images),
+                    "notice", map("title", "欢迎使用", "linkUrl", ""),
+                    "favorite", map("title", "我的常用", "managerButtonVisible", false, "addButtonVisible", false,
+                            "list", favorites),
+                    "modules", modules);
+        });
         server.on("POST", "/help/pay-message/list", DATA, c -> help("零钱说明", "零钱可用于发红包、转账，可随时提现到银行卡。"));
         server.on("POST", "/help/pocket-money/list", DATA, c -> help("充值说明", "充值金额实时到账，充值不收取手续费。"));
         server.on("POST", "/clientNotice/push", DATA, c -> {

@@ -4,7 +4,7 @@
 // groups' settings, favourites, both wallets' balances, bills, red packets, transfers and withdrawals.
 // Requests come as the app's interceptors send them: a JSON body DES-encrypted with the key in the "data-key"
 // header, the login token in "Authorization". Answers are plain JSON in each service's envelope.
-// Each service is one file (AccountApi, GroupApi, WeboxApi, GoosePayApi) registered in start(); another service
+// Each service is one file (AccountApi, GroupApi, WeboxApi, GoosePayApi, PageApi) registered in start(); another service
 // is one more file whose constructor calls on(...) for its paths, plus one line in start().
 package backend;
 
@@ -101,6 +101,7 @@ public class BackendServer {
         groups = new GroupApi(this);
         webox = new WeboxApi(this);
         goosePay = new GoosePayApi(this);
+        new PageApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -26,6 +26,7 @@ import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.dormeren.biz.CommonBiz;
+import com.dormeren.biz.CosManager;
 import com.dormeren.biz.CosServiceManager;
 import com.dormeren.ui.im.MyQrCodeActivity;
 import com.ralnoria.common.biz.ConfigureManager;
@@ -127,6 +128,11 @@ public class PersonalInfoActivity extends BaseActivity
         llContain.setBackgroundColor(getResources().getColor(R.color.white));
         viewLine.setVisibility(View.GONE);
         flushView();
+        // The avatar upload goes through the COS service, set up with the server's temporary key.
+        startTask(CommonBiz.getInstance().getCosTempToken(), response -> {
+            CosManager.getInstance().setCosTempTokenResponse(response.data);
+            CosServiceManager.getInstance().init(this);
+        });
     }
 
     private void flushView()
