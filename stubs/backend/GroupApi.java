@@ -146,8 +146,11 @@ class GroupApi {
         // favourites
         server.on("POST", "/collection/create", DATA, c -> {
             String id = String.valueOf(nextCollection++);
-            mine(c.user()).add(0, map("id", id, "contentType", c.body.has("contentType") ? c.body.get("contentType").getAsInt() : 0,
-                    "content", c.body("content"), "senderUnid", c.body("senderUnid"), "senderNick", c.body("senderNick"),
+            int contentType = c.body.has("contentType") ? c.body.get("contentType").getAsInt() : 0;
+            // the app sends a text's content and the sender's nick Base64-encoded, and shows and re-sends them as read
+            mine(c.user()).add(0, map("id", id, "contentType", contentType,
+                    "content", contentType == 0 ? AccountApi.decode(c.body("content")) : c.body("content"),
+                    "senderUnid", c.body("senderUnid"), "senderNick", AccountApi.decode(c.body("senderNick")),
                     "senderAvatar", c.body("senderAvatar"), "createTime", BackendServer.now()));
             return id;
         });
@@ -204,7 +207,7 @@ class GroupApi {
         return collections.computeIfAbsent(u.unid, k -> new ArrayList<>());
     }
 
-    /** Text and nicknames are kept Base64-encoded as the app sends them; both forms are searched. */
+    /** The stored text (kept decoded, see collection/create) or its Base64 reading contains the search text. */
     private static boolean matches(Object value, String text) {
         return value != null && (value.toString().contains(text) || AccountApi.decode(value.toString()).contains(text));
     }
