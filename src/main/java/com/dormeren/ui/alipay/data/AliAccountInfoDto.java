@@ -7,14 +7,14 @@ import java.io.Serializable;
  */
 public class AliAccountInfoDto implements Serializable {
     private double balance;
-    private String alipayAccount;
+    private AliPayAccountDto alipayAccount;
     private String alipayRzStatus;
 
     public double getBalance() {
         return balance;
     }
 
-    public String getAlipayAccount() {
+    public AliPayAccountDto getAlipayAccount() {
         return alipayAccount;
     }
 

@@ -11,6 +11,7 @@ public class AliPayAccountDto implements Serializable {
     private String avatar;
     private int isDefault;
     private String quota;
+    private String logonId;
 
     public String getAccountId() {
         return accountId;
@@ -30,5 +31,9 @@ public class AliPayAccountDto implements Serializable {
 
     public String getQuota() {
         return quota;
+    }
+
+    public String getLogonId() {
+        return logonId;
     }
 }

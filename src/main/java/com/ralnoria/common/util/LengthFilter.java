@@ -1,0 +1,27 @@
+package com.ralnoria.common.util;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * 金额输入：小数点后最多保留给定的位数
+ */
+public class LengthFilter implements InputFilter {
+
+    private final int mDecimals;
+
+    public LengthFilter(int decimals) {
+        mDecimals = decimals;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                + dest.subSequence(dend, dest.length());
+        int dot = result.indexOf('.');
+        if (dot >= 0 && result.length() - dot - 1 > mDecimals) {
+            return "";
+        }
+        return null;
+    }
+}
