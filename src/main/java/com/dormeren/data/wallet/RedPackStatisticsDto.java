@@ -4,21 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 红包收发统计：按月、按方向（INCREASE 收到 / DECREASE 发出）汇总的笔数和金额
+ * 红包收发统计
  */
 public class RedPackStatisticsDto implements Serializable {
-    private String statistics;
-    private List<MonthItem> monthItem;
+    private List<monthItem> monthItem;
 
-    public String getStatistics() {
-        return statistics;
-    }
-
-    public List<MonthItem> getMonthItem() {
+    public List<monthItem> getMonthItem() {
         return monthItem;
     }
 
-    public static class MonthItem implements Serializable {
+    public static class monthItem implements Serializable {
         private String tradeMonth;
         private String direction;
         private int totalCount;

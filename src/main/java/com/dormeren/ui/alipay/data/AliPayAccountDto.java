@@ -7,14 +7,18 @@ import java.io.Serializable;
  */
 public class AliPayAccountDto implements Serializable {
     private String accountId;
+    private String logonId;
     private String nickName;
     private String avatar;
     private int isDefault;
     private String quota;
-    private String logonId;
 
     public String getAccountId() {
         return accountId;
+    }
+
+    public String getLogonId() {
+        return logonId;
     }
 
     public String getNickName() {
@@ -31,9 +35,5 @@ public class AliPayAccountDto implements Serializable {
 
     public String getQuota() {
         return quota;
-    }
-
-    public String getLogonId() {
-        return logonId;
     }
 }
