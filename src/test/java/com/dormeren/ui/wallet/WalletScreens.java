@@ -1,0 +1,98 @@
+package com.dormeren.ui.wallet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.dormeren.biz.CommonBiz;
+import com.ralnoria.common.biz.BaseLoginManager;
+import com.ralnoria.common.biz.UserManager;
+import com.ralnoria.common.data.response.LoginResponse;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+/** Shared steps of the wallet screens' tests: a logged-in user on the backend stand-in, and driving screens. */
+final class WalletScreens {
+
+    private WalletScreens() {
+    }
+
+    /** Registers a new user, logs in as the login screens do, and stores the profile the wallet screens read. */
+    static BackendServer loggedIn(String mobile) {
+        BackendServer server = TestBackend.get();
+        Context context = RuntimeEnvironment.getApplication();
+        CommonBiz api = CommonBiz.getInstance();
+        api.smsRegister("86-" + mobile).blockingGet();
+        api.register(mobile, "secret1", server.smsCode(mobile)).blockingGet();
+        LoginResponse login = api.pwdLogin(mobile, "secret1").blockingGet().data;
+        BaseLoginManager.getInstance().saveLoginResponse(context, login);
+        UserManager.getInstance().saveUserResponse(context, api.my().blockingGet().data);
+        return server;
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the activity the given one asked for. */
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no screen was opened from " + from.getClass().getSimpleName());
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return start(type, intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds: the screens' server calls answer on background threads. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Lays a view out on a phone-sized screen, so that lists bind their rows. */
+    static void layout(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+}
