@@ -26,8 +26,9 @@ done
 
 aapt2 compile --dir "$root/src/main/res" -o "$flat/app.zip"
 rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"
+# -A: the APK carries assets/ (Robolectric's Typeface.createFromAsset lists that folder of the APK)
 aapt2 link -I "$framework" --manifest "$root/src/main/AndroidManifest.xml" "${libs[@]}" -R "$flat/app.zip" \
-  --auto-add-overlay --no-version-vectors --java "$t/generated-sources/r" \
+  -A "$root/src/main/assets" --auto-add-overlay --no-version-vectors --java "$t/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" -o "$t/app.ap_"
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
