@@ -24,13 +24,13 @@ import backend.BackendServer;
 import backend.TestBackend;
 
 /** Shared steps of the wallet screens' tests: a logged-in user on the backend stand-in, and driving screens. */
-final class WalletScreens {
+public final class WalletScreens {
 
     private WalletScreens() {
     }
 
     /** Registers a new user, logs in as the login screens do, and stores the profile the wallet screens read. */
-    static BackendServer loggedIn(String mobile) {
+    public static BackendServer loggedIn(String mobile) {
         BackendServer server = TestBackend.get();
         Context context = RuntimeEnvironment.getApplication();
         CommonBiz api = CommonBiz.getInstance();
@@ -42,12 +42,12 @@ final class WalletScreens {
         return server;
     }
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Starts the activity the given one asked for. */
-    static Activity next(Activity from) {
+    public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             throw new AssertionError("no screen was opened from " + from.getClass().getSimpleName());
@@ -62,7 +62,7 @@ final class WalletScreens {
     }
 
     /** Runs the main looper until the condition holds: the screens' server calls answer on background threads. */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -80,16 +80,16 @@ final class WalletScreens {
         }
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Lays a view out on a phone-sized screen, so that lists bind their rows. */
-    static void layout(View view) {
+    public static void layout(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
