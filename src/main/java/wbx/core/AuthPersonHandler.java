@@ -12,7 +12,7 @@ import com.fenretix.sdk.wepay.domain.bean.PersonAuthBean;
 import com.fenretix.sdk.wepay.domain.bo.EncryptionBO;
 import com.fenretix.sdk.wepay.kernel.biz.Biz;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
-import com.fenretix.sdk.wepay.kernel.biz.bo.HandlerType;
+import com.fenretix.sdk.wepay.core.biz.kernel.HandlerType;
 import com.fenretix.sdk.wepay.platform.app.Navigation;
 import com.fenretix.sdk.wepay.platform.app.WbxMixinDelegate;
 import com.fenretix.sdk.wepay.platform.exception.ErrorCode;

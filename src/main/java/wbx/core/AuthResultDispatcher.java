@@ -13,7 +13,7 @@ import com.fenretix.sdk.tracker.UserBehaviorTrackService;
 import com.fenretix.sdk.wepay.WbxSdkConstants;
 import com.fenretix.sdk.wepay.interfaces.AuthType;
 import com.fenretix.sdk.wepay.interfaces.OnEvokeResultListener;
-import com.fenretix.sdk.wepay.interfaces.Status;
+import com.fenretix.sdk.wepay.net.bean.Status;
 import com.fenretix.sdk.wepay.kernel.installer.WbxInstaller;
 
 import java.lang.ref.Reference;

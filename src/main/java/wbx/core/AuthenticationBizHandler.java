@@ -1,5 +1,7 @@
 package wbx.core;
 
+
+import wbx.core.BinderTarget;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
 import com.fenretix.sdk.wepay.platform.app.Navigation;
 
@@ -14,7 +16,7 @@ public final class AuthenticationBizHandler extends NavigatingBizHandler {
     }
 
     @Override
-    public void attachDelegate(BizDelegate delegate) {
+    public void attachDelegate(BinderTarget delegate) {
         super.attachDelegate(delegate);
         ((BizProcessor) delegate).handleIdentityVerify(this);
     }

@@ -1,5 +1,7 @@
 package wbx.core;
 
+
+import wbx.core.TopActivityObserver;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -10,7 +12,7 @@ import com.fenretix.common.utils.function.Function1;
 import com.fenretix.common.utils.property.Lazy;
 import com.fenretix.sdk.tracker.UserBehaviorTrackService;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
-import com.fenretix.sdk.wepay.kernel.biz.bo.HandlerType;
+import com.fenretix.sdk.wepay.core.biz.kernel.HandlerType;
 import com.fenretix.sdk.wepay.kernel.installer.WbxInstaller;
 import com.fenretix.sdk.wepay.network.WePayApi;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
@@ -24,7 +26,7 @@ import java.util.Locale;
  * Base for biz handlers. bizCode comes from the subclass's class, so each handler class maps to a
  * single code.
  */
-public abstract class BaseBizHandler implements TopActivityListener, ResultCallback {
+public abstract class BaseBizHandler implements TopActivityObserver, ResultCallback {
 
     /**
      * Bound to the main looper. It carries UI navigation and is cleared whenever a result arrives.

@@ -10,8 +10,7 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.fenretix.sdk.tracker.UserBehaviorTrackService;
-import com.fenretix.sdk.tracker.kernel.db.TrackSQLit;
-
+import com.fenretix.tracker.kernel.db.TrackSQLit;
 import java.lang.ref.Reference;
 import java.lang.ref.SoftReference;
 import java.util.Objects;

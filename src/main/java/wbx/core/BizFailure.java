@@ -2,7 +2,7 @@ package wbx.core;
 
 import android.text.TextUtils;
 
-import com.fenretix.sdk.wepay.interfaces.Status;
+import com.fenretix.sdk.wepay.net.bean.Status;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 import com.fenretix.sdk.wepay.platform.exception.FailureAction;

@@ -17,11 +17,11 @@ import com.fenretix.common.utils.function.Consumer1;
 import com.fenretix.common.utils.function.Function1;
 import com.fenretix.sdk.tracker.UserBehaviorTrackService;
 import com.fenretix.sdk.wepay.interfaces.AuthType;
-import com.fenretix.sdk.wepay.interfaces.Status;
+import com.fenretix.sdk.wepay.net.bean.Status;
 import com.fenretix.sdk.wepay.kernel.biz.Biz;
 import com.fenretix.sdk.wepay.kernel.biz.BizStream;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
-import com.fenretix.sdk.wepay.kernel.biz.bo.HandlerType;
+import com.fenretix.sdk.wepay.core.biz.kernel.HandlerType;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
 import com.fenretix.sdk.wepay.widget.LoadingTip;
@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * calls back one of the handle methods here, and its result goes through reportResult to
  * onBizResult, which moves currentBiz, and then dispatch runs again.
  */
-public final class BizProcessor implements BinderTarget {
+public final class BizProcessor implements BinderTarget, BinderVisitor {
 
     public BizStream stream;
     public Biz currentBiz;

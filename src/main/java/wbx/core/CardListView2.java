@@ -1,5 +1,7 @@
 package wbx.core;
 
+
+import wbx.core.BaseViewApi;
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.ViewAPI;
 
@@ -9,7 +11,7 @@ import java.util.List;
  * View contract that renders a list of cards.
  */
 @ViewAPI
-public interface CardListView2 extends BaseView {
+public interface CardListView2 extends BaseViewApi {
 
     void showCards(List<CardBean> cards);
 }

@@ -1,5 +1,7 @@
 package wbx.core;
 
+
+import wbx.core.BinderTarget;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
 import com.fenretix.sdk.wepay.platform.app.Navigation;
 
@@ -18,7 +20,7 @@ public final class CashierResultPage extends NavigatingBizHandler {
     }
 
     @Override
-    public void bind(BizDelegate delegate) {
+    public void bind(BinderTarget delegate) {
         // super.bind runs first. The delegate must be a BizProcessor, or the cast throws
         // ClassCastException.
         super.bind(delegate);

@@ -2,7 +2,7 @@ package wbx.core;
 
 import com.fenretix.sdk.wepay.kernel.biz.BizStream;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
-import com.fenretix.sdk.wepay.kernel.biz.bo.CertStatus;
+import com.fenretix.sdk.wepay.core.meta.CertStatus;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokeBO;
 
 /**

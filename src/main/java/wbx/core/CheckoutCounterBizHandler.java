@@ -1,5 +1,7 @@
 package wbx.core;
 
+
+import wbx.core.StatusCallback;
 import android.app.Activity;
 import android.util.Pair;
 
@@ -9,9 +11,9 @@ import com.fenretix.common.utils.extentions.MapX;
 import com.fenretix.common.utils.function.Function1;
 import com.fenretix.sdk.tracker.UserBehaviorTrackService;
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
-import com.fenretix.sdk.wepay.domain.extentions.AmountX;
+import com.fenretix.sdk.wepay.base.extentions.AmountX;
 import com.fenretix.sdk.wepay.features.payment.CheckoutCounterActivity;
-import com.fenretix.sdk.wepay.interfaces.Status;
+import com.fenretix.sdk.wepay.net.bean.Status;
 import com.fenretix.sdk.wepay.kernel.biz.Biz;
 import com.fenretix.sdk.wepay.kernel.biz.PayAuthTypeBizProxy;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokeBO;
@@ -26,7 +28,7 @@ import java.util.List;
  * Base for checkout-counter flows. It loads the bound cards, puts them into the stream's evoke,
  * opens the checkout counter page, and passes status changes on to statusCallback.
  */
-public abstract class CheckoutCounterBizHandler extends BaseBizHandler implements BizHandleResultListener {
+public abstract class CheckoutCounterBizHandler extends BaseBizHandler implements StatusCallback {
 
     /**
      * The default callback does nothing, so status changes are dropped until a caller replaces it.

@@ -3,8 +3,7 @@ package wbx.core;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.fenretix.sdk.crash.CrashHandler;
-
+import com.fenretix.crash.CrashHandler;
 public class CrashToastThread extends Thread {
     public final CrashHandler crashHandler;
 

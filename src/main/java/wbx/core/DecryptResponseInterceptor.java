@@ -11,7 +11,7 @@ import com.fenretix.common.utils.extentions.StringX;
 import com.fenretix.common.volley.oio.ProtectedRequest;
 import com.fenretix.sdk.tracker.UserBehaviorTrackService;
 import com.fenretix.sdk.wepay.kernel.biz.bo.WalletPairBO;
-import com.fenretix.sdk.wepay.network.WbxCryptLib;
+import com.fenretix.sdk.wepay.net.client.CryptLib;
 import com.fenretix.sdk.wepay.network.WbxResultException;
 import com.fenretix.sdk.wepay.platform.exception.ErrorCode;
 import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
@@ -78,7 +78,7 @@ public final class DecryptResponseInterceptor extends CryptInterceptor {
         if (data == null) {
             return data;
         }
-        WbxCryptLib cryptLib = WbxCryptLib.INSTANCE;
+        CryptLib cryptLib = CryptLib.INSTANCE;
         String aesKey = cryptLib.decrypt(appId, encryptKey, 2 /*RSA*/);
         if (TextUtils.isEmpty(aesKey)) {
             PLogUtil.e(String.format("%s -> AES decryption failed， Native method returns 'null'.",

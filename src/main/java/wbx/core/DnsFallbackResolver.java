@@ -16,12 +16,9 @@ import java.util.concurrent.TimeUnit;
 
 public final class DnsFallbackResolver implements Dns {
 
-    public static final DnsFallbackResolver DEFAULT = new DnsFallbackResolver(new String[]{
-            "223.5.5.5",
-            "119.29.29.29",
-            "223.6.6.6",
-            "182.254.116.116",
-    });
+    // The DNS servers come from the setting wbx.dns.servers (comma-separated), this machine unless set.
+    public static final DnsFallbackResolver DEFAULT = new DnsFallbackResolver(
+            System.getProperty("wbx.dns.servers", "127.0.0.1").split(","));
 
     public final String[] servers;
 

@@ -7,7 +7,7 @@ import android.util.Pair;
 import com.fenretix.common.utils.extentions.MapX;
 import com.fenretix.common.volley.oio.ProtectedRequest;
 import com.fenretix.sdk.tracker.UserBehaviorTrackService;
-import com.fenretix.sdk.wepay.network.WbxCryptLib;
+import com.fenretix.sdk.wepay.net.client.CryptLib;
 import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
 import com.fenretix.sdk.wepay.utlis.SHA256Utils;
 import com.google.gson.JsonElement;
@@ -102,7 +102,7 @@ public final class EncryptRequestInterceptor extends CryptInterceptor {
         joData.remove("isEncryption");
         joData.addProperty("hmac", digest);
 
-        WbxCryptLib cryptLib = WbxCryptLib.INSTANCE;
+        CryptLib cryptLib = CryptLib.INSTANCE;
         String aesRandomKey = cryptLib.getAesRandomKey();
         String dataEncrypt = cryptLib.encrypt(aesRandomKey, joData.toString(), 1 /*AES*/);
         String keyEncrypt = cryptLib.encrypt(pubKey, aesRandomKey, 2 /*RSA*/);

@@ -3,11 +3,10 @@ package wbx.core;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.fenretix.common.volley.RequestQueue;
-import com.fenretix.common.volley.toolbox.ImageLoader;
-import com.fenretix.common.volley.toolbox.ImageRequest;
-import com.fenretix.common.volley.toolbox.Volley;
-
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 public class ImageLoaderHelper {
 
     public static final android.util.LruCache<String, android.graphics.Bitmap> imageCache = new android.util.LruCache<>((int) (Runtime.getRuntime().totalMemory() / 1024 / 8));

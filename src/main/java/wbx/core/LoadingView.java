@@ -1,12 +1,14 @@
 package wbx.core;
 
+
+import wbx.core.BaseViewApi;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.ViewAPI;
 
 /**
- * View contract that adds only hideLoading to BaseViewContract.
+ * View contract that adds only hideLoading to BaseViewApi.
  */
 @ViewAPI
-public interface LoadingView extends BaseViewContract {
+public interface LoadingView extends BaseViewApi {
 
     void hideLoading();
 

@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.common.utils.function.Consumer;
-import com.fenretix.common.volley.Response;
+import com.android.volley.Response;
 import com.fenretix.common.volley.oio.Call;
 import com.fenretix.sdk.tracker.base.domain.entity.ReportEntity;
 import com.fenretix.sdk.tracker.kernel.TimerReceiver;
-import com.fenretix.sdk.tracker.kernel.TrackInstaller;
-import com.fenretix.sdk.tracker.kernel.db.TrackSQLit;
+import com.fenretix.tracker.kernel.TrackInstaller;
+import com.fenretix.tracker.kernel.db.TrackSQLit;
 import com.fenretix.sdk.wepay.utlis.LogUtil;
 
 import java.io.IOException;

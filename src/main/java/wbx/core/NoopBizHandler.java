@@ -1,12 +1,14 @@
 package wbx.core;
 
+
+import wbx.core.BinderTarget;
 /**
  * Only attaches the delegate and asks the processor for nothing. The delegate must be a
  * BizProcessor.
  */
 public final class NoopBizHandler extends BaseBizHandler {
     @Override
-    public void attachDelegate(BizDelegate delegate) {
+    public void attachDelegate(BinderTarget delegate) {
         super.attachDelegate(delegate);
         final BizProcessor processor = (BizProcessor) delegate;
     }

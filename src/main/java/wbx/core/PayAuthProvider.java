@@ -3,7 +3,7 @@ package wbx.core;
 import android.app.Activity;
 
 import com.fenretix.sdk.wepay.interfaces.AuthType;
-import com.fenretix.sdk.wepay.interfaces.PayAuthType;
+import com.fenretix.sdk.wepay.net.bean.PayAuthType;
 import com.fenretix.sdk.wepay.kernel.biz.bo.WalletPairBO;
 
 import java.util.Collection;

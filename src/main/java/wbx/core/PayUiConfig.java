@@ -3,7 +3,7 @@ package wbx.core;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import com.fenretix.sdk.wepay.interfaces.ToolBarBackColorStyle;
+import com.fenretix.sdk.wepay.net.bean.ToolBarBackColorStyle;
 import com.fenretix.sdk.wepay.platform.decoration.WidgetCate;
 import com.fenretix.sdk.wepay.platform.decoration.WidgetDecoration;
 

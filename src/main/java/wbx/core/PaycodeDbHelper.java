@@ -5,14 +5,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.fenretix.common.utils.extentions.AnnotationX;
-import com.fenretix.sdk.wepay.kernel.biz.paycode.BatchColumns;
+import com.fenretix.sdk.wepay.base.extentions.AnnotationX;
+import com.fenretix.sdk.wepay.core.database.BatchColumns;
 import com.fenretix.sdk.wepay.kernel.biz.paycode.CardColumns;
-import com.fenretix.sdk.wepay.kernel.biz.paycode.FieldType;
-import com.fenretix.sdk.wepay.kernel.biz.paycode.Index;
-import com.fenretix.sdk.wepay.kernel.biz.paycode.PaycodeColumns;
-import com.fenretix.sdk.wepay.kernel.biz.paycode.PrimaryKey;
-
+import com.fenretix.sdk.wepay.core.database.FieldType;
+import com.fenretix.sdk.wepay.core.database.Index;
+import com.fenretix.sdk.wepay.core.database.PaycodeColumns;
+import com.fenretix.sdk.wepay.core.database.PrimaryKey;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package wbx.core;
 
-import com.fenretix.sdk.wepay.kernel.biz.paycode.PaycodeEntity;
+import com.fenretix.sdk.wepay.core.database.PaycodeEntity;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 
 /**

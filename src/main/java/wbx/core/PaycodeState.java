@@ -1,7 +1,6 @@
 package wbx.core;
 
-import com.fenretix.sdk.wepay.kernel.biz.paycode.PaycodeStatus;
-
+import com.fenretix.sdk.wepay.core.database.PaycodeStatus;
 /**
  * Immutable pairing of a paycode status with whether the paycode is enabled.
  */

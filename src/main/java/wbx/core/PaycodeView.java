@@ -1,7 +1,7 @@
 package wbx.core;
 
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
-import com.fenretix.sdk.wepay.kernel.biz.paycode.PaycodeEntity;
+import com.fenretix.sdk.wepay.core.database.PaycodeEntity;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.ViewAPI;
 
 /**

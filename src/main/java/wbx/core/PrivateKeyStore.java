@@ -14,12 +14,12 @@ import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.common.utils.extentions.StringX;
 import com.fenretix.common.utils.property.Delegates;
 import com.fenretix.common.utils.property.Lazy;
-import com.fenretix.common.utils.result.Either;
+import com.fenretix.sdk.wepay.base.processor.Either;
 import com.fenretix.sdk.tracker.NetworkBehaviorTrackService;
 import com.fenretix.sdk.tracker.UserBehaviorTrackService;
 import com.fenretix.sdk.wepay.kernel.biz.bo.WalletPairBO;
-import com.fenretix.sdk.wepay.kernel.storage.WbxStorageType;
-import com.fenretix.sdk.wepay.network.WbxCryptLib;
+import com.fenretix.sdk.wepay.core.installer.WbxStorageType;
+import com.fenretix.sdk.wepay.net.client.CryptLib;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
 import com.fenretix.sdk.wepay.utlis.FileUtils;
@@ -240,7 +240,7 @@ public class PrivateKeyStore implements WalletSessionManager {
             String keyAlias = aliases.hasMoreElements() ? aliases.nextElement() : StringX.empty();
             PrivateKey key = (PrivateKey) ks.getKey(keyAlias, keyPwdCharArry);
             byte[] encodedKeyBytes = key.getEncoded();
-            return WbxCryptLib.INSTANCE.encodeBase64(encodedKeyBytes);
+            return CryptLib.INSTANCE.encodeBase64(encodedKeyBytes);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -1,11 +1,13 @@
 package wbx.core;
 
+
+import wbx.core.BinderTarget;
 /**
  * Asks the processor to skip this biz. The delegate must be a BizProcessor.
  */
 public final class SimpleBizHandler extends BaseBizHandler {
     @Override
-    public void attachDelegate(BizDelegate delegate) {
+    public void attachDelegate(BinderTarget delegate) {
         super.attachDelegate(delegate);
         ((BizProcessor) delegate).handleSkipBiz(this);
     }

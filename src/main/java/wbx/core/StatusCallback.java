@@ -1,7 +1,6 @@
 package wbx.core;
 
-import com.fenretix.sdk.wepay.interfaces.Status;
-
+import com.fenretix.sdk.wepay.net.bean.Status;
 /**
  * <p>Description: 状态变更通知</p>
  */

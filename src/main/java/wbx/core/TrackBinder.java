@@ -3,7 +3,7 @@ package wbx.core;
 import android.os.Binder;
 
 import com.fenretix.sdk.tracker.PointInfo;
-import com.fenretix.sdk.tracker.kernel.db.TrackSQLit;
+import com.fenretix.tracker.kernel.db.TrackSQLit;
 import com.fenretix.sdk.tracker.kernel.net.NetworkBehaviorTrackUploader;
 
 /**

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.fenretix.sdk.tracker.kernel.db.TrackSQLit;
+import com.fenretix.tracker.kernel.db.TrackSQLit;
 import com.fenretix.sdk.tracker.kernel.net.NetworkBehaviorTrackUploader;
 
 /**

@@ -4,7 +4,7 @@ import com.fenretix.common.volley.oio.Call;
 import com.fenretix.common.volley.oio.http.Body;
 import com.fenretix.common.volley.oio.http.MediaType;
 import com.fenretix.common.volley.oio.http.POST;
-import com.fenretix.sdk.tracker.base.domain.entity.ConfigEntity;
+import com.fenretix.tracker.base.domain.entity.ConfigEntity;
 import com.fenretix.sdk.tracker.base.domain.entity.ReportEntity;
 
 import java.util.Map;

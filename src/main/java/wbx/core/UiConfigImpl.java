@@ -7,7 +7,7 @@ import android.util.Pair;
 import com.fenretix.common.utils.extentions.ListX;
 import com.fenretix.common.utils.extentions.MapX;
 import com.fenretix.common.utils.property.Delegates;
-import com.fenretix.sdk.wepay.interfaces.ToolBarBackColorStyle;
+import com.fenretix.sdk.wepay.net.bean.ToolBarBackColorStyle;
 import com.fenretix.sdk.wepay.platform.LoadingDialog;
 import com.fenretix.sdk.wepay.platform.decoration.WidgetCate;
 import com.fenretix.sdk.wepay.platform.decoration.WidgetDecoration;

@@ -8,9 +8,8 @@ import com.fenretix.common.utils.function.Consumer;
 import com.fenretix.common.volley.oio.Call;
 import com.fenretix.sdk.tracker.base.domain.entity.ReportEntity;
 import com.fenretix.sdk.tracker.kernel.TimerReceiver;
-import com.fenretix.sdk.tracker.kernel.TrackInstaller;
-import com.fenretix.sdk.tracker.kernel.db.TrackSQLit;
-
+import com.fenretix.tracker.kernel.TrackInstaller;
+import com.fenretix.tracker.kernel.db.TrackSQLit;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;

@@ -1,5 +1,7 @@
 package wbx.core;
 
+
+import wbx.core.BinderTarget;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
 import com.fenretix.sdk.wepay.platform.app.Navigation;
 
@@ -14,7 +16,7 @@ public final class UserInfoRoute extends NavigatingBizHandler {
     }
 
     @Override
-    public void attach(BizDelegate bizSlot) {
+    public void attach(BinderTarget bizSlot) {
         // The base attach runs first. The slot must be a BizProcessor, or the cast throws.
         super.attach(bizSlot);
         ((BizProcessor) bizSlot).handleUserInfo(this);

@@ -14,7 +14,7 @@ import com.fenretix.sdk.wepay.features.auth.AuthenticationActivity;
 import com.fenretix.sdk.wepay.kernel.biz.Biz;
 import com.fenretix.sdk.wepay.kernel.biz.BizStream;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
-import com.fenretix.sdk.wepay.kernel.biz.bo.CertStatus;
+import com.fenretix.sdk.wepay.core.meta.CertStatus;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokeBO;
 import com.fenretix.sdk.wepay.kernel.biz.bo.WalletPairBO;
 import com.fenretix.sdk.wepay.network.WbxResultException;

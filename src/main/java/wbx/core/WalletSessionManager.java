@@ -2,7 +2,7 @@ package wbx.core;
 
 import android.os.Build;
 
-import com.fenretix.common.utils.result.Either;
+import com.fenretix.sdk.wepay.base.processor.Either;
 import com.fenretix.sdk.wepay.kernel.biz.bo.WalletPairBO;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 

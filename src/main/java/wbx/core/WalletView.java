@@ -1,9 +1,11 @@
 package wbx.core;
 
+
+import wbx.core.BaseViewApi;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.ViewAPI;
 
 @ViewAPI
-public interface WalletView extends BaseView {
+public interface WalletView extends BaseViewApi {
     /**
      * 加载中
      *

@@ -34,7 +34,7 @@ import com.fenretix.sdk.wepay.features.settings.FacePayEnableProxyActivity;
 import com.fenretix.sdk.wepay.features.settings.SecuritySettingsActivity;
 import com.fenretix.sdk.wepay.features.user.UserInfoActivity;
 import com.fenretix.sdk.wepay.interfaces.AuthType;
-import com.fenretix.sdk.wepay.interfaces.PayAuthType;
+import com.fenretix.sdk.wepay.net.bean.PayAuthType;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
 import com.fenretix.sdk.wepay.kernel.biz.bo.WalletPairBO;
 

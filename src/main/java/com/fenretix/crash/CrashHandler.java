@@ -26,8 +26,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import p.a.y.e.a.s.e.wbx.crash.CrashHandlerThread;
-
+import wbx.core.CrashToastThread;
 /*
  * @Description: 自定义CrashHandler实现，用于捕获Crash日志
  */
@@ -80,7 +79,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             Log.i(tag, "addCustomInfo: 程序出错了...");
 
-            new CrashHandlerThread(this).start();
+            new CrashToastThread(this).start();
 
             // 使用 StringBuffer 保存解析后的 Crash 日志
             StringBuffer crashLogBuffer = new StringBuffer();

@@ -7,8 +7,8 @@ import android.os.IBinder;
 
 import com.fenretix.common.utils.StackTraceUtils;
 import com.fenretix.common.utils.function.Consumer;
-import com.fenretix.sdk.tracker.kernel.TrackInstaller;
-import com.fenretix.sdk.tracker.kernel.db.TrackSQLit;
+import com.fenretix.tracker.kernel.TrackInstaller;
+import com.fenretix.tracker.kernel.db.TrackSQLit;
 import com.fenretix.sdk.tracker.kernel.net.NetworkBehaviorTrackUploader;
 import com.google.gson.Gson;
 

@@ -1,7 +1,6 @@
 package com.fenretix.common.volley.oio;
 
-import com.fenretix.common.volley.AuthFailureError;
-
+import com.android.volley.AuthFailureError;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

@@ -4,16 +4,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.fenretix.common.volley.ExecutorDelivery;
-import com.fenretix.common.volley.Network;
-import com.fenretix.common.volley.RequestQueue;
-import com.fenretix.common.volley.ResponseDelivery;
-import com.fenretix.common.volley.RetryPolicy;
-import com.fenretix.common.volley.toolbox.BasicNetwork;
-import com.fenretix.common.volley.toolbox.ByteArrayPool;
-import com.fenretix.common.volley.toolbox.DiskBasedCache;
-import com.fenretix.common.volley.toolbox.HurlStack;
-
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.Network;
+import com.android.volley.RequestQueue;
+import com.android.volley.ResponseDelivery;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.ByteArrayPool;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;

@@ -9,8 +9,8 @@ import com.fenretix.common.utils.extentions.ListX;
 import com.fenretix.common.utils.function.Consumer;
 import com.fenretix.common.utils.function.Function1;
 import com.fenretix.common.utils.function.Supplier;
-import com.fenretix.common.volley.TimeoutError;
-import com.fenretix.common.volley.VolleyError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.fenretix.common.volley.toolbox.CancelError;
 
 import java.util.LinkedHashMap;

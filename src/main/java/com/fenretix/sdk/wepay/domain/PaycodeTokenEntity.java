@@ -1,7 +1,6 @@
 package com.fenretix.sdk.wepay.domain;
 
-import com.fenretix.sdk.wepay.base.extentions.StringX;
-
+import com.fenretix.common.utils.extentions.StringX;
 public class PaycodeTokenEntity extends AbstractPaycodeResultEntity {
 
     private final String token;

@@ -11,7 +11,6 @@ import com.fenretix.sdk.wepay.platform.app.delegate.WbxBizBundleActivityDelegate
 import com.fenretix.sdk.wepay.platform.app.delegate.WbxFailureHandlerActivityDelegate;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 import com.fenretix.sdk.wepay.platform.exception.FailureHandler;
-
 import wbx.core.ResultCallback;
 import wbx.core.WbxViewApi;
 

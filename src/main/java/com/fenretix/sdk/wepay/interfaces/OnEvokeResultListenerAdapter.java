@@ -1,5 +1,7 @@
 package com.fenretix.sdk.wepay.interfaces;
 
+
+import com.fenretix.sdk.wepay.net.bean.Status;
 /**
  * SDK 入口调用结果回调adapter
  *

@@ -1,5 +1,11 @@
 package com.fenretix.sdk.wepay.interfaces;
 
+
+
+
+import com.fenretix.sdk.wepay.net.bean.ToolBarBackColorStyle;
+import com.fenretix.sdk.wepay.net.bean.PayAuthType;
+import com.fenretix.sdk.wepay.net.bean.Status;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.text.TextUtils;

@@ -5,11 +5,11 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import com.fenretix.common.utils.property.Delegates;
-import com.fenretix.common.volley.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import com.fenretix.common.volley.oio.Dns;
 import com.fenretix.common.volley.oio.OIO;
-import com.fenretix.common.volley.toolbox.BasicNetwork;
-import com.fenretix.common.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
 import com.fenretix.dns.OIODnsResolver;
 import com.fenretix.sdk.wepay.WbxSdkConstants;
 import com.fenretix.sdk.wepay.utlis.DebugLogUtils;

@@ -11,7 +11,7 @@ import com.fenretix.common.utils.function.Function;
 import com.fenretix.common.utils.function.Supplier;
 import com.fenretix.common.utils.property.Delegates;
 import com.fenretix.common.utils.property.Lazy;
-import com.fenretix.common.utils.result.Either;
+import com.fenretix.sdk.wepay.base.processor.Either;
 import com.fenretix.common.volley.oio.Call;
 import com.fenretix.common.volley.oio.OIO;
 import com.fenretix.common.volley.oio.OIORun;

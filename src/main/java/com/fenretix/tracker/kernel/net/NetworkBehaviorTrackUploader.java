@@ -5,7 +5,7 @@ import static android.os.Process.THREAD_PRIORITY_BACKGROUND;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.fenretix.sdk.wepay.base.extentions.StringX;
+import com.fenretix.common.utils.extentions.StringX;
 import com.fenretix.sdk.wepay.net.client.RetrofitClient;
 import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
 import com.fenretix.tracker.PointInfo;

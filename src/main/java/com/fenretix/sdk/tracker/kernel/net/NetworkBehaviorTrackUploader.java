@@ -8,7 +8,7 @@ import com.fenretix.common.utils.extentions.StringX;
 import com.fenretix.common.utils.property.Lazy;
 import com.fenretix.common.volley.oio.Call;
 import com.fenretix.sdk.tracker.PointInfo;
-import com.fenretix.sdk.tracker.base.domain.entity.ConfigEntity;
+import com.fenretix.tracker.base.domain.entity.ConfigEntity;
 import com.fenretix.sdk.wepay.network.WbxNetwork;
 import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
 

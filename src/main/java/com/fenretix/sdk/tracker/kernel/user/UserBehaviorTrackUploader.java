@@ -6,12 +6,12 @@ import android.os.Process;
 
 import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.common.utils.property.Lazy;
-import com.fenretix.common.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.fenretix.common.volley.oio.Call;
 import com.fenretix.sdk.tracker.PointInfo;
-import com.fenretix.sdk.tracker.base.domain.entity.ConfigEntity;
+import com.fenretix.tracker.base.domain.entity.ConfigEntity;
 import com.fenretix.sdk.tracker.base.domain.entity.ReportEntity;
-import com.fenretix.sdk.tracker.kernel.db.TrackSQLit;
+import com.fenretix.tracker.kernel.db.TrackSQLit;
 import com.fenretix.sdk.wepay.network.WbxNetwork;
 import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
 

@@ -1,4 +1,4 @@
-@file:JvmName("DoubleKt")
+@file:JvmName("AmountX")
 
 package com.fenretix.sdk.wepay.base.extentions
 

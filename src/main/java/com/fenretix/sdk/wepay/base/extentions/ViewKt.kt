@@ -1,3 +1,5 @@
+@file:JvmName("ViewKt")
+
 package com.fenretix.sdk.wepay.base.extentions
 
 import android.content.res.Resources

@@ -71,11 +71,18 @@ sealed class Either<out L, out R> {
             is Right -> "Either.Right: $b"
         }
 
-    override fun equals(other: Any?): Boolean =
-        (when (this) {
+    override fun equals(other: Any?): Boolean {
+        return (when (this) {
             is Left -> a ?: return other == null
             is Right -> b ?: return other == null
         }) == other
+    }
+
+    companion object {
+        /** For Java callers: the extension [flatMap] as a static call. */
+        @JvmStatic
+        fun <T, L, R> flatMap(either: Either<L, R>, fn: (R) -> Either<L, T>): Either<L, T> = either.flatMap(fn)
+    }
 
     override fun hashCode() = when (this) {
         is Left -> a

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.fenretix.common.permission.Permission;
+import com.fenretix.sdk.wepay.core.permission.Permission;
 import com.fenretix.common.permission.PermissionSettings;
 import com.fenretix.common.utils.extentions.ViewX;
 import com.fenretix.sdk.wepay.R;

@@ -18,7 +18,7 @@ import com.fenretix.common.utils.extentions.ViewX;
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.features.SmsAuthCodeCoolTimePresenter;
 import com.fenretix.sdk.wepay.kernel.biz.Biz;
-import com.fenretix.sdk.wepay.kernel.biz.bo.BindCardStatus;
+import com.fenretix.sdk.wepay.core.biz.BindCardStatus;
 import com.fenretix.sdk.wepay.kernel.biz.bo.CheckPasswordType;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokeBO;
 import com.fenretix.sdk.wepay.platform.app.FindViewById;

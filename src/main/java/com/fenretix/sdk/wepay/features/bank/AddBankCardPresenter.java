@@ -19,7 +19,7 @@ import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
 import com.fenretix.sdk.wepay.kernel.biz.Biz;
 import com.fenretix.sdk.wepay.kernel.biz.BizStream;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
-import com.fenretix.sdk.wepay.kernel.biz.bo.BindCardStatus;
+import com.fenretix.sdk.wepay.core.biz.BindCardStatus;
 import com.fenretix.sdk.wepay.kernel.biz.bo.CheckPasswordType;
 import com.fenretix.sdk.wepay.kernel.biz.bo.CurrentPaymentBO;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokeBO;

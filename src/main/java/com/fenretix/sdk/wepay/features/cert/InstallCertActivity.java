@@ -24,7 +24,7 @@ import com.fenretix.sdk.wepay.domain.bean.CertListResultBean;
 import com.fenretix.sdk.wepay.kernel.biz.Biz;
 import com.fenretix.sdk.wepay.kernel.biz.BizStream;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
-import com.fenretix.sdk.wepay.kernel.biz.bo.CertStatus;
+import com.fenretix.sdk.wepay.core.meta.CertStatus;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokeBO;
 import com.fenretix.sdk.wepay.platform.Alert2ChooseDialog;
 import com.fenretix.sdk.wepay.platform.app.FindViewById;

@@ -17,7 +17,7 @@ import com.fenretix.sdk.wepay.features.paycode.OwnPaycodeActivity;
 import com.fenretix.sdk.wepay.kernel.biz.Biz;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
 import com.fenretix.sdk.wepay.kernel.biz.bo.CheckPasswordType;
-import com.fenretix.sdk.wepay.kernel.biz.bo.CheckPaycodeType;
+import com.fenretix.sdk.wepay.core.meta.CheckPaycodeType;
 import com.fenretix.sdk.wepay.kernel.biz.bo.CurrentPaymentBO;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokeBO;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokePlusBO;

@@ -15,13 +15,13 @@ import com.fenretix.sdk.wepay.domain.bo.AuthenticationIdNumBO;
 import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 
-import wbx.core.BaseView;
+import wbx.core.BaseViewApi;
 import wbx.core.InputPresenterApi;
 
 /**
  * Holds the last entered identification number and runs the single-ID authentication request.
  */
-public class RetrievePayPwdPresenter extends AbstractWbxMixinDelegatePresenter<BaseView> implements InputPresenterApi {
+public class RetrievePayPwdPresenter extends AbstractWbxMixinDelegatePresenter<BaseViewApi> implements InputPresenterApi {
 
     public String identificationNumber;
 

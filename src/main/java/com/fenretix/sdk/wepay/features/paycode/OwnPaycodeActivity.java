@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.fenretix.common.permission.Permission;
+import com.fenretix.sdk.wepay.core.permission.Permission;
 import com.fenretix.common.permission.PermissionSettings;
 import com.fenretix.common.utils.extentions.AndroidX;
 import com.fenretix.common.utils.extentions.ObjectX;

@@ -33,7 +33,7 @@ import com.fenretix.sdk.wepay.kernel.biz.bo.CheckPasswordType;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokeBO;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokePlusBO;
 import com.fenretix.sdk.wepay.kernel.biz.bo.PaymentAccountBO;
-import com.fenretix.sdk.wepay.kernel.biz.paycode.PaycodeEntity;
+import com.fenretix.sdk.wepay.core.database.PaycodeEntity;
 import com.fenretix.sdk.wepay.platform.app.WbxBaseFragment;
 import com.fenretix.sdk.wepay.platform.app.delegate.WbxBizBundleActivityDelegate;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.InjectPresenter;

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.fenretix.common.permission.Permission;
+import com.fenretix.sdk.wepay.core.permission.Permission;
 import com.fenretix.common.permission.PermissionSettings;
 import com.fenretix.common.utils.extentions.AndroidX;
 import com.fenretix.common.utils.extentions.MapX;

@@ -30,7 +30,7 @@ import com.fenretix.sdk.wepay.domain.bo.CheckoutCounterBO;
 import com.fenretix.sdk.wepay.domain.bo.KaptchaPaymentBO;
 import com.fenretix.sdk.wepay.domain.bo.QueryBindCardBO;
 import com.fenretix.sdk.wepay.domain.bo.ValidatePasswordBO;
-import com.fenretix.sdk.wepay.domain.extentions.AmountX;
+import com.fenretix.sdk.wepay.base.extentions.AmountX;
 import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
 import com.fenretix.sdk.wepay.features.paycode.OwnPaycodeActivity;
 import com.fenretix.sdk.wepay.features.sensetime.WbxSilentLivenessDialog;

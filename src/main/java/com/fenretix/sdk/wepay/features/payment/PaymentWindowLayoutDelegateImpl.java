@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
-import com.fenretix.common.permission.Permission;
+import com.fenretix.sdk.wepay.core.permission.Permission;
 import com.fenretix.common.permission.PermissionSettings;
 import com.fenretix.common.utils.extentions.MapX;
 import com.fenretix.common.utils.extentions.ObjectX;
@@ -45,7 +45,7 @@ import com.fenretix.sdk.wepay.WbxSdkConstants;
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
 import com.fenretix.sdk.wepay.domain.bean.CardType;
 import com.fenretix.sdk.wepay.domain.bean.PaymentModel;
-import com.fenretix.sdk.wepay.domain.extentions.AmountX;
+import com.fenretix.sdk.wepay.base.extentions.AmountX;
 import com.fenretix.sdk.wepay.interfaces.WalletPay;
 import com.fenretix.sdk.wepay.kernel.biz.Biz;
 import com.fenretix.sdk.wepay.kernel.biz.BizStream;

@@ -24,7 +24,7 @@ import com.fenretix.sdk.wepay.platform.app.delegate.WbxMixinActivityDelegate;
 import com.fenretix.sdk.wepay.platform.exception.ErrorCode;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 import com.fenretix.sdk.wepay.utlis.ImageUtil;
-import com.fenretix.sdk.wepay.utlis.ShadowColor;
+import com.fenretix.sdk.wepay.base.color.ShadowColor;
 import com.fenretix.sdk.wepay.widget.LoadingTip;
 
 import java.util.concurrent.FutureTask;

@@ -3,7 +3,7 @@ package com.fenretix.sdk.wepay.kernel.biz;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fenretix.sdk.wepay.interfaces.PayAuthType;
+import com.fenretix.sdk.wepay.net.bean.PayAuthType;
 import com.fenretix.sdk.wepay.utlis.PLogUtil;
 
 /**

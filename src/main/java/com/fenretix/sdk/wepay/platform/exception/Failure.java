@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenretix.common.utils.extentions.StringX;
-import com.fenretix.common.volley.VolleyError;
-import com.fenretix.sdk.wepay.interfaces.Status;
+import com.android.volley.VolleyError;
+import com.fenretix.sdk.wepay.net.bean.Status;
 import com.fenretix.sdk.wepay.network.WbxResultException;
 
 /**

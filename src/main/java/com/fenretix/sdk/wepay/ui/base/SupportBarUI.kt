@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.graphics.ColorUtils
 
 import com.fenretix.sdk.wepay.R
-import com.fenretix.sdk.wepay.base.extentions.ContextX
+import com.fenretix.common.utils.extentions.AndroidX
 import com.fenretix.sdk.wepay.net.bean.ToolBarBackColorStyle
 import com.fenretix.sdk.wepay.platform.UI
 import com.fenretix.sdk.wepay.platform.decoration.WidgetCate
@@ -146,7 +146,7 @@ abstract class SupportBarUI : UI() {
     private fun setCompatStatusBarHeight() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             // 26 dp is the fallback when the platform does not expose status_bar_height.
-            var statusBarHeight = ContextX.dp2px(this, 26F).toInt()
+            var statusBarHeight = AndroidX.dp2px(this, 26F).toInt()
             val resourceId: Int = applicationContext.resources.getIdentifier(
                 "status_bar_height", "dimen", "android"
             )

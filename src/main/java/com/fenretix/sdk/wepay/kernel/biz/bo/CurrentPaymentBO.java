@@ -1,5 +1,7 @@
 package com.fenretix.sdk.wepay.kernel.biz.bo;
 
+
+import com.fenretix.sdk.wepay.core.biz.BindCardStatus;
 import android.os.Parcel;
 import android.os.Parcelable;
 

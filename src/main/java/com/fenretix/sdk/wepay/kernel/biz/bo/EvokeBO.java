@@ -1,5 +1,9 @@
 package com.fenretix.sdk.wepay.kernel.biz.bo;
 
+
+
+import com.fenretix.sdk.wepay.core.meta.CheckPaycodeType;
+import com.fenretix.sdk.wepay.core.meta.CertStatus;
 import android.os.Parcel;
 import android.os.Parcelable;
 

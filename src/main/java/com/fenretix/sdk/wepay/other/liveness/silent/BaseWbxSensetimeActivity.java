@@ -9,7 +9,7 @@ import android.os.HandlerThread;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.fenretix.sdk.wepay.base.extentions.ObjectX;
+import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.sensetime.Sensetime;
 import com.fenretix.sensetime.SensetimeProxy;
 import com.fenretix.sensetime.liveness.OnProxyLivenessListener;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenretix.sdk.wepay.R;
-import com.fenretix.sdk.wepay.base.extentions.ObjectX;
+import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.sdk.wepay.base.extentions.ViewKt;
 import com.fenretix.sdk.wepay.other.liveness.silent.camera.SenseCameraPreview;
 import com.fenretix.sensetime.Sensetime;

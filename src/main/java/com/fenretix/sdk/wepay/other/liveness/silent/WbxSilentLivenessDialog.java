@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.base.extentions.ContextKt;
-import com.fenretix.sdk.wepay.base.extentions.ObjectX;
+import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.sdk.wepay.base.extentions.ViewKt;
 import com.fenretix.sdk.wepay.core.installer.FenretixContextHelper;
 import com.fenretix.sdk.wepay.other.liveness.silent.camera.SenseCameraPreview;

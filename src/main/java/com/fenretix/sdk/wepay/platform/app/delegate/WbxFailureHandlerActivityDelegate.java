@@ -4,7 +4,6 @@ import com.fenretix.common.utils.function.Consumer;
 import com.fenretix.sdk.wepay.platform.Alert2ChooseDialog;
 import com.fenretix.sdk.wepay.platform.app.HandlerLoading;
 import com.fenretix.sdk.wepay.platform.exception.FailureHandler;
-
 /**
  * Activity delegate that handles failures, toggles loading, and posts alert dialogs to the UI
  * thread.

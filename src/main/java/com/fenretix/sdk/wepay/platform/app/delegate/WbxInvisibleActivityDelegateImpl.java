@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.fenretix.sdk.wepay.utlis.ShadowColor;
+import com.fenretix.sdk.wepay.base.color.ShadowColor;
 import com.google.android.material.animation.ArgbEvaluatorCompat;
 
 /**

@@ -26,7 +26,7 @@ import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.common.utils.function.Supplier;
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.WbxSdkConstants;
-import com.fenretix.sdk.wepay.interfaces.ToolBarBackColorStyle;
+import com.fenretix.sdk.wepay.net.bean.ToolBarBackColorStyle;
 import com.fenretix.sdk.wepay.platform.decoration.WidgetCate;
 import com.fenretix.sdk.wepay.platform.decoration.impl.WidgetDecorationDelegate;
 import com.fenretix.sdk.wepay.widget.LoadingTip;

@@ -1,0 +1,6 @@
+package com.fenretix.common.utils.function;
+
+/** Gives a value. */
+public interface Supplier<T> {
+    T get();
+}

@@ -1,0 +1,21 @@
+package com.fenretix.common.utils.staruct;
+
+/** A width and a height in pixels. */
+public final class Size {
+
+    private final int width;
+    private final int height;
+
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
