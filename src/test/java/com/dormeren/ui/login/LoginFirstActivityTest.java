@@ -1,7 +1,6 @@
 package com.dormeren.ui.login;
 
 import static com.dormeren.ui.login.Screens.idle;
-import static com.dormeren.ui.login.Screens.loggedOut;
 import static com.dormeren.ui.login.Screens.nextScreen;
 import static com.dormeren.ui.login.Screens.permissionsGranted;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.TestBackend;
 
 /** Job 2: privacy consent, then the carrier's one-tap login refuses and the user goes on to SMS login. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +30,7 @@ public class LoginFirstActivityTest {
 
     @Before
     public void setUp() {
-        TestBackend.get();
-        loggedOut();
+        Screens.start();
     }
 
     @Test

@@ -6,23 +6,44 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.UtilsFileProvider;
 import com.ralnoria.common.biz.BaseLoginManager;
 import com.ralnoria.common.util.hawk.Hawk;
+import com.tencent.qcloud.tim.demo.DemoApplication;
 import com.tencent.qcloud.tim.demo.login.UserInfo;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import backend.BackendServer;
+import backend.TestBackend;
+
 /** What the login tests do on the screens: type, tap, wait for the server's answer, read what shows. */
 final class Screens {
 
     private Screens() {
+    }
+
+    /**
+     * The app as a device starts it: the backend stand-in up and the host setting pointed at it, utilcode's
+     * provider from the manifest started (Robolectric starts no content provider by itself), no one logged in.
+     */
+    static BackendServer start() {
+        BackendServer server = TestBackend.get();
+        ProviderInfo utilcode = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveContentProvider("com.melsavik.goodluck.utilcode.fileprovider", PackageManager.GET_META_DATA);
+        Robolectric.buildContentProvider(UtilsFileProvider.class).create(utilcode);
+        loggedOut();
+        return server;
     }
 
     /** No one logged in on this device (the managers keep the last test's login in memory). */
@@ -31,9 +52,13 @@ final class Screens {
         UserInfo.getInstance().setUserId("");
     }
 
-    /** The user has accepted the privacy policy and granted the permissions the login screens ask for. */
+    /**
+     * The user accepted the privacy policy before (so the app started the IM kit at its start) and granted the
+     * permissions the login screens ask for.
+     */
     static void privacyAccepted() {
         Hawk.put("isReadPrivacy", true);
+        DemoApplication.instance().init();
         permissionsGranted();
     }
 
@@ -58,6 +83,10 @@ final class Screens {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static void idle() {

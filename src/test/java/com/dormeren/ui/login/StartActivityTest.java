@@ -1,6 +1,5 @@
 package com.dormeren.ui.login;
 
-import static com.dormeren.ui.login.Screens.loggedOut;
 import static com.dormeren.ui.login.Screens.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.TestBackend;
 
 /** Job 1: the launcher, under the app's own application, and where it goes after its 3 s. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +28,7 @@ public class StartActivityTest {
 
     @Before
     public void setUp() {
-        TestBackend.get();
-        loggedOut();
+        Screens.start();
     }
 
     @Test
