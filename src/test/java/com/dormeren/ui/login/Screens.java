@@ -74,6 +74,11 @@ final class Screens {
         idle();
     }
 
+    static void type(View parent, int id, String text) {
+        ((TextView) parent.findViewById(id)).setText(text);
+        idle();
+    }
+
     static void tap(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull(view);
