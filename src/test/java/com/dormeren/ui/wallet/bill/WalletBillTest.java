@@ -1,0 +1,131 @@
+package com.dormeren.ui.wallet.bill;
+
+import static com.dormeren.ui.wallet.WalletScreens.layout;
+import static com.dormeren.ui.wallet.WalletScreens.text;
+import static com.dormeren.ui.wallet.WalletScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormeren.biz.AliPayBiz;
+import com.dormeren.data.request.alipay.WalletOpenReq;
+import com.dormeren.ui.wallet.WalletScreens;
+import com.melsavik.goodluck.R;
+import com.ralnoria.common.base.BaseApplication;
+import com.ralnoria.common.data.local.Constant;
+import com.ralnoria.common.data.remote.interceptor.AliPayRequestInterceptor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import backend.BackendServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * Job 30: the Alipay wallet's bills (all, a withdrawal's details) and its red-packet statistics, after a top-up, a
+ * withdrawal and a red packet on the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class WalletBillTest {
+
+    private static final String MOBILE = "13900000301";
+
+    @Test
+    public void billsAndRedPacketTotals() throws Exception {
+        BackendServer server = WalletScreens.loggedIn(MOBILE);
+        AliPayBiz api = AliPayBiz.getInstance();
+        WalletOpenReq open = new WalletOpenReq();
+        open.setName("赵六");
+        open.setIdCardNo("110101199001013011");
+        open.setMobile(MOBILE);
+        api.WalletOpenReq(open).blockingGet();
+        api.sendSMS().blockingGet();
+        api.setPayPassWord("123456", server.smsCode(MOBILE)).blockingGet();
+        api.walletRegister("me@example.com").blockingGet();
+        topUp("100");
+        String account = api.queryWalletZh().blockingGet().data.getAlipayAccount().getAccountId();
+        api.withholdindOrder("20", account).blockingGet();
+        api.withholdind("20", account, "123456").blockingGet();
+        String packet = api.orderRedPack("5", "恭喜发财", 1, "friend").blockingGet().data.getRequestId();
+        api.sendRedPack("5", "恭喜发财", "123456", packet).blockingGet();
+
+        Activity bills = WalletScreens.start(WalletBillActivity.class,
+                WalletBillActivity.newIntent(RuntimeEnvironment.getApplication(), "2"));
+        assertEquals("账单明细", text(bills, R.id.tv_title_name));
+        RecyclerView all = page(bills, 0);
+        waitFor(() -> rows(all) == 3);
+        layout(all);
+        assertEquals("-5.00", text(all.getChildAt(0), R.id.tv_nums));
+        assertEquals("提现到支付宝", text(all.getChildAt(1), R.id.tv_type));
+        assertEquals("-20.00", text(all.getChildAt(1), R.id.tv_nums));
+        assertEquals("余额 80.00", text(all.getChildAt(1), R.id.tv_ye));
+        assertEquals("+100.00", text(all.getChildAt(2), R.id.tv_nums));
+
+        all.getChildAt(1).performClick();
+        Activity withdrawal = WalletScreens.next(bills);
+        waitFor(() -> !text(withdrawal, R.id.tvnum).isEmpty());
+        assertEquals("提现到支付宝", text(withdrawal, R.id.tvtitle));
+        assertEquals("20.00", text(withdrawal, R.id.tvnum));
+        assertEquals("￥0.02", text(withdrawal, R.id.tvservicemoney));
+
+        Activity packets = WalletScreens.start(RedPackDelationActivity.class,
+                RedPackDelationActivity.newIntent(RuntimeEnvironment.getApplication(), "2"));
+        ViewPager pager = (ViewPager) packets.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        waitFor(() -> text(packets, R.id.packTotalNum).equals("1"));
+        assertEquals("发出红包总数", text(packets, R.id.tvTypeNum));
+        assertEquals("5.0", text(packets, R.id.tvpackMoneyNum));
+        RecyclerView sent = page(packets, 1);
+        waitFor(() -> rows(sent) == 1);
+        layout(sent);
+        assertEquals("-5.00", text(sent.getChildAt(0), R.id.tv_nums));
+    }
+
+    /** The list's rows, less the load-more footer. */
+    private static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    /** A top-up from Alipay as the recharge screen makes it: the server answers with its cashier page, then paid. */
+    private static void topUp(String amount) throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new AliPayRequestInterceptor(RuntimeEnvironment.getApplication())).build();
+        Request request = new Request.Builder().url(Constant.getInstance().getHostUrl() + "/goose-pay/wallet/alipay/recharge")
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"amount\":\"" + amount + "\"}"))
+                .build();
+        String cashier = client.newCall(request).execute().body().string();
+        HttpURLConnection page = (HttpURLConnection) new URL(cashier).openConnection();
+        try (InputStream in = page.getInputStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    /** The list of the bill page at a pager position. */
+    private static RecyclerView page(Activity activity, int position) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        layout(activity.getWindow().getDecorView());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() == position * pager.getWidth() || pager.getChildCount() == 1) {
+                return (RecyclerView) child.findViewById(R.id.rv_list);
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+}
