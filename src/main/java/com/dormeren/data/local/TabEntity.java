@@ -3,13 +3,13 @@ package com.dormeren.data.local;
 import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
- * CommonTabLayout 的一个标签：标题和选中/未选中图标
+ * 顶部标签：标题与选中/未选中图标（0 为无图标）
  */
 public class TabEntity implements CustomTabEntity {
 
-    private final String title;
-    private final int selectedIcon;
-    private final int unSelectedIcon;
+    private String title;
+    private int selectedIcon;
+    private int unSelectedIcon;
 
     public TabEntity(String title, int selectedIcon, int unSelectedIcon) {
         this.title = title;

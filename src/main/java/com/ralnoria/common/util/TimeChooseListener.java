@@ -3,10 +3,13 @@ package com.ralnoria.common.util;
 import java.util.Date;
 
 /**
- * 时间选择框的回调：选定一个时间，或取消
+ * 选择月份的回调
  */
 public interface TimeChooseListener {
 
+    /**
+     * @param date 所选月份的第一天零点
+     */
     void getTime(Date date);
 
     void cancel();
