@@ -7,12 +7,19 @@ import com.huantansheng.easyphotos.engine.ImageEngine;
  */
 public class GlideEngine implements ImageEngine {
 
-    private static final GlideEngine ourInstance = new GlideEngine();
-
-    public static GlideEngine getInstance() {
-        return ourInstance;
-    }
+    private static GlideEngine sInstance;
 
     private GlideEngine() {
+    }
+
+    public static GlideEngine getInstance() {
+        if (sInstance == null) {
+            synchronized (GlideEngine.class) {
+                if (sInstance == null) {
+                    sInstance = new GlideEngine();
+                }
+            }
+        }
+        return sInstance;
     }
 }

@@ -4,14 +4,18 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * 输入框内容改变后回调 onChanged
+ * 输入变化后回调（搜索框随输入刷新结果）
  */
 public class MyTextWatcher implements TextWatcher {
 
-    private final Runnable onChanged;
+    public interface OnTextChanged {
+        void afterTextChanged();
+    }
 
-    public MyTextWatcher(Runnable onChanged) {
-        this.onChanged = onChanged;
+    private final OnTextChanged mListener;
+
+    public MyTextWatcher(OnTextChanged listener) {
+        mListener = listener;
     }
 
     @Override
@@ -24,6 +28,6 @@ public class MyTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        onChanged.run();
+        mListener.afterTextChanged();
     }
 }
