@@ -81,6 +81,14 @@ public class AiteMemberSearchActivity extends BaseActivity {
     List<GroupMembersDto> infoList = new ArrayList<>();
 
 
+    /**
+     * This screen sets its own content view in onCreate, so the base class sets none.
+     */
+    @Override
+    protected int getLayoutResID() {
+        return 0;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

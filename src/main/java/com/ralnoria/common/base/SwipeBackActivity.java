@@ -29,12 +29,13 @@ public class SwipeBackActivity extends RxAppCompatActivity implements SwipeBackA
     }
 
     @Override
-    public View findViewById(int id) {
-        View v = super.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        T v = super.findViewById(id);
         // mHelper is null until onCreate assigns it, so an early lookup returns only the plain
         // result.
         if (v == null && mHelper != null)
-            return mHelper.findViewById(id);
+            return (T) mHelper.findViewById(id);
         return v;
     }
 

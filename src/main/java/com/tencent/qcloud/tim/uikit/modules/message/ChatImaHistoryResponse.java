@@ -33,4 +33,8 @@ public class ChatImaHistoryResponse {
     public List<V2TIMMessage> getMessages() {
         return messages;
     }
+
+    public void setMessages(List<V2TIMMessage> messages) {
+        this.messages = messages;
+    }
 }

@@ -14,8 +14,9 @@ public abstract class BaseIndexBean implements ISuspensionInterface, Serializabl
         return baseIndexTag;
     }
 
-    public void setBaseIndexTag(String baseIndexTag) {
+    public BaseIndexBean setBaseIndexTag(String baseIndexTag) {
         this.baseIndexTag = baseIndexTag;
+        return this;
     }
 
     @Override
