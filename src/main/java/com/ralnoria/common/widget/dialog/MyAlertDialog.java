@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ralnoria.common.R;
 
 /**
- * 以布局为内容的对话框：new MyAlertDialog.Builder(ctx).setContentView(layout)...show()
+ * 以布局（或已建好的 View）为内容的对话框：new MyAlertDialog.Builder(ctx).setContentView(layout)...show()
  */
 public class MyAlertDialog extends Dialog {
 
@@ -32,6 +32,7 @@ public class MyAlertDialog extends Dialog {
     public static class Builder {
         private final Context context;
         private int layoutId;
+        private View contentView;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
         private boolean fullWidth;
@@ -42,6 +43,11 @@ public class MyAlertDialog extends Dialog {
 
         public Builder setContentView(int layoutId) {
             this.layoutId = layoutId;
+            return this;
+        }
+
+        public Builder setContentView(View view) {
+            this.contentView = view;
             return this;
         }
 
@@ -65,7 +71,11 @@ public class MyAlertDialog extends Dialog {
 
         public MyAlertDialog create() {
             MyAlertDialog dialog = new MyAlertDialog(context);
-            dialog.setContentView(layoutId);
+            if (contentView != null) {
+                dialog.setContentView(contentView);
+            } else {
+                dialog.setContentView(layoutId);
+            }
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             Window window = dialog.getWindow();
