@@ -26,7 +26,10 @@ done
 
 aapt2 compile --dir "$root/src/main/res" -o "$flat/app.zip"
 rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"
-aapt2 link -I "$framework" --manifest "$root/src/main/AndroidManifest.xml" "${libs[@]}" -R "$flat/app.zip" \
+# the assets (fonts) go into the same APK: Robolectric reads them from there
+assets=()
+[ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
+aapt2 link -I "$framework" "${assets[@]}" --manifest "$root/src/main/AndroidManifest.xml" "${libs[@]}" -R "$flat/app.zip" \
   --auto-add-overlay --no-version-vectors --java "$t/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" -o "$t/app.ap_"
 
