@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ralnoria.common.R;
 
 /**
- * 以布局（或已建好的 View）为内容的对话框：new MyAlertDialog.Builder(ctx).setContentView(layout)...show()
+ * 以布局为内容的对话框：new MyAlertDialog.Builder(ctx).setContentView(layout)...show()
  */
 public class MyAlertDialog extends Dialog {
 
@@ -46,8 +46,11 @@ public class MyAlertDialog extends Dialog {
             return this;
         }
 
-        public Builder setContentView(View view) {
-            this.contentView = view;
+        /**
+         * 以已经填充好的 View 为内容
+         */
+        public Builder setContentView(View contentView) {
+            this.contentView = contentView;
             return this;
         }
 
