@@ -2,16 +2,21 @@ package com.ralnoria.common.util.payui;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.ralnoria.common.R;
 
 /**
- * 支付宝代扣充值的支付密码框：显示金额（参数 "amount"）、服务费（"sercice"，键名就是这样拼的）和费率（"rate"），
- * 输完 6 位密码回调 InputCallBack；"accountId" 为扣款的支付宝账户
+ * 提现输密码的底部框：显示金额、服务费（参数键 "sercice"）和费率，输满 6 位密码交给回调
  */
 public class WithHoldindFragment extends DialogFragment {
 
@@ -23,22 +28,35 @@ public class WithHoldindFragment extends DialogFragment {
 
     @NonNull
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(requireContext(), R.style.CommonAlertDialog);
-        dialog.setContentView(R.layout.dialog_common_pay);
-        Bundle args = getArguments() == null ? new Bundle() : getArguments();
-        ((TextView) dialog.findViewById(R.id.tv_pay_title)).setText("零钱充值");
-        ((TextView) dialog.findViewById(R.id.tv_pay_amount)).setText("￥" + args.getString("amount", ""));
-        ((TextView) dialog.findViewById(R.id.tv_pay_detail)).setText("服务费 ￥" + args.getString("sercice", "")
-                + "（费率 " + args.getString("rate", "") + "%）");
-        dialog.findViewById(R.id.iv_pay_close).setOnClickListener(v -> dismiss());
-        PayPwdView payPwdView = dialog.findViewById(R.id.pay_pwd_view);
-        payPwdView.setInputCallBack(result -> {
-            if (mCallBack != null) {
-                mCallBack.onInputFinish(result);
-            }
-        });
-        SendPackDialogFragment.showAtBottom(dialog);
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return dialog;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_withholding, container, false);
+        Bundle args = getArguments();
+        if (args != null) {
+            ((TextView) view.findViewById(R.id.tv_withhold_amount)).setText("￥" + args.getString("amount"));
+            ((TextView) view.findViewById(R.id.tv_withhold_service)).setText("￥" + args.getString("sercice"));
+            ((TextView) view.findViewById(R.id.tv_withhold_rate)).setText(args.getString("rate") + "%");
+        }
+        view.findViewById(R.id.iv_withhold_close).setOnClickListener(v -> dismiss());
+        ((PayPwdView) view.findViewById(R.id.pay_pwd_view)).setInputCallBack(mCallBack);
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog() == null ? null : getDialog().getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
     }
 }
