@@ -1,0 +1,112 @@
+package com.tencent.qcloud.tim.demo.conversation;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
+import com.tencent.imsdk.v2.V2TIMFriendApplication;
+import com.tencent.imsdk.v2.V2TIMFriendApplicationResult;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tim.demo.DemoApplication;
+import com.tencent.qcloud.tim.demo.signature.GenerateTestUserSig;
+import com.tencent.qcloud.tim.uikit.TUIKit;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * IM users for the chat tests, on the in-memory IM service: named accounts, friendships, messages
+ * sent "from another device" (log in as the sender, send, log back in as the app's user).
+ */
+public final class ChatUsers {
+
+    private ChatUsers() {
+    }
+
+    /** A new IM account with this nickname; the app is left logged in as it. */
+    public static String user(String nick) {
+        DemoApplication.instance().init();
+        String id = nick.toLowerCase() + System.nanoTime();
+        actAs(id);
+        V2TIMUserFullInfo profile = new V2TIMUserFullInfo();
+        profile.setNickname(nick);
+        V2TIMManager.getInstance().setSelfInfo(profile, null);
+        idle();
+        return id;
+    }
+
+    /** The app is now on this user's device. */
+    public static void actAs(String id) {
+        TUIKit.login(id, GenerateTestUserSig.genTestUserSig(id), null);
+        idle();
+    }
+
+    /** a asks, b agrees and adds a back. */
+    public static void befriend(String a, String b) {
+        actAs(a);
+        V2TIMFriendAddApplication request = new V2TIMFriendAddApplication(b);
+        V2TIMManager.getFriendshipManager().addFriend(request, null);
+        idle();
+        actAs(b);
+        V2TIMManager.getFriendshipManager().getFriendApplicationList(new V2TIMValueCallback<V2TIMFriendApplicationResult>() {
+            @Override
+            public void onSuccess(V2TIMFriendApplicationResult result) {
+                V2TIMManager.getFriendshipManager().acceptFriendApplication(result.getFriendApplicationList().get(0),
+                        V2TIMFriendApplication.V2TIM_FRIEND_ACCEPT_AGREE_AND_ADD, null);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        idle();
+    }
+
+    /** from, on their device, sends text to the user to. */
+    public static void sendText(String from, String to, String text) {
+        actAs(from);
+        V2TIMMessage message = V2TIMManager.getMessageManager().createTextMessage(text);
+        V2TIMManager.getMessageManager().sendMessage(message, to, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (some loads answer from a worker thread). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Measures and lays out a screen so that its lists make their rows. */
+    public static void layout(View view) {
+        idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
