@@ -1,5 +1,7 @@
 package wbx.core;
 
+
+import wbx.core.BizEventListener;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -51,6 +53,8 @@ public final class ActivityContextManager {
      */
     public static final class Holder {
         public static final ActivityContextManager instance = new ActivityContextManager();
+        // Callers read the holder under both spellings.
+        public static final ActivityContextManager INSTANCE = instance;
     }
 
     public static ActivityContextManager getInstance() {
@@ -109,7 +113,7 @@ public final class ActivityContextManager {
      */
     public final Stack<Reference<Activity>> activityStack;
     public final List<TopActivityObserver> topObservers;
-    public final List<ActivityStateObserver> stateObservers;
+    public final List<BizEventListener> stateObservers;
     public final Delegates<CardBean> cardBeanCache;
     public final Set<Class <? extends Activity>> ignoredActivities;
     public final Delegates<Integer> startedCount;
@@ -180,7 +184,7 @@ public final class ActivityContextManager {
         }
     }
 
-    private Boolean registerStateObserver(ActivityStateObserver observer) {
+    private Boolean registerStateObserver(BizEventListener observer) {
         return this.stateObservers.add(observer);
     }
 
@@ -199,7 +203,7 @@ public final class ActivityContextManager {
         }
     }
 
-    private Boolean unregisterStateObserver(ActivityStateObserver observer) {
+    private Boolean unregisterStateObserver(BizEventListener observer) {
         return this.stateObservers.remove(observer);
     }
 
@@ -290,13 +294,13 @@ public final class ActivityContextManager {
     private void notifyStateStarted() {
         // Observers run in reverse registration order, so the most recently added one is called
         // first.
-        for (ActivityStateObserver observer : ListX.reversed(stateObservers)) {
+        for (BizEventListener observer : ListX.reversed(stateObservers)) {
             observer.onBizFinished();
         }
     }
 
     private void notifyStateStopped() {
-        for (ActivityStateObserver observer : ListX.reversed(stateObservers)) {
+        for (BizEventListener observer : ListX.reversed(stateObservers)) {
             observer.onBizStopped();
         }
     }
@@ -355,7 +359,7 @@ public final class ActivityContextManager {
         return taskHandler.getValue();
     }
 
-    public void addStateObserver(ActivityStateObserver observer) {
+    public void addStateObserver(BizEventListener observer) {
         LockX.write(lock.getValue(), () -> registerStateObserver(observer));
     }
 
@@ -367,7 +371,7 @@ public final class ActivityContextManager {
         return loaderHandler.getValue();
     }
 
-    public void removeStateObserver(ActivityStateObserver observer) {
+    public void removeStateObserver(BizEventListener observer) {
         LockX.write(lock.getValue(), () -> unregisterStateObserver(observer));
     }
 

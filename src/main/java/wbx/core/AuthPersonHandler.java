@@ -9,7 +9,7 @@ import com.fenretix.common.utils.extentions.AndroidX;
 import com.fenretix.common.utils.extentions.MapX;
 import com.fenretix.sdk.tracker.UserBehaviorTrackService;
 import com.fenretix.sdk.wepay.domain.bean.PersonAuthBean;
-import com.fenretix.sdk.wepay.domain.bo.EncryptionBO;
+import com.fenretix.sdk.wepay.domain.bean.IsEncryption;
 import com.fenretix.sdk.wepay.kernel.biz.Biz;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
 import com.fenretix.sdk.wepay.core.biz.kernel.HandlerType;
@@ -33,7 +33,7 @@ public final class AuthPersonHandler extends BaseBizHandler {
         // Results are handed back on the calling thread's looper, so start must run on a thread
         // that has a Looper.
         final Handler workHandler = new Handler(Looper.myLooper());
-        wePayApi.getValue().queryPersonAuthStatus(EncryptionBO.enable(),
+        wePayApi.getValue().queryPersonAuthStatus(IsEncryption.enable(),
                 personAuthBean -> dispatchPersonAuth(workHandler, requestCode, biz, personAuthBean),
                 failure -> dispatchFailure(workHandler, failure));
     }

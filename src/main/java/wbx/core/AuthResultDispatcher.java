@@ -24,6 +24,11 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 public final class AuthResultDispatcher {
 
+    // The same single dispatcher, as some callers name it.
+    public static final class Holder {
+        public static final AuthResultDispatcher INSTANCE = SingletonHolder.INSTANCE;
+    }
+
     public static final class SingletonHolder {
         public static final AuthResultDispatcher INSTANCE = new AuthResultDispatcher();
     }

@@ -15,7 +15,7 @@ import com.fenretix.common.utils.property.Lazy;
 import com.fenretix.sdk.wepay.domain.bean.BindListBean;
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus;
-import com.fenretix.sdk.wepay.domain.bo.AllCardListBO;
+import com.fenretix.sdk.wepay.domain.bean.AllCardList;
 import com.fenretix.sdk.wepay.kernel.biz.PayAuthTypeBizProxy;
 import com.fenretix.sdk.wepay.network.WePayApi;
 import com.fenretix.sdk.wepay.platform.Alert2ChooseDialog;
@@ -106,7 +106,7 @@ public final class BindCardListLoader {
                 payAuthTypeBizProxy2 = payAuthTypeBizProxy == payAuthTypeBizProxy4 || payAuthTypeBizProxy == PayAuthTypeBizProxy.FORCE_PAY_PASSWORD ? payAuthTypeBizProxy4 : payAuthTypeBizProxy;
             }
         }
-        api.queryPaymentModelList(new AllCardListBO(str, payAuthTypeBizProxy2.name()),
+        api.queryPaymentModelList(new AllCardList(str, payAuthTypeBizProxy2.name()),
                 bindListBean -> handleBindListSuccess(handler, onLoaded, onFailed, bindListBean),
                 failure -> handleBindListFailure(handler, onFailed, failure));
     }

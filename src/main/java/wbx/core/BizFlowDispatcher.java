@@ -31,7 +31,7 @@ import com.fenretix.sdk.wepay.domain.bean.CardType;
 import com.fenretix.sdk.wepay.domain.bean.PaycodeAuthItemsResultBean;
 import com.fenretix.sdk.wepay.domain.bean.PaymentModel;
 import com.fenretix.sdk.wepay.domain.bean.ValidateAndQueryInfoResultBean;
-import com.fenretix.sdk.wepay.domain.bo.ValidateTokenBO;
+import com.fenretix.sdk.wepay.domain.bean.ValidateToken;
 import com.fenretix.sdk.wepay.interfaces.AuthType;
 import com.fenretix.sdk.wepay.net.bean.Status;
 import com.fenretix.sdk.wepay.interfaces.WalletPay;
@@ -202,7 +202,7 @@ public final class BizFlowDispatcher implements Observer {
                     .either(failure -> operationFailure.apply("获取我的付款码验证认证集失败", failure), bean -> bean);
         } else {
             UserBehaviorTrackService.point(code.name(), "准备发起验证Token请求");
-            resultBean = this.wePayApi.getValue().validateAndQueryInfo(new ValidateTokenBO(evoke.getToken()))
+            resultBean = this.wePayApi.getValue().validateAndQueryInfo(new ValidateToken(evoke.getToken()))
                     .either(failure -> operationFailure.apply("验证Token请求失败", failure), bean -> bean);
         }
         // The password was present at the earlier hasPassword check, so this branch runs only if

@@ -247,7 +247,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
                 Biz secondary = stream.secondary;
                 if (BizStream.isValid(secondary)) {
                     stream.secondary = BizStream.BIZ_NULL;
-                    BizDispatcher dispatcher = ServiceLocator.getDispatcher();
+                    BizDispatcher dispatcher = ServiceLocator.getBizDispatcher();
                     BizStream emptyStream = new EmptyBizStream(secondary);
                     emptyStream.active = false;
                     dispatcher.submit(emptyStream);

@@ -21,6 +21,8 @@ public class BizStreamRegistry implements BizRegistry {
 
     public static final class Holder {
         public static final BizRegistry instance = new BizStreamRegistry();
+        // Callers read the holder under both spellings.
+        public static final BizRegistry INSTANCE = instance;
     }
 
     public static Boolean matchesCode(FenretixBizCode streamCode, BizStream stream) {

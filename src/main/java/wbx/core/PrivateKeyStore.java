@@ -436,6 +436,12 @@ public class PrivateKeyStore implements WalletSessionManager {
         return ActivityContextManager.Holder.instance.getContext();
     }
 
+    // The same single store, as most callers name it.
+    public static final class Holder {
+        public static final PrivateKeyStore INSTANCE = (PrivateKeyStore) InstanceHolder.instance;
+        public static final PrivateKeyStore instance = INSTANCE;
+    }
+
     public static final class InstanceHolder {
         public static final WalletSessionManager instance = new PrivateKeyStore();
     }

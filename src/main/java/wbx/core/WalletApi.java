@@ -4,35 +4,35 @@ import com.fenretix.common.volley.oio.Call;
 import com.fenretix.common.volley.oio.http.Body;
 import com.fenretix.common.volley.oio.http.MediaType;
 import com.fenretix.common.volley.oio.http.POST;
-import com.fenretix.sdk.wepay.domain.bo.AllCardListBO;
-import com.fenretix.sdk.wepay.domain.bo.AuthPersonBO;
-import com.fenretix.sdk.wepay.domain.bo.AuthenticationIdNumBO;
-import com.fenretix.sdk.wepay.domain.bo.AuthenticationModelBO;
+import com.fenretix.sdk.wepay.domain.bean.AllCardList;
+import com.fenretix.sdk.wepay.domain.bean.AuthPerson;
+import com.fenretix.sdk.wepay.domain.bean.AuthenticationIdNum;
+import com.fenretix.sdk.wepay.domain.bean.AuthenticationModel;
 import com.fenretix.sdk.wepay.domain.bo.AutoGenerateCertBySecretKeyBO;
-import com.fenretix.sdk.wepay.domain.bo.BindCardConfirmBO;
-import com.fenretix.sdk.wepay.domain.bo.BindCardPhoneSmsBO;
-import com.fenretix.sdk.wepay.domain.bo.BindCardSubmitBO;
-import com.fenretix.sdk.wepay.domain.bo.BindQueryResultBO;
-import com.fenretix.sdk.wepay.domain.bo.BindSendSmsBO;
+import com.fenretix.sdk.wepay.domain.bean.BindCardConfirm;
+import com.fenretix.sdk.wepay.domain.bean.BindCardPhoneSms;
+import com.fenretix.sdk.wepay.domain.bean.BindCardSubmit;
+import com.fenretix.sdk.wepay.domain.bean.BindQueryResult;
+import com.fenretix.sdk.wepay.domain.bean.BindSendSms;
 import com.fenretix.sdk.wepay.domain.bo.CheckoutCounterBO;
-import com.fenretix.sdk.wepay.domain.bo.DeleteCardBO;
+import com.fenretix.sdk.wepay.domain.bean.DeleteCardRequest;
 import com.fenretix.sdk.wepay.domain.bo.DeleteCertBO;
-import com.fenretix.sdk.wepay.domain.bo.EncryptionBO;
-import com.fenretix.sdk.wepay.domain.bo.FaceSwitchBO;
+import com.fenretix.sdk.wepay.domain.bean.IsEncryption;
+import com.fenretix.sdk.wepay.domain.bean.FaceSwitch;
 import com.fenretix.sdk.wepay.domain.bo.GenerateCertBO;
-import com.fenretix.sdk.wepay.domain.bo.IdCardPicSubmitBO;
-import com.fenretix.sdk.wepay.domain.bo.KaptchaPaymentBO;
+import com.fenretix.sdk.wepay.domain.bean.IdCardPicSubmit;
+import com.fenretix.sdk.wepay.domain.bean.KaptchaReq;
 import com.fenretix.sdk.wepay.domain.bo.OcrIdentifyBO;
 import com.fenretix.sdk.wepay.domain.bo.PageRequestBO;
 import com.fenretix.sdk.wepay.domain.bo.PasswordBO;
 import com.fenretix.sdk.wepay.domain.bo.PaycodeGenerateBO;
 import com.fenretix.sdk.wepay.domain.bo.PaycodeOpenBO;
 import com.fenretix.sdk.wepay.domain.bo.PaycodeQueryOrderTokenBO;
-import com.fenretix.sdk.wepay.domain.bo.QueryBindCardBO;
-import com.fenretix.sdk.wepay.domain.bo.SendSmsBO;
-import com.fenretix.sdk.wepay.domain.bo.UserInfoBO;
+import com.fenretix.sdk.wepay.domain.bean.QueryBindCardReq;
+import com.fenretix.sdk.wepay.domain.bean.SendSms;
+import com.fenretix.sdk.wepay.domain.bean.UserInfoRequest;
 import com.fenretix.sdk.wepay.domain.bo.ValidatePasswordBO;
-import com.fenretix.sdk.wepay.domain.bo.ValidateTokenBO;
+import com.fenretix.sdk.wepay.domain.bean.ValidateToken;
 import com.fenretix.sdk.wepay.domain.entity.AuthSmsResultEntity;
 import com.fenretix.sdk.wepay.domain.entity.AuthUserEntity;
 import com.fenretix.sdk.wepay.domain.entity.BindCardEntity;
@@ -68,15 +68,15 @@ import com.fenretix.sdk.wepay.domain.entity.WalletResultEntity;
 public interface WalletApi {
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/auth/authPerson")
-    Call<AuthUserEntity> authPerson(@Body AuthPersonBO authPersonBO);
+    Call<AuthUserEntity> authPerson(@Body AuthPerson authPersonBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/auth/authSingleIdCardNo")
-    Call<AuthUserEntity> authSingleIdCardNo(@Body AuthenticationIdNumBO authenticationIdNumBO);
+    Call<AuthUserEntity> authSingleIdCardNo(@Body AuthenticationIdNum authenticationIdNumBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/auth/authUser")
-    Call<AuthUserEntity> authUser(@Body AuthenticationModelBO authenticationModelBO);
+    Call<AuthUserEntity> authUser(@Body AuthenticationModel authenticationModelBO);
 
     /**
      * The confirm endpoints for app pay, online pay, recharge, red packet, transfer and
@@ -89,7 +89,7 @@ public interface WalletApi {
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/bindcard/confirm")
-    Call<BindCardEntity> confirmBindCard(@Body BindCardConfirmBO bindCardConfirmBO);
+    Call<BindCardEntity> confirmBindCard(@Body BindCardConfirm bindCardConfirmBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/onlinepay/confirm")
@@ -128,23 +128,23 @@ public interface WalletApi {
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/bindcard/unbind")
-    Call<BindCardEntity> unbindCard(@Body DeleteCardBO deleteCardBO);
+    Call<BindCardEntity> unbindCard(@Body DeleteCardRequest deleteCardBO);
 
     /**
-     * The close endpoints take only an EncryptionBO, while the matching open endpoints take
-     * FaceSwitchBO or PaycodeOpenBO.
+     * The close endpoints take only an IsEncryption, while the matching open endpoints take
+     * FaceSwitch or PaycodeOpenBO.
      */
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/faceScanConfig/close")
-    Call<FaceSwitchResultInfoEntity> closeFaceScanConfig(@Body EncryptionBO encryptionBO);
+    Call<FaceSwitchResultInfoEntity> closeFaceScanConfig(@Body IsEncryption encryptionBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/paycode/close")
-    Call<PaycodeOpenResultEntity> closePaycode(@Body EncryptionBO encryptionBO);
+    Call<PaycodeOpenResultEntity> closePaycode(@Body IsEncryption encryptionBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/paycode/withoutCode/close")
-    Call<FreePasswordResultEntity> closePaycodeWithoutCode(@Body EncryptionBO encryptionBO);
+    Call<FreePasswordResultEntity> closePaycodeWithoutCode(@Body IsEncryption encryptionBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/cert/generateCert")
@@ -160,7 +160,7 @@ public interface WalletApi {
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/auth/idCardPicSubmit")
-    Call<IdCardPicSubmitResultEntity> idCardPicSubmit(@Body IdCardPicSubmitBO idCardPicSubmitBO);
+    Call<IdCardPicSubmitResultEntity> idCardPicSubmit(@Body IdCardPicSubmit idCardPicSubmitBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/ocr/identify")
@@ -172,30 +172,30 @@ public interface WalletApi {
      */
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/cert/authSms")
-    Call<AuthSmsResultEntity> openCertAuth(@Body EncryptionBO encryptionBO);
+    Call<AuthSmsResultEntity> openCertAuth(@Body IsEncryption encryptionBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/faceScanConfig/open")
-    Call<FaceSwitchResultInfoEntity> openFaceScanConfig(@Body FaceSwitchBO faceSwitchBO);
+    Call<FaceSwitchResultInfoEntity> openFaceScanConfig(@Body FaceSwitch faceSwitchBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/paycode/open")
     Call<PaycodeOpenResultEntity> openPaycode(@Body PaycodeOpenBO paycodeOpenBO);
 
     /**
-     * Opening the without-code mode takes a FaceSwitchBO, the same body type as
+     * Opening the without-code mode takes a FaceSwitch, the same body type as
      * openFaceScanConfig.
      */
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/paycode/withoutCode/open")
-    Call<FreePasswordResultEntity> openPaycodeWithoutCode(@Body FaceSwitchBO faceSwitchBO);
+    Call<FreePasswordResultEntity> openPaycodeWithoutCode(@Body FaceSwitch faceSwitchBO);
 
     /**
      * This path sits under clientToken/ rather than wallet/, as does validateAndQueryInfo.
      */
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("clientToken/queryBindCardByToken")
-    Call<QueryBindCardByTokenEntity> queryBindCardByToken(@Body QueryBindCardBO queryBindCardBO);
+    Call<QueryBindCardByTokenEntity> queryBindCardByToken(@Body QueryBindCardReq queryBindCardBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/cert/queryCertList")
@@ -203,19 +203,19 @@ public interface WalletApi {
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/bindcard/queryList")
-    Call<BindListEntity> queryList(@Body EncryptionBO encryptionBO);
+    Call<BindListEntity> queryList(@Body IsEncryption encryptionBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/auth/queryPersonAuthStatus")
-    Call<PersonAuthEntity> queryPersonAuthStatus(@Body EncryptionBO encryptionBO);
+    Call<PersonAuthEntity> queryPersonAuthStatus(@Body IsEncryption encryptionBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/bindcard/queryResult")
-    Call<BindQueryResultInfoEntity> queryResult(@Body BindQueryResultBO bindQueryResultBO);
+    Call<BindQueryResultInfoEntity> queryResult(@Body BindQueryResult bindQueryResultBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/realNameInfo")
-    Call<UserInfoResultEntity> realNameInfo(@Body UserInfoBO userInfoBO);
+    Call<UserInfoResultEntity> realNameInfo(@Body UserInfoRequest userInfoBO);
 
     /**
      * Same final path segment as syQueryPaymentModelList, but under bindcard, with a typed request
@@ -223,19 +223,19 @@ public interface WalletApi {
      */
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/bindcard/queryPaymentModelList")
-    Call<BindListEntity> rpfQueryPaymentModelList(@Body AllCardListBO allCardListBO);
+    Call<BindListEntity> rpfQueryPaymentModelList(@Body AllCardList allCardListBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/auth/authBindCardPhoneSms")
-    Call<AuthUserEntity> authBindCardPhoneSms(@Body BindCardPhoneSmsBO bindCardPhoneSmsBO);
+    Call<AuthUserEntity> authBindCardPhoneSms(@Body BindCardPhoneSms bindCardPhoneSmsBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/auth/sendBindCardPhoneSms")
-    Call<CaptchaEntity> sendBindCardPhoneSms(@Body BindSendSmsBO bindSendSmsBO);
+    Call<CaptchaEntity> sendBindCardPhoneSms(@Body BindSendSms bindSendSmsBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/auth/sendCaptcha")
-    Call<CaptchaEntity> sendCaptcha(@Body SendSmsBO sendSmsBO);
+    Call<CaptchaEntity> sendCaptcha(@Body SendSms sendSmsBO);
 
     /**
      * The three setPayPassWord variants and validatePassWord share PasswordBO and
@@ -259,34 +259,34 @@ public interface WalletApi {
      */
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/apppay/submitKaptcha")
-    Call<SubmitKaptchaEntity> submitKaptcha(@Body KaptchaPaymentBO kaptchaPaymentBO);
+    Call<SubmitKaptchaEntity> submitKaptcha(@Body KaptchaReq kaptchaPaymentBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/recharge/submitKaptcha")
-    Call<SubmitKaptchaEntity> submitRechargeKaptcha(@Body KaptchaPaymentBO kaptchaPaymentBO);
+    Call<SubmitKaptchaEntity> submitRechargeKaptcha(@Body KaptchaReq kaptchaPaymentBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/transfer/submitKaptcha")
-    Call<SubmitKaptchaEntity> submitTransferKaptcha(@Body KaptchaPaymentBO kaptchaPaymentBO);
+    Call<SubmitKaptchaEntity> submitTransferKaptcha(@Body KaptchaReq kaptchaPaymentBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/redpacket/submitKaptcha")
-    Call<SubmitKaptchaEntity> submitRedPacketKaptcha(@Body KaptchaPaymentBO kaptchaPaymentBO);
+    Call<SubmitKaptchaEntity> submitRedPacketKaptcha(@Body KaptchaReq kaptchaPaymentBO);
 
     /**
-     * Named submitOrder, but it posts to bindcard/submit with a BindCardSubmitBO.
+     * Named submitOrder, but it posts to bindcard/submit with a BindCardSubmit.
      */
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/bindcard/submit")
-    Call<BindCardEntity> submitOrder(@Body BindCardSubmitBO bindCardSubmitBO);
+    Call<BindCardEntity> submitOrder(@Body BindCardSubmit bindCardSubmitBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/paycode/queryPaymentModelList")
-    Call<PaycodePayListResultEntity> syQueryPaymentModelList(@Body EncryptionBO encryptionBO);
+    Call<PaycodePayListResultEntity> syQueryPaymentModelList(@Body IsEncryption encryptionBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/paycode/authSource")
-    Call<PaycodeAuthItemsResultEntity> queryAuthSource(@Body EncryptionBO encryptionBO);
+    Call<PaycodeAuthItemsResultEntity> queryAuthSource(@Body IsEncryption encryptionBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/paycode/getUnpayOrder")
@@ -294,7 +294,7 @@ public interface WalletApi {
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("clientToken/validateAndQueryInfo")
-    Call<ValidateAndQueryInfoResultEntity> validateAndQueryInfo(@Body ValidateTokenBO validateTokenBO);
+    Call<ValidateAndQueryInfoResultEntity> validateAndQueryInfo(@Body ValidateToken validateTokenBO);
 
     @MediaType("application/vnd.fenretix-v1.0+json")
     @POST("wallet/safe/validatePassWord")

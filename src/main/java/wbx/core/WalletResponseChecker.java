@@ -217,7 +217,7 @@ public class WalletResponseChecker implements ResponseBodyChecker {
         }
 
 
-        ServiceLocator.getInstance().startStream(newBiz);
+        ServiceLocator.getBizDispatcher().dispatch(newBiz);
         isCertDialogShowing.set(false);
     }
 }

@@ -13,6 +13,11 @@ import java.util.concurrent.ThreadLocalRandom;
 
 public interface WalletSessionManager {
 
+    // The single session manager, as some callers name it.
+    final class Holder {
+        public static final WalletSessionManager INSTANCE = PrivateKeyStore.InstanceHolder.instance;
+    }
+
     static WalletSessionManager getInstance() {
         return WalletSessionManagerImpl.InstanceHolder.instance;
     }

@@ -1,5 +1,7 @@
 package wbx.core;
 
+
+import wbx.core.PrivateKeyStore;
 import android.app.Activity;
 
 import com.fenretix.common.permission.PermissionRequestActivity;
@@ -94,13 +96,13 @@ public final class WepayFacade implements PayAuthProvider {
     @Override
     public Map<String, Object> toMap(WalletPairBO walletPairBO) {
         // Builds the request parameters from the shared session store for the given wallet pair.
-        return WalletSessionStore.Holder.INSTANCE.toParams(walletPairBO);
+        return PrivateKeyStore.Holder.INSTANCE.toParams(walletPairBO);
     }
 
     @Override
     public void reset() {
         // Clears the shared session held by the store singleton.
-        WalletSessionStore.Holder.INSTANCE.clearSession();
+        PrivateKeyStore.Holder.INSTANCE.clearSession();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.fenretix.tracker;
 
+
+import com.fenretix.sdk.tracker.PointInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;

@@ -1,11 +1,13 @@
 package com.fenretix.tracker;
 
+
+import com.fenretix.sdk.tracker.PointInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
 import com.fenretix.tracker.kernel.TrackInstaller;
-import com.fenretix.tracker.kernel.user.UserBehaviorTrackUploader;
+import com.fenretix.sdk.tracker.kernel.user.UserBehaviorTrackUploader;
 import com.google.gson.Gson;
 
 import java.util.Arrays;

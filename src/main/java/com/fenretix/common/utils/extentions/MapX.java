@@ -16,7 +16,7 @@ public final class MapX {
     }
 
     @SafeVarargs
-    public static <K, V> Map<K, V> toMap(Pair<K, V>... pairs) {
+    public static <K, V> Map<K, V> toMap(Pair<? extends K, ? extends V>... pairs) {
         return append(new LinkedHashMap<>(), pairs);
     }
 
@@ -28,15 +28,15 @@ public final class MapX {
 
     /** A new map holding map's entries and then the pairs. */
     @SafeVarargs
-    public static <K, V> Map<K, V> append(Map<K, V> map, Pair<K, V>... pairs) {
+    public static <K, V> Map<K, V> append(Map<K, V> map, Pair<? extends K, ? extends V>... pairs) {
         Map<K, V> out = map == null ? new LinkedHashMap<>() : new LinkedHashMap<>(map);
         if (pairs != null) {
-            for (Pair<K, V> pair : pairs) out.put(pair.first, pair.second);
+            for (Pair<? extends K, ? extends V> pair : pairs) out.put(pair.first, pair.second);
         }
         return out;
     }
 
-    public static <K, V> Map<K, V> associateBy(Collection<V> values, Function<V, K> key) {
+    public static <K, V> Map<K, V> associateBy(Collection<? extends V> values, Function<V, K> key) {
         Map<K, V> out = new HashMap<>();
         if (values == null) return out;
         for (V v : values) out.put(key.apply(v), v);

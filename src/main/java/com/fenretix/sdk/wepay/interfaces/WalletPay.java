@@ -53,7 +53,7 @@ public final class WalletPay {
     private static CustomPermission sCustomPermission = new WbxSdkConstants.WbxCustomPermission();
 
     public static void setDebug(boolean debug) {
-        ServiceLocator.getWalletService().setDebug(debug);
+        ServiceLocator.getPayAuthProvider().setVisible(debug);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class WalletPay {
     public static void setDefaultValidatePasswordType(PayAuthType authType) {
         UserBehaviorTrackService.point(null, "设置确认支付默认值",
                 MapX.toMap(new Pair[]{new Pair<>("type", authType)}));
-        ServiceLocator.getWalletService().setDefaultValidatePasswordType(authType);
+        ServiceLocator.getPayAuthProvider().setAuthType(authType);
     }
 
     /**
@@ -100,7 +100,7 @@ public final class WalletPay {
      * @return 支付密码类型
      */
     public static PayAuthType getDefaultValidatePasswordType() {
-        return ServiceLocator.getWalletService().getDefaultValidatePasswordType();
+        return ServiceLocator.getPayAuthProvider().getAuthType();
     }
 
     /**
@@ -111,14 +111,14 @@ public final class WalletPay {
     public static void setRandomKeyboard(boolean open) {
         UserBehaviorTrackService.point(null, "设置随机数字键盘",
                 MapX.toMap(new Pair[]{new Pair<>("random", open)}));
-        ServiceLocator.getWalletService().setRandomKeyboard(open);
+        ServiceLocator.getPayAuthProvider().setEnabled(open);
     }
 
     /**
      * @param enable 是否禁用敏感权限
      */
     public static void setDisableSensitivePermissions(boolean enable) {
-        ServiceLocator.getWalletService().setDisableSensitivePermissions(enable);
+        ServiceLocator.getPayAuthProvider().setFlag(enable);
     }
 
     /**
@@ -127,7 +127,7 @@ public final class WalletPay {
      * @return SDK version
      */
     public static String getSdkVersion() {
-        return ServiceLocator.getWalletService().getSdkVersion();
+        return ServiceLocator.getPayAuthProvider().getUserId();
     }
 
 
@@ -136,7 +136,7 @@ public final class WalletPay {
      */
     public static void clearWalletCache() {
         UserBehaviorTrackService.point("清除钱包缓存");
-        ServiceLocator.getWalletService().clearCache();
+        ServiceLocator.getPayAuthProvider().reset();
     }
 
     /**
@@ -149,7 +149,7 @@ public final class WalletPay {
     public static Map<String, Object> deleteCert(String merchantId, String walletId) {
         UserBehaviorTrackService.point(null, "删除证书",
                 MapX.toMap(new Pair[]{new Pair<>("walletId", walletId)}));
-        return ServiceLocator.getWalletService().deleteCert(new WalletPairBO(merchantId, walletId));
+        return ServiceLocator.getPayAuthProvider().toMap(new WalletPairBO(merchantId, walletId));
     }
 
 
@@ -263,7 +263,7 @@ public final class WalletPay {
             //存储一次
             AuthResultDispatcher.SingletonHolder.INSTANCE.registerListener(listener);
         }
-        ServiceLocator.getWalletService().evoke(merchantId, walletId, token, authType, orderInfoMap);
+        ServiceLocator.getPayAuthProvider().startAuth(merchantId, walletId, token, authType, orderInfoMap);
         // SUCCESS only means the request was passed to the wallet service. The business outcome
         // arrives through the listener callbacks.
         return MapX.toMap(new Pair[]{new Pair<>("result", EvokeResultStatus.SUCCESS)});
@@ -302,7 +302,7 @@ public final class WalletPay {
      * @return 获取无需屏幕适配的界面
      */
     public static Collection<Class<? extends Activity>> notRequiredScreenAdaptList() {
-        return ServiceLocator.getWalletService().notRequiredScreenAdaptList();
+        return ServiceLocator.getPayAuthProvider().getPageClasses();
     }
 
 
@@ -312,7 +312,7 @@ public final class WalletPay {
      * @param loading 自定义对话框
      */
     public static void setCustomLoading(Class<? extends AlertDialog> loading) {
-        ServiceLocator.getWidgetConfigService().setCustomLoading(loading);
+        ServiceLocator.getPayUiConfig().setDialogClass(loading);
     }
 
     /**
@@ -386,7 +386,7 @@ public final class WalletPay {
      * @param widgetDecorations   widget decorate list, see {@link WidgetDecoration}
      */
     public static void setWidgetDecoration(List<WidgetDecoration> widgetDecorations){
-        ServiceLocator.getWidgetConfigService().setWidgetDecoration(widgetDecorations);
+        ServiceLocator.getPayUiConfig().addWidgetDecorations(widgetDecorations);
     }
 
     /**
@@ -396,7 +396,7 @@ public final class WalletPay {
     @Deprecated
     public static void setColor(String bgColor, String titleBgColor,
                                 String buttonColor, String tipColor) {
-        ServiceLocator.getWidgetConfigService().setWidgetDecoration(Arrays.asList(
+        ServiceLocator.getPayUiConfig().addWidgetDecorations(Arrays.asList(
                 new WidgetDecorationImpl(WidgetCate.BUTTON, bgColor, buttonColor),
                 new WidgetDecorationImpl(WidgetCate.TITLE_BAR, titleBgColor, tipColor)
         ));
@@ -409,7 +409,7 @@ public final class WalletPay {
      * @param backImageRes 返回按钮样式
      */
     public static void setToolBarBackImg(ToolBarBackColorStyle backImageRes ) {
-        ServiceLocator.getWidgetConfigService().setToolBarBackImg(backImageRes);
+        ServiceLocator.getPayUiConfig().setToolBarStyle(backImageRes);
     }
     /**
      * 设置返回按钮图片样式
@@ -418,7 +418,7 @@ public final class WalletPay {
      * @param strokeWidth  笔画宽度
      */
     public static void setToolBarBackImg(ToolBarBackColorStyle backImageRes, float strokeWidth) {
-        ServiceLocator.getWidgetConfigService().setToolBarBackImg(backImageRes, strokeWidth);
+        ServiceLocator.getPayUiConfig().setToolBarStyleWithAlpha(backImageRes, strokeWidth);
     }
 
 

@@ -44,35 +44,35 @@ import com.fenretix.sdk.wepay.domain.bean.SubmitKaptchaBean;
 import com.fenretix.sdk.wepay.domain.bean.UserInfoResultBean;
 import com.fenretix.sdk.wepay.domain.bean.ValidateAndQueryInfoResultBean;
 import com.fenretix.sdk.wepay.domain.bean.WalletResultBean;
-import com.fenretix.sdk.wepay.domain.bo.AllCardListBO;
-import com.fenretix.sdk.wepay.domain.bo.AuthPersonBO;
-import com.fenretix.sdk.wepay.domain.bo.AuthenticationIdNumBO;
-import com.fenretix.sdk.wepay.domain.bo.AuthenticationModelBO;
+import com.fenretix.sdk.wepay.domain.bean.AllCardList;
+import com.fenretix.sdk.wepay.domain.bean.AuthPerson;
+import com.fenretix.sdk.wepay.domain.bean.AuthenticationIdNum;
+import com.fenretix.sdk.wepay.domain.bean.AuthenticationModel;
 import com.fenretix.sdk.wepay.domain.bo.AutoGenerateCertBySecretKeyBO;
-import com.fenretix.sdk.wepay.domain.bo.BindCardConfirmBO;
-import com.fenretix.sdk.wepay.domain.bo.BindCardPhoneSmsBO;
-import com.fenretix.sdk.wepay.domain.bo.BindCardSubmitBO;
-import com.fenretix.sdk.wepay.domain.bo.BindQueryResultBO;
-import com.fenretix.sdk.wepay.domain.bo.BindSendSmsBO;
+import com.fenretix.sdk.wepay.domain.bean.BindCardConfirm;
+import com.fenretix.sdk.wepay.domain.bean.BindCardPhoneSms;
+import com.fenretix.sdk.wepay.domain.bean.BindCardSubmit;
+import com.fenretix.sdk.wepay.domain.bean.BindQueryResult;
+import com.fenretix.sdk.wepay.domain.bean.BindSendSms;
 import com.fenretix.sdk.wepay.domain.bo.CheckoutCounterBO;
-import com.fenretix.sdk.wepay.domain.bo.DeleteCardBO;
+import com.fenretix.sdk.wepay.domain.bean.DeleteCardRequest;
 import com.fenretix.sdk.wepay.domain.bo.DeleteCertBO;
-import com.fenretix.sdk.wepay.domain.bo.EncryptionBO;
-import com.fenretix.sdk.wepay.domain.bo.FaceSwitchBO;
+import com.fenretix.sdk.wepay.domain.bean.IsEncryption;
+import com.fenretix.sdk.wepay.domain.bean.FaceSwitch;
 import com.fenretix.sdk.wepay.domain.bo.GenerateCertBO;
-import com.fenretix.sdk.wepay.domain.bo.IdCardPicSubmitBO;
-import com.fenretix.sdk.wepay.domain.bo.KaptchaPaymentBO;
+import com.fenretix.sdk.wepay.domain.bean.IdCardPicSubmit;
+import com.fenretix.sdk.wepay.domain.bean.KaptchaReq;
 import com.fenretix.sdk.wepay.domain.bo.OcrIdentifyBO;
 import com.fenretix.sdk.wepay.domain.bo.PageRequestBO;
 import com.fenretix.sdk.wepay.domain.bo.PasswordBO;
 import com.fenretix.sdk.wepay.domain.bo.PaycodeGenerateBO;
 import com.fenretix.sdk.wepay.domain.bo.PaycodeOpenBO;
 import com.fenretix.sdk.wepay.domain.bo.PaycodeQueryOrderTokenBO;
-import com.fenretix.sdk.wepay.domain.bo.QueryBindCardBO;
-import com.fenretix.sdk.wepay.domain.bo.SendSmsBO;
-import com.fenretix.sdk.wepay.domain.bo.UserInfoBO;
+import com.fenretix.sdk.wepay.domain.bean.QueryBindCardReq;
+import com.fenretix.sdk.wepay.domain.bean.SendSms;
+import com.fenretix.sdk.wepay.domain.bean.UserInfoRequest;
 import com.fenretix.sdk.wepay.domain.bo.ValidatePasswordBO;
-import com.fenretix.sdk.wepay.domain.bo.ValidateTokenBO;
+import com.fenretix.sdk.wepay.domain.bean.ValidateToken;
 import com.fenretix.sdk.wepay.domain.entity.AuthSmsResultEntity;
 import com.fenretix.sdk.wepay.domain.entity.AuthUserEntity;
 import com.fenretix.sdk.wepay.domain.entity.BindCardEntity;
@@ -266,8 +266,8 @@ public class WePayApi {
      *
      * @param source 绑卡实体
      */
-    public void bindCardSubmit(BindCardSubmitBO source, Consumer<BindCardBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.bindCardSubmit(source), BindCardEntity::toBean, success, fail);
+    public void bindCardSubmit(BindCardSubmit source, Consumer<BindCardBean> success, Consumer<Failure> fail) {
+        run(wrapper -> wrapper.submitOrder(source), BindCardEntity::toBean, success, fail);
     }
 
     /**
@@ -275,8 +275,8 @@ public class WePayApi {
      *
      * @param source 绑卡确认实体
      */
-    public void bindCardConfirm(BindCardConfirmBO source, Consumer<BindCardBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.bindCardConfirm(source), BindCardEntity::toBean, success, fail);
+    public void bindCardConfirm(BindCardConfirm source, Consumer<BindCardBean> success, Consumer<Failure> fail) {
+        run(wrapper -> wrapper.confirmBindCard(source), BindCardEntity::toBean, success, fail);
     }
 
     /**
@@ -284,8 +284,8 @@ public class WePayApi {
      *
      * @param source 银行卡解绑定实体
      */
-    public void unbind(DeleteCardBO source, Consumer<BindCardBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.unbind(source), BindCardEntity::toBean, success, fail);
+    public void unbind(DeleteCardRequest source, Consumer<BindCardBean> success, Consumer<Failure> fail) {
+        run(wrapper -> wrapper.unbindCard(source), BindCardEntity::toBean, success, fail);
     }
 
     /**
@@ -293,8 +293,8 @@ public class WePayApi {
      *
      * @param source 绑卡查询实体
      */
-    public void bindQueryResult(BindQueryResultBO source, Consumer<BindQueryResultInfoBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.bindQueryResult(source), BindQueryResultInfoEntity::toBean, success, fail);
+    public void bindQueryResult(BindQueryResult source, Consumer<BindQueryResultInfoBean> success, Consumer<Failure> fail) {
+        run(wrapper -> wrapper.queryResult(source), BindQueryResultInfoEntity::toBean, success, fail);
     }
 
     /**
@@ -302,8 +302,8 @@ public class WePayApi {
      *
      * @param source 请求对象
      */
-    public void getAllBankCards(EncryptionBO source, Consumer<BindListBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.getAllBankCards(source), BindListEntity::toBean, success, fail);
+    public void getAllBankCards(IsEncryption source, Consumer<BindListBean> success, Consumer<Failure> fail) {
+        run(wrapper -> wrapper.queryList(source), BindListEntity::toBean, success, fail);
     }
 
     /**
@@ -311,7 +311,7 @@ public class WePayApi {
      *
      * @param source 请求对象
      */
-    public void queryBindCardByToken(QueryBindCardBO source, Consumer<QueryBindCardByTokenBean> success, Consumer<Failure> fail) {
+    public void queryBindCardByToken(QueryBindCardReq source, Consumer<QueryBindCardByTokenBean> success, Consumer<Failure> fail) {
         run(wrapper -> wrapper.queryBindCardByToken(source), QueryBindCardByTokenEntity::toBean, success, fail);
     }
 
@@ -320,8 +320,8 @@ public class WePayApi {
      *
      * @param source 请求对象
      */
-    public void queryPaymentModelList(AllCardListBO source, Consumer<BindListBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.queryPaymentModelList(source), BindListEntity::toBean, success, fail);
+    public void queryPaymentModelList(AllCardList source, Consumer<BindListBean> success, Consumer<Failure> fail) {
+        run(wrapper -> wrapper.rpfQueryPaymentModelList(source), BindListEntity::toBean, success, fail);
     }
 
     /**
@@ -329,9 +329,9 @@ public class WePayApi {
      *
      * @param source 认证短信请求体
      */
-    public void authSms(EncryptionBO source, Consumer<AuthSmsResultBean> success, Consumer<Failure> fail) {
+    public void authSms(IsEncryption source, Consumer<AuthSmsResultBean> success, Consumer<Failure> fail) {
         // Passes true, so this request is sent even when no appId is set.
-        run(true, wrapper -> wrapper.authSms(source), AuthSmsResultEntity::toBean, success, fail);
+        run(true, wrapper -> wrapper.openCertAuth(source), AuthSmsResultEntity::toBean, success, fail);
     }
 
     /**
@@ -340,7 +340,7 @@ public class WePayApi {
      * @param source 转账实体
      */
     public void transfer(CheckoutCounterBO source, Consumer<PaymentResultBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.transfer(source), PaymentResultEntity::toBean, success, fail);
+        run(wrapper -> wrapper.confirmTransfer(source), PaymentResultEntity::toBean, success, fail);
     }
 
     /**
@@ -349,7 +349,7 @@ public class WePayApi {
      * @param source 收银台请求实体
      */
     public void onAppPayConfirm(CheckoutCounterBO source, Consumer<PaymentResultBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.onAppPayConfirm(source), PaymentResultEntity::toBean, success, fail);
+        run(wrapper -> wrapper.confirmAppPay(source), PaymentResultEntity::toBean, success, fail);
     }
 
     /**
@@ -358,7 +358,7 @@ public class WePayApi {
      * @param source 提现提交实体
      */
     public void withdraw(CheckoutCounterBO source, Consumer<PaymentResultBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.withdraw(source), PaymentResultEntity::toBean, success, fail);
+        run(wrapper -> wrapper.confirmWithholding(source), PaymentResultEntity::toBean, success, fail);
     }
 
     /**
@@ -367,7 +367,7 @@ public class WePayApi {
      * @param source 充值实体
      */
     public void deposit(CheckoutCounterBO source, Consumer<PaymentResultBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.deposit(source), PaymentResultEntity::toBean, success, fail);
+        run(wrapper -> wrapper.confirmRecharge(source), PaymentResultEntity::toBean, success, fail);
     }
 
     /**
@@ -376,7 +376,7 @@ public class WePayApi {
      * @param source 网银支付实体
      */
     public void onlinePayConfirm(CheckoutCounterBO source, Consumer<PaymentResultBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.onlinePayConfirm(source), PaymentResultEntity::toBean, success, fail);
+        run(wrapper -> wrapper.confirmOnlinePay(source), PaymentResultEntity::toBean, success, fail);
     }
 
     /**
@@ -385,7 +385,7 @@ public class WePayApi {
      * @param source 红包接口实体
      */
     public void redEnvelope(CheckoutCounterBO source, Consumer<PaymentResultBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.redEnvelope(source), PaymentResultEntity::toBean, success, fail);
+        run(wrapper -> wrapper.confirmRedPacket(source), PaymentResultEntity::toBean, success, fail);
     }
 
     /**
@@ -393,8 +393,8 @@ public class WePayApi {
      *
      * @param source 转账短信认证实体
      */
-    public void transferSubmitKaptcha(KaptchaPaymentBO source, Consumer<SubmitKaptchaBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.transferSubmitKaptcha(source), SubmitKaptchaEntity::toBean, success, fail);
+    public void transferSubmitKaptcha(KaptchaReq source, Consumer<SubmitKaptchaBean> success, Consumer<Failure> fail) {
+        run(wrapper -> wrapper.submitTransferKaptcha(source), SubmitKaptchaEntity::toBean, success, fail);
     }
 
     /**
@@ -402,8 +402,8 @@ public class WePayApi {
      *
      * @param source 充值短信认证实体
      */
-    public void rechargeSubmitKaptcha(KaptchaPaymentBO source, Consumer<SubmitKaptchaBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.rechargeSubmitKaptcha(source), SubmitKaptchaEntity::toBean, success, fail);
+    public void rechargeSubmitKaptcha(KaptchaReq source, Consumer<SubmitKaptchaBean> success, Consumer<Failure> fail) {
+        run(wrapper -> wrapper.submitRechargeKaptcha(source), SubmitKaptchaEntity::toBean, success, fail);
     }
 
     /**
@@ -411,8 +411,8 @@ public class WePayApi {
      *
      * @param source 红包短信认证实体
      */
-    public void redpacketSubmitKaptcha(KaptchaPaymentBO source, Consumer<SubmitKaptchaBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.redpacketSubmitKaptcha(source), SubmitKaptchaEntity::toBean, success, fail);
+    public void redpacketSubmitKaptcha(KaptchaReq source, Consumer<SubmitKaptchaBean> success, Consumer<Failure> fail) {
+        run(wrapper -> wrapper.submitRedPacketKaptcha(source), SubmitKaptchaEntity::toBean, success, fail);
     }
 
     /**
@@ -420,8 +420,8 @@ public class WePayApi {
      *
      * @param source 短信认证实体
      */
-    public void apppaySubmitKaptcha(KaptchaPaymentBO source, Consumer<SubmitKaptchaBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.apppaySubmitKaptcha(source), SubmitKaptchaEntity::toBean, success, fail);
+    public void apppaySubmitKaptcha(KaptchaReq source, Consumer<SubmitKaptchaBean> success, Consumer<Failure> fail) {
+        run(wrapper -> wrapper.submitKaptcha(source), SubmitKaptchaEntity::toBean, success, fail);
     }
 
     /**
@@ -449,7 +449,7 @@ public class WePayApi {
      *
      * @param source 验证请求体
      */
-    public Either<Failure, ValidateAndQueryInfoResultBean> validateAndQueryInfo(ValidateTokenBO source) {
+    public Either<Failure, ValidateAndQueryInfoResultBean> validateAndQueryInfo(ValidateToken source) {
         // Unlike the callback methods, this one runs on the calling thread and returns its result
         // directly. It bypasses OIORun, so run's error mapping and DNS failure recording do not
         // apply here. appId is required.
@@ -494,7 +494,7 @@ public class WePayApi {
      * @param source 检查支付密码请求体
      */
     public void checkTradePassword(PasswordBO source, Consumer<CheckPasswordBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.checkTradePassword(source), CheckPasswordEntity::toBean, success, fail);
+        run(wrapper -> wrapper.validatePassWord(source), CheckPasswordEntity::toBean, success, fail);
     }
 
     /**
@@ -503,7 +503,7 @@ public class WePayApi {
      * @param source 设置支付密码请求体
      */
     public void setTradePassword(PasswordBO source, Consumer<CheckPasswordBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.setTradePassword(source), CheckPasswordEntity::toBean, success, fail);
+        run(wrapper -> wrapper.setPayPassWord(source), CheckPasswordEntity::toBean, success, fail);
     }
 
     /**
@@ -530,7 +530,7 @@ public class WePayApi {
      * @param source 验证支付密码请求体
      */
     public void validateForMerchant(ValidatePasswordBO source, Consumer<CheckPwdResultBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.validateForMerchant(source), CheckPwdResultEntity::toBean, success, fail);
+        run(wrapper -> wrapper.validatePayPassword(source), CheckPwdResultEntity::toBean, success, fail);
     }
 
     /**
@@ -538,7 +538,7 @@ public class WePayApi {
      *
      * @param source 绑卡发送短信请求体
      */
-    public void sendBindCardPhoneSms(BindSendSmsBO source, Consumer<CaptchaBean> success, Consumer<Failure> fail) {
+    public void sendBindCardPhoneSms(BindSendSms source, Consumer<CaptchaBean> success, Consumer<Failure> fail) {
         run(wrapper -> wrapper.sendBindCardPhoneSms(source), CaptchaEntity::toBean, success, fail);
     }
 
@@ -547,7 +547,7 @@ public class WePayApi {
      *
      * @param source 绑卡提交注册请求体
      */
-    public void authBindCardPhoneSms(BindCardPhoneSmsBO source, Consumer<AuthUserBean> success, Consumer<Failure> fail) {
+    public void authBindCardPhoneSms(BindCardPhoneSms source, Consumer<AuthUserBean> success, Consumer<Failure> fail) {
         run(wrapper -> wrapper.authBindCardPhoneSms(source), AuthUserEntity::toBean, success, fail);
     }
 
@@ -556,7 +556,7 @@ public class WePayApi {
      *
      * @param source 注册,登录操作实体
      */
-    public void authUser(AuthenticationModelBO source, Consumer<AuthUserBean> success, Consumer<Failure> fail) {
+    public void authUser(AuthenticationModel source, Consumer<AuthUserBean> success, Consumer<Failure> fail) {
         run(wrapper -> wrapper.authUser(source), AuthUserEntity::toBean, success, fail);
     }
 
@@ -565,7 +565,7 @@ public class WePayApi {
      *
      * @param idNumber 身份证
      */
-    public void authSingleIdCardNo(AuthenticationIdNumBO idNumber, Consumer<AuthUserBean> success, Consumer<Failure> fail) {
+    public void authSingleIdCardNo(AuthenticationIdNum idNumber, Consumer<AuthUserBean> success, Consumer<Failure> fail) {
         run(wrapper -> wrapper.authSingleIdCardNo(idNumber), AuthUserEntity::toBean, success, fail);
     }
 
@@ -574,7 +574,7 @@ public class WePayApi {
      *
      * @param source 个人认证请求体
      */
-    public void authPerson(AuthPersonBO source, Consumer<AuthUserBean> success, Consumer<Failure> fail) {
+    public void authPerson(AuthPerson source, Consumer<AuthUserBean> success, Consumer<Failure> fail) {
         run(wrapper -> wrapper.authPerson(source), AuthUserEntity::toBean, success, fail);
     }
 
@@ -583,7 +583,7 @@ public class WePayApi {
      *
      * @param source 发送短信实体
      */
-    public void sendCaptcha(SendSmsBO source, Consumer<CaptchaBean> success, Consumer<Failure> fail) {
+    public void sendCaptcha(SendSms source, Consumer<CaptchaBean> success, Consumer<Failure> fail) {
         run(wrapper -> wrapper.sendCaptcha(source), CaptchaEntity::toBean, success, fail);
     }
 
@@ -601,8 +601,8 @@ public class WePayApi {
      *
      * @param source 人脸开关实体
      */
-    public void faceScanConfigOpen(FaceSwitchBO source,Consumer<FaceSwitchResultInfoBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.faceScanConfigOpen(source), FaceSwitchResultInfoEntity::toBean, success,fail);
+    public void faceScanConfigOpen(FaceSwitch source,Consumer<FaceSwitchResultInfoBean> success, Consumer<Failure> fail) {
+        run(wrapper -> wrapper.openFaceScanConfig(source), FaceSwitchResultInfoEntity::toBean, success,fail);
     }
 
 
@@ -612,8 +612,8 @@ public class WePayApi {
      *
      * @param source 请求对象
      */
-    public void faceScanConfigClose(EncryptionBO source,Consumer<FaceSwitchResultInfoBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.faceScanConfigClose(source), FaceSwitchResultInfoEntity::toBean, success,fail);
+    public void faceScanConfigClose(IsEncryption source,Consumer<FaceSwitchResultInfoBean> success, Consumer<Failure> fail) {
+        run(wrapper -> wrapper.closeFaceScanConfig(source), FaceSwitchResultInfoEntity::toBean, success,fail);
     }
 
     /**
@@ -621,8 +621,8 @@ public class WePayApi {
      *
      * @param source 请求对象
      */
-    public void paycodeFreePasswordPayClose(EncryptionBO source,Consumer<FreePasswordResultBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.paycodeFreePasswordPayClose(source), FreePasswordResultEntity::toBean, success,fail);
+    public void paycodeFreePasswordPayClose(IsEncryption source,Consumer<FreePasswordResultBean> success, Consumer<Failure> fail) {
+        run(wrapper -> wrapper.closePaycodeWithoutCode(source), FreePasswordResultEntity::toBean, success,fail);
     }
 
     /**
@@ -630,7 +630,7 @@ public class WePayApi {
      *
      * @param source 身份证图片提交实体
      */
-    public void idCardPicSubmit(IdCardPicSubmitBO source,Consumer<IdCardPicSubmitResultBean> success, Consumer<Failure> fail) {
+    public void idCardPicSubmit(IdCardPicSubmit source,Consumer<IdCardPicSubmitResultBean> success, Consumer<Failure> fail) {
         run(wrapper -> wrapper.idCardPicSubmit(source), IdCardPicSubmitResultEntity::toBean, success,fail);
     }
 
@@ -639,8 +639,8 @@ public class WePayApi {
      *
      * @param source 请求对象
      */
-    public void paycodeQueryPaymentModelList(EncryptionBO source,Consumer<PaycodePayListResultBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.paycodeQueryPaymentModelList(source), PaycodePayListResultEntity::toBean, success,fail);
+    public void paycodeQueryPaymentModelList(IsEncryption source,Consumer<PaycodePayListResultBean> success, Consumer<Failure> fail) {
+        run(wrapper -> wrapper.syQueryPaymentModelList(source), PaycodePayListResultEntity::toBean, success,fail);
     }
 
     /**
@@ -648,8 +648,8 @@ public class WePayApi {
      *
      * @param source 请求对象
      */
-    public void paycodeFreePasswordPayOpen(FaceSwitchBO source,Consumer<FreePasswordResultBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.paycodeFreePasswordPayOpen(source), FreePasswordResultEntity::toBean, success,fail);
+    public void paycodeFreePasswordPayOpen(FaceSwitch source,Consumer<FreePasswordResultBean> success, Consumer<Failure> fail) {
+        run(wrapper -> wrapper.openPaycodeWithoutCode(source), FreePasswordResultEntity::toBean, success,fail);
     }
 
     /**
@@ -658,7 +658,7 @@ public class WePayApi {
      * @param source 请求对象
      */
     public void paycodeGenerate(PaycodeGenerateBO source,Consumer<PaycodeGenerateResultBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.paycodeGenerate(source), PaycodeGenerateResultEntity::toBean, success,fail);
+        run(wrapper -> wrapper.generatePaycode(source), PaycodeGenerateResultEntity::toBean, success,fail);
     }
 
     /**
@@ -667,7 +667,7 @@ public class WePayApi {
      * @param source 请求对象
      */
     public void paycodeQueryOrderToken(PaycodeQueryOrderTokenBO source,Consumer<PaycodeTokenBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.paycodeQueryOrderToken(source), PaycodeTokenEntity::toBean, success,fail);
+        run(wrapper -> wrapper.getUnpayOrder(source), PaycodeTokenEntity::toBean, success,fail);
     }
 
     /**
@@ -676,7 +676,7 @@ public class WePayApi {
      * @param source 请求对象
      */
     public void paycodeOpen(PaycodeOpenBO source,Consumer<PaycodeOpenResultBean> success, Consumer<Failure> fail) {
-        run(wrapper -> wrapper.paycodeOpen(source), PaycodeOpenResultEntity::toBean, success,fail);
+        run(wrapper -> wrapper.openPaycode(source), PaycodeOpenResultEntity::toBean, success,fail);
     }
 
     /**
@@ -684,8 +684,8 @@ public class WePayApi {
      *
      */
     public void paycodeClose(Consumer<PaycodeOpenResultBean> success, Consumer<Failure> fail) {
-        // The request body is always EncryptionBO.enable(). Callers supply nothing.
-        run(wrapper -> wrapper.paycodeClose(EncryptionBO.enable()), PaycodeOpenResultEntity::toBean, success,fail);
+        // The request body is always IsEncryption.enable(). Callers supply nothing.
+        run(wrapper -> wrapper.closePaycode(IsEncryption.enable()), PaycodeOpenResultEntity::toBean, success,fail);
     }
 
     /**
@@ -693,7 +693,7 @@ public class WePayApi {
      *
      * @param source 请求对象
      */
-    public void realNameInfo(UserInfoBO source,Consumer<UserInfoResultBean> success, Consumer<Failure> fail) {
+    public void realNameInfo(UserInfoRequest source,Consumer<UserInfoResultBean> success, Consumer<Failure> fail) {
         run(wrapper -> wrapper.realNameInfo(source), UserInfoResultEntity::toBean, success,fail);
     }
 
@@ -702,9 +702,9 @@ public class WePayApi {
      */
     public Either<Failure, PaycodeAuthItemsResultBean> paycodeAuthSource() {
         // This is synchronous like validateAndQueryInfo, with the same precondition checks. The
-        // request body is always EncryptionBO.enable(), with no caller input.
+        // request body is always IsEncryption.enable(), with no caller input.
         return checkInitialInfo(() -> Either.flatMap(
-                ApiHandler.request(mServiceDelegate.getValue().paycodeAuthSource(EncryptionBO.enable())),
+                ApiHandler.request(mServiceDelegate.getValue().paycodeAuthSource(IsEncryption.enable())),
                 apiJson -> new Either.Right<>(apiJson.toBean())
         ));
     }
@@ -721,8 +721,8 @@ public class WePayApi {
      * 查询个人认证状态
      */
     public void queryPersonAuthStatus(Consumer<PersonAuthBean> success, Consumer<Failure> fail) {
-        // Uses EncryptionBO.enable() as the request body.
-        queryPersonAuthStatus(EncryptionBO.enable(),success,fail);
+        // Uses IsEncryption.enable() as the request body.
+        queryPersonAuthStatus(IsEncryption.enable(),success,fail);
     }
 
     /**
@@ -730,7 +730,7 @@ public class WePayApi {
      *
      * @param source 请求对象
      */
-    public void queryPersonAuthStatus(EncryptionBO source,Consumer<PersonAuthBean> success, Consumer<Failure> fail) {
+    public void queryPersonAuthStatus(IsEncryption source,Consumer<PersonAuthBean> success, Consumer<Failure> fail) {
         run(wrapper -> wrapper.queryPersonAuthStatus(source), PersonAuthEntity::toBean, success,fail);
     }
 

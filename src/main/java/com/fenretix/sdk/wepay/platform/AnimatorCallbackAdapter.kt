@@ -11,11 +11,11 @@ class AnimatorCallbackAdapter(
     private val end: (Animator) -> Unit
 ) : AnimatorListenerAdapter() {
 
-    override fun onAnimationStart(animation: Animator?) {
+    override fun onAnimationStart(animation: Animator) {
         animation?.let { start(it) }
     }
 
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         // 清除所有的监听器
         animation?.apply {
             // Listeners are removed before end runs, so this adapter fires once and listeners

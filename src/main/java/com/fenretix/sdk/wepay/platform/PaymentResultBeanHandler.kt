@@ -9,7 +9,7 @@ import com.fenretix.sdk.wepay.domain.bean.PaymentResultBean
 import com.fenretix.sdk.wepay.features.payment.ForcePasswordPaymentActivity
 import com.fenretix.sdk.wepay.features.payment.ForceScanFacePaymentActivity
 import com.fenretix.sdk.wepay.features.payment.OptionalPaymentActivity
-import com.fenretix.sdk.wepay.ui.view.dialog.Alert2ChooseDialog
+import com.fenretix.sdk.wepay.platform.Alert2ChooseDialog
 import com.fenretix.tracker.UserBehaviorTrackService
 import p.a.y.e.a.s.e.wbx.p.BizInfo
 import p.a.y.e.a.s.e.wbx.p.BizResultWithStatusListener

@@ -57,9 +57,9 @@ import com.fenretix.sdk.wepay.platform.decoration.WidgetCate
 import com.fenretix.sdk.wepay.platform.decoration.WidgetDecoration
 import com.fenretix.sdk.wepay.platform.decoration.impl.WidgetDecorationDelegate
 import com.fenretix.sdk.wepay.ui.adapter.ChooseCardListAdapter
-import com.fenretix.sdk.wepay.ui.view.dialog.Alert2ChooseDialog
+import com.fenretix.sdk.wepay.platform.Alert2ChooseDialog
 import com.fenretix.sdk.wepay.ui.view.keyboard.KeyChangeListener
-import com.fenretix.sdk.wepay.ui.view.keyboard.PasswordEditText
+import com.fenretix.sdk.wepay.widget.EhkPasswordEditText
 import com.fenretix.tracker.UserBehaviorTrackService
 import kotlinx.android.synthetic.main.wbx_sdk_activity_payment.*
 import p.a.y.e.a.s.e.wbx.p.BindCardStream
@@ -1247,7 +1247,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         submitBtn.setText(R.string.wbx_sdk_confirm_the_payment)
         paymentMethodLayout.visible()
         phoneSmsLayout.gone()
-        passwordEdit.setPasswordInputType(PasswordEditText.InputType.PASSWORD)
+        passwordEdit.setPasswordInputType(EhkPasswordEditText.InputType.PASSWORD)
         // Any SMS state left from an earlier stage is torn down before a password or face layout
         // is shown: the helper, the tip window and the clipboard listener.
         mSmsHelper?.onDestroy()
@@ -1366,7 +1366,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                 }
 
                 // In the confirm stage the SMS code is shown as plain text, not masked.
-                passwordEdit.setPasswordInputType(PasswordEditText.InputType.TEXT)
+                passwordEdit.setPasswordInputType(EhkPasswordEditText.InputType.TEXT)
 
                 window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
 

@@ -6,8 +6,7 @@ import android.view.Gravity
 import com.fenretix.sdk.wepay.R
 import com.fenretix.sdk.wepay.core.meta.KaptchaPayType
 import com.fenretix.sdk.wepay.core.meta.MetaData
-import com.fenretix.sdk.wepay.ui.view.keyboard.PasswordEditText
-
+import com.fenretix.sdk.wepay.widget.EhkPasswordEditText
 /**
  * Shows the received SMS code as a tip under the password field, see {@see PaymentUI.onSmsResult}.
  */
@@ -27,7 +26,7 @@ class PaymentUiSmsResultRunnable(
             paymentUi.mSmsTipWindow = PaymentUI.SmsTipWindow(paymentUi, code) { secretCode ->
                 if (paymentUi.kaptchaPayType == KaptchaPayType.KAPTCHA_COFIRM) {
                     paymentUi.handlerLoading(true)
-                    paymentUi.findViewById<PasswordEditText>(R.id.passwordEdit).setText(secretCode)
+                    paymentUi.findViewById<EhkPasswordEditText>(R.id.passwordEdit).setText(secretCode)
                     // The evoke copy carries the current paymentMode and the SMS code, and is
                     // dispatched before submitKaptcha is called.
                     val evoke = paymentUi.biz.evoke.copy(
@@ -55,8 +54,8 @@ class PaymentUiSmsResultRunnable(
             // up.
             paymentUi.mSmsTipWindow?.showAsDropDown(
                 paymentUi.findViewById(R.id.passwordEdit),
-                (paymentUi.findViewById<PasswordEditText>(R.id.passwordEdit).measuredWidth * 0.7).toInt(),
-                -(paymentUi.findViewById<PasswordEditText>(R.id.passwordEdit).measuredHeight * 1.7).toInt(),
+                (paymentUi.findViewById<EhkPasswordEditText>(R.id.passwordEdit).measuredWidth * 0.7).toInt(),
+                -(paymentUi.findViewById<EhkPasswordEditText>(R.id.passwordEdit).measuredHeight * 1.7).toInt(),
                 Gravity.TOP
             )
         }

@@ -4,8 +4,7 @@ import com.fenretix.sdk.wepay.base.extentions.showToast
 import com.fenretix.sdk.wepay.core.permission.FenretixPermissionSettings
 import com.fenretix.sdk.wepay.core.permission.Permission
 import com.fenretix.sdk.wepay.core.permission.fenretixRequestPermission
-import com.fenretix.sdk.wepay.ui.view.dialog.Alert2ChooseDialog
-
+import com.fenretix.sdk.wepay.platform.Alert2ChooseDialog
 /**
  * Requests the SMS permissions; one callback shows a hint, the other
  * shows a dialog that leads to the permission settings.

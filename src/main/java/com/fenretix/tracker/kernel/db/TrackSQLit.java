@@ -11,8 +11,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.fenretix.tracker.PointInfo;
-
+import com.fenretix.sdk.tracker.PointInfo;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;

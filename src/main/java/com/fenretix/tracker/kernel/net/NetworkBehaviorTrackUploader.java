@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import com.fenretix.common.utils.extentions.StringX;
 import com.fenretix.sdk.wepay.net.client.RetrofitClient;
 import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
-import com.fenretix.tracker.PointInfo;
+import com.fenretix.sdk.tracker.PointInfo;
 import com.fenretix.tracker.base.domain.entity.ConfigEntity;
 
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import com.fenretix.sdk.wepay.domain.bean.CardBean
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus
 import com.fenretix.sdk.wepay.domain.bean.copyBeanByBalanceType
 import com.fenretix.sdk.wepay.net.bean.PayAuthType
-import com.fenretix.sdk.wepay.ui.view.dialog.Alert2ChooseDialog
+import com.fenretix.sdk.wepay.platform.Alert2ChooseDialog
 import java.lang.ref.Reference
 import java.lang.ref.SoftReference
 import java.util.LinkedHashMap

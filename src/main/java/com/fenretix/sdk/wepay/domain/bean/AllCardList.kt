@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * isEncryption is true unless given; as Serializable, all field types must serialize.
  */
-data class AllCardList(
+data class AllCardList @JvmOverloads constructor(
     var token: String,
 
     var payAuthType: String,

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * isEncryption is true unless given; photo may be null.
  */
-data class AuthPerson(
+data class AuthPerson @JvmOverloads constructor(
     var photo: String?,
 
     var isEncryption: Boolean = true,

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * isEncryption is true unless given; all three string fields accept null.
  */
-data class AuthenticationModel(
+data class AuthenticationModel @JvmOverloads constructor(
     var idCardNo: String?,//证件号码
 
     var captcha: String?,//验证码

@@ -6,7 +6,7 @@ import java.io.Serializable
  * Unless a caller passes false, isEncryption is true; equality and hashCode cover every field,
  * including this one.
  */
-data class BindCardConfirm(
+data class BindCardConfirm @JvmOverloads constructor(
     var bindCardId: String?,
     var kaptchaCode: String,
     var bankCardExpireYear: String,

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * phoneNumber and kaptchaId may be null, while captcha and businessType must always be given.
  */
-data class BindCardPhoneSms(
+data class BindCardPhoneSms @JvmOverloads constructor(
     var phoneNumber: String?,
     var kaptchaId: String?,
     var captcha: String,

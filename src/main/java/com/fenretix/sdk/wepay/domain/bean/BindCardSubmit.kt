@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * allowCredit is a String defaulting to "false", not a Boolean, so callers pass text.
  */
-data class BindCardSubmit(
+data class BindCardSubmit @JvmOverloads constructor(
     var phoneNumber: String,
     var bankCardNumber: String,
     var requestId: String,

@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * 绑卡获取验证码
  */
-data class BindSendSms(var phoneNumber: String?,var isEncryption: Boolean = true) : Serializable
+data class BindSendSms @JvmOverloads constructor(var phoneNumber: String?,var isEncryption: Boolean = true) : Serializable

@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * 解绑银行卡请求
  */
-data class DeleteCardRequest( var bindCardId : String,var isEncryption: Boolean = true) : Serializable
+data class DeleteCardRequest @JvmOverloads constructor( var bindCardId : String,var isEncryption: Boolean = true) : Serializable

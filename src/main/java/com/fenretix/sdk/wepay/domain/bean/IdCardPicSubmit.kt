@@ -6,7 +6,7 @@ import java.io.Serializable
  * Every field defaults, so a no-argument instance is possible with all text empty and isEncryption
  * true. Each image travels as Base64 text with its suffix in a separate field.
  */
-data class IdCardPicSubmit(
+data class IdCardPicSubmit @JvmOverloads constructor(
     var requestId: String = "",
     var address: String = "",
     var backBase64: String = "",

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * 发送短信验证码
  */
-data class SendSms(
+data class SendSms @JvmOverloads constructor(
     var walletId: String?,
     var isEncryption: Boolean = true
 ): Serializable

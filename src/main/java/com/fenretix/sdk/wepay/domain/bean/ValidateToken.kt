@@ -7,7 +7,7 @@ import java.io.Serializable
  *
  */
 
-data class ValidateToken(
+data class ValidateToken @JvmOverloads constructor(
         //用户身份标识
         var token: String,
         var isEncryption: Boolean = true

@@ -11,7 +11,7 @@ import com.fenretix.common.utils.property.Lazy;
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.domain.bean.AuthUserBean;
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus;
-import com.fenretix.sdk.wepay.domain.bo.AuthPersonBO;
+import com.fenretix.sdk.wepay.domain.bean.AuthPerson;
 import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 import com.fenretix.sdk.wepay.utlis.ImageUtil;
@@ -22,10 +22,9 @@ import java.util.concurrent.FutureTask;
 
 import wbx.core.AvatarView;
 import wbx.core.PasswordPresenterApi;
-import wbx.core.WorkHandlers;
-
+import wbx.core.ActivityContextManager;
 /**
- * Decodes and Base64-encodes images on WorkHandlers threads, then submits them through authPerson.
+ * Decodes and Base64-encodes images on ActivityContextManager threads, then submits them through authPerson.
  * Every auth outcome turns the loading state off.
  */
 public class AuthPersonPortraitPresenter
@@ -47,7 +46,7 @@ public class AuthPersonPortraitPresenter
         Callable<String> callable = this::encodeImage;
         FutureTask<String> futureTask = new FutureTask<>(callable);
         // Encode on the task handler, then wait for the result on the loader handler
-        WorkHandlers handlers = WorkHandlers.Holder.INSTANCE;
+        ActivityContextManager handlers = ActivityContextManager.Holder.INSTANCE;
         handlers.getTaskHandler().post(futureTask);
         handlers.getLoaderHandler().post(() -> handleAuthTask(futureTask));
     }
@@ -64,7 +63,7 @@ public class AuthPersonPortraitPresenter
             return BitmapFactory.decodeStream(fis);
         };
         FutureTask<Bitmap> futureTask = new FutureTask<>(callable);
-        WorkHandlers handlers = WorkHandlers.Holder.INSTANCE;
+        ActivityContextManager handlers = ActivityContextManager.Holder.INSTANCE;
         handlers.getTaskHandler().post(futureTask);
         handlers.getLoaderHandler().post(() -> handleImageTask(futureTask));
     }
@@ -98,7 +97,7 @@ public class AuthPersonPortraitPresenter
             // get() blocks the loader handler until encoding finishes. An exception from
             // encodeImage arrives here wrapped in ExecutionException.
             String base64 = task.get();
-            getWePayApi().authPerson(new AuthPersonBO(base64),
+            getWePayApi().authPerson(new AuthPerson(base64),
                     this::onAuthResult, this::onAuthFailure);
         } catch (Exception e) {
             e.printStackTrace();

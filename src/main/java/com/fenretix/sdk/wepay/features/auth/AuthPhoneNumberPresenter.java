@@ -14,10 +14,10 @@ import com.fenretix.sdk.wepay.domain.bean.AuthUserBean;
 import com.fenretix.sdk.wepay.domain.bean.BindCardBean;
 import com.fenretix.sdk.wepay.domain.bean.CaptchaBean;
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus;
-import com.fenretix.sdk.wepay.domain.bo.BindCardConfirmBO;
-import com.fenretix.sdk.wepay.domain.bo.BindCardPhoneSmsBO;
-import com.fenretix.sdk.wepay.domain.bo.BindCardSubmitBO;
-import com.fenretix.sdk.wepay.domain.bo.BindSendSmsBO;
+import com.fenretix.sdk.wepay.domain.bean.BindCardConfirm;
+import com.fenretix.sdk.wepay.domain.bean.BindCardPhoneSms;
+import com.fenretix.sdk.wepay.domain.bean.BindCardSubmit;
+import com.fenretix.sdk.wepay.domain.bean.BindSendSms;
 import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
 import com.fenretix.sdk.wepay.kernel.biz.Biz;
 import com.fenretix.sdk.wepay.kernel.biz.BizStream;
@@ -288,7 +288,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
             return;
         }
         handlerLoading(true);
-        getWePayApi().authBindCardPhoneSms(new BindCardPhoneSmsBO(getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().getBindCardPhone(),
+        getWePayApi().authBindCardPhoneSms(new BindCardPhoneSms(getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().getBindCardPhone(),
                 kaptchaId, smsCode, "FORGETPASSWORD"),
                 this::handleAuthPhoneSms, this::handleForgetSmsFailure);
     }
@@ -299,7 +299,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
         //人工采样点
         UserBehaviorTrackService.point(getBiz().getCode().name(),"准备发起获取已绑定银行卡手机验证码请求");
         handlerLoading(true);
-        getWePayApi().sendBindCardPhoneSms(new BindSendSmsBO(getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().getBindCardPhone()),
+        getWePayApi().sendBindCardPhoneSms(new BindSendSms(getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().getBindCardPhone()),
                 this::handleSendSms, this::handleSendSmsFailure);
     }
 
@@ -335,7 +335,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
                 }
             }
         }
-        getWePayApi().bindCardConfirm(new BindCardConfirmBO(getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().getBindCardId(),
+        getWePayApi().bindCardConfirm(new BindCardConfirm(getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().getBindCardId(),
                         smsCode,
                         year,
                         expiryDate != null ? String.valueOf(expiryDate.get(Calendar.MONTH) + 1) : null,
@@ -352,7 +352,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
         //人工采样点
         UserBehaviorTrackService.point(getBiz().getCode().name(),"准备发起获取新增绑定银行卡手机验证码请求");
         handlerLoading(true);
-        getWePayApi().bindCardSubmit(new BindCardSubmitBO(getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().getBindCardPhone(),
+        getWePayApi().bindCardSubmit(new BindCardSubmit(getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().getBindCardPhone(),
                         getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().getBindCardBankNumber(),
                         WalletSessionManager.generateId(), PrivateKeyStore.Holder.INSTANCE.getAccountNo(),
                         getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().isAllowCredit()),

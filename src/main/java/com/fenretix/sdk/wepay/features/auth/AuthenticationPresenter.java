@@ -17,10 +17,10 @@ import com.fenretix.sdk.wepay.domain.bean.AuthUserBean;
 import com.fenretix.sdk.wepay.domain.bean.CaptchaBean;
 import com.fenretix.sdk.wepay.domain.bean.GenerateCertResultBean;
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus;
-import com.fenretix.sdk.wepay.domain.bo.AuthenticationModelBO;
-import com.fenretix.sdk.wepay.domain.bo.EncryptionBO;
+import com.fenretix.sdk.wepay.domain.bean.AuthenticationModel;
+import com.fenretix.sdk.wepay.domain.bean.IsEncryption;
 import com.fenretix.sdk.wepay.domain.bo.GenerateCertBO;
-import com.fenretix.sdk.wepay.domain.bo.SendSmsBO;
+import com.fenretix.sdk.wepay.domain.bean.SendSms;
 import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
 import com.fenretix.sdk.wepay.core.meta.CertStatus;
 import com.fenretix.sdk.wepay.network.WePayApi;
@@ -105,7 +105,7 @@ public class AuthenticationPresenter extends AbstractWbxMixinDelegatePresenter<L
         } else {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起身份认证请求");
             WePayApi wePayApi = getWePayApi();
-            AuthenticationModelBO authenticationModelBO = new AuthenticationModelBO(idNumber, smsCode, kaptchaIdStr);
+            AuthenticationModel authenticationModelBO = new AuthenticationModel(idNumber, smsCode, kaptchaIdStr);
             wePayApi.authUser(authenticationModelBO, this::onAuthUserResult, this::onAuthFailure);
         }
     }
@@ -120,12 +120,12 @@ public class AuthenticationPresenter extends AbstractWbxMixinDelegatePresenter<L
         // bound to the wallet id.
         if (getBiz().getEvoke().getCertStatus() == CertStatus.INSTALL || getBiz().getEvoke().getCertStatus() == CertStatus.UPDATE) {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起证书申请下发短信请求");
-            getWePayApi().authSms(EncryptionBO.disable(), this::onSmsSent, this::onSmsSendFailure);
+            getWePayApi().authSms(IsEncryption.disable(), this::onSmsSent, this::onSmsSendFailure);
         } else {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起身份认证下发短信请求");
             WePayApi wePayApi = getWePayApi();
             AtomicBoolean retryFlag = PrivateKeyStore.retryFlag;
-            SendSmsBO sendSmsBO = new SendSmsBO(PrivateKeyStore.InstanceHolder.instance.getPair().getWalletId());
+            SendSms sendSmsBO = new SendSms(PrivateKeyStore.InstanceHolder.instance.getPair().getWalletId());
             wePayApi.sendCaptcha(sendSmsBO, this::onCaptchaSent, this::onCaptchaFailure);
         }
     }

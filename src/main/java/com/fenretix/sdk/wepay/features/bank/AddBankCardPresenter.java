@@ -13,8 +13,8 @@ import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.domain.bean.BindQueryResultInfoBean;
 import com.fenretix.sdk.wepay.domain.bean.CardType;
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus;
-import com.fenretix.sdk.wepay.domain.bo.BindCardSubmitBO;
-import com.fenretix.sdk.wepay.domain.bo.BindQueryResultBO;
+import com.fenretix.sdk.wepay.domain.bean.BindCardSubmit;
+import com.fenretix.sdk.wepay.domain.bean.BindQueryResult;
 import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
 import com.fenretix.sdk.wepay.kernel.biz.Biz;
 import com.fenretix.sdk.wepay.kernel.biz.BizStream;
@@ -82,7 +82,7 @@ public class AddBankCardPresenter extends AbstractWbxMixinDelegatePresenter<WbxV
         // Credit cards are allowed when the stream was opened by OwnerBankCardListActivity, when
         // the account supports credit, or in the forgot-password flow.
         final boolean isSupportCredit = getBizStream().activityClass == OwnerBankCardListActivity.class || getBiz().getEvoke().getPlusBO().getPaymentAccountBO().isSupportCredit() || getBiz().getEvoke().getCheckPwdType() == CheckPasswordType.FORGET_PAYMENT_PASSWORD;
-        getWePayApi().bindCardSubmit(new BindCardSubmitBO(phone, cardNumber, PrivateKeyStore.generateId(), WalletSessionManager.Holder.INSTANCE.getAccountNo(), isSupportCredit),
+        getWePayApi().bindCardSubmit(new BindCardSubmit(phone, cardNumber, PrivateKeyStore.generateId(), WalletSessionManager.Holder.INSTANCE.getAccountNo(), isSupportCredit),
             it -> {
                 handlerLoading(false);
                 // Success means a SUCCESS status together with a PROCESS bind status. Any other
@@ -159,7 +159,7 @@ public class AddBankCardPresenter extends AbstractWbxMixinDelegatePresenter<WbxV
             ? ObjectX.safeRun(FenretixBizCode.toAuthType(getBizStream().streamCode), Enum::name, StringX.empty())
             : "FORGETPASSWORD";
         // bindCardId is set only by a successful submit.
-        getWePayApi().bindQueryResult(new BindQueryResultBO(bindCardId, bindCardQueryType), this::handleQueryResult, this::handleFailure);
+        getWePayApi().bindQueryResult(new BindQueryResult(bindCardId, bindCardQueryType), this::handleQueryResult, this::handleFailure);
     }
 
     private void handleQueryResult(BindQueryResultInfoBean it) {

@@ -12,7 +12,7 @@ import com.fenretix.sdk.tracker.UserBehaviorTrackService;
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.domain.bean.BindListBean;
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
-import com.fenretix.sdk.wepay.domain.bo.EncryptionBO;
+import com.fenretix.sdk.wepay.domain.bean.IsEncryption;
 import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
 import com.fenretix.sdk.wepay.kernel.biz.bo.CheckPasswordType;
@@ -50,7 +50,7 @@ public class OwnerBankCardListPresenter extends AbstractWbxMixinDelegatePresente
     public void refresh() {
         handlerLoading(true);
         UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起获取银行卡列表请求");
-        getWePayApi().getAllBankCards(EncryptionBO.enable(), this::onBindCardsLoaded, this::onBindCardsFailed);
+        getWePayApi().getAllBankCards(IsEncryption.enable(), this::onBindCardsLoaded, this::onBindCardsFailed);
 
     }
 

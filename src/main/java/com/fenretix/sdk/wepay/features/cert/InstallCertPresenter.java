@@ -9,7 +9,7 @@ import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.domain.bean.AuthSmsResultBean;
 import com.fenretix.sdk.wepay.domain.bean.CertListResultBean;
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus;
-import com.fenretix.sdk.wepay.domain.bo.EncryptionBO;
+import com.fenretix.sdk.wepay.domain.bean.IsEncryption;
 import com.fenretix.sdk.wepay.domain.bo.PageRequestBO;
 import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokeBO;
@@ -69,7 +69,7 @@ public class InstallCertPresenter extends AbstractWbxMixinDelegatePresenter<Relo
         handlerLoading(true);
         UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起证书下发短信请求");
         getWePayApi().authSms(
-                EncryptionBO.disable(),
+                IsEncryption.disable(),
                 this::handleAuthSmsResult,
                 this::handleSmsFailure
         );

@@ -15,7 +15,7 @@ import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.domain.bean.IdCardPicSubmitResultBean;
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus;
 import com.fenretix.sdk.wepay.domain.bean.OcrResultBean;
-import com.fenretix.sdk.wepay.domain.bo.IdCardPicSubmitBO;
+import com.fenretix.sdk.wepay.domain.bean.IdCardPicSubmit;
 import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 import com.fenretix.sdk.wepay.utlis.ImageUtil;
@@ -185,7 +185,7 @@ public class OcrIdCardUploadPresenter extends AbstractWbxMixinDelegatePresenter<
             // Portrait supplies address, birthday, ID number, nation and sex, and national
             // supplies issue and period. A null result throws here, the catch cancels both tasks,
             // hides loading and shows no toast.
-            IdCardPicSubmitBO param = new IdCardPicSubmitBO(WalletSessionManager.generateId(), portraitResult.getAddress(),
+            IdCardPicSubmit param = new IdCardPicSubmit(WalletSessionManager.generateId(), portraitResult.getAddress(),
                     portrait, "jpg", portraitResult.getBirthday(), national, "jpg",
                     portraitResult.getIdCardNumber(), nationalResult.getIssue(),
                     portraitResult.getNation(), nationalResult.getPeriod(), portraitResult.getSex());

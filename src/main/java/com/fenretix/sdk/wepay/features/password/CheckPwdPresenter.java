@@ -10,7 +10,7 @@ import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.domain.bean.BindCardBean;
 import com.fenretix.sdk.wepay.domain.bean.CheckPasswordBean;
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus;
-import com.fenretix.sdk.wepay.domain.bo.DeleteCardBO;
+import com.fenretix.sdk.wepay.domain.bean.DeleteCardRequest;
 import com.fenretix.sdk.wepay.domain.bo.PasswordBO;
 import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
 import com.fenretix.sdk.wepay.features.paycode.OwnPaycodeActivity;
@@ -129,14 +129,14 @@ public class CheckPwdPresenter extends AbstractWbxMixinDelegatePresenter<WbxView
         // FORGET_PAYMENT_PASSWORD and noneTokenBiz set to true. The dialog's string argument is
         // not used.
         EvokeBO evokeNew = getBiz().getEvoke().copy(MapX.toMap(new Pair[]{new Pair("checkPwdType", CheckPasswordType.FORGET_PAYMENT_PASSWORD),new Pair("noneTokenBiz",Boolean.TRUE)}));
-        ServiceLocator.getInstance().start(new FindPayPasswordStream(evokeNew));
+        ServiceLocator.getBizDispatcher().dispatch(new FindPayPasswordStream(evokeNew));
     }
 
 
     public final void unbindCard() {
         UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起解绑请求");
         // The card to unbind is identified by the bindCardId in the current payment BO.
-        final DeleteCardBO deleteCardBO = new DeleteCardBO(getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().getBindCardId());
+        final DeleteCardRequest deleteCardBO = new DeleteCardRequest(getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().getBindCardId());
         getWePayApi().unbind(deleteCardBO,this::onUnbindResult,this::onUnbindFailure);
     }
 

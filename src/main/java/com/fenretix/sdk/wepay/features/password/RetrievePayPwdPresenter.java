@@ -11,7 +11,7 @@ import com.fenretix.sdk.tracker.UserBehaviorTrackService;
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.domain.bean.AuthUserBean;
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus;
-import com.fenretix.sdk.wepay.domain.bo.AuthenticationIdNumBO;
+import com.fenretix.sdk.wepay.domain.bean.AuthenticationIdNum;
 import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 
@@ -44,7 +44,7 @@ public class RetrievePayPwdPresenter extends AbstractWbxMixinDelegatePresenter<B
         // never hides it itself and leaves that to handleFailure.
         handlerLoading(true);
         UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起身份证认证请求");
-        getWePayApi().authSingleIdCardNo(new AuthenticationIdNumBO(identificationNumber), authUserBean -> handleAuthResult(authUserBean), failure -> handleAuthFailure(failure));
+        getWePayApi().authSingleIdCardNo(new AuthenticationIdNum(identificationNumber), authUserBean -> handleAuthResult(authUserBean), failure -> handleAuthFailure(failure));
     }
 
     private void handleAuthFailure(Failure failure) {

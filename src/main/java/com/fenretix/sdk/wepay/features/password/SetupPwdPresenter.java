@@ -84,7 +84,7 @@ public class SetupPwdPresenter extends AbstractWbxMixinDelegatePresenter<CertVie
                 getBizHandleResultListener().onSuccess();
             } else if (streamCode == FenretixBizCode.SETUP_PAY_PASSWORD) {
                 Activity activity = (Activity) getContext();
-                BizDispatcher dispatcher = ServiceLocator.getDispatcher();
+                BizDispatcher dispatcher = ServiceLocator.getBizDispatcher();
                 BizStream stream = new EmptyBizStream(FenretixBizCode.ACCESS_EVOKE_RESULT, getBiz().getEvoke());
                 stream.activityClass = (Class<? extends Activity>) activity.getClass();
                 dispatcher.dispatch(stream);

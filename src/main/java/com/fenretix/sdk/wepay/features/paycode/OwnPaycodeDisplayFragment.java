@@ -423,7 +423,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
                                     new Pair<>("plusBO", evokePlusBO),
                                     new Pair<>("noneTokenBiz", Boolean.TRUE)
                             }));
-                    ServiceLocator.getInstance().launch(new CheckPasswordStream(evokeBO)
+                    ServiceLocator.getBizDispatcher().dispatch(new CheckPasswordStream(evokeBO)
                             .build(bundle));
                 }
             }

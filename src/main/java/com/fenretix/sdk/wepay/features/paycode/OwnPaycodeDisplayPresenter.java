@@ -17,7 +17,7 @@ import com.fenretix.common.utils.property.Lazy;
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
 import com.fenretix.sdk.wepay.domain.bean.PaycodePayListResultBean;
 import com.fenretix.sdk.wepay.domain.bean.PaycodeTokenBean;
-import com.fenretix.sdk.wepay.domain.bo.EncryptionBO;
+import com.fenretix.sdk.wepay.domain.bean.IsEncryption;
 import com.fenretix.sdk.wepay.domain.bo.PaycodeQueryOrderTokenBO;
 import com.fenretix.sdk.wepay.features.AbstractWbxPresenter;
 import com.fenretix.sdk.wepay.interfaces.OnEvokeResultListenerAdapter;
@@ -241,7 +241,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
         } else {
             LoadingTip.getInstance().show((Activity) getContext());
 
-            getWePayApi().paycodeQueryPaymentModelList(EncryptionBO.enable(),
+            getWePayApi().paycodeQueryPaymentModelList(IsEncryption.enable(),
                     this::handlePayList,
                     this::showFailure
             );

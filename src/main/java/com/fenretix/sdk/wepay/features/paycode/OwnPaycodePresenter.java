@@ -314,7 +314,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
                         Pair.create("parentStreamId", this.getStreamId())
                 ));
 
-        BizDispatcher dispatcher = ServiceLocator.getDispatcher();
+        BizDispatcher dispatcher = ServiceLocator.getBizDispatcher();
         BizStream stream = new EmptyBizStream(FenretixBizCode.CHECK_PASSWORD, evoke);
         stream.activityClass = OwnPaycodeActivity.class;
         dispatcher.dispatch(stream);
@@ -329,7 +329,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
                 ));
 
 
-        BizDispatcher dispatcher = ServiceLocator.getDispatcher();
+        BizDispatcher dispatcher = ServiceLocator.getBizDispatcher();
         BizStream stream = new EmptyBizStream(FenretixBizCode.APP_PAY, mEvoke);
         stream.activityClass = OwnPaycodeActivity.class;
         dispatcher.dispatch(stream);

@@ -9,7 +9,7 @@ import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.common.utils.property.Lazy;
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
 import com.fenretix.sdk.wepay.domain.bean.PaycodePayListResultBean;
-import com.fenretix.sdk.wepay.domain.bo.EncryptionBO;
+import com.fenretix.sdk.wepay.domain.bean.IsEncryption;
 import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
 import com.fenretix.sdk.wepay.network.WbxNetwork;
 import com.fenretix.sdk.wepay.widget.LoadingTip;
@@ -68,7 +68,7 @@ public class PayCardListPresenter extends AbstractWbxMixinDelegatePresenter<Card
 		NetworkInfo infos = connectivityManager.getActiveNetworkInfo();
 		// Offline, the cards come from the local cache written by a previous successful query.
 		if (infos != null && infos.isConnected()) {
-			getNetworkApi().paycodeQueryPaymentModelList(EncryptionBO.enable() ,this::onQueryResult, this::handleFailure);
+			getNetworkApi().paycodeQueryPaymentModelList(IsEncryption.enable() ,this::onQueryResult, this::handleFailure);
 		} else {
 			Future<List<CardBean>> cardsAsync = cardStore.getValue()
 			                                             .queryCardsAsync();

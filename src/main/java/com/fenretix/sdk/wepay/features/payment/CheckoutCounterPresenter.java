@@ -27,8 +27,8 @@ import com.fenretix.sdk.wepay.domain.bean.PaymentResultBean;
 import com.fenretix.sdk.wepay.domain.bean.QueryBindCardByTokenBean;
 import com.fenretix.sdk.wepay.domain.bean.SubmitKaptchaBean;
 import com.fenretix.sdk.wepay.domain.bo.CheckoutCounterBO;
-import com.fenretix.sdk.wepay.domain.bo.KaptchaPaymentBO;
-import com.fenretix.sdk.wepay.domain.bo.QueryBindCardBO;
+import com.fenretix.sdk.wepay.domain.bean.KaptchaReq;
+import com.fenretix.sdk.wepay.domain.bean.QueryBindCardReq;
 import com.fenretix.sdk.wepay.domain.bo.ValidatePasswordBO;
 import com.fenretix.sdk.wepay.base.extentions.AmountX;
 import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
@@ -805,7 +805,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
     @Override
     public void hideBlocker(Blocker blocker) {
         handlerLoading(true);
-        KaptchaPaymentBO mKaptchaPaymentBO = new KaptchaPaymentBO(
+        KaptchaReq mKaptchaPaymentBO = new KaptchaReq(
                 getBiz().getEvoke().getToken(),
                 getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().getPassword()
         );
@@ -878,7 +878,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
 
                         new Pair<>("checkPwdType", CheckPasswordType.FORGET_PAYMENT_PASSWORD)
                 }));
-        BizDispatcher dispatcher = ServiceLocator.getDispatcher();
+        BizDispatcher dispatcher = ServiceLocator.getBizDispatcher();
         BizStream stream = new FindPayPasswordStream(mEvokeBO);
         stream.activityClass = (Class<? extends Activity>) ((Activity) getContext()).getClass();
         dispatcher.dispatch(stream);
@@ -987,7 +987,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
                         new Pair<>("noneTokenBiz", Boolean.TRUE),
                         new Pair<>("checkPwdType", CheckPasswordType.FORGET_PAYMENT_PASSWORD)
                 }));
-        BizDispatcher dispatcher = ServiceLocator.getDispatcher();
+        BizDispatcher dispatcher = ServiceLocator.getBizDispatcher();
         BizStream stream = new FindPayPasswordStream(mEvokeBO);
         stream.activityClass = (Class<? extends Activity>) ((Activity) getContext()).getClass();
         dispatcher.dispatch(stream);
@@ -1130,7 +1130,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
                         new Pair<>("noneTokenBiz", Boolean.TRUE)
 
                 }));
-        BizDispatcher dispatcher = ServiceLocator.getDispatcher();
+        BizDispatcher dispatcher = ServiceLocator.getBizDispatcher();
         BizStream stream = new CheckPasswordStream(mEvokeBO);
         // tertiary holds a copy of the business whose evoke is copied onto EvokeBO.empty(), so the
         // check password stream starts from the bind card state built above.
@@ -1169,7 +1169,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
         }
         handlerLoading(true);
         getWePayApi().queryBindCardByToken(
-                new QueryBindCardBO(
+                new QueryBindCardReq(
                         getBiz().getEvoke().getToken(),
                         card.getId()
                 ),

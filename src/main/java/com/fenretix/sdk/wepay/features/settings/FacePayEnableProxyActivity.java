@@ -13,7 +13,7 @@ import com.fenretix.common.utils.function.Consumer2;
 import com.fenretix.common.utils.property.Lazy;
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus;
-import com.fenretix.sdk.wepay.domain.bo.FaceSwitchBO;
+import com.fenretix.sdk.wepay.domain.bean.FaceSwitch;
 import com.fenretix.sdk.wepay.features.sensetime.WbxSilentLivenessDialog;
 import com.fenretix.sdk.wepay.network.WePayApi;
 import com.fenretix.sdk.wepay.platform.app.WbxBizDialogBaseAppCompatActivity;
@@ -145,14 +145,14 @@ public class FacePayEnableProxyActivity extends WbxBizDialogBaseAppCompatActivit
         Consumer<Failure> errorConsumer = this::onOpenFailure;
 
         if (requestCode == 2727) {
-            wePayApi.getValue().faceScanConfigOpen(new FaceSwitchBO(image),
+            wePayApi.getValue().faceScanConfigOpen(new FaceSwitch(image),
                     bo -> {
                         responseConsumer.accept(bo.getStatus(), bo.getCode(), bo.getCause());
                     }, errorConsumer);
         }
 
         if (requestCode == 2728 || requestCode == 2211) {
-            wePayApi.getValue().paycodeFreePasswordPayOpen(new FaceSwitchBO(image), bo -> {
+            wePayApi.getValue().paycodeFreePasswordPayOpen(new FaceSwitch(image), bo -> {
                 responseConsumer.accept(bo.getStatus(), bo.getCode(), bo.getCause());
             }, errorConsumer);
         }

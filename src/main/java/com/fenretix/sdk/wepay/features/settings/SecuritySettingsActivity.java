@@ -335,7 +335,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
             Biz biz = new Biz(FenretixBizCode.USER_INFO, evokeBO).markKeepPage();
             BizStream stream = new EmptyBizStream(biz);
             stream.activityActive = false;
-            ServiceLocator.getDispatcher().dispatch(stream);
+            ServiceLocator.getBizDispatcher().dispatch(stream);
         } else if (view == mPersonAuthLl) {
             // When the presenter is not ready, only a toast built from
             // BizFailure.PersonAuthSuccess is shown and nothing is dispatched.
@@ -351,7 +351,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
                     .copy(MapX.toMap(new Pair<>("noneTokenBiz", true)));
             BizStream stream = new EmptyBizStream(FenretixBizCode.AUTH_PERSON, evokeBO);
             stream.activityClass = this.getClass();
-            ServiceLocator.getDispatcher().dispatch(stream);
+            ServiceLocator.getBizDispatcher().dispatch(stream);
         } else if (view == mModifyPayPwdRl) {
             getWbxFailureHandlerActivityDelegate().handlerLoading(true);
             EvokeBO evokeBO = getWbxBizBundleActivityDelegate().getBiz().getEvoke()
@@ -361,7 +361,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
             BizStream stream = new CheckPasswordStream2(evokeBO);
             stream.activityClass = this.getClass();
             stream.activityActive = false;
-            ServiceLocator.getDispatcher().dispatch(stream);
+            ServiceLocator.getBizDispatcher().dispatch(stream);
         } else if (view == mRetrievePayPwdRl) {
             getWbxFailureHandlerActivityDelegate().handlerLoading(true);
             EvokeBO evokeBO = getWbxBizBundleActivityDelegate().getBiz().getEvoke()
@@ -371,7 +371,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
             BizStream stream = new FindPayPasswordStream(evokeBO);
             stream.activityClass = this.getClass();
             stream.activityActive = false;
-            ServiceLocator.getDispatcher().dispatch(stream);
+            ServiceLocator.getBizDispatcher().dispatch(stream);
         } else if (view == mCertRl) {
             getWbxFailureHandlerActivityDelegate().handlerLoading(true);
             EvokeBO evokeBO = getWbxBizBundleActivityDelegate().getBiz().getEvoke()
@@ -380,7 +380,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
                             new Pair<>("noneTokenBiz", true)));
             BizStream stream = new CertVerifyStream(evokeBO);
             stream.activityClass = this.getClass();
-            ServiceLocator.getDispatcher().dispatch(stream);
+            ServiceLocator.getBizDispatcher().dispatch(stream);
         }
     }
 

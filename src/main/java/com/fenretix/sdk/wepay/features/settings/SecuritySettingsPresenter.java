@@ -8,7 +8,7 @@ import com.fenretix.sdk.wepay.domain.bean.FaceSwitchResultInfoBean;
 import com.fenretix.sdk.wepay.domain.bean.FreePasswordResultBean;
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus;
 import com.fenretix.sdk.wepay.domain.bean.PersonAuthBean;
-import com.fenretix.sdk.wepay.domain.bo.EncryptionBO;
+import com.fenretix.sdk.wepay.domain.bean.IsEncryption;
 import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 
@@ -38,7 +38,7 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
     public void showLoading() {
         UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起刷脸开关-关闭请求");
         handlerLoading(true);
-        getWePayApi().faceScanConfigClose(EncryptionBO.enable(),
+        getWePayApi().faceScanConfigClose(IsEncryption.enable(),
                 this::onFaceCloseResult,
                 this::onFaceCloseFailure);
     }
@@ -60,7 +60,7 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
     public void onBack() {
         UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起免密开关-关闭请求");
         handlerLoading(true);
-        getWePayApi().paycodeFreePasswordPayClose(EncryptionBO.enable(),
+        getWePayApi().paycodeFreePasswordPayClose(IsEncryption.enable(),
                 this::onFreePasswordCloseResult,
                 this::onFreePasswordCloseFailure);
     }

@@ -140,8 +140,8 @@ public class UserInfoActivity
         // The copy carries noneTokenBiz=true. The new stream is linked to the current biz through
         // withBiz.
         EvokeBO bo = evoke.copy(MapX.toMap(Pair.create("noneTokenBiz", true)));
-        ServiceLocator.getInstance()
-                .start(new EmptyBizStream(FenretixBizCode.AUTH_IDCARD_PIC, bo).withBiz(biz));
+        ServiceLocator.getBizDispatcher()
+                .dispatch(new EmptyBizStream(FenretixBizCode.AUTH_IDCARD_PIC, bo).withBiz(biz));
     }
 
     @SuppressWarnings("ConstantConditions")

@@ -7,7 +7,7 @@ import com.fenretix.sdk.tracker.UserBehaviorTrackService;
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus;
 import com.fenretix.sdk.wepay.domain.bean.UserInfoResultBean;
-import com.fenretix.sdk.wepay.domain.bo.UserInfoBO;
+import com.fenretix.sdk.wepay.domain.bean.UserInfoRequest;
 import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 
@@ -34,7 +34,7 @@ public class UserInfoPresenter extends AbstractWbxMixinDelegatePresenter<UserInf
         handlerLoading(true);
         UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起用户信息请求");
         // Every request is built with a freshly generated id.
-        getWePayApi().realNameInfo(new UserInfoBO(WalletSessionManager.generateId()),
+        getWePayApi().realNameInfo(new UserInfoRequest(WalletSessionManager.generateId()),
                 this::onUserInfoResult,
                 this::onUserInfoFailure
         );

@@ -29,9 +29,9 @@ import com.fenretix.sdk.wepay.domain.bean.ValidatePassword
 import com.fenretix.sdk.wepay.features.payment.OptionalPaymentActivity
 import com.fenretix.sdk.wepay.interfaces.WalletPay
 import com.fenretix.sdk.wepay.net.bean.PayAuthType
-import com.fenretix.sdk.wepay.ui.view.dialog.Alert2ChooseDialog
+import com.fenretix.sdk.wepay.platform.Alert2ChooseDialog
 import com.fenretix.sdk.wepay.ui.view.keyboard.KeyboardView
-import com.fenretix.sdk.wepay.ui.view.keyboard.PasswordEditText
+import com.fenretix.sdk.wepay.widget.EhkPasswordEditText
 import com.fenretix.tracker.UserBehaviorTrackService
 
 import p.a.y.e.a.s.e.wbx.p.ForgetPasswordBizStream
@@ -69,7 +69,7 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
     override fun initView() {
         super.initView()
 
-        val passwordEdit = findViewById<PasswordEditText>(R.id.passwordEdit)
+        val passwordEdit = findViewById<EhkPasswordEditText>(R.id.passwordEdit)
         passwordEdit.singleClick(600) {
             // Slides the number keyboard up into view
             findViewById<KeyboardView>(R.id.keyboardView).animate().translationY(0f).start()
@@ -271,7 +271,7 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
         val passwordValidateLayout = findViewById<ImageView>(R.id.passwordValidateLayout)
         val faceValidateLayout = findViewById<FrameLayout>(R.id.faceValidateLayout)
         val submitBtn = findViewById<Button>(R.id.submitBtn)
-        val passwordEdit = findViewById<PasswordEditText>(R.id.passwordEdit)
+        val passwordEdit = findViewById<EhkPasswordEditText>(R.id.passwordEdit)
         val keyboardView = findViewById<KeyboardView>(R.id.keyboardView)
         val switchPaymentModeBtn = findViewById<TextView>(R.id.switchPaymentModeBtn)
 

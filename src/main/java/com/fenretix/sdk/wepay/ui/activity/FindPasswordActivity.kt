@@ -23,10 +23,10 @@ import com.fenretix.sdk.wepay.base.extentions.showToast
 import com.fenretix.sdk.wepay.core.meta.FenretixBizCode
 import com.fenretix.sdk.wepay.domain.bean.AuthenticationIdNum
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus
-import com.fenretix.sdk.wepay.platform.TextWatcherAdapter
+import com.fenretix.sdk.wepay.platform.function.TextWatcherAdapter
 import com.fenretix.sdk.wepay.ui.base.SupportBarUI
-import com.fenretix.sdk.wepay.ui.view.ClearEditTextView
-import com.fenretix.sdk.wepay.ui.view.dialog.Alert2ChooseDialog
+import com.fenretix.sdk.wepay.widget.ClearEditTextView
+import com.fenretix.sdk.wepay.platform.Alert2ChooseDialog
 import com.fenretix.tracker.UserBehaviorTrackService
 
 import kotlin.concurrent.withLock

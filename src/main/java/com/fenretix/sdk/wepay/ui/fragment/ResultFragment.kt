@@ -23,7 +23,7 @@ import com.fenretix.sdk.wepay.other.liveness.silent.WbxSilentLivenessActivity
 import com.fenretix.sdk.wepay.platform.UI
 import com.fenretix.sdk.wepay.ui.base.SupportBarUI
 import com.fenretix.sdk.wepay.ui.view.CircleImageView
-import com.fenretix.sdk.wepay.ui.view.dialog.Alert2ChooseDialog
+import com.fenretix.sdk.wepay.platform.Alert2ChooseDialog
 import com.fenretix.sdk.wepay.utlis.DebugLogUtils
 import kotlin.concurrent.withLock
 import p.a.y.e.a.s.e.wbx.p.Base64Utils

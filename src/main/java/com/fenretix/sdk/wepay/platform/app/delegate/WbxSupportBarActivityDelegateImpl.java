@@ -90,7 +90,7 @@ public class WbxSupportBarActivityDelegateImpl extends WbxActivityLifecycleDeleg
 
             // A background darker than the configured threshold gets a white arrow and light
             // status-bar icons. Otherwise it gets a black arrow and dark icons.
-            boolean isLightStatusBar = ColorUtils.calculateLuminance(color) < ServiceLocator.getUiConfig().getLuminanceThreshold();
+            boolean isLightStatusBar = ColorUtils.calculateLuminance(color) < ServiceLocator.getPayUiConfig().getMaskAlpha();
             ToolBarBackColorStyle style = isLightStatusBar ? ToolBarBackColorStyle.WHITE : ToolBarBackColorStyle.BLACK;
             actionBar.setHomeAsUpIndicator(style.getIndicatorIcon());
 
@@ -182,7 +182,7 @@ public class WbxSupportBarActivityDelegateImpl extends WbxActivityLifecycleDeleg
         // throw.
         mToolbar = activity.findViewById(R.id.toolbar);
         mToolbarLabelTv = mToolbar.findViewById(R.id.webox_toolbar_name);
-        mTitleBarDecoration = new WidgetDecorationDelegate(ServiceLocator.getUiConfig().getDecoration(WidgetCate.TITLE_BAR)) {
+        mTitleBarDecoration = new WidgetDecorationDelegate(ServiceLocator.getPayUiConfig().getWidgetDecoration(WidgetCate.TITLE_BAR)) {
             @Override
             public Drawable getBackground() {
                 Drawable backgroundDrawable = super.getBackground();
@@ -207,7 +207,7 @@ public class WbxSupportBarActivityDelegateImpl extends WbxActivityLifecycleDeleg
                 // 标题由mToolbarLabelTv显示
                 actionBar.setDisplayShowTitleEnabled(false);
 
-                ToolBarBackColorStyle indicator = ServiceLocator.getUiConfig().getBackColorStyle();
+                ToolBarBackColorStyle indicator = ServiceLocator.getPayUiConfig().getToolBarStyle();
                 if (ToolBarBackColorStyle.AUTO == indicator) {
                     postAutoBackImgByBackgroundColor(activity.getWindow().getDecorView(), actionBar);
                 } else {
@@ -236,7 +236,7 @@ public class WbxSupportBarActivityDelegateImpl extends WbxActivityLifecycleDeleg
             mPrevTime = System.currentTimeMillis();
 
             // Go back unless the activity is a listed one with a loading tip showing
-            if (!ListX.any(ServiceLocator.getActivityConfig().getLoadingGuardedActivities(), cls -> cls == activity.getClass())
+            if (!ListX.any(ServiceLocator.getPayAuthProvider().getPageClasses(), cls -> cls == activity.getClass())
                     || !LoadingTip.getInstance().isShowing(activity)) {
                 activity.onBackPressed();
                 handled = true;

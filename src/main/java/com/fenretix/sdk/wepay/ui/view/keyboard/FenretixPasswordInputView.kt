@@ -1,5 +1,7 @@
 package com.fenretix.sdk.wepay.ui.view.keyboard
 
+
+import com.fenretix.sdk.wepay.widget.EhkPasswordEditText
 import android.app.AlertDialog
 import android.content.Context
 import android.content.res.TypedArray
@@ -29,7 +31,7 @@ class FenretixPasswordInputView : RelativeLayout {
     private lateinit var msgLabel: TextView
     private lateinit var titleLabel: TextView
     private lateinit var keyboard: KeyboardView
-    private lateinit var password: PasswordEditText
+    private lateinit var password: EhkPasswordEditText
     private lateinit var errLabel: TextView
     private val aList = ArrayList<String>()
     private var mLoadingDialog: AlertDialog? = null
