@@ -1,9 +1,10 @@
 // Stands in for the IM UI kit's class of this name (com.tencent.qcloud.tim.uikit, never published to a Maven repository).
-// The conversation list's data: the rows, kept sorted, and the adapter that shows them.
+// The conversation list's data: the rows, kept sorted, and the lists (adapters) that show them.
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -11,7 +12,7 @@ import java.util.List;
 public class ConversationProvider {
 
     private final ArrayList<ConversationInfo> mDataSource = new ArrayList<>();
-    private ConversationListAdapter mAdapter;
+    private final List<WeakReference<ConversationListAdapter>> mAdapters = new ArrayList<>();
 
     public List<ConversationInfo> getDataSource() {
         return mDataSource;
@@ -50,12 +51,22 @@ public class ConversationProvider {
     }
 
     public void attachAdapter(ConversationListAdapter adapter) {
-        mAdapter = adapter;
+        for (WeakReference<ConversationListAdapter> ref : mAdapters) {
+            if (ref.get() == adapter) {
+                return;
+            }
+        }
+        mAdapters.add(new WeakReference<>(adapter));
     }
 
     private void updateAdapter() {
-        if (mAdapter != null) {
-            mAdapter.notifyDataSetChanged();
+        for (int i = mAdapters.size() - 1; i >= 0; i--) {
+            ConversationListAdapter adapter = mAdapters.get(i).get();
+            if (adapter == null) {
+                mAdapters.remove(i);
+            } else {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 }
