@@ -14,10 +14,10 @@ import android.content.Intent;
 import com.dormeren.biz.CommonBiz;
 import com.melsavik.goodluck.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,15 +35,20 @@ public class ForgetPassActivityTest {
         privacyAccepted();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     @Test
     public void smsCodeThenNewPasswordReplacesTheOldOne() {
         String mobile = "13600000031";
         CommonBiz.getInstance().smsRegister(mobile).blockingGet();
         CommonBiz.getInstance().register(mobile, "old-secret", server.smsCode(mobile)).blockingGet();
 
-        LoginPassWordActivity login = Robolectric.buildActivity(LoginPassWordActivity.class).setup().get();
+        LoginPassWordActivity login = Screens.open(LoginPassWordActivity.class);
         tap(login, R.id.forgetpass);
-        ForgetPassActivity forget = Robolectric.buildActivity(ForgetPassActivity.class, nextScreen(login)).setup().get();
+        ForgetPassActivity forget = Screens.open(ForgetPassActivity.class, nextScreen(login));
         type(forget, R.id.edphone, mobile);
         tap(forget, R.id.getcode);
         waitUntil(() -> text(forget, R.id.getcode).endsWith("s"));
@@ -52,7 +57,7 @@ public class ForgetPassActivityTest {
 
         Intent toReset = nextScreen(forget);
         assertEquals(ReSetPassActivity.class.getName(), toReset.getComponent().getClassName());
-        ReSetPassActivity reset = Robolectric.buildActivity(ReSetPassActivity.class, toReset).setup().get();
+        ReSetPassActivity reset = Screens.open(ReSetPassActivity.class, toReset);
         type(reset, R.id.ednewPass, "new-secret");
         type(reset, R.id.orderNewpass, "new-secret2");
         tap(reset, R.id.rlcompelete);

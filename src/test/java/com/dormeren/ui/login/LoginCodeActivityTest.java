@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,10 +22,10 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.demo.login.UserInfo;
 import com.tencent.qcloud.tim.demo.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -43,14 +44,19 @@ public class LoginCodeActivityTest {
         privacyAccepted();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     @Test
     public void smsCodeLoginLogsIntoImAndOpensMain() {
-        LoginCodeActivity screen = Robolectric.buildActivity(LoginCodeActivity.class).setup().get();
+        LoginCodeActivity screen = Screens.open(LoginCodeActivity.class);
 
         // the area code comes from the country list
         tap(screen, R.id.chooseadress);
         Intent choose = nextScreen(screen);
-        Activity area = Robolectric.buildActivity(ChooseAreaActivity.class, choose).setup().get();
+        Activity area = Screens.open(ChooseAreaActivity.class, choose);
         RecyclerView list = (RecyclerView) area.findViewById(R.id.rv);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -76,7 +82,7 @@ public class LoginCodeActivityTest {
 
     @Test
     public void aWrongCodeIsRefused() {
-        LoginCodeActivity screen = Robolectric.buildActivity(LoginCodeActivity.class).setup().get();
+        LoginCodeActivity screen = Screens.open(LoginCodeActivity.class);
         type(screen, R.id.edphone, "13800000012");
         tap(screen, R.id.getcode);
         waitUntil(() -> text(screen, R.id.getcode).endsWith("s"));
@@ -85,6 +91,23 @@ public class LoginCodeActivityTest {
         tap(screen, R.id.login);
 
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void noCodeForANumberThatIsNoMobileAndNoLoginBeforeTheAgreementIsTicked() {
+        LoginCodeActivity screen = Screens.open(LoginCodeActivity.class);
+        type(screen, R.id.edphone, "12345678901");
+        tap(screen, R.id.getcode);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(server.smsCode("12345678901"));
+
+        type(screen, R.id.edphone, "13800000013");
+        type(screen, R.id.edcode, "123456");
+        tap(screen, R.id.login);
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(true, tip.isShowing());
+        assertNull(server.smsCode("13800000013"));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -16,10 +16,10 @@ import com.dormeren.ui.WebActivity;
 import com.ralnoria.common.R;
 import com.ralnoria.common.util.hawk.Hawk;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,10 +33,15 @@ public class LoginFirstActivityTest {
         Screens.start();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     @Test
     public void acceptingPrivacyGoesOnToSmsLoginWhenOneTapIsRefused() {
         permissionsGranted();
-        LoginFirstActivity first = Robolectric.buildActivity(LoginFirstActivity.class).setup().get();
+        LoginFirstActivity first = Screens.open(LoginFirstActivity.class);
         Dialog privacy = ShadowDialog.getLatestDialog();
 
         // the policy link in the dialog opens the agreement page

@@ -23,10 +23,10 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.demo.login.UserInfo;
 import com.tencent.qcloud.tim.demo.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,14 +44,19 @@ public class RegisterAndPasswordLoginTest {
         privacyAccepted();
     }
 
+    @After
+    public void tearDown() {
+        Screens.close();
+    }
+
     @Test
     public void registerThenLogInWithAWrongAndTheRightPassword() {
         String mobile = "13700000021";
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Screens.open(LoginActivity.class);
         type(page(login, 0), R.id.et_tel, mobile);
         tap(login, R.id.tv_register);
         Intent toRegister = nextScreen(login);
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
+        RegisterActivity register = Screens.open(RegisterActivity.class, toRegister);
         assertEquals(mobile, Screens.text(register, R.id.et_tel));
 
         tap(register, R.id.tv_ver_code);
@@ -73,7 +78,7 @@ public class RegisterAndPasswordLoginTest {
         assertNull(shadowOf(login).getNextStartedActivity());
 
         // the newer password screen, with the right password
-        LoginPassWordActivity screen = Robolectric.buildActivity(LoginPassWordActivity.class).setup().get();
+        LoginPassWordActivity screen = Screens.open(LoginPassWordActivity.class);
         type(screen, R.id.edphone, mobile);
         type(screen, R.id.edpass, "secret21");
         tap(screen, R.id.imgcheck);

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -14,21 +15,30 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.UtilsFileProvider;
 import com.ralnoria.common.biz.BaseLoginManager;
+import com.ralnoria.common.data.remote.ApiClient;
 import com.ralnoria.common.util.hawk.Hawk;
 import com.tencent.qcloud.tim.demo.DemoApplication;
 import com.tencent.qcloud.tim.demo.login.UserInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import backend.TestBackend;
 
 /** What the login tests do on the screens: type, tap, wait for the server's answer, read what shows. */
 final class Screens {
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
     private Screens() {
     }
@@ -42,8 +52,52 @@ final class Screens {
         ProviderInfo utilcode = RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveContentProvider("com.melsavik.goodluck.utilcode.fileprovider", PackageManager.GET_META_DATA);
         Robolectric.buildContentProvider(UtilsFileProvider.class).create(utilcode);
+        apiClientOnThisApplication();
         loggedOut();
         return server;
+    }
+
+    /**
+     * Robolectric makes a new Application for each test, while the API client, built once, keeps the first one in
+     * its interceptors (where the login token is read); on a device the process has one Application throughout.
+     */
+    private static void apiClientOnThisApplication() {
+        OkHttpClient client = (OkHttpClient) ApiClient.getInstance().getRetrofit().callFactory();
+        try {
+            for (Interceptor interceptor : client.interceptors()) {
+                for (Field field : interceptor.getClass().getDeclaredFields()) {
+                    if (field.getType() == Context.class) {
+                        field.setAccessible(true);
+                        field.set(interceptor, RuntimeEnvironment.getApplication());
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens a screen as Android does (created, started, resumed); close() destroys it again. */
+    static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPEN.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Destroys the screens the test opened, so that none of them stays registered for events (a WeChat answer
+     * goes to every login screen still alive).
+     */
+    static void close() {
+        for (ActivityController<?> controller : OPEN) {
+            controller.pause().stop().destroy();
+        }
+        OPEN.clear();
+        idle();
     }
 
     /** No one logged in on this device (the managers keep the last test's login in memory). */
