@@ -9,11 +9,11 @@ import java.util.regex.Pattern;
  */
 public class VerifyUtil {
 
+    /**
+     * 中国大陆手机号：1 开头、第二位 3-9 的 11 位数字
+     */
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 
-    /**
-     * 是否是大陆手机号：1 开头，第二位 3-9，共 11 位数字；空串或 null 不是
-     */
     public static boolean isMobileNO(String mobile) {
         return !TextUtils.isEmpty(mobile) && MOBILE.matcher(mobile).matches();
     }

@@ -4,12 +4,12 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * 手机号输入框的监听：每次改动后把去掉空格的号码交给回调
+ * 手机号输入框的监听：每次变化把去掉空白的号码交给 TextChangeCallback
  */
 public class PhoneTextWatcher implements TextWatcher {
 
     private TextChangeCallback mCallback;
-    private boolean mDelete;
+    private boolean mIsDelete;
 
     public void setTextChangedCallback(TextChangeCallback callback) {
         mCallback = callback;
@@ -17,7 +17,7 @@ public class PhoneTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        mDelete = after < count;
+        mIsDelete = after < count;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class PhoneTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (mCallback != null) {
-            mCallback.afterTextChanged(s.toString().replace(" ", ""), mDelete);
+            mCallback.afterTextChanged(s.toString().replaceAll("\\s", ""), mIsDelete);
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.ralnoria.common.util.phonenum;
 
 /**
- * 手机号输入框内容变化的回调
+ * 手机号输入框的变化回调
  */
 public interface TextChangeCallback {
 
     /**
-     * @param content  去掉空格后的号码
-     * @param isDelete 这次改动是否是删除
+     * @param phone    去掉空白后的输入
+     * @param isDelete 这次变化是否删掉了字符
      */
-    void afterTextChanged(String content, boolean isDelete);
+    void afterTextChanged(String phone, boolean isDelete);
 }
