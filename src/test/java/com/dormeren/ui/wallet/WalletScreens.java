@@ -11,13 +11,22 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.dormeren.biz.AliPayBiz;
 import com.dormeren.biz.CommonBiz;
+import com.dormeren.biz.WalletBiz;
+import com.dormeren.data.HttpALiPayApi;
+import com.dormeren.data.HttpApi;
+import com.dormeren.data.HttpWalletApi;
 import com.ralnoria.common.biz.BaseLoginManager;
 import com.ralnoria.common.biz.UserManager;
+import com.ralnoria.common.data.remote.AliPayApiClient;
+import com.ralnoria.common.data.remote.ApiClient;
+import com.ralnoria.common.data.remote.WalletApiClient;
 import com.ralnoria.common.data.response.LoginResponse;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -32,6 +41,9 @@ public final class WalletScreens {
     /** Registers a new user, logs in as the login screens do, and stores the profile the wallet screens read. */
     public static BackendServer loggedIn(String mobile) {
         BackendServer server = TestBackend.get();
+        apiClientsForThisTest();
+        // the screens open each other through utilcode, which keeps the Application it was first given
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         Context context = RuntimeEnvironment.getApplication();
         CommonBiz api = CommonBiz.getInstance();
         api.smsRegister("86-" + mobile).blockingGet();
@@ -40,6 +52,30 @@ public final class WalletScreens {
         BaseLoginManager.getInstance().saveLoginResponse(context, login);
         UserManager.getInstance().saveUserResponse(context, api.my().blockingGet().data);
         return server;
+    }
+
+    /**
+     * The API clients are built once per process, and their interceptors keep the Application of the test that built
+     * them (they read the login token from its preferences); every Robolectric test has a new one, so they are built
+     * again for this test.
+     */
+    private static void apiClientsForThisTest() {
+        try {
+            reset(ApiClient.getInstance(), "mRetrofit", null);
+            reset(WalletApiClient.getInstance(), "mRetrofit", null);
+            reset(AliPayApiClient.getInstance(), "mRetrofit", null);
+            reset(CommonBiz.getInstance(), "httpApi", ApiClient.getInstance().getRetrofit().create(HttpApi.class));
+            reset(WalletBiz.getInstance(), "httpApi", WalletApiClient.getInstance().getRetrofit().create(HttpWalletApi.class));
+            reset(AliPayBiz.getInstance(), "httpApi", AliPayApiClient.getInstance().getRetrofit().create(HttpALiPayApi.class));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void reset(Object owner, String field, Object value) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(owner, value);
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -78,6 +114,12 @@ public final class WalletScreens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Taps a view, then lets the main looper run (ButterKnife's click listeners ignore a second tap until then). */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String text(Activity activity, int id) {

@@ -17,8 +17,6 @@ import com.dormeren.data.request.alipay.WalletOpenReq;
 import com.dormeren.ui.wallet.WalletScreens;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
-import com.ralnoria.common.data.local.Constant;
-import com.ralnoria.common.data.remote.interceptor.AliPayRequestInterceptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,15 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import backend.BackendServer;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
+import backend.Funds;
 
 /**
  * Job 30: the Alipay wallet's bills (all, a withdrawal's details) and its red-packet statistics, after a top-up, a
@@ -47,7 +39,7 @@ public class WalletBillTest {
     private static final String MOBILE = "13900000301";
 
     @Test
-    public void billsAndRedPacketTotals() throws Exception {
+    public void billsAndRedPacketTotals() {
         BackendServer server = WalletScreens.loggedIn(MOBILE);
         AliPayBiz api = AliPayBiz.getInstance();
         WalletOpenReq open = new WalletOpenReq();
@@ -58,7 +50,7 @@ public class WalletBillTest {
         api.sendSMS().blockingGet();
         api.setPayPassWord("123456", server.smsCode(MOBILE)).blockingGet();
         api.walletRegister("me@example.com").blockingGet();
-        topUp("100");
+        Funds.alipayWallet(server, MOBILE, 100);
         String account = api.queryWalletZh().blockingGet().data.getAlipayAccount().getAccountId();
         api.withholdindOrder("20", account).blockingGet();
         api.withholdind("20", account, "123456").blockingGet();
@@ -100,20 +92,6 @@ public class WalletBillTest {
     /** The list's rows, less the load-more footer. */
     private static int rows(RecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
-    /** A top-up from Alipay as the recharge screen makes it: the server answers with its cashier page, then paid. */
-    private static void topUp(String amount) throws Exception {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(new AliPayRequestInterceptor(RuntimeEnvironment.getApplication())).build();
-        Request request = new Request.Builder().url(Constant.getInstance().getHostUrl() + "/goose-pay/wallet/alipay/recharge")
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"amount\":\"" + amount + "\"}"))
-                .build();
-        String cashier = client.newCall(request).execute().body().string();
-        HttpURLConnection page = (HttpURLConnection) new URL(cashier).openConnection();
-        try (InputStream in = page.getInputStream()) {
-            in.readAllBytes();
-        }
     }
 
     /** The list of the bill page at a pager position. */

@@ -1,0 +1,22 @@
+package backend;
+
+/**
+ * Test setup: money in a user's Alipay-backed wallet on the backend stand-in. No payment there can bring it in (the
+ * Alipay cashier answers unpaid), so a test that moves money puts it there as a paid top-up.
+ */
+public final class Funds {
+
+    private Funds() {
+    }
+
+    public static void alipayWallet(BackendServer server, String mobile, double amount) {
+        synchronized (server) {
+            Ledger ledger = server.goosePay.ledger;
+            Ledger.Wallet wallet = ledger.wallets.get(server.accounts.byMobile(mobile).unid);
+            Ledger.Order order = ledger.order("RECHARGE", wallet.unid, amount);
+            order.status = "SUCCESS";
+            order.completeTime = BackendServer.now();
+            ledger.credit(wallet, order, "RECHARGE", "支付宝充值");
+        }
+    }
+}
