@@ -2,13 +2,17 @@ package com.tencent.qcloud.tim.demo.conversation;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
 import com.tencent.imsdk.v2.V2TIMFriendApplication;
 import com.tencent.imsdk.v2.V2TIMFriendApplicationResult;
+import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
@@ -17,6 +21,11 @@ import com.tencent.qcloud.tim.demo.DemoApplication;
 import com.tencent.qcloud.tim.demo.signature.GenerateTestUserSig;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -73,6 +82,55 @@ public final class ChatUsers {
         V2TIMMessage message = V2TIMManager.getMessageManager().createTextMessage(text);
         V2TIMManager.getMessageManager().sendMessage(message, to, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
         idle();
+    }
+
+    /** owner, on their device, makes a group with the members and names it; its ID. */
+    public static String group(String owner, String name, String... members) {
+        actAs(owner);
+        V2TIMGroupInfo info = new V2TIMGroupInfo();
+        info.setGroupName(name);
+        List<V2TIMCreateGroupMemberInfo> list = new ArrayList<>();
+        for (String member : members) {
+            V2TIMCreateGroupMemberInfo m = new V2TIMCreateGroupMemberInfo();
+            m.setUserID(member);
+            list.add(m);
+        }
+        String[] id = new String[1];
+        V2TIMManager.getGroupManager().createGroup(info, list, new V2TIMValueCallback<String>() {
+            @Override
+            public void onSuccess(String groupID) {
+                id[0] = groupID;
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        idle();
+        return id[0];
+    }
+
+    /** from, on their device, sends the picture in the file to the group. */
+    public static void sendGroupImage(String from, String groupID, File picture) {
+        actAs(from);
+        V2TIMMessage message = V2TIMManager.getMessageManager().createImageMessage(picture.getPath());
+        V2TIMManager.getMessageManager().sendMessage(message, null, groupID, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
+        idle();
+    }
+
+    /** A small picture file (a red square). */
+    public static File picture(String name) {
+        try {
+            File file = new File(DemoApplication.instance().getCacheDir(), name);
+            Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.RED);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return file;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {
