@@ -1,5 +1,6 @@
 package com.dormeren.ui.im;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -78,9 +79,9 @@ public class QuitGroupFragment extends BaseFragment {
                 int rid = view.getId();
                 QuitGroupResponse item = mAdapter.getItem(position);
                 if (rid == R.id.tvInvateNick) {
-                    ActivityUtils.startActivity(HeUserInfoActivity.newIntent(getActivity(), item.getOperatorUnid(), mGroupId));
+                    ActivityUtils.startActivity(new Intent().setClassName(getActivity(), "com.dormeren.ui.im.HeUserInfoActivity").putExtra("id", item.getOperatorUnid()).putExtra("id2", mGroupId));
                 } else {
-                    ActivityUtils.startActivity(HeUserInfoActivity.newIntent(getActivity(), item.getMemberUnid(), mGroupId));
+                    ActivityUtils.startActivity(new Intent().setClassName(getActivity(), "com.dormeren.ui.im.HeUserInfoActivity").putExtra("id", item.getMemberUnid()).putExtra("id2", mGroupId));
                 }
             }
         });
