@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.Gson;
 import com.dormeren.adapter.StartGroupChatAdapter;
 import com.dormeren.biz.CommonBiz;
+import com.dormeren.biz.CosManager;
 import com.dormeren.biz.CosServiceManager;
 import com.dormeren.data.local.ProfileEntity;
 import com.othershe.combinebitmap.CombineBitmap;
@@ -129,6 +130,11 @@ public class StartGroupChatActivityV2 extends BaseActivity {
         initRv();
         initListener();
         initData();
+        // The avatar upload goes through the COS service, set up with the server's temporary key.
+        startTask(CommonBiz.getInstance().getCosTempToken(), response -> {
+            CosManager.getInstance().setCosTempTokenResponse(response.data);
+            CosServiceManager.getInstance().init(this);
+        });
     }
 
     private void initRv() {
