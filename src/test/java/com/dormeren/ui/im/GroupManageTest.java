@@ -1,0 +1,47 @@
+package com.dormeren.ui.im;
+
+import static com.dormeren.TwoUsers.register;
+import static com.dormeren.TwoUsers.waitUntil;
+import static com.dormeren.ui.im.GroupUsers.as;
+import static com.dormeren.ui.im.GroupUsers.befriend;
+import static com.dormeren.ui.im.GroupUsers.createGroup;
+import static com.dormeren.ui.im.GroupUsers.group;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dormeren.TwoUsers.User;
+import com.melsavik.goodluck.R;
+import com.ralnoria.common.base.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 20: Alice, the owner, mutes the whole group on the manage page; Bob's device sees the group muted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupManageTest {
+
+    @Test
+    public void ownerMutesTheGroup() {
+        User alice = register("Alice");
+        User bob = register("Bob");
+        User carol = register("Carol");
+        befriend(alice, bob);
+        befriend(alice, carol);
+        String groupId = createGroup(alice);
+        assertFalse(group(groupId).getGroupInfo().isAllMuted());
+
+        as(alice);
+        GroupManageActivity manage = Robolectric.buildActivity(GroupManageActivity.class,
+                GroupManageActivity.newIntent(BaseApplication.getAppContext(), groupId, 1)).setup().get();
+        GroupUsers.layout(manage);
+        manage.findViewById(R.id.layout_bidd_all).performClick();
+        waitUntil(() -> manage.findViewById(R.id.ivbiddall).isSelected());
+
+        as(bob);
+        assertTrue(group(groupId).getGroupInfo().isAllMuted());
+    }
+}

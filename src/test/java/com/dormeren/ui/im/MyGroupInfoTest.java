@@ -1,0 +1,60 @@
+package com.dormeren.ui.im;
+
+import static com.dormeren.TwoUsers.register;
+import static com.dormeren.TwoUsers.waitUntil;
+import static com.dormeren.ui.im.GroupUsers.as;
+import static com.dormeren.ui.im.GroupUsers.befriend;
+import static com.dormeren.ui.im.GroupUsers.createGroup;
+import static com.dormeren.ui.im.GroupUsers.member;
+import static com.dormeren.ui.im.GroupUsers.members;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.dormeren.TwoUsers.User;
+import com.melsavik.goodluck.R;
+import com.ralnoria.common.base.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 19: Bob opens the info page of the group Alice made; it shows the group's name and its three members.
+ * He quits it through the page's confirm dialog and is no longer a member; Alice and Carol stay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyGroupInfoTest {
+
+    @Test
+    public void bobSeesTheGroupAndQuits() {
+        User alice = register("Alice");
+        User bob = register("Bob");
+        User carol = register("Carol");
+        befriend(alice, bob);
+        befriend(alice, carol);
+        String groupId = createGroup(alice);
+
+        as(bob);
+        MyGroupInfoActivity info = Robolectric.buildActivity(MyGroupInfoActivity.class,
+                MyGroupInfoActivity.newIntent(BaseApplication.getAppContext(), groupId)).setup().get();
+        TextView count = info.findViewById(R.id.tv_member_count);
+        waitUntil(() -> count.getText().toString().equals("3人"));
+        String name = ((TextView) info.findViewById(R.id.tv_group_name)).getText().toString();
+        assertTrue(name, name.contains("Bob"));
+
+        info.findViewById(R.id.tv_quit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        waitUntil(info::isFinishing);
+
+        as(alice);
+        assertNull(member(groupId, bob));
+        assertEquals(2, members(groupId).size());
+    }
+}
