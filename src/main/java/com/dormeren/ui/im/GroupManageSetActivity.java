@@ -239,7 +239,7 @@ public class GroupManageSetActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.layowner:
                 if (ownMembers != null) {
-                    ActivityUtils.startActivity(new Intent().setClassName(this, "com.dormeren.ui.im.HeUserInfoActivity").putExtra("id", ownMembers.getUserId()).putExtra("id2", mGroupId));
+                    ActivityUtils.startActivity(HeUserInfoActivity.newIntent(this, ownMembers.getUserId(), mGroupId));
                 }
                 break;
             case com.ralnoria.common.R.id.llback:
@@ -309,7 +309,7 @@ public class GroupManageSetActivity extends BaseActivity {
                                 //禁言或禁领红包时,非群主点击管理员只能查看其用户信息
                                 if (ownMembers != null && !ownMembers.getUserId().equals(V2TIMManager.getInstance().getLoginUser())
                                         && groupMembersDto.getBaseIndexTag().contains("管理员")) {
-                                    ActivityUtils.startActivity(new Intent().setClassName(GroupManageSetActivity.this, "com.dormeren.ui.im.HeUserInfoActivity").putExtra("id", groupMembersDto.getUserId()).putExtra("id2", mGroupId));
+                                    ActivityUtils.startActivity(HeUserInfoActivity.newIntent(GroupManageSetActivity.this, groupMembersDto.getUserId(), mGroupId));
                                     return;
                                 }
                             }
@@ -474,7 +474,7 @@ public class GroupManageSetActivity extends BaseActivity {
                                 // While the owner is not yet known, no one can be confirmed as
                                 // owner, so a tap only opens the profile.
                                 if (ownMembers == null) {
-                                    ActivityUtils.startActivity(new Intent().setClassName(GroupManageSetActivity.this, "com.dormeren.ui.im.HeUserInfoActivity").putExtra("id", groupMembersDto.getUserId()).putExtra("id2", mGroupId));
+                                    ActivityUtils.startActivity(HeUserInfoActivity.newIntent(GroupManageSetActivity.this, groupMembersDto.getUserId(), mGroupId));
                                 } else {
                                     //是不是群主,是群主就显示设置按钮,不是群主显示点击用户跳转其主页
                                     if (ownMembers.getUserId().equals(V2TIMManager.getInstance().getLoginUser())) {
@@ -572,7 +572,7 @@ public class GroupManageSetActivity extends BaseActivity {
                                                     }
                                                 });
                                     } else {
-                                        ActivityUtils.startActivity(new Intent().setClassName(GroupManageSetActivity.this, "com.dormeren.ui.im.HeUserInfoActivity").putExtra("id", groupMembersDto.getUserId()).putExtra("id2", mGroupId));
+                                        ActivityUtils.startActivity(HeUserInfoActivity.newIntent(GroupManageSetActivity.this, groupMembersDto.getUserId(), mGroupId));
                                     }
                                 }
                             } else {

@@ -197,7 +197,7 @@ public class GroupMemberActivity extends BaseActivity {
                 // No type opens the profile. "search" returns the chosen userId and closes. Any
                 // other type ignores the tap.
                 if (TextUtils.isEmpty(type)) {
-                    ActivityUtils.startActivity(new Intent().setClassName(GroupMemberActivity.this, "com.dormeren.ui.im.HeUserInfoActivity").putExtra("id", mAdapter.getItem(position).getUserId()).putExtra("id2", mGroupId));
+                    ActivityUtils.startActivity(HeUserInfoActivity.newIntent(GroupMemberActivity.this, mAdapter.getItem(position).getUserId(), mGroupId));
                 } else if (type.equals("search")) {
                     GroupMembersDto member = (GroupMembersDto) adapter.getItem(position);
                     Intent intent = new Intent();

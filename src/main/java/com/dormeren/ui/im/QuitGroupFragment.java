@@ -1,6 +1,5 @@
 package com.dormeren.ui.im;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -79,9 +78,9 @@ public class QuitGroupFragment extends BaseFragment {
                 int rid = view.getId();
                 QuitGroupResponse item = mAdapter.getItem(position);
                 if (rid == R.id.tvInvateNick) {
-                    ActivityUtils.startActivity(new Intent().setClassName(getActivity(), "com.dormeren.ui.im.HeUserInfoActivity").putExtra("id", item.getOperatorUnid()).putExtra("id2", mGroupId));
+                    ActivityUtils.startActivity(HeUserInfoActivity.newIntent(getActivity(), item.getOperatorUnid(), mGroupId));
                 } else {
-                    ActivityUtils.startActivity(new Intent().setClassName(getActivity(), "com.dormeren.ui.im.HeUserInfoActivity").putExtra("id", item.getMemberUnid()).putExtra("id2", mGroupId));
+                    ActivityUtils.startActivity(HeUserInfoActivity.newIntent(getActivity(), item.getMemberUnid(), mGroupId));
                 }
             }
         });

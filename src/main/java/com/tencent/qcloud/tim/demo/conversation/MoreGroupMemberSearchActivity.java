@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormeren.adapter.GroupMembersAdapter;
 import com.dormeren.data.group.GroupMembersDto;
+import com.dormeren.ui.im.HeUserInfoActivity;
 import com.ralnoria.common.util.hawk.Hawk;
 import com.ralnoria.common.widget.ClearEditText;
 import com.ralnoria.common.widget.MyTextWatcher;
@@ -123,7 +124,7 @@ public class MoreGroupMemberSearchActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-               ActivityUtils.startActivity(new Intent().setClassName(MoreGroupMemberSearchActivity.this, "com.dormeren.ui.im.HeUserInfoActivity").putExtra("id", mAdapter.getItem(position).getUserId()));
+               ActivityUtils.startActivity(HeUserInfoActivity.newIntent(MoreGroupMemberSearchActivity.this,mAdapter.getItem(position).getUserId()));
             }
         });
 
