@@ -57,6 +57,12 @@ public final class ActivityContextManager {
         public static final ActivityContextManager INSTANCE = instance;
     }
 
+    // The same single manager, as other callers name its holder.
+    public static final class InstanceHolder {
+        public static final ActivityContextManager INSTANCE = Holder.instance;
+        public static final ActivityContextManager instance = Holder.instance;
+    }
+
     public static ActivityContextManager getInstance() {
         return Holder.instance;
     }
@@ -112,7 +118,7 @@ public final class ActivityContextManager {
      * the collector, so entries may read null.
      */
     public final Stack<Reference<Activity>> activityStack;
-    public final List<TopActivityObserver> topObservers;
+    public final List<ActivityLifecycleListener> topObservers;
     public final List<BizEventListener> stateObservers;
     public final Delegates<CardBean> cardBeanCache;
     public final Set<Class <? extends Activity>> ignoredActivities;
@@ -188,7 +194,7 @@ public final class ActivityContextManager {
         return this.stateObservers.add(observer);
     }
 
-    private Boolean registerTopObserver(TopActivityObserver observer) {
+    private Boolean registerTopObserver(ActivityLifecycleListener observer) {
         return this.topObservers.add(observer);
     }
 
@@ -207,7 +213,7 @@ public final class ActivityContextManager {
         return this.stateObservers.remove(observer);
     }
 
-    private Boolean unregisterTopObserver(TopActivityObserver observer) {
+    private Boolean unregisterTopObserver(ActivityLifecycleListener observer) {
         return this.topObservers.remove(observer);
     }
 
@@ -242,7 +248,7 @@ public final class ActivityContextManager {
         }
         if (topContext == null || topContext.get() != activity) {
             activityStack.push(new SoftReference<>(activity));
-            for (TopActivityObserver observer : topObservers.toArray(new TopActivityObserver[0])) {
+            for (ActivityLifecycleListener observer : topObservers.toArray(new ActivityLifecycleListener[0])) {
                 observer.onTopActivity(activity);
             }
         }
@@ -253,7 +259,7 @@ public final class ActivityContextManager {
      * class is removed, not only this instance.
      */
     private void disposeActivity(Activity activity) {
-        for (TopActivityObserver observer : this.topObservers.toArray(new TopActivityObserver[0])) {
+        for (ActivityLifecycleListener observer : this.topObservers.toArray(new ActivityLifecycleListener[0])) {
             observer.onDestroyActivity(activity);
         }
         DebugLogUtils.d("TopContextObserver #### begin dispose context, stack size = " + activityStack.size());
@@ -272,7 +278,7 @@ public final class ActivityContextManager {
     }
 
     private void onActivityStoppedNotify(Activity activity) {
-        for (TopActivityObserver observer : topObservers.toArray(new TopActivityObserver[0])) {
+        for (ActivityLifecycleListener observer : topObservers.toArray(new ActivityLifecycleListener[0])) {
             observer.onStopActivity(activity);
         }
     }
@@ -363,7 +369,7 @@ public final class ActivityContextManager {
         LockX.write(lock.getValue(), () -> registerStateObserver(observer));
     }
 
-    public void addTopObserver(TopActivityObserver observer) {
+    public void addTopObserver(ActivityLifecycleListener observer) {
         LockX.write(lock.getValue(), () -> registerTopObserver(observer));
     }
 
@@ -375,7 +381,7 @@ public final class ActivityContextManager {
         LockX.write(lock.getValue(), () -> unregisterStateObserver(observer));
     }
 
-    public void removeTopObserver(TopActivityObserver observer) {
+    public void removeTopObserver(ActivityLifecycleListener observer) {
         LockX.write(lock.getValue(), () -> unregisterTopObserver(observer));
     }
 

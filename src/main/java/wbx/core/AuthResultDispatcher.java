@@ -29,6 +29,11 @@ public final class AuthResultDispatcher {
         public static final AuthResultDispatcher INSTANCE = SingletonHolder.INSTANCE;
     }
 
+    public static final class InstanceHolder {
+        public static final AuthResultDispatcher INSTANCE = SingletonHolder.INSTANCE;
+        public static final AuthResultDispatcher instance = SingletonHolder.INSTANCE;
+    }
+
     public static final class SingletonHolder {
         public static final AuthResultDispatcher INSTANCE = new AuthResultDispatcher();
     }

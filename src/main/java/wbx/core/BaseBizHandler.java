@@ -1,7 +1,7 @@
 package wbx.core;
 
 
-import wbx.core.TopActivityObserver;
+import wbx.core.ActivityLifecycleListener;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -26,7 +26,7 @@ import java.util.Locale;
  * Base for biz handlers. bizCode comes from the subclass's class, so each handler class maps to a
  * single code.
  */
-public abstract class BaseBizHandler implements TopActivityObserver, ResultCallback {
+public abstract class BaseBizHandler implements ActivityLifecycleListener, ResultCallback {
 
     /**
      * Bound to the main looper. It carries UI navigation and is cleared whenever a result arrives.

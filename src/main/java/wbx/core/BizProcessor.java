@@ -176,7 +176,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
      * Timeout path: closes the checked biz's pages (UNKNOWN's classes are the fallback) and stops
      * observing.
      */
-    public static void watchTopActivity(Biz checkedBiz, TopActivityObserver observer) {
+    public static void watchTopActivity(Biz checkedBiz, ActivityLifecycleListener observer) {
         ActivityContextManager manager = ActivityContextManager.Holder.INSTANCE;
         Class[] clazz = ObjectX.safeRun(checkedBiz,
                 current -> current.getCode().getClasses(),
@@ -416,7 +416,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
                     // one.
                     final Handler handler = new Handler(Looper.myLooper());
                     final Biz pendingBiz = nextBiz;
-                    TopActivityObserver observer = new TopActivityObserver() {
+                    ActivityLifecycleListener observer = new ActivityLifecycleListener() {
                         @Override
                         public void onTopActivity(@NonNull Activity topActivity) {
                             for (Class<?> clazz : pendingBiz.getCode().getClasses()) {

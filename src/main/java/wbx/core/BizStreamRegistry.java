@@ -25,6 +25,12 @@ public class BizStreamRegistry implements BizRegistry {
         public static final BizRegistry INSTANCE = instance;
     }
 
+    // The same single registry, as other callers name its holder.
+    public static final class InstanceHolder {
+        public static final BizRegistry INSTANCE = Holder.instance;
+        public static final BizRegistry instance = Holder.instance;
+    }
+
     public static Boolean matchesCode(FenretixBizCode streamCode, BizStream stream) {
         return stream.streamCode == streamCode;
     }

@@ -39,12 +39,12 @@ public class NetworkBehaviorTrackService extends BaseTrackService {
 
         ServiceBindingCallback callBack = new ServiceBindingCallback() {
             @Override
-            public void onConnected(ServiceConnection connection) {
+            public void onBound(ServiceConnection connection) {
                 consumer.accept((TrackServiceConnection) connection);
             }
 
             @Override
-            public void onDisconnected(ServiceConnection connection) {
+            public void onUnbound(ServiceConnection connection) {
                 // nothing to do when the connection drops
             }
         };

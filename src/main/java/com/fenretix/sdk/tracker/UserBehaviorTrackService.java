@@ -39,12 +39,12 @@ public class UserBehaviorTrackService extends BaseTrackService {
 
         ServiceBindingCallback callBack = new ServiceBindingCallback() {
             @Override
-            public void onConnected(ServiceConnection connection) {
+            public void onBound(ServiceConnection connection) {
                 consumer.accept((TrackServiceConnection2) connection);
             }
 
             @Override
-            public void onDisconnected(ServiceConnection connection) {
+            public void onUnbound(ServiceConnection connection) {
                 // nothing to do when the connection drops
             }
         };
@@ -117,7 +117,7 @@ public class UserBehaviorTrackService extends BaseTrackService {
     }
 
     public static void clearRecord() {
-        withTrackerService(TrackServiceConnection2::clearRecord);
+        withTrackerService(TrackServiceConnection2::clearRecords);
     }
 
     public static void refreshConfigOfTracker() {

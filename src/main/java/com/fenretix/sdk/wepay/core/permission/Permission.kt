@@ -56,6 +56,10 @@ enum class Permission(val permission: String) : Parcelable{
     }
 
     companion object CREATOR : Parcelable.Creator<Permission> {
+        /** The storage permission the SDK asks for (reading photos for OCR). */
+        @JvmStatic
+        fun storage(): Permission = READ_EXTERNAL_STORAGE
+
         override fun createFromParcel(parcel: Parcel): Permission {
             // Resolves by constant name to match writeToParcel. A null string throws
             // NullPointerException, and an unknown name throws IllegalArgumentException.
