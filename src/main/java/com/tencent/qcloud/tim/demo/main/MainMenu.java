@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.dormeren.ui.im.StartGroupChatActivityV2;
 import com.ralnoria.common.widget.ToastHelper;
+import com.tencent.qcloud.tim.demo.conversation.SearchActivityV2;
 import com.tencent.qcloud.tim.uikit.component.action.PopDialogAdapter;
 import com.tencent.qcloud.tim.uikit.component.action.PopMenuAction;
 import com.tencent.qcloud.tim.uikit.utils.PopWindowUtil;
@@ -18,21 +20,21 @@ import java.util.List;
 
 /**
  * What the main tabs' header offers: the "+" menu (start a group chat, add a friend), the search and the
- * friend requests.
- * Those screens join the build on their own, so they are started by name; one that is not in the
- * app yet is reported instead of started.
+ * friend requests. The add-friend and friend-request screens are not in the build yet, so they are
+ * started by name (and reported instead when missing) until they are.
  */
 public class MainMenu {
 
-    private static final String START_GROUP_CHAT = "com.dormeren.ui.im.StartGroupChatActivityV2";
     private static final String ADD_FRIEND = "com.dormeren.ui.im.AddFriendSearchActivity";
-    private static final String SEARCH = "com.tencent.qcloud.tim.demo.conversation.SearchActivityV2";
     private static final String NEW_FRIENDS = "com.dormeren.ui.im.NewFriendActivityV2";
 
     /** Shows the "+" menu under anchor. */
     public static void showAddMenu(final Context context, View anchor) {
         final List<PopMenuAction> actions = new ArrayList<>();
-        actions.add(action(context, R.string.menu_start_group_chat, START_GROUP_CHAT));
+        PopMenuAction startGroupChat = new PopMenuAction();
+        startGroupChat.setActionName(context.getString(R.string.menu_start_group_chat));
+        startGroupChat.setActionClickListener((index, data) -> context.startActivity(StartGroupChatActivityV2.newIntent(context)));
+        actions.add(startGroupChat);
         actions.add(action(context, R.string.menu_add_friend, ADD_FRIEND));
 
         View menu = LayoutInflater.from(context).inflate(R.layout.pop_menu_layout, null);
@@ -50,7 +52,7 @@ public class MainMenu {
     }
 
     public static void openSearch(Context context) {
-        open(context, SEARCH);
+        context.startActivity(SearchActivityV2.newIntent(context));
     }
 
     public static void openNewFriends(Context context) {
