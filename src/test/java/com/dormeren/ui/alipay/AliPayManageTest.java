@@ -16,6 +16,7 @@ import com.dormeren.ui.wallet.WalletScreens;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AliPayManageTest {
+
+    @After
+    public void leave() {
+        WalletScreens.leave();
+    }
 
     @Test
     public void listSetDefaultAndUnbindLinkedAccounts() {

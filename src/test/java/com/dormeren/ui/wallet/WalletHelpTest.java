@@ -16,6 +16,7 @@ import com.ralnoria.common.base.BaseApplication;
 import com.ralnoria.common.data.response.wallet.WalletInfoResponse;
 import com.ralnoria.common.util.Base64Util;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class WalletHelpTest {
+
+    @After
+    public void leave() {
+        WalletScreens.leave();
+    }
 
     @Test
     public void accountInfoAndHelpPagesShowTheServersTexts() {

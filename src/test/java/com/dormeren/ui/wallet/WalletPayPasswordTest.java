@@ -16,6 +16,7 @@ import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 import com.ralnoria.common.exception.AppException;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class WalletPayPasswordTest {
+
+    @After
+    public void leave() {
+        WalletScreens.leave();
+    }
 
     private static final String MOBILE = "13900000321";
 

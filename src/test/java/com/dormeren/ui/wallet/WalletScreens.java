@@ -78,6 +78,23 @@ public final class WalletScreens {
         f.set(owner, value);
     }
 
+    /**
+     * Run after each test: utilcode forgets this test's screens (it would otherwise open the next test's screens from
+     * them), as it was before the test.
+     */
+    public static void leave() {
+        try {
+            Class<?> lifecycle = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
+            Field instance = lifecycle.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            java.lang.reflect.Method unInit = lifecycle.getDeclaredMethod("unInit", android.app.Application.class);
+            unInit.setAccessible(true);
+            unInit.invoke(instance.get(null), RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }

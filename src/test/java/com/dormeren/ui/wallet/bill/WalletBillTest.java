@@ -18,6 +18,7 @@ import com.dormeren.ui.wallet.WalletScreens;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import backend.Funds;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class WalletBillTest {
+
+    @After
+    public void leave() {
+        WalletScreens.leave();
+    }
 
     private static final String MOBILE = "13900000301";
 
