@@ -82,6 +82,13 @@ public class WalletBillTest {
         assertEquals("20.00", text(withdrawal, R.id.tvnum));
         assertEquals("￥0.02", text(withdrawal, R.id.tvservicemoney));
 
+        all.getChildAt(0).performClick();
+        Activity packetBill = WalletScreens.next(bills);
+        assertEquals(RedBillDelationActivity.class, packetBill.getClass());
+        waitFor(() -> !text(packetBill, R.id.tvnum).isEmpty());
+        assertEquals("-5.00", text(packetBill, R.id.tvnum));
+        assertEquals("支付成功", text(packetBill, R.id.tvstatus));
+
         Activity packets = WalletScreens.start(RedPackDelationActivity.class,
                 RedPackDelationActivity.newIntent(RuntimeEnvironment.getApplication(), "2"));
         ViewPager pager = (ViewPager) packets.findViewById(R.id.view_pager);
