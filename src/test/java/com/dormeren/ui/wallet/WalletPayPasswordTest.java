@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.dormeren.biz.AliPayBiz;
 import com.dormeren.data.request.alipay.WalletOpenReq;
-import com.dormeren.ui.wallet.numcertification.WalletNumCertificateInstallActivity;
+import com.dormeren.ui.wallet.bank.WalletBindBankCompeteActivity;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 import com.ralnoria.common.exception.AppException;
@@ -91,6 +91,18 @@ public class WalletPayPasswordTest {
         ((EditText) resetAgain.findViewById(R.id.prientry)).setText("111111");
         waitFor(resetAgain::isFinishing);
         checkPassword("111111", true);
+
+        // the static pages: my bank cards, adding one behind the payment password
+        security.findViewById(R.id.lay_my_bank).performClick();
+        Activity bank = next(security);
+        bank.findViewById(R.id.addBankCar).performClick();
+        Activity bankPassword = next(bank);
+        assertEquals("添加银行卡", text(bankPassword, R.id.tv_title_name));
+        Activity card = enterPin(bankPassword, "111111");
+        card.findViewById(R.id.next).performClick();
+        Activity phone = next(card);
+        phone.findViewById(R.id.next).performClick();
+        assertEquals(WalletBindBankCompeteActivity.class, next(phone).getClass());
     }
 
     /** Types a six-digit PIN; returns the screen it opens, if any. */
