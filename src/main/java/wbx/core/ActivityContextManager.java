@@ -1,5 +1,7 @@
 package wbx.core;
 
+
+import wbx.core.BizEventListener;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -51,6 +53,14 @@ public final class ActivityContextManager {
      */
     public static final class Holder {
         public static final ActivityContextManager instance = new ActivityContextManager();
+        // Callers read the holder under both spellings.
+        public static final ActivityContextManager INSTANCE = instance;
+    }
+
+    // The same single manager, as other callers name its holder.
+    public static final class InstanceHolder {
+        public static final ActivityContextManager INSTANCE = Holder.instance;
+        public static final ActivityContextManager instance = Holder.instance;
     }
 
     public static ActivityContextManager getInstance() {
@@ -108,8 +118,8 @@ public final class ActivityContextManager {
      * the collector, so entries may read null.
      */
     public final Stack<Reference<Activity>> activityStack;
-    public final List<TopActivityObserver> topObservers;
-    public final List<ActivityStateObserver> stateObservers;
+    public final List<ActivityLifecycleListener> topObservers;
+    public final List<BizEventListener> stateObservers;
     public final Delegates<CardBean> cardBeanCache;
     public final Set<Class <? extends Activity>> ignoredActivities;
     public final Delegates<Integer> startedCount;
@@ -180,11 +190,11 @@ public final class ActivityContextManager {
         }
     }
 
-    private Boolean registerStateObserver(ActivityStateObserver observer) {
+    private Boolean registerStateObserver(BizEventListener observer) {
         return this.stateObservers.add(observer);
     }
 
-    private Boolean registerTopObserver(TopActivityObserver observer) {
+    private Boolean registerTopObserver(ActivityLifecycleListener observer) {
         return this.topObservers.add(observer);
     }
 
@@ -199,11 +209,11 @@ public final class ActivityContextManager {
         }
     }
 
-    private Boolean unregisterStateObserver(ActivityStateObserver observer) {
+    private Boolean unregisterStateObserver(BizEventListener observer) {
         return this.stateObservers.remove(observer);
     }
 
-    private Boolean unregisterTopObserver(TopActivityObserver observer) {
+    private Boolean unregisterTopObserver(ActivityLifecycleListener observer) {
         return this.topObservers.remove(observer);
     }
 
@@ -238,7 +248,7 @@ public final class ActivityContextManager {
         }
         if (topContext == null || topContext.get() != activity) {
             activityStack.push(new SoftReference<>(activity));
-            for (TopActivityObserver observer : topObservers.toArray(new TopActivityObserver[0])) {
+            for (ActivityLifecycleListener observer : topObservers.toArray(new ActivityLifecycleListener[0])) {
                 observer.onTopActivity(activity);
             }
         }
@@ -249,7 +259,7 @@ public final class ActivityContextManager {
      * class is removed, not only this instance.
      */
     private void disposeActivity(Activity activity) {
-        for (TopActivityObserver observer : this.topObservers.toArray(new TopActivityObserver[0])) {
+        for (ActivityLifecycleListener observer : this.topObservers.toArray(new ActivityLifecycleListener[0])) {
             observer.onDestroyActivity(activity);
         }
         DebugLogUtils.d("TopContextObserver #### begin dispose context, stack size = " + activityStack.size());
@@ -268,7 +278,7 @@ public final class ActivityContextManager {
     }
 
     private void onActivityStoppedNotify(Activity activity) {
-        for (TopActivityObserver observer : topObservers.toArray(new TopActivityObserver[0])) {
+        for (ActivityLifecycleListener observer : topObservers.toArray(new ActivityLifecycleListener[0])) {
             observer.onStopActivity(activity);
         }
     }
@@ -290,13 +300,13 @@ public final class ActivityContextManager {
     private void notifyStateStarted() {
         // Observers run in reverse registration order, so the most recently added one is called
         // first.
-        for (ActivityStateObserver observer : ListX.reversed(stateObservers)) {
+        for (BizEventListener observer : ListX.reversed(stateObservers)) {
             observer.onBizFinished();
         }
     }
 
     private void notifyStateStopped() {
-        for (ActivityStateObserver observer : ListX.reversed(stateObservers)) {
+        for (BizEventListener observer : ListX.reversed(stateObservers)) {
             observer.onBizStopped();
         }
     }
@@ -355,11 +365,11 @@ public final class ActivityContextManager {
         return taskHandler.getValue();
     }
 
-    public void addStateObserver(ActivityStateObserver observer) {
+    public void addStateObserver(BizEventListener observer) {
         LockX.write(lock.getValue(), () -> registerStateObserver(observer));
     }
 
-    public void addTopObserver(TopActivityObserver observer) {
+    public void addTopObserver(ActivityLifecycleListener observer) {
         LockX.write(lock.getValue(), () -> registerTopObserver(observer));
     }
 
@@ -367,11 +377,11 @@ public final class ActivityContextManager {
         return loaderHandler.getValue();
     }
 
-    public void removeStateObserver(ActivityStateObserver observer) {
+    public void removeStateObserver(BizEventListener observer) {
         LockX.write(lock.getValue(), () -> unregisterStateObserver(observer));
     }
 
-    public void removeTopObserver(TopActivityObserver observer) {
+    public void removeTopObserver(ActivityLifecycleListener observer) {
         LockX.write(lock.getValue(), () -> unregisterTopObserver(observer));
     }
 

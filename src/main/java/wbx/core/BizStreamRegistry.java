@@ -21,6 +21,14 @@ public class BizStreamRegistry implements BizRegistry {
 
     public static final class Holder {
         public static final BizRegistry instance = new BizStreamRegistry();
+        // Callers read the holder under both spellings.
+        public static final BizRegistry INSTANCE = instance;
+    }
+
+    // The same single registry, as other callers name its holder.
+    public static final class InstanceHolder {
+        public static final BizRegistry INSTANCE = Holder.instance;
+        public static final BizRegistry instance = Holder.instance;
     }
 
     public static Boolean matchesCode(FenretixBizCode streamCode, BizStream stream) {

@@ -7,8 +7,8 @@ import android.os.IBinder;
 
 import com.fenretix.common.utils.StackTraceUtils;
 import com.fenretix.common.utils.function.Consumer;
-import com.fenretix.sdk.tracker.kernel.TrackInstaller;
-import com.fenretix.sdk.tracker.kernel.db.TrackSQLit;
+import com.fenretix.tracker.kernel.TrackInstaller;
+import com.fenretix.tracker.kernel.db.TrackSQLit;
 import com.fenretix.sdk.tracker.kernel.net.NetworkBehaviorTrackUploader;
 import com.google.gson.Gson;
 
@@ -39,12 +39,12 @@ public class NetworkBehaviorTrackService extends BaseTrackService {
 
         ServiceBindingCallback callBack = new ServiceBindingCallback() {
             @Override
-            public void onConnected(ServiceConnection connection) {
+            public void onBound(ServiceConnection connection) {
                 consumer.accept((TrackServiceConnection) connection);
             }
 
             @Override
-            public void onDisconnected(ServiceConnection connection) {
+            public void onUnbound(ServiceConnection connection) {
                 // nothing to do when the connection drops
             }
         };
