@@ -11,11 +11,12 @@ import android.widget.EditText;
 
 import com.dormeren.biz.AliPayBiz;
 import com.dormeren.data.request.alipay.WalletOpenReq;
-import com.dormeren.ui.wallet.numcertification.WalletNumCertificateInstallActivity;
+import com.dormeren.ui.wallet.bank.WalletBindBankCompeteActivity;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 import com.ralnoria.common.exception.AppException;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class WalletPayPasswordTest {
+
+    @After
+    public void leave() {
+        WalletScreens.leave();
+    }
 
     private static final String MOBILE = "13900000321";
 
@@ -85,6 +91,18 @@ public class WalletPayPasswordTest {
         ((EditText) resetAgain.findViewById(R.id.prientry)).setText("111111");
         waitFor(resetAgain::isFinishing);
         checkPassword("111111", true);
+
+        // the static pages: my bank cards, adding one behind the payment password
+        security.findViewById(R.id.lay_my_bank).performClick();
+        Activity bank = next(security);
+        bank.findViewById(R.id.addBankCar).performClick();
+        Activity bankPassword = next(bank);
+        assertEquals("添加银行卡", text(bankPassword, R.id.tv_title_name));
+        Activity card = enterPin(bankPassword, "111111");
+        card.findViewById(R.id.next).performClick();
+        Activity phone = next(card);
+        phone.findViewById(R.id.next).performClick();
+        assertEquals(WalletBindBankCompeteActivity.class, next(phone).getClass());
     }
 
     /** Types a six-digit PIN; returns the screen it opens, if any. */

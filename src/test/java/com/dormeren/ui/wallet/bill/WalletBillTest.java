@@ -18,6 +18,7 @@ import com.dormeren.ui.wallet.WalletScreens;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import backend.Funds;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class WalletBillTest {
+
+    @After
+    public void leave() {
+        WalletScreens.leave();
+    }
 
     private static final String MOBILE = "13900000301";
 
@@ -75,6 +81,13 @@ public class WalletBillTest {
         assertEquals("提现到支付宝", text(withdrawal, R.id.tvtitle));
         assertEquals("20.00", text(withdrawal, R.id.tvnum));
         assertEquals("￥0.02", text(withdrawal, R.id.tvservicemoney));
+
+        all.getChildAt(0).performClick();
+        Activity packetBill = WalletScreens.next(bills);
+        assertEquals(RedBillDelationActivity.class, packetBill.getClass());
+        waitFor(() -> !text(packetBill, R.id.tvnum).isEmpty());
+        assertEquals("-5.00", text(packetBill, R.id.tvnum));
+        assertEquals("支付成功", text(packetBill, R.id.tvstatus));
 
         Activity packets = WalletScreens.start(RedPackDelationActivity.class,
                 RedPackDelationActivity.newIntent(RuntimeEnvironment.getApplication(), "2"));
