@@ -82,7 +82,7 @@ public final class TwoUsers {
      * it (they read the login token from its preferences); every Robolectric test has a new Application, so the
      * client is built again for this one.
      */
-    private static void apiClientForThisTest() {
+    public static void apiClientForThisTest() {
         if (BaseApplication.getAppContext() == clientApp) {
             return;
         }
