@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.StringUtils;
 import com.dormeren.biz.CommonBiz;
 import com.dormeren.ui.mine.changephone.ChangePhoneActivity;
+import com.dormeren.ui.wallet.WalletRealnameInfoActivity;
 import com.ralnoria.common.base.BaseActivity;
 import com.ralnoria.common.biz.UserManager;
 import com.ralnoria.common.biz.WxLoginManager;
@@ -93,6 +94,9 @@ public class AccountSecurityActivity extends BaseActivity {
                     // 微信授权结果由 WXEntryActivity 以 WxloginReg（loginType "bindWx"）发回
                     WxLoginManager.getInstance().wxLogin("bindWx");
                 }
+                break;
+            case R.id.layout_realname_rz:
+                startActivity(WalletRealnameInfoActivity.newIntent(this));
                 break;
             default:
                 break;
