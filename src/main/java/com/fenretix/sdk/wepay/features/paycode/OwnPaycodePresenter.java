@@ -32,11 +32,11 @@ import com.fenretix.sdk.wepay.domain.bo.PaycodeOpenBO;
 import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
 import com.fenretix.sdk.wepay.kernel.biz.BizStream;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
-import com.fenretix.sdk.wepay.kernel.biz.bo.CheckPaycodeType;
+import com.fenretix.sdk.wepay.core.meta.CheckPaycodeType;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokeBO;
-import com.fenretix.sdk.wepay.kernel.biz.paycode.BatchEntity;
-import com.fenretix.sdk.wepay.kernel.biz.paycode.PaycodeEntity;
-import com.fenretix.sdk.wepay.kernel.biz.paycode.PaycodeStatus;
+import com.fenretix.sdk.wepay.core.database.BatchEntity;
+import com.fenretix.sdk.wepay.core.database.PaycodeEntity;
+import com.fenretix.sdk.wepay.core.database.PaycodeStatus;
 import com.fenretix.sdk.wepay.network.WePayApi;
 import com.fenretix.sdk.wepay.platform.exception.ErrorCode;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
@@ -314,7 +314,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
                         Pair.create("parentStreamId", this.getStreamId())
                 ));
 
-        BizDispatcher dispatcher = ServiceLocator.getDispatcher();
+        BizDispatcher dispatcher = ServiceLocator.getBizDispatcher();
         BizStream stream = new EmptyBizStream(FenretixBizCode.CHECK_PASSWORD, evoke);
         stream.activityClass = OwnPaycodeActivity.class;
         dispatcher.dispatch(stream);
@@ -329,7 +329,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
                 ));
 
 
-        BizDispatcher dispatcher = ServiceLocator.getDispatcher();
+        BizDispatcher dispatcher = ServiceLocator.getBizDispatcher();
         BizStream stream = new EmptyBizStream(FenretixBizCode.APP_PAY, mEvoke);
         stream.activityClass = OwnPaycodeActivity.class;
         dispatcher.dispatch(stream);
