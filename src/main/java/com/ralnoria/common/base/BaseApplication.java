@@ -3,6 +3,8 @@ package com.ralnoria.common.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.blankj.utilcode.util.Utils;
+
 /**
  * application的基类，保存全局的Context
  */
@@ -14,6 +16,8 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sAppContext = getApplicationContext();
+        // utilcode is started by its own provider on a device (from its AAR's manifest, which is not merged here)
+        Utils.init(this);
     }
 
     public static Context getAppContext() {
