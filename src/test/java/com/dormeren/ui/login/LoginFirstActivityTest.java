@@ -1,7 +1,6 @@
 package com.dormeren.ui.login;
 
 import static com.dormeren.ui.login.Screens.idle;
-import static com.dormeren.ui.login.Screens.loggedOut;
 import static com.dormeren.ui.login.Screens.nextScreen;
 import static com.dormeren.ui.login.Screens.permissionsGranted;
 import static org.junit.Assert.assertEquals;
@@ -17,14 +16,13 @@ import com.dormeren.ui.WebActivity;
 import com.ralnoria.common.R;
 import com.ralnoria.common.util.hawk.Hawk;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.TestBackend;
 
 /** Job 2: privacy consent, then the carrier's one-tap login refuses and the user goes on to SMS login. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +30,18 @@ public class LoginFirstActivityTest {
 
     @Before
     public void setUp() {
-        TestBackend.get();
-        loggedOut();
+        Screens.start();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     @Test
     public void acceptingPrivacyGoesOnToSmsLoginWhenOneTapIsRefused() {
         permissionsGranted();
-        LoginFirstActivity first = Robolectric.buildActivity(LoginFirstActivity.class).setup().get();
+        LoginFirstActivity first = Screens.open(LoginFirstActivity.class);
         Dialog privacy = ShadowDialog.getLatestDialog();
 
         // the policy link in the dialog opens the agreement page

@@ -17,15 +17,15 @@ import com.fenretix.common.utils.property.Lazy;
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
 import com.fenretix.sdk.wepay.domain.bean.PaycodePayListResultBean;
 import com.fenretix.sdk.wepay.domain.bean.PaycodeTokenBean;
-import com.fenretix.sdk.wepay.domain.bo.EncryptionBO;
+import com.fenretix.sdk.wepay.domain.bean.IsEncryption;
 import com.fenretix.sdk.wepay.domain.bo.PaycodeQueryOrderTokenBO;
 import com.fenretix.sdk.wepay.features.AbstractWbxPresenter;
 import com.fenretix.sdk.wepay.interfaces.OnEvokeResultListenerAdapter;
-import com.fenretix.sdk.wepay.interfaces.Status;
+import com.fenretix.sdk.wepay.net.bean.Status;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
-import com.fenretix.sdk.wepay.kernel.biz.paycode.BatchStatus;
-import com.fenretix.sdk.wepay.kernel.biz.paycode.PaycodeEntity;
-import com.fenretix.sdk.wepay.kernel.biz.paycode.PaycodeStatus;
+import com.fenretix.sdk.wepay.core.database.BatchStatus;
+import com.fenretix.sdk.wepay.core.database.PaycodeEntity;
+import com.fenretix.sdk.wepay.core.database.PaycodeStatus;
 import com.fenretix.sdk.wepay.network.WbxNetwork;
 import com.fenretix.sdk.wepay.platform.exception.ErrorCode;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
@@ -241,7 +241,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
         } else {
             LoadingTip.getInstance().show((Activity) getContext());
 
-            getWePayApi().paycodeQueryPaymentModelList(EncryptionBO.enable(),
+            getWePayApi().paycodeQueryPaymentModelList(IsEncryption.enable(),
                     this::handlePayList,
                     this::showFailure
             );

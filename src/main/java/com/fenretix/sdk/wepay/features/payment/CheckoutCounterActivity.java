@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.fenretix.common.permission.Permission;
+import com.fenretix.sdk.wepay.core.permission.Permission;
 import com.fenretix.common.permission.PermissionSettings;
 import com.fenretix.common.utils.extentions.AndroidX;
 import com.fenretix.common.utils.extentions.MapX;
@@ -210,7 +210,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
         super.onInitViewData(savedInstanceState);
         this.getPayAuthDelegate().bindAuthType(this.getWbxBizBundleActivityDelegate().getBiz().getEvoke().getPayMode(), null);
         this.getPayAuthDelegate().displayCard(this.presenter.getCard());
-        mPasswordPaymentKeyboard.setKeyboardFlag(ServiceLocator.getInstance().isSecureKeyboardEnabled() ? 3 : 2);
+        mPasswordPaymentKeyboard.setKeyboardFlag(ServiceLocator.getPayAuthProvider().isSupported() ? 3 : 2);
         Class<?> activityClass = this.getWbxBizBundleActivityDelegate().getBizStream().activityClass;
         // The card is loaded here only when the stream was started for OwnPaycodeActivity.
         if (OwnPaycodeActivity.class == activityClass) {
