@@ -2,14 +2,11 @@ package com.dormeren;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.dormeren.biz.CommonBiz;
-import com.dormeren.data.HttpApi;
 import com.ralnoria.common.base.BaseApplication;
 import com.ralnoria.common.biz.BaseLoginManager;
-import com.ralnoria.common.data.remote.ApiClient;
 import com.ralnoria.common.data.response.LoginResponse;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
@@ -17,7 +14,6 @@ import com.tencent.qcloud.tim.demo.DemoApplication;
 import com.tencent.qcloud.tim.demo.signature.GenerateTestUserSig;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -29,7 +25,6 @@ import backend.TestBackend;
  */
 public final class TwoUsers {
 
-    private static Context clientApp;
     private static long next = System.currentTimeMillis() % 100_000_000L;
 
     public static final class User {
@@ -54,7 +49,6 @@ public final class TwoUsers {
     /** Registers an account by SMS code, logs it in once (IM too) and names it. */
     public static User register(String nick) {
         BackendServer server = TestBackend.get();
-        apiClientForThisTest();
         DemoApplication.instance().init();
         String mobile = "139" + String.format("%08d", next++ % 100_000_000L);
         CommonBiz api = CommonBiz.getInstance();
@@ -75,28 +69,6 @@ public final class TwoUsers {
         BaseLoginManager.getInstance().saveLoginResponse(BaseApplication.getAppContext(), user.login);
         TUIKit.login(user.unid(), GenerateTestUserSig.genTestUserSig(user.unid()), null);
         idle();
-    }
-
-    /**
-     * The API client is built once per process, and its interceptors keep the Application of the test that built
-     * it (they read the login token from its preferences); every Robolectric test has a new Application, so the
-     * client is built again for this one.
-     */
-    private static void apiClientForThisTest() {
-        if (BaseApplication.getAppContext() == clientApp) {
-            return;
-        }
-        try {
-            Field retrofit = ApiClient.class.getDeclaredField("mRetrofit");
-            retrofit.setAccessible(true);
-            retrofit.set(ApiClient.getInstance(), null);
-            Field httpApi = CommonBiz.class.getDeclaredField("httpApi");
-            httpApi.setAccessible(true);
-            httpApi.set(CommonBiz.getInstance(), ApiClient.getInstance().getRetrofit().create(HttpApi.class));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        clientApp = BaseApplication.getAppContext();
     }
 
     public static void idle() {
