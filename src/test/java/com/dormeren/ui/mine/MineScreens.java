@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.dormeren.TwoUsers;
 import com.dormeren.biz.CommonBiz;
 import com.ralnoria.common.biz.BaseLoginManager;
 import com.ralnoria.common.biz.UserManager;
@@ -34,7 +33,6 @@ public final class MineScreens {
     /** Registers a user, logs in as the login screens do and keeps the profile they keep. */
     public static BackendServer loggedIn(String mobile) {
         BackendServer server = TestBackend.get();
-        TwoUsers.apiClientForThisTest();
         Context context = RuntimeEnvironment.getApplication();
         CommonBiz api = CommonBiz.getInstance();
         api.smsRegister("86-" + mobile).blockingGet();
