@@ -174,6 +174,10 @@ public class ChatLayout extends LinearLayout {
         }
     }
 
+    public ChatInfo getChatInfo() {
+        return mChatInfo;
+    }
+
     public TitleBarLayout getTitleBar() {
         return mTitleBar;
     }

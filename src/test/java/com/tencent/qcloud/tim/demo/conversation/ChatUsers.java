@@ -2,12 +2,17 @@ package com.tencent.qcloud.tim.demo.conversation;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsavik.goodluck.R;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
 import com.tencent.imsdk.v2.V2TIMFriendApplication;
@@ -18,8 +23,12 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.demo.DemoApplication;
+import com.tencent.qcloud.tim.demo.chat.ChatActivity;
 import com.tencent.qcloud.tim.demo.signature.GenerateTestUserSig;
 import com.tencent.qcloud.tim.uikit.TUIKit;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,6 +140,50 @@ public final class ChatUsers {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The chat screen (ChatFragment) is in the build: it waits on the red-packet and transfer screens. */
+    public static boolean chatInBuild() {
+        try {
+            Class.forName("com.tencent.qcloud.tim.demo.chat.ChatFragment");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The chat screen of the login user with the user or group, as the conversation list opens it. */
+    public static ChatActivity openChat(String id, String name, boolean group) {
+        ChatInfo info = new ChatInfo();
+        info.setType(group ? V2TIMConversation.V2TIM_GROUP : V2TIMConversation.V2TIM_C2C);
+        info.setId(id);
+        info.setChatName(name);
+        Intent intent = new Intent(DemoApplication.instance(), ChatActivity.class);
+        intent.putExtra("chatInfo", info);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        layout(chat.getWindow().getDecorView());
+        return chat;
+    }
+
+    /** The rows of a chat's message list, laid out. */
+    public static List<View> rows(ChatActivity chat) {
+        layout(chat.getWindow().getDecorView());
+        RecyclerView list = chat.findViewById(R.id.chat_message_layout);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The first row holding a view with this id, or null. */
+    public static View row(ChatActivity chat, int id) {
+        for (View row : rows(chat)) {
+            if (row.findViewById(id) != null) {
+                return row;
+            }
+        }
+        return null;
     }
 
     public static void idle() {

@@ -1,7 +1,8 @@
 // Stands in for the IM UI kit's class of this name (com.tencent.qcloud.tim.uikit, never published to a Maven repository).
 // The chat's input bar: a text field and a send button. In a group, typing "@" asks the screen to pick
 // a member (onStartActivityListener), and the picked names are put in the text as "@name ". Above
-// it, for groups, sit the group's "收款" and "客服" buttons (laygroupManage) and the muted notice.
+// it, for groups, sit the group's "收款" and "客服" buttons (laygroupManage) and the muted notice. The
+// "+" button opens the "more" panel with the actions the app adds (addAction).
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.input;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.qcloud.tim.uikit.R;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.inputmore.InputMoreActionUnit;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -31,6 +33,7 @@ public class InputLayout extends LinearLayout {
 
     private EditText mTextInput;
     private Button mSendButton;
+    private LinearLayout mMoreActions;
     private onStartActivityListener mStartActivityListener;
     private MessageHandler mMessageHandler;
     private boolean mIsGroup;
@@ -57,6 +60,9 @@ public class InputLayout extends LinearLayout {
         mTextInput = findViewById(R.id.chat_message_input);
         mSendButton = findViewById(R.id.send_btn);
         mSendButton.setOnClickListener(v -> send());
+        mMoreActions = findViewById(R.id.more_groups);
+        findViewById(R.id.more_btn).setOnClickListener(v ->
+                mMoreActions.setVisibility(mMoreActions.getVisibility() == VISIBLE ? GONE : VISIBLE));
         mTextInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -87,6 +93,26 @@ public class InputLayout extends LinearLayout {
 
     public void setStartActivityListener(onStartActivityListener listener) {
         mStartActivityListener = listener;
+    }
+
+    /** An entry of the "more" panel; one per title. A tap closes the panel and runs the action. */
+    public void addAction(final InputMoreActionUnit action) {
+        for (int i = 0; i < mMoreActions.getChildCount(); i++) {
+            if (Integer.valueOf(action.getTitleId()).equals(mMoreActions.getChildAt(i).getTag())) {
+                return;
+            }
+        }
+        TextView unit = (TextView) inflate(getContext(), R.layout.chat_input_more_action, null);
+        unit.setTag(action.getTitleId());
+        unit.setText(action.getTitleId());
+        unit.setCompoundDrawablesWithIntrinsicBounds(0, action.getIconResId(), 0, 0);
+        unit.setOnClickListener(v -> {
+            mMoreActions.setVisibility(GONE);
+            if (action.getOnClickListener() != null) {
+                action.getOnClickListener().onClick(v);
+            }
+        });
+        mMoreActions.addView(unit, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     }
 
     /** After the user typed "@": puts the picked names (and remembers their IDs) in place of it. */

@@ -1,6 +1,6 @@
 // Stands in for the IM UI kit's class of this name (com.tencent.qcloud.tim.uikit, never published to a Maven repository).
 // The chat's message list: it tells of taps on pictures and long presses, offers a pop-up menu on a
-// message (copy) and asks for older messages at the top.
+// message (copy, and the actions the app adds) and asks for older messages at the top.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message;
 
 import android.content.ClipData;
@@ -32,6 +32,7 @@ public class MessageLayout extends RecyclerView {
     private String mGroupId;
     private OnLoadMoreHandler mLoadMoreHandler;
     private PopupWindow mPopWindow;
+    private final List<PopMenuAction> mMorePopActions = new ArrayList<>();
 
     public MessageLayout(Context context) {
         super(context);
@@ -80,6 +81,16 @@ public class MessageLayout extends RecyclerView {
         mLoadMoreHandler = handler;
     }
 
+    /** An action the message pop-up menu offers after the kit's own; one per name. */
+    public void addPopAction(PopMenuAction action) {
+        for (PopMenuAction added : mMorePopActions) {
+            if (added.getActionName().equals(action.getActionName())) {
+                return;
+            }
+        }
+        mMorePopActions.add(action);
+    }
+
     public void scrollToEnd() {
         if (mAdapter.getItemCount() > 0) {
             scrollToPosition(mAdapter.getItemCount() - 1);
@@ -103,6 +114,7 @@ public class MessageLayout extends RecyclerView {
             });
             actions.add(copy);
         }
+        actions.addAll(mMorePopActions);
         if (actions.isEmpty()) {
             return;
         }

@@ -1,0 +1,80 @@
+package com.tencent.qcloud.tim.demo.chat;
+
+import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.actAs;
+import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.chatInBuild;
+import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.idle;
+import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.openChat;
+import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.picture;
+import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.row;
+import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assume.assumeTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.melsavik.goodluck.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job 11: in their one-to-one chat Bob types a text and sends a picture from the album (the input
+ * bar's "more" panel); Alice's chat with Bob shows both. Skipped while the chat screen is out of the
+ * build (it waits on the red-packet and transfer screens).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatFragmentTest {
+
+    @After
+    public void noAlbumPick() {
+        System.clearProperty(EasyPhotos.PATH_PROPERTY);
+    }
+
+    @Test
+    public void textAndPictureReachTheOtherUsersChat() {
+        assumeTrue(chatInBuild());
+        String alice = user("Alice");
+        String bob = user("Bob");
+
+        // Bob, in his chat with Alice
+        actAs(bob);
+        ChatActivity bobsChat = openChat(alice, "Alice", false);
+        ((EditText) bobsChat.findViewById(R.id.chat_message_input)).setText("晚上一起吃饭");
+        bobsChat.findViewById(R.id.send_btn).performClick();
+        idle();
+        System.setProperty(EasyPhotos.PATH_PROPERTY, picture("dinner.png").getPath());
+        bobsChat.findViewById(R.id.more_btn).performClick();
+        action(bobsChat, "图片").performClick();
+        idle();
+        assertEquals("晚上一起吃饭", ((TextView) row(bobsChat, R.id.msg_body_tv).findViewById(R.id.msg_body_tv)).getText().toString());
+        assertNotNull(row(bobsChat, R.id.content_image_iv));
+
+        // Alice, on her device, opens her chat with Bob
+        actAs(alice);
+        ChatActivity alicesChat = openChat(bob, "Bob", false);
+        View text = row(alicesChat, R.id.msg_body_tv);
+        assertEquals("晚上一起吃饭", ((TextView) text.findViewById(R.id.msg_body_tv)).getText().toString());
+        assertEquals(View.VISIBLE, text.findViewById(R.id.left_user_icon_view).getVisibility());
+        assertNotNull(row(alicesChat, R.id.content_image_iv));
+    }
+
+    /** The entry of the input bar's "more" panel with this title. */
+    private static View action(ChatActivity chat, String title) {
+        ViewGroup more = chat.findViewById(R.id.more_groups);
+        for (int i = 0; i < more.getChildCount(); i++) {
+            if (title.equals(((TextView) more.getChildAt(i)).getText().toString())) {
+                return more.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no action " + title);
+    }
+}
