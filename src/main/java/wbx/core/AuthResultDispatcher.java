@@ -13,7 +13,7 @@ import com.fenretix.sdk.tracker.UserBehaviorTrackService;
 import com.fenretix.sdk.wepay.WbxSdkConstants;
 import com.fenretix.sdk.wepay.interfaces.AuthType;
 import com.fenretix.sdk.wepay.interfaces.OnEvokeResultListener;
-import com.fenretix.sdk.wepay.interfaces.Status;
+import com.fenretix.sdk.wepay.net.bean.Status;
 import com.fenretix.sdk.wepay.kernel.installer.WbxInstaller;
 
 import java.lang.ref.Reference;
@@ -23,6 +23,11 @@ import java.util.List;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 public final class AuthResultDispatcher {
+
+    // The same single dispatcher, as some callers name it.
+    public static final class Holder {
+        public static final AuthResultDispatcher INSTANCE = SingletonHolder.INSTANCE;
+    }
 
     public static final class SingletonHolder {
         public static final AuthResultDispatcher INSTANCE = new AuthResultDispatcher();

@@ -2,7 +2,7 @@ package wbx.core;
 
 import android.os.Build;
 
-import com.fenretix.common.utils.result.Either;
+import com.fenretix.sdk.wepay.base.processor.Either;
 import com.fenretix.sdk.wepay.kernel.biz.bo.WalletPairBO;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 
@@ -12,6 +12,11 @@ import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
 public interface WalletSessionManager {
+
+    // The single session manager, as some callers name it.
+    final class Holder {
+        public static final WalletSessionManager INSTANCE = PrivateKeyStore.InstanceHolder.instance;
+    }
 
     static WalletSessionManager getInstance() {
         return WalletSessionManagerImpl.InstanceHolder.instance;

@@ -3,7 +3,9 @@ package com.ralnoria.common.data.entity;
 import java.util.List;
 
 /**
- * 机器人游戏卡片（自定义消息 RobotMessage 的 content）：type "1" 竖排玩家列表，"0" 横排；各文字带各自颜色
+ * A game robot's card in a system notice (the notice's content, JSON): the room, round, time and remark
+ * with their colours, the card's two theme colours, and its players (type "1": a standing card with
+ * buttons when showButton; "0": a one-line list).
  */
 public class GameRobotDto {
 
@@ -20,9 +22,8 @@ public class GameRobotDto {
     private String remarkColor;
     private String themeTopColor;
     private String themeBottomColor;
-    private String imageUrl;
-    private String desc;
     private boolean showButton;
+    private String imageUrl;
     private List<userList> userList;
 
     public String getType() {
@@ -77,30 +78,23 @@ public class GameRobotDto {
         return themeBottomColor;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
     public boolean isShowButton() {
         return showButton;
+    }
+
+    /** The picture a tap on the card previews. */
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     public List<userList> getUserList() {
         return userList;
     }
 
-    /**
-     * 一名玩家：头像、昵称、ID、得分，及其按钮（文字、颜色、点击事件 Profile/SendPacket/Transfer/WebBrowser 与参数）
-     */
+    /** One player: name, ID, score (grade) and its colours, picture, role badge, and the button
+     * with the action it starts (buttonEventName: "Profile", "SendPacket", "Transfer", "WebBrowser"). */
     public static class userList {
 
-        private String unid;
-        private boolean bindUnid;
-        private String avatar;
         private String nickName;
         private String nickNameColor;
         private String id;
@@ -108,25 +102,16 @@ public class GameRobotDto {
         private int grade;
         private String winGradeColor;
         private String unWinGradeColor;
+        private String avatar;
         private String roleIconUrl;
         private boolean showRole;
         private String buttonText;
         private String buttonTextColor;
         private String buttonBackgroundColor;
+        private boolean bindUnid;
+        private String unid;
         private String buttonEventName;
         private String buttonEventParameter;
-
-        public String getUnid() {
-            return unid;
-        }
-
-        public boolean isBindUnid() {
-            return bindUnid;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
 
         public String getNickName() {
             return nickName;
@@ -156,6 +141,10 @@ public class GameRobotDto {
             return unWinGradeColor;
         }
 
+        public String getAvatar() {
+            return avatar;
+        }
+
         public String getRoleIconUrl() {
             return roleIconUrl;
         }
@@ -174,6 +163,14 @@ public class GameRobotDto {
 
         public String getButtonBackgroundColor() {
             return buttonBackgroundColor;
+        }
+
+        public boolean isBindUnid() {
+            return bindUnid;
+        }
+
+        public String getUnid() {
+            return unid;
         }
 
         public String getButtonEventName() {

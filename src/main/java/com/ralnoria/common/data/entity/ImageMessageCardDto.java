@@ -1,7 +1,7 @@
 package com.ralnoria.common.data.entity;
 
 /**
- * 图文消息卡片（自定义消息 GraphicNews 的 content）：图片和说明
+ * An image card in a system notice (the notice's content, JSON): the picture and its caption.
  */
 public class ImageMessageCardDto {
 

@@ -3,7 +3,8 @@ package com.ralnoria.common.data.entity;
 import java.util.List;
 
 /**
- * 收付款通知卡片（自定义消息 MoneyCard 的 content）：金额、金额说明和明细行
+ * A payment card in a system notice (the notice's content, JSON): the amount, its title and the card's
+ * rows (a label, a value, and the user a tap on the value opens).
  */
 public class PayCardDto {
 
@@ -23,9 +24,7 @@ public class PayCardDto {
         return list;
     }
 
-    /**
-     * 一行明细：名称、值；param 为用户 unid 时点击打开其资料
-     */
+    /** One row of the card. */
     public static class PayCard {
 
         private String key;
