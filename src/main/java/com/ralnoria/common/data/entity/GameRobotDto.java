@@ -23,6 +23,7 @@ public class GameRobotDto {
     private String themeTopColor;
     private String themeBottomColor;
     private boolean showButton;
+    private String imageUrl;
     private List<userList> userList;
 
     public String getType() {
@@ -79,6 +80,11 @@ public class GameRobotDto {
 
     public boolean isShowButton() {
         return showButton;
+    }
+
+    /** The picture a tap on the card previews. */
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     public List<userList> getUserList() {
