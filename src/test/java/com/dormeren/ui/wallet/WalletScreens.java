@@ -79,10 +79,12 @@ public final class WalletScreens {
     }
 
     /**
-     * Run after each test: utilcode forgets this test's screens (it would otherwise open the next test's screens from
-     * them), as it was before the test.
+     * Run after each test: no one is logged in any more (the managers keep the login and profile in memory), and
+     * utilcode forgets this test's screens (it would otherwise open the next test's screens from them).
      */
     public static void leave() {
+        UserManager.getInstance().removeUserResponse(RuntimeEnvironment.getApplication());
+        BaseLoginManager.getInstance().removeLoginResponse(RuntimeEnvironment.getApplication());
         try {
             Class<?> lifecycle = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
             Field instance = lifecycle.getDeclaredField("INSTANCE");
