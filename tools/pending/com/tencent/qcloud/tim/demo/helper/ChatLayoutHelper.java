@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.View;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -33,6 +32,7 @@ import com.tencent.qcloud.tim.demo.conversation.RepeatMessageActivity;
 import com.tencent.qcloud.tim.demo.helper.custom.CustomSystemNoticeChatController;
 import com.tencent.qcloud.tim.demo.helper.custom.CustomSystemNoticeTIMUIController;
 import com.tencent.qcloud.tim.demo.helper.custom.applygroup.CustomApplyJoinGroupChatController;
+import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.base.TUIKitListenerManager;
 import com.tencent.qcloud.tim.uikit.component.action.PopMenuAction;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
@@ -60,9 +60,12 @@ import org.greenrobot.eventbus.ThreadMode;
  * 自定义消息（红包、转账、提现、好友申请、群邀请等卡片，入群申请）由本应用的控制器画出；
  * 输入栏的“更多”里有图片、红包、支付宝红包和转账；长按消息可转发、收藏，群主和管理员还可撤回。
  * 转发、收藏和撤回以 RepatMessageDto、CollectMessageDto、ReBackOtherChatInfoDto 在 EventBus 上发出
- * （看大图页的转发和收藏也是），聊天界面显示期间由这里处理。
+ * （看大图页的转发和收藏也是），打开过聊天后由这里处理。
  */
 public class ChatLayoutHelper {
+
+    /** One handler for the whole app, so that each forward, favourite or recall is done once. */
+    private static final ChatEvents EVENTS = new ChatEvents();
 
     private final Context mContext;
 
@@ -76,10 +79,8 @@ public class ChatLayoutHelper {
         layout.getMessageLayout().setOnCustomMessageDrawListener(new CustomMessageDraw());
         addInputActions(layout);
         addPopActions(layout);
-        ChatEvents events = new ChatEvents();
-        layout.addOnAttachStateChangeListener(events);
-        if (layout.isAttachedToWindow()) {
-            events.onViewAttachedToWindow(layout);
+        if (!EventBus.getDefault().isRegistered(EVENTS)) {
+            EventBus.getDefault().register(EVENTS);
         }
     }
 
@@ -235,26 +236,14 @@ public class ChatLayoutHelper {
     }
 
     /**
-     * 聊天界面在窗口上时处理转发、收藏、撤回
+     * 转发、收藏、撤回的处理（EventBus 只调公开类的方法）
      */
-    private class ChatEvents implements View.OnAttachStateChangeListener {
-
-        @Override
-        public void onViewAttachedToWindow(View v) {
-            if (!EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().register(this);
-            }
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            EventBus.getDefault().unregister(this);
-        }
+    public static class ChatEvents {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onRepeat(RepatMessageDto repatMessageDto) {
             RepeatMessageActivity.repatMessageDto = repatMessageDto;
-            ActivityUtils.startActivity(RepeatMessageActivity.newIntent(mContext));
+            ActivityUtils.startActivity(RepeatMessageActivity.newIntent(TUIKit.getAppContext()));
         }
 
         @SuppressLint("CheckResult")
@@ -271,7 +260,7 @@ public class ChatLayoutHelper {
             }
             CommonBiz.getInstance().collect(message)
                     .compose(RxUtils.ioToMainTreadSingle())
-                    .subscribe(response -> ToastHelper.show(mContext, mContext.getString(R.string.chat_collect_done)),
+                    .subscribe(response -> ToastHelper.show(TUIKit.getAppContext(), TUIKit.getAppContext().getString(R.string.chat_collect_done)),
                             this::showError);
         }
 
@@ -280,12 +269,12 @@ public class ChatLayoutHelper {
         public void onRecall(ReBackOtherChatInfoDto reBack) {
             CommonBiz.getInstance().reBackOtherInfo(reBack)
                     .compose(RxUtils.ioToMainTreadSingle())
-                    .subscribe(response -> ToastHelper.show(mContext, mContext.getString(R.string.chat_recall_done)),
+                    .subscribe(response -> ToastHelper.show(TUIKit.getAppContext(), TUIKit.getAppContext().getString(R.string.chat_recall_done)),
                             this::showError);
         }
 
         private void showError(Throwable e) {
-            ToastHelper.show(mContext, e instanceof AppException ? ((AppException) e).getMsg() : e.getMessage());
+            ToastHelper.show(TUIKit.getAppContext(), e instanceof AppException ? ((AppException) e).getMsg() : e.getMessage());
         }
     }
 }

@@ -10,24 +10,38 @@ import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dormeren.TwoUsers;
+import com.dormeren.biz.CommonBiz;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.melsavik.goodluck.R;
+import com.ralnoria.common.data.response.CollectResponse;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.qcloud.tim.demo.DemoApplication;
+import com.tencent.qcloud.tim.demo.conversation.RepeatMessageActivity;
+import com.tencent.qcloud.tim.uikit.component.action.PopMenuAction;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * Job 11: in their one-to-one chat Bob types a text and sends a picture from the album (the input
- * bar's "more" panel); Alice's chat with Bob shows both. Skipped while the chat screen is out of the
+ * bar's "more" panel); Alice's chat with Bob shows both, and a long press on the text forwards it. Skipped while the chat screen is out of the
  * build (it waits on the red-packet and transfer screens).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +79,46 @@ public class ChatFragmentTest {
         assertEquals("晚上一起吃饭", ((TextView) text.findViewById(R.id.msg_body_tv)).getText().toString());
         assertEquals(View.VISIBLE, text.findViewById(R.id.left_user_icon_view).getVisibility());
         assertNotNull(row(alicesChat, R.id.content_image_iv));
+
+        // a long press on the text offers to forward it: the picker gets the message
+        text.findViewById(R.id.msg_content_ll).performLongClick();
+        menuAction("转发");
+        Intent next = shadowOf(alicesChat).getNextStartedActivity();
+        assertEquals(RepeatMessageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("晚上一起吃饭", RepeatMessageActivity.repatMessageDto.getMessageInfo().getTimMessage().getTextElem().getText());
+    }
+
+    @Test
+    public void longPressSavesAMessageToFavourites() {
+        assumeTrue(chatInBuild());
+        TwoUsers.User alice = TwoUsers.register("Alice");
+        TwoUsers.User bob = TwoUsers.register("Bob");
+        TwoUsers.actAs(bob);
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("明天十点见"),
+                alice.unid(), null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
+        idle();
+
+        TwoUsers.actAs(alice);
+        ChatActivity chat = openChat(bob.unid(), "Bob", false);
+        row(chat, R.id.msg_body_tv).findViewById(R.id.msg_content_ll).performLongClick();
+        menuAction("收藏");
+        TwoUsers.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        List<CollectResponse> saved = CommonBiz.getInstance().getCollectList(1).blockingGet().data;
+        assertEquals(1, saved.size());
+        assertEquals("明天十点见", saved.get(0).getContent());
+        assertEquals("Bob", saved.get(0).getSenderNick());
+    }
+
+    /** Taps the entry of the open message pop-up menu with this name. */
+    private static void menuAction(String name) {
+        ListView menu = shadowOf(DemoApplication.instance()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_menu_list);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (name.equals(((PopMenuAction) menu.getAdapter().getItem(i)).getActionName())) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        idle();
     }
 
     /** The entry of the input bar's "more" panel with this title. */
