@@ -16,36 +16,17 @@ import java.util.Map;
 
 /**
  * 键值存储：值用 Gson 转成 JSON 存进 SharedPreferences，同时记下值的类型（列表记元素类型），
- * 取出时按原类型还原。未 init 时用 BaseApplication 的 Context。
+ * 取出时按原类型还原。存在 BaseApplication 的 Context 之下。
  */
 public final class Hawk {
 
     private static final String NAME = "Hawk";
     private static final Gson GSON = new Gson();
-    private static Context sContext;
-
     private Hawk() {
     }
 
-    public static Builder init(Context context) {
-        return new Builder(context);
-    }
-
-    public static class Builder {
-        private final Context context;
-
-        Builder(Context context) {
-            this.context = context.getApplicationContext();
-        }
-
-        public void build() {
-            sContext = context;
-        }
-    }
-
     private static SharedPreferences preferences() {
-        Context context = sContext != null ? sContext : BaseApplication.getAppContext();
-        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        return BaseApplication.getAppContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     /**
