@@ -73,7 +73,7 @@ public class IndexBar extends View {
         return this;
     }
 
-    /** Sorts the items by the pinyin of their targets and gives each its index letter. */
+    /** Sorts the items by the pinyin of their targets (pinned ones first) and gives each its index letter. */
     public IndexBar setSourceDatas(List<? extends BaseIndexPinyinBean> sourceDatas) {
         mSourceDatas = sourceDatas;
         for (BaseIndexPinyinBean bean : sourceDatas) {
@@ -87,6 +87,13 @@ public class IndexBar extends View {
             }
         }
         Collections.sort(sourceDatas, (a, b) -> {
+            // items the app pins (no pinyin, e.g. the owner or "everyone") stay first, in their order
+            if (a.isNeedToPinyin() != b.isNeedToPinyin()) {
+                return a.isNeedToPinyin() ? 1 : -1;
+            }
+            if (!a.isNeedToPinyin()) {
+                return 0;
+            }
             boolean aHash = "#".equals(a.getBaseIndexTag());
             boolean bHash = "#".equals(b.getBaseIndexTag());
             if (aHash != bHash) {
