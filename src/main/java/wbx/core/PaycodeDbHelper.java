@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.fenretix.sdk.wepay.base.extentions.AnnotationX;
 import com.fenretix.sdk.wepay.core.database.BatchColumns;
-import com.fenretix.sdk.wepay.kernel.biz.paycode.CardColumns;
+import com.fenretix.sdk.wepay.core.database.CardColumns;
 import com.fenretix.sdk.wepay.core.database.FieldType;
 import com.fenretix.sdk.wepay.core.database.Index;
 import com.fenretix.sdk.wepay.core.database.PaycodeColumns;

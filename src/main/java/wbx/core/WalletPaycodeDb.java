@@ -19,7 +19,7 @@ import com.fenretix.sdk.wepay.domain.bean.CardBean;
 import com.fenretix.sdk.wepay.core.database.BatchColumns;
 import com.fenretix.sdk.wepay.core.database.BatchEntity;
 import com.fenretix.sdk.wepay.core.database.BatchStatus;
-import com.fenretix.sdk.wepay.kernel.biz.paycode.CardColumns;
+import com.fenretix.sdk.wepay.core.database.CardColumns;
 import com.fenretix.sdk.wepay.core.database.PaycodeColumns;
 import com.fenretix.sdk.wepay.core.database.PaycodeEntity;
 import com.fenretix.sdk.wepay.core.database.PaycodeStatus;
@@ -438,9 +438,9 @@ public class WalletPaycodeDb {
             List<String> args = new ArrayList<>();
             args.add(walletId);
             args.add(batchId);
-            args.add(String.valueOf(status.paycodeStatus.getStatus()));
+            args.add(String.valueOf(status.status.getStatus()));
             if (status2 != null) {
-                args.add(String.valueOf(status2.paycodeStatus.getStatus()));
+                args.add(String.valueOf(status2.status.getStatus()));
             }
             if (inTime) {
                 args.add(currentTime());
@@ -639,7 +639,7 @@ public class WalletPaycodeDb {
             rowId.add(database.insert("CARD", null, card.toContentValuesForNewInsert(walletId)));
         }
         // The callback runs on the main thread, after all inserts.
-        new Handler(Looper.getMainLooper()).post(() -> ObjectX.safeRun(onSuccess, callback -> callback.accept(rowId)));
+        new Handler(Looper.getMainLooper()).post(() -> ObjectX.safeRun(onSuccess, (Consumer<List<Long>> callback) -> callback.accept(rowId)));
         return null;
     }
 

@@ -22,7 +22,7 @@ import com.fenretix.sdk.wepay.kernel.biz.bo.CurrentPaymentBO;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokeBO;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokePlusBO;
 import com.fenretix.sdk.wepay.platform.Alert2ChooseDialog;
-import com.fenretix.sdk.wepay.platform.exception.ErrorCode;
+import com.fenretix.sdk.wepay.base.exception.ErrorCode;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 
 import wbx.core.BizRegistry;
@@ -59,7 +59,7 @@ public class CheckPwdPresenter extends AbstractWbxMixinDelegatePresenter<WbxView
                 if (evokeBO.getCheckPaycodeType()== CheckPaycodeType.CHECK_OPENING){
                     BizRegistry registry = BizStreamRegistry.Holder.instance;
                     Biz accessOwnPaycodeBiz = ObjectX.safeRun(((BizStreamRegistry) registry).getStreamById(evokeBO.getParentStreamId()),
-                            stream -> stream.findByCode(FenretixBizCode.ACCESS_OWN_PAYCODE));
+                            (com.fenretix.sdk.wepay.kernel.biz.BizStream stream) -> stream.findByCode(FenretixBizCode.ACCESS_OWN_PAYCODE));
                     EvokeBO targetEvokeBO = ObjectX.safeRun(accessOwnPaycodeBiz, Biz::getEvoke);
                     // copy takes a map of field names to override. Here it sets "password" on a
                     // copy of the current payment BO.

@@ -122,7 +122,7 @@ public class SetupPwdActivity extends WbxBizBaseAppCompatActivity implements Cer
         mPasswordInputView.setPassword("");
         mPasswordInputView.setMessageText(getString(R.string.wbx_sdk_confirm_the_new_password_again_hint));
         mPasswordInputView.disposePasswordKeyboardCache();
-        ObjectX.safeRun(getSupportActionBar(), it -> it.setDisplayHomeAsUpEnabled(true));
+        ObjectX.safeRun(getSupportActionBar(), (ActionBar it) -> it.setDisplayHomeAsUpEnabled(true));
     }
 
     private void clearKeyboardCache() {
@@ -172,7 +172,7 @@ public class SetupPwdActivity extends WbxBizBaseAppCompatActivity implements Cer
             mPasswordInputView.setPassword(StringX.empty());
             mPasswordInputView.setMessageText(getString(R.string.wbx_sdk_set_new_password_hint));
             mPasswordInputView.disposePasswordKeyboardCache();
-            ObjectX.safeRun(getSupportActionBar(), it -> it.setDisplayHomeAsUpEnabled(false));
+            ObjectX.safeRun(getSupportActionBar(), (ActionBar it) -> it.setDisplayHomeAsUpEnabled(false));
             return;
         }
 
@@ -193,7 +193,7 @@ public class SetupPwdActivity extends WbxBizBaseAppCompatActivity implements Cer
             mPasswordInputView.setPassword("");
             mPasswordInputView.setMessageText(getString(R.string.wbx_sdk_set_new_password_hint));
             mPasswordInputView.disposePasswordKeyboardCache();
-            ObjectX.safeRun(getSupportActionBar(), it -> it.setDisplayHomeAsUpEnabled(false));
+            ObjectX.safeRun(getSupportActionBar(), (ActionBar it) -> it.setDisplayHomeAsUpEnabled(false));
             return;
         }
 

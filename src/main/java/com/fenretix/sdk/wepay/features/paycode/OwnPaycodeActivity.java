@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.fenretix.sdk.wepay.core.permission.Permission;
-import com.fenretix.common.permission.PermissionSettings;
+import com.fenretix.sdk.wepay.core.permission.FenretixPermissionSettings;
 import com.fenretix.common.utils.extentions.AndroidX;
 import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.common.utils.extentions.ViewX;
@@ -38,7 +38,7 @@ import java.util.List;
 
 import wbx.core.BizFailure;
 import wbx.core.BlockerListener;
-import internal.android.base.engine.app.sdk.extension.wbx.impl.OwnPaycodeView;
+import wbx.core.FragmentView;
 import wbx.core.PaymentPresenterApi2;
 import wbx.core.ResultCallback;
 
@@ -49,7 +49,7 @@ import wbx.core.ResultCallback;
 @InjectPresenter(OwnPaycodePresenter.class)
 @ScanField
 @WbxMixinActivityDelegate(superimposeFlag = true, value = NetworkChangeCompatDelegateImpl.class)
-public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements OwnPaycodeView, ViewX.OnClickRestrictedListener {
+public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements FragmentView, ViewX.OnClickRestrictedListener {
     @FindViewById("fl_paycode")
     private FrameLayout mPaycodeFl;
     @FindViewById("btn_more")
@@ -100,8 +100,8 @@ public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements O
             );
             if (fragment instanceof OwnPaycodeDisplayFragment) {
                 OwnPaycodeDisplayFragment f = (OwnPaycodeDisplayFragment) fragment;
-                f.clearCardBean();
-                f.refreshPaycode();
+                f.selectedCard.setValue(null);
+                f.presenter.refreshCode();
             }
         }
     }
@@ -142,7 +142,7 @@ public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements O
      * shown. On "never ask", the user is sent to the grant screen.
      */
     private void requestPermissionsThen(DialogFragment dialog, Boolean authFreePwd30) {
-        PermissionSettings.INSTANCE.requestPermission(this, Arrays.asList(
+        FenretixPermissionSettings.INSTANCE.requestPermission(this, Arrays.asList(
                 Permission.storage(),
                 Permission.CAMERA
         ), () -> {
@@ -179,13 +179,13 @@ public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements O
     private void showDeniedHint(List<Permission> permissions) {
         String message = WbxSdkConstants.WbxCustomPermission.toHintMessage(permissions, it -> WalletPay.getCustomPermission().getDeniedHint(it));
 
-        PermissionSettings.INSTANCE.showAlertDialog(this, message, null);
+        FenretixPermissionSettings.INSTANCE.showAlertDialog(this, message, null);
     }
 
     private void showNeverAskHint(List<Permission> permissions) {
         String message = WbxSdkConstants.WbxCustomPermission.toHintMessage(permissions, it -> WalletPay.getCustomPermission().getNeverHint(it));
 
-        PermissionSettings.INSTANCE.goGrant(this, message);
+        FenretixPermissionSettings.INSTANCE.goGrant(this, message);
     }
 
     private BlockerListener createDelegate() {

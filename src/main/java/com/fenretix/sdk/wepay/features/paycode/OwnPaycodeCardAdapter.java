@@ -91,7 +91,7 @@ public class OwnPaycodeCardAdapter extends BaseRecyclerViewAdapter<OwnPaycodeCar
                 CardEntry<?> cardEntry = OwnPaycodeCardAdapter.this.getData().get(index);
                 // Choosing a new card clears the selection, so no card row shows a check.
                 selectedItem.setValue(null);
-                ObjectX.safeRun(OwnPaycodeCardAdapter.this.getItemClickListener(), consumer -> consumer.accept(cardEntry));
+                ObjectX.safeRun(OwnPaycodeCardAdapter.this.getItemClickListener(), (Consumer<CardEntry<?>> consumer) -> consumer.accept(cardEntry));
             } else {
                 AndroidX.showToast(getContext(), R.string.wbx_sdk_network_abnormal, Toast.LENGTH_LONG);
             }
@@ -150,7 +150,7 @@ public class OwnPaycodeCardAdapter extends BaseRecyclerViewAdapter<OwnPaycodeCar
             int index = getAdapterPosition();
             CardEntry<?> cardEntry = OwnPaycodeCardAdapter.this.getData().get(index);
             selectedItem.setValue(cardEntry);
-            ObjectX.safeRun(OwnPaycodeCardAdapter.this.getItemClickListener(), consumer -> consumer.accept(cardEntry));
+            ObjectX.safeRun(OwnPaycodeCardAdapter.this.getItemClickListener(), (Consumer<CardEntry<?>> consumer) -> consumer.accept(cardEntry));
         }
     }
 

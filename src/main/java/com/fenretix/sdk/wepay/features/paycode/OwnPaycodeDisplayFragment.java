@@ -25,7 +25,7 @@ import com.fenretix.common.utils.extentions.ViewX;
 import com.fenretix.common.utils.function.Consumer;
 import com.fenretix.common.utils.property.Delegates;
 import com.fenretix.common.utils.property.Lazy;
-import com.fenretix.common.zxing.wrapper.encode.CodeCreator2;
+import com.fenretix.zxing.wrapper.encode.CodeCreator2;
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
 import com.fenretix.sdk.wepay.kernel.biz.Biz;
@@ -135,7 +135,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
         ActivityContextManager.Holder.INSTANCE.getTaskHandler().post(qrcodeTask);
         ActivityContextManager.Holder.INSTANCE.getLoaderHandler()
                 .post(() -> showBitmaps(barcodeTask, qrcodeTask));
-        ObjectX.safeRun(onFinish, consumer -> consumer.accept(entity));
+        ObjectX.safeRun(onFinish, (Consumer<PaycodeEntity> consumer) -> consumer.accept(entity));
     }
 
     private void onCodeExpired() {
@@ -253,7 +253,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
     public void onStart() {
         super.onStart();
         long now = System.currentTimeMillis();
-        PaycodeEntity entity = presenter.getPaycodeEntity();
+        PaycodeEntity entity = presenter.getPaycode();
         // lastShownAt > 0 means a code has already been displayed. Coming back after more than
         // getDisplayTime() ms counts as an expired code.
         if (entity != null
@@ -345,7 +345,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
         // Resource 0 clears both images before the refresh screen is shown.
         barcodeView.setImageResource(0);
         qrcodeView.setImageResource(0);
-        getHostPresenter().getNavigator().show(new OwnPaycodeRefreshFragment());
+        getHostPresenter().getPaymentModel().showFragment(new OwnPaycodeRefreshFragment());
     }
 
     public final PaymentPresenterApi2 getHostPresenter() {
@@ -355,7 +355,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
     @Override
     public void onClickRestricted(View v) {
         if (getView() == null || getActivity() == null) return;
-        PaycodeEntity entity = presenter.getPaycodeEntity();
+        PaycodeEntity entity = presenter.getPaycode();
         if (entity == null) return;
         if (v == barcodeView) {
             launchingActivity = true;

@@ -152,13 +152,13 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
 
     @Override
     public void onBizFinished() {
-        hideLoading();
+        hideLoading2();
     }
 
     public static WalletPaycodeDb createRepository() {
         AtomicBoolean retryFlag = PrivateKeyStore.retryFlag;
 
-        PrivateKeyStore ks = PrivateKeyStore.InstanceHolder.instance;
+        PrivateKeyStore ks = PrivateKeyStore.Holder.INSTANCE;
         return WalletPaycodeDb.getInstance(ks.getPair().getWalletId());
     }
 
@@ -250,7 +250,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
     }
 
     @Override
-    public void hideLoading() {
+    public void hideLoading2() {
         Runnable blocker = this::countPaycodes;
         ActivityContextManager.InstanceHolder.instance.getLoaderHandler().post(blocker);
 
@@ -265,7 +265,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
             List<CardBean> cardBeanList = resultBean.getBindCards();
 
             FutureTask<Integer> f1 = paycodeRepository.getValue().deleteCardsAsync();
-            FutureTask<Long> f2 = paycodeRepository.getValue().insertCardsAsync(cardBeanList, null);
+            FutureTask<Void> f2 = paycodeRepository.getValue().insertCardsAsync(cardBeanList, null);
 
             // Waits at most 200 ms for each of the delete and the insert, off the main thread, so
             // the stored list is replaced by the server's.
@@ -308,7 +308,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
 
         AtomicBoolean retryFlag = PrivateKeyStore.retryFlag;
 
-        PrivateKeyStore ks = PrivateKeyStore.InstanceHolder.instance;
+        PrivateKeyStore ks = PrivateKeyStore.Holder.INSTANCE;
 
         if (!ks.hasPassword()) {
 
@@ -363,7 +363,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
             ActivityContextManager.InstanceHolder.instance.softCache.setValue(new SoftReference<>(jsonString));
             navigator.showMessage(resultBean.getToken());
 
-            hideLoading();
+            hideLoading2();
 
         } else if ("SUCCESS".equalsIgnoreCase(resultBean.getStatus()) && !resultBean.isPayCodeSwitch()) {
 
@@ -404,7 +404,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
     }
 
     private void countPaycodes() {
-        final Integer ignore = ObjectX.get(paycodeRepository.getValue().countAllPaycodesAsync(), 0);
+        final Long ignore = ObjectX.get(paycodeRepository.getValue().countUsablePaycodesAsync(), 0L);
     }
 
     private void handleCardFuture(Future<List<CardBean>> future) {
@@ -449,7 +449,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
 
             // Marks both the batch and the chosen code as displayed.
             int updatedDisplay = ObjectX.get(paycodeRepository.getValue().updateBatchStatusAsync(BatchStatus.DISPLAY, currentPaycode.getBatchId()), 0);
-            int updatedPaycode = ObjectX.get(paycodeRepository.getValue().setPaycodeStatusAsync(PaycodeStatus.DISPLAY, currentPaycode.getId()), 0);
+            int updatedPaycode = ObjectX.get(paycodeRepository.getValue().updatePaycodeStatusAsync2(PaycodeStatus.DISPLAY, currentPaycode.getId()), 0);
 
             boolean expiringSoon = ObjectX.get(paycodeRepository.getValue().isBatchExpiringSoonAsync(), false);
 

@@ -24,9 +24,10 @@ import wbx.core.ActivityContextManager;
 import wbx.core.CardListView2;
 import wbx.core.DataPresenter;
 import wbx.core.WalletPaycodeDb;
-import wbx.core.WalletSession;
+import wbx.core.WalletSessionManager;
+import wbx.core.WbxViewApi;
 
-public class PayCardListPresenter extends AbstractWbxMixinDelegatePresenter<CardListView2> implements DataPresenter {
+public class PayCardListPresenter extends AbstractWbxMixinDelegatePresenter<WbxViewApi> implements DataPresenter {
 	
 	/**
 	 * Created on first getValue, bound to the current user's wallet id at that moment, and
@@ -35,7 +36,7 @@ public class PayCardListPresenter extends AbstractWbxMixinDelegatePresenter<Card
 	public final Lazy<WalletPaycodeDb> cardStore = new Lazy<>(PayCardListPresenter::createCardStore);
 	
 	public static WalletPaycodeDb createCardStore() {
-		return WalletPaycodeDb.getInstance(WalletSession.Holder.INSTANCE.getCurrentUser().getWalletId());
+		return WalletPaycodeDb.getInstance(WalletSessionManager.Holder.INSTANCE.getPair().getWalletId());
 	}
 	
 	private void onQueryResult(PaycodePayListResultBean result) {
@@ -46,14 +47,14 @@ public class PayCardListPresenter extends AbstractWbxMixinDelegatePresenter<Card
 			// on the loader handler, up to 200 ms each, and are never used.
 			final FutureTask<Integer> removeError = cardStore.getValue()
 			                                                 .deleteCardsAsync();
-			final FutureTask<Boolean> insertError = cardStore.getValue()
+			final FutureTask<Void> insertError = cardStore.getValue()
 			                                                 .insertCardsAsync(cards, null);
 			//等待本地卡缓存更新完成
 			ActivityContextManager.Holder.INSTANCE.getLoaderHandler().post(() -> {
 				ObjectX.get(removeError, 0, 200, TimeUnit.MILLISECONDS);
 				ObjectX.get(insertError, null, 200, TimeUnit.MILLISECONDS);
 			});
-			((CardListView2) this.bizBundleDelegate).showCards(cards);
+			((CardListView2) viewApi).showCards(cards);
 		} else {
 			// On a non-SUCCESS status only a toast is shown. Loading was already hidden above.
 			AndroidX.showToast(getContext(), result.getSimpleMsg());
@@ -68,7 +69,7 @@ public class PayCardListPresenter extends AbstractWbxMixinDelegatePresenter<Card
 		NetworkInfo infos = connectivityManager.getActiveNetworkInfo();
 		// Offline, the cards come from the local cache written by a previous successful query.
 		if (infos != null && infos.isConnected()) {
-			getNetworkApi().paycodeQueryPaymentModelList(IsEncryption.enable() ,this::onQueryResult, this::handleFailure);
+			getWePayApi().paycodeQueryPaymentModelList(IsEncryption.enable() ,this::onQueryResult, this::handleFailure);
 		} else {
 			Future<List<CardBean>> cardsAsync = cardStore.getValue()
 			                                             .queryCardsAsync();
@@ -77,7 +78,7 @@ public class PayCardListPresenter extends AbstractWbxMixinDelegatePresenter<Card
 	}
 	
 	private void showCardsFromFuture(Future<List<CardBean>> cardsAsync) {
-		((CardListView2) this.bizBundleDelegate).showCards(ObjectX.get(cardsAsync, Collections.emptyList(), 200, TimeUnit.MILLISECONDS));
+		((CardListView2) viewApi).showCards(ObjectX.get(cardsAsync, Collections.emptyList(), 200, TimeUnit.MILLISECONDS));
 		LoadingTip.getInstance().hide((Activity) getContext());
 	}
 	

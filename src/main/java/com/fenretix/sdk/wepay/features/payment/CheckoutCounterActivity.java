@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.fenretix.sdk.wepay.core.permission.Permission;
-import com.fenretix.common.permission.PermissionSettings;
+import com.fenretix.sdk.wepay.core.permission.FenretixPermissionSettings;
 import com.fenretix.common.utils.extentions.AndroidX;
 import com.fenretix.common.utils.extentions.MapX;
 import com.fenretix.common.utils.extentions.ObjectX;
@@ -52,7 +52,7 @@ import java.util.List;
 
 import wbx.core.BizFailure;
 import wbx.core.CardPayView;
-import platform.app.core.ext.api.sdk.engine.wbx.presentation.CheckoutCounterView;
+import wbx.core.CheckoutCounterView;
 import wbx.core.FaceResultDialog;
 import wbx.core.PayAuthView;
 import wbx.core.PaymentMethodView;
@@ -209,7 +209,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
     public void onInitViewData(Bundle savedInstanceState) {
         super.onInitViewData(savedInstanceState);
         this.getPayAuthDelegate().bindAuthType(this.getWbxBizBundleActivityDelegate().getBiz().getEvoke().getPayMode(), null);
-        this.getPayAuthDelegate().displayCard(this.presenter.getCard());
+        this.getPayAuthDelegate().showCard(this.presenter.getCard());
         mPasswordPaymentKeyboard.setKeyboardFlag(ServiceLocator.getPayAuthProvider().isSupported() ? 3 : 2);
         Class<?> activityClass = this.getWbxBizBundleActivityDelegate().getBizStream().activityClass;
         // The card is loaded here only when the stream was started for OwnPaycodeActivity.
@@ -240,18 +240,18 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
             pairs.add(new Pair<>("payMode", payMode));
             this.presenter.setCard(it);
         }
-        EvokeBO boxed = evoke.copy(MapX.toMap(pairs));
+        EvokeBO boxed = evoke.copy(MapX.toMap(pairs.toArray(new Pair[0])));
         BizStream bizStream = this.getWbxBizBundleActivityDelegate().getBizStream();
         bizStream.fillEvoke(bizStream.findHead(), boxed);
         this.getPaymentMethodDelegate().showCard(it);
     }
 
     private void startCardAuthFlow() {
-        this.getPayAuthDelegate().reset(this::reloadCardAndPayMode, null);
+        this.getPayAuthDelegate().setCallbacks(this::reloadCardAndPayMode, null);
     }
 
     private void startBindFlow() {
-        this.getPaymentMethodDelegate().openDrawer(null, this::bindSelectPaymentMethodList);
+        this.getPaymentMethodDelegate().setPayCallbacks(null, this::bindSelectPaymentMethodList);
     }
 
     private void resumeKaptchaAuth() {
@@ -262,17 +262,17 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
     }
 
     private void requestLivenessAuth() {
-        this.getPayAuthDelegate().prepare(true, null, this::openLivenessDialog);
+        this.getPayAuthDelegate().setEnabledWithCallbacks(true, null, this::openLivenessDialog);
     }
 
     private void refreshCardListAndAuth() {
-        this.getPayAuthDelegate().setLoadingVisible(false);
+        this.getPayAuthDelegate().setEnabled(false);
         // The adapter's existing list is cleared, then replaced with the evoke's card list, and
         // the presenter's card is marked selected.
         this.getPaymentMethodDelegate().getAdapter().getData().clear();
         this.getPaymentMethodDelegate().getAdapter().setData(this.getWbxBizBundleActivityDelegate().getBiz().getEvoke().getPlusBO().getPaymentAccountBO().getCardList());
         this.getPaymentMethodDelegate().getAdapter().updateSelected(this.presenter.getCard());
-        this.getPayAuthDelegate().prepare(true, null, this::startBindFlow);
+        this.getPayAuthDelegate().setEnabledWithCallbacks(true, null, this::startBindFlow);
     }
 
     private void refreshPaymentFromIntent() {
@@ -295,11 +295,11 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
 
     private void dismissDialogAndStop(AlertDialog dialog) {
         this.getWbxFailureHandlerActivityDelegate().handlerLoading(false);
-        this.getPayAuthDelegate().reset(() -> dialog.dismiss(), null);
+        this.getPayAuthDelegate().setCallbacks(() -> dialog.dismiss(), null);
     }
 
     private void showDeniedPermissionDialog(List permissions) {
-        PermissionSettings.INSTANCE.showAlertDialog(
+        FenretixPermissionSettings.INSTANCE.showAlertDialog(
                 this,
                 WbxSdkConstants.WbxCustomPermission.toHintMessage(permissions, permission -> WalletPay.getCustomPermission().getDeniedHint(permission)),
                 null
@@ -307,17 +307,17 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
     }
 
     private void authenticateWithFallback(Blocker action) {
-        this.getPayAuthDelegate().reset(() -> this.runAndClearBlocker(action), () -> this.resetPasswordInput());
+        this.getPayAuthDelegate().setCallbacks(() -> this.runAndClearBlocker(action), () -> this.resetPasswordInput());
     }
 
     private void applyCardSelection(CardBean it) {
         this.getPaymentMethodDelegate().showCard(it);
-        this.getPayAuthDelegate().displayCard(it);
+        this.getPayAuthDelegate().showCard(it);
         this.getPayAuthDelegate().bindAuthType(this.getWbxBizBundleActivityDelegate().getBiz().getEvoke().getPayMode(), null);
     }
 
     private void showNeverAskPermissionDialog(List permissions) {
-        PermissionSettings.INSTANCE.goGrant(
+        FenretixPermissionSettings.INSTANCE.goGrant(
                 this,
                 WbxSdkConstants.WbxCustomPermission.toHintMessage(permissions, permission -> WalletPay.getCustomPermission().getNeverHint(permission))
         );
@@ -326,7 +326,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
     @Override
     public void requestLivenessPermissions(Blocker action) {
         if (!this.presenter.isLoading()) return;
-        PermissionSettings.INSTANCE.requestPermission(
+        FenretixPermissionSettings.INSTANCE.requestPermission(
                 this,
                 Arrays.asList(Permission.storage(), Permission.CAMERA),
                 action, this::showDeniedPermissionDialog, this::showNeverAskPermissionDialog);
@@ -338,7 +338,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
     }
 
     private void confirmCardPayment(CardBean it) {
-        this.getPaymentMethodDelegate().closeDrawer(() -> this.selectCard(it), () -> this.startCardAuthFlow());
+        this.getPaymentMethodDelegate().setCardCallbacks(() -> this.selectCard(it), () -> this.startCardAuthFlow());
     }
 
     private PayAuthView createViewDelegate() {
@@ -371,19 +371,19 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
     }
 
     private void retryFaceAuth() {
-        this.getPayAuthDelegate().prepare(true, null, this::openLivenessDialogAgain);
+        this.getPayAuthDelegate().setEnabledWithCallbacks(true, null, this::openLivenessDialogAgain);
     }
 
     private void resetPasswordInput() {
         // The pay mode is compared in its server-standard form, so only modes mapping to
         // PAY_PASSWORD reopen the keyboard.
         if (this.getWbxBizBundleActivityDelegate().getBiz().getEvoke().getPayMode().toWbxHttpServerStandardEnum() == PayAuthTypeBizProxy.PAY_PASSWORD) {
-            this.getPayAuthDelegate().showPasswordKeyboard();
+            this.getPayAuthDelegate().reset();
         }
     }
 
     private void reloadCardAndPayMode() {
-        this.getPayAuthDelegate().displayCard(this.presenter.getCard());
+        this.getPayAuthDelegate().showCard(this.presenter.getCard());
         this.getPayAuthDelegate().bindAuthType(this.getWbxBizBundleActivityDelegate().getBiz().getEvoke().getPayMode(), null);
     }
 
@@ -416,7 +416,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
     }
 
     public final void dispatchBlocker(final Blocker action) {
-        this.getPaymentMethodDelegate().closeDrawer(null, () -> this.authenticateWithFallback(action));
+        this.getPaymentMethodDelegate().setCardCallbacks(null, () -> this.authenticateWithFallback(action));
     }
 
     @Override
@@ -441,7 +441,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
             this.showFaceFailureDialog(data.getStringExtra("CAUSE"), null);
         } else if (100 == requestCode && data != null && this.getWbxFailureHandlerActivityDelegate() != null) {
             this.getWbxFailureHandlerActivityDelegate().handlerLoading(false);
-            this.getPayAuthDelegate().reset(null, null);
+            this.getPayAuthDelegate().setCallbacks(null, null);
         }
     }
 
@@ -466,7 +466,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
             if (biz.getEvoke().getPlusBO().getPaymentAccountBO().getPaymentModel() == PaymentModel.FIX_CARD) return;
             if (this.presenter.getCard() != null) {
                 this.getPayAuthDelegate().submit();
-                this.getPayAuthDelegate().setLoadingVisible(true);
+                this.getPayAuthDelegate().setEnabled(true);
                 this.presenter.startPayAuth(biz.getEvoke().getPayMode(), false, false,
                         this::refreshCardListAndAuth);
                 return;
@@ -497,7 +497,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
             this.presenter.setInputEnabled(false);
         } else if (it == mPasswordPaymentEdit) {
             this.getPayAuthDelegate().onPrimaryClipChanged();
-            this.getPayAuthDelegate().showPasswordKeyboard();
+            this.getPayAuthDelegate().reset();
         }
     }
 

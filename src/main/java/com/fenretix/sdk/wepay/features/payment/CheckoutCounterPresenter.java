@@ -46,7 +46,7 @@ import com.fenretix.sdk.wepay.kernel.biz.bo.EvokeBO;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokePlusBO;
 import com.fenretix.sdk.wepay.kernel.biz.bo.PaymentAccountBO;
 import com.fenretix.sdk.wepay.platform.Alert2ChooseDialog;
-import com.fenretix.sdk.wepay.platform.exception.ErrorCode;
+import com.fenretix.sdk.wepay.base.exception.ErrorCode;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 import com.fenretix.sdk.wepay.utlis.ImageUtil;
 
@@ -203,7 +203,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
                 new Pair<>("needKaptcha", r.isNeedKaptcha())
         }));
         selectedCard.setValue(card1);
-        ObjectX.safeRun(result, c -> c.accept(r));
+        ObjectX.safeRun(result, (Consumer<QueryBindCardByTokenBean> c) -> c.accept(r));
     }
 
 
@@ -246,7 +246,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
         // once.
         File photoFile = new File(messge);
         if (!photoFile.exists()) {
-            view.showFaceError(getContext().getString(R.string.wbx_sdk_text_not_found_sensetime_photo_data), null);
+            viewApi.showFaceFailureDialog(getContext().getString(R.string.wbx_sdk_text_not_found_sensetime_photo_data), null);
             return;
         }
         handlerLoading(true);
@@ -452,18 +452,18 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
                     mEvokeBO.getOriginPayMode() : mEvokeBOPayMode;
             args.add(new Pair<>("payMode", mEvokeBOPayMode));
         }
-        EvokeBO newEvokeBO = mEvokeBO.copy(MapX.toMap(args));
+        EvokeBO newEvokeBO = mEvokeBO.copy(MapX.toMap(args.toArray(new Pair[0])));
         BizStream biz = getBizStream();
         biz.fillEvoke(biz.findHead(), newEvokeBO);
-        ObjectX.safeRun(action, a -> a.accept(card));
+        ObjectX.safeRun(action, (Consumer<CardBean> a) -> a.accept(card));
     }
 
     private void showPhotoNotFound() {
-        view.showFaceError(getContext().getString(R.string.wbx_sdk_text_not_found_sensetime_photo_data), null);
+        viewApi.showFaceFailureDialog(getContext().getString(R.string.wbx_sdk_text_not_found_sensetime_photo_data), null);
     }
 
     private void showPhotoNotFoundError() {
-        view.showFaceError(getContext().getString(R.string.wbx_sdk_text_not_found_sensetime_photo_data), null);
+        viewApi.showFaceFailureDialog(getContext().getString(R.string.wbx_sdk_text_not_found_sensetime_photo_data), null);
     }
 
 
@@ -471,11 +471,11 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
     public void onCreate() {
         super.onCreate();
         // Nothing is set up for a finishing view, and router stays null.
-        if (isFinishing()) {
+        if (viewApi.isFinishing()) {
             return;
         }
         //初始化 router
-        router = view.getPayAuthView();
+        router = viewApi.getPayAuthDelegate();
 
         // Validation uses the configured default type unless the evoke already asks for
         // FORCE_PAY_PASSWORD or FACE_SCAN, which are kept. Any other preset mode is replaced.
@@ -632,7 +632,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
                             new Pair<>("code", r.getCode())
                     })
             );
-            view.showFaceError(getContext().getString(R.string.wbx_sdk_text_sensetime_not_recognize_you), r.getCause());
+            viewApi.showFaceFailureDialog(getContext().getString(R.string.wbx_sdk_text_sensetime_not_recognize_you), r.getCause());
         } else if (r.getCode() == ErrorCode.EJ0000120) {
             UserBehaviorTrackService.point(getBiz().getCode().name(), getTransactionLabel() + "失败", null, null,
                     MapX.toMap(new Pair[]{
@@ -662,8 +662,8 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
             // A successful reply that asks for a code only switches the pay mode to NEED_KAPTCHA
             // and leaves the activity open. The terminal branches below finish it.
             if (r.getStatus() == MerchantStatus.SUCCESS
-                    && r.getResultStatus() == StatusBizProxy.NEED_KAPTCHA
-                    && r.getPayAuthType() == PayAuthTypeBizProxy.KAPTCHA_AUTH
+                    && StatusBizProxy.toEnum(r.getResultStatus()) == StatusBizProxy.NEED_KAPTCHA
+                    && payAuthType == PayAuthTypeBizProxy.KAPTCHA_AUTH
             ) {
                 UserBehaviorTrackService.point(
                         getBiz().getCode().name(),
@@ -675,21 +675,21 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
                 }));
                 BizStream biz = getBizStream();
                 biz.fillEvoke(biz.findHead(), mEvokeBO);
-            } else if (r.getPayAuthType() == PayAuthTypeBizProxy.KAPTCHA_AUTH
-                    && r.getResultStatus() != StatusBizProxy.NEED_KAPTCHA) {
+            } else if (payAuthType == PayAuthTypeBizProxy.KAPTCHA_AUTH
+                    && StatusBizProxy.toEnum(r.getResultStatus()) != StatusBizProxy.NEED_KAPTCHA) {
                 UserBehaviorTrackService.point(getBiz().getCode().name(), getTransactionLabel() + "失败", MapX.toMap(new Pair[]{
                         new Pair<>("status", r.getStatus())
                 }));
-                ((StatusCallback) getBizHandleResultListener()).onPayStatus(r.getResultStatus().parse(), StringX.or(r.getErrorMessage(), r.getCause()));
-                getBizHandleResultListener().onComplete();
+                ((StatusCallback) getBizHandleResultListener()).onStatusChanged(StatusBizProxy.toEnum(r.getResultStatus()).parse(), StringX.or(r.getErrorMessage(), r.getCause()));
+                getBizHandleResultListener().onSuccess();
                 ((Activity) getContext()).finish();
             } else if (r.getStatus() == MerchantStatus.SUCCESS) {
                 UserBehaviorTrackService.point(getBiz().getCode().name(), getTransactionLabel() + "成功", MapX.toMap(new Pair[]{
                         new Pair<>("status", r.getStatus())
                 }));
-                ((StatusCallback) getBizHandleResultListener()).onPayStatus(r.getResultStatus().parse(),
+                ((StatusCallback) getBizHandleResultListener()).onStatusChanged(StatusBizProxy.toEnum(r.getResultStatus()).parse(),
                         StringX.or(r.getErrorMessage(), r.getCause()));
-                getBizHandleResultListener().onComplete();
+                getBizHandleResultListener().onSuccess();
                 ((Activity) getContext()).finish();
             } else if (r.getStatus() == MerchantStatus.CANCEL) {
                 getBizHandleResultListener().onFailure(new BizFailure.CancelFailure(
@@ -849,12 +849,12 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
                 getBiz().getCode().name(),
                 getTransactionLabel() + "成功",
                 MapX.toMap(new Pair[]{
-                        new Pair<>("status", r.getStatus())
+                        new Pair<>("status", r.getOrderStatus())
                 })
         );
-        ((StatusCallback) getBizHandleResultListener()).onPayStatus(r.getPayStatus(),
+        ((StatusCallback) getBizHandleResultListener()).onStatusChanged(r.getPayStatus(),
                 StringX.or(r.getErrorMessage(), r.getCause()));
-        getBizHandleResultListener().onComplete();
+        getBizHandleResultListener().onSuccess();
         ObjectX.safeRun(blocker, Blocker::block);
         ((Activity) getContext()).finish();
     }
@@ -906,7 +906,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
         PayAuthTypeBizProxy payAuthType = getBiz().getEvoke().getPayMode();
         boolean isFace = payAuthType == PayAuthTypeBizProxy.FACE_SCAN || payAuthType == PayAuthTypeBizProxy.FORCE_FACE_SCAN;
         if (isFace) {
-            view.post(
+            viewApi.runOnUiThread(
                     () -> startFaceLiveness()
             );
         } else {
@@ -1060,14 +1060,14 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
                             new Pair<>("cause", r.getCause())
                     })
             );
-            view.showFaceError(getContext().getString(R.string.wbx_sdk_text_sensetime_not_recognize_you), r.getCause());
+            viewApi.showFaceFailureDialog(getContext().getString(R.string.wbx_sdk_text_sensetime_not_recognize_you), r.getCause());
         } else {
             if (r.getStatus() == MerchantStatus.SUCCESS) {
                 UserBehaviorTrackService.point(
                         getBiz().getCode().name(),
                         "确认密码验证token请求成功"
                 );
-                getBizHandleResultListener().onComplete();
+                getBizHandleResultListener().onSuccess();
             } else {
                 UserBehaviorTrackService.point(
                         getBiz().getCode().name(),
@@ -1110,7 +1110,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
     public void setInputEnabled(boolean enabled) {
         // APP_PAY or enabled=true picks request id 121 and forces supportCredit to true. Otherwise
         // 100 is used and the account's own supportCredit is kept.
-        boolean nopasswordModel = getBizStream().bizCode == FenretixBizCode.APP_PAY || enabled;
+        boolean nopasswordModel = getBiz().getCode() == FenretixBizCode.APP_PAY || enabled;
         int requestId = nopasswordModel ? 121 : 100;
         boolean supportCredit = nopasswordModel || getBiz().getEvoke().getPlusBO().getPaymentAccountBO().isSupportCredit();
         PaymentAccountBO mPaymentAccountBO = getBiz().getEvoke().getPlusBO().getPaymentAccountBO()
@@ -1157,14 +1157,14 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
     public void queryBindCard(CardBean card, Consumer<QueryBindCardByTokenBean> result) {
         // Only these five codes check the card with the server. Any other code selects the card at
         // once and hands null to the result, so consumers must accept a null bean.
-        boolean isCashCounterBiz = getBizStream().bizCode == FenretixBizCode.RECHARGE
-                || getBizStream().bizCode == FenretixBizCode.TRANSFER
-                || getBizStream().bizCode == FenretixBizCode.REDPACKET
-                || getBizStream().bizCode == FenretixBizCode.APP_PAY
-                || getBizStream().bizCode == FenretixBizCode.ONLINEPAY;
+        boolean isCashCounterBiz = getBiz().getCode() == FenretixBizCode.RECHARGE
+                || getBiz().getCode() == FenretixBizCode.TRANSFER
+                || getBiz().getCode() == FenretixBizCode.REDPACKET
+                || getBiz().getCode() == FenretixBizCode.APP_PAY
+                || getBiz().getCode() == FenretixBizCode.ONLINEPAY;
         if (!isCashCounterBiz) {
             selectedCard.setValue(card);
-            ObjectX.safeRun(result, r -> r.accept(null));
+            ObjectX.safeRun(result, (Consumer<QueryBindCardByTokenBean> r) -> r.accept(null));
             return;
         }
         handlerLoading(true);

@@ -32,7 +32,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
 import com.fenretix.sdk.wepay.core.permission.Permission;
-import com.fenretix.common.permission.PermissionSettings;
+import com.fenretix.sdk.wepay.core.permission.FenretixPermissionSettings;
 import com.fenretix.common.utils.extentions.MapX;
 import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.common.utils.extentions.StringX;
@@ -246,7 +246,7 @@ public class PaymentWindowLayoutDelegateImpl extends WbxActivityLifecycleDelegat
         //prepare KeyBoard
         WbxNumberKeyboard keyboardView = keyboard;
         // The keyboard is keyed with the current user's wallet id before any input is taken.
-        keyboardView.setSecret(PrivateKeyStore.Holder.instance.getCurrentUser().getWalletId());
+        keyboardView.setSecret(PrivateKeyStore.Holder.instance.getPair().getWalletId());
 
         //layout position
         requestSlideIn();
@@ -340,7 +340,7 @@ public class PaymentWindowLayoutDelegateImpl extends WbxActivityLifecycleDelegat
 
     //region PermissionProcess
     private void promptPermissionGrant(List permissions) {
-        PermissionSettings.INSTANCE.goGrant(activity, WbxSdkConstants.WbxCustomPermission.toHintMessage(permissions, permission -> WalletPay.getCustomPermission().getNeverHint(permission)));
+        FenretixPermissionSettings.INSTANCE.goGrant(activity, WbxSdkConstants.WbxCustomPermission.toHintMessage(permissions, permission -> WalletPay.getCustomPermission().getNeverHint(permission)));
     }
     //endregion
 
@@ -485,7 +485,7 @@ public class PaymentWindowLayoutDelegateImpl extends WbxActivityLifecycleDelegat
             // promptPermissionGrant.
             if (!WbxSdkConstants.GlobalConfig.isDisableSensitivePermissions()) {
                 //require get authorize.
-                PermissionSettings.INSTANCE.requestPermission(activity, Permission.RECEIVE_SMS, null, null, this::promptPermissionGrant);
+                FenretixPermissionSettings.INSTANCE.requestPermission(activity, Permission.RECEIVE_SMS, null, null, this::promptPermissionGrant);
             }
         } else if (modeProxy == PayAuthTypeBizProxy.NEED_KAPTCHA) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
