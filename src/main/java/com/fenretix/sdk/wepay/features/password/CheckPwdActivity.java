@@ -67,7 +67,7 @@ public class CheckPwdActivity extends WbxBizBaseAppCompatActivity implements Wbx
     public void onBackPressed() {
         // Back press reports a user-cancel failure to the biz listener and does not call super, so
         // the page is not closed here.
-        getWbxBizActivityDelegate().getBizHandleResultListener().onResult(new BizFailure.UnknownFailure(new BizFailure.CancelFailure(getWbxBizBundleActivityDelegate().getBiz().getCode(),getString(R.string.wbx_sdk_biz_callback_result_user_cancelled))));
+        getWbxBizActivityDelegate().getBizHandleResultListener().onFailure(new BizFailure.UnknownFailure(new BizFailure.CancelFailure(getWbxBizBundleActivityDelegate().getBiz().getCode(),getString(R.string.wbx_sdk_biz_callback_result_user_cancelled))));
     }
 
     @Override

@@ -62,7 +62,7 @@ public class RetrievePayPwdActivity extends WbxBizBaseAppCompatActivity implemen
     @Override
     public void onBackPressed() {
         // Notice: cancel
-        getWbxBizActivityDelegate().getBizHandleResultListener().onResult(
+        getWbxBizActivityDelegate().getBizHandleResultListener().onFailure(
                 new BizFailure.UnknownFailure(new BizFailure.CancelFailure(getWbxBizBundleActivityDelegate().getBiz().getCode(), getString(R.string.wbx_sdk_biz_callback_result_user_cancelled))));
     }
 

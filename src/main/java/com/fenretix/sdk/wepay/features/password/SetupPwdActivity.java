@@ -91,7 +91,7 @@ public class SetupPwdActivity extends WbxBizBaseAppCompatActivity implements Cer
     public final void refreshPasswordView() {
         ObjectX.safeRun(getSupportActionBar(), this::configureActionBar);
         mPasswordInputView.setMessageText(getString(R.string.wbx_sdk_set_new_password_hint));
-        AtomicBoolean initialized = PrivateKeyStore.initialized;
+        AtomicBoolean retryFlag = PrivateKeyStore.retryFlag;
         mPasswordInputView.setWalletId(PrivateKeyStore.Holder.INSTANCE.getPair().getWalletId());
         mPasswordInputView.setTitleText(StringX.empty());
         mPasswordInputView.setPassword(StringX.empty());
@@ -107,7 +107,7 @@ public class SetupPwdActivity extends WbxBizBaseAppCompatActivity implements Cer
      * Confirming the give-up dialog reports a user cancel wrapped in UnknownFailure.
      */
     private void onGiveUpConfirmed(String s) {
-        getWbxBizActivityDelegate().getBizHandleResultListener().onResult(
+        getWbxBizActivityDelegate().getBizHandleResultListener().onFailure(
                 new BizFailure.UnknownFailure(new BizFailure.CancelFailure(getWbxBizBundleActivityDelegate().getBiz().getCode(), getString(R.string.wbx_sdk_biz_callback_result_user_cancelled))));
     }
 

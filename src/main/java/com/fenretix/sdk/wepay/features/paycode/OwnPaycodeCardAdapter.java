@@ -39,7 +39,7 @@ public class OwnPaycodeCardAdapter extends BaseRecyclerViewAdapter<OwnPaycodeCar
      */
     public final Delegates<CardEntry<?>> selectedItem = new Delegates<>(
             null,
-            (prevValue, currentValue) -> onSelectionChanged(prevValue, currentValue)
+            (CardEntry<?> prevValue, CardEntry<?> currentValue) -> onSelectionChanged(prevValue, currentValue)
     );
 
     private void onSelectionChanged(CardEntry<?> prevValue, CardEntry<?> currentValue) {

@@ -230,7 +230,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without a positive session id the superclass view is used. The lookups in onViewCreated
         // then return null.
-        if (getHostPresenter().getSessionId() > 0) {
+        if (getHostPresenter().getCountdownMillis() > 0) {
             View view = inflater.inflate(R.layout.wbx_sdk_fragment_own_paycode, container, false);
             return view;
         } else {

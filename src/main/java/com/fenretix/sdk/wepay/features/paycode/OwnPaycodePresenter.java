@@ -20,7 +20,7 @@ import com.fenretix.common.utils.extentions.StringX;
 import com.fenretix.common.utils.extentions.ViewX;
 import com.fenretix.common.utils.function.Blocker;
 import com.fenretix.common.utils.property.Lazy;
-import com.fenretix.common.utils.staruct.Triple;
+import kotlin.Triple;
 import com.fenretix.sdk.tracker.UserBehaviorTrackService;
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.domain.bean.PaycodeGenerateResultBean;
@@ -111,12 +111,12 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         super.onCreate();
         // Whenever the blocker fires, fall back to the refresh fragment if no displayable paycode
         // remains.
-        view.getBlocker().setCallback(this::checkRefresh);
+        viewApi.getBlocker().setCallback(this::checkRefresh);
     }
 
     private void checkRefresh() {
         Triple<BatchEntity, PaycodeEntity, Boolean> state = queryPaycodeState(0);
-        if (!state.getThird()) view.showFragment(new OwnPaycodeRefreshFragment());
+        if (!state.getThird()) viewApi.showFragment(new OwnPaycodeRefreshFragment());
     }
 
     @Override
@@ -153,7 +153,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
 
     public final void closePaycode() {
         handlerLoading(true);
-        WePayApi api = getApi();
+        WePayApi api = getWePayApi();
         api.paycodeClose(this::onCloseResult, this::onCloseFailure);
     }
 
@@ -170,7 +170,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         // set), any elapsed time dismisses.
         boolean onceTick = walletSafe.enableFreePassword() && !walletSafe.switchFreePassword() && l >= totalTime;
         if (onceTick) {
-            view.dismiss();
+            viewApi.dismiss();
         }
     }
 
@@ -191,7 +191,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
 
     @Override
     public void onStart() {
-        if (NetUtils.isNetworkAvailable(getApplicationContext())) {
+        if (NetUtils.isNetworkAvailable(getContext())) {
             return;
         }
         // Written by savePaycodeSwitch. A wallet with no stored value counts as not authorized and
@@ -203,13 +203,13 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
             // the main thread.
             acm.getLoaderHandler().post(this::pollRemainingTime);
         } else {
-            view.showFragment(new OwnPaycodeAuthFragment());
+            viewApi.showFragment(new OwnPaycodeAuthFragment());
         }
     }
 
     @Override
     public void onResume() {
-        if (!NetUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!NetUtils.isNetworkAvailable(getContext())) {
             return;
         }
         EvokeBO evoke = getBiz().getEvoke();
@@ -220,7 +220,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         if (checkPaycodeType == CheckPaycodeType.CHECK_OPENING) {
             String password = evoke.getPlusBO().getCurrentPaymentBO().getPassword();
             PaycodeOpenBO bo = new PaycodeOpenBO(password);
-            WePayApi api = getApi();
+            WePayApi api = getWePayApi();
             api.paycodeOpen(bo, this::onOpenResult, this::onOpenFailure);
         } else {
             setLoading(false);
@@ -365,17 +365,17 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         // Any positive countdown shows the paycode. 0, including the fallback when the store
         // answers nothing, shows the refresh fragment.
         Fragment fragment = countdown > 0 ? new OwnPaycodeDisplayFragment() : new OwnPaycodeRefreshFragment();
-        view.showFragment(fragment);
+        viewApi.showFragment(fragment);
     }
 
-    private void showByBatchState(List<PaycodeEntity> entities) {
+    private void showByBatchState(List<Long> rowIds) {
         // Re-reads the state after the insert with threshold 0, so a single remaining code is
         // enough to display.
         boolean should = queryPaycodeState(0).getThird();
         if (!should) {
-            view.showFragment(new OwnPaycodeRefreshFragment());
+            viewApi.showFragment(new OwnPaycodeRefreshFragment());
         } else {
-            view.showFragment(new OwnPaycodeDisplayFragment());
+            viewApi.showFragment(new OwnPaycodeDisplayFragment());
         }
     }
 
@@ -462,21 +462,21 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         if (success && data.isPayCodeSwitch()) {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "生成付款码内容成功");
 
-            view.setLoading(true);
+            viewApi.setLoading(true);
             ActivityContextManager acm = ActivityContextManager.Holder.instance;
             // The batch is written on the loader handler. The return skips handlerLoading(false)
             // because saveBatch hides the loading indicator itself.
             acm.getLoaderHandler().post(() -> saveBatch(oldBatchId, silent, data));
             return;
         } else if (success && !data.isPayCodeSwitch()) {
-            view.setLoading(false);
-            view.showFragment(new OwnPaycodeAuthFragment());
+            viewApi.setLoading(false);
+            viewApi.showFragment(new OwnPaycodeAuthFragment());
         } else if (ErrorCode.EJ0000020.name().equalsIgnoreCase(data.getCode())) {
-            view.showFragment(new OwnPaycodeAuthFragment());
+            viewApi.showFragment(new OwnPaycodeAuthFragment());
         } else {
             String msg = String.format("%s %s", data.getCode(), data.getCause());
             AndroidX.showToast(getContext(), msg);
-            view.showFragment(new OwnPaycodeRefreshFragment());
+            viewApi.showFragment(new OwnPaycodeRefreshFragment());
         }
 
         handlerLoading(false);
@@ -496,8 +496,8 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         boolean allowDisplay = t.getThird();
         if (allowDisplay) {
             handlerLoading(false);
-            view.setLoading(true);
-            view.showFragment(new OwnPaycodeDisplayFragment());
+            viewApi.setLoading(true);
+            viewApi.showFragment(new OwnPaycodeDisplayFragment());
             return;
         }
 
@@ -513,7 +513,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         // A separate variable is needed because the lambda requires an effectively final capture
         // and oldBatchId is reassigned above.
         String batchId = oldBatchId;
-        WePayApi api = getApi();
+        WePayApi api = getWePayApi();
         api.paycodeGenerate(bo, (data) -> onGenerateResult(batchId, silent, data),
                 this::onGenerateFailure);
     }
@@ -522,7 +522,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         UserBehaviorTrackService.point(getBiz().getCode().name(), "生成付款码内容失败", null, null,
                 MapX.toMap(Pair.create("cause", failure.getCause())));
         handlerLoading(false);
-        view.showFragment(new OwnPaycodeRefreshFragment());
+        viewApi.showFragment(new OwnPaycodeRefreshFragment());
 
         AndroidX.showToast(getContext(), failure.getCause());
     }

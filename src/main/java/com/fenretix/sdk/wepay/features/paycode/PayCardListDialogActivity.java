@@ -226,7 +226,7 @@ public class PayCardListDialogActivity extends WbxBizDialogBaseAppCompatActivity
 	
 	@Override
 	public void showCards(List<CardBean> cards) {
-		List<OwnPaycodeCardAdapter.CardEntry> cardListEntries = ListX.map(cards, OwnPaycodeCardAdapter.CardEntry::of);
+		List<OwnPaycodeCardAdapter.CardEntry<?>> cardListEntries = ListX.map(cards, OwnPaycodeCardAdapter.CardEntry::of);
 		// "Use new card" is always appended last. The list is never empty, and the 12dp last-item
 		// offset lands on this entry.
 		cardListEntries.add(OwnPaycodeCardAdapter.CardEntry.USE_NEW_CARD);

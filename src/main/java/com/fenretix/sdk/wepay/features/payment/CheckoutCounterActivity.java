@@ -458,7 +458,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
     @Override
     public void onClickRestricted(View it) {
         if (it == mCloseCheckoutCounterActivityBtn) {
-            this.getWbxBizActivityDelegate().getBizHandleResultListener().onResult(new BizFailure.WrappedFailure(new BizFailure.CancelFailure(
+            this.getWbxBizActivityDelegate().getBizHandleResultListener().onFailure(new BizFailure.WrappedFailure(new BizFailure.CancelFailure(
                     this.getWbxBizBundleActivityDelegate().getBiz().getCode(), this.getString(R.string.wbx_sdk_biz_callback_result_user_cancelled))));
         } else if (it == mOpenBottomSelectPaymentMethodListBtn) {
             Biz biz = this.getWbxBizBundleActivityDelegate().getBiz();

@@ -162,7 +162,7 @@ public class PaymentWindowLayoutDelegateImpl extends WbxActivityLifecycleDelegat
      * more negative across instances. If one panel measured -800 and minOffset is already -1000,
      * getValue still gives -1000, so every panel slides the full distance seen so far.
      */
-    public final Delegates<Float> panelOffset = new Delegates<Float>(minOffset, (old, value) -> value < old, (o, value) -> minOffset = Math.min(minOffset, value)) {
+    public final Delegates<Float> panelOffset = new Delegates<Float>(() -> minOffset, (old, value) -> value < old, (o, value) -> minOffset = Math.min(minOffset, value)) {
         @Override
         public Float getValue() {
             return Math.min(minOffset, super.getValue());
@@ -320,7 +320,7 @@ public class PaymentWindowLayoutDelegateImpl extends WbxActivityLifecycleDelegat
         // panelAnimator. A zero offset skips the animation, so showPanel never runs.
         if (panelOffset.getValue() != 0 && panelAnimator == null) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(alertLayout, "translationY", panelOffset.getValue(), 0);
-            animator.addListener(new ConsumerAnimatorListener(this, this::showPanel, null));
+            animator.addListener(new ConsumerAnimatorListener(this, started -> showPanel((Animator) started), null));
 
             //assign
             panelAnimator = animator;
