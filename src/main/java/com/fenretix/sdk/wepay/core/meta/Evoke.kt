@@ -10,17 +10,17 @@ import com.fenretix.sdk.wepay.core.biz.UserInfo
 import com.fenretix.sdk.wepay.domain.bean.TransferPayType
 import com.fenretix.sdk.wepay.domain.bean.WalletSafetyBean
 import com.fenretix.sdk.wepay.net.bean.PayAuthType
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 import p.a.y.e.a.s.e.wbx.p.EvokeBase
 
 @Parcelize
-data class Evoke(override val merchantId: String = KeyMeta.instance.getMerchantId2(),
-                 override val walletId: String = KeyMeta.instance.getWalletId2(),
+data class Evoke(override val merchantId: String = KeyMeta.merchantId,
+                 override val walletId: String = KeyMeta.walletId,
                  override val token: String, //传参
                  override val requestId: String, //传参
                  override val payMode: PayAuthType = PayAuthType.UNKNOWN,
                  override val plusBean: EvokePlusBean = EvokePlusBean(
-                     AccountInfo.empty(),
+                     AccountInfo.createEmpty(),
                      UserInfo(String.empty(), String.empty(), String.empty(), String.empty()),
                      WalletSafetyBean.nullable(),
                      PaymentInfo(TransferPayType.BALANCE, String.empty(), String.empty(), String.empty(),

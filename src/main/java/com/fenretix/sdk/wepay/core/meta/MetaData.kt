@@ -24,7 +24,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import p.a.y.e.a.s.e.wbx.p.BizInfo
 import p.a.y.e.a.s.e.wbx.p.LoadingHelper
-import p.a.y.e.a.s.e.wbx.p.WePayAPI
+import p.a.y.e.a.s.e.wbx.p.LifecycleDispatcher
 
 object MetaData {
 
@@ -51,7 +51,7 @@ object MetaData {
 
     private val mainScope = CoroutineScope(Dispatchers.Main)
 
-    private val requestRepository = WePayAPI()
+    private val requestRepository = LifecycleDispatcher()
 
     private suspend fun queryAllCardList(
         token: String,
@@ -102,8 +102,8 @@ object MetaData {
             else -> paymentMode.name
         }.let { mode ->
             AllCardList(token, mode)
-        }.let {
-            requestRepository.queryPaymentModelList(it)
+        }.let { req ->
+            requestRepository.await<BindListBean> { s, f -> queryPaymentModelList(req, s, f) }
         }.eitherSuspendBoth({
             if (enableLoading) {
                 mainScope.launch {
@@ -118,7 +118,7 @@ object MetaData {
             // network.
             cachedBindList = null
             mainScope.launch {
-                val topActivity = FenretixContextHelper.instance.getTopActivity()
+                val topActivity = FenretixContextHelper.getTopActivity()
                 if (topActivity != null && topActivity.isDestroyed.not()) {
                     // The previous dialog is dismissed first, so dialogRef only ever tracks one
                     // dialog.
@@ -128,7 +128,7 @@ object MetaData {
                         // dismissDialog then finds nothing to dismiss.
                         dialogRef = SoftReference(it)
                         it.showMessage(
-                            FenretixContextHelper.instance.getTopActivity(),
+                            FenretixContextHelper.getTopActivity(),
                             "未知异常",
                             "", "确定"
                         )
@@ -162,13 +162,13 @@ object MetaData {
                     } else {
                         // A blank cause falls back to the generic message.
                         val msg = bean.cause.takeIf { it.isNotBlank() } ?: "未知异常"
-                        val topActivity = FenretixContextHelper.instance.getTopActivity()
+                        val topActivity = FenretixContextHelper.getTopActivity()
                         if (topActivity != null && topActivity.isDestroyed.not()) {
                             dismissDialog()
                             Alert2ChooseDialog().let {
                                 dialogRef = SoftReference(it)
                                 it.showMessage(
-                                    FenretixContextHelper.instance.getTopActivity(),
+                                    FenretixContextHelper.getTopActivity(),
                                     msg,
                                     "", "确定"
                                 )
@@ -178,6 +178,19 @@ object MetaData {
                     }
                 }
         } as Either<Failure, BindListBean>
+    }
+
+    /** Keeps a started stream under its hashCode (its streamId) and its token. */
+    fun addStream(stream: BizStream) {
+        streamLock.writeLock().let {
+            it.lock()
+            try {
+                streamMap[stream.hashCode()] = stream
+                stream.currentBiz?.let { biz -> streamTokenMap[biz.evoke.token] = stream.hashCode() }
+            } finally {
+                it.unlock()
+            }
+        }
     }
 
     fun removeStream(hashCode: Int): BizStream? = streamLock.let {

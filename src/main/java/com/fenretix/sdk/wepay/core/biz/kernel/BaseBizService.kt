@@ -12,15 +12,15 @@ import p.a.y.e.a.s.e.wbx.p.AuthTypeMapper
 import p.a.y.e.a.s.e.wbx.p.BizInfo
 import p.a.y.e.a.s.e.wbx.p.BizProcessor
 import p.a.y.e.a.s.e.wbx.p.BizResultListener
-import p.a.y.e.a.s.e.wbx.p.ContextListener
 import p.a.y.e.a.s.e.wbx.p.LifecycleDispatcher
+import wbx.core.ActivityLifecycleListener
 import java.lang.ref.WeakReference
 
 /**
  * Stays registered as a context listener from registerBiz until one of bizCode's activity classes
  * reaches the top.
  */
-abstract class BaseBizService : ContextListener, BizResultListener {
+abstract class BaseBizService : ActivityLifecycleListener, BizResultListener {
 
     val mainHandler = Handler(Looper.getMainLooper())
 
@@ -46,7 +46,7 @@ abstract class BaseBizService : ContextListener, BizResultListener {
         biz.owner = WeakReference(this)
     }
 
-    override fun notifySuccess() {
+    override fun onSuccess() {
         // Drops any activity launch still queued on mainHandler so it cannot start after the
         // result is in. The callback then runs on the work thread, not the main thread.
         mainHandler.removeCallbacksAndMessages(null)
@@ -57,7 +57,7 @@ abstract class BaseBizService : ContextListener, BizResultListener {
         })
     }
 
-    override fun notifyFailure(failure: Failure) {
+    override fun onFailure(failure: Failure) {
         mainHandler.removeCallbacksAndMessages(null)
         FenretixContextHelper.kEhkWorkHandler.post(object: Runnable {
             override fun run() {
@@ -67,7 +67,7 @@ abstract class BaseBizService : ContextListener, BizResultListener {
 
     }
 
-    // ContextListener
+    // ActivityLifecycleListener
     override fun onDestroyActivity(activity: Activity) {
 
     }
@@ -102,5 +102,5 @@ abstract class BaseBizService : ContextListener, BizResultListener {
      * Resolved once, from the runtime subclass, when the object is built.
      */
     val bizCode: FenretixBizCode = AuthTypeMapper.mapBizCode(this.javaClass)
-    private val lifecycleListener = LifecycleDispatcher()
+    protected val lifecycleListener = LifecycleDispatcher()
 }

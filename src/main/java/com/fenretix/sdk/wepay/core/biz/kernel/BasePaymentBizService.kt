@@ -11,8 +11,10 @@ import com.fenretix.sdk.wepay.core.meta.MetaData
 import com.fenretix.sdk.wepay.features.payment.ForcePasswordPaymentActivity
 import com.fenretix.sdk.wepay.features.payment.ForceScanFacePaymentActivity
 import com.fenretix.sdk.wepay.features.payment.OptionalPaymentActivity
+import com.fenretix.sdk.wepay.net.bean.PayAuthType
 import com.fenretix.sdk.wepay.net.bean.Status
 import com.fenretix.sdk.wepay.platform.PaymentUI
+import com.fenretix.sdk.wepay.platform.UI
 import com.fenretix.tracker.UserBehaviorTrackService
 import p.a.y.e.a.s.e.wbx.p.BizInfo
 import p.a.y.e.a.s.e.wbx.p.BizResultWithStatusListener
@@ -30,9 +32,9 @@ open class BasePaymentBizService : BaseBizService(), BizResultWithStatusListener
     override fun bindBiz(streamId: Int, biz: BizInfo) {
         super.bindBiz(streamId, biz)
         FenretixContextHelper.apply {
-            topActivity?.also { top ->
+            getTopActivity()?.also { top ->
                 if (top is PaymentUI) {
-                    LoadingHelper.dismissLoading(previousActivity)
+                    LoadingHelper.hideLoading(getPreviousActivity())
                 }
             }
         }
@@ -45,9 +47,9 @@ open class BasePaymentBizService : BaseBizService(), BizResultWithStatusListener
             val evok = biz.evoke.copy(
                 plusBean = biz.evoke.plusBean.copy(
                     accountInfo = biz.evoke.plusBean.accountInfo.copy(
-                        balance = toAmount(amount),
-                        balanceValue = toAmountValue(amount),
-                        hasMultiCard = hasMultiCard,
+                        balance = amount.toAmount(),
+                        balanceValue = amount.toAmountValue(),
+                        supportCredit = hasMultiCard,
                         cardList = cards
                     )
                 )
@@ -70,8 +72,8 @@ open class BasePaymentBizService : BaseBizService(), BizResultWithStatusListener
      * super first posts handlerCallback(FAILURE). Both posts go to the same work handler, so that
      * callback runs before the payment result listener.
      */
-    override fun notifyFailure(failure: Failure) {
-        super.notifyFailure(failure)
+    override fun onFailure(failure: Failure) {
+        super.onFailure(failure)
         kotlin.run {
             var source = failure
             source.apply {
@@ -86,7 +88,7 @@ open class BasePaymentBizService : BaseBizService(), BizResultWithStatusListener
                         cause = this.failure.cause
                     }
                 }
-                notifyPaymentResult(status, cause)
+                onStatusResult(status, cause)
             }
         }
     }
@@ -94,7 +96,7 @@ open class BasePaymentBizService : BaseBizService(), BizResultWithStatusListener
     /**
      * The listener runs on the work thread; its return value is ignored.
      */
-    override fun notifyPaymentResult(status: Status, cause: String) {
+    override fun onStatusResult(status: Status, cause: String) {
         FenretixContextHelper.kEhkWorkHandler.post(object : Runnable {
             override fun run() {
                 handlePaymentResultListener(status, cause)
@@ -109,16 +111,16 @@ open class BasePaymentBizService : BaseBizService(), BizResultWithStatusListener
 
         when (activity) {
             is ForcePasswordPaymentActivity -> {
-                activity.setOnHandleBizResultListener(this)
+                activity.handleBizResultListener = this
             }
 
             is ForceScanFacePaymentActivity -> {
-                activity.setOnHandleBizResultListener(this)
+                activity.handleBizResultListener = this
 
             }
 
             is OptionalPaymentActivity -> {
-                activity.setOnHandleBizResultListener(this)
+                activity.handleBizResultListener = this
 
             }
 
@@ -135,11 +137,11 @@ open class BasePaymentBizService : BaseBizService(), BizResultWithStatusListener
          */
         private fun dispatchBiz(any: BasePaymentBizService, streamId: Int, biz: BizInfo) {
             when (biz.evoke.payMode) {
-                PaymentType.WECHAT_PAY, PaymentType.ALI_PAY -> {
+                PayAuthType.PAY_PASSWORD, PayAuthType.FACE_SCAN -> {
                     any.apply {
                         if (Looper.getMainLooper() == Looper.myLooper()) {
-                            OptionalPaymentActivity.start(FenretixContextHelper.appContext,
-                                streamId, biz.bizCode)
+                            UI.start(FenretixContextHelper.appContext, OptionalPaymentActivity::class.java,
+                                streamId, biz.code)
                         } else {
                             mainHandler.apply {
                                 removeCallbacksAndMessages(null)
@@ -150,11 +152,11 @@ open class BasePaymentBizService : BaseBizService(), BizResultWithStatusListener
                     }
                 }
 
-                PaymentType.SWIPE_FACE_PAY -> {
+                PayAuthType.FORCE_FACE_SCAN -> {
                     any.apply {
                         if (Looper.getMainLooper() == Looper.myLooper()) {
-                            ForceScanFacePaymentActivity.start(FenretixContextHelper.appContext,
-                                streamId, biz.bizCode)
+                            UI.start(FenretixContextHelper.appContext, ForceScanFacePaymentActivity::class.java,
+                                streamId, biz.code)
 
                         } else {
                             mainHandler.apply {
@@ -167,16 +169,12 @@ open class BasePaymentBizService : BaseBizService(), BizResultWithStatusListener
                     }
                 }
 
-                PaymentType.EHKNET_PASSWORD_FREE_PAY -> {
-
-                }
-
-                PaymentType.APP_NOT_BIO_RECOGNITION_PAY -> {}
-                PaymentType.PASSWORD_PAYMENT -> {
+                PayAuthType.FINGERPRINT, PayAuthType.UNKNOWN -> {}
+                PayAuthType.FORCE_PAY_PASSWORD -> {
                     any.apply {
                         if (Looper.getMainLooper() == Looper.myLooper()) {
-                            ForcePasswordPaymentActivity.start(FenretixContextHelper.appContext,
-                                streamId, biz.bizCode)
+                            UI.start(FenretixContextHelper.appContext, ForcePasswordPaymentActivity::class.java,
+                                streamId, biz.code)
 
                         } else {
                             mainHandler.apply {

@@ -8,25 +8,24 @@ import com.fenretix.sdk.wepay.core.installer.FenretixContextHelper
 import com.fenretix.sdk.wepay.domain.bean.PersonAuthBean
 import com.fenretix.sdk.wepay.ui.activity.FaceActivity
 import com.fenretix.tracker.UserBehaviorTrackService
-import wepay.shared.kernel.biz.core.common.support.internal.module.BizInfo
-import wepay.shared.kernel.biz.core.common.support.internal.module.BizProcessor
-import wepay.shared.kernel.biz.core.common.support.internal.module.BizProcessor2
-import wepay.shared.kernel.biz.core.common.support.internal.module.WePayAPI
+import p.a.y.e.a.s.e.wbx.p.BizInfo
+import p.a.y.e.a.s.e.wbx.p.BizProcessor
+import p.a.y.e.a.s.e.wbx.p.BizProcessor2
 
 class AuthPersonBizService : BaseBizService() {
 
-    override fun notifyFailure(failure: Failure) {
+    override fun onFailure(failure: Failure) {
 
-        val topActivity = FenretixContextHelper.instance.topActivity
+        val topActivity = FenretixContextHelper.getTopActivity()
 
         if (topActivity is FaceActivity) {
 
             // Unhook this service from the face page before reporting failure, so the page cannot
             // deliver a later result for the failed flow.
-            topActivity.onHandleBizResultListener = null
+            topActivity.handleBizResultListener = null
         }
 
-        super.notifyFailure(failure)
+        super.onFailure(failure)
     }
 
     override fun bindBiz(streamId: Int, biz: BizInfo) {
@@ -34,7 +33,7 @@ class AuthPersonBizService : BaseBizService() {
         super.bindBiz(streamId, biz)
 
         // Query whether live face verification is required, then either open the face page or continue directly
-        fetchAndUseBothSuspend({ WePayAPI.fetchPersonAuth(this.lifecycleListener) }) {
+        fetchAndUseBothSuspend({ lifecycleListener.await<PersonAuthBean> { s, f -> queryPersonAuthStatus(s, f) } }) {
 
             it.eitherSuspendBoth({ fa: Failure ->
 
@@ -48,7 +47,7 @@ class AuthPersonBizService : BaseBizService() {
 
                 // Outcomes are posted to kEhkWorkHandler rather than called inside the suspend
                 // callback, so they run on that handler's thread.
-                FenretixContextHelper.instance.kEhkWorkHandler.post { notifyFailure(fa) }
+                FenretixContextHelper.kEhkWorkHandler.post { onFailure(fa) }
 
 
             }, { su: PersonAuthBean ->
@@ -62,7 +61,7 @@ class AuthPersonBizService : BaseBizService() {
 
                     // This branch reports nothing itself. The result comes back from FaceActivity
                     // through onHandleBizResultListener, which onTopActivity sets.
-                    FaceActivity.goFacePage(appContext, streamId, biz.code)
+                    FaceActivity.goFacePage(FenretixContextHelper.appContext, streamId, biz.code)
 
 
                 } else {
@@ -73,7 +72,7 @@ class AuthPersonBizService : BaseBizService() {
                     )
 
 
-                    FenretixContextHelper.instance.kEhkWorkHandler.post { notifySuccess() }
+                    FenretixContextHelper.kEhkWorkHandler.post { onSuccess() }
 
                 }
 
@@ -105,7 +104,7 @@ class AuthPersonBizService : BaseBizService() {
 
                 // Rebinds each time the face page reaches the top, but a destroyed page gets no
                 // listener.
-                activity.onHandleBizResultListener = this
+                activity.handleBizResultListener = this
             }
         }
     }

@@ -27,10 +27,10 @@ class AutoCheckCerBizService : BaseBizService() {
 	/**
 	 * 处理业务
 	 * */
-	override fun handleBusiness(id: Int, biz: BizInfo) {
-		super.handleBusiness(id, biz)
+	override fun bindBiz(streamId: Int, biz: BizInfo) {
+		super.bindBiz(streamId, biz)
 		//已有私钥时无需自动下载证书，直接视为成功
-		if (KeyMeta.instance.privateKey2.isNotBlank()) {
+		if (KeyMeta.privateKey.isNotBlank()) {
 			UserBehaviorTrackService.point(bizCode.name,"无法自动下载证书", null, null, mutableMapOf("cause" to "privateKey is blank."))
 			handlerCallback(HandlerType.SUCCESSFUL, Failure.NullFailure)
 			return
@@ -38,15 +38,15 @@ class AutoCheckCerBizService : BaseBizService() {
 
 		fetchAndUseBothSuspend({
 			//用密钥向服务器换取证书
-			AutoGenerateCertBySecretKey(biz.params.secretKey).let { body ->
-				wePayAPI.generateCertBySecretKey(body)
+			AutoGenerateCertBySecretKey(biz.evoke.token).let { body ->
+				lifecycleListener.await<GenerateCertResultBean> { s, f -> generateCertBySecretKey(body, s, f) }
 			}
 		}) { either: Either<Failure, GenerateCertResultBean> ->
 			//处理生成证书结果，成功时将证书保存到本地
 			either.eitherSuspendBoth(
-				failureEvent = { failure ->
+				{ failure ->
 					UserBehaviorTrackService.point(bizCode.name,"自动下载证书失败", null, null, mutableMapOf("cause" to failure.cause))
-					FenretixContextHelper.instance.kEhkCallbackHandler.post(Runnable {
+					FenretixContextHelper.kEhkWorkHandler.post(Runnable {
 						// A blank cause becomes null before it is wrapped in
 						// CerAutoInstallFailure.
 						val cause = failure.cause.takeUnless { it.isBlank() }
@@ -57,13 +57,13 @@ class AutoCheckCerBizService : BaseBizService() {
 			) { cer: GenerateCertResultBean ->
 				if (cer.status == MerchantStatus.SUCCESS) {
 					//获取到证书则存储
-					val future = FutureTask { KeyMeta.instance.savePrivateKey(cer.pfx) }
+					val future = FutureTask { KeyMeta.savePrivateKey(cer.pfx) }
 					// The save task is queued on the IO handler before the waiting runnable is
 					// posted, so the callback thread never waits on a task that has not been
 					// queued.
-					FenretixContextHelper.instance.kEhkIoHandler.post(future)
+					FenretixContextHelper.kEhkIoHandler.post(future)
 					//等待异步存储证书结果
-					FenretixContextHelper.instance.kEhkCallbackHandler.post(Runnable {
+					FenretixContextHelper.kEhkWorkHandler.post(Runnable {
 						try {
 							// get() blocks the callback handler thread until savePrivateKey
 							// returns; an exception thrown by the save or an interrupted wait ends

@@ -1,0 +1,5 @@
+package p.a.y.e.a.s.e.wbx.p
+
+import com.fenretix.sdk.wepay.core.biz.kernel.BasePaymentBizService
+
+class AppPayBizService : BasePaymentBizService()

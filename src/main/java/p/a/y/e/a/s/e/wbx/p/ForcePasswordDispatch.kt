@@ -1,0 +1,13 @@
+package p.a.y.e.a.s.e.wbx.p
+
+import com.fenretix.sdk.wepay.core.biz.kernel.BasePaymentBizService
+import com.fenretix.sdk.wepay.core.installer.FenretixContextHelper
+import com.fenretix.sdk.wepay.features.payment.ForcePasswordPaymentActivity
+import com.fenretix.sdk.wepay.platform.UI
+
+/** Opens the ForcePasswordPaymentActivity page of a payment biz from the main thread. */
+class ForcePasswordDispatch(private val service: BasePaymentBizService, private val streamId: Int, private val biz: BizInfo) : Runnable {
+    override fun run() {
+        UI.start(FenretixContextHelper.appContext, ForcePasswordPaymentActivity::class.java, streamId, biz.code)
+    }
+}

@@ -1,0 +1,3 @@
+package p.a.y.e.a.s.e.wbx.p
+
+class SetupPayPasswordBizService : PageBizService()
