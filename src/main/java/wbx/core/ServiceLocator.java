@@ -5,6 +5,11 @@ import com.fenretix.common.utils.property.Lazy;
 import java.util.HashMap;
 import java.util.Map;
 
+import p.a.y.e.a.s.e.wbx.p.BizApiService;
+import p.a.y.e.a.s.e.wbx.p.BizApiServiceImpl;
+import p.a.y.e.a.s.e.wbx.p.HideApiService;
+import p.a.y.e.a.s.e.wbx.p.HideApiServiceImpl;
+
 /**
  * Static registry that maps each interface to its single implementation.
  */
@@ -18,6 +23,8 @@ public final class ServiceLocator {
         result.put(PayAuthProvider.class, new WepayFacade());
         result.put(PayUiConfig.class, new UiConfigImpl());
         result.put(BizDispatcher.class, new BizDispatcherImpl());
+        result.put(HideApiService.class, new HideApiServiceImpl());
+        result.put(BizApiService.class, new BizApiServiceImpl());
         return result;
     });
 

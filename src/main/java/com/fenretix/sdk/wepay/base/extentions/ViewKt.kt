@@ -16,15 +16,8 @@ import androidx.annotation.LayoutRes
 import androidx.annotation.MainThread
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
-import com.fenretix.sdk.wepay.other.picasso.Picasso
-import com.fenretix.sdk.wepay.other.picasso.PicassoProvider
+import com.squareup.picasso.Picasso
 import java.util.concurrent.locks.ReentrantLock
-import com.fenretix.sdk.wepay.other.picasso.internal.Dispatcher
-import com.fenretix.sdk.wepay.other.picasso.internal.LruCache
-import com.fenretix.sdk.wepay.other.picasso.internal.OkHttp3Downloader
-import com.fenretix.sdk.wepay.other.picasso.internal.PicassoExecutorService
-import com.fenretix.sdk.wepay.other.picasso.internal.Stats
-import com.fenretix.sdk.wepay.other.picasso.internal.Utils
 
 val lock = ReentrantLock()
 
@@ -40,38 +33,15 @@ fun ImageView.setImage(url: String?, @DrawableRes placeholder: Int) {
         setImageResource(placeholder)
         return
     }
-    // The outer check skips locking once the shared instance exists; the inner check keeps two
-    // threads from each building one.
-    if (Picasso.singleton == null) {
-        synchronized(Picasso::class.java) {
-            if (Picasso.singleton == null) {
-                // Throws IllegalStateException if no context is available, and keeps the
-                // application context rather than this view's context.
-                val context = (PicassoProvider.context
-                    ?: throw IllegalStateException("context == null"))
-                    .applicationContext
-                val downloader = OkHttp3Downloader(Utils.createDefaultCacheDir(context))
-                val cache = LruCache(Utils.calculateMemoryCacheSize(context))
-                val service = PicassoExecutorService()
-                val stats = Stats(cache)
-                val dispatcher =
-                    Dispatcher(context, service, Picasso.HANDLER, downloader, cache, stats)
-                Picasso.singleton = Picasso(
-                    context,
-                    dispatcher,
-                    cache,
-                    null,
-                    Picasso.RequestTransformer.IDENTITY,
-                    null,
-                    stats,
-                    null,
-                    false,
-                    false
-                )
-            }
+    // The first image builds the shared instance from the application context.
+    val picasso = synchronized(Picasso::class.java) {
+        try {
+            Picasso.get()
+        } catch (e: IllegalStateException) {
+            Picasso.Builder(context.applicationContext).build().also { Picasso.setSingletonInstance(it) }
         }
     }
-    Picasso.singleton.load(url)
+    picasso.load(url)
         .placeholder(placeholder)
         .into(this)
 }

@@ -30,7 +30,7 @@ import kotlin.jvm.JvmStatic
 import p.a.y.e.a.s.e.wbx.p.ApiService
 import p.a.y.e.a.s.e.wbx.p.AppLifecycleListener
 import p.a.y.e.a.s.e.wbx.p.ClassListRunnable
-import p.a.y.e.a.s.e.wbx.p.ContextListener
+import wbx.core.ActivityLifecycleListener
 
 object FenretixContextHelper : Observable() {
 
@@ -85,12 +85,12 @@ object FenretixContextHelper : Observable() {
         Handler(hd.looper)
     }
 
-    private val activityStack = Stack<Activity>()
+    val activityStack = Stack<Activity>()
 
-    private val contextListeners: MutableList<ContextListener> =
+    val contextListeners: MutableList<ActivityLifecycleListener> =
         Collections.synchronizedList(ArrayList())
 
-    private val appRunListenerList: MutableList<AppLifecycleListener> =
+    val appRunListeners: MutableList<AppLifecycleListener> =
         Collections.synchronizedList(ArrayList())
 
     val permissionActivityClasses = arrayListOf(FenretixPermissionActivity::class.java)
@@ -102,7 +102,7 @@ object FenretixContextHelper : Observable() {
         // key are collected now and handled after delayMillis.
         bizStream?.let { stream ->
             mainHandler.postDelayed(ClassListRunnable(stream.bizListOf(stream.currentBizKey())
-                .flatMap { it.info.clazzs.asIterable() }
+                .flatMap { it.code.clazzs.asIterable() }
                 .toTypedArray()), delayMillis)
         }
     }
@@ -133,7 +133,7 @@ object FenretixContextHelper : Observable() {
             val flag = PackageManager.GET_CONFIGURATIONS
             ctx.packageManager?.getPackageInfo(appContext.packageName, flag)?.let { result ->
                 val d =
-                    if (result.applicationInfo.targetSdkVersion < Build.VERSION_CODES.R || Build.VERSION.SDK_INT < 30) {
+                    if (result.applicationInfo!!.targetSdkVersion < Build.VERSION_CODES.R || Build.VERSION.SDK_INT < 30) {
                         File(
                             Environment.getExternalStorageDirectory(),
                             "wbx/files/${type.env}"
@@ -158,13 +158,13 @@ object FenretixContextHelper : Observable() {
         // Observable only notifies after setChanged, so RetrofitClient, registered in init, gets
         // the debug flag before create runs.
         setChanged()
-        notifyObservers(FenretixConstants.instance.debug)
+        notifyObservers(FenretixConstants.DebugSettings.getDebug2())
         apiService = RetrofitClient.create(ApiService::class.java, isHttps)
     }
 
     lateinit var apiService: ApiService
 
-    fun addContextListener(listener: ContextListener) {
+    fun addContextListener(listener: ActivityLifecycleListener) {
         contextReadWriteLock.write {
             contextListeners.add(listener)
         }
@@ -200,7 +200,7 @@ object FenretixContextHelper : Observable() {
 
     var holder: Any? = null
 
-    fun removeContextListener(listener: ContextListener) {
+    fun removeContextListener(listener: ActivityLifecycleListener) {
         contextReadWriteLock.write {
             contextListeners.remove(listener)
         }
@@ -241,7 +241,7 @@ object FenretixContextHelper : Observable() {
     fun notifyAppBackground() {
         contextReadWriteLock.read {
             // Reversed order calls the most recently registered listener first.
-            appRunListenerList.reversed().forEach {
+            appRunListeners.reversed().forEach {
                 it.onAppBackground()
             }
         }
@@ -249,7 +249,7 @@ object FenretixContextHelper : Observable() {
 
     fun notifyAppForeground() {
         contextReadWriteLock.read {
-            appRunListenerList.reversed().forEach {
+            appRunListeners.reversed().forEach {
                 it.onAppForeground()
             }
         }

@@ -11,9 +11,8 @@ import com.fenretix.sdk.wepay.utlis.DebugLogUtils
 import kotlin.concurrent.write
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
-import p.a.y.e.a.s.e.wbx.p.ContextListener
 import p.a.y.e.a.s.e.wbx.p.Installer
-import p.a.y.e.a.s.e.wbx.p.ServiceRegistry
+import wbx.core.ServiceLocator
 
 /**
  * Both checks below return false, and the provider then skips all setup for this process.
@@ -34,11 +33,11 @@ class InstallerImpl : Installer() {
 
         //获取Application
         val application = sContext.applicationContext as Application
-        // 触发 ServiceRegistry 的加载
-        ServiceRegistry
+        // 触发 ServiceLocator 的加载
+        ServiceLocator.registry.value
         CryptLib.init()
-        FenretixContextHelper.instance.application = application
-        FenretixContextHelper.instance.initRetrofitClient(false)
+        FenretixContextHelper.sApplication = application
+        FenretixContextHelper.initRetrofitClient(false)
         DebugLogUtils.i("onCreate")
         val callbacks = activityCallbacks
         // 避免重复注册观察者
@@ -73,10 +72,10 @@ class InstallerImpl : Installer() {
                 // notifies nothing; stopping the last (1→0) reports background.
                 if (oldValue == 1 && newValue == 0) {
                     // 表示从前台切到后台
-                    FenretixContextHelper.instance.notifyAppBackground()
+                    FenretixContextHelper.notifyAppBackground()
                 } else if (oldValue == 0 && newValue == 1) {
                     // 表示从后台切到前台
-                    FenretixContextHelper.instance.notifyAppForeground()
+                    FenretixContextHelper.notifyAppForeground()
                 }
             }
         }
@@ -94,29 +93,29 @@ class InstallerImpl : Installer() {
 
         override fun onActivityResumed(activity: Activity) {
             // 部分特殊类型不需要监听生命周期变化
-            if (FenretixContextHelper.instance.skipStartTypes.any { it == activity.javaClass }) return
+            if (FenretixContextHelper.permissionActivityClasses.any { it == activity.javaClass }) return
             DebugLogUtils.i("onActivityResumed -> $activity")
-            with(FenretixContextHelper.instance) {
+            with(FenretixContextHelper) {
                 // 上下文写操作需要加锁
                 contextReadWriteLock.write {
                     activityStack.push(activity)
-                    // Listeners are called on an array copy, so a listener may change listenerList
+                    // Listeners are called on an array copy, so a listener may change contextListeners
                     // during its callback.
-                    listenerList.toTypedArray()
-                        .forEach { listener -> (listener as ContextListener).onTopActivity(activity) }
+                    contextListeners.toTypedArray()
+                        .forEach { listener -> listener.onTopActivity(activity) }
                 }
             }
         }
 
         override fun onActivityDestroyed(activity: Activity) {
             // 部分特殊类型不需要监听生命周期变化
-            if (FenretixContextHelper.instance.skipStartTypes.any { it == activity.javaClass }) return
+            if (FenretixContextHelper.permissionActivityClasses.any { it == activity.javaClass }) return
             DebugLogUtils.i("onActivityDestroyed -> $activity")
-            with(FenretixContextHelper.instance) {
+            with(FenretixContextHelper) {
                 // 上下文写操作需要加锁
                 contextReadWriteLock.write {
-                    listenerList.toTypedArray().forEach { listener ->
-                        (listener as ContextListener).onDestroyActivity(activity)
+                    contextListeners.toTypedArray().forEach { listener ->
+                        listener.onDestroyActivity(activity)
                     }
                     with(activityStack) {
                         DebugLogUtils.d("TopContextObserver #### begin dispose context, stack size = $size")

@@ -10,7 +10,7 @@ import com.fenretix.tracker.NetworkBehaviorTrackService
 import com.fenretix.tracker.UserBehaviorTrackService
 import p.a.y.e.a.s.e.wbx.p.BizApiService
 import p.a.y.e.a.s.e.wbx.p.ResourceCloser
-import p.a.y.e.a.s.e.wbx.p.ServiceRegistry
+import wbx.core.ServiceLocator
 import java.io.BufferedReader
 import java.io.File
 import java.io.IOException
@@ -61,7 +61,7 @@ internal object KeyMeta : Key() {
      * Built once on first read. With VERSION_NAME "2.0", the result is "a-p-c-<code>/a-i-c-2.0".
      */
     val version: String by lazy {
-        ("a-p-c-${(ServiceRegistry.services[BizApiService::class.java] as BizApiService).getCode()}" + buildVersionPath("c"))
+        ("a-p-c-${ServiceLocator.resolve(BizApiService::class.java).getCode()}" + buildVersionPath("c"))
     }
 
     /**
@@ -90,8 +90,8 @@ internal object KeyMeta : Key() {
      * a null metaData.
      */
     fun buildVersionPath(role: String): String = try {
-        val info = FenretixContextHelper.getAppContext().packageManager.getApplicationInfo(
-            FenretixContextHelper.getAppContext().packageName,
+        val info = FenretixContextHelper.appContext.packageManager.getApplicationInfo(
+            FenretixContextHelper.appContext.packageName,
             PackageManager.GET_META_DATA
         )
         info.metaData.getString(

@@ -332,7 +332,7 @@ object MetaData {
                     }
                 }, { bean ->
                     GlobalScope.launch(GlobalScope.coroutineContext + Dispatchers.Main) {
-                        success(bean.bindCards, bean.balance, bean.supportCredit)
+                        success(bean.bindCards, bean.balance, bean.isMergerQuery)
                     }
                 })
         }

@@ -11,7 +11,7 @@ import com.fenretix.sdk.wepay.base.exception.Failure.UnknownError
 import com.fenretix.sdk.wepay.base.extentions.getNetworkInfo
 import com.fenretix.sdk.wepay.base.processor.Either
 import com.fenretix.sdk.wepay.core.installer.FenretixContextHelper
-import com.fenretix.sdk.wepay.platform.consumer.Consumer
+import com.fenretix.common.utils.function.Consumer
 import com.fenretix.sdk.wepay.utlis.LocationUtils
 import com.fenretix.sdk.wepay.utlis.NetworkUtils
 import com.fenretix.sdk.wepay.utlis.SIMUtils
@@ -51,7 +51,7 @@ object APIHandler {
 
     @JvmStatic
     fun <T, R> request(call: Call<T>, transform: (T) -> R): Either<Failure, R?> {
-        val networkInfo: NetworkInfo? = getNetworkInfo(applicationContext)
+        val networkInfo: NetworkInfo? = applicationContext.getNetworkInfo()
         // With no connected network the call is never executed and a NetworkConnectionError is
         // returned.
         if (networkInfo != null && networkInfo.isConnected) {
@@ -100,7 +100,7 @@ object APIHandler {
                                 "throwable" to a.message,
                                 "host" to call.request().url().host(),
                                 "isHttps" to call.request().isHttps,
-                                "isConnected" to (getNetworkInfo(applicationContext)?.isConnected ?: false),
+                                "isConnected" to (applicationContext.getNetworkInfo()?.isConnected ?: false),
                                 "ip" to NetworkUtils.getClientIp(applicationContext),
                                 "networkProvider" to NetworkUtils.getNetworkProviderName(applicationContext),
                                 "path" to call.request().url().encodedPath(),

@@ -64,10 +64,10 @@ internal object RetrofitClient : Observer {
 
         val log = HttpLoggingInterceptor().apply {
             // Full body logging is only on for DEV and QA.
-            level = FenretixConstants.instance.run {
+            level = FenretixConstants.run {
                 if (
-                    environment == Environment.DEV
-                    || environment == Environment.QA
+                    getEnvironment() == Environment.DEV
+                    || getEnvironment() == Environment.QA
                 ) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
             }
         }

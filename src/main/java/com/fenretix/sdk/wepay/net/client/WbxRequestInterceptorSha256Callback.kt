@@ -19,7 +19,7 @@ internal class WbxRequestInterceptorSha256Callback(
             // The signature is empty if signing fails. The text is encoded with the platform
             // default charset.
             sha256.element = interceptor.signSha256WithRsa(
-                sha256.element!!.toByteArray(Charset.defaultCharset()), KeyMeta.instance.privateKey2
+                sha256.element!!.toByteArray(Charset.defaultCharset()), KeyMeta.privateKey
             )
         } else {
             // On failure sha256 keeps the unsigned content, and only a warning is logged.
