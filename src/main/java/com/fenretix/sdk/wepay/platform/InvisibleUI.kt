@@ -11,7 +11,7 @@ import com.google.android.material.animation.ArgbEvaluatorCompat
 
 open class InvisibleUI : UI() {
 
-    open fun getShadowColor() = ShadowColor.P50
+    internal open fun getShadowColor() = ShadowColor.P50
 
     // Lay the content out behind a transparent status bar
     private fun invasionStatusBar() {

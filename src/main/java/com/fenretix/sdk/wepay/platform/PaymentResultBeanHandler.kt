@@ -2,14 +2,16 @@ package com.fenretix.sdk.wepay.platform
 
 import android.view.ContextThemeWrapper
 import com.fenretix.sdk.wepay.base.exception.BizFailure
+import com.fenretix.sdk.wepay.base.exception.ErrorCode
 import com.fenretix.sdk.wepay.core.meta.CheckPasswordType
 import com.fenretix.sdk.wepay.core.meta.Evoke
 import com.fenretix.sdk.wepay.core.meta.KaptchaPayType
+import com.fenretix.sdk.wepay.domain.bean.MerchantStatus
 import com.fenretix.sdk.wepay.domain.bean.PaymentResultBean
 import com.fenretix.sdk.wepay.features.payment.ForcePasswordPaymentActivity
 import com.fenretix.sdk.wepay.features.payment.ForceScanFacePaymentActivity
 import com.fenretix.sdk.wepay.features.payment.OptionalPaymentActivity
-import com.fenretix.sdk.wepay.platform.Alert2ChooseDialog
+import com.fenretix.sdk.wepay.net.bean.PayAuthType
 import com.fenretix.tracker.UserBehaviorTrackService
 import p.a.y.e.a.s.e.wbx.p.BizInfo
 import p.a.y.e.a.s.e.wbx.p.BizResultWithStatusListener
@@ -28,9 +30,9 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
     override fun invoke(it: PaymentResultBean) {
         // Hidden before branching, so every path clears the spinner, including the early return
         // for NEED_KAPTCHA.
-        handler.ui.handlerLoading(isShow = false)
+        handler.ui.handlerLoading(false)
         when (it.code) {
-            CommonReturnCode.ERROR_PASSWORD_NOT_EXIST -> {// EJ0000302
+            ErrorCode.EJ0000302 -> {// EJ0000302
                 // Failure points send the code and cause. The catch-all branch sends only the
                 // order status.
                 UserBehaviorTrackService.point(
@@ -47,8 +49,8 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                         // Cancel resumes entry on the same page: face modes relaunch liveness, and
                         // other modes bring the keyboard back.
                         when (handler.ui.biz.evoke.payMode) {
-                            WePayMode.SIMPLE_SCAN_FACE_PAYMENT,
-                            WePayMode.FORCE_SCAN_FACE_PAYMENT -> {
+                            PayAuthType.FACE_SCAN,
+                            PayAuthType.FORCE_FACE_SCAN -> {
                                 handler.ui.grantFacePermissionToSilentLivenessPage()
                             }
                             else -> {
@@ -60,13 +62,6 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                 handler.ui.alert2ChooseDialog?.setOnConfirmClickListener(object :
                     Alert2ChooseDialog.OnConfirmClickListener {
                     override fun confirm(msg: String?) {
-                        // Only the forget-password stream gets enableCard = true. The copy leaves
-                        // biz.evoke itself unchanged.
-                        val newPlusBean = handler.ui.biz.evoke.plusBean.copy(
-                            accountInfo = handler.ui.biz.evoke.plusBean.accountInfo.copy(
-                                enableCard = true
-                            )
-                        )
                         // Throws if no HideApiService is registered, because the map lookup is
                         // cast to a non-null type.
                         val hideApiService =
@@ -74,19 +69,16 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                         // Forget-password flow started from this page
                         val forgetPasswordBizStream = ForgetPasswordBizStream(
                             handler.ui.biz.evoke.copy(
-                                plusBean = newPlusBean,
-                                fromForgetPassword = true,
-                                checkPasswordType = CheckPasswordType.FORGET_PAYMENT_PASSWORD
+                                checkPwdType = CheckPasswordType.FORGET_PAYMENT_PASSWORD
                             )
                         )
-                        // This evoke is built from biz.evoke with only fromForgetPassword set. It
-                        // does not carry the enableCard change made to the stream's own evoke.
+                        // This evoke is biz.evoke as it is, without the stream's check type.
                         forgetPasswordBizStream.bizInfo =
                             BizInfo(
                                 handler.ui.biz.code,
                                 EvokeMerger.merge(
                                     Evoke.empty(),
-                                    handler.ui.biz.evoke.copy(fromForgetPassword = true)
+                                    handler.ui.biz.evoke
                                 ),
                                 null,
                                 null
@@ -98,8 +90,8 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                         // Runs after execute. Face modes slide the alert layout back in; other
                         // modes have nothing to restore.
                         when (handler.ui.biz.evoke.payMode) {
-                            WePayMode.SIMPLE_SCAN_FACE_PAYMENT,
-                            WePayMode.FORCE_SCAN_FACE_PAYMENT -> {
+                            PayAuthType.FACE_SCAN,
+                            PayAuthType.FORCE_FACE_SCAN -> {
                                 handler.ui.startPaymentAlertLayoutTopInAnim { }
                             }
                             else -> {
@@ -108,7 +100,7 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                     }
                 })
             }
-            CommonReturnCode.ERROR_FACE_NOT_EXIST -> {// EJ0000312
+            ErrorCode.EJ0000312 -> {// EJ0000312
                 UserBehaviorTrackService.point(
                     handler.ui.biz.code.name, handler.pointLabel + "失败", null, null,
                     mutableMapOf("code" to "EJ0000312", "cause" to it.cause)
@@ -116,7 +108,7 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                 // Offers another face scan instead of falling through to finish().
                 handler.ui.showTryAgainScanFaceDialog("抱歉，没有认出你来", it.cause)
             }
-            CommonReturnCode.ERROR_CARD_NOT_EXIST -> { // EJ0000120
+            ErrorCode.EJ0000120 -> { // EJ0000120
                 UserBehaviorTrackService.point(
                     handler.ui.biz.code.name, handler.pointLabel + "失败", null, null,
                     mutableMapOf("code" to "EJ0000120", "cause" to it.cause)
@@ -132,23 +124,23 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                         // page that matches the mode with the same streamId and biz code. Unlisted
                         // modes do nothing, and this page is not finished here.
                         when (handler.ui.paymentMode) {
-                            WePayMode.SIMPLE_PASSWORD_PAYMENT,
-                            WePayMode.SIMPLE_SCAN_FACE_PAYMENT -> {
-                                OptionalPaymentActivity.start(
+                            PayAuthType.PAY_PASSWORD,
+                            PayAuthType.FACE_SCAN -> {
+                                OptionalPaymentActivity.Launcher.start(
                                     handler.ui,
                                     handler.ui.streamId,
                                     handler.ui.biz.code
                                 )
                             }
-                            WePayMode.FORCE_PASSWORD_PAYMENT -> {
-                                ForcePasswordPaymentActivity.start(
+                            PayAuthType.FORCE_PAY_PASSWORD -> {
+                                ForcePasswordPaymentActivity.Launcher.start(
                                     handler.ui,
                                     handler.ui.streamId,
                                     handler.ui.biz.code
                                 )
                             }
-                            WePayMode.FORCE_SCAN_FACE_PAYMENT -> {
-                                ForceScanFacePaymentActivity.start(
+                            PayAuthType.FORCE_FACE_SCAN -> {
+                                ForceScanFacePaymentActivity.Launcher.start(
                                     handler.ui,
                                     handler.ui.streamId,
                                     handler.ui.biz.code
@@ -160,7 +152,7 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                     }
                 })
             }
-            CommonReturnCode.ERROR_CARD_NOT_EXSIT_AND_BIND_CARD -> {// EJ0000121
+            ErrorCode.EJ0000121 -> {// EJ0000121
                 UserBehaviorTrackService.point(
                     handler.ui.biz.code.name, handler.pointLabel + "失败", null, null,
                     mutableMapOf("code" to "EJ0000121", "cause" to it.cause)
@@ -173,29 +165,29 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                         // Both simple modes reopen OptionalPaymentActivity. The force modes reopen
                         // their own pages.
                         when (handler.ui.paymentMode) {
-                            WePayMode.SIMPLE_SCAN_FACE_PAYMENT -> {
-                                OptionalPaymentActivity.start(
+                            PayAuthType.FACE_SCAN -> {
+                                OptionalPaymentActivity.Launcher.start(
                                     handler.ui,
                                     handler.ui.streamId,
                                     handler.ui.biz.code
                                 )
                             }
-                            WePayMode.SIMPLE_PASSWORD_PAYMENT -> {
-                                OptionalPaymentActivity.start(
+                            PayAuthType.PAY_PASSWORD -> {
+                                OptionalPaymentActivity.Launcher.start(
                                     handler.ui,
                                     handler.ui.streamId,
                                     handler.ui.biz.code
                                 )
                             }
-                            WePayMode.FORCE_PASSWORD_PAYMENT -> {
-                                ForcePasswordPaymentActivity.start(
+                            PayAuthType.FORCE_PAY_PASSWORD -> {
+                                ForcePasswordPaymentActivity.Launcher.start(
                                     handler.ui,
                                     handler.ui.streamId,
                                     handler.ui.biz.code
                                 )
                             }
-                            WePayMode.FORCE_SCAN_FACE_PAYMENT -> {
-                                ForceScanFacePaymentActivity.start(
+                            PayAuthType.FORCE_FACE_SCAN -> {
+                                ForceScanFacePaymentActivity.Launcher.start(
                                     handler.ui,
                                     handler.ui.streamId,
                                     handler.ui.biz.code
@@ -210,7 +202,8 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                     Alert2ChooseDialog.OnConfirmClickListener {
                     override fun confirm(msg: String?) {
                         // Binding a card finishes this page.
-                        handler.ui.toAddCard(isFinish = true)
+                        handler.ui.toAddCard()
+                        handler.ui.finish()
                     }
                 })
             }
@@ -223,22 +216,22 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                     mutableMapOf("status" to it.status)
                 )
                 when (it.status) {
-                    OrderStatus.CANCELED -> {
+                    MerchantStatus.CANCEL -> {
                         // The message is errorMessage when it is not blank, otherwise cause. The
                         // same fallback is used for every listener message below.
-                        handler.ui.handleBizResultListener?.onFailure(
+                        handler.ui.handleBizResultListener?.notifyFailure(
                             BizFailure.UserHandlerCancel(
                                 handler.ui.biz.code,
                                 it.errorMessage.takeIf { s -> s.isNotBlank() } ?: it.cause
                             )
                         )
                     }
-                    OrderStatus.SUCCESS -> {
+                    MerchantStatus.SUCCESS -> {
                         when {
                             // Only a payment that used a verification code can be asked for one
                             // again.
                             handler.ui.kaptchaPayType != KaptchaPayType.DEFAULT -> {
-                                if (it.resultStatus2 == "NEED_KAPTCHA") {
+                                if (it.resultStatus == "NEED_KAPTCHA") {
                                     // A verification code is still required: stay on this page
                                     handler.ui.kaptchaPayType = KaptchaPayType.KAPTCHA_COFIRM
                                     handler.ui.showLayoutByPayAuthTypeCompat(
@@ -247,30 +240,30 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                                     )
                                     return
                                 }
-                                // onStatusResult reaches only listeners that implement
-                                // BizResultWithStatusListener. onComplete is called on any
+                                // notifyPaymentResult reaches only listeners that implement
+                                // BizResultWithStatusListener. notifySuccess is called on any
                                 // listener either way.
                                 handler.ui.handleBizResultListener?.let { listener ->
                                     (listener as? BizResultWithStatusListener)?.let { listener2 ->
-                                        listener2.onStatusResult(
-                                            it.resultStatus,
+                                        listener2.notifyPaymentResult(
+                                            it.payStatus,
                                             it.errorMessage.takeIf { s -> !s.isNullOrBlank() }
                                                 ?: it.cause
                                         )
                                     }
                                 }
-                                handler.ui.handleBizResultListener?.onComplete()
+                                handler.ui.handleBizResultListener?.notifySuccess()
                             }
                             else -> {
                                 handler.ui.handleBizResultListener?.let { listener ->
                                     (listener as? BizResultWithStatusListener)?.let { listener2 ->
-                                        listener2.onStatusResult(
-                                            it.resultStatus,
+                                        listener2.notifyPaymentResult(
+                                            it.payStatus,
                                             it.errorMessage.takeIf { s -> s.isNotBlank() } ?: it.cause
                                         )
                                     }
                                 }
-                                handler.ui.handleBizResultListener?.onComplete()
+                                handler.ui.handleBizResultListener?.notifySuccess()
                             }
 
                         }
@@ -278,7 +271,7 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                     else -> {
                         // Any status other than CANCELED or SUCCESS is reported as an unknown
                         // failure.
-                        handler.ui.handleBizResultListener?.onFailure(
+                        handler.ui.handleBizResultListener?.notifyFailure(
                             BizFailure.UnknownFailure(
                                 handler.ui.biz.code,
                                 it.errorMessage.takeIf { s -> s.isNotBlank() } ?: it.cause

@@ -57,8 +57,8 @@ import com.fenretix.sdk.wepay.platform.decoration.WidgetCate
 import com.fenretix.sdk.wepay.platform.decoration.WidgetDecoration
 import com.fenretix.sdk.wepay.platform.decoration.impl.WidgetDecorationDelegate
 import com.fenretix.sdk.wepay.ui.adapter.ChooseCardListAdapter
-import com.fenretix.sdk.wepay.platform.Alert2ChooseDialog
 import com.fenretix.sdk.wepay.ui.view.keyboard.KeyChangeListener
+import com.fenretix.sdk.wepay.utlis.ImageUtil
 import com.fenretix.sdk.wepay.widget.EhkPasswordEditText
 import com.fenretix.tracker.UserBehaviorTrackService
 import kotlinx.android.synthetic.main.wbx_sdk_activity_payment.*
@@ -67,10 +67,8 @@ import p.a.y.e.a.s.e.wbx.p.BizAcceptor
 import p.a.y.e.a.s.e.wbx.p.BizInfo
 import p.a.y.e.a.s.e.wbx.p.ConfirmDialogHelper
 import p.a.y.e.a.s.e.wbx.p.DecorationRegistry
-import p.a.y.e.a.s.e.wbx.p.EvokeBase
 import p.a.y.e.a.s.e.wbx.p.EvokeMerger
 import p.a.y.e.a.s.e.wbx.p.HideApiService
-import p.a.y.e.a.s.e.wbx.p.ScreenMetrics
 import p.a.y.e.a.s.e.wbx.p.ServiceRegistry
 import java.util.LinkedHashMap
 import java.util.concurrent.FutureTask
@@ -78,7 +76,7 @@ import java.util.regex.Pattern
 import kotlin.properties.Delegates
 
 abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
-    BizAcceptor, ChooseCardListAdapter.OnItemClickListener, EvokeBase,
+    BizAcceptor, ChooseCardListAdapter.OnItemClickListener, ConfirmDialogHelper.OnSmsResultListener,
     ClipboardManager.OnPrimaryClipChangedListener {
 
     companion object {
@@ -98,8 +96,8 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
 
     private var mSmsHelper: ConfirmDialogHelper? = null
 
-    private var mSmsTipWindow: SmsTipWindow? = null
-    private var broadcastSmsDialog: Alert2ChooseDialog? = null
+    internal var mSmsTipWindow: SmsTipWindow? = null
+    internal var broadcastSmsDialog: Alert2ChooseDialog? = null
 
     /**
      * Popup that shows an SMS code on a transparent background. A click passes that code to
@@ -153,7 +151,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
     private var hasPaymentCard = false
 
     /**短信验证码支付的当前阶段*/
-    private var kaptchaPayType: KaptchaPayType = KaptchaPayType.DEFAULT
+    internal var kaptchaPayType: KaptchaPayType = KaptchaPayType.DEFAULT
 
     /**键盘逐位输入的密码键值*/
     private val pwdKeyList: MutableList<String> = mutableListOf()
@@ -167,14 +165,14 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
     }
 
     private val paymentCardList: MutableList<CardBean> = mutableListOf()
-    private var alert2ChooseDialog: Alert2ChooseDialog? = null
+    internal var alert2ChooseDialog: Alert2ChooseDialog? = null
     private val vibrator: Vibrator by lazy {
         getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     }
 
     private var paymentMethodJumpType: PaymentMethodJumpType = PaymentMethodJumpType.PAYMENT
 
-    private val mClipboardManager: ClipboardManager by lazy {
+    internal val mClipboardManager: ClipboardManager by lazy {
         getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     }
 
@@ -200,23 +198,23 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         isInit = false
 
         // Liveness results are delivered only between onStart and onStop.
-        WbxSilentLivenessDialog.callback = this
+        WbxSilentLivenessDialog.CallbackHolder.resultCallback = this
 
         broadcastSmsDialog?.dismiss()
     }
 
     override fun onStop() {
         super.onStop()
-        WbxSilentLivenessDialog.callback = null
+        WbxSilentLivenessDialog.CallbackHolder.resultCallback = null
     }
 
     open fun initView() {
 
-        keyboardView.walletId = KeyMeta.walletId2
+        keyboardView.setWalletId(KeyMeta.walletId)
 
         // The card list starts one screen width to the right, off screen, matching the start value
         // of its slide-in.
-        paymentCardListLayout.translationX = ScreenMetrics.getScreenWidth(this).toFloat()
+        paymentCardListLayout.translationX = screenSize[0].toFloat()
 
         paymentCardRecyclerView.layoutManager =
             LinearLayoutManager(
@@ -233,7 +231,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
             )
 
         paymentCardRecyclerView.adapter = ChooseCardListAdapter().also { it ->
-            it.setCollection(paymentCardList)
+            it.collection = paymentCardList
         }
 
         initPaymentAlertAnim()
@@ -287,7 +285,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
      * list, then the label and list are rebuilt. Failures go to handleFailure.
      */
     private fun getAllCardListData(useCacheFirst: Boolean = true, body: () -> Unit = {}) {
-        MetaData.readBindCard(
+        MetaData.getAllCardList(
             biz.evoke.token,
             biz.evoke.plusBean.accountInfo.balance,
             paymentMode,
@@ -323,7 +321,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         paymentCardList.clear()
         paymentCardList.addAll(biz.evoke.plusBean.accountInfo.cardList)
 
-        getAdapter()?.setCollection(paymentCardList)
+        getAdapter()?.collection = paymentCardList
     }
 
     private fun setFeeLayoutByBizType() {
@@ -340,8 +338,8 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
             FenretixBizCode.TRANSFER -> getString(R.string.wbx_sdk_transfer)
             FenretixBizCode.WITHDRAW -> getString(R.string.wbx_sdk_withdraw)
             FenretixBizCode.REDPACKET -> getString(R.string.wbx_sdk_red_envelopes)
-            FenretixBizCode.ONLINE_PAY -> biz.evoke.plusBean.paymentInfo.onlinePayName
-            FenretixBizCode.APP_PAY -> biz.evoke.plusBean.paymentInfo.appPayName
+            FenretixBizCode.ONLINE_PAY -> biz.evoke.plusBean.paymentInfo.productInfo
+            FenretixBizCode.APP_PAY -> biz.evoke.plusBean.paymentInfo.appPayOrderInfo
             else -> ""
         }
 
@@ -459,7 +457,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
 
                 val md5Pwd = buffer.substring(min, index)
 
-                MetaData.checkPassword(
+                MetaData.dispatchToStream(
                     streamId, biz, biz.evoke.copy(
                         payMode = paymentMode,
                         plusBean = biz.evoke.plusBean.copy(
@@ -525,7 +523,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         alert2ChooseDialog?.dismiss()
         vibrator.cancel()
 
-        getAdapter()?.setOnItemClickListener(null)
+        getAdapter()?.onItemClickListener = null
 
         paymentAlertTopInOutAnim?.cancel()
         keyboardAnim?.cancel()
@@ -556,7 +554,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         hideKeyboardAnim()
         if (enablePaymentCardList) {
             startPaymentCardListOutAnim({
-                getAdapter()?.setOnItemClickListener(null)
+                getAdapter()?.onItemClickListener = null
             })
         }
     }
@@ -616,9 +614,9 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
 
         val cbValues =
             if (listEnter) floatArrayOf(
-                ScreenMetrics.getScreenWidth(this).toFloat(),
+                screenSize[0].toFloat(),
                 0f
-            ) else floatArrayOf(0f, ScreenMetrics.getScreenWidth(this).toFloat())
+            ) else floatArrayOf(0f, screenSize[0].toFloat())
 
         // Opening moves the alert vertically first, then slides the list in from the screen's
         // right edge to 0. Closing runs the reverse order. The 150 ms set on the AnimatorSet
@@ -706,9 +704,9 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
             val backgroundColorValues =
                 if (pageIn) intArrayOf(
                     Color.TRANSPARENT,
-                    shadowColor.color
+                    getShadowColor().color
                 ) else intArrayOf(
-                    shadowColor.color,
+                    getShadowColor().color,
                     Color.TRANSPARENT
                 )
 
@@ -741,7 +739,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
             // Entering sets the shade at once and animates only position. Leaving clears the decor
             // and fades the shade to transparent along with the slide.
             if (pageIn) {
-                window.decorView.setBackgroundColor(shadowColor.color)
+                window.decorView.setBackgroundColor(getShadowColor().color)
                 play(animP2)
             } else {
                 window.decorView.setBackgroundColor(Color.TRANSPARENT)
@@ -772,13 +770,8 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                         Permission.CAMERA
                     ),
                     {
-                        WbxSilentLivenessDialog(applicationContext, biz.code.name).apply {
-                            show(
-                                payAuthType = paymentMode,
-                                livenessPageShowed = {
-                                    handlerLoading(false)
-                                })
-                        }
+                        startActivity(Intent(this, WbxSilentLivenessDialog::class.java))
+                        handlerLoading(false)
                     },
                     {
                         handlerLoading(false)
@@ -814,13 +807,13 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                 // the main thread until that encoding finishes. A blank result is treated as a
                 // failed capture and offers a retry.
                 val task = FutureTask {
-                    imageToBase64(path)
+                    ImageUtil.imageToBase64(path)
                 }
-                FenretixContextHelper.workHandler().post(task)
-                FenretixContextHelper.mainHandler().post {
+                FenretixContextHelper.kEhkWorkHandler.post(task)
+                FenretixContextHelper.mainHandler.post {
                     val base64 = task.get()
                     if (base64.isNotBlank()) {
-                        MetaData.checkPassword(
+                        MetaData.dispatchToStream(
                             streamId, biz, biz.evoke.copy(
                                 payMode = paymentMode,
                                 plusBean = biz.evoke.plusBean.copy(
@@ -858,10 +851,10 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
     fun showTryAgainScanFaceDialog(msg: String, msg2: String = String.empty()) {
         //重新扫脸
         FaceResultDialog(this, msg, msg2).run {
-            cancelClick = {
+            onCancelCallback = {
                 grantFacePermissionToSilentLivenessPage()
             }
-            confirmClick = {
+            onReopenScanFaceCallback = {
                 grantFacePermissionToSilentLivenessPage()
                 dismiss()
             }
@@ -903,7 +896,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
             paymentMethodJumpType =
                 PaymentMethodJumpType.PAYMENT
             // Balance clears the card id. A card stores its id. Either way the choice is written
-            // back through checkPassword, so a later payment uses the label's selection.
+            // back through dispatchToStream, so a later payment uses the label's selection.
             when (primaryCard.bankCardType) {
                 CardType.BALANCE -> {
                     lastPaymentTypeCache = TransferPayType.BALANCE
@@ -918,10 +911,10 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                         )
                     )
 
-                    MetaData.checkPassword(streamId, biz, evoke)
+                    MetaData.dispatchToStream(streamId, biz, evoke)
 
                     val surplus =
-                        biz.evoke.plusBean.accountInfo.surplus
+                        biz.evoke.plusBean.accountInfo.balance
 
                     paymentMethodLabel.text = getString(R.string.wbx_sdk_balance) + " (" +
                             getString(R.string.wbx_sdk_surplus) +
@@ -945,7 +938,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                         )
                     )
 
-                    MetaData.checkPassword(streamId, biz, evoke)
+                    MetaData.dispatchToStream(streamId, biz, evoke)
 
                     val isCreditCard =
                         if (primaryCard.bankCardType == CardType.CREDIT_CARD) {
@@ -957,7 +950,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                     // Keeps the last four characters of the number description, e.g. "6222 ****
                     // 1234" gives "1234". A blank description gives an empty string.
                     val cardNumberDesc =
-                        primaryCard.bankCardNumberDesc.takeIf { it.isNotBlank() }
+                        primaryCard.bankCardNumber.takeIf { it.isNotBlank() }
                             ?.let { it.substring(it.length.minus(4)) }
                             .orEmpty()
 
@@ -979,7 +972,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                         KaptchaPayType.DEFAULT
                     }
 
-                    phoneTv.text = "已发送到手机号：${primaryCard.phoneNumber}"
+                    phoneTv.text = "已发送到手机号：${primaryCard.mobile}"
                 }
             }
 
@@ -1037,7 +1030,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                     biz.evoke.plusBean.paymentInfo.bindCardId,
                     biz.evoke.plusBean.paymentInfo.payType.type,
                     PayAuthType.FACE_SCAN.name,
-                    liveness = biz.evoke.plusBean.paymentInfo.password
+                    facePhoto = biz.evoke.plusBean.paymentInfo.password
                 )
             }
             else -> {
@@ -1047,7 +1040,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         // A mode with no request shape is reported to the result listener as
         // NotSupportPaymentModel, and nothing is sent.
         if (pw.isNull()) {
-            handleBizResultListener?.callback(
+            handleBizResultListener?.notifyFailure(
                 BizFailure.NotSupportPaymentModel(
                     biz.code,
                     biz.evoke.payMode.name
@@ -1079,13 +1072,13 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                 FenretixBizCode.RECHARGE -> {
                     // Deposit and withdraw send a blank payType; the other endpoints keep the
                     // selected one.
-                    wePayAPI.deposit(pw!!.copy(payType = String.empty()))
+                    wePayAPI.deposit(pw!!.copy(paymentModel = String.empty()))
                 }
                 FenretixBizCode.TRANSFER -> {
                     wePayAPI.transfer(pw!!)
                 }
                 FenretixBizCode.WITHDRAW -> {
-                    wePayAPI.withdraw(pw!!.copy(payType = String.empty()))
+                    wePayAPI.withdraw(pw!!.copy(paymentModel = String.empty()))
                 }
                 FenretixBizCode.REDPACKET -> {
                     wePayAPI.redEnvelope(pw!!)
@@ -1108,7 +1101,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         })
     }
 
-    private fun submitKaptcha() {
+    internal fun submitKaptcha() {
         // The password field here holds the SMS code that onSmsResult stored.
         val req = KaptchaReq(biz.evoke.token, biz.evoke.plusBean.paymentInfo.password)
         val bizCname = when (biz.code) {
@@ -1149,7 +1142,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         })
     }
 
-    private fun toAddCard(isPaymentModeList: Boolean = false, useCode121: Boolean = false) {
+    internal fun toAddCard(isPaymentModeList: Boolean = false, useCode121: Boolean = false) {
         val streamCode = bizStream?.bizCode
         // Call code 121 is used for APP_PAY streams or when the caller asks for it; otherwise 100.
         // Under 121, credit support is forced on.
@@ -1166,7 +1159,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         val evokePlusBean = biz.evoke.plusBean.copy(
             accountInfo = biz.evoke.plusBean.accountInfo.copy(
                 supportCredit = isHasCredit,
-                paymentModeList = isPaymentModeList
+                openPaymentCardList = isPaymentModeList
             )
         )
 
@@ -1179,7 +1172,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
             payMode = paymentMode,
             plusBean = evokePlusBean,
             noneTokenBiz = true,
-            checkPasswordType = CheckPasswordType.BIND_BANK_CARD
+            checkPwdType = CheckPasswordType.BIND_BANK_CARD
         )
 
         /**新型业务，首先经[BindCardStream]执行*/
@@ -1212,7 +1205,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         widgetDecorationDelegate
             ?: run {
                 widgetDecorationDelegate = WidgetDecorationDelegate(
-                    DecorationRegistry.widgetDecorations[WidgetCate.BUTTON]
+                    DecorationRegistry.decorations[WidgetCate.BUTTON]
                 )
                 widgetDecorationDelegate
             }
@@ -1232,12 +1225,12 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         super.onPause()
         // The keyboard listener is detached while paused, so key events are processed only while
         // resumed.
-        keyboardView.onKeyChangeListener = null
+        keyboardView.setOnKeyChangeListener(null)
     }
 
     override fun onResume() {
         super.onResume()
-        keyboardView.onKeyChangeListener = this@PaymentUI
+        keyboardView.setOnKeyChangeListener(this@PaymentUI)
         // The decoration delegate is created once and reused on every resume.
         submitBtn.background = getButtonDecoration()!!.background
         submitBtn.setTextColor(getButtonDecoration()!!.textColor)
@@ -1268,7 +1261,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                 // block. Posting waits for layout so measuredHeight is real. The keyboard is then
                 // parked exactly its own height down, off screen, and showKeyboardAnim slides it
                 // from there to 0.
-                if (keyboardView.isVisible()
+                if ((keyboardView.visibility == View.VISIBLE)
                     && keyboardView.translationY == 0f
                 ) {
 
@@ -1293,7 +1286,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                 passwordEdit.singleClick {
                     showKeyboardAnim()
                 }
-                if (keyboardView.isVisible()
+                if ((keyboardView.visibility == View.VISIBLE)
                     && keyboardView.translationY == 0f
                 ) {
 
@@ -1372,7 +1365,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
 
                 keyboardView.invisible()
 
-                if (keyboardView.isVisible()
+                if ((keyboardView.visibility == View.VISIBLE)
                     && keyboardView.translationY == 0f
                 ) {
 
@@ -1483,7 +1476,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         }
     }
 
-    private fun startPaymentCardListOutAnimWrapper(
+    internal fun startPaymentCardListOutAnimWrapper(
         bindCardId: String,
         cardName: String,
         bankCardType: CardType,
@@ -1517,26 +1510,20 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                     )
                 )
             )
-            MetaData.checkPassword(streamId, biz, evoke)
-            // Each concrete payment screen is told through its own companion callback that the
-            // card changed.
+            MetaData.dispatchToStream(streamId, biz, evoke)
+            // Each concrete payment screen is started again through its own launcher (single top),
+            // so its onNewIntent reloads the cards.
             when (this) {
                 is OptionalPaymentActivity -> {
-                    OptionalPaymentActivity.run {
-                        callback(this@PaymentUI, streamId, biz.code)
-                    }
+                    OptionalPaymentActivity.Launcher.start(this@PaymentUI, streamId, biz.code)
                 }
 
                 is ForceScanFacePaymentActivity -> {
-                    ForceScanFacePaymentActivity.run {
-                        callback(this@PaymentUI, streamId, biz.code)
-                    }
+                    ForceScanFacePaymentActivity.Launcher.start(this@PaymentUI, streamId, biz.code)
                 }
 
                 is ForcePasswordPaymentActivity -> {
-                    ForcePasswordPaymentActivity.run {
-                        callback(this@PaymentUI, streamId, biz.code)
-                    }
+                    ForcePasswordPaymentActivity.Launcher.start(this@PaymentUI, streamId, biz.code)
                 }
                 else -> {
 

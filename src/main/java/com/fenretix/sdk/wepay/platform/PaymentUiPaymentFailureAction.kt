@@ -12,12 +12,12 @@ class PaymentUiPaymentFailureAction(
 ) : (Failure) -> Unit {
     override fun invoke(it: Failure) {
         // The failure is tracked with the label plus "失败" and its cause before it is handled.
-        UserBehaviorTrackService.point(owner.paymentUi.biz.bizType.name,
+        UserBehaviorTrackService.point(owner.paymentUi.biz.code.name,
             owner.pointLabel + "失败", null, null, mutableMapOf("cause" to it.cause))
         owner.paymentUi.handleFailure(it)
         // The alert animation runs only in DEFAULT mode. Kaptcha modes skip it.
         if (owner.paymentUi.kaptchaPayType == KaptchaPayType.DEFAULT) {
-            owner.paymentUi.startPaymentAlertLayoutTopInAnim(onFinished = PaymentUiPaymentAlertAction)
+            owner.paymentUi.startPaymentAlertLayoutTopInAnim(end = PaymentUiEmptyAction)
         }
     }
 }

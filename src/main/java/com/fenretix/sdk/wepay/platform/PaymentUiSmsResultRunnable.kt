@@ -27,13 +27,14 @@ class PaymentUiSmsResultRunnable(
                 if (paymentUi.kaptchaPayType == KaptchaPayType.KAPTCHA_COFIRM) {
                     paymentUi.handlerLoading(true)
                     paymentUi.findViewById<EhkPasswordEditText>(R.id.passwordEdit).setText(secretCode)
-                    // The evoke copy carries the current paymentMode and the SMS code, and is
+                    // The evoke copy carries the current paymentMode and the SMS code (kept as the
+                    // password, which submitKaptcha sends), and is
                     // dispatched before submitKaptcha is called.
                     val evoke = paymentUi.biz.evoke.copy(
-                        payAuthType = paymentUi.paymentMode,
+                        payMode = paymentUi.paymentMode,
                         plusBean = paymentUi.biz.evoke.plusBean.copy(
                             paymentInfo = paymentUi.biz.evoke.plusBean.paymentInfo.copy(
-                                smsCode = secretCode
+                                password = secretCode
                             )
                         )
                     )

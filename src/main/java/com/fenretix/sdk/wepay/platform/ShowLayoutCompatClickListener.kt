@@ -2,9 +2,8 @@ package com.fenretix.sdk.wepay.platform
 
 import android.view.View
 import android.widget.Checkable
-import com.fenretix.sdk.wepay.base.extentions.getLastClickTime
+import com.fenretix.sdk.wepay.base.extentions.lastClickTime
 import com.fenretix.sdk.wepay.base.extentions.lock
-import com.fenretix.sdk.wepay.base.extentions.setLastClickTime
 import kotlin.concurrent.withLock
 
 class ShowLayoutCompatClickListener(val target: View, val time: Long, val ui: PaymentUI) :
@@ -12,8 +11,8 @@ class ShowLayoutCompatClickListener(val target: View, val time: Long, val ui: Pa
     override fun onClick(v: View) {
         val currentTimeMillis = System.currentTimeMillis()
         // Ignore repeated clicks within the interval
-        if (currentTimeMillis - target.getLastClickTime() > time || target is Checkable) {
-            target.setLastClickTime(currentTimeMillis)
+        if (currentTimeMillis - target.lastClickTime > time || target is Checkable) {
+            target.lastClickTime = currentTimeMillis
             // The shared lock keeps the keyboard animation and the clip-change handling together,
             // in that order, with no other locked work between them.
             lock.withLock {

@@ -17,7 +17,7 @@ class SubmitKaptchaResultHandler(
     override fun invoke(sit: Either<Failure, SubmitKaptchaBean>) {
         sit.either({
             UserBehaviorTrackService.point(
-                ui.biz.type.name,
+                ui.biz.code.name,
                 "${pointLabel}失败",
                 null,
                 null,
@@ -29,15 +29,15 @@ class SubmitKaptchaResultHandler(
             // Only a BizResultWithStatusListener receives the status; a blank errorMessage falls
             // back to cause.
             ui.handleBizResultListener?.let { r ->
-                (r as? BizResultWithStatusListener)?.onResult(
+                (r as? BizResultWithStatusListener)?.notifyPaymentResult(
                     it.payStatus,
                     it.errorMessage.takeIf { m -> m.isNotBlank() } ?: it.cause
                 )
             }
-            // Success closes the page after onComplete, which every listener gets. Failure leaves
+            // Success closes the page after notifySuccess, which every listener gets. Failure leaves
             // the page open.
             ui.handlerLoading(false)
-            ui.handleBizResultListener?.onComplete()
+            ui.handleBizResultListener?.notifySuccess()
             ui.finish()
         })
     }

@@ -21,7 +21,8 @@ internal class ForcePasswordPaymentActivity : PaymentUI() {
     /**
      * The mode is fixed, so this page always pays by password.
      */
-    override fun getPaymentMode(): PayAuthType? = PayAuthType.FORCE_PAY_PASSWORD
+    override val paymentMode: PayAuthType
+        get() = PayAuthType.FORCE_PAY_PASSWORD
 
     override fun evokePaymentService() {
 
@@ -36,7 +37,7 @@ internal class ForcePasswordPaymentActivity : PaymentUI() {
 
     class Launcher {
         fun start(context: Context, streamId: Int, biz: FenretixBizCode) {
-            val intent = Intent(context, OptionalPaymentActivity::class.java)
+            val intent = Intent(context, ForcePasswordPaymentActivity::class.java)
             intent.putExtra("KEY_BIZ", biz as Parcelable)
             intent.putExtra("KEY_STREAM_ID", streamId)
             // NEW_TASK is needed because the start goes through the application context, which has

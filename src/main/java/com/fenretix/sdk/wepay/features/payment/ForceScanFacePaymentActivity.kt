@@ -24,7 +24,8 @@ internal class ForceScanFacePaymentActivity : PaymentUI() {
     /**
      * The mode is fixed, so this page always pays by face scan.
      */
-    override fun getPaymentMode(): PayAuthType? = PayAuthType.FORCE_FACE_SCAN
+    override val paymentMode: PayAuthType
+        get() = PayAuthType.FORCE_FACE_SCAN
 
     override fun evokePaymentService() {
 
@@ -45,7 +46,7 @@ internal class ForceScanFacePaymentActivity : PaymentUI() {
 
     class Launcher {
         fun start(context: Context, streamId: Int, biz: FenretixBizCode) {
-            val intent = Intent(context, OptionalPaymentActivity::class.java)
+            val intent = Intent(context, ForceScanFacePaymentActivity::class.java)
             intent.putExtra("KEY_BIZ", biz as Parcelable)
             intent.putExtra("KEY_STREAM_ID", streamId)
             // NEW_TASK is needed because the start goes through the application context, which has

@@ -23,17 +23,18 @@ open class OptionalPaymentActivity : PaymentUI() {
     }
 
     /**
-     * UNKNOWN means not yet resolved; the first getPaymentMode call fills it from
+     * UNKNOWN means not yet resolved; the first paymentMode read fills it from
      * biz.evoke.payMode, and later only a mode switch changes it.
      */
     var payMode = PayAuthType.UNKNOWN
 
-    override fun getPaymentMode(): PayAuthType? {
-        if (payMode == PayAuthType.UNKNOWN) {
-            payMode = biz.evoke.payMode
+    override val paymentMode: PayAuthType
+        get() {
+            if (payMode == PayAuthType.UNKNOWN) {
+                payMode = biz.evoke.payMode
+            }
+            return payMode
         }
-        return payMode
-    }
 
     override fun evokePaymentService() {
         hideKeyboardAnim()
@@ -53,7 +54,7 @@ open class OptionalPaymentActivity : PaymentUI() {
         //切换支付方式
         val switchPaymentModeBtn = findViewById<TextView>(R.id.switchPaymentModeBtn)
         switchPaymentModeBtn.singleClick(600L) {
-            // This reads the field directly, not through getPaymentMode, so a tap before the mode
+            // This reads the field directly, not through paymentMode, so a tap before the mode
             // is resolved hits the else branch and does nothing.
             when (payMode) {
                 PayAuthType.FACE_SCAN -> {

@@ -80,7 +80,7 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
             evokePaymentService()
         }
 
-        setPaymentMode(getPaymentMode())
+        setPaymentMode(paymentMode)
 
         val switchPaymentModeBtn = findViewById<TextView>(R.id.switchPaymentModeBtn)
         switchPaymentModeBtn.singleClick(600) {
@@ -99,38 +99,48 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
      * evoke data. Next comes that forced password, then an explicit FACE_SCAN request. Anything
      * else, such as a plain PAY_PASSWORD request, falls back to the global default.
      */
-    override fun getPaymentMode(): PayAuthType {
+    override val paymentMode: PayAuthType
+        get() {
 
-        return if (WalletPay.getCurrentDefaultValidatePasswordType() == PayAuthType.FORCE_FACE_SCAN) {
+        return if (WalletPay.getDefaultValidatePasswordType() == PayAuthType.FORCE_FACE_SCAN) {
             PayAuthType.FORCE_FACE_SCAN
-        } else if (biz.evoke.payAuthType == PayAuthType.FORCE_PAY_PASSWORD) {
+        } else if (biz.evoke.payMode == PayAuthType.FORCE_PAY_PASSWORD) {
             PayAuthType.FORCE_PAY_PASSWORD
         } else {
-            if (biz.evoke.payAuthType == PayAuthType.FACE_SCAN)
+            if (biz.evoke.payMode == PayAuthType.FACE_SCAN)
                 PayAuthType.FACE_SCAN
-            else WalletPay.getCurrentDefaultValidatePasswordType()
+            else WalletPay.getDefaultValidatePasswordType()
         }
+    }
+
+    /**
+     * Records the chosen mode in the evoke, which paymentMode reads, and lays it out.
+     */
+    private fun setPaymentMode(mode: PayAuthType) {
+        biz.evoke = biz.evoke.copy(payMode = mode)
+        showLayoutByPayAuthTypeCompat(paymentMode) {}
     }
 
     override fun evokePaymentService() {
         handlerLoading(true)
         val type = paymentMode
-        // The same token goes in the password field for password modes and in authCode for face
-        // modes. The other field is left empty. passwordType always sends the non-forced name, so
-        // the FORCE_ variants go out as PAY_PASSWORD or FACE_SCAN.
+        // What was entered (the keyed password, or the face image) goes in the password field for
+        // password modes and in facePhoto for face modes. The other field is left empty. authType
+        // always sends the non-forced name, so the FORCE_ variants go out as PAY_PASSWORD or
+        // FACE_SCAN.
         val cardInfo = if (type == PayAuthType.PAY_PASSWORD || type == PayAuthType.FORCE_PAY_PASSWORD) {
             ValidatePassword(
-                merchantCode = biz.evoke.merchantId,
-                password = biz.evoke.evokePlus.validateInfo.token,
-                passwordType = PayAuthType.PAY_PASSWORD.name,
-                authCode = String.empty()
+                token = biz.evoke.token,
+                payPassWord = biz.evoke.plusBean.paymentInfo.password,
+                authType = PayAuthType.PAY_PASSWORD.name,
+                facePhoto = String.empty()
             )
         } else if (type == PayAuthType.FACE_SCAN || type == PayAuthType.FORCE_FACE_SCAN) {
             ValidatePassword(
-                merchantCode = biz.evoke.merchantId,
-                password = String.empty(),
-                passwordType = PayAuthType.FACE_SCAN.name,
-                authCode = biz.evoke.evokePlus.validateInfo.token
+                token = biz.evoke.token,
+                payPassWord = String.empty(),
+                authType = PayAuthType.FACE_SCAN.name,
+                facePhoto = biz.evoke.plusBean.paymentInfo.password
             )
         } else {
             null
@@ -139,7 +149,7 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
         // Any mode other than the four handled above is reported as unsupported and no request is
         // sent.
         if (isNull(cardInfo)) {
-            handleBizResultListener?.onFailure(
+            handleBizResultListener?.notifyFailure(
                 BizFailure.NotSupportPaymentModel(
                     biz.code,
                     paymentMode.name
@@ -166,7 +176,7 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
                     handlerLoading(false)
                     if (bean.orderStatus == MerchantStatus.SUCCESS) {
                         UserBehaviorTrackService.point(biz.code.name, "确认密码验证token请求成功")
-                        handleBizResultListener?.onSuccess()
+                        handleBizResultListener?.notifySuccess()
                     } else {
                         // EJ0000302 offers a choice between retrying and the forgotten-password
                         // flow. The dialog is kept in a field so onDestroy can dismiss it.
@@ -186,8 +196,8 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
                                 "忘记密码"
                             )
                             dialog?.setOnCancleClickListener(object :
-                                Alert2ChooseDialog.OnCancleClickListener {
-                                override fun cancel() {
+                                Alert2ChooseDialog.OnCancelClickListener {
+                                override fun cancel(msg: String?) {
                                     // Lays the current mode out again for another attempt
                                     setPaymentMode(paymentMode)
                                 }
@@ -195,24 +205,17 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
                             dialog?.setOnConfirmClickListener(object :
                                 Alert2ChooseDialog.OnConfirmClickListener {
                                 override fun confirm(value: String?) {
-                                    // The forgotten-password flow runs without a bank card. Both
-                                    // notUseBankCard and forceSkipValidBankCard are set, and
-                                    // checkPasswordType marks the stream as a forgotten payment
+                                    // checkPwdType marks the stream as a forgotten payment
                                     // password.
-                                    val evokePlus =
-                                        biz.evoke.evokePlus.copy(accountInfo = biz.evoke.evokePlus.accountInfo.copy(notUseBankCard = true))
                                     val hideApi = ServiceRegistry.services[HideApiService::class.java] as HideApiService
                                     hideApi.apply(
                                         ForgetPasswordBizStream(
-                                            biz = biz.evoke.copy(
-                                                evokePlus = evokePlus,
-                                                forceSkipValidBankCard = true,
-                                                checkPasswordType = CheckPasswordType.FORGET_PAYMENT_PASSWORD
+                                            biz.evoke.copy(
+                                                checkPwdType = CheckPasswordType.FORGET_PAYMENT_PASSWORD
                                             )
                                         ).apply {
-                                            // Records this activity class as presenterClz on the
-                                            // stream.
-                                            presenterClz =
+                                            // Records this activity class as the stream's target.
+                                            targetClass =
                                                 this@ValidatePasswordActivity.javaClass
                                         })
 
@@ -244,7 +247,7 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
                             )
                             // Every other non-success status is reported as an unknown failure
                             // with the server's cause, and the screen closes.
-                            handleBizResultListener?.onFailure(
+                            handleBizResultListener?.notifyFailure(
                                 BizFailure.UnknownFailure(
                                     biz.code,
                                     bean.cause

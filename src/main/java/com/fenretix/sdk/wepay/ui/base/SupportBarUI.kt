@@ -24,9 +24,9 @@ import com.fenretix.sdk.wepay.platform.decoration.WidgetCate
 import com.fenretix.sdk.wepay.platform.decoration.WidgetDecoration
 import com.fenretix.sdk.wepay.platform.decoration.impl.WidgetDecorationDelegate
 
-import sdk.wbx.core.DecorationRegistry
-import sdk.wbx.core.FeatureFlags
-import sdk.wbx.core.ServiceRegistry
+import p.a.y.e.a.s.e.wbx.p.DecorationRegistry
+import p.a.y.e.a.s.e.wbx.p.FeatureFlags
+import p.a.y.e.a.s.e.wbx.p.ServiceRegistry
 
 abstract class SupportBarUI : UI() {
     private var prevTime: Long = 0
@@ -55,12 +55,12 @@ abstract class SupportBarUI : UI() {
     }
 
     private fun setActionBarBackImg() {
-        supportActionBar?.setHomeAsUpIndicator(DecorationRegistry.Settings.toolBarBackColorStyle.indicatorIcon)
+        supportActionBar?.setHomeAsUpIndicator(DecorationRegistry.toolBarBackColorStyle.indicatorIcon)
     }
 
     private fun setActionBarBackground() {
         val toolbarDecoration =
-            DecorationRegistry.Settings.decorations[WidgetCate.TITLE_BAR]
+            DecorationRegistry.decorations[WidgetCate.TITLE_BAR]
         val widgetDecorationDelegate = WidgetDecorationDelegate(toolbarDecoration)
 
         findViewById<Toolbar>(R.id.toolbar)?.run {
@@ -76,7 +76,7 @@ abstract class SupportBarUI : UI() {
     val buttonDecoration: WidgetDecoration
         get() = widgetDecorationDelegate ?: run {
             val widgetDefaultDecoration =
-                DecorationRegistry.Settings.decorations[WidgetCate.BUTTON]
+                DecorationRegistry.decorations[WidgetCate.BUTTON]
             WidgetDecorationDelegate(widgetDefaultDecoration).apply {
                 widgetDecorationDelegate = this
             }
@@ -91,7 +91,7 @@ abstract class SupportBarUI : UI() {
         }
         // AUTO picks the back icon from the toolbar background's brightness; any other style uses
         // its own icon.
-        if (DecorationRegistry.Settings.toolBarBackColorStyle == ToolBarBackColorStyle.AUTO) {
+        if (DecorationRegistry.toolBarBackColorStyle == ToolBarBackColorStyle.AUTO) {
             setStatusBarColorLight()
         } else {
             setActionBarBackImg()

@@ -64,8 +64,8 @@ class EmptyView : RelativeLayout {
 
     private fun initAttrs(attributeSet: AttributeSet?) {
         LayoutInflater.from(context).inflate(R.layout.wbx_sdk_layout_message, this, true)
-        icon = findViewById<ImageView>(R.id.iv_ico)
-        msgText = findViewById<TextView>(R.id.tv_message)
+        icon = findViewById<ImageView>(R.id.iv_ico)!!
+        msgText = findViewById<TextView>(R.id.tv_message)!!
         if (attributeSet == null) {
             return
         }

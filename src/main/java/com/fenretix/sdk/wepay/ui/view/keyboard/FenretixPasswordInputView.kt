@@ -44,7 +44,7 @@ class FenretixPasswordInputView : RelativeLayout {
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         initAttrs(attributeSet)
         //加载提示对话框
-        mLoadingDialog = DecorationRegistry.loadingDialogFactory.createLoadingDialog(context)
+        mLoadingDialog = DecorationRegistry.createLoadingDialog(context)
     }
 
     // ===========================================================

@@ -70,5 +70,5 @@ val android.app.Activity.submitBtn: android.widget.Button
 val android.app.Activity.switchPaymentMethodBtn: android.view.View
     get() = findViewById<android.view.View>(R.id.switchPaymentMethodBtn)
 
-val android.app.Activity.switchPaymentModeBtn: android.widget.Button
-    get() = findViewById<android.widget.Button>(R.id.switchPaymentModeBtn)
+val android.app.Activity.switchPaymentModeBtn: android.widget.TextView
+    get() = findViewById<android.widget.TextView>(R.id.switchPaymentModeBtn)
