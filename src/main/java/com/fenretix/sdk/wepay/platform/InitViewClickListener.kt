@@ -29,7 +29,7 @@ internal class InitViewClickListener(
                     val cancel = BizFailure.UserHandlerCancel(paymentUI.biz.code, "用户取消了")
                     // The UserHandlerCancel with the current biz code is wrapped in
                     // BackPrevBizFailure.
-                    listener.notifyFailure(BizFailure.BackPrevBizFailure(cancel))
+                    listener.onFailure(BizFailure.BackPrevBizFailure(cancel))
                 }
             } finally {
                 lock.unlock()

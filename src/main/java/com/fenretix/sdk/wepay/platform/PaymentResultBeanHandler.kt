@@ -86,7 +86,7 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                         // The stream is given this page's class as its target.
                         forgetPasswordBizStream.targetClass =
                             handler.ui.javaClass as Class<out ContextThemeWrapper>
-                        hideApiService.execute(forgetPasswordBizStream)
+                        hideApiService.start(forgetPasswordBizStream)
                         // Runs after execute. Face modes slide the alert layout back in; other
                         // modes have nothing to restore.
                         when (handler.ui.biz.evoke.payMode) {
@@ -219,7 +219,7 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                     MerchantStatus.CANCEL -> {
                         // The message is errorMessage when it is not blank, otherwise cause. The
                         // same fallback is used for every listener message below.
-                        handler.ui.handleBizResultListener?.notifyFailure(
+                        handler.ui.handleBizResultListener?.onFailure(
                             BizFailure.UserHandlerCancel(
                                 handler.ui.biz.code,
                                 it.errorMessage.takeIf { s -> s.isNotBlank() } ?: it.cause
@@ -240,30 +240,30 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                                     )
                                     return
                                 }
-                                // notifyPaymentResult reaches only listeners that implement
-                                // BizResultWithStatusListener. notifySuccess is called on any
+                                // onStatusResult reaches only listeners that implement
+                                // BizResultWithStatusListener. onSuccess is called on any
                                 // listener either way.
                                 handler.ui.handleBizResultListener?.let { listener ->
                                     (listener as? BizResultWithStatusListener)?.let { listener2 ->
-                                        listener2.notifyPaymentResult(
+                                        listener2.onStatusResult(
                                             it.payStatus,
                                             it.errorMessage.takeIf { s -> !s.isNullOrBlank() }
                                                 ?: it.cause
                                         )
                                     }
                                 }
-                                handler.ui.handleBizResultListener?.notifySuccess()
+                                handler.ui.handleBizResultListener?.onSuccess()
                             }
                             else -> {
                                 handler.ui.handleBizResultListener?.let { listener ->
                                     (listener as? BizResultWithStatusListener)?.let { listener2 ->
-                                        listener2.notifyPaymentResult(
+                                        listener2.onStatusResult(
                                             it.payStatus,
                                             it.errorMessage.takeIf { s -> s.isNotBlank() } ?: it.cause
                                         )
                                     }
                                 }
-                                handler.ui.handleBizResultListener?.notifySuccess()
+                                handler.ui.handleBizResultListener?.onSuccess()
                             }
 
                         }
@@ -271,7 +271,7 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                     else -> {
                         // Any status other than CANCELED or SUCCESS is reported as an unknown
                         // failure.
-                        handler.ui.handleBizResultListener?.notifyFailure(
+                        handler.ui.handleBizResultListener?.onFailure(
                             BizFailure.UnknownFailure(
                                 handler.ui.biz.code,
                                 it.errorMessage.takeIf { s -> s.isNotBlank() } ?: it.cause

@@ -336,16 +336,16 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         paymentTypeLabel.text = when (biz.code) {
             FenretixBizCode.RECHARGE -> getString(R.string.wbx_sdk_recharge)
             FenretixBizCode.TRANSFER -> getString(R.string.wbx_sdk_transfer)
-            FenretixBizCode.WITHDRAW -> getString(R.string.wbx_sdk_withdraw)
+            FenretixBizCode.WITHHOLDING -> getString(R.string.wbx_sdk_withdraw)
             FenretixBizCode.REDPACKET -> getString(R.string.wbx_sdk_red_envelopes)
-            FenretixBizCode.ONLINE_PAY -> biz.evoke.plusBean.paymentInfo.productInfo
+            FenretixBizCode.ONLINEPAY -> biz.evoke.plusBean.paymentInfo.productInfo
             FenretixBizCode.APP_PAY -> biz.evoke.plusBean.paymentInfo.appPayOrderInfo
             else -> ""
         }
 
-        // WITHDRAW titles the list as the receiving card; every other biz titles it as pay type.
+        // WITHHOLDING titles the list as the receiving card; every other biz titles it as pay type.
         val res = when (biz.code) {
-            FenretixBizCode.WITHDRAW -> R.string.wbx_sdk_receiving_bank_card
+            FenretixBizCode.WITHHOLDING -> R.string.wbx_sdk_receiving_bank_card
             else -> R.string.wbx_sdk_pay_type
         }
 
@@ -960,7 +960,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                     bankCardIcon.setImage(primaryCard.bankLogoUrl, R.drawable.wbx_sdk_icon_card)
 
                     // SMS verification applies only when the card asks for it and the biz is one
-                    // of these four. WITHDRAW and ONLINE_PAY always stay DEFAULT.
+                    // of these four. WITHHOLDING and ONLINEPAY always stay DEFAULT.
                     val payValid =
                         biz.code == FenretixBizCode.APP_PAY
                                 || biz.code == FenretixBizCode.RECHARGE || biz.code == FenretixBizCode.REDPACKET
@@ -1040,7 +1040,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         // A mode with no request shape is reported to the result listener as
         // NotSupportPaymentModel, and nothing is sent.
         if (pw.isNull()) {
-            handleBizResultListener?.notifyFailure(
+            handleBizResultListener?.onFailure(
                 BizFailure.NotSupportPaymentModel(
                     biz.code,
                     biz.evoke.payMode.name
@@ -1053,9 +1053,9 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         val bizCname = when (biz.code) {
             FenretixBizCode.RECHARGE -> "充值请求"
             FenretixBizCode.TRANSFER -> "转账请求"
-            FenretixBizCode.WITHDRAW -> "提现请求"
+            FenretixBizCode.WITHHOLDING -> "提现请求"
             FenretixBizCode.REDPACKET -> "红包请求"
-            FenretixBizCode.ONLINE_PAY -> "订单支付请求"
+            FenretixBizCode.ONLINEPAY -> "订单支付请求"
             FenretixBizCode.APP_PAY -> "境内支付请求"
             else -> "未找到相关业务"
         }
@@ -1077,13 +1077,13 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                 FenretixBizCode.TRANSFER -> {
                     wePayAPI.transfer(pw!!)
                 }
-                FenretixBizCode.WITHDRAW -> {
+                FenretixBizCode.WITHHOLDING -> {
                     wePayAPI.withdraw(pw!!.copy(paymentModel = String.empty()))
                 }
                 FenretixBizCode.REDPACKET -> {
                     wePayAPI.redEnvelope(pw!!)
                 }
-                FenretixBizCode.ONLINE_PAY -> {
+                FenretixBizCode.ONLINEPAY -> {
                     wePayAPI.onlinePayConfirm(pw!!)
                 }
                 FenretixBizCode.APP_PAY -> {
@@ -1113,7 +1113,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         }
 
         fetchAndUseSuspend({
-            // WITHDRAW and ONLINE_PAY have no SMS endpoint and end as NotFoundBusinessIDError.
+            // WITHHOLDING and ONLINEPAY have no SMS endpoint and end as NotFoundBusinessIDError.
             when (biz.code) {
                 FenretixBizCode.RECHARGE -> {
                     wePayAPI.rechargeSubmitKaptcha(req)

@@ -29,15 +29,15 @@ class SubmitKaptchaResultHandler(
             // Only a BizResultWithStatusListener receives the status; a blank errorMessage falls
             // back to cause.
             ui.handleBizResultListener?.let { r ->
-                (r as? BizResultWithStatusListener)?.notifyPaymentResult(
+                (r as? BizResultWithStatusListener)?.onStatusResult(
                     it.payStatus,
                     it.errorMessage.takeIf { m -> m.isNotBlank() } ?: it.cause
                 )
             }
-            // Success closes the page after notifySuccess, which every listener gets. Failure leaves
+            // Success closes the page after onSuccess, which every listener gets. Failure leaves
             // the page open.
             ui.handlerLoading(false)
-            ui.handleBizResultListener?.notifySuccess()
+            ui.handleBizResultListener?.onSuccess()
             ui.finish()
         })
     }

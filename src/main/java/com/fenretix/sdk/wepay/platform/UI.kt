@@ -51,7 +51,7 @@ abstract class UI : AppCompatActivity(), FailureHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val code = intent.getParcelableExtra<FenretixBizCode>("KEY_BIZ") ?: FenretixBizCode.UNKNOWN
-        biz = bizStream?.bizInfo ?: BizInfo(code, Evoke.empty(), null, null)
+        biz = bizStream?.bizListOf(code)?.firstOrNull() ?: BizInfo(code, Evoke.empty(), null, null)
         super.onCreate(savedInstanceState)
     }
 
@@ -77,7 +77,7 @@ abstract class UI : AppCompatActivity(), FailureHandler {
 
     /** The user left the biz: the service is told of the cancel and the page closes. */
     fun evokeBackPressed() {
-        handleBizResultListener?.notifyFailure(
+        handleBizResultListener?.onFailure(
             BizFailure.BackPrevBizFailure(BizFailure.UserHandlerCancel(biz.code, "用户取消了"))
         )
         finish()

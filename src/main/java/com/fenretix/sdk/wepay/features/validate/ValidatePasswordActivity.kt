@@ -149,7 +149,7 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
         // Any mode other than the four handled above is reported as unsupported and no request is
         // sent.
         if (isNull(cardInfo)) {
-            handleBizResultListener?.notifyFailure(
+            handleBizResultListener?.onFailure(
                 BizFailure.NotSupportPaymentModel(
                     biz.code,
                     paymentMode.name
@@ -176,7 +176,7 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
                     handlerLoading(false)
                     if (bean.orderStatus == MerchantStatus.SUCCESS) {
                         UserBehaviorTrackService.point(biz.code.name, "确认密码验证token请求成功")
-                        handleBizResultListener?.notifySuccess()
+                        handleBizResultListener?.onSuccess()
                     } else {
                         // EJ0000302 offers a choice between retrying and the forgotten-password
                         // flow. The dialog is kept in a field so onDestroy can dismiss it.
@@ -208,7 +208,7 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
                                     // checkPwdType marks the stream as a forgotten payment
                                     // password.
                                     val hideApi = ServiceRegistry.services[HideApiService::class.java] as HideApiService
-                                    hideApi.apply(
+                                    hideApi.start(
                                         ForgetPasswordBizStream(
                                             biz.evoke.copy(
                                                 checkPwdType = CheckPasswordType.FORGET_PAYMENT_PASSWORD
@@ -247,7 +247,7 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
                             )
                             // Every other non-success status is reported as an unknown failure
                             // with the server's cause, and the screen closes.
-                            handleBizResultListener?.notifyFailure(
+                            handleBizResultListener?.onFailure(
                                 BizFailure.UnknownFailure(
                                     biz.code,
                                     bean.cause
