@@ -7,25 +7,25 @@ import com.fenretix.sdk.wepay.core.biz.kernel.BaseBizService
 import com.fenretix.sdk.wepay.core.biz.kernel.access.AccessSafetyOpenFaceBizService
 import com.fenretix.sdk.wepay.core.biz.kernel.auth.AuthPersonBizService
 import com.fenretix.sdk.wepay.core.biz.kernel.cer.AutoCheckCerBizService
+import com.fenretix.sdk.wepay.features.WbxResultActivity
+import com.fenretix.sdk.wepay.features.auth.AuthPhoneNumberActivity
+import com.fenretix.sdk.wepay.features.auth.AuthenticationActivity
+import com.fenretix.sdk.wepay.features.bank.AddBankCardActivity
+import com.fenretix.sdk.wepay.features.bank.OwnerBankCardListActivity
+import com.fenretix.sdk.wepay.features.ocr.OcrIdCardUploadActivity
+import com.fenretix.sdk.wepay.features.ocr.OcrIdCardUploadResultActivity
+import com.fenretix.sdk.wepay.features.password.CheckPwdActivity
 import com.fenretix.sdk.wepay.features.payment.ForcePasswordPaymentActivity
 import com.fenretix.sdk.wepay.features.payment.ForceScanFacePaymentActivity
 import com.fenretix.sdk.wepay.features.payment.OptionalPaymentActivity
+import com.fenretix.sdk.wepay.features.settings.SecuritySettingsActivity
 import com.fenretix.sdk.wepay.features.validate.ValidatePasswordActivity
 import com.fenretix.sdk.wepay.platform.UI
-import com.fenretix.sdk.wepay.ui.activity.AddBankCardActivity
-import com.fenretix.sdk.wepay.ui.activity.AuthenticationActivity
-import com.fenretix.sdk.wepay.ui.activity.AuthenticationPhoneActivity
-import com.fenretix.sdk.wepay.ui.activity.BankCardActivity
 import com.fenretix.sdk.wepay.ui.activity.CertificateActivity
-import com.fenretix.sdk.wepay.ui.activity.CheckPwdActivity
 import com.fenretix.sdk.wepay.ui.activity.FaceActivity
 import com.fenretix.sdk.wepay.ui.activity.FindPasswordActivity
 import com.fenretix.sdk.wepay.ui.activity.OwnPaycodeActivity
-import com.fenretix.sdk.wepay.ui.activity.ResultActivity
 import com.fenretix.sdk.wepay.ui.activity.SetPwdActivity
-import com.fenretix.sdk.wepay.ui.activity.SettingActivity
-import com.fenretix.sdk.wepay.ui.activity.UploadIdCardActivity
-import com.fenretix.sdk.wepay.ui.activity.UploadIdCardResultActivity
 import com.fenretix.sdk.wepay.ui.activity.UserInfoActivity
 import p.a.y.e.a.s.e.wbx.p.AccessCardListBizService
 import p.a.y.e.a.s.e.wbx.p.AccessEvokeResultBizService
@@ -136,14 +136,14 @@ enum class FenretixBizCode(val key: String,
     ACCESS_SAFETY(
         "ACCESS_SAFETY",
         AccessSafetyBizService::class.java, "安全设置",
-        arrayOf(SettingActivity::class.java)
+        arrayOf(SecuritySettingsActivity::class.java)
     ),
 
     //绑卡管理
     ACCESS_CARDlIST(
         "ACCESS_CARDlIST",
         AccessCardListBizService::class.java, "绑卡管理",
-        arrayOf(BankCardActivity::class.java)
+        arrayOf(OwnerBankCardListActivity::class.java)
     ),
 
     //安全人脸校验
@@ -204,8 +204,8 @@ enum class FenretixBizCode(val key: String,
         "AUTH_IDCARD_PIC",
         AuthIdCardPicBizService::class.java, "上传身份证",
         arrayOf(
-            UploadIdCardActivity::class.java,
-            UploadIdCardResultActivity::class.java
+            OcrIdCardUploadActivity::class.java,
+            OcrIdCardUploadResultActivity::class.java
         )
     ),
 
@@ -227,7 +227,7 @@ enum class FenretixBizCode(val key: String,
     CHECK_SMS(
         "CHECK_SMS",
         CheckSmsBizService::class.java, "验证手机号",
-        arrayOf(AuthenticationPhoneActivity::class.java)
+        arrayOf(AuthPhoneNumberActivity::class.java)
     ),
 
     //找回支付密码
@@ -241,7 +241,7 @@ enum class FenretixBizCode(val key: String,
     ACCESS_EVOKE_RESULT(
         "ACCESS_EVOKE_RESULT",
         AccessEvokeResultBizService::class.java, "访问业务结果",
-        arrayOf(ResultActivity::class.java)
+        arrayOf(WbxResultActivity::class.java)
     ),
 
     //用户信息

@@ -85,7 +85,7 @@ class CertificateActivity : SupportBarUI() {
     private fun authSms() {
         showLoadingDialog()
         UserBehaviorTrackService.point(getBiz().code.name, "准备发起证书下发短信请求")
-        fetchAndUseSuspend(this@CertificateActivity, {
+        fetchAndUseSuspend({
             wePayAPI.authSms(IsEncryption(false))
         }) {
             // The first branch gets the failure, the second the response.

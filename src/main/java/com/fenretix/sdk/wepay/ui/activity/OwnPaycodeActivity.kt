@@ -1,5 +1,6 @@
 package com.fenretix.sdk.wepay.ui.activity
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -43,20 +44,22 @@ import com.fenretix.sdk.wepay.core.meta.KeyMeta
 import com.fenretix.sdk.wepay.core.meta.MetaData
 import com.fenretix.sdk.wepay.domain.GeneratePaycodeRequestBo
 import com.fenretix.sdk.wepay.domain.OpenPaycodeRequestBo
-import com.fenretix.sdk.wepay.platform.consumer.Consumer
+import com.fenretix.sdk.wepay.features.paycode.OwnPaycodeBottomDialogActivity
+import com.fenretix.sdk.wepay.features.paycode.OwnPaycodeRefreshFragment
+import com.fenretix.sdk.wepay.features.paycode.PayBarcodeLandActivity
+import com.fenretix.sdk.wepay.features.paycode.PayQrcodeActivity
+import com.fenretix.common.utils.function.Consumer
 import com.fenretix.sdk.wepay.ui.base.SupportBarUI
 import com.fenretix.sdk.wepay.ui.fragment.OwnPaycodeAuthFragment
 import com.fenretix.sdk.wepay.ui.fragment.OwnPaycodeFragment
-import com.fenretix.sdk.wepay.ui.fragment.OwnPaycodeRefreshFragment
 import com.fenretix.sdk.wepay.utlis.NetUtils
 import com.fenretix.sdk.wepay.utlis.PLogUtil
 import com.fenretix.sdk.wepay.utlis.UUIDUtils
 import com.fenretix.tracker.UserBehaviorTrackService
 
 import p.a.y.e.a.s.e.wbx.p.BizInfo
-import p.a.y.e.a.s.e.wbx.p.ConnectionCallback
-import p.a.y.e.a.s.e.wbx.p.PaycodeDao
-import p.a.y.e.a.s.e.wbx.p.PaycodeQuery
+import wbx.core.PaycodeState
+import wbx.core.WalletPaycodeDb
 
 class OwnPaycodeActivity : SupportBarUI() {
     class NetworkCallbackImpl(val block: () -> Unit, isOnline: () -> Boolean) :
@@ -94,7 +97,7 @@ class OwnPaycodeActivity : SupportBarUI() {
     private val connectivityManager by lazy {
         getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     }
-    val sqlit by lazy { PaycodeDao.getInstance(KeyMeta.walletId2) }
+    val sqlit by lazy { WalletPaycodeDb.getInstance(KeyMeta.walletId2) }
     /**
      * This holds a NetworkCallbackImpl on API 24+ and a NetworkChangeReceiver below that. The
      * casts in onStart and onStop depend on making the same SDK check.
@@ -155,7 +158,7 @@ class OwnPaycodeActivity : SupportBarUI() {
         }
         // Registration above happens before this early return, so onStop always has a matching
         // registration to undo.
-        if (BarcodeDetailLandscapeActivity.isHere() || QrcodeDetailActivity.isHere() || H5Activity.isHere()
+        if (isHere(PayBarcodeLandActivity::class.java) || isHere(PayQrcodeActivity::class.java) || H5Activity.isHere()
             || !NetUtils.isNetworkAvailable(this)
         ) {
             return
@@ -214,24 +217,24 @@ class OwnPaycodeActivity : SupportBarUI() {
     }
 
     /**
-     * The third value is true only when the count of codes passing the two PaycodeQuery filters is
+     * The third value is true only when the count of codes passing the two PaycodeState filters is
      * strictly greater than paycodeSize and paycodes are not paused. For example, with paycodeSize
      * 5, six counted codes give true and five give false.
      */
     fun queryPaycodeState(paycodeSize: Int): Triple<BatchEntity?, PaycodeEntity?, Boolean> {
         with(sqlit) {
-            val currentBatch = queryBatches(0, false, false).get()?.firstOrNull()
+            val currentBatch = queryBatchesInWalletAsync(0, false, false).get()?.firstOrNull()
             // With no batch, the count and latest-paycode lookups run with an empty batchId.
             val batchId = currentBatch?.batchId ?: ""
             // 判断是否启动刷新还是展示Fragment
-            val pauseState = queryPauseState().get() ?: false
-            val paycodesSize = countPaycodes(
+            val pauseState = isBatchExpiringSoonAsync().get() ?: false
+            val paycodesSize = countPaycodesAsync(
                 batchId,
-                PaycodeQuery(PaycodeStatus.INVALID, true),
-                PaycodeQuery(PaycodeStatus.USAGE, true),
+                PaycodeState(PaycodeStatus.INVALID, true),
+                PaycodeState(PaycodeStatus.USAGE, true),
                 true
             ).get() ?: 0
-            val paycode = findLatestPaycode(batchId).get()
+            val paycode = findActivePaycodeAsync(batchId).get()
             // 数据库没内容或者付款码数量小于一定配置的值为刷新状态中
             return Triple(currentBatch, paycode, paycodesSize > paycodeSize && !pauseState)
         }
@@ -255,7 +258,7 @@ class OwnPaycodeActivity : SupportBarUI() {
                     replaceFragment(OwnPaycodeAuthFragment.newInstance(streamId))
                 } else {
                     kEhkTaskLoaderHandler.post {
-                        if ((sqlit.countBatches().get() ?: 0L) > 0) {
+                        if ((sqlit.countUsablePaycodesAsync().get() ?: 0L) > 0) {
                             // 启动已缓存的付款码
                             runOnUiThread {
                                 replaceFragment(OwnPaycodeFragment.newInstance(streamId))
@@ -281,7 +284,7 @@ class OwnPaycodeActivity : SupportBarUI() {
                 lock.lock()
                 try {
                     // Request code 1122 is matched in onActivityResult.
-                    OwnPaycodeBottomFunctionDialogActivity.toHere(this, 1122)
+                    startActivityForResult(Intent(this, OwnPaycodeBottomDialogActivity::class.java), 1122)
                 } finally {
                     lock.unlock()
                 }
@@ -382,8 +385,8 @@ class OwnPaycodeActivity : SupportBarUI() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The DAO is per instance, so it is closed here.
-        sqlit.close()
+        // The database is closed here; WalletPaycodeDb.getInstance opens it again for the next page.
+        sqlit.database?.close()
         // The stream is kept while protection is active.
         if (!activeProtectionState) MetaData.removeStream(streamId)
         // This drops queued refresh and database tasks so they do not run against a closed DAO.
@@ -442,13 +445,13 @@ class OwnPaycodeActivity : SupportBarUI() {
                                             // countRows reports 0. The batch row is removed unless
                                             // holdDisplay is set and rows remain.
                                             if (!TextUtils.isEmpty(batchId) || holdDisplay) {
-                                                val deleteAll = (sqlit.countRows().get() ?: 0L) == 0L
+                                                val deleteAll = (sqlit.countDisplayPaycodesAsync().get() ?: 0L) == 0L
                                                 if (deleteAll || !holdDisplay) {
                                                     // 批量删除
-                                                    sqlit.deleteBatches(batchId).get()
+                                                    sqlit.deleteBatchesAsync(batchId).get()
                                                 }
                                                 // 批量删除
-                                                sqlit.deleteBatchesPaycodes(
+                                                sqlit.deletePaycodesAsync(
                                                     holdDisplay && !deleteAll,
                                                     batchId
                                                 ).get()
@@ -457,7 +460,7 @@ class OwnPaycodeActivity : SupportBarUI() {
                                             // paycode inserted below.
                                             val uuid16 = UUIDUtils.getUUID16(this@OwnPaycodeActivity)
                                             // 开始入库
-                                            sqlit.insertBatch(
+                                            sqlit.insertBatchAsync(
                                                 BatchEntity(
                                                     KeyMeta.nextId(),
                                                     biz.evoke.merchantId,
@@ -468,18 +471,18 @@ class OwnPaycodeActivity : SupportBarUI() {
                                                     null,
                                                     null
                                                 ),
-                                                ConnectionCallback<Long> { }
+                                                Consumer<Long> { }
                                             ).get()
                                             // 保留2条作为有效数量
-                                            sqlit.listBatches(0, false, false)
+                                            sqlit.queryBatchesAsync(0, false, false)
                                                 .get()?.let { batches ->
                                                     if (batches.size > 2) {
-                                                        sqlit.deleteBatches(
+                                                        sqlit.deleteBatchesAsync(
                                                             *batches.subList(2, batches.size)
                                                                 .map { it.batchId }
                                                                 .toTypedArray()
                                                         ).get()
-                                                        sqlit.deleteBatchesPaycodes(
+                                                        sqlit.deletePaycodesAsync(
                                                             false, *batches.subList(
                                                                 2, batches.size
                                                             ).map { it.batchId }
@@ -491,7 +494,7 @@ class OwnPaycodeActivity : SupportBarUI() {
                                             // of the loading dialog happen only once the paycode
                                             // insert reports back.
                                             val connectionCallback =
-                                                ConnectionCallback<List<Long>> {
+                                                Consumer<List<Long>> {
                                                     replaceFragment(
                                                         OwnPaycodeFragment.newInstance(
                                                             streamId
@@ -500,7 +503,7 @@ class OwnPaycodeActivity : SupportBarUI() {
                                                     hideLoadingDialog()
                                                 }
                                             // 生成付款码完成后启动页面
-                                            sqlit.insertPaycodes(r.payCodes.map {
+                                            sqlit.insertPaycodesAsync(r.payCodes.map {
                                                 PaycodeEntity(
                                                     -1L,
                                                     KeyMeta.nextId(),
@@ -554,8 +557,8 @@ class OwnPaycodeActivity : SupportBarUI() {
             kEhkTaskLoaderHandler.post(object : Runnable {
                 override fun run() {
                     try {
-                        sqlit.clearBatches().get()
-                        sqlit.clearPaycodes().get()
+                        sqlit.deleteAllBatchesAsync().get()
+                        sqlit.deleteWalletPaycodesAsync().get()
                     } catch (e: Exception) {
                         PLogUtil.e("", e)
                     }
@@ -601,6 +604,23 @@ class OwnPaycodeActivity : SupportBarUI() {
     }
 
     companion object {
+        /** Whether a page of the class is alive in the SDK's activity stack. */
+        fun isHere(clazz: Class<out Activity>) =
+            FenretixContextHelper.activityStack.any { !it.isDestroyed && it.javaClass == clazz }
+
+        /** Hands the code to the full-screen code page that is open, or opens one with it. */
+        fun toHere(context: Context, clazz: Class<out Activity>, code: String) {
+            when (val page = FenretixContextHelper.activityStack.lastOrNull { !it.isDestroyed && it.javaClass == clazz }) {
+                is PayBarcodeLandActivity -> page.setCode(code)
+                is PayQrcodeActivity -> page.setCode(code)
+                else -> context.startActivity(
+                    Intent(context, clazz)
+                        .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra("CODE", code)
+                )
+            }
+        }
+
         fun toHere(
             context: Context,
             streamId: Int,

@@ -184,8 +184,8 @@ class SetPwdActivity : SupportBarUI(), FenretixPasswordInputSuccessHandler {
                 // The request depends on the check type: MODIFY_PAYMENT_PASSWORD sends userId with
                 // pwd, FORGET_PAYMENT_PASSWORD sends the evoke token with pwd, and every other
                 // type sends pwd alone.
-                fetchAndUseSuspend(this,
-                    block = {
+                fetchAndUseSuspend(
+                    fetch = {
                         when (biz.evoke.checkPwdType) {
                             CheckPasswordType.MODIFY_PAYMENT_PASSWORD -> {
                                 UserBehaviorTrackService.point(biz.code.name, "准备发起$desc")
@@ -211,7 +211,7 @@ class SetPwdActivity : SupportBarUI(), FenretixPasswordInputSuccessHandler {
                             }
                         }
                     },
-                    wrap = {
+                    use = {
                         it.either({
                             UserBehaviorTrackService.point(
                                 biz.code.name,

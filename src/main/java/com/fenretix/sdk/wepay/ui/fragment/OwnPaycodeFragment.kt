@@ -26,12 +26,14 @@ import com.fenretix.sdk.wepay.core.installer.FenretixContextHelper
 import com.fenretix.sdk.wepay.core.meta.FenretixBizCode
 import com.fenretix.sdk.wepay.core.meta.KeyMeta
 import com.fenretix.sdk.wepay.domain.PaycodeQueryOrderTokenBo
+import com.fenretix.sdk.wepay.features.paycode.OwnPaycodeRefreshFragment
+import com.fenretix.sdk.wepay.features.paycode.PayBarcodeLandActivity
+import com.fenretix.sdk.wepay.features.paycode.PayQrcodeActivity
 import com.fenretix.sdk.wepay.interfaces.OnEvokeResultListenerAdapter
+import com.fenretix.sdk.wepay.interfaces.WalletPay
 import com.fenretix.sdk.wepay.net.bean.Status
 import com.fenretix.sdk.wepay.platform.UI
-import com.fenretix.sdk.wepay.ui.activity.BarcodeDetailLandscapeActivity
 import com.fenretix.sdk.wepay.ui.activity.OwnPaycodeActivity
-import com.fenretix.sdk.wepay.ui.activity.QrcodeDetailActivity
 import com.fenretix.sdk.wepay.utlis.NetUtils
 import com.fenretix.sdk.wepay.utlis.PLogUtil
 import com.fenretix.zxing.wrapper.encode.CodeCreator2
@@ -41,10 +43,9 @@ import p.a.y.e.a.s.e.wbx.p.AuthTypeMapper
 import p.a.y.e.a.s.e.wbx.p.ContextListener
 import p.a.y.e.a.s.e.wbx.p.DensityUtil
 import p.a.y.e.a.s.e.wbx.p.HideApiService
-import p.a.y.e.a.s.e.wbx.p.ListenerHub
-import p.a.y.e.a.s.e.wbx.p.PaycodeQuery
 import p.a.y.e.a.s.e.wbx.p.ServiceRegistry
 import p.a.y.e.a.s.e.wbx.p.SingleBizTemplate
+import wbx.core.PaycodeState
 import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.write
@@ -88,9 +89,9 @@ class OwnPaycodeFragment : Fragment(), ContextListener, AppLifecycleListener {
             // itself and polling stops before leaving this activity.
             FenretixContextHelper.finishActivities(*FenretixBizCode.APP_PAY.clazzs)
 
-            ListenerHub.lifecycleHub.remove(this)
-            (FenretixContextHelper.activityStack.reversed().find { !it.isDestroyed && it.javaClass == BarcodeDetailLandscapeActivity::class.java } as? BarcodeDetailLandscapeActivity)?.onBackPressed()
-            (FenretixContextHelper.activityStack.reversed().find { !it.isDestroyed && it.javaClass == QrcodeDetailActivity::class.java } as? QrcodeDetailActivity)?.onBackPressed()
+            WalletPay.removeOnEvokeResultListener(this)
+            (FenretixContextHelper.activityStack.reversed().find { !it.isDestroyed && it.javaClass == PayBarcodeLandActivity::class.java } as? PayBarcodeLandActivity)?.onBackPressed()
+            (FenretixContextHelper.activityStack.reversed().find { !it.isDestroyed && it.javaClass == PayQrcodeActivity::class.java } as? PayQrcodeActivity)?.onBackPressed()
             queryTokenHandler.removeCallbacksAndMessages(null)
             activity?.onBackPressed()
         }
@@ -106,7 +107,7 @@ class OwnPaycodeFragment : Fragment(), ContextListener, AppLifecycleListener {
             prepareDisplay()
         }
 
-        ListenerHub.lifecycleHub.add(listen)
+        WalletPay.addOnEvokeResultListener(listen)
         FenretixContextHelper.addContextListener(this)
         FenretixContextHelper.contextReadWriteLock.write {
             FenretixContextHelper.appRunListeners.add(this)
@@ -117,7 +118,7 @@ class OwnPaycodeFragment : Fragment(), ContextListener, AppLifecycleListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The layout is inflated only when the table holds paycodes. Otherwise the view is null
         // and both prepareDisplay and the display task skip their work.
-        return if ((ownPaycodeActivity.sqlit.queryPaycodeCount().get() ?: 0L) > 0) {
+        return if ((ownPaycodeActivity.sqlit.countUsablePaycodesAsync().get() ?: 0L) > 0) {
             inflater.inflate(R.layout.wbx_sdk_fragment_own_paycode, container, false)
         } else {
             super.onCreateView(inflater, container, savedInstanceState)
@@ -132,12 +133,12 @@ class OwnPaycodeFragment : Fragment(), ContextListener, AppLifecycleListener {
         super.onDestroyView()
         paycodeEntity = null
 
-        ListenerHub.lifecycleHub.remove(listen)
+        WalletPay.removeOnEvokeResultListener(listen)
         // Reset so polling restarts when a new view displays a code.
         fetching = false
         // removeCallbacksAndMessages(null) drops every pending task on the shared work handler,
         // including queued display steps.
-        FenretixContextHelper.workHandler().removeCallbacksAndMessages(null)
+        FenretixContextHelper.kEhkWorkHandler.removeCallbacksAndMessages(null)
         mainHandler.removeCallbacksAndMessages(null)
         FenretixContextHelper.removeContextListener(this)
         FenretixContextHelper.contextReadWriteLock.write {
@@ -203,7 +204,7 @@ class OwnPaycodeFragment : Fragment(), ContextListener, AppLifecycleListener {
 
     override fun onTopActivity(activity: Activity) {
         // Polling restarts when a detail screen comes to the top, since onPause stopped it.
-        if (activity is BarcodeDetailLandscapeActivity || activity is QrcodeDetailActivity) {
+        if (activity is PayBarcodeLandActivity || activity is PayQrcodeActivity) {
             if (fetching) {
                 queryTokenHandler.removeCallbacksAndMessages(null)
                 queryTokenHandler.postDelayed({ fetchToken() }, nextIntervalDelegates)
@@ -249,9 +250,9 @@ class OwnPaycodeFragment : Fragment(), ContextListener, AppLifecycleListener {
     fun prepareDisplay() {
         // The work handler runs tasks in order, so this sync finishes before the display task
         // posted next.
-        FenretixContextHelper.workHandler().post {
+        FenretixContextHelper.kEhkWorkHandler.post {
             try {
-                ownPaycodeActivity.sqlit.syncPaycodes().get()
+                ownPaycodeActivity.sqlit.invalidateExpiredPaycodesAsync().get()
             } catch (e: Exception) {
                 PLogUtil.e("", e)
             }
@@ -262,21 +263,21 @@ class OwnPaycodeFragment : Fragment(), ContextListener, AppLifecycleListener {
 
     private fun postDisplayPaycode() {
         if (activity == null) return
-        FenretixContextHelper.workHandler().post {
+        FenretixContextHelper.kEhkWorkHandler.post {
             if (view != null) {
                 try {
-                    ownPaycodeActivity.sqlit.preparePaycodes().get()
-                    paycodeEntity = (ownPaycodeActivity.sqlit.queryPaycodes(1).get() ?: emptyList()).run { if (isNotEmpty()) first() else null }
+                    ownPaycodeActivity.sqlit.invalidateDisplayPaycodesAsync().get()
+                    paycodeEntity = (ownPaycodeActivity.sqlit.queryPaycodesAsync(1).get() ?: emptyList()).run { if (isNotEmpty()) first() else null }
 
                     paycodeEntity?.also { sPaycodeEntity ->
                         if (!fetching) {
                             fetchToken()
                         }
 
-                        ownPaycodeActivity.sqlit.updateBatchStatus(BatchStatus.DISPLAY, sPaycodeEntity.batchId).get()
-                        ownPaycodeActivity.sqlit.updatePaycodeStatus(PaycodeStatus.DISPLAY, sPaycodeEntity.id).get()
-                        val isShowPaycode = ownPaycodeActivity.sqlit.shouldRefresh().get() ?: false
-                        val validCount = ownPaycodeActivity.sqlit.countPaycodes(sPaycodeEntity.batchId, PaycodeQuery(PaycodeStatus.INVALID, true), PaycodeQuery(PaycodeStatus.USAGE, true), true).get() ?: 0
+                        ownPaycodeActivity.sqlit.updateBatchStatusAsync(BatchStatus.DISPLAY, sPaycodeEntity.batchId).get()
+                        ownPaycodeActivity.sqlit.updatePaycodeStatusAsync2(PaycodeStatus.DISPLAY, sPaycodeEntity.id).get()
+                        val isShowPaycode = ownPaycodeActivity.sqlit.isBatchExpiringSoonAsync().get() ?: false
+                        val validCount = ownPaycodeActivity.sqlit.countPaycodesAsync(sPaycodeEntity.batchId, PaycodeState(PaycodeStatus.INVALID, true), PaycodeState(PaycodeStatus.USAGE, true), true).get() ?: 0
                         val currentTime = System.currentTimeMillis()
                         // A refresh is requested when fewer than 6 codes are counted for the batch
                         // or shouldRefresh says so. It also needs the network to be up.
@@ -296,11 +297,11 @@ class OwnPaycodeFragment : Fragment(), ContextListener, AppLifecycleListener {
                                 (activity as OwnPaycodeActivity).setBtnMoreVisible(true)
 
                                 // An open detail screen is updated to the newly shown code.
-                                if (BarcodeDetailLandscapeActivity.isHere()) {
-                                    BarcodeDetailLandscapeActivity.toHere(ownPaycodeActivity, sPaycodeEntity.paycode)
+                                if (OwnPaycodeActivity.isHere(PayBarcodeLandActivity::class.java)) {
+                                    OwnPaycodeActivity.toHere(ownPaycodeActivity, PayBarcodeLandActivity::class.java, sPaycodeEntity.paycode)
                                 }
-                                if (QrcodeDetailActivity.isHere()) {
-                                    QrcodeDetailActivity.toHere(ownPaycodeActivity, sPaycodeEntity.paycode)
+                                if (OwnPaycodeActivity.isHere(PayQrcodeActivity::class.java)) {
+                                    OwnPaycodeActivity.toHere(ownPaycodeActivity, PayQrcodeActivity::class.java, sPaycodeEntity.paycode)
                                 }
 
                                 // 设置条形码对象
@@ -308,8 +309,8 @@ class OwnPaycodeFragment : Fragment(), ContextListener, AppLifecycleListener {
                                 // The barcode is built on the compute handler and awaited on the
                                 // work handler. The main thread never blocks. After 3 s the wait
                                 // gives up, the exception is printed and the image stays unset.
-                                FenretixContextHelper.computeHandler().post(futureTask)
-                                FenretixContextHelper.workHandler().post {
+                                FenretixContextHelper.kEhkTaskHandler.post(futureTask)
+                                FenretixContextHelper.kEhkWorkHandler.post {
                                     try {
                                         val bitmap = futureTask.get(3, TimeUnit.SECONDS)
                                         runOnUiThread {
@@ -330,7 +331,7 @@ class OwnPaycodeFragment : Fragment(), ContextListener, AppLifecycleListener {
                                         barcodeView.lastClickTime = currentTimeMillis
                                         lock.lock()
                                         try {
-                                            BarcodeDetailLandscapeActivity.toHere(ownPaycodeActivity, sPaycodeEntity.paycode)
+                                            OwnPaycodeActivity.toHere(ownPaycodeActivity, PayBarcodeLandActivity::class.java, sPaycodeEntity.paycode)
                                         } finally {
                                             lock.unlock()
                                         }
@@ -343,7 +344,7 @@ class OwnPaycodeFragment : Fragment(), ContextListener, AppLifecycleListener {
                                         qrcodeView.lastClickTime = currentTimeMillis
                                         lock.lock()
                                         try {
-                                            QrcodeDetailActivity.toHere(ownPaycodeActivity, sPaycodeEntity.paycode)
+                                            OwnPaycodeActivity.toHere(ownPaycodeActivity, PayQrcodeActivity::class.java, sPaycodeEntity.paycode)
                                         } finally {
                                             lock.unlock()
                                         }
@@ -356,19 +357,19 @@ class OwnPaycodeFragment : Fragment(), ContextListener, AppLifecycleListener {
 
                                 // 展示时间到后将当前付款码标记为已使用，再展示下一个
                                 mainHandler.postDelayed({
-                                    FenretixContextHelper.workHandler().post {
+                                    FenretixContextHelper.kEhkWorkHandler.post {
                                         ownPaycodeActivity.sqlit.let {
                                             // batchId is set only when a refresh was requested.
                                             // The batch and its paycodes are deleted only when
-                                            // countBatches returns 1 and the USAGE count also
+                                            // countPaycodesInBatchAsync returns 1 and the USAGE count also
                                             // returns 1. batchId is then cleared so the next timer
                                             // skips this step.
                                             if (!TextUtils.isEmpty(batchId)) {
-                                                it.countBatches(batchId).get()?.also { cnt ->
+                                                it.countPaycodesInBatchAsync(batchId).get()?.also { cnt ->
                                                     if (cnt == 1) {
-                                                        if (cnt == it.countPaycodes(batchId, PaycodeQuery(PaycodeStatus.USAGE, false), null, false).get() ?: 0) {
-                                                            it.deleteBatches(batchId).get()
-                                                            it.deletePaycodes(false, batchId).get()
+                                                        if (cnt == it.countPaycodesAsync(batchId, PaycodeState(PaycodeStatus.USAGE, false), null, false).get() ?: 0) {
+                                                            it.deleteBatchesAsync(batchId).get()
+                                                            it.deletePaycodesAsync(false, batchId).get()
                                                             batchId = ""
                                                         }
                                                     }
@@ -377,7 +378,7 @@ class OwnPaycodeFragment : Fragment(), ContextListener, AppLifecycleListener {
                                             // This runs after any batch deletion, on the same
                                             // work-handler task, so the next postDisplayPaycode
                                             // query sees the updated status.
-                                            it.markPaycodeStatus(PaycodeStatus.USAGE, sPaycodeEntity.id).get()
+                                            it.updatePaycodeStatusAsync(PaycodeStatus.USAGE, sPaycodeEntity.id).get()
                                         }
 
                                     }

@@ -72,10 +72,10 @@ public class WbxSilentLivenessActivity extends BaseWbxCameraActivity {
                 } else {
                     setResult(Activity.RESULT_OK);
                     // The image is published only if a face rectangle was also reported; the copy
-                    // keeps CapturedImage.data from sharing the SDK's array.
+                    // keeps CapturedImage.imageData from sharing the SDK's array.
                     if (images != null && !images.isEmpty() && faceRect != null) {
                         byte[] image = (byte[]) images.get(0);
-                        CapturedImage.data = Arrays.copyOf(image, image.length);
+                        CapturedImage.imageData = Arrays.copyOf(image, image.length);
                     }
                 }
                 finish();

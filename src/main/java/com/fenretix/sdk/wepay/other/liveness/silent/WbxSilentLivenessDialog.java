@@ -213,7 +213,7 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
                         byte[] bytes = (byte[]) images.get(0);
                         // The first image is copied into the static holder so later changes to the
                         // listener's array do not reach it.
-                        CapturedImage.image = Arrays.copyOf(bytes, bytes.length);
+                        CapturedImage.imageData = Arrays.copyOf(bytes, bytes.length);
                         if (CallbackHolder.resultCallback != null) {
                             File livenessPortraitFile = ObjectX.safeRun(sensetime, Sensetime::getUserLivenessPortraitFile);
                             CallbackHolder.resultCallback.callback("SUCCESS", "", livenessPortraitFile.getPath());
