@@ -30,6 +30,9 @@ data class CardBean(
     @get:JvmName("isNeedKaptcha") val needKaptcha: Boolean = false
 ) : Parcelable, Copy<CardBean> {
 
+    /** The label a card list shows for the card (bank, kind and last four digits); set when the row is bound. */
+    var cardName: String = ""
+
     /** For the Java layer: a copy with source's values. */
     override fun copy(source: CardBean): CardBean = copy(CopyUtils.toProperties(source))
 

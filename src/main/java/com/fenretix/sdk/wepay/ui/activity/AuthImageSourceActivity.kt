@@ -109,7 +109,7 @@ class AuthImageSourceActivity : Activity() {
         super.onStop()
         // The loading state is released as soon as the page stops being visible, not only when it
         // is destroyed.
-        LoadingHelper.lifecycle.onDestroyActivity(this)
+        LoadingHelper.onDestroyActivity(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -148,8 +148,8 @@ class AuthImageSourceActivity : Activity() {
             return@Callable imageBase64
         })
 
-        FenretixContextHelper.instance.ioHandler().post(taskBase64)
-        FenretixContextHelper.instance.workHandler().post(Runnable {
+        FenretixContextHelper.kEhkIoHandler.post(taskBase64)
+        FenretixContextHelper.kEhkWorkHandler.post(Runnable {
             val base64Image = taskBase64.get()
             // 1 and 2 are the two ID-card sides and 3 is a bank card. Any other code sends no
             // request.
@@ -159,7 +159,7 @@ class AuthImageSourceActivity : Activity() {
                 3 -> "BANKCARD"
                 else -> return@Runnable
             }
-            ocrIdCard(OcrIdentify(base64Image, KeyMeta.instance.requestId(), "jpg", type))
+            ocrIdCard(OcrIdentify(base64Image, KeyMeta.generateRequestId(), "jpg", type))
         })
     }
 
@@ -172,18 +172,18 @@ class AuthImageSourceActivity : Activity() {
             showToast("图片解析出现问题，请重新选择图片")
             return
         }
-        LoadingHelper.show(this@AuthImageSourceActivity)
+        LoadingHelper.showLoading(this@AuthImageSourceActivity)
         UserBehaviorTrackService.point("准备发起上传银行卡或身份证请求")
         fetchAndUseSuspend({
             return@fetchAndUseSuspend repository.ocrIdentify(request)
         }) { sit ->
             sit.either({ failure: Failure ->
                 UserBehaviorTrackService.point(null, "上传银行卡或身份证请求失败", null, null, mutableMapOf("cause" to failure.cause))
-                LoadingHelper.hide(this@AuthImageSourceActivity)
+                LoadingHelper.hideLoading(this@AuthImageSourceActivity)
                 showToast(failure.cause)
             }) {
                 // 关闭载入界面
-                LoadingHelper.hide(this@AuthImageSourceActivity)
+                LoadingHelper.hideLoading(this@AuthImageSourceActivity)
                 // Every success returns result code 17. The caller tells the extras apart by its
                 // request code.
                 if (it.orderStatus == MerchantStatus.SUCCESS) {

@@ -203,7 +203,7 @@ class CameraActivity : SupportBarUI(), View.OnClickListener {
                     val drawable = (cropImageView?.drawable as BitmapDrawable)
                     val bitmap = drawable.bitmap
                     val maxBytes = FenretixConstants.SizeLimits.maxBytes
-                    val imageBytes: ByteArray = ImageUtil.compressByQuality(bitmap, maxBytes)
+                    val imageBytes: ByteArray = ImageUtil.compressByQuality(bitmap, maxBytes.toInt())
                     // Only types 1 and 2 write the cropped JPEG under filesDir/images. Type 3 only
                     // names a file, and any other type gives an empty name.
                     val filename = when (type) {
@@ -231,22 +231,22 @@ class CameraActivity : SupportBarUI(), View.OnClickListener {
                     }
                     return@FutureTask Pair(filename, imageBytes)
                 }
-                FenretixContextHelper.getKEhkIoHandler().post(task)
-                FenretixContextHelper.getKEhkIoHandler().post {
+                FenretixContextHelper.kEhkIoHandler.post(task)
+                FenretixContextHelper.kEhkIoHandler.post {
                     // This blocks the IO thread until the compression task has produced its
                     // result.
                     val (filename, imageBytes) = task.get()
                     // Base64 encoding runs as a separate task, and file64.get() on the work
                     // handler waits for it.
                     val file64 = FutureTask { Base64.encodeToString(imageBytes, Base64.NO_WRAP) }
-                    FenretixContextHelper.getKEhkIoHandler().post(file64)
+                    FenretixContextHelper.kEhkIoHandler.post(file64)
                     val imageDir = File(filesDir, "/images/")
                     imageDir.mkdir()
                     val imageFile = File(imageDir, filename)
                     // imagePath is set before the OCR call so the result intents below can carry
                     // it.
                     this@CameraActivity.imagePath = imageFile.path
-                    FenretixContextHelper.getKEhkWorkHandler().post {
+                    FenretixContextHelper.kEhkWorkHandler.post {
                         val fileBase64 = file64.get()
                         // Upload size is logged in megabytes, computed as bytes / 1024 / 1024.
                         DebugLogUtils.i("上传图片的大小" + (imageBytes.size / 1024f / 1024f))

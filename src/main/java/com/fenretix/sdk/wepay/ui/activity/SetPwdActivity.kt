@@ -251,7 +251,7 @@ class SetPwdActivity : SupportBarUI(), FenretixPasswordInputSuccessHandler {
                                     handleBizResultListener?.onSuccess()
                                 }
                                 (d == FenretixBizCode.SETUP_PAY_PASSWORD) -> {
-                                    (ServiceRegistry.services[HideApiService::class.java] as HideApiService).startBizStream(
+                                    (ServiceRegistry.services[HideApiService::class.java] as HideApiService).start(
                                         SingleBizTemplate(
                                             FenretixBizCode.ACCESS_EVOKE_RESULT,
                                             biz.evoke

@@ -10,9 +10,8 @@ import android.widget.TextView
 import com.fenretix.sdk.wepay.R
 import com.fenretix.sdk.wepay.base.exception.BizFailure
 import com.fenretix.sdk.wepay.base.extentions.fetchAndUseSuspend
-import com.fenretix.sdk.wepay.base.extentions.getLastClickTime
+import com.fenretix.sdk.wepay.base.extentions.lastClickTime
 import com.fenretix.sdk.wepay.base.extentions.lock
-import com.fenretix.sdk.wepay.base.extentions.setLastClickTime
 import com.fenretix.sdk.wepay.core.meta.FenretixBizCode
 import com.fenretix.sdk.wepay.core.meta.KeyMeta
 import com.fenretix.sdk.wepay.core.meta.MetaData
@@ -46,7 +45,7 @@ class UserInfoActivity : SupportBarUI() {
                         findViewById<TextView>(R.id.webox_tv_user_info_name).text = it.nameDesc
                         findViewById<TextView>(R.id.webox_tv_user_info_nationality).text = it.nationality
                         // A blank label falls back to temp.
-                        findViewById<TextView>(R.id.webox_tv_user_info_papers_type).text = it.idCardType.label.ifBlank { it.idCardType.temp }
+                        findViewById<TextView>(R.id.webox_tv_user_info_papers_type).text = it.idCardType.desc.ifBlank { it.idCardType.temp }
                         findViewById<TextView>(R.id.webox_tv_user_info_id_card_name).text = it.idCardNoDesc
                         // Exact string match: any other value, including empty, shows the upload
                         // prompt in grey. The validity row takes the same colour as the photo row.
@@ -99,7 +98,7 @@ class UserInfoActivity : SupportBarUI() {
      * super is not called here; the cancel result goes to the listener instead.
      */
     override fun onBackPressed() {
-        handleBizResultListener?.onResult(
+        handleBizResultListener?.onFailure(
             BizFailure.FinishBizAndBackPrevBizFailure(
                 BizFailure.UserHandlerCancel(
                     biz.code,
@@ -135,16 +134,16 @@ class UserInfoActivity : SupportBarUI() {
             override fun onClick(v: View) {
                 val  currentTimeMillis = System.currentTimeMillis()
                 // ignore repeated clicks within 600 ms
-                if (currentTimeMillis - v.getLastClickTime() > 600 || v is Checkable) {
+                if (currentTimeMillis - v.lastClickTime > 600 || v is Checkable) {
                     // Only accepted clicks update the timestamp, so the window counts from the
                     // last accepted click, not the last tap.
-                    v.setLastClickTime(currentTimeMillis)
+                    v.lastClickTime = currentTimeMillis
                     // The dispatch runs under the shared lock and only while allowBizAccessing
                     // holds, so it does not overlap other biz dispatches guarded by the same lock.
                     lock.withLock {
 
                             if (allowBizAccessing) {
-                                    (ServiceRegistry.services[HideApiService::class.java] as HideApiService).dispatch(
+                                    (ServiceRegistry.services[HideApiService::class.java] as HideApiService).start(
                                         SingleBizTemplate(
                                             FenretixBizCode.AUTH_IDCARD_PIC,
                                             biz.evoke!!.copy(noneTokenBiz = true)

@@ -36,8 +36,8 @@ class CardListAdapter : BaseRecyclerViewAdapter<CardBean, CardListAdapter.MyHold
                 2 -> bg.setBackgroundResource(R.drawable.wbx_sdk_bg_card3)
             }
 
-            (itemView.findViewById<TextView>(R.id.type)).text = item.bankCardType.label
-            (itemView.findViewById<TextView>(R.id.card_number)).text = item.bankCardNumberDesc
+            (itemView.findViewById<TextView>(R.id.type)).text = item.bankCardType.desc
+            (itemView.findViewById<TextView>(R.id.card_number)).text = item.bankCardNumber
 
             (itemView.findViewById<TextView>(R.id.name)).text = item.bankName
             // Only a long press fires the callback, and returning true consumes it. The item is

@@ -53,14 +53,14 @@ class ChooseCardListAdapter(lastPos: Int = 0) : BaseRecyclerViewAdapter<CardBean
             // Descriptions longer than four characters count as card numbers and are labelled by
             // their last four, e.g. "****1234" gives "(1234)". Shorter ones fall back to the bank
             // name alone.
-            if (item.bankCardNumberDesc.length > 4) {
+            if (item.bankCardNumber.length > 4) {
                 if (CardType.CREDIT_CARD == item.bankCardType) {
                     (itemView.findViewById<RelativeLayout>(R.id.choose_card_top_rl)).apply {
-                        isClickable = item.isSupportCredit
+                        isClickable = item.supportCredit
                     }
                     // cardName is written back into the item, so the click callback passes the
                     // same label the row shows.
-                    item.cardName = "${item.bankName}${"信用卡("}${item.bankCardNumberDesc.substring(item.bankCardNumberDesc.length - 4)})"
+                    item.cardName = "${item.bankName}${"信用卡("}${item.bankCardNumber.substring(item.bankCardNumber.length - 4)})"
                     if (!item.usable) {
                         (itemView.findViewById<TextView>(R.id.name)).text = item.takeIf { it.usableMessage.isNotBlank() }?.let { c -> "${c.cardName}\n${c.usableMessage}" }
                             ?: "${item.cardName}${"\n此交易不支持使用信用卡"}"
@@ -68,7 +68,7 @@ class ChooseCardListAdapter(lastPos: Int = 0) : BaseRecyclerViewAdapter<CardBean
                         (itemView.findViewById<TextView>(R.id.name)).text = item.cardName
                     }
                 } else {
-                    item.cardName = "${item.bankName}${"储蓄卡("}${item.bankCardNumberDesc.substring(item.bankCardNumberDesc.length - 4)})"
+                    item.cardName = "${item.bankName}${"储蓄卡("}${item.bankCardNumber.substring(item.bankCardNumber.length - 4)})"
                     (itemView.findViewById<TextView>(R.id.name)).text = item.cardName
                 }
             } else {

@@ -59,12 +59,12 @@ class OwnPaycodeAuthFragment : Fragment() {
                         // The auth request is mapped for ACCESS_OWN_PAYCODE. Its evoke is reused
                         // for a CHECK_PASSWORD call that carries this streamId as parentStreamId.
                         val authRequest = AuthTypeMapper.map(FenretixBizCode.ACCESS_OWN_PAYCODE, streamId)
-                        (ServiceRegistry.services[HideApiService::class.java] as HideApiService).execute(
+                        (ServiceRegistry.services[HideApiService::class.java] as HideApiService).start(
                             SingleBizTemplate(FenretixBizCode.CHECK_PASSWORD, authRequest.evoke.copy(
                                 checkPaycodeType = CheckPaycodeType.CHECK_OPENING,
                                 certFlag = true,
                                 parentStreamId = streamId
-                            )).apply { targetActivity = OwnPaycodeActivity::class.java }
+                            )).apply { targetClass = OwnPaycodeActivity::class.java }
                         )
                     } else {
                         // A shake already running absorbs further taps, so animations do not

@@ -229,7 +229,7 @@ class OwnPaycodeFragment : Fragment(), ContextListener, AppLifecycleListener {
                     queryTokenHandler.removeCallbacksAndMessages(null)
                     val authTypeBean = AuthTypeMapper.map(FenretixBizCode.ACCESS_OWN_PAYCODE, streamId)
                     FenretixContextHelper.holder = it.merchantOrderId
-                    (ServiceRegistry.services[HideApiService::class.java] as HideApiService).dispatch(SingleBizTemplate(FenretixBizCode.APP_PAY, authTypeBean.evoke.copy(token = it.token)).apply { targetClass = OwnPaycodeActivity::class.java })
+                    (ServiceRegistry.services[HideApiService::class.java] as HideApiService).start(SingleBizTemplate(FenretixBizCode.APP_PAY, authTypeBean.evoke.copy(token = it.token)).apply { targetClass = OwnPaycodeActivity::class.java })
                     prepareDisplay()
                 } else if (it.status == "SUCCESS" && !it.isPayCodeSwitch) {
                     ownPaycodeActivity.postRefreshPaycodeWithDeleteTable()

@@ -22,7 +22,7 @@ import com.fenretix.sdk.wepay.domain.bean.MerchantStatus
 import com.fenretix.sdk.wepay.other.liveness.silent.WbxSilentLivenessActivity
 import com.fenretix.sdk.wepay.platform.UI
 import com.fenretix.sdk.wepay.ui.base.SupportBarUI
-import com.fenretix.sdk.wepay.ui.view.CircleImageView
+import com.fenretix.sdk.wepay.widget.WbxCircleImageView
 import com.fenretix.sdk.wepay.platform.Alert2ChooseDialog
 import com.fenretix.sdk.wepay.utlis.DebugLogUtils
 import kotlin.concurrent.withLock
@@ -40,7 +40,7 @@ internal class ResultFragment: AbstractFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.wbx_sdk_fragment_result_page, container, false)
-        resultImage = view.findViewById<View>(R.id.img_result) as CircleImageView
+        resultImage = view.findViewById<View>(R.id.img_result) as WbxCircleImageView
         val imgFace = view.findViewById<View>(R.id.img_face) as ImageView
 
         val resultTv: TextView = view.findViewById(R.id.tv_result)
