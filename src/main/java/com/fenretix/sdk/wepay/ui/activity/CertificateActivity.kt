@@ -30,9 +30,8 @@ class CertificateActivity : SupportBarUI() {
         return biz?.evoke?.plusBean != null
     }
 
-    override fun getEnableBizProtection(): Boolean {
-        return true
-    }
+    override val enableBizProtection: Boolean
+        get() = true
 
     override fun setContentView() {
         setContentView(R.layout.wbx_sdk_activity_certificate)

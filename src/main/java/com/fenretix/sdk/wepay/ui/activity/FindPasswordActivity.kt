@@ -75,9 +75,8 @@ class FindPasswordActivity : SupportBarUI() {
         )
     }
 
-    override fun getEnableBizProtection(): Boolean {
-        return true
-    }
+    override val enableBizProtection: Boolean
+        get() = true
 
     override fun initActionBar() {
         super.initActionBar()

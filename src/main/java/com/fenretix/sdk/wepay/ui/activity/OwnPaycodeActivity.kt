@@ -240,7 +240,8 @@ class OwnPaycodeActivity : SupportBarUI() {
         }
     }
 
-    override fun getEnableBizProtection() = true
+    override val enableBizProtection: Boolean
+        get() = true
 
     override fun initActionBar() {
         super.initActionBar()

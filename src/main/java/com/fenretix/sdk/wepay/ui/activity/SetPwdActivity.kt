@@ -82,9 +82,8 @@ class SetPwdActivity : SupportBarUI(), FenretixPasswordInputSuccessHandler {
         )
     }
 
-    override fun getEnableBizProtection(): Boolean {
-        return true
-    }
+    override val enableBizProtection: Boolean
+        get() = true
 
     override fun onBackPressed() {
         val e = bizStream?.bizCode

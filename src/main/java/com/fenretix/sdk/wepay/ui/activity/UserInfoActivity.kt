@@ -108,7 +108,8 @@ class UserInfoActivity : SupportBarUI() {
         )
     }
 
-    override fun getEnableBizProtection(): Boolean = true
+    override val enableBizProtection: Boolean
+        get() = true
 
     override fun initActionBar() {
         super.initActionBar()

@@ -86,7 +86,7 @@ public abstract class AbstractFragment extends Fragment implements CoroutineScop
     public WidgetDecoration getButtonDecoration() {
         WidgetDecoration c = buttonDecoration;
         if (c == null) {
-            WidgetDecoration decoration = DecorationRegistry.INSTANCE.decorations.get(WidgetCate.BUTTON);
+            WidgetDecoration decoration = DecorationRegistry.INSTANCE.getDecorations().get(WidgetCate.BUTTON);
             c= new WidgetDecorationDelegate(decoration);
         }
         buttonDecoration = c;
