@@ -41,17 +41,17 @@ public final class AuthResultDispatcher {
     public final Lazy<ReentrantReadWriteLock> lock = new Lazy<>(() -> new ReentrantReadWriteLock(true));
     public final List<Reference<OnEvokeResultListener>> listeners = new ArrayList<>();
 
-    private void showResultToast(String msg, AuthType authType, com.fenretix.sdk.wepay.interfaces.Status status) {
+    private void showResultToast(String msg, AuthType authType, Status status) {
         if (!TextUtils.isEmpty(msg)) {
-            AndroidX.showToast(WbxInstaller.context, authType.getLabel() + ", " + status.name() + ", cause:" + msg);
+            AndroidX.showToast(WbxInstaller.appContext, authType.getLabel() + ", " + status.name() + ", cause:" + msg);
         } else {
             if (TextUtils.isEmpty(msg)) {
-                AndroidX.showToast(WbxInstaller.context, authType.getLabel() + ", " + status.name());
+                AndroidX.showToast(WbxInstaller.appContext, authType.getLabel() + ", " + status.name());
             }
         }
     }
 
-    private void dispatchResult(AuthType authType, com.fenretix.sdk.wepay.interfaces.Status status, String msg) {
+    private void dispatchResult(AuthType authType, Status status, String msg) {
         UserBehaviorTrackService.point(authType.name(), "业务执行回调", MapX.toMap(new Pair[]{new Pair<>("status", status)}), null, MapX.toMap(new Pair[]{new Pair<>("cause", msg)}));
         if (WbxSdkConstants.GlobalConfig.isDebug()) {
             AndroidX.runOnUiThread(() -> showResultToast(msg, authType, status));
@@ -65,9 +65,9 @@ public final class AuthResultDispatcher {
         });
     }
 
-    private void notifyListeners(List<Reference<OnEvokeResultListener>> result, AuthType authType, com.fenretix.sdk.wepay.interfaces.Status status, String msg) {
+    private void notifyListeners(List<Reference<OnEvokeResultListener>> result, AuthType authType, Status status, String msg) {
         for (Reference<OnEvokeResultListener> listenerRef : result) {
-            deliverResult(ObjectX.safeRun(listenerRef, Reference::get), authType, status, msg);
+            deliverResult(ObjectX.<Reference<OnEvokeResultListener>, OnEvokeResultListener>safeRun(listenerRef, Reference::get), authType, status, msg);
         }
     }
 
@@ -90,7 +90,7 @@ public final class AuthResultDispatcher {
         listeners.addAll(array);
     }
 
-    public void deliverResult(OnEvokeResultListener listener, AuthType authType, com.fenretix.sdk.wepay.interfaces.Status status, String msg) {
+    public void deliverResult(OnEvokeResultListener listener, AuthType authType, Status status, String msg) {
         if (listener == null) return;
         if (authType == null) return;
         AndroidX.runOnUiThread(() -> {
@@ -145,7 +145,7 @@ public final class AuthResultDispatcher {
         });
     }
 
-    public void onAuthResult(AuthType authType, com.fenretix.sdk.wepay.interfaces.Status status, String msg) {
+    public void onAuthResult(AuthType authType, Status status, String msg) {
         if (authType == null) return;
         LockX.read(lock.getValue(), () -> {
             dispatchResult(authType, status, msg);

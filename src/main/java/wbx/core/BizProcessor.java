@@ -123,7 +123,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
      */
     public void setStream(@NonNull BizStream stream) {
         this.stream = stream;
-        ((BizRegistry) BizRegistry.Holder.INSTANCE).putStream(stream);
+        ((BizStreamRegistry) BizRegistry.Holder.INSTANCE).putStream(stream);
         this.currentBiz = this.stream.findHead();
         dispatch();
     }
@@ -162,7 +162,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
         });
         if (stream instanceof SkipBizStream) {
             map = MapX.append(map,
-                    new Pair<>("realBizCode", ((SkipBizStream) stream).code)
+                    new Pair<>("realBizCode", ((SkipBizStream) stream).bizCode)
             );
         }
         UserBehaviorTrackService.point(currentBiz.getCode().name(), point,
@@ -197,7 +197,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
         if (!BizStream.isValid(currentBiz)) {
             Biz primary = stream.primary;
             if (!BizStream.isValid(primary)) {
-                Biz keepBiz = BizStream.BIZ_NULL;
+                Biz keepBiz = BizStream.EMPTY;
                 Biz de = stream.findHead();
                 // Finds the first biz, from the head, that allows keeping its page.
                 while (BizStream.isValid(de)) {
@@ -216,7 +216,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
                 // messages are dropped. The Handler is created when missing so the clear always
                 // has a target.
                 if (!existKeepPage) {
-                    ((BizRegistry) BizRegistry.Holder.INSTANCE).removeStreamObject(stream);
+                    ((BizStreamRegistry) BizRegistry.Holder.INSTANCE).removeStreamObject(stream);
                     if (stream.handler == null) {
                         stream.handler = new Handler(Looper.getMainLooper());
                     }
@@ -241,16 +241,16 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
                 Class[] safeArray =
                         (Class[]) activities.toArray(new Class[0]);
                 ActivityContextManager.Holder.INSTANCE.finishActivities(safeArray);
-                ((BizRegistry) BizRegistry.Holder.INSTANCE).removeId(stream.findHead().getEvoke().getToken());
+                ((BizStreamRegistry) BizRegistry.Holder.INSTANCE).removeId(stream.findHead().getEvoke().getToken());
                 // A pending secondary flow is cleared first, so it is submitted only once, and is
                 // then submitted as a new inactive stream.
                 Biz secondary = stream.secondary;
                 if (BizStream.isValid(secondary)) {
-                    stream.secondary = BizStream.BIZ_NULL;
+                    stream.secondary = BizStream.EMPTY;
                     BizDispatcher dispatcher = ServiceLocator.getBizDispatcher();
                     BizStream emptyStream = new EmptyBizStream(secondary);
                     emptyStream.active = false;
-                    dispatcher.submit(emptyStream);
+                    dispatcher.dispatch(emptyStream);
                 }
                 return false;
             } else {
@@ -296,7 +296,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
             // the biz unmarked.
             BaseBizHandler handler =
                     (BaseBizHandler) registerCode.getServiceClass().getDeclaredConstructor().newInstance();
-            handler.dispatch(this);
+            handler.accept(this);
             currentBiz.setDispatched(true);
             return true;
         } catch (Exception exception) {
@@ -335,7 +335,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
             // Closed stream: report only from the head (for a cancel) or from the tail
             // (otherwise), always under the head's code.
             if (stream.closed) {
-                if (failure instanceof CancelFailure ? stream.findHead().getCode() != code :
+                if (failure instanceof BizFailure.CancelFailure ? stream.findHead().getCode() != code :
                         stream.findTail().getCode() != code) {
                     break report;
                 }
@@ -366,13 +366,13 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
             }
             // 跳过业务的流程以真实业务码回调
             if (stream instanceof SkipBizStream) {
-                code = ((SkipBizStream) stream).code;
+                code = ((SkipBizStream) stream).bizCode;
             }
 
             // Cash-counter codes are not reported here.
             if (!code.isCashCounterBiz()) {
                 if (code == FenretixBizCode.MANUAL_CHECK_CER) {
-                    AtomicBoolean flag = PrivateKeyStore.flag;
+                    AtomicBoolean flag = PrivateKeyStore.retryFlag;
                     // MANUAL_CHECK_CER is reported only when a password is stored.
                     if (!PrivateKeyStore.Holder.INSTANCE.hasPassword()) {
                         break report;
@@ -451,15 +451,15 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
                 int id = 0;
                 String name = null;
 
-                BizRegistry registry = (BizRegistry) BizRegistry.Holder.INSTANCE;
+                BizStreamRegistry registry = (BizStreamRegistry) BizRegistry.Holder.INSTANCE;
                 BizStream streamObject = this.stream;
-                for (Map.Entry<Integer, BizStream> entry : registry.streams.entrySet()) {
+                for (Map.Entry<Integer, BizStream> entry : registry.streamsById.entrySet()) {
                     if (entry.getValue() == streamObject) {
                         id = entry.getKey();
                         break;
                     }
                 }
-                for (Map.Entry<String, Integer> entry : registry.tokens.entrySet()) {
+                for (Map.Entry<String, Integer> entry : registry.idsByName.entrySet()) {
                     if (entry.getValue() == id) {
                         name = entry.getKey();
                         break;
@@ -483,8 +483,8 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
                 );
             }
         } else if (result instanceof BizFailure.WrappedFailure
-                || result instanceof UnknownFailure) {
-            if (result instanceof UnknownFailure) {
+                || result instanceof BizFailure.UnknownFailure) {
+            if (result instanceof BizFailure.UnknownFailure) {
                 // A biz with the UNKNOWN code falls back to the head's pages.
                 Biz unknownBiz = currentBiz.getCode()
                         != FenretixBizCode.UNKNOWN ? currentBiz : stream.findHead();
@@ -495,7 +495,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
             Biz next;
             if (currentBiz.isAuthBiz()) {
                 // 在认证过程中，清空二级流程
-                stream.secondary = BizStream.BIZ_NULL;
+                stream.secondary = BizStream.EMPTY;
                 // 断开当前Biz与下一个Biz间的链接
                 currentBiz.setNextBiz(null);
                 // 获取下一个Biz
@@ -534,7 +534,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
     public void handleAutoDownloadCert(@NonNull AutoCertGenerator generator) {
         generator.resultHandler = resultCallback("ServiceCallback:自动下载证书", this::onBizResult);
         UserBehaviorTrackService.point(currentBiz.getCode().name(), "Processor:唤起自动下载证书");
-        generator.start(stream.hashCode(), currentBiz);
+        generator.startGenerate(stream.hashCode(), currentBiz);
     }
 
     public void handleConfirmPassword(@NonNull PasswordPageStep handler) {

@@ -3,6 +3,7 @@ package wbx.core;
 import com.fenretix.common.utils.extentions.ListX;
 import com.fenretix.common.utils.extentions.LockX;
 import com.fenretix.common.utils.extentions.ObjectX;
+import com.fenretix.common.utils.function.Consumer;
 import com.fenretix.sdk.wepay.kernel.biz.Biz;
 import com.fenretix.sdk.wepay.kernel.biz.BizStream;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
@@ -20,15 +21,15 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 public class BizStreamRegistry implements BizRegistry {
 
     public static final class Holder {
-        public static final BizRegistry instance = new BizStreamRegistry();
+        public static final BizStreamRegistry instance = new BizStreamRegistry();
         // Callers read the holder under both spellings.
-        public static final BizRegistry INSTANCE = instance;
+        public static final BizStreamRegistry INSTANCE = instance;
     }
 
     // The same single registry, as other callers name its holder.
     public static final class InstanceHolder {
-        public static final BizRegistry INSTANCE = Holder.instance;
-        public static final BizRegistry instance = Holder.instance;
+        public static final BizStreamRegistry INSTANCE = Holder.instance;
+        public static final BizStreamRegistry instance = Holder.instance;
     }
 
     public static Boolean matchesCode(FenretixBizCode streamCode, BizStream stream) {
@@ -53,7 +54,7 @@ public class BizStreamRegistry implements BizRegistry {
     }
 
     private void runStream(int id, Biz biz, EvokeBO bo) {
-        ObjectX.safeRun(getStreamById(id), stream -> stream.fillEvoke(biz, bo));
+        ObjectX.safeRun(getStreamById(id), (Consumer<BizStream>) stream -> stream.fillEvoke(biz, bo));
     }
 
     private BizStream lookupStream(int id) {

@@ -8,8 +8,8 @@ import wbx.core.BinderTarget;
  */
 public final class NoopBizHandler extends BaseBizHandler {
     @Override
-    public void attachDelegate(BinderTarget delegate) {
-        super.attachDelegate(delegate);
+    public void accept(BinderTarget delegate) {
+        super.accept(delegate);
         final BizProcessor processor = (BizProcessor) delegate;
     }
 }

@@ -7,8 +7,8 @@ import wbx.core.BinderTarget;
  */
 public final class SimpleBizHandler extends BaseBizHandler {
     @Override
-    public void attachDelegate(BinderTarget delegate) {
-        super.attachDelegate(delegate);
+    public void accept(BinderTarget delegate) {
+        super.accept(delegate);
         ((BizProcessor) delegate).handleSkipBiz(this);
     }
 }

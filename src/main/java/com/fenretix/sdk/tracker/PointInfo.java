@@ -82,7 +82,7 @@ public class PointInfo implements Serializable, Parcelable {
      */
     private static String kAppName() {
         try {
-            Context context = WbxInstaller.context;
+            Context context = WbxInstaller.appContext;
             PackageManager pm = context.getPackageManager();
             PackageInfo info = pm.getPackageInfo(context.getPackageName(), 1);
             ApplicationInfo app = info.applicationInfo;
@@ -95,7 +95,7 @@ public class PointInfo implements Serializable, Parcelable {
 
     private static String kPackageName() {
         try {
-            return WbxInstaller.context.getPackageName();
+            return WbxInstaller.appContext.getPackageName();
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -26,6 +26,18 @@ public final class MapX {
         return map;
     }
 
+    /** A map of "key:value" entries, split at the first colon (an entry without one maps to ""). */
+    public static Map<String, Object> toMap(String[] entries) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        if (entries == null) return map;
+        for (String entry : entries) {
+            int i = entry.indexOf(':');
+            if (i < 0) map.put(entry, "");
+            else map.put(entry.substring(0, i), entry.substring(i + 1));
+        }
+        return map;
+    }
+
     /** A new map holding map's entries and then the pairs. */
     @SafeVarargs
     public static <K, V> Map<K, V> append(Map<K, V> map, Pair<? extends K, ? extends V>... pairs) {

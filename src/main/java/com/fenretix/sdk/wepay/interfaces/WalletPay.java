@@ -294,7 +294,7 @@ public final class WalletPay {
      */
     public static Object getResultObject() {
         // Returns null when no reference is stored or its referent has been cleared.
-        Reference<Object> ref = ActivityContextManager.Holder.INSTANCE.resultRef.getValue();
+        Reference<Object> ref = ActivityContextManager.Holder.INSTANCE.softCache.getValue();
         return ref == null ? null : ref.get();
     }
 
@@ -337,7 +337,7 @@ public final class WalletPay {
      * @return 设备编号
      */
     public static String getDeviceNumber() {
-        return PrivateKeyStore.SingletonHolder.INSTANCE.getAccountNo();
+        return PrivateKeyStore.Holder.INSTANCE.getAccountNo();
     }
 
     /**
@@ -347,17 +347,17 @@ public final class WalletPay {
      */
     public static boolean existsPrivateKeyCerFile() {
         // Checks against the pair currently held by PrivateKeyStore.
-        WalletPairBO bo = PrivateKeyStore.SingletonHolder.INSTANCE.getPair();
+        WalletPairBO bo = PrivateKeyStore.Holder.INSTANCE.getPair();
         return existsPrivateKeyCerFile(bo.getMerchantId(), bo.getWalletId());
     }
 
     public static boolean existsPrivateKeyCerFile(String merchantId, String walletId) {
         // With a null walletId, merchantId is ignored and only the cached file is checked.
         if (walletId == null) {
-            return PrivateKeyStore.SingletonHolder.INSTANCE.getCacheFile().isRight();
+            return PrivateKeyStore.Holder.INSTANCE.getCacheFile().isRight();
         }
 
-        return PrivateKeyStore.SingletonHolder.INSTANCE.isPaired(new WalletPairBO(merchantId, walletId));
+        return PrivateKeyStore.Holder.INSTANCE.isPaired(new WalletPairBO(merchantId, walletId));
     }
 
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenretix.common.utils.extentions.AndroidX;
 import com.fenretix.common.utils.function.Consumer;
+import com.fenretix.common.utils.function.Consumer1;
 import com.fenretix.common.utils.property.Delegates;
 import com.fenretix.sdk.wepay.utlis.PLogUtil;
 
@@ -27,7 +28,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
      * Starts as an empty list. Each assignment through setData triggers a full
      * notifyDataSetChanged on the main thread, so setData may be called from any thread.
      */
-    private final Delegates<List<T>> mCollectionDelegate = new Delegates<>(Collections.<T>emptyList(), (oldValue, newValue) -> AndroidX.runOnUiThread(new Handler(Looper.getMainLooper()), BaseRecyclerViewAdapter.this::notifyDataSetChanged));
+    private final Delegates<List<T>> mCollectionDelegate = new Delegates<>(Collections.<T>emptyList(), (Consumer1<List<T>, List<T>>) (oldValue, newValue) -> AndroidX.runOnUiThread(new Handler(Looper.getMainLooper()), BaseRecyclerViewAdapter.this::notifyDataSetChanged));
     /**
      * A no-op default, so bind receives a non-null listener until one is set.
      */

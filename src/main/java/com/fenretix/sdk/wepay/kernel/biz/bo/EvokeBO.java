@@ -120,7 +120,7 @@ import wbx.core.WalletSessionManager;
         payMode = in.readParcelable(PayAuthTypeBizProxy.class.getClassLoader());
         originPayMode = in.readParcelable(PayAuthTypeBizProxy.class.getClassLoader());
         plusBO = in.readParcelable(EvokePlusBO.class.getClassLoader());
-        certStatus = in.readParcelable(CertStatus.class.getClassLoader());
+        certStatus = (CertStatus) in.readSerializable();
         // noneTokenBiz is one byte, nonzero meaning true.
         noneTokenBiz = in.readByte() != 0;
         kaptchaId = in.readString();
@@ -138,7 +138,7 @@ import wbx.core.WalletSessionManager;
         dest.writeParcelable(payMode, flags);
         dest.writeParcelable(originPayMode, flags);
         dest.writeParcelable(plusBO, flags);
-        dest.writeParcelable(certStatus, flags);
+        dest.writeSerializable(certStatus);
         dest.writeByte((byte) (noneTokenBiz ? 1 : 0));
         dest.writeString(kaptchaId);
         dest.writeParcelable(checkPwdType, flags);

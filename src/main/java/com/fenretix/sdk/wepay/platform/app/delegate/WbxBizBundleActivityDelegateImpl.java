@@ -79,7 +79,7 @@ public class WbxBizBundleActivityDelegateImpl extends WbxActivityLifecycleDelega
                 enableBizProtection,
                 mStreamId,
                 mBizCode,
-                ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).streamMap.size()));
+                ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).streamsById.size()));
 
         // Without protection, the activity stays open even when no biz is bound.
         if (!enableBizProtection) {

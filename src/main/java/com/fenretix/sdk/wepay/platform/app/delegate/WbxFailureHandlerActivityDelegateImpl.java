@@ -131,7 +131,7 @@ public class WbxFailureHandlerActivityDelegateImpl extends WbxActivityLifecycleD
         AndroidX.runOnUiThread(mUIHandlerLazy.getValue(), () -> {
             Alert2ChooseDialog alert2ChooseDialog = new Alert2ChooseDialog();
             // Lets the caller configure the dialog before it is shown. A null consumer is skipped.
-            ObjectX.safeRun(acceptConsumer, source -> source.accept(alert2ChooseDialog));
+            ObjectX.safeRun(acceptConsumer, (Consumer<Consumer<Alert2ChooseDialog>>) source -> source.accept(alert2ChooseDialog));
             alert2ChooseDialog.showMessage(mAtomicActivity.get(), message, title, submitText);
         });
     }

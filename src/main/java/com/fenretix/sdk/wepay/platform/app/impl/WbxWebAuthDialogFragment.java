@@ -100,11 +100,11 @@ public class WbxWebAuthDialogFragment extends WbxBasePercentageDialogFragment im
      * Returns null when no arguments were set.
      */
     public String getCheckboxHint() {
-        return ObjectX.safeRun(getArguments(), bundle -> bundle.getString(KEY_CHECKBOX_HINT));
+        return ObjectX.<Bundle, String>safeRun(getArguments(), bundle -> bundle.getString(KEY_CHECKBOX_HINT));
     }
 
     public String getTitle() {
-        return ObjectX.safeRun(getArguments(), bundle -> bundle.getString(KEY_TITLE));
+        return ObjectX.<Bundle, String>safeRun(getArguments(), bundle -> bundle.getString(KEY_TITLE));
     }
 
     public Uri getUri() {

@@ -38,7 +38,7 @@ public final class WidgetDecorationImpl implements WidgetDecoration {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
 
-        Context context = WbxInstaller.context;
+        Context context = WbxInstaller.appContext;
         if (WidgetCate.BUTTON == cate) {
             // Only buttons get rounded corners: 4dp, scaled to pixels for the device density.
             drawable.setCornerRadius(AndroidX.dp2px(context, 4.0F));

@@ -39,6 +39,15 @@ public final class LoadingTip implements ProtectedLoadingTip {
         }
     }
 
+    /** Hides the dialog on the top activity when it is not one of the SDK's pages. */
+    public void hideNonSdkActivity() {
+        Activity top = ActivityContextManager.Holder.INSTANCE.getTopActivity();
+        if (top != null && !top.getClass().getName().startsWith("com.fenretix.sdk.wepay")) {
+            hide(top);
+        }
+    }
+
+    @Override
     public synchronized void show(Activity activity) {
         if (activity == null || activity.isFinishing()) return;
         AlertDialog dialog = dialogs.get(activity);
@@ -54,6 +63,7 @@ public final class LoadingTip implements ProtectedLoadingTip {
         hide(ActivityContextManager.Holder.INSTANCE.getTopActivity());
     }
 
+    @Override
     public synchronized void hide(Activity activity) {
         AlertDialog dialog = activity == null ? null : dialogs.remove(activity);
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
