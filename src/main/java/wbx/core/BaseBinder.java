@@ -1,7 +1,5 @@
 package wbx.core;
 
-import com.fenretix.sdk.wepay.kernel.biz.Biz;
-
 /**
  * A cashier payment handler (recharge, transfer, withdrawal, red packet, order and in-app pay):
  * on accept it registers as a handler, then binds to the target, which by default dispatches to
@@ -13,11 +11,6 @@ public abstract class BaseBinder extends CheckoutCounterBizHandler {
     public void accept(BinderTarget binderTarget) {
         super.accept(binderTarget);
         bind(binderTarget);
-    }
-
-    /** Starts the payment: loads the bound cards and opens the checkout counter for the biz. */
-    public void start(int streamId, Biz owner) {
-        loadCardList(streamId, owner);
     }
 
     public void bind(BinderTarget target) {

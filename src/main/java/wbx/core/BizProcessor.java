@@ -534,7 +534,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
     public void handleAutoDownloadCert(@NonNull AutoCertGenerator generator) {
         generator.resultHandler = resultCallback("ServiceCallback:自动下载证书", this::onBizResult);
         UserBehaviorTrackService.point(currentBiz.getCode().name(), "Processor:唤起自动下载证书");
-        generator.startGenerate(stream.hashCode(), currentBiz);
+        generator.start(stream.hashCode(), currentBiz);
     }
 
     public void handleConfirmPassword(@NonNull PasswordPageStep handler) {
