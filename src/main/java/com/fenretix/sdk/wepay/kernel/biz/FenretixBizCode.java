@@ -82,8 +82,8 @@ public enum FenretixBizCode implements Parcelable {
     VERIFY_CERT("VERIFY_CERT", CertVerifyHandler.class, "安装数字证书", InstallCertActivity.class),
     INSTALL_CERT("INSTALL_CERT", InstallCertRoute.class, "安装数字证书", InstallCertActivity.class),
     /**
-     * The key differs from the constant name here. toAuthType uses the key and
-     * toFenretixBizCodeByBizService(AuthType) uses the name, so this constant does not round-trip.
+     * The key differs from the constant name here; toAuthType and
+     * toFenretixBizCodeByBizService(AuthType) both go by the key.
      */
     SETUP_PAY_PASSWORD("FIRSTSET_PASSWORD", SetupPwdRoute.class, "设置支付密码", SetupPwdActivity.class),
     ACCESS_SAFETY("ACCESS_SAFETY", SecuritySettingsPage.class, "安全设置", SecuritySettingsActivity.class),
@@ -219,17 +219,18 @@ public enum FenretixBizCode implements Parcelable {
     }
     
     /**
-     * Converts by constant name; this is the inverse of toAuthType only where key and name agree.
+     * Converts by key, the inverse of toAuthType, so FIRSTSET_PASSWORD gives SETUP_PAY_PASSWORD.
      */
     @NonNull
     public static FenretixBizCode toFenretixBizCodeByBizService(@NonNull AuthType type) {
         String code = type.name();
-        try {
-            return valueOf(code);
-        } catch (Throwable e) {
-            PLogUtil.w(String.format("Cannot be convert AuthType.'%s' to %s enum", type, FenretixBizCode.class.getSimpleName()));
-            return FenretixBizCode.UNKNOWN;
+        for (FenretixBizCode bizCode : values()) {
+            if (bizCode.key.equals(code)) {
+                return bizCode;
+            }
         }
+        PLogUtil.w(String.format("Cannot be convert AuthType.'%s' to %s enum", type, FenretixBizCode.class.getSimpleName()));
+        return FenretixBizCode.UNKNOWN;
     }
     
     /**
