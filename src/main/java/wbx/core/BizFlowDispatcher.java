@@ -25,11 +25,12 @@ import com.fenretix.sdk.tracker.UserBehaviorTrackService;
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.WbxSdkConstants;
 import com.fenretix.sdk.wepay.domain.bean.AvailBankCardType;
-import com.fenretix.sdk.wepay.domain.bean.BaseAuthResultBean;
+import com.fenretix.sdk.wepay.domain.bean.AuthResultBean;
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
 import com.fenretix.sdk.wepay.domain.bean.CardType;
 import com.fenretix.sdk.wepay.domain.bean.PaycodeAuthItemsResultBean;
 import com.fenretix.sdk.wepay.domain.bean.PaymentModel;
+import com.fenretix.sdk.wepay.domain.bean.ResponseBeanKt;
 import com.fenretix.sdk.wepay.domain.bean.ValidateAndQueryInfoResultBean;
 import com.fenretix.sdk.wepay.domain.bean.ValidateToken;
 import com.fenretix.sdk.wepay.interfaces.AuthType;
@@ -190,10 +191,10 @@ public final class BizFlowDispatcher implements Observer {
 
 //        Token验证逻辑
 
-        final Function1<String, Failure, BaseAuthResultBean> operationFailure = (msgTitle, failure) ->
+        final Function1<String, Failure, AuthResultBean> operationFailure = (msgTitle, failure) ->
                 handleAuthFailure(code, abortFun, stream, msgTitle, failure);
 //        网络请求获取用户身份信息、免密免验信息已经是否有密码信息
-        final BaseAuthResultBean resultBean;
+        final AuthResultBean resultBean;
         // The own paycode flow fetches its auth items instead of validating the token.
         // attachAuthResult later branches on which bean type came back.
         if (code == FenretixBizCode.ACCESS_OWN_PAYCODE) {
@@ -227,7 +228,7 @@ public final class BizFlowDispatcher implements Observer {
         }
         UserBehaviorTrackService.point(code.name(), "验证Token请求成功");
 //        是否需要设定支付密码标识
-        if (!resultBean.isHasPassword()) {
+        if (!resultBean.getHasPassword()) {
             final BizStream payPwStream = new EmptyBizStream(FenretixBizCode.SETUP_PAY_PASSWORD, evoke);
             payPwStream.findHead().setAuthBiz(true);
             stream.link(payPwStream, false);
@@ -317,7 +318,7 @@ public final class BizFlowDispatcher implements Observer {
      * @param resultBean Result model
      * @return The updated stream
      */
-    public final BizStream attachAuthResult(BizStream stream, BaseAuthResultBean resultBean) {
+    public final BizStream attachAuthResult(BizStream stream, AuthResultBean resultBean) {
         if (resultBean instanceof ValidateAndQueryInfoResultBean) {
             return attachPaymentInfo(stream, (ValidateAndQueryInfoResultBean) resultBean);
         }
@@ -347,10 +348,10 @@ public final class BizFlowDispatcher implements Observer {
      */
     public final BizStream attachPaymentInfo(BizStream stream /*付款单据*/, ValidateAndQueryInfoResultBean resultBean) {
         final List<CardBean> cardBeans = ListX.map(resultBean.getBindCards(), item ->
-                item.copyBeanByBalanceType(resultBean.toAmountValue()));
-        final PaymentAccountBO paymentBO = new PaymentAccountBO(resultBean.getAmount(), resultBean.toAmountValue(),
-                resultBean.toBalance(), resultBean.toBalanceValue(), PaymentModel.BALANCE == resultBean.getPaymentModel(),
-                resultBean.getAvailBankCardType() == AvailBankCardType.ALL, resultBean.toFeeAmount(),
+                ResponseBeanKt.copyBeanByBalanceType(item, ResponseBeanKt.toAmountValue(resultBean)));
+        final PaymentAccountBO paymentBO = new PaymentAccountBO(resultBean.getAmount(), ResponseBeanKt.toAmountValue(resultBean),
+                ResponseBeanKt.toBalance(resultBean), ResponseBeanKt.toBalanceValue(resultBean), PaymentModel.BALANCE == resultBean.getPaymentModel(),
+                resultBean.getAvailBankCardType() == AvailBankCardType.ALL, ResponseBeanKt.toFeeAmount(resultBean),
                 cardBeans, resultBean.getPaymentModel());
         // The first usable card chooses the model. A BALANCE card gives BALANCE, any other card
         // gives BANK_CARD, and no usable card gives ALL with an empty card id.
@@ -542,7 +543,7 @@ public final class BizFlowDispatcher implements Observer {
      * unknown errors are recorded with DnsFallbackResolver. A missing private key clears the
      * session but is still tracked and aborted.
      */
-    public static BaseAuthResultBean handleAuthFailure(FenretixBizCode code, Consumer1 abortFun, BizStream stream, String msgTitle, Failure failure) {
+    public static AuthResultBean handleAuthFailure(FenretixBizCode code, Consumer1 abortFun, BizStream stream, String msgTitle, Failure failure) {
         if (failure instanceof Failure.NetworkConnectionError ||
                 failure instanceof Failure.UnknownError) {
             //                    网络连接不上或者未处理的异常
