@@ -62,9 +62,9 @@ public final class DecryptResponseInterceptor extends CryptInterceptor {
             ));
             return data;
         }
-        WalletSessionManager sessionManager = PrivateKeyStore.instance.walletSessionManager;
+        WalletSessionManager sessionManager = WalletSessionManager.Holder.INSTANCE;
         String appId = sessionManager.getAppId();
-        if (TextUtils.isEmpty(appId) || !sessionManager.getPair().equals(merchantId, walletId)) {
+        if (TextUtils.isEmpty(appId) || !sessionManager.getPair().equals(new WalletPairBO(merchantId, walletId))) {
             return data;
         }
         String needEncryption = origin.headers().get("needEncryption");

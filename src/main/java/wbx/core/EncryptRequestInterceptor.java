@@ -28,7 +28,7 @@ public final class EncryptRequestInterceptor extends CryptInterceptor {
     public final String hashAndEncrypt(boolean encryption, String inJson) {
         final String[] hash = {SHA256Utils.getSHA256StrJava(inJson)};
         if (encryption) {
-            WalletSessionManager sessionManager = PrivateKeyStore.instance.walletSessionManager;
+            WalletSessionManager sessionManager = WalletSessionManager.Holder.INSTANCE;
             if (sessionManager.getCacheFile().isRight()) {
                 String appId = sessionManager.getAppId();
                 hash[0] = sign(hash[0].getBytes(StandardCharsets.UTF_8), appId);
@@ -36,14 +36,18 @@ public final class EncryptRequestInterceptor extends CryptInterceptor {
                 sessionManager.getToken().either(t -> {
                     String cause = TextUtils.isEmpty(t.getCause()) ? "获取密钥产生未知错误" : t.getCause();
                     DebugLogUtils.w(cause);
-                }, s -> updateDigestKey(hash, s));
+                    return cause;
+                }, s -> {
+                    updateDigestKey(hash, s);
+                    return s;
+                });
         }
 
         return hash[0];
     }
 
     private void updateDigestKey(String[] hash, String s) {
-        String appId = PrivateKeyStore.instance.walletSessionManager.getAppId();
+        String appId = WalletSessionManager.Holder.INSTANCE.getAppId();
         hash[0] = sign(hash[0].getBytes(StandardCharsets.UTF_8), appId);
     }
 
@@ -54,7 +58,7 @@ public final class EncryptRequestInterceptor extends CryptInterceptor {
             return in.toString();
         }
         JsonObject joData = in.getAsJsonObject();
-        WalletSessionManager sessionManager = PrivateKeyStore.instance.walletSessionManager;
+        WalletSessionManager sessionManager = WalletSessionManager.Holder.INSTANCE;
         joData.addProperty("walletId", sessionManager.getPair().getWalletId());
         joData.addProperty("deviceNo", sessionManager.getAccountNo());
         joData.addProperty("merchantId", sessionManager.getPair().getMerchantId());

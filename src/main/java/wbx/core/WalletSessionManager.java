@@ -19,7 +19,7 @@ public interface WalletSessionManager {
     }
 
     static WalletSessionManager getInstance() {
-        return WalletSessionManagerImpl.InstanceHolder.instance;
+        return PrivateKeyStore.InstanceHolder.instance;
     }
 
 

@@ -22,8 +22,8 @@ import java.util.concurrent.ExecutionException;
 
 /**
  * A POST of one API method's JSON body through the OIO's queue. The body passes the request
- * rewriter; the answer passes the checker, the response rewriter and the checker again, then
- * becomes T by Gson.
+ * rewriter; the answer passes the checker, the response rewriter (which sees the answer's headers
+ * too) and the checker again, then becomes T by Gson.
  */
 public class HttpCall<T> implements Call<T> {
 
@@ -142,6 +142,8 @@ public class HttpCall<T> implements Call<T> {
                 String text = new String(response.data, StandardCharsets.UTF_8);
                 String url = serviceMethod.url.toString();
                 JsonElement json = checker == null ? JsonParser.parseString(text) : checker.beforeResponseJson(url, text);
+                // The answer's headers (its encryptKey among them) join the request's for the rewriter.
+                if (response.headers != null) protectedRequest.headers().putAll(response.headers);
                 if (rewriteResponseBody != null) json = rewriteResponseBody.onResponseJson(protectedRequest, json);
                 if (checker != null) json = checker.bodyConvert(json);
                 T result = GSON.fromJson(json, serviceMethod.responseType);

@@ -9,7 +9,7 @@ public class ProtectedRequest {
 
     private final URI uri;
     private final String method;
-    private final Map<String, String> headers = new TreeMap<>();
+    private final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
     public ProtectedRequest(URI uri, String method, Map<String, String> headers) {
         this.uri = uri;

@@ -61,10 +61,10 @@ public class WbxNetworkImpl implements WbxNetwork {
      */
     private TreeMap buildHeaders(WbxSdkConstants.Environment env) {
         return new TreeMap<String, String>(){{
-            put("merchantId", WalletSessionManager.getInstance().getMerchantInfo().getMerchantId());
-            put("walletId", WalletSessionManager.getInstance().getMerchantInfo().getWalletId());
-            put("deviceNo", WalletSessionManager.getInstance().getDeviceNo());
-            put("requestId", WalletSessionManager.getInstance().getRequestId());
+            put("merchantId", WalletSessionManager.getInstance().getPair().getMerchantId());
+            put("walletId", WalletSessionManager.getInstance().getPair().getWalletId());
+            put("deviceNo", WalletSessionManager.getInstance().getAccountNo());
+            put("requestId", WalletSessionManager.getInstance().getNonce());
             put("Host", Uri.parse(env.getBaseUrl()).getHost());
             put("Accept-Language", "zh_CN");
         }};

@@ -179,7 +179,6 @@ public class WePayApi {
      * when willUseSecretKey is true. walletId and merchantId are always required.
      */
     private <T> Either<Failure, T> checkInitialInfo(boolean willUseSecretKey, Supplier<Either<Failure, T>> callback) {
-        AtomicBoolean initialized = PrivateKeyStore.initialized;
         WalletSessionManager privateKeyStore = PrivateKeyStore.InstanceHolder.instance;
         // Passing willUseSecretKey true lets an empty appId through. authSms, generateCert and
         // generateCertBySecretKey use this.
@@ -236,7 +235,13 @@ public class WePayApi {
             );
         }), either -> {
             // Left goes to fail and Right goes to success.
-            either.either(fail, success);
+            either.either(l -> {
+                fail.accept(l);
+                return l;
+            }, r -> {
+                success.accept(r);
+                return either;
+            });
         }, e -> {
 
 
@@ -704,7 +709,7 @@ public class WePayApi {
         // This is synchronous like validateAndQueryInfo, with the same precondition checks. The
         // request body is always IsEncryption.enable(), with no caller input.
         return checkInitialInfo(() -> Either.flatMap(
-                ApiHandler.request(mServiceDelegate.getValue().paycodeAuthSource(IsEncryption.enable())),
+                ApiHandler.request(mServiceDelegate.getValue().queryAuthSource(IsEncryption.enable())),
                 apiJson -> new Either.Right<>(apiJson.toBean())
         ));
     }
@@ -747,7 +752,7 @@ public class WePayApi {
 
         // This cancels only requests tagged with mTag on the OIO this instance currently holds.
         // Requests from other WePayApi instances are left alone.
-        ObjectX.safeRun(mOurIO, oio -> oio.cancelAll(mTag));
+        ObjectX.safeRun(mOurIO, (OIO oio) -> oio.cancelAll(mTag));
 
         // This clears the stats on the thread calling dispose. That matches the constructor only
         // when both run on the same thread.
