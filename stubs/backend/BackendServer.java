@@ -1,7 +1,8 @@
 // Stands in for the app's backend servers: the app service (com/dormeren/data/HttpApi), the wallet service
 // (HttpWalletApi, under /webox/) and the Alipay-backed "goose-pay" wallet service (HttpALiPayApi). One HTTP server
 // on 127.0.0.1 does their work with state in memory: accounts, SMS codes (logged, not sent), login tokens, profiles,
-// groups' settings, favourites, both wallets' balances, bills, red packets, transfers and withdrawals.
+// groups' settings, favourites, both wallets' balances, bills, red packets, transfers and withdrawals; and the
+// payment SDK's wallet vendor API (WbxApi), over the same wallets.
 // Requests come as the app's interceptors send them: a JSON body DES-encrypted with the key in the "data-key"
 // header, the login token in "Authorization". Answers are plain JSON in each service's envelope.
 // Each service is one file (AccountApi, GroupApi, WeboxApi, GoosePayApi, PageApi) registered in start(); another service
@@ -102,6 +103,7 @@ public class BackendServer {
         webox = new WeboxApi(this);
         goosePay = new GoosePayApi(this);
         new PageApi(this);
+        new WbxApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -214,6 +216,8 @@ public class BackendServer {
         final HttpExchange exchange;
         final Map<String, List<String>> query = new HashMap<>();
         final JsonObject body;
+        /** the body as received (DES-decrypted when it came so); the wallet vendor's API decrypts its own */
+        final String text;
 
         Call(BackendServer server, HttpExchange exchange) throws Exception {
             this.server = server;
@@ -232,7 +236,13 @@ public class BackendServer {
             if (!text.isEmpty() && key != null) {
                 text = desDecrypt(text, key);
             }
-            JsonElement parsed = text.isEmpty() ? null : JsonParser.parseString(text);
+            this.text = text;
+            JsonElement parsed = null;
+            try {
+                parsed = text.isEmpty() ? null : JsonParser.parseString(text);
+            } catch (RuntimeException e) {
+                // not JSON: an encrypted body
+            }
             body = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
         }
 
