@@ -14,13 +14,13 @@ public final class AddBankCardRoute extends NavigatingBizHandler {
     public void navigate(int requestCode, FenretixBizCode fenretixBizCode) {
         // The request code and biz code travel with the navigation so the result can be matched to
         // this step.
-        Navigation.goAddBankCardPage(getHostActivity(), requestCode, fenretixBizCode);
+        Navigation.goAddBankCardPage(getAppContext(), requestCode, fenretixBizCode);
     }
 
     @Override
-    public void attach(BinderTarget bizSlot) {
-        // The base attach runs first. The slot must be a BizProcessor, or the cast throws.
-        super.attach(bizSlot);
+    public void accept(BinderTarget bizSlot) {
+        // The base accept runs first. The slot must be a BizProcessor, or the cast throws.
+        super.accept(bizSlot);
         ((BizProcessor) bizSlot).handleAddBankCard(this);
     }
 

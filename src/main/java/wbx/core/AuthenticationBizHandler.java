@@ -6,18 +6,18 @@ import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
 import com.fenretix.sdk.wepay.platform.app.Navigation;
 
 /**
- * Opens the identity verification page for a stream. On attach it registers with the processor for
+ * Opens the identity verification page for a stream. On accept it registers with the processor for
  * identity verification.
  */
 public final class AuthenticationBizHandler extends NavigatingBizHandler {
     @Override
     public void navigate(int streamId, FenretixBizCode bizCode) {
-        Navigation.goAuthenticationPage(getContext(), streamId, bizCode);
+        Navigation.goAuthenticationPage(getAppContext(), streamId, bizCode);
     }
 
     @Override
-    public void attachDelegate(BinderTarget delegate) {
-        super.attachDelegate(delegate);
+    public void accept(BinderTarget delegate) {
+        super.accept(delegate);
         ((BizProcessor) delegate).handleIdentityVerify(this);
     }
 

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.fenretix.common.utils.extentions.MapX;
 import com.fenretix.common.utils.extentions.ObjectX;
-import com.fenretix.common.utils.function.Function;
+import com.fenretix.common.utils.function.Consumer;
 import com.fenretix.sdk.wepay.base.processor.Either;
 import com.fenretix.sdk.tracker.UserBehaviorTrackService;
 import com.fenretix.sdk.wepay.domain.bean.GenerateCertResultBean;
@@ -25,7 +25,7 @@ import java.util.concurrent.FutureTask;
 
 public final class AutoCertGenerator extends BaseBizHandler {
 
-    public void startGenerate(int streamId, Biz biz) {
+    public void start(int streamId, Biz biz) {
         biz.setRefBorrowOnBizHandleResultListener(this);
 
         if (tryStoreLocalCert(false)) {
@@ -81,7 +81,7 @@ public final class AutoCertGenerator extends BaseBizHandler {
                     prevBiz = biz;
                     biz = biz.getNextBiz();
                 }
-                ObjectX.safeRun(prevBiz, it -> it.setNextBiz(null));
+                ObjectX.safeRun(prevBiz, (Consumer<Biz>) it -> it.setNextBiz(null));
             }
 
             Callable<Either> proxy = () -> storeCert(bean);
@@ -96,7 +96,7 @@ public final class AutoCertGenerator extends BaseBizHandler {
     private void awaitStoreTask(FutureTask<Either> asyncTask) {
         try {
             Either e = asyncTask.get();
-            e.either((Function<Failure, Object>) this::onStoreFailure, (Function<Void, Object>) this::onStored);
+            e.either(failure -> onStoreFailure((Failure) failure), aVoid -> onStored((Void) aVoid));
         } catch (Exception e) {
             asyncTask.cancel(true);
             resultHandler.apply(HandlerType.FAILURE,

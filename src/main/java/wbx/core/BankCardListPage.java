@@ -16,14 +16,14 @@ public final class BankCardListPage extends NavigatingBizHandler {
 
     @Override
     public void navigate(int requestCode, FenretixBizCode code) {
-        Navigation.goOwnerBankCardListPage(getContext(), requestCode, code);
+        Navigation.goOwnerBankCardListPage(getAppContext(), requestCode, code);
     }
 
     @Override
-    public void bind(BinderTarget delegate) {
-        // super.bind runs first. The delegate must be a BizProcessor, or the cast throws
+    public void accept(BinderTarget delegate) {
+        // super.accept runs first. The delegate must be a BizProcessor, or the cast throws
         // ClassCastException.
-        super.bind(delegate);
-        ((BizProcessor<?>) delegate).handleCardList(this);
+        super.accept(delegate);
+        ((BizProcessor) delegate).handleCardList(this);
     }
 }

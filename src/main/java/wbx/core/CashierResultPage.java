@@ -16,14 +16,14 @@ public final class CashierResultPage extends NavigatingBizHandler {
 
     @Override
     public void navigate(int requestCode, FenretixBizCode code) {
-        Navigation.goWbxResultPage(getContext(), requestCode, code);
+        Navigation.goWbxResultPage(getAppContext(), requestCode, code);
     }
 
     @Override
-    public void bind(BinderTarget delegate) {
-        // super.bind runs first. The delegate must be a BizProcessor, or the cast throws
+    public void accept(BinderTarget delegate) {
+        // super.accept runs first. The delegate must be a BizProcessor, or the cast throws
         // ClassCastException.
-        super.bind(delegate);
-        ((BizProcessor<?>) delegate).handleCashierResult(this);
+        super.accept(delegate);
+        ((BizProcessor) delegate).handleCashierResult(this);
     }
 }

@@ -17,14 +17,14 @@ public final class CertDownloadPage extends NavigatingBizHandler {
 
     @Override
     public void navigate(int requestCode, FenretixBizCode code) {
-        Navigation.goInstallCertPage(getContext(), requestCode, code);
+        Navigation.goInstallCertPage(getAppContext(), requestCode, code);
     }
 
     @Override
-    public void bind(BinderTarget delegate) {
-        // super.bind runs first. The delegate must be a BizProcessor, or the cast throws
+    public void accept(BinderTarget delegate) {
+        // super.accept runs first. The delegate must be a BizProcessor, or the cast throws
         // ClassCastException.
-        super.bind(delegate);
-        ((BizProcessor<?>) delegate).handleManualDownloadCert(this);
+        super.accept(delegate);
+        ((BizProcessor) delegate).handleManualDownloadCert(this);
     }
 }

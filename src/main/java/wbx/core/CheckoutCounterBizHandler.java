@@ -36,7 +36,7 @@ public abstract class CheckoutCounterBizHandler extends BaseBizHandler implement
     public Function1<Status, String, Integer> statusCallback = (status, msg) -> 0;
 
     //获取卡片列表
-    public void loadCardList(final int streamId, final Biz owner) {
+    public void start(final int streamId, final Biz owner) {
         // Registered before loading starts, so this handler receives the results of the owner's
         // flow.
         owner.setRefBorrowOnBizHandleResultListener(this);
@@ -91,7 +91,7 @@ public abstract class CheckoutCounterBizHandler extends BaseBizHandler implement
 
             // If the stream lookup throws, the flow counts as a cash-counter flow.
             try {
-                isCashCounterBiz = ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).getStreamById(streamId).biz.isCashCounterBiz();
+                isCashCounterBiz = ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).getStreamById(streamId).streamCode.isCashCounterBiz();
             } catch (Exception e) {
                 isCashCounterBiz = true;
                 e.printStackTrace();
@@ -154,11 +154,11 @@ public abstract class CheckoutCounterBizHandler extends BaseBizHandler implement
     }
 
     private void openCheckoutCounter(final int streamId, final Biz owner) {
-        Navigation.goCheckoutCounterPage(getContext(), streamId, owner.getCode());
+        Navigation.goCheckoutCounterPage(getAppContext(), streamId, owner.getCode());
     }
 
     private void reopenCheckoutCounter(final int streamId, final Biz owner) {
-        Navigation.goCheckoutCounterPage(getContext(), streamId, owner.getCode());
+        Navigation.goCheckoutCounterPage(getAppContext(), streamId, owner.getCode());
     }
 
     private void notifyStatusListener(final Status status, final String msg) {

@@ -16,14 +16,14 @@ public class OwnPaycodePage extends NavigatingBizHandler {
 
     @Override
     public void navigate(int requestCode, FenretixBizCode code) {
-        Navigation.goOwnPaycodePage(getContext(), requestCode, code);
+        Navigation.goOwnPaycodePage(getAppContext(), requestCode, code);
     }
 
     @Override
-    public void bind(BinderTarget delegate) {
-        // super.bind runs first. The delegate must be a BizProcessor, or the cast throws
+    public void accept(BinderTarget delegate) {
+        // super.accept runs first. The delegate must be a BizProcessor, or the cast throws
         // ClassCastException.
-        super.bind(delegate);
-        ((BizProcessor<?>) delegate).handleMyPaymentCode(this);
+        super.accept(delegate);
+        ((BizProcessor) delegate).handleMyPaymentCode(this);
     }
 }

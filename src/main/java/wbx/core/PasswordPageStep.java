@@ -10,13 +10,13 @@ public final class PasswordPageStep extends NavigatingBizHandler {
 
     @Override
     public void navigate(int requestCode, FenretixBizCode fenretixBizCode) {
-        Navigation.goCheckPwdPage(getActivity(), requestCode, fenretixBizCode);
+        Navigation.goCheckPwdPage(getAppContext(), requestCode, fenretixBizCode);
     }
 
     @Override
-    public void attach(BinderTarget target) {
-        super.attach(target);
-        ((BizProcessor) target).bindHandler(this);
+    public void accept(BinderTarget target) {
+        super.accept(target);
+        ((BizProcessor) target).handleConfirmPassword(this);
     }
 
     @Override

@@ -17,14 +17,14 @@ public final class PasswordVerifyPage extends NavigatingBizHandler {
 
     @Override
     public void navigate(int requestCode, FenretixBizCode code) {
-        Navigation.goCheckoutCounterPage(getContext(), requestCode, code);
+        Navigation.goCheckoutCounterPage(getAppContext(), requestCode, code);
     }
 
     @Override
-    public void bind(BinderTarget delegate) {
-        // super.bind runs first. The delegate must be a BizProcessor, or the cast throws
+    public void accept(BinderTarget delegate) {
+        // super.accept runs first. The delegate must be a BizProcessor, or the cast throws
         // ClassCastException.
-        super.bind(delegate);
-        ((BizProcessor<?>) delegate).handleConfirmPasswordPage(this);
+        super.accept(delegate);
+        ((BizProcessor) delegate).handleConfirmPasswordPage(this);
     }
 }

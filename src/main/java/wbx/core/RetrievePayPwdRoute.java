@@ -12,13 +12,13 @@ public final class RetrievePayPwdRoute extends NavigatingBizHandler {
 
     @Override
     public void navigate(int requestCode, FenretixBizCode fenretixBizCode) {
-        Navigation.goRetrievePayPwdPage(getHostActivity(), requestCode, fenretixBizCode);
+        Navigation.goRetrievePayPwdPage(getAppContext(), requestCode, fenretixBizCode);
     }
 
     @Override
-    public void attach(BinderTarget bizSlot) {
-        // The base attach runs first. The slot must be a BizProcessor, or the cast throws.
-        super.attach(bizSlot);
+    public void accept(BinderTarget bizSlot) {
+        // The base accept runs first. The slot must be a BizProcessor, or the cast throws.
+        super.accept(bizSlot);
         ((BizProcessor) bizSlot).handleRecoverPayPassword(this);
     }
 

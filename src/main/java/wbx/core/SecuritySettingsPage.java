@@ -16,14 +16,14 @@ public class SecuritySettingsPage extends NavigatingBizHandler {
 
     @Override
     public void navigate(int requestCode, FenretixBizCode code) {
-        Navigation.goSecuritySettingsPage(getContext(), requestCode, code);
+        Navigation.goSecuritySettingsPage(getAppContext(), requestCode, code);
     }
 
     @Override
-    public void bind(BinderTarget delegate) {
-        // super.bind runs first. The delegate must be a BizProcessor, or the cast throws
+    public void accept(BinderTarget delegate) {
+        // super.accept runs first. The delegate must be a BizProcessor, or the cast throws
         // ClassCastException.
-        super.bind(delegate);
-        ((BizProcessor<?>) delegate).handleSecuritySettings(this);
+        super.accept(delegate);
+        ((BizProcessor) delegate).handleSecuritySettings(this);
     }
 }

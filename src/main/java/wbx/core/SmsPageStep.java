@@ -10,13 +10,13 @@ public final class SmsPageStep extends NavigatingBizHandler {
 
     @Override
     public void navigate(int requestCode, FenretixBizCode fenretixBizCode) {
-        Navigation.goCheckSMSPage(getActivity(), requestCode, fenretixBizCode);
+        Navigation.goCheckSMSPage(getAppContext(), requestCode, fenretixBizCode);
     }
 
     @Override
-    public void attach(BinderTarget target) {
-        super.attach(target);
-        ((BizProcessor) target).bindHandler(this);
+    public void accept(BinderTarget target) {
+        super.accept(target);
+        ((BizProcessor) target).handleSmsVerify(this);
     }
 
     @Override

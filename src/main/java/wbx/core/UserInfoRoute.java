@@ -12,13 +12,13 @@ public final class UserInfoRoute extends NavigatingBizHandler {
 
     @Override
     public void navigate(int requestCode, FenretixBizCode fenretixBizCode) {
-        Navigation.goUserInfoPage(getHostActivity(), requestCode, fenretixBizCode);
+        Navigation.goUserInfoPage(getAppContext(), requestCode, fenretixBizCode);
     }
 
     @Override
-    public void attach(BinderTarget bizSlot) {
-        // The base attach runs first. The slot must be a BizProcessor, or the cast throws.
-        super.attach(bizSlot);
+    public void accept(BinderTarget bizSlot) {
+        // The base accept runs first. The slot must be a BizProcessor, or the cast throws.
+        super.accept(bizSlot);
         ((BizProcessor) bizSlot).handleUserInfo(this);
     }
 

@@ -9,5 +9,6 @@ data class GenerateCertResultBean(
     val pfx: String = "",
     val status: MerchantStatus = MerchantStatus.UNKNOWN,
     val code: ErrorCode = ErrorCode.UNKNOWN,
-    val cause: String = ""
+    val cause: String = "",
+    val isNeedUploadIdCard: Boolean = false
 )
