@@ -70,6 +70,14 @@ public class LivenessResultMapper {
         }
     }
 
+    /**
+     * The liveness page's activity result is the internal code, so OK gives -1, which is
+     * Activity.RESULT_OK.
+     */
+    public static int toActivityResult(ResultCode livenessResult) {
+        return toErrorCode(livenessResult);
+    }
+
     public static int toMessageRes(int livenessResultCode) {
         switch (livenessResultCode) {
             case 15:

@@ -406,4 +406,28 @@ public class SenseCameraPreview extends ViewGroup {
     public interface CameraListener {
         void onOpenFailure(Exception e);
     }
+
+    /**
+     * Told when the camera started by {@link #start(SenseCamera)} cannot open; the page then exits.
+     */
+    public interface StartListener {
+        void onExit();
+    }
+
+    private StartListener mStartListener;
+
+    public void setStartListener(StartListener startListener) {
+        mStartListener = startListener;
+    }
+
+    /**
+     * Starts the camera, telling the StartListener when it cannot open.
+     */
+    public void start(SenseCamera camera) throws IOException {
+        start(camera, e -> {
+            if (mStartListener != null) {
+                mStartListener.onExit();
+            }
+        });
+    }
 }

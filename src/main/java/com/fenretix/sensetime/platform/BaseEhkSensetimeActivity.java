@@ -77,7 +77,7 @@ public abstract class BaseEhkSensetimeActivity extends AppCompatActivity impleme
             // init
             if (sensetime.isSaveSensetimeFileToStorage()) {
                 // 本地文件初始化
-                ObjectX.safeRun(mSensetime, detector -> detector.init(BaseEhkSensetimeActivity.this, mOnProxyLivenessListenerProxy));
+                ObjectX.safeRun(mSensetime, (Sensetime detector) -> detector.init(BaseEhkSensetimeActivity.this, mOnProxyLivenessListenerProxy));
                 // Fallback: if the detector has not reported onInitialized within 1500 ms, update
                 // reports it on its behalf.
                 getWindow().getDecorView().postDelayed(update, 1500L);
@@ -95,7 +95,7 @@ public abstract class BaseEhkSensetimeActivity extends AppCompatActivity impleme
                             // Waits at most 3 seconds for the file save. A timeout or save error
                             // lands in the catch, which cancels the save and closes the page.
                             futureTask.get(3L, TimeUnit.SECONDS);
-                            ObjectX.safeRun(mSensetime, detector -> detector.init(BaseEhkSensetimeActivity.this, mOnProxyLivenessListenerProxy));
+                            ObjectX.safeRun(mSensetime, (Sensetime detector) -> detector.init(BaseEhkSensetimeActivity.this, mOnProxyLivenessListenerProxy));
                             getWindow().getDecorView().postDelayed(update, 1500L);
                         } catch (Exception e) {
                             e.printStackTrace();

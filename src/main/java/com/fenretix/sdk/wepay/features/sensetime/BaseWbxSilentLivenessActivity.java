@@ -209,17 +209,17 @@ public abstract class BaseWbxSilentLivenessActivity extends BaseSenseCameraPrevi
         // The order of checks sets the priority: missing face, too close, out of bound, covered,
         // too far, then detecting. For example, status 3 with distanceStatus -1 shows "too close".
         if (status == 1) {
-            ObjectX.safeRun(noteText, tv -> tv.setText(
+            ObjectX.safeRun(noteText, (TextView tv) -> tv.setText(
                     R.string.wbx_sdk_common_tracking_missed
             ));
             setIcon = iv -> iv.setImageResource(R.drawable.wbx_sdk_common_ic_notice_silent);
         } else if (distanceStatus == -1) {
-            ObjectX.safeRun(noteText, tv -> tv.setText(
+            ObjectX.safeRun(noteText, (TextView tv) -> tv.setText(
                     R.string.wbx_sdk_common_face_too_close
             ));
             setIcon = iv -> iv.setImageResource(R.drawable.wbx_sdk_common_ic_closeto_silent);
         } else if (status == 2) {
-            ObjectX.safeRun(noteText, tv -> tv.setText(
+            ObjectX.safeRun(noteText, (TextView tv) -> tv.setText(
                     R.string.wbx_sdk_common_tracking_out_of_bound
             ));
             setIcon = iv -> iv.setImageResource(R.drawable.wbx_sdk_common_ic_notice_silent);
@@ -247,16 +247,16 @@ public abstract class BaseWbxSilentLivenessActivity extends BaseSenseCameraPrevi
             }
             ObjectX.safeRun(
                     noteText,
-                    tv -> showCoveredHint(coverInfo, tv)
+                    (TextView tv) -> showCoveredHint(coverInfo, tv)
             );
             setIcon = iv -> iv.setImageResource(R.drawable.wbx_sdk_common_ic_notice_silent);
         } else if (distanceStatus == 1) {
-            ObjectX.safeRun(noteText, tv -> tv.setText(
+            ObjectX.safeRun(noteText, (TextView tv) -> tv.setText(
                     R.string.wbx_sdk_common_face_too_far
             ));
             setIcon = iv -> iv.setImageResource(R.drawable.wbx_sdk_common_ic_faraway_silent);
         } else {
-            ObjectX.safeRun(noteText, tv -> tv.setText(
+            ObjectX.safeRun(noteText, (TextView tv) -> tv.setText(
                     R.string.wbx_sdk_common_detecting
             ));
             setIcon = iv -> iv.setImageResource(R.drawable.wbx_sdk_common_ic_detection_silent);
@@ -286,7 +286,7 @@ public abstract class BaseWbxSilentLivenessActivity extends BaseSenseCameraPrevi
         // Nothing is saved, and the activity stays open, when getSensetime() returns null.
         ObjectX.safeRun(
                 getSensetime(),
-                sensetime -> saveLivenessPortrait(copy, sensetime)
+                (Sensetime sensetime) -> saveLivenessPortrait(copy, sensetime)
         );
     }
 

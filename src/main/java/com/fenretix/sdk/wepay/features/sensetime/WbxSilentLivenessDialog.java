@@ -36,7 +36,7 @@ public class WbxSilentLivenessDialog extends BaseWbxSilentLivenessActivity {
         super.onResume();
         // Checks the activity below this one on every resume. When there is none, the background
         // keeps its layout default.
-        Activity activity = ActivityContextManager.INSTANCE.activityStack.getPreviousActivity();
+        Activity activity = ActivityContextManager.Holder.INSTANCE.getPreviousActivity();
 
         ObjectX.safeRun(activity, this::applyTransparentBackground);
     }

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.fenretix.sdk.wepay.other.liveness.silent.camera.SenseCameraPreview;
+import com.fenretix.sensetime.camera.SenseCameraPreview;
 import com.sensetime.senseid.sdk.liveness.silent.common.type.PixelFormat;
 
 import java.io.IOException;

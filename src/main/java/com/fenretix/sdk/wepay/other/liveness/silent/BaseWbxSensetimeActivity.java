@@ -88,7 +88,7 @@ public abstract class BaseWbxSensetimeActivity extends AppCompatActivity {
      */
     private void saveModelFiles() {
         try {
-            sensetime.saveSensetimeFileToExternalStorage(this).get();
+            sensetime.saveSensetimeFileToStorage(this).get();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,6 +128,6 @@ public abstract class BaseWbxSensetimeActivity extends AppCompatActivity {
         workThread.quit();
         ObjectX.safeRun(sensetime, Sensetime::release);
 
-        LoadingHelper.instance.onDestroyActivity(this);
+        LoadingHelper.INSTANCE.onDestroyActivity(this);
     }
 }

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.sdk.wepay.base.extentions.ViewKt;
-import com.fenretix.sdk.wepay.other.liveness.silent.camera.SenseCameraPreview;
+import com.fenretix.sensetime.camera.SenseCameraPreview;
 import com.fenretix.sensetime.Sensetime;
 import com.fenretix.sensetime.liveness.OnProxyLivenessListener;
-import com.fenretix.sensetime.merge.WbxFaceOcclusion;
+import com.fenretix.sensetime.merge.EhkFaceOcclusion;
 import com.sensetime.senseid.sdk.liveness.silent.common.type.ResultCode;
 
 import java.util.Arrays;
@@ -24,8 +24,9 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import p.a.y.e.a.s.e.wbx.p.ResultCodeMapper;
 import p.a.y.e.a.s.e.wbx.p.CapturedImage;
+
+import wbx.core.LivenessResultMapper;
 import p.a.y.e.a.s.e.wbx.p.LivenessCamera;
 
 /**
@@ -49,7 +50,7 @@ public class WbxSilentLivenessActivity extends BaseWbxCameraActivity {
                 // Every terminal callback clears previewActive before finishing, so no further
                 // frames are passed on.
                 previewActive = false;
-                setResult(ResultCodeMapper.toActivityResult(code));
+                setResult(LivenessResultMapper.toActivityResult(code));
                 finish();
             }
 
@@ -68,14 +69,14 @@ public class WbxSilentLivenessActivity extends BaseWbxCameraActivity {
 
                 // Ordinal 0 counts as success; any other code is mapped to an activity result.
                 if (code.ordinal() != 0) {
-                    setResult(ResultCodeMapper.toActivityResult(code));
+                    setResult(LivenessResultMapper.toActivityResult(code));
                 } else {
                     setResult(Activity.RESULT_OK);
                     // The image is published only if a face rectangle was also reported; the copy
-                    // keeps CapturedImage.data from sharing the SDK's array.
+                    // keeps CapturedImage.imageData from sharing the SDK's array.
                     if (images != null && !images.isEmpty() && faceRect != null) {
                         byte[] image = (byte[]) images.get(0);
-                        CapturedImage.data = Arrays.copyOf(image, image.length);
+                        CapturedImage.imageData = Arrays.copyOf(image, image.length);
                     }
                 }
                 finish();
@@ -85,7 +86,7 @@ public class WbxSilentLivenessActivity extends BaseWbxCameraActivity {
             public void onFailure(ResultCode code, byte[] scene, List images, List<Rect> faceRects,
                                   String extrasJSON, int livenessViewResult, int diThluronAction) {
                 previewActive = false;
-                setResult(ResultCodeMapper.toActivityResult(code));
+                setResult(LivenessResultMapper.toActivityResult(code));
                 finish();
             }
 
@@ -99,14 +100,14 @@ public class WbxSilentLivenessActivity extends BaseWbxCameraActivity {
             }
 
             @Override
-            public void onFaceStatusChanged(int faceResultCodeType, WbxFaceOcclusion occlusion,
+            public void onFaceStatusChanged(int faceResultCodeType, EhkFaceOcclusion occlusion,
                                             int pictureDistanceClassType, int actionShow) {
                 // actionShow is not used by this page.
                 onStatusUpdate(faceResultCodeType, occlusion, pictureDistanceClassType);
             }
 
             @Override
-            public void onStatusUpdate(int statusCode, WbxFaceOcclusion faceOcculsion, int pictureDistanceCode) {
+            public void onStatusUpdate(int statusCode, EhkFaceOcclusion faceOcculsion, int pictureDistanceCode) {
                 // Every status hint is shown in the same red.
                 noteText.setTextColor(Color.parseColor("#FF504D"));
 
@@ -235,7 +236,7 @@ public class WbxSilentLivenessActivity extends BaseWbxCameraActivity {
 
         initViews();
 
-        // The activity receives the preview's start notifications, including onCaptureComplete.
+        // The activity receives the preview's start notifications, including onExit.
         getCameraPreview().setStartListener(this);
     }
 
@@ -247,7 +248,7 @@ public class WbxSilentLivenessActivity extends BaseWbxCameraActivity {
     }
 
     @Override
-    public void onCaptureComplete() {
+    public void onExit() {
         // Result 3 marks capture completion; finish() is skipped if the activity is already
         // closing.
         setResult(3);

@@ -16,11 +16,11 @@ import com.fenretix.sdk.wepay.base.extentions.ContextKt;
 import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.sdk.wepay.base.extentions.ViewKt;
 import com.fenretix.sdk.wepay.core.installer.FenretixContextHelper;
-import com.fenretix.sdk.wepay.other.liveness.silent.camera.SenseCameraPreview;
+import com.fenretix.sensetime.camera.SenseCameraPreview;
 import com.fenretix.sdk.wepay.platform.PaymentUI;
 import com.fenretix.sensetime.Sensetime;
 import com.fenretix.sensetime.liveness.OnProxyLivenessListener;
-import com.fenretix.sensetime.merge.WbxFaceOcclusion;
+import com.fenretix.sensetime.merge.EhkFaceOcclusion;
 import com.sensetime.senseid.sdk.liveness.silent.common.type.ResultCode;
 
 import java.io.File;
@@ -29,8 +29,9 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import p.a.y.e.a.s.e.wbx.p.ResultCodeMapper;
 import p.a.y.e.a.s.e.wbx.p.CapturedImage;
+
+import wbx.core.LivenessResultMapper;
 import p.a.y.e.a.s.e.wbx.p.Detector;
 import p.a.y.e.a.s.e.wbx.p.BizAcceptor;
 
@@ -93,7 +94,7 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
         super.onResume();
         // The background becomes transparent only when the activity underneath is a PaymentUI.
         // This is re-checked on every resume.
-        ObjectX.safeRun(FenretixContextHelper.instance.getPreviousActivity(), this::applyTransparentBackground);
+        ObjectX.safeRun(FenretixContextHelper.INSTANCE.getPreviousActivity(), this::applyTransparentBackground);
     }
 
     private void applyTransparentBackground(Activity activity) {
@@ -141,7 +142,7 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
             // detectionType of -1 (too close) wins over out-of-bound and covered. A detectionType
             // of 1 (too far) is only shown when the status is not 1, 2 or 3.
             @Override
-            public void onStatusUpdate(int detectionStatus, WbxFaceOcclusion faceOccInfo, int detectionType) {
+            public void onStatusUpdate(int detectionStatus, EhkFaceOcclusion faceOccInfo, int detectionType) {
                 if (detectionStatus == 1) {
                     noteTextView.setText(R.string.wbx_sdk_common_tracking_missed);
                 } else if (detectionType == -1) {
@@ -213,7 +214,7 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
                         byte[] bytes = (byte[]) images.get(0);
                         // The first image is copied into the static holder so later changes to the
                         // listener's array do not reach it.
-                        CapturedImage.image = Arrays.copyOf(bytes, bytes.length);
+                        CapturedImage.imageData = Arrays.copyOf(bytes, bytes.length);
                         if (CallbackHolder.resultCallback != null) {
                             File livenessPortraitFile = ObjectX.safeRun(sensetime, Sensetime::getUserLivenessPortraitFile);
                             CallbackHolder.resultCallback.callback("SUCCESS", "", livenessPortraitFile.getPath());
@@ -246,7 +247,7 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
             }
 
             @Override
-            public void onFaceStatusChanged(int i, WbxFaceOcclusion wbxFaceOcclusion, int errorCode, int extractLoop) {
+            public void onFaceStatusChanged(int i, EhkFaceOcclusion wbxFaceOcclusion, int errorCode, int extractLoop) {
                 // The SDK error code is forwarded as detectionType, so -1 and 1 select the
                 // too-close and too-far notes.
                 onStatusUpdate(i, wbxFaceOcclusion, errorCode);
@@ -265,14 +266,14 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
                 // Stop preview first so no further frames are handled while the activity is
                 // finishing.
                 previewActive = false;
-                ContextKt.showToast(WbxSilentLivenessDialog.this, getErrorMessage(ResultCodeMapper.toErrorCode(code)), toastDuration);
+                ContextKt.showToast(WbxSilentLivenessDialog.this, getErrorMessage(LivenessResultMapper.toErrorCode(code)), toastDuration);
                 if (CallbackHolder.resultCallback == null) {
                     setResult(RESULT_CANCELED);
                     finish();
                     return;
                 }
 
-                CallbackHolder.resultCallback.callback("INIT_FAIL", getErrorMessage(ResultCodeMapper.toErrorCode(code)), null);
+                CallbackHolder.resultCallback.callback("INIT_FAIL", getErrorMessage(LivenessResultMapper.toErrorCode(code)), null);
                 setResult(RESULT_OK);
                 finish();
             }
@@ -292,7 +293,7 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
     }
 
     /**
-     * The code comes from ResultCodeMapper.toErrorCode. Several codes share one message. Any code
+     * The code comes from LivenessResultMapper.toErrorCode. Several codes share one message. Any code
      * not listed returns a fixed Chinese literal instead of a string resource.
      */
     public final String getErrorMessage(int code) {
