@@ -20,6 +20,7 @@ import com.fenretix.sensetime.merge.EhkFaceOcclusion;
 import com.sensetime.senseid.sdk.liveness.silent.common.type.ResultCode;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
@@ -176,6 +177,19 @@ public class WbxSilentLivenessActivity extends BaseWbxCameraActivity {
             @Override
             public void onOnlineCheckBegin() {
 
+            }
+
+            /**
+             * The single-image forms go the way of the list forms above.
+             */
+            @Override
+            public void onSuccess(byte[] image, String livenessId, int brightness, int resultCode) {
+                onSuccess(image, Collections.singletonList(image), null, livenessId, brightness, resultCode);
+            }
+
+            @Override
+            public void onFailure(ResultCode code, String livenessId, int brightness, int resultCode) {
+                onFailure(code, null, null, null, livenessId, brightness, resultCode);
             }
 
             private void saveUserLivenessPortrait(Bitmap bitmap, Sensetime sensetime) {

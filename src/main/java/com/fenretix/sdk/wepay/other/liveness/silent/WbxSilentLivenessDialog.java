@@ -25,6 +25,7 @@ import com.sensetime.senseid.sdk.liveness.silent.common.type.ResultCode;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
@@ -288,6 +289,19 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
 
             @Override
             public void onOnlineCheckBegin() {
+            }
+
+            /**
+             * The single-image forms go the way of the list forms above.
+             */
+            @Override
+            public void onSuccess(byte[] image, String livenessId, int brightness, int resultCode) {
+                onSuccess(image, Collections.singletonList(image), null, livenessId, brightness, resultCode);
+            }
+
+            @Override
+            public void onFailure(ResultCode code, String livenessId, int brightness, int resultCode) {
+                onFailure(code, null, null, null, livenessId, brightness, resultCode);
             }
         };
     }
