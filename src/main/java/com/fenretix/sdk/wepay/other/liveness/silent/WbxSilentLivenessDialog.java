@@ -16,21 +16,23 @@ import com.fenretix.sdk.wepay.base.extentions.ContextKt;
 import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.sdk.wepay.base.extentions.ViewKt;
 import com.fenretix.sdk.wepay.core.installer.FenretixContextHelper;
-import com.fenretix.sdk.wepay.other.liveness.silent.camera.SenseCameraPreview;
+import com.fenretix.sensetime.camera.SenseCameraPreview;
 import com.fenretix.sdk.wepay.platform.PaymentUI;
 import com.fenretix.sensetime.Sensetime;
 import com.fenretix.sensetime.liveness.OnProxyLivenessListener;
-import com.fenretix.sensetime.merge.WbxFaceOcclusion;
+import com.fenretix.sensetime.merge.EhkFaceOcclusion;
 import com.sensetime.senseid.sdk.liveness.silent.common.type.ResultCode;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
 
-import p.a.y.e.a.s.e.wbx.p.ResultCodeMapper;
 import p.a.y.e.a.s.e.wbx.p.CapturedImage;
+
+import wbx.core.LivenessResultMapper;
 import p.a.y.e.a.s.e.wbx.p.Detector;
 import p.a.y.e.a.s.e.wbx.p.BizAcceptor;
 
@@ -93,7 +95,7 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
         super.onResume();
         // The background becomes transparent only when the activity underneath is a PaymentUI.
         // This is re-checked on every resume.
-        ObjectX.safeRun(FenretixContextHelper.instance.getPreviousActivity(), this::applyTransparentBackground);
+        ObjectX.safeRun(FenretixContextHelper.INSTANCE.getPreviousActivity(), this::applyTransparentBackground);
     }
 
     private void applyTransparentBackground(Activity activity) {
@@ -141,7 +143,7 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
             // detectionType of -1 (too close) wins over out-of-bound and covered. A detectionType
             // of 1 (too far) is only shown when the status is not 1, 2 or 3.
             @Override
-            public void onStatusUpdate(int detectionStatus, WbxFaceOcclusion faceOccInfo, int detectionType) {
+            public void onStatusUpdate(int detectionStatus, EhkFaceOcclusion faceOccInfo, int detectionType) {
                 if (detectionStatus == 1) {
                     noteTextView.setText(R.string.wbx_sdk_common_tracking_missed);
                 } else if (detectionType == -1) {
@@ -246,7 +248,7 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
             }
 
             @Override
-            public void onFaceStatusChanged(int i, WbxFaceOcclusion wbxFaceOcclusion, int errorCode, int extractLoop) {
+            public void onFaceStatusChanged(int i, EhkFaceOcclusion wbxFaceOcclusion, int errorCode, int extractLoop) {
                 // The SDK error code is forwarded as detectionType, so -1 and 1 select the
                 // too-close and too-far notes.
                 onStatusUpdate(i, wbxFaceOcclusion, errorCode);
@@ -265,14 +267,14 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
                 // Stop preview first so no further frames are handled while the activity is
                 // finishing.
                 previewActive = false;
-                ContextKt.showToast(WbxSilentLivenessDialog.this, getErrorMessage(ResultCodeMapper.toErrorCode(code)), toastDuration);
+                ContextKt.showToast(WbxSilentLivenessDialog.this, getErrorMessage(LivenessResultMapper.toErrorCode(code)), toastDuration);
                 if (CallbackHolder.resultCallback == null) {
                     setResult(RESULT_CANCELED);
                     finish();
                     return;
                 }
 
-                CallbackHolder.resultCallback.callback("INIT_FAIL", getErrorMessage(ResultCodeMapper.toErrorCode(code)), null);
+                CallbackHolder.resultCallback.callback("INIT_FAIL", getErrorMessage(LivenessResultMapper.toErrorCode(code)), null);
                 setResult(RESULT_OK);
                 finish();
             }
@@ -288,11 +290,24 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
             @Override
             public void onOnlineCheckBegin() {
             }
+
+            /**
+             * The single-image forms go the way of the list forms above.
+             */
+            @Override
+            public void onSuccess(byte[] image, String livenessId, int brightness, int resultCode) {
+                onSuccess(image, Collections.singletonList(image), null, livenessId, brightness, resultCode);
+            }
+
+            @Override
+            public void onFailure(ResultCode code, String livenessId, int brightness, int resultCode) {
+                onFailure(code, null, null, null, livenessId, brightness, resultCode);
+            }
         };
     }
 
     /**
-     * The code comes from ResultCodeMapper.toErrorCode. Several codes share one message. Any code
+     * The code comes from LivenessResultMapper.toErrorCode. Several codes share one message. Any code
      * not listed returns a fixed Chinese literal instead of a string resource.
      */
     public final String getErrorMessage(int code) {
