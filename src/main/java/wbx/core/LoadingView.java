@@ -1,14 +1,14 @@
 package wbx.core;
 
 
-import wbx.core.BaseViewApi;
+
 import com.fenretix.sdk.wepay.platform.mvp.annotations.ViewAPI;
 
 /**
- * View contract that adds only hideLoading to BaseViewApi.
+ * View contract that adds only hideLoading to ProgressView.
  */
 @ViewAPI
-public interface LoadingView extends BaseViewApi {
+public interface LoadingView extends ProgressView {
 
     void hideLoading();
 

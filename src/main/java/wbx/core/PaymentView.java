@@ -1,13 +1,13 @@
 package wbx.core;
 
 
-import wbx.core.BaseViewApi;
+
 import com.fenretix.sdk.wepay.platform.mvp.annotations.ViewAPI;
 
 /**
- * Adds only dialog dismissal to the base view contract.
+ * Adds only dialog dismissal to the progress view contract.
  */
 @ViewAPI
-public interface PaymentView extends BaseViewApi {
+public interface PaymentView extends ProgressView {
     void dismissDialog();
 }

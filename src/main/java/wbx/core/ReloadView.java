@@ -1,11 +1,11 @@
 package wbx.core;
 
 
-import wbx.core.BaseViewApi;
+
 import com.fenretix.sdk.wepay.platform.mvp.annotations.ViewAPI;
 
 @ViewAPI
-public interface ReloadView extends BaseViewApi {
+public interface ReloadView extends WbxViewApi {
 
     /**
      * 重新加载

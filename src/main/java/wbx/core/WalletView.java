@@ -1,11 +1,11 @@
 package wbx.core;
 
 
-import wbx.core.BaseViewApi;
+
 import com.fenretix.sdk.wepay.platform.mvp.annotations.ViewAPI;
 
 @ViewAPI
-public interface WalletView extends BaseViewApi {
+public interface WalletView extends WbxViewApi {
     /**
      * 加载中
      *

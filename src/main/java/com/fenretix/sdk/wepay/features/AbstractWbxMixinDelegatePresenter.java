@@ -55,12 +55,12 @@ public abstract class AbstractWbxMixinDelegatePresenter<T extends WbxViewApi> ex
 
     @Override
     public void handleFailure(Failure failure) {
-        ObjectX.safeRun(failureHandlerDelegate, failureHandler -> failureHandler.handleFailure(failure));
+        ObjectX.safeRun(failureHandlerDelegate, failureHandler -> { failureHandler.handleFailure(failure); });
     }
 
     @Override
     public void handlerLoading(boolean showLoading) {
-        ObjectX.safeRun(failureHandlerDelegate, failureHandler -> failureHandler.handlerLoading(showLoading));
+        ObjectX.safeRun(failureHandlerDelegate, failureHandler -> { failureHandler.handlerLoading(showLoading); });
     }
 
     /**
@@ -78,15 +78,15 @@ public abstract class AbstractWbxMixinDelegatePresenter<T extends WbxViewApi> ex
      * for loading and failure handling.
      */
     public void postShowAlertDialog(CharSequence message, String okLabel, String cancelLabel) {
-        ObjectX.safeRun(failureHandlerDelegate, failureHandler -> failureHandler.postShowAlertDialog(message, okLabel, cancelLabel));
+        ObjectX.safeRun(failureHandlerDelegate, failureHandler -> { failureHandler.postShowAlertDialog(message, okLabel, cancelLabel); });
     }
 
     public void postShowAlertDialog(CharSequence message, String okLabel, String cancelLabel, Consumer<Alert2ChooseDialog> openAlert2ChooseDialogCallback) {
-        ObjectX.safeRun(failureHandlerDelegate, failureHandler -> failureHandler.postShowAlertDialog(message, okLabel, cancelLabel, openAlert2ChooseDialogCallback));
+        ObjectX.safeRun(failureHandlerDelegate, failureHandler -> { failureHandler.postShowAlertDialog(message, okLabel, cancelLabel, openAlert2ChooseDialogCallback); });
     }
 
     @Override
     public void renderFailure(Failure failure) {
-        ObjectX.safeRun(failureHandlerDelegate, failureHandler -> failureHandler.renderFailure(failure));
+        ObjectX.safeRun(failureHandlerDelegate, failureHandler -> { failureHandler.renderFailure(failure); });
     }
 }

@@ -29,7 +29,7 @@ public class WbxResultActivity extends WbxBizBaseAppCompatActivity implements Vi
         // Only a prepared stream has its secondary replaced by its tertiary before success is
         // reported.
         if (bizStream.prepared) {
-            bizStream.replaceSecondary(bizStream.tertiary);
+            bizStream.copyToSecondary(bizStream.tertiary);
         }
 
         getWbxBizActivityDelegate().getBizHandleResultListener().onSuccess();

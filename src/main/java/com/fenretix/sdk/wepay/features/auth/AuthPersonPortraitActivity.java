@@ -52,7 +52,7 @@ public class AuthPersonPortraitActivity extends WbxBizBaseAppCompatActivity impl
     public void onBackPressed() {
         super.onBackPressed();
         getWbxBizBundleActivityDelegate().getBizStream().familyBizStream = BizStream.EMPTY;
-        getWbxBizActivityDelegate().getBizHandleResultListener().onHandleResult(new BizFailure.UnknownFailure(new BizFailure.CancelFailure(FenretixBizCode.AUTH_PERSON, getString(R.string.wbx_sdk_biz_callback_result_user_cancelled))));
+        getWbxBizActivityDelegate().getBizHandleResultListener().onFailure(new BizFailure.UnknownFailure(new BizFailure.CancelFailure(FenretixBizCode.AUTH_PERSON, getString(R.string.wbx_sdk_biz_callback_result_user_cancelled))));
     }
 
     @Override

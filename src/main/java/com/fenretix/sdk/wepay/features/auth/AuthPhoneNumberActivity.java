@@ -175,7 +175,7 @@ public class AuthPhoneNumberActivity extends WbxBizBaseAppCompatActivity impleme
     public void onBackPressed() {
         // super is not called, so back does not finish the activity here. It only reports a user
         // cancel with the current biz code.
-        getWbxBizActivityDelegate().getBizHandleResultListener().onHandleResult(
+        getWbxBizActivityDelegate().getBizHandleResultListener().onFailure(
                 new BizFailure.UnknownFailure(new BizFailure.CancelFailure(getWbxBizBundleActivityDelegate()
                         .getBiz().getCode(), getString(R.string.wbx_sdk_biz_user_canceled_authentication_hint))));
     }

@@ -62,7 +62,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
      * The locale is fixed, so parsing does not depend on the device locale. SimpleDateFormat is
      * not thread-safe, so these instances should stay on the thread that uses them.
      */
-    public final SimpleDateFormat expiryFormat = new SimpleDateFormat(" MM/yy", Locale.CHINA);
+    public final SimpleDateFormat expiryFormat = new SimpleDateFormat("MM/yy", Locale.CHINA);
     public final SimpleDateFormat yearFormat = new SimpleDateFormat("yy", Locale.CHINA);
 
     private void handleAuthPhoneSms(AuthUserBean bean)
@@ -82,7 +82,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
             ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).dispatchToStream(getStreamId(), getBiz(), result);
             smsCountdown.onStart();
             AndroidX.hideSoftInputFromWindow(getContext());
-            getBizHandleResultListener().onFinish();
+            getBizHandleResultListener().onSuccess();
             CurrentPaymentBO currentPaymentBO = getBiz().getEvoke().getPlusBO().getCurrentPaymentBO();
             currentPaymentBO.getBindCardStatus();
             ((Activity)getContext()).finish();
@@ -224,7 +224,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
             ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).dispatchToStream(getStreamId(), getBiz(), evokeBO);
             smsCountdown.onStart();
             AndroidX.hideSoftInputFromWindow(getContext());
-            getBizHandleResultListener().onFinish();
+            getBizHandleResultListener().onSuccess();
             ((Activity)getContext()).finish();
         }
         else if(ErrorCode.EJ0000518 == bindCardBean.getCode()
@@ -237,7 +237,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
             ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).dispatchToStream(getStreamId(), getBiz(), evokeBO);
             smsCountdown.onStart();
             AndroidX.hideSoftInputFromWindow(getContext());
-            getBizHandleResultListener().onFinish();
+            getBizHandleResultListener().onSuccess();
             ((Activity)getContext()).finish();
         }
         else
@@ -369,7 +369,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
         {
             try
             {
-                // This field's text is parsed with the " MM/yy" pattern. Text that does not match
+                // This field's text ("08/27", as FormatDateByCreditCard shows it) is parsed with the "MM/yy" pattern. Text that does not match
                 // only logs a warning and keeps expiryDate null.
                 Date date = expiryFormat.parse(cardNumber);
                 if(date != null)

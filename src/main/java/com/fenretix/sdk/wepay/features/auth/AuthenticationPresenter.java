@@ -244,7 +244,7 @@ public class AuthenticationPresenter extends AbstractWbxMixinDelegatePresenter<L
 
     @Override
     public void onSmsCodeChanged(Editable editable) {
-        this.smsCode = ObjectX.safeRun(editable, text -> text.toString());
+        this.smsCode = ObjectX.safeRun(editable, Editable::toString);
     }
 
     @Override

@@ -158,8 +158,8 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
     public void onBackPressed() {
         // super is not called here. The secondary biz is cleared and a user-cancel failure is
         // reported to the biz result listener.
-        getWbxBizBundleActivityDelegate().getBizStream().secondary = BizStream.EMPTY_BIZ;
-        getWbxBizActivityDelegate().getBizHandleResultListener().onBizHandleFailure(new BizFailure.UnknownFailure(new BizFailure.CancelFailure(getWbxBizBundleActivityDelegate().getBiz().getCode(), getString(R.string.wbx_sdk_biz_callback_result_user_cancelled))));
+        getWbxBizBundleActivityDelegate().getBizStream().secondary = BizStream.EMPTY;
+        getWbxBizActivityDelegate().getBizHandleResultListener().onFailure(new BizFailure.UnknownFailure(new BizFailure.CancelFailure(getWbxBizBundleActivityDelegate().getBiz().getCode(), getString(R.string.wbx_sdk_biz_callback_result_user_cancelled))));
     }
 
     @Override
@@ -318,7 +318,7 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
                 presenter.release();
             } else {
                 //补充信息
-                getWbxBizActivityDelegate().getBizHandleResultListener().onBizSupplementaryInformation();
+                getWbxBizActivityDelegate().getBizHandleResultListener().onSuccess();
             }
         }
     }

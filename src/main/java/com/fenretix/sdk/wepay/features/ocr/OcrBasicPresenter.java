@@ -64,7 +64,7 @@ public class OcrBasicPresenter
 
     private void handleOcrFailure(Consumer<Boolean> consumer, Failure t) {
         // The consumer hears FALSE before the failure delegate runs.
-        ObjectX.safeRun(consumer, c -> c.accept(Boolean.FALSE));
+        ObjectX.safeRun(consumer, c -> { c.accept(Boolean.FALSE); });
         handleFailure(t);
     }
 

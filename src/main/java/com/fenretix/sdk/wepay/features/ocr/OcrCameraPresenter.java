@@ -87,7 +87,7 @@ public class OcrCameraPresenter extends AbstractWbxPresenter<OcrView> implements
         // result, before cb hears the outcome.
         viewApi.onScanStop();
         viewApi.onScanStart();
-        ObjectX.safeRun(cb, call -> call.accept(b));
+        ObjectX.safeRun(cb, call -> { call.accept(b); });
     }
 
     private String saveAndEncodeImage(File file) throws Exception {

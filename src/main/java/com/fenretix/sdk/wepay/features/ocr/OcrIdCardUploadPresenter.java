@@ -237,7 +237,7 @@ public class OcrIdCardUploadPresenter extends AbstractWbxMixinDelegatePresenter<
         handlerLoading(false);
         if (body.getOrderStatus() == MerchantStatus.SUCCESS) {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "身份证采集请求成功");
-            getBizHandleResultListener().onComplete();
+            getBizHandleResultListener().onSuccess();
         } else {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "身份证采集请求失败", null, null, MapX.toMap(new Pair[]{new Pair<>("cause", body.getTipsMessage())}));
             AndroidX.showToast(getContext(), body.getTipsMessage());

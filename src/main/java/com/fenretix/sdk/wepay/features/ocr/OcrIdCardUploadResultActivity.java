@@ -45,7 +45,7 @@ public class OcrIdCardUploadResultActivity extends WbxBizBaseAppCompatActivity i
         super.onDestroy();
         // Reporting from onDestroy means every exit, whether back, button or a system finish,
         // reports onComplete, including destruction for recreation.
-        getWbxBizActivityDelegate().getBizHandleResultListener().onComplete();
+        getWbxBizActivityDelegate().getBizHandleResultListener().onSuccess();
     }
 
     @Override

@@ -334,7 +334,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
                     .copy(MapX.toMap(new Pair<>("noneTokenBiz", true)));
             Biz biz = new Biz(FenretixBizCode.USER_INFO, evokeBO).markKeepPage();
             BizStream stream = new EmptyBizStream(biz);
-            stream.activityActive = false;
+            stream.active = false;
             ServiceLocator.getBizDispatcher().dispatch(stream);
         } else if (view == mPersonAuthLl) {
             // When the presenter is not ready, only a toast built from
@@ -360,7 +360,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
                             new Pair<>("noneTokenBiz", true)));
             BizStream stream = new CheckPasswordStream2(evokeBO);
             stream.activityClass = this.getClass();
-            stream.activityActive = false;
+            stream.active = false;
             ServiceLocator.getBizDispatcher().dispatch(stream);
         } else if (view == mRetrievePayPwdRl) {
             getWbxFailureHandlerActivityDelegate().handlerLoading(true);
@@ -370,7 +370,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
                             new Pair<>("noneTokenBiz", true)));
             BizStream stream = new FindPayPasswordStream(evokeBO);
             stream.activityClass = this.getClass();
-            stream.activityActive = false;
+            stream.active = false;
             ServiceLocator.getBizDispatcher().dispatch(stream);
         } else if (view == mCertRl) {
             getWbxFailureHandlerActivityDelegate().handlerLoading(true);

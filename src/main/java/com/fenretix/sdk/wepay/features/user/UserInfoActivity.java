@@ -112,7 +112,7 @@ public class UserInfoActivity
         // ends here when no evoke BO is found.
         super.onBackPressed();
         getWbxBizActivityDelegate().getBizHandleResultListener()
-                .onResult(new BizFailure.UnknownFailure(new BizFailure.CancelFailure(getWbxBizBundleActivityDelegate().getBiz().getCode(), getString(R.string.wbx_sdk_biz_callback_result_user_cancelled))));
+                .onFailure(new BizFailure.UnknownFailure(new BizFailure.CancelFailure(getWbxBizBundleActivityDelegate().getBiz().getCode(), getString(R.string.wbx_sdk_biz_callback_result_user_cancelled))));
     }
 
     @Override
