@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.widget.Toast;
 
-import com.fenretix.common.permission.GPermission;
+import com.fenretix.sdk.wepay.core.permission.PermissionGroup;
 import com.fenretix.common.permission.GrantPermissionStatus;
 import com.fenretix.sdk.wepay.core.permission.Permission;
 import com.fenretix.common.permission.PermissionSettings;
@@ -602,7 +602,7 @@ public final class BizFlowDispatcher implements Observer {
         );
     }
 
-    private void onPermissionPermanentlyDenied(Consumer<GrantPermissionStatus> consumer, List<GPermission> neverAskAgain) {
+    private void onPermissionPermanentlyDenied(Consumer<GrantPermissionStatus> consumer, List<PermissionGroup> neverAskAgain) {
         dialogHadShow.set(false);
         // A permanent denial is still reported as GRANT, so the biz proceeds without those
         // permissions.
@@ -614,11 +614,11 @@ public final class BizFlowDispatcher implements Observer {
         consumer.accept(GrantPermissionStatus.GRANT);
     }
 
-    private void handleDeniedPermissions(Consumer<GrantPermissionStatus> consumer, Activity activity, List<Permission> requestedPermissions, List<GPermission> deniedList) {
+    private void handleDeniedPermissions(Consumer<GrantPermissionStatus> consumer, Activity activity, List<Permission> requestedPermissions, List<PermissionGroup> deniedList) {
         // A denial of storage alone never blocks. For other denials the hint dialog appears at
         // most once until a grant or permanent denial resets dialogHadShow; later denials proceed
         // as GRANT.
-        if ((deniedList.size() == 1 && deniedList.get(0) == GPermission.STORAGE)) {
+        if ((deniedList.size() == 1 && deniedList.get(0) == PermissionGroup.STORAGE)) {
             consumer.accept(GrantPermissionStatus.GRANT);
         } else if (!dialogHadShow.getAndSet(true)) {
             // The dialog action re-runs the whole request with the same consumer. If that is

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
-import com.fenretix.common.permission.GPermission;
+import com.fenretix.sdk.wepay.core.permission.PermissionGroup;
 import com.fenretix.common.utils.extentions.AndroidX;
 import com.fenretix.common.utils.extentions.StringX;
 import com.fenretix.common.utils.function.Function;
@@ -318,36 +318,36 @@ public enum WbxSdkConstants {
          * gives null, which toHintMessage skips.
          */
         @Override
-        public SpannableStringBuilder getDeniedHint(GPermission permission) {
-            if (permission == GPermission.CAMERA) {
+        public SpannableStringBuilder getDeniedHint(PermissionGroup permission) {
+            if (permission == PermissionGroup.CAMERA) {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(AndroidX.getSpan("相机权限", new StyleSpan(Typeface.BOLD)));
                 spannableStringBuilder.append("将在人像支付与认证以及OCR证件扫描相关功能中使用，选择");
                 spannableStringBuilder.append(AndroidX.getSpan("拒绝(禁止)且不再询问", new StyleSpan(Typeface.BOLD_ITALIC)));
                 spannableStringBuilder.append("相关功能将不再支持");
                 return spannableStringBuilder;
-            } else if (permission == GPermission.STORAGE) {
+            } else if (permission == PermissionGroup.STORAGE) {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(AndroidX.getSpan("读写手机存储权限", new StyleSpan(Typeface.BOLD)));
                 spannableStringBuilder.append("将在OCR文件以及其它临时文件读写相关功能中使用，选择");
                 spannableStringBuilder.append(AndroidX.getSpan("拒绝(禁止)且不再询问", new StyleSpan(Typeface.BOLD_ITALIC)));
                 spannableStringBuilder.append("部分功能将不再支持");
                 return spannableStringBuilder;
-            } else if (permission == GPermission.LOCATION) {
+            } else if (permission == PermissionGroup.LOCATION) {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(AndroidX.getSpan("定位权限", new StyleSpan(Typeface.BOLD)));
                 spannableStringBuilder.append("将在错误信息采集相关功能中使用，选择");
                 spannableStringBuilder.append(AndroidX.getSpan("拒绝(禁止)且不再询问", new StyleSpan(Typeface.BOLD_ITALIC)));
                 spannableStringBuilder.append("将不再获取该权限数据");
                 return spannableStringBuilder;
-            } else if (permission == GPermission.PHONE) {
+            } else if (permission == PermissionGroup.PHONE) {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(AndroidX.getSpan("获取手机信息权限", new StyleSpan(Typeface.BOLD)));
                 spannableStringBuilder.append("将在错误信息采集相关功能中使用，选择");
                 spannableStringBuilder.append(AndroidX.getSpan("拒绝(禁止)且不再询问", new StyleSpan(Typeface.BOLD_ITALIC)));
                 spannableStringBuilder.append("将不再获取该权限数据");
                 return spannableStringBuilder;
-            } else if (permission == GPermission.MICROPHONE) {
+            } else if (permission == PermissionGroup.MICROPHONE) {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(AndroidX.getSpan("录音权限", new StyleSpan(Typeface.BOLD)));
                 spannableStringBuilder.append("将在网页收银台相关功能中使用，选择");
@@ -363,18 +363,18 @@ public enum WbxSdkConstants {
          * Only CAMERA, STORAGE and SMS have a text; all others give null.
          */
         @Override
-        public SpannableStringBuilder getNeverHint(GPermission permission) {
-            if (permission == GPermission.CAMERA) {
+        public SpannableStringBuilder getNeverHint(PermissionGroup permission) {
+            if (permission == PermissionGroup.CAMERA) {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append("人像支付与认证以及OCR证件扫描相关功能需要使用");
                 spannableStringBuilder.append(AndroidX.getSpan("相机权限", new StyleSpan(Typeface.BOLD)));
                 return spannableStringBuilder;
-            } else if (permission == GPermission.STORAGE) {
+            } else if (permission == PermissionGroup.STORAGE) {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append("OCR文件以及其它临时文件读写相关功能需要使用");
                 spannableStringBuilder.append(AndroidX.getSpan("读写手机存储权限", new StyleSpan(Typeface.BOLD)));
                 return spannableStringBuilder;
-            } else if (permission == GPermission.SMS) {
+            } else if (permission == PermissionGroup.SMS) {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append("获取支付短信验证码需要使用");
                 spannableStringBuilder.append(AndroidX.getSpan("短信权限", new StyleSpan(Typeface.BOLD)));
@@ -383,7 +383,7 @@ public enum WbxSdkConstants {
             return null;
         }
 
-        public static CharSequence toHintMessage(List<GPermission> permission, Function<GPermission, CharSequence> function) {
+        public static CharSequence toHintMessage(List<PermissionGroup> permission, Function<PermissionGroup, CharSequence> function) {
 
             // A null function yields null, not an empty text. A null permission list throws on
             // size().
@@ -396,9 +396,9 @@ public enum WbxSdkConstants {
             // appended. For [CAMERA, DEFAULT, STORAGE] the output is "1. …" and "2. …" with no
             // gap, and a one-element list gets no number.
             for (int i = 0, index = 0; i < permission.size(); i++) {
-                GPermission perm = permission.get(i);
+                PermissionGroup perm = permission.get(i);
                 // Null entries and DEFAULT produce no line and do not advance the number.
-                if (perm == null || perm == GPermission.DEFAULT) {
+                if (perm == null || perm == PermissionGroup.DEFAULT) {
                     continue;
                 }
                 CharSequence hint = function.apply(perm);

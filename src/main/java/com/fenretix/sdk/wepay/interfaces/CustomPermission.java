@@ -2,7 +2,7 @@ package com.fenretix.sdk.wepay.interfaces;
 
 import android.text.SpannableStringBuilder;
 
-import com.fenretix.common.permission.GPermission;
+import com.fenretix.sdk.wepay.core.permission.PermissionGroup;
 
 /**
  * Host apps implement this to supply their own permission-denied hint text.
@@ -15,7 +15,7 @@ public interface CustomPermission {
      * @param permission 被拒绝的权限
      * @return 提示文本
      */
-    SpannableStringBuilder getDeniedHint(GPermission permission);
+    SpannableStringBuilder getDeniedHint(PermissionGroup permission);
 
     /**
      * SDK权限被拒绝且不再询问时弹出提示
@@ -23,5 +23,5 @@ public interface CustomPermission {
      * @param permission 被拒绝的权限
      * @return 提示文本
      */
-    SpannableStringBuilder getNeverHint(GPermission permission);
+    SpannableStringBuilder getNeverHint(PermissionGroup permission);
 }

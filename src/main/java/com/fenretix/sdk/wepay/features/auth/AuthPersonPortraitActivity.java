@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.fenretix.sdk.wepay.core.permission.Permission;
-import com.fenretix.common.permission.PermissionSettings;
+import com.fenretix.sdk.wepay.core.permission.FenretixPermissionSettings;
 import com.fenretix.common.utils.extentions.ViewX;
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.features.sensetime.WbxSilentLivenessActivity;
@@ -65,7 +65,7 @@ public class AuthPersonPortraitActivity extends WbxBizBaseAppCompatActivity impl
         mStateTv.setText(label);
         // Liveness starts only from the grant callback, after both the camera and storage
         // permissions are granted.
-        PermissionSettings.INSTANCE.checkPermission(this,
+        FenretixPermissionSettings.INSTANCE.checkPermission(this,
                 Arrays.asList(Permission.CAMERA, Permission.storage()),
                 () -> startLivenessActivity());
     }

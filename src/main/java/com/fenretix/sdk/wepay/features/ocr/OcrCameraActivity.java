@@ -10,7 +10,7 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import com.fenretix.sdk.wepay.core.permission.Permission;
-import com.fenretix.common.permission.PermissionSettings;
+import com.fenretix.sdk.wepay.core.permission.FenretixPermissionSettings;
 import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.common.utils.function.Consumer;
 import com.fenretix.common.utils.property.Lazy;
@@ -95,7 +95,7 @@ public class OcrCameraActivity
     public static void start(Activity activity, int takeFlag) {
         // The activity starts only in the callback after camera and storage permissions are
         // checked.
-        PermissionSettings.INSTANCE.checkPermission(activity, Arrays.asList(Permission.CAMERA, Permission.storage()), () ->
+        FenretixPermissionSettings.INSTANCE.checkPermission(activity, Arrays.asList(Permission.CAMERA, Permission.storage()), () ->
                 activity.startActivityForResult(new Intent(activity, OcrCameraActivity.class)
                         .putExtra(OcrBasicApi.OCRKeys.KEY_TAKE_FLAG, takeFlag), takeFlag));
     }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.fenretix.sdk.wepay.core.permission.Permission;
-import com.fenretix.common.permission.PermissionSettings;
+import com.fenretix.sdk.wepay.core.permission.FenretixPermissionSettings;
 import com.fenretix.common.pictureselector.PictureBean;
 import com.fenretix.common.pictureselector.PictureSelectType;
 import com.fenretix.common.pictureselector.PictureSelector;
@@ -127,7 +127,7 @@ public class OcrSelectPhotoSourceActivity extends WbxBaseActivity implements Ocr
         } else if (v == mPhotoBtn) {        //选择照片
             // The crop width is 80% of the screen width, e.g. 1080 px gives 864.
             int width = (int) ((double) getResources().getDisplayMetrics().widthPixels * 0.8d);
-            PermissionSettings.INSTANCE.checkPermission(this, Permission.storage(), () -> {
+            FenretixPermissionSettings.INSTANCE.checkPermission(this, Permission.storage(), () -> {
                 selectPhoto(width);
             });
         } else if (v == mCancelBtn) {   //取消按钮

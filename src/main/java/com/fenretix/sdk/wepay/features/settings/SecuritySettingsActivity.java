@@ -14,7 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenretix.sdk.wepay.core.permission.Permission;
-import com.fenretix.common.permission.PermissionSettings;
+import com.fenretix.sdk.wepay.core.permission.PermissionGroup;
+import com.fenretix.sdk.wepay.core.permission.FenretixPermissionSettings;
 import com.fenretix.common.utils.extentions.AndroidX;
 import com.fenretix.common.utils.extentions.MapX;
 import com.fenretix.common.utils.extentions.ObjectX;
@@ -166,9 +167,9 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
      * The user declined once. Loading stays on while the hint dialog is up, and its retry action
      * asks again.
      */
-    private void showPermissionRationale(Blocker blocker, List<Permission> permissions) {
+    private void showPermissionRationale(Blocker blocker, List<PermissionGroup> permissions) {
         getWbxFailureHandlerActivityDelegate().handlerLoading(true);
-        PermissionSettings.INSTANCE.showAlertDialog(this,
+        FenretixPermissionSettings.INSTANCE.showAlertDialog(this,
                 WbxSdkConstants.WbxCustomPermission.toHintMessage(permissions,
                         permission -> WalletPay.getCustomPermission().getDeniedHint(permission)),
                 ()->{
@@ -189,9 +190,9 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
     /**
      * Points the user to the system settings and unlocks both switches; no flow is started.
      */
-    private void onPermissionDenied(final List<Permission> permissions) {
+    private void onPermissionDenied(final List<PermissionGroup> permissions) {
         getWbxFailureHandlerActivityDelegate().handlerLoading(false);
-        PermissionSettings.INSTANCE.goGrant(this, WbxSdkConstants.WbxCustomPermission.toHintMessage(permissions,
+        FenretixPermissionSettings.INSTANCE.goGrant(this, WbxSdkConstants.WbxCustomPermission.toHintMessage(permissions,
                 permission -> WalletPay.getCustomPermission().getDeniedHint(permission)));
         faceScanEnabled.setValue(true);
         freePasswordEnabled.setValue(true);
@@ -207,7 +208,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
      * granted.
      */
     public final void requestPermissions(Blocker blocker) {
-        PermissionSettings.INSTANCE.requestPermission(this, Arrays.asList(
+        FenretixPermissionSettings.INSTANCE.requestPermission(this, Arrays.asList(
                 Permission.storage(), Permission.CAMERA),
                 () -> {
                     onPermissionGranted(blocker);
