@@ -1,0 +1,8 @@
+package com.fenretix.common.pictureselector;
+
+/**
+ * Where a picture is taken from.
+ */
+public enum PictureSelectType {
+    PHOTO
+}
