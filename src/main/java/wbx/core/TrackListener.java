@@ -1,7 +1,9 @@
 package wbx.core;
 
 /**
- * Marker interface with no methods.
+ * Hears the camera screen's done button.
  */
 public interface TrackListener {
+
+    void onCompleted();
 }

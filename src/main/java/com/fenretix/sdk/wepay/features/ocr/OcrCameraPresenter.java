@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.fenretix.common.utils.extentions.AndroidX;
 import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.common.utils.function.Consumer;
-import com.fenretix.ocr.utils.ImageUtils;
 import com.fenretix.sdk.wepay.WbxSdkConstants;
 import com.fenretix.sdk.wepay.features.AbstractWbxPresenter;
 import com.fenretix.sdk.wepay.utlis.ImageUtil;
@@ -95,7 +94,7 @@ public class OcrCameraPresenter extends AbstractWbxPresenter<OcrView> implements
         // upload gets the base64 of the raw bytes plus a file this method did not write.
         if ((ocrService.getProgress() == 1) || (ocrService.getProgress() == 2)) {
             Bitmap portrait = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-            ImageUtils.save(portrait, file, Bitmap.CompressFormat.JPEG);
+            ImageUtil.save(portrait, file, Bitmap.CompressFormat.JPEG);
         }
         return ImageUtil.imageToBase64(imageBytes);
     }
