@@ -111,7 +111,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         super.onCreate();
         // Whenever the blocker fires, fall back to the refresh fragment if no displayable paycode
         // remains.
-        viewApi.getBlocker().setCallback(this::checkRefresh);
+        viewApi.getBlocker().setBlocker(this::checkRefresh);
     }
 
     private void checkRefresh() {
