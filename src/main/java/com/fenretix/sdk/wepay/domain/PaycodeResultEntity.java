@@ -1,6 +1,7 @@
 package com.fenretix.sdk.wepay.domain;
 
 import com.fenretix.common.utils.extentions.StringX;
+import com.fenretix.sdk.wepay.domain.bean.PaycodeResultBean;
 public class PaycodeResultEntity {
 
   private final String batchNo;
