@@ -39,7 +39,7 @@ public enum WbxSdkConstants {
      * when the value really changes and is non-null. The cast requires WbxNetwork.getInstance() to
      * be a WbxNetworkImpl, otherwise it throws ClassCastException.
      */
-    private final Delegates<Environment> K_ENVIRONMENT_DELEGATE = new Delegates<>(Environment.PRO, (oldValue, newValue) -> false, (oldValue, newValue) -> {
+    private final Delegates<Environment> K_ENVIRONMENT_DELEGATE = new Delegates<>(Environment.PRO, (oldValue, newValue) -> {
         if (oldValue != newValue && newValue != null) {
             ((WbxNetworkImpl) WbxNetwork.getInstance()).setEnvironment(newValue);
         }

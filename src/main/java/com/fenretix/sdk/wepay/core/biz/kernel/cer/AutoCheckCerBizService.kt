@@ -8,13 +8,14 @@ import com.fenretix.sdk.wepay.core.biz.kernel.BaseBizService
 import com.fenretix.sdk.wepay.core.biz.kernel.HandlerType
 import com.fenretix.sdk.wepay.core.installer.FenretixContextHelper
 import com.fenretix.sdk.wepay.core.meta.KeyMeta
-import com.fenretix.sdk.wepay.domain.bean.AutoGenerateCertBySecretKey
+import com.fenretix.sdk.wepay.domain.bo.AutoGenerateCertBySecretKeyBO
 import com.fenretix.sdk.wepay.domain.bean.GenerateCertResultBean
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus
 import com.fenretix.sdk.wepay.utlis.PLogUtil
 import com.fenretix.tracker.UserBehaviorTrackService
 
 import java.util.concurrent.FutureTask
+import wbx.core.PrivateKeyStore
 
 import p.a.y.e.a.s.e.wbx.p.BizInfo
 import p.a.y.e.a.s.e.wbx.p.BizProcessor
@@ -38,7 +39,8 @@ class AutoCheckCerBizService : BaseBizService() {
 
 		fetchAndUseBothSuspend({
 			//用密钥向服务器换取证书
-			AutoGenerateCertBySecretKey(biz.evoke.token).let { body ->
+			AutoGenerateCertBySecretKeyBO(biz.evoke.token, PrivateKeyStore.InstanceHolder.instance.deviceId,
+				PrivateKeyStore.InstanceHolder.instance.sessionId).let { body ->
 				lifecycleListener.await<GenerateCertResultBean> { s, f -> generateCertBySecretKey(body, s, f) }
 			}
 		}) { either: Either<Failure, GenerateCertResultBean> ->
