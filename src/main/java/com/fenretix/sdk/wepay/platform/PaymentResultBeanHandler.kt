@@ -13,12 +13,12 @@ import com.fenretix.sdk.wepay.features.payment.ForceScanFacePaymentActivity
 import com.fenretix.sdk.wepay.features.payment.OptionalPaymentActivity
 import com.fenretix.sdk.wepay.net.bean.PayAuthType
 import com.fenretix.tracker.UserBehaviorTrackService
+import wbx.core.ServiceLocator
 import p.a.y.e.a.s.e.wbx.p.BizInfo
 import p.a.y.e.a.s.e.wbx.p.BizResultWithStatusListener
 import p.a.y.e.a.s.e.wbx.p.EvokeMerger
 import p.a.y.e.a.s.e.wbx.p.ForgetPasswordBizStream
 import p.a.y.e.a.s.e.wbx.p.HideApiService
-import p.a.y.e.a.s.e.wbx.p.ServiceRegistry
 
 /**
  * Handles a response that arrived without a Failure. The four known error codes open a dialog and
@@ -62,10 +62,7 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                 handler.ui.alert2ChooseDialog?.setOnConfirmClickListener(object :
                     Alert2ChooseDialog.OnConfirmClickListener {
                     override fun confirm(msg: String?) {
-                        // Throws if no HideApiService is registered, because the map lookup is
-                        // cast to a non-null type.
-                        val hideApiService =
-                            ServiceRegistry.services[HideApiService::class.java] as HideApiService
+                        val hideApiService = ServiceLocator.resolve(HideApiService::class.java)
                         // Forget-password flow started from this page
                         val forgetPasswordBizStream = ForgetPasswordBizStream(
                             handler.ui.biz.evoke.copy(
@@ -126,21 +123,21 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                         when (handler.ui.paymentMode) {
                             PayAuthType.PAY_PASSWORD,
                             PayAuthType.FACE_SCAN -> {
-                                OptionalPaymentActivity.Launcher.start(
+                                OptionalPaymentActivity.Companion.Launcher.start(
                                     handler.ui,
                                     handler.ui.streamId,
                                     handler.ui.biz.code
                                 )
                             }
                             PayAuthType.FORCE_PAY_PASSWORD -> {
-                                ForcePasswordPaymentActivity.Launcher.start(
+                                ForcePasswordPaymentActivity.Companion.Launcher.start(
                                     handler.ui,
                                     handler.ui.streamId,
                                     handler.ui.biz.code
                                 )
                             }
                             PayAuthType.FORCE_FACE_SCAN -> {
-                                ForceScanFacePaymentActivity.Launcher.start(
+                                ForceScanFacePaymentActivity.Companion.Launcher.start(
                                     handler.ui,
                                     handler.ui.streamId,
                                     handler.ui.biz.code
@@ -166,28 +163,28 @@ class PaymentResultBeanHandler(private val handler: PaymentResultHandler) :
                         // their own pages.
                         when (handler.ui.paymentMode) {
                             PayAuthType.FACE_SCAN -> {
-                                OptionalPaymentActivity.Launcher.start(
+                                OptionalPaymentActivity.Companion.Launcher.start(
                                     handler.ui,
                                     handler.ui.streamId,
                                     handler.ui.biz.code
                                 )
                             }
                             PayAuthType.PAY_PASSWORD -> {
-                                OptionalPaymentActivity.Launcher.start(
+                                OptionalPaymentActivity.Companion.Launcher.start(
                                     handler.ui,
                                     handler.ui.streamId,
                                     handler.ui.biz.code
                                 )
                             }
                             PayAuthType.FORCE_PAY_PASSWORD -> {
-                                ForcePasswordPaymentActivity.Launcher.start(
+                                ForcePasswordPaymentActivity.Companion.Launcher.start(
                                     handler.ui,
                                     handler.ui.streamId,
                                     handler.ui.biz.code
                                 )
                             }
                             PayAuthType.FORCE_FACE_SCAN -> {
-                                ForceScanFacePaymentActivity.Launcher.start(
+                                ForceScanFacePaymentActivity.Companion.Launcher.start(
                                     handler.ui,
                                     handler.ui.streamId,
                                     handler.ui.biz.code

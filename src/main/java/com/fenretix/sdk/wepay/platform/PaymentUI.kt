@@ -44,7 +44,10 @@ import com.fenretix.sdk.wepay.core.permission.fenretixRequestPermission
 import com.fenretix.sdk.wepay.domain.bean.CardBean
 import com.fenretix.sdk.wepay.domain.bean.CardType
 import com.fenretix.sdk.wepay.domain.bean.KaptchaReq
-import com.fenretix.sdk.wepay.domain.bean.PaymentReq
+import com.fenretix.sdk.wepay.domain.bean.PaymentResultBean
+import com.fenretix.sdk.wepay.domain.bean.QueryBindCardByTokenBean
+import com.fenretix.sdk.wepay.domain.bean.SubmitKaptchaBean
+import com.fenretix.sdk.wepay.domain.bo.CheckoutCounterBO
 import com.fenretix.sdk.wepay.domain.bean.QueryBindCardReq
 import com.fenretix.sdk.wepay.domain.bean.TransferPayType
 import com.fenretix.sdk.wepay.features.liveness.FaceResultDialog
@@ -69,7 +72,7 @@ import p.a.y.e.a.s.e.wbx.p.ConfirmDialogHelper
 import p.a.y.e.a.s.e.wbx.p.DecorationRegistry
 import p.a.y.e.a.s.e.wbx.p.EvokeMerger
 import p.a.y.e.a.s.e.wbx.p.HideApiService
-import p.a.y.e.a.s.e.wbx.p.ServiceRegistry
+import wbx.core.ServiceLocator
 import java.util.LinkedHashMap
 import java.util.concurrent.FutureTask
 import java.util.regex.Pattern
@@ -176,10 +179,8 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun setContentView() {
         setContentView(R.layout.wbx_sdk_activity_payment)
-        initView()
     }
 
     private var isInit = true
@@ -208,7 +209,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         WbxSilentLivenessDialog.CallbackHolder.resultCallback = null
     }
 
-    open fun initView() {
+    override fun initView() {
 
         keyboardView.setWalletId(KeyMeta.walletId)
 
@@ -557,6 +558,17 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                 getAdapter()?.onItemClickListener = null
             })
         }
+    }
+
+    /**
+     * The close button: the user leaves the payment, so the biz's service is told of the cancel
+     * and the page closes.
+     */
+    private fun evokeBackPressed() {
+        handleBizResultListener?.onFailure(
+            BizFailure.BackPrevBizFailure(BizFailure.UserHandlerCancel(biz.code, "用户取消了"))
+        )
+        finish()
     }
 
     private fun initPaymentAlertAnim() {
@@ -1003,19 +1015,20 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
 
     internal fun payment() {
         // KAPTCHA_AUTH takes precedence over payMode. The FORCE_ modes are sent under their plain
-        // names. In face mode the stored password field carries the liveness image as `liveness`.
-        val pw: PaymentReq? = when {
+        // names. In face mode the stored password field carries the liveness image as facePhoto.
+        val pw: CheckoutCounterBO? = when {
             kaptchaPayType == KaptchaPayType.KAPTCHA_AUTH -> {
-                PaymentReq(
+                CheckoutCounterBO(
                     biz.evoke.token,
                     biz.evoke.plusBean.paymentInfo.bindCardId,
                     biz.evoke.plusBean.paymentInfo.payType.type,
-                    kaptchaPayType.name
+                    kaptchaPayType.name,
+                    String.empty()
                 )
             }
             biz.evoke.payMode == PayAuthType.PAY_PASSWORD
                     || biz.evoke.payMode == PayAuthType.FORCE_PAY_PASSWORD -> {
-                PaymentReq(
+                CheckoutCounterBO(
                     biz.evoke.token,
                     biz.evoke.plusBean.paymentInfo.bindCardId,
                     biz.evoke.plusBean.paymentInfo.payType.type,
@@ -1025,13 +1038,13 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
             }
             biz.evoke.payMode == PayAuthType.FACE_SCAN
                     || biz.evoke.payMode == PayAuthType.FORCE_FACE_SCAN -> {
-                PaymentReq(
+                CheckoutCounterBO(
                     biz.evoke.token,
                     biz.evoke.plusBean.paymentInfo.bindCardId,
                     biz.evoke.plusBean.paymentInfo.payType.type,
                     PayAuthType.FACE_SCAN.name,
-                    facePhoto = biz.evoke.plusBean.paymentInfo.password
-                )
+                    String.empty()
+                ).copy(mapOf("facePhoto" to biz.evoke.plusBean.paymentInfo.password))
             }
             else -> {
                 null
@@ -1072,22 +1085,22 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                 FenretixBizCode.RECHARGE -> {
                     // Deposit and withdraw send a blank payType; the other endpoints keep the
                     // selected one.
-                    wePayAPI.deposit(pw!!.copy(paymentModel = String.empty()))
+                    wePayAPI.await<PaymentResultBean> { s, f -> deposit(pw!!.copy(mapOf("paymentModel" to String.empty())), s, f) }
                 }
                 FenretixBizCode.TRANSFER -> {
-                    wePayAPI.transfer(pw!!)
+                    wePayAPI.await<PaymentResultBean> { s, f -> transfer(pw!!, s, f) }
                 }
                 FenretixBizCode.WITHHOLDING -> {
-                    wePayAPI.withdraw(pw!!.copy(paymentModel = String.empty()))
+                    wePayAPI.await<PaymentResultBean> { s, f -> withdraw(pw!!.copy(mapOf("paymentModel" to String.empty())), s, f) }
                 }
                 FenretixBizCode.REDPACKET -> {
-                    wePayAPI.redEnvelope(pw!!)
+                    wePayAPI.await<PaymentResultBean> { s, f -> redEnvelope(pw!!, s, f) }
                 }
                 FenretixBizCode.ONLINEPAY -> {
-                    wePayAPI.onlinePayConfirm(pw!!)
+                    wePayAPI.await<PaymentResultBean> { s, f -> onlinePayConfirm(pw!!, s, f) }
                 }
                 FenretixBizCode.APP_PAY -> {
-                    wePayAPI.onAppPayConfirm(pw!!)
+                    wePayAPI.await<PaymentResultBean> { s, f -> onAppPayConfirm(pw!!, s, f) }
                 }
                 else -> Either.Left(Failure.NotFoundBusinessIDError())
             }
@@ -1096,8 +1109,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
             UserBehaviorTrackService.point(biz.code.name, bizCname)
             result.either({ failure ->
                 handleFailure(failure)
-            }, {
-            })
+            }, PaymentResultBeanHandler(PaymentResultHandler(this, bizCname)))
         })
     }
 
@@ -1116,16 +1128,16 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
             // WITHHOLDING and ONLINEPAY have no SMS endpoint and end as NotFoundBusinessIDError.
             when (biz.code) {
                 FenretixBizCode.RECHARGE -> {
-                    wePayAPI.rechargeSubmitKaptcha(req)
+                    wePayAPI.await<SubmitKaptchaBean> { s, f -> rechargeSubmitKaptcha(req, s, f) }
                 }
                 FenretixBizCode.TRANSFER -> {
-                    wePayAPI.transferSubmitKaptcha(req)
+                    wePayAPI.await<SubmitKaptchaBean> { s, f -> transferSubmitKaptcha(req, s, f) }
                 }
                 FenretixBizCode.REDPACKET -> {
-                    wePayAPI.redpacketSubmitKaptcha(req)
+                    wePayAPI.await<SubmitKaptchaBean> { s, f -> redpacketSubmitKaptcha(req, s, f) }
                 }
                 FenretixBizCode.APP_PAY -> {
-                    wePayAPI.apppaySubmitKaptcha(req)
+                    wePayAPI.await<SubmitKaptchaBean> { s, f -> apppaySubmitKaptcha(req, s, f) }
                 }
                 else -> Either.Left(Failure.NotFoundBusinessIDError())
             }
@@ -1138,6 +1150,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                 runOnUiThread {
                     mSmsTipWindow?.dismiss()
                 }
+                SubmitKaptchaResultHandler(this, bizCname).invoke(kaptchaResult)
             })
         })
     }
@@ -1163,7 +1176,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
             )
         )
 
-        val hideApiService = ServiceRegistry.services[HideApiService::class.java] as HideApiService
+        val hideApiService = ServiceLocator.resolve(HideApiService::class.java)
 
         // The call code travels in kaptchaId. noneTokenBiz and BIND_BANK_CARD mark this evoke as
         // the bind-card flow, not a payment.
@@ -1461,7 +1474,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
             handlerLoading(true)
             fetchAndUseSuspend({
                 val req = QueryBindCardReq(biz.evoke.token, bindCardId)
-                wePayAPI.queryBindCardByToken(req)
+                wePayAPI.await<QueryBindCardByTokenBean> { s, f -> queryBindCardByToken(req, s, f) }
             }, { b ->
                 b.either({ failure ->
                     handlerLoading(false)
@@ -1515,15 +1528,15 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
             // so its onNewIntent reloads the cards.
             when (this) {
                 is OptionalPaymentActivity -> {
-                    OptionalPaymentActivity.Launcher.start(this@PaymentUI, streamId, biz.code)
+                    OptionalPaymentActivity.Companion.Launcher.start(this@PaymentUI, streamId, biz.code)
                 }
 
                 is ForceScanFacePaymentActivity -> {
-                    ForceScanFacePaymentActivity.Launcher.start(this@PaymentUI, streamId, biz.code)
+                    ForceScanFacePaymentActivity.Companion.Launcher.start(this@PaymentUI, streamId, biz.code)
                 }
 
                 is ForcePasswordPaymentActivity -> {
-                    ForcePasswordPaymentActivity.Launcher.start(this@PaymentUI, streamId, biz.code)
+                    ForcePasswordPaymentActivity.Companion.Launcher.start(this@PaymentUI, streamId, biz.code)
                 }
                 else -> {
 
@@ -1548,7 +1561,6 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         }
     }
 
-    override val enableBizProtection: Boolean
-        get() = true
+    override fun getEnableBizProtection(): Boolean = true
 
 }

@@ -106,8 +106,8 @@ open class OptionalPaymentActivity : PaymentUI() {
                 biz.evoke = biz.evoke.copy(
                     plusBean = biz.evoke.plusBean.copy(
                         accountInfo = it.copy(
-                            balance = toAmount(balance),
-                            balanceValue = toAmountValue(balance),
+                            balance = balance.toAmount(),
+                            balanceValue = balance.toAmountValue(),
                             supportCredit = supportCredit,
                             cardList = list
                         )
@@ -116,10 +116,10 @@ open class OptionalPaymentActivity : PaymentUI() {
             }
         // This writes the new evoke back to the stream. When bizStream is null, only this page's
         // biz holds the new card list and balance.
-        bizStream?.update(biz, biz.evoke)
+        bizStream?.dispatch(biz, biz.evoke)
         //展示最新的手续费
         findViewById<TextView>(R.id.feeLabel).text =
-            "¥ ${toAmount(biz.evoke.plusBean.accountInfo.feeAmount)}"
+            "¥ ${biz.evoke.plusBean.accountInfo.feeAmount.toAmount()}"
 
         //切换支付界面
         showLayoutByPayAuthTypeCompat(payMode) {

@@ -25,7 +25,7 @@ import com.fenretix.sdk.wepay.core.meta.CheckPasswordType
 import com.fenretix.sdk.wepay.core.meta.FenretixBizCode
 import com.fenretix.sdk.wepay.domain.bean.CheckPwdResultBean
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus
-import com.fenretix.sdk.wepay.domain.bean.ValidatePassword
+import com.fenretix.sdk.wepay.domain.bo.ValidatePasswordBO
 import com.fenretix.sdk.wepay.features.payment.OptionalPaymentActivity
 import com.fenretix.sdk.wepay.interfaces.WalletPay
 import com.fenretix.sdk.wepay.net.bean.PayAuthType
@@ -36,7 +36,7 @@ import com.fenretix.tracker.UserBehaviorTrackService
 
 import p.a.y.e.a.s.e.wbx.p.ForgetPasswordBizStream
 import p.a.y.e.a.s.e.wbx.p.HideApiService
-import p.a.y.e.a.s.e.wbx.p.ServiceRegistry
+import wbx.core.ServiceLocator
 
 /**
  * Screen that confirms the payer with either a payment password or a face scan, then reports the
@@ -129,18 +129,18 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
         // always sends the non-forced name, so the FORCE_ variants go out as PAY_PASSWORD or
         // FACE_SCAN.
         val cardInfo = if (type == PayAuthType.PAY_PASSWORD || type == PayAuthType.FORCE_PAY_PASSWORD) {
-            ValidatePassword(
-                token = biz.evoke.token,
-                payPassWord = biz.evoke.plusBean.paymentInfo.password,
-                authType = PayAuthType.PAY_PASSWORD.name,
-                facePhoto = String.empty()
+            ValidatePasswordBO(
+                biz.evoke.token,
+                biz.evoke.plusBean.paymentInfo.password,
+                PayAuthType.PAY_PASSWORD.name,
+                String.empty()
             )
         } else if (type == PayAuthType.FACE_SCAN || type == PayAuthType.FORCE_FACE_SCAN) {
-            ValidatePassword(
-                token = biz.evoke.token,
-                payPassWord = String.empty(),
-                authType = PayAuthType.FACE_SCAN.name,
-                facePhoto = biz.evoke.plusBean.paymentInfo.password
+            ValidatePasswordBO(
+                biz.evoke.token,
+                String.empty(),
+                PayAuthType.FACE_SCAN.name,
+                biz.evoke.plusBean.paymentInfo.password
             )
         } else {
             null
@@ -161,7 +161,7 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
         UserBehaviorTrackService.point(biz.code.name, "准备发起确认密码验证token请求")
         // The non-null assertion relies on the isNull check above having returned first.
         fetchAndUseSuspend(
-            { wePayAPI.validateForMerchant(cardInfo!!) },
+            { wePayAPI.await<CheckPwdResultBean> { s, f -> validateForMerchant(cardInfo!!, s, f) } },
             {
                 it.either({ failure ->
                     UserBehaviorTrackService.point(
@@ -207,7 +207,7 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
                                 override fun confirm(value: String?) {
                                     // checkPwdType marks the stream as a forgotten payment
                                     // password.
-                                    val hideApi = ServiceRegistry.services[HideApiService::class.java] as HideApiService
+                                    val hideApi = ServiceLocator.resolve(HideApiService::class.java)
                                     hideApi.start(
                                         ForgetPasswordBizStream(
                                             biz.evoke.copy(
@@ -256,7 +256,7 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
                             finish()
                         }
                     }
-
+                    Unit
                 })
             }
         )

@@ -26,7 +26,6 @@ import com.fenretix.sdk.wepay.platform.decoration.impl.WidgetDecorationDelegate
 
 import p.a.y.e.a.s.e.wbx.p.DecorationRegistry
 import p.a.y.e.a.s.e.wbx.p.FeatureFlags
-import p.a.y.e.a.s.e.wbx.p.ServiceRegistry
 
 abstract class SupportBarUI : UI() {
     private var prevTime: Long = 0
@@ -39,10 +38,8 @@ abstract class SupportBarUI : UI() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window flags are set before super.onCreate and before any content view is attached.
         setStatusBar()
+        // UI.onCreate sets the content view, the action bar and the views.
         super.onCreate(savedInstanceState)
-        setContentView()
-        initActionBar()
-        initView()
         initView(savedInstanceState)
         fetchData()
         setCompatStatusBarHeight()
@@ -82,7 +79,7 @@ abstract class SupportBarUI : UI() {
             }
         }
 
-    open fun initActionBar() {
+    override fun initActionBar() {
         setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.run {
             setDisplayHomeAsUpEnabled(true)
@@ -121,10 +118,7 @@ abstract class SupportBarUI : UI() {
     }
 
     private fun checkAllowedClass(): Boolean {
-        return ServiceRegistry.services[FeatureFlags::class.java].run {
-            this as FeatureFlags
-            allowedClasses()
-        }.contains(javaClass)
+        return FeatureFlags.allowedClasses().contains(javaClass)
     }
 
     open fun initView(savedInstanceState: Bundle?) {
@@ -135,13 +129,13 @@ abstract class SupportBarUI : UI() {
 
     }
 
-    open fun initView() {
+    override fun initView() {
 
     }
 
     open fun initTitle(actionBar: ActionBar) {}
 
-    abstract fun setContentView()
+    abstract override fun setContentView()
 
     private fun setCompatStatusBarHeight() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
