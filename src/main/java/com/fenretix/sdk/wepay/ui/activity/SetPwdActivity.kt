@@ -82,9 +82,8 @@ class SetPwdActivity : SupportBarUI(), FenretixPasswordInputSuccessHandler {
         )
     }
 
-    override fun getEnableBizProtection(): Boolean {
-        return true
-    }
+    override val enableBizProtection: Boolean
+        get() = true
 
     override fun onBackPressed() {
         val e = bizStream?.bizCode
@@ -184,8 +183,8 @@ class SetPwdActivity : SupportBarUI(), FenretixPasswordInputSuccessHandler {
                 // The request depends on the check type: MODIFY_PAYMENT_PASSWORD sends userId with
                 // pwd, FORGET_PAYMENT_PASSWORD sends the evoke token with pwd, and every other
                 // type sends pwd alone.
-                fetchAndUseSuspend(this,
-                    block = {
+                fetchAndUseSuspend(
+                    fetch = {
                         when (biz.evoke.checkPwdType) {
                             CheckPasswordType.MODIFY_PAYMENT_PASSWORD -> {
                                 UserBehaviorTrackService.point(biz.code.name, "准备发起$desc")
@@ -211,7 +210,7 @@ class SetPwdActivity : SupportBarUI(), FenretixPasswordInputSuccessHandler {
                             }
                         }
                     },
-                    wrap = {
+                    use = {
                         it.either({
                             UserBehaviorTrackService.point(
                                 biz.code.name,
@@ -251,7 +250,7 @@ class SetPwdActivity : SupportBarUI(), FenretixPasswordInputSuccessHandler {
                                     handleBizResultListener?.onSuccess()
                                 }
                                 (d == FenretixBizCode.SETUP_PAY_PASSWORD) -> {
-                                    (ServiceRegistry.services[HideApiService::class.java] as HideApiService).startBizStream(
+                                    (ServiceRegistry.services[HideApiService::class.java] as HideApiService).start(
                                         SingleBizTemplate(
                                             FenretixBizCode.ACCESS_EVOKE_RESULT,
                                             biz.evoke
