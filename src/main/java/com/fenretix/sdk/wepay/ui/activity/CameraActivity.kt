@@ -264,7 +264,7 @@ class CameraActivity : SupportBarUI(), View.OnClickListener {
                         // On success the result code is always 17 and the extras depend on type.
                         // Type 1 needs an ID number, type 3 reads the card number from
                         // idCardNumber, and type 2 needs period.
-                        fetchAndUseSuspend({getWePayAPI().ocrIdentify(ocrInfo)}) {sit: Either<Failure, OcrResultBean> -> sit.either({handleFailure(it)},{
+                        fetchAndUseSuspend({wePayAPI.ocrIdentify(ocrInfo)}) {sit: Either<Failure, OcrResultBean> -> sit.either({handleFailure(it)},{
                             handlerLoading(false)
                             if(it.orderStatus == MerchantStatus.SUCCESS){
                                 if(!it.idCardNumber.isBlank() && type == 1){//身份证正面扫描成功

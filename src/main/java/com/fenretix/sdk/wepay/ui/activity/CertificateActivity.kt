@@ -43,7 +43,7 @@ class CertificateActivity : SupportBarUI() {
         }
         // UPDATE relabels the button and status text and uses the light icon; any other status
         // keeps the layout's text with the dark icon.
-        if (getBiz().evoke?.certStatus == CertStatus.UPDATE) {
+        if (biz.evoke?.certStatus == CertStatus.UPDATE) {
             findViewById<Button>(R.id.authentication).text = "更新证书"
             findViewById<TextView>(R.id.installed).text = "当前设备已安装"
             findViewById<ImageView>(R.id.iv).setImageResource(R.drawable.wbx_sdk_icon_anquan_light)
@@ -58,7 +58,7 @@ class CertificateActivity : SupportBarUI() {
     }
 
     override fun initActionBar() {
-        getBiz().evoke?.also {
+        biz.evoke?.also {
             if (it.certStatus == CertStatus.UPDATE) {
                 findViewById<TextView>(R.id.webox_toolbar_name).text = "数字证书"
             }
@@ -73,7 +73,7 @@ class CertificateActivity : SupportBarUI() {
         handleBizResultListener?.onFailure(
             BizFailure.FinishBizAndBackPrevBizFailure(
                 BizFailure.UserHandlerCancel(
-                    getBiz().code,
+                    biz.code,
                     "用户取消了证书安装"
                 )
             )
@@ -83,30 +83,30 @@ class CertificateActivity : SupportBarUI() {
 
     private fun authSms() {
         showLoadingDialog()
-        UserBehaviorTrackService.point(getBiz().code.name, "准备发起证书下发短信请求")
+        UserBehaviorTrackService.point(biz.code.name, "准备发起证书下发短信请求")
         fetchAndUseSuspend({
             wePayAPI.authSms(IsEncryption(false))
         }) {
             // The first branch gets the failure, the second the response.
             it.either({
-                UserBehaviorTrackService.point(getBiz().code.name, "证书下发短信请求失败",
+                UserBehaviorTrackService.point(biz.code.name, "证书下发短信请求失败",
                     null, null, mutableMapOf("cause" to it.cause))
                 handleFailure(it)
             }) {
                 // Only SUCCESS continues; any other status ends here without dispatching or
                 // calling the listener.
                 if (MerchantStatus.SUCCESS == it.status) {
-                    UserBehaviorTrackService.point(getBiz().code.name, "证书下发短信请求成功")
+                    UserBehaviorTrackService.point(biz.code.name, "证书下发短信请求成功")
                     // plusBean is guaranteed by checkBizEvokeBO, but userInfo is not, and this
                     // throws if it is missing.
-                    val userInfo = getBiz().evoke!!.plusBean!!.userInfo!!
+                    val userInfo = biz.evoke!!.plusBean!!.userInfo!!
                     val idCard = it.idCardNoDesc
                     val name = it.nameDesc
                     val phone = it.mobileDesc
                     // phoneNumber is kept from the current user; the other three fields are
                     // replaced by the response's values.
                     val contact = userInfo.phoneNumber
-                    val copy = getBiz().evoke!!.plusBean!!.copy(
+                    val copy = biz.evoke!!.plusBean!!.copy(
                         userInfo = UserInfo(
                             realName = name,
                             mobileDesc = phone,
@@ -118,8 +118,8 @@ class CertificateActivity : SupportBarUI() {
                     // the next step reads it.
                     MetaData.dispatchToStream(
                         streamId,
-                        getBiz(),
-                        getBiz().evoke!!.copy(
+                        biz,
+                        biz.evoke!!.copy(
                             plusBean = copy,
                             kaptchaId = it.kaptchaId
                         )

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.os.Parcelable
 import android.text.TextUtils
 import android.widget.Button
@@ -50,7 +51,7 @@ class FindPasswordActivity : SupportBarUI() {
      */
     fun updateVerifyButton(isClick: Boolean) {
         findViewById<Button>(R.id.webox_btn_verify).isEnabled = isClick
-        findViewById<Button>(R.id.webox_btn_verify).background = isClick.elif(
+        findViewById<Button>(R.id.webox_btn_verify).background = isClick.elif<Drawable>(
             {
                 buttonDecoration!!.background
             },
@@ -59,7 +60,7 @@ class FindPasswordActivity : SupportBarUI() {
             }
         )
         findViewById<Button>(R.id.webox_btn_verify).setTextColor(
-            isClick.elif(
+            isClick.elif<ColorStateList>(
                 {
                     buttonDecoration!!.textColor
                 },

@@ -42,8 +42,8 @@ import com.fenretix.sdk.wepay.core.meta.CheckPaycodeType
 import com.fenretix.sdk.wepay.core.meta.FenretixBizCode
 import com.fenretix.sdk.wepay.core.meta.KeyMeta
 import com.fenretix.sdk.wepay.core.meta.MetaData
-import com.fenretix.sdk.wepay.domain.GeneratePaycodeRequestBo
-import com.fenretix.sdk.wepay.domain.OpenPaycodeRequestBo
+import com.fenretix.sdk.wepay.domain.bo.PaycodeGenerateBO
+import com.fenretix.sdk.wepay.domain.bo.PaycodeOpenBO
 import com.fenretix.sdk.wepay.features.paycode.OwnPaycodeBottomDialogActivity
 import com.fenretix.sdk.wepay.features.paycode.OwnPaycodeRefreshFragment
 import com.fenretix.sdk.wepay.features.paycode.PayBarcodeLandActivity
@@ -168,12 +168,12 @@ class OwnPaycodeActivity : SupportBarUI() {
         if (biz.evoke.checkPaycodeType == CheckPaycodeType.CHECK_OPENING) {
             fetchAndUseSuspend({
                 wePayAPI.paycodeOpen(
-                    OpenPaycodeRequestBo(biz.evoke.plusBean.detail.value)
+                    PaycodeOpenBO(biz.evoke.plusBean.paymentInfo.password)
                 )
             }) {
                 it.either({ failure ->
                     UserBehaviorTrackService.point(
-                        biz.bizCode.name, "开通付款码失败", null, null, mutableMapOf("cause" to failure.cause)
+                        biz.code.name, "开通付款码失败", null, null, mutableMapOf("cause" to failure.cause)
                     )
                     hideLoadingDialog()
                     showToast(failure.cause)
@@ -324,7 +324,7 @@ class OwnPaycodeActivity : SupportBarUI() {
                                         }) { e ->
                                             e.either({ failure ->
                                                 UserBehaviorTrackService.point(
-                                                    biz.bizCode.name, "关闭付款码失败", null, null,
+                                                    biz.code.name, "关闭付款码失败", null, null,
                                                     mutableMapOf("cause" to failure.cause)
                                                 )
                                                 hideLoadingDialog()
@@ -423,12 +423,12 @@ class OwnPaycodeActivity : SupportBarUI() {
                 }
                 fetchAndUseSuspend({
                     this@OwnPaycodeActivity.wePayAPI.paycodeGenerate(
-                        GeneratePaycodeRequestBo(paycodeState.second?.paycode ?: "")
+                        PaycodeGenerateBO(paycodeState.second?.paycode ?: "")
                     )
                 }) { e ->
                     e.either({ failure ->
                         UserBehaviorTrackService.point(
-                            biz.bizCode.name, "生成付款码内容失败", null, null, mutableMapOf("cause" to failure.cause)
+                            biz.code.name, "生成付款码内容失败", null, null, mutableMapOf("cause" to failure.cause)
                         )
                         hideLoadingDialog()
                         replaceFragment(OwnPaycodeRefreshFragment())
@@ -436,7 +436,7 @@ class OwnPaycodeActivity : SupportBarUI() {
                     }) { r ->
                         if (r.status == "SUCCESS") {
                             if (r.isPayCodeSwitch) {
-                                UserBehaviorTrackService.point(biz.bizCode.name, "生成付款码内容成功")
+                                UserBehaviorTrackService.point(biz.code.name, "生成付款码内容成功")
                                 // 生成付款码成功
                                 FenretixContextHelper.kEhkTaskLoaderHandler.post(object : Runnable {
                                     override fun run() {

@@ -180,7 +180,7 @@ class SetPwdActivity : SupportBarUI(), FenretixPasswordInputSuccessHandler {
                     else -> "设置交易密码请求"
                 }
 
-                // The request depends on the check type: MODIFY_PAYMENT_PASSWORD sends userId with
+                // The request depends on the check type: MODIFY_PAYMENT_PASSWORD sends the original password with
                 // pwd, FORGET_PAYMENT_PASSWORD sends the evoke token with pwd, and every other
                 // type sends pwd alone.
                 fetchAndUseSuspend(
@@ -190,7 +190,7 @@ class SetPwdActivity : SupportBarUI(), FenretixPasswordInputSuccessHandler {
                                 UserBehaviorTrackService.point(biz.code.name, "准备发起$desc")
                                 wePayAPI.setPayPassWordValidOriginal(
                                     PayPassWordValidOriginal(
-                                        biz.evoke.plusBean.payInfo.userId,
+                                        biz.evoke.plusBean.paymentInfo.originPassword,
                                         pwd
                                     )
                                 )

@@ -25,7 +25,7 @@ import com.fenretix.sdk.wepay.core.database.PaycodeStatus
 import com.fenretix.sdk.wepay.core.installer.FenretixContextHelper
 import com.fenretix.sdk.wepay.core.meta.FenretixBizCode
 import com.fenretix.sdk.wepay.core.meta.KeyMeta
-import com.fenretix.sdk.wepay.domain.PaycodeQueryOrderTokenBo
+import com.fenretix.sdk.wepay.domain.bo.PaycodeQueryOrderTokenBO
 import com.fenretix.sdk.wepay.features.paycode.OwnPaycodeRefreshFragment
 import com.fenretix.sdk.wepay.features.paycode.PayBarcodeLandActivity
 import com.fenretix.sdk.wepay.features.paycode.PayQrcodeActivity
@@ -36,15 +36,15 @@ import com.fenretix.sdk.wepay.platform.UI
 import com.fenretix.sdk.wepay.ui.activity.OwnPaycodeActivity
 import com.fenretix.sdk.wepay.utlis.NetUtils
 import com.fenretix.sdk.wepay.utlis.PLogUtil
-import com.fenretix.zxing.wrapper.encode.CodeCreator2
+import com.fenretix.common.zxing.wrapper.encode.CodeCreator2
 import kotlinx.android.synthetic.main.wbx_sdk_fragment_own_paycode.*
 import p.a.y.e.a.s.e.wbx.p.AppLifecycleListener
 import p.a.y.e.a.s.e.wbx.p.AuthTypeMapper
-import p.a.y.e.a.s.e.wbx.p.ContextListener
 import p.a.y.e.a.s.e.wbx.p.DensityUtil
 import p.a.y.e.a.s.e.wbx.p.HideApiService
 import p.a.y.e.a.s.e.wbx.p.ServiceRegistry
 import p.a.y.e.a.s.e.wbx.p.SingleBizTemplate
+import wbx.core.ActivityLifecycleListener
 import wbx.core.PaycodeState
 import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
@@ -56,7 +56,7 @@ import kotlin.properties.Delegates
  *     desc   : 我的付款码详情展示页
  * </pre>
  */
-class OwnPaycodeFragment : Fragment(), ContextListener, AppLifecycleListener {
+class OwnPaycodeFragment : Fragment(), ActivityLifecycleListener, AppLifecycleListener {
 
     private var streamId = 0
 
@@ -219,7 +219,7 @@ class OwnPaycodeFragment : Fragment(), ContextListener, AppLifecycleListener {
         // starts the pay flow. SUCCESS with the switch off refreshes and deletes the table. Any
         // other reply polls again after nextInterval, except EJ0000020, which refreshes with the
         // table deleted.
-        fetchAndUseSuspend({ (activity as UI).wePayAPI.paycodeQueryOrderToken(PaycodeQueryOrderTokenBo(KeyMeta.walletId2)) }) {
+        fetchAndUseSuspend({ (activity as UI).wePayAPI.paycodeQueryOrderToken(PaycodeQueryOrderTokenBO(KeyMeta.walletId2)) }) {
             it.either({
                 queryTokenHandler.postDelayed({ fetchToken() }, nextIntervalDelegates)
             }, {
