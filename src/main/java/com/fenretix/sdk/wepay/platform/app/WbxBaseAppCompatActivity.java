@@ -4,10 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.sdk.tracker.UserBehaviorTrackService;
+import com.fenretix.sdk.wepay.platform.UI;
 import com.fenretix.sdk.wepay.platform.app.delegate.MixinActivityDelegateHelper;
 import com.fenretix.sdk.wepay.platform.app.delegate.WbxSupportBarActivityDelegate;
 import com.fenretix.sdk.wepay.platform.mvp.MVPHelper;
@@ -16,9 +15,11 @@ import java.util.Locale;
 
 /**
  * 基类AppCompatActivity
- *
+ * <p>
+ * A page of the Kotlin layer's UI too (its extras are KEY_BIZ/KEY_STREAM_ID, this layer's are
+ * BIZ/STREAM_ID), so that core.meta.FenretixBizCode can name these pages among its bizs' pages.
  */
-public abstract class WbxBaseAppCompatActivity extends AppCompatActivity {
+public abstract class WbxBaseAppCompatActivity extends UI {
 
     /**
      * Both helpers exist before attachBaseContext, which is the earliest hook.

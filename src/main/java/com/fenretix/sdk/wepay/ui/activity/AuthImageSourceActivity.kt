@@ -32,7 +32,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.FutureTask
 
 import p.a.y.e.a.s.e.wbx.p.LoadingHelper
-import p.a.y.e.a.s.e.wbx.p.WePayRepository
+import p.a.y.e.a.s.e.wbx.p.WePayAPI
 
 class AuthImageSourceActivity : Activity() {
 
@@ -46,7 +46,7 @@ class AuthImageSourceActivity : Activity() {
      * Kept so the success result can return the path of the image that was recognised.
      */
     private var mImagePath: String = ""
-    private val repository = WePayRepository()
+    private val repository = WePayAPI()
 
     fun onCancel(view: View) {
         setResult(Activity.RESULT_CANCELED)
