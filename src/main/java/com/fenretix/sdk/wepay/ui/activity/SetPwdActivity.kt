@@ -239,13 +239,12 @@ class SetPwdActivity : SupportBarUI(), FenretixPasswordInputSuccessHandler {
                                     handleBizResultListener?.onSuccess()
                                 }
                                 (d == FenretixBizCode.FIND_PAY_PASSWORD) -> {
-                                    // The evoke is dispatched back to this stream with
-                                    // parentStreamId set to the success marker before success is
-                                    // reported.
+                                    // The evoke is dispatched back to this stream with the
+                                    // result page's label set before success is reported.
                                     MetaData.dispatchToStream(
                                         streamId,
                                         biz,
-                                        biz.evoke.copy(parentStreamId = "找回密码成功")
+                                        biz.evoke.copy(cashCounterResultLabel = "找回密码成功")
                                     )
                                     handleBizResultListener?.onSuccess()
                                 }
