@@ -23,6 +23,8 @@ import com.fenretix.sdk.wepay.core.permission.fenretixRequestPermission
 import com.fenretix.sdk.wepay.core.permission.Permission
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus
 import com.fenretix.sdk.wepay.domain.bean.OcrIdentify
+import com.fenretix.sdk.wepay.domain.bean.OcrResultBean
+import com.fenretix.sdk.wepay.domain.bo.OcrIdentifyBO
 import com.fenretix.sdk.wepay.utlis.IDCardCamera
 import com.fenretix.sdk.wepay.utlis.ImageUtil
 import com.fenretix.sdk.wepay.utlis.RealPathFromUriUtils
@@ -32,7 +34,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.FutureTask
 
 import p.a.y.e.a.s.e.wbx.p.LoadingHelper
-import p.a.y.e.a.s.e.wbx.p.WePayAPI
+import p.a.y.e.a.s.e.wbx.p.LifecycleDispatcher
 
 class AuthImageSourceActivity : Activity() {
 
@@ -46,7 +48,7 @@ class AuthImageSourceActivity : Activity() {
      * Kept so the success result can return the path of the image that was recognised.
      */
     private var mImagePath: String = ""
-    private val repository = WePayAPI()
+    private val repository = LifecycleDispatcher()
 
     fun onCancel(view: View) {
         setResult(Activity.RESULT_CANCELED)
@@ -175,7 +177,9 @@ class AuthImageSourceActivity : Activity() {
         LoadingHelper.showLoading(this@AuthImageSourceActivity)
         UserBehaviorTrackService.point("准备发起上传银行卡或身份证请求")
         fetchAndUseSuspend({
-            return@fetchAndUseSuspend repository.ocrIdentify(request)
+            return@fetchAndUseSuspend repository.await<OcrResultBean> { s, f ->
+                ocrIdentify(OcrIdentifyBO(request.imageBase64, request.requestId, request.suffix, request.type), s, f)
+            }
         }) { sit ->
             sit.either({ failure: Failure ->
                 UserBehaviorTrackService.point(null, "上传银行卡或身份证请求失败", null, null, mutableMapOf("cause" to failure.cause))

@@ -37,8 +37,8 @@ import com.fenretix.sdk.wepay.constant.FenretixConstants
 import com.fenretix.sdk.wepay.core.installer.FenretixContextHelper
 import com.fenretix.sdk.wepay.core.meta.KeyMeta
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus
-import com.fenretix.sdk.wepay.domain.bean.OcrIdentify
 import com.fenretix.sdk.wepay.domain.bean.OcrResultBean
+import com.fenretix.sdk.wepay.domain.bo.OcrIdentifyBO
 import com.fenretix.sdk.wepay.other.idcardcamera.camera.CameraPreview
 import com.fenretix.sdk.wepay.ui.base.SupportBarUI
 import com.fenretix.sdk.wepay.utlis.DebugLogUtils
@@ -257,14 +257,14 @@ class CameraActivity : SupportBarUI(), View.OnClickListener {
                             3 -> "BANKCARD"
                             else -> return@post
                         }
-                        val ocrInfo = OcrIdentify(fileBase64, KeyMeta.generateRequestId(), "jpg", idCardType)
+                        val ocrInfo = OcrIdentifyBO(fileBase64, KeyMeta.generateRequestId(), "jpg", idCardType)
 
                         showLoadingDialog()
                         val activity = this@CameraActivity
                         // On success the result code is always 17 and the extras depend on type.
                         // Type 1 needs an ID number, type 3 reads the card number from
                         // idCardNumber, and type 2 needs period.
-                        fetchAndUseSuspend({wePayAPI.ocrIdentify(ocrInfo)}) {sit: Either<Failure, OcrResultBean> -> sit.either({handleFailure(it)},{
+                        fetchAndUseSuspend({wePayAPI.await<OcrResultBean> { s, f -> ocrIdentify(ocrInfo, s, f) }}) {sit: Either<Failure, OcrResultBean> -> sit.either({handleFailure(it)},{
                             handlerLoading(false)
                             if(it.orderStatus == MerchantStatus.SUCCESS){
                                 if(!it.idCardNumber.isBlank() && type == 1){//身份证正面扫描成功

@@ -15,6 +15,7 @@ import com.fenretix.sdk.wepay.core.meta.CertStatus
 import com.fenretix.sdk.wepay.core.meta.FenretixBizCode
 import com.fenretix.sdk.wepay.core.meta.MetaData
 import com.fenretix.sdk.wepay.core.stream.BizStream
+import com.fenretix.sdk.wepay.domain.bean.AuthSmsResultBean
 import com.fenretix.sdk.wepay.domain.bean.IsEncryption
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus
 import com.fenretix.sdk.wepay.ui.base.SupportBarUI
@@ -30,8 +31,9 @@ class CertificateActivity : SupportBarUI() {
         return biz?.evoke?.plusBean != null
     }
 
-    override val enableBizProtection: Boolean
-        get() = true
+    override fun getEnableBizProtection(): Boolean {
+        return true
+    }
 
     override fun setContentView() {
         setContentView(R.layout.wbx_sdk_activity_certificate)
@@ -85,7 +87,7 @@ class CertificateActivity : SupportBarUI() {
         showLoadingDialog()
         UserBehaviorTrackService.point(biz.code.name, "准备发起证书下发短信请求")
         fetchAndUseSuspend({
-            wePayAPI.authSms(IsEncryption(false))
+            wePayAPI.await<AuthSmsResultBean> { s, f -> authSms(IsEncryption(false), s, f) }
         }) {
             // The first branch gets the failure, the second the response.
             it.either({

@@ -22,6 +22,7 @@ import com.fenretix.sdk.wepay.base.extentions.lastClickTime
 import com.fenretix.sdk.wepay.base.extentions.lock
 import com.fenretix.sdk.wepay.base.extentions.showToast
 import com.fenretix.sdk.wepay.core.meta.FenretixBizCode
+import com.fenretix.sdk.wepay.domain.bean.AuthUserBean
 import com.fenretix.sdk.wepay.domain.bean.AuthenticationIdNum
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus
 import com.fenretix.sdk.wepay.platform.function.TextWatcherAdapter
@@ -76,8 +77,9 @@ class FindPasswordActivity : SupportBarUI() {
         )
     }
 
-    override val enableBizProtection: Boolean
-        get() = true
+    override fun getEnableBizProtection(): Boolean {
+        return true
+    }
 
     override fun initActionBar() {
         super.initActionBar()
@@ -142,9 +144,9 @@ class FindPasswordActivity : SupportBarUI() {
                             )
                             fetchAndUseSuspend(
                                 {
-                                    wePayAPI.authSingleIdCardNo(
-                                        AuthenticationIdNum(idNum)
-                                    )
+                                    wePayAPI.await<AuthUserBean> { s, f ->
+                                        authSingleIdCardNo(AuthenticationIdNum(idNum), s, f)
+                                    }
                                 },
                                 { sit ->
                                     sit.either(

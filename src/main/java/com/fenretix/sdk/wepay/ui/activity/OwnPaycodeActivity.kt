@@ -42,6 +42,8 @@ import com.fenretix.sdk.wepay.core.meta.CheckPaycodeType
 import com.fenretix.sdk.wepay.core.meta.FenretixBizCode
 import com.fenretix.sdk.wepay.core.meta.KeyMeta
 import com.fenretix.sdk.wepay.core.meta.MetaData
+import com.fenretix.sdk.wepay.domain.bean.PaycodeGenerateResultBean
+import com.fenretix.sdk.wepay.domain.bean.PaycodeOpenResultBean
 import com.fenretix.sdk.wepay.domain.bo.PaycodeGenerateBO
 import com.fenretix.sdk.wepay.domain.bo.PaycodeOpenBO
 import com.fenretix.sdk.wepay.features.paycode.OwnPaycodeBottomDialogActivity
@@ -92,12 +94,12 @@ class OwnPaycodeActivity : SupportBarUI() {
     /**
      * The key is per wallet, so the authorization state is not shared between wallets.
      */
-    val spKeyPaycodeAuth by lazy { "PAYCODE_AUTH_${KeyMeta.walletId2}" }
+    val spKeyPaycodeAuth by lazy { "PAYCODE_AUTH_${KeyMeta.walletId}" }
 
     private val connectivityManager by lazy {
         getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     }
-    val sqlit by lazy { WalletPaycodeDb.getInstance(KeyMeta.walletId2) }
+    val sqlit by lazy { WalletPaycodeDb.getInstance(KeyMeta.walletId) }
     /**
      * This holds a NetworkCallbackImpl on API 24+ and a NetworkChangeReceiver below that. The
      * casts in onStart and onStop depend on making the same SDK check.
@@ -126,7 +128,7 @@ class OwnPaycodeActivity : SupportBarUI() {
 
     /**
      * The flow needs a non-blank walletId; the DAO and the SP key are built from
-     * KeyMeta.walletId2.
+     * KeyMeta.walletId.
      */
     override fun checkBizEvokeBO(biz: BizInfo?): Boolean {
         return biz?.evoke?.walletId?.isNotBlank() == true
@@ -167,9 +169,9 @@ class OwnPaycodeActivity : SupportBarUI() {
         // DISABLE according to the result.
         if (biz.evoke.checkPaycodeType == CheckPaycodeType.CHECK_OPENING) {
             fetchAndUseSuspend({
-                wePayAPI.paycodeOpen(
-                    PaycodeOpenBO(biz.evoke.plusBean.paymentInfo.password)
-                )
+                wePayAPI.await<PaycodeOpenResultBean> { s, f ->
+                    paycodeOpen(PaycodeOpenBO(biz.evoke.plusBean.paymentInfo.password), s, f)
+                }
             }) {
                 it.either({ failure ->
                     UserBehaviorTrackService.point(
@@ -240,8 +242,7 @@ class OwnPaycodeActivity : SupportBarUI() {
         }
     }
 
-    override val enableBizProtection: Boolean
-        get() = true
+    override fun getEnableBizProtection() = true
 
     override fun initActionBar() {
         super.initActionBar()
@@ -320,7 +321,7 @@ class OwnPaycodeActivity : SupportBarUI() {
                                         dismiss()
                                         showLoadingDialog()
                                         this@OwnPaycodeActivity.fetchAndUseSuspend({
-                                            this@OwnPaycodeActivity.wePayAPI.paycodeClose()
+                                            this@OwnPaycodeActivity.wePayAPI.await<PaycodeOpenResultBean> { s, f -> paycodeClose(s, f) }
                                         }) { e ->
                                             e.either({ failure ->
                                                 UserBehaviorTrackService.point(
@@ -389,7 +390,7 @@ class OwnPaycodeActivity : SupportBarUI() {
         // The database is closed here; WalletPaycodeDb.getInstance opens it again for the next page.
         sqlit.database?.close()
         // The stream is kept while protection is active.
-        if (!activeProtectionState) MetaData.removeStream(streamId)
+        if (!enableBizProtection) MetaData.removeStream(streamId)
         // This drops queued refresh and database tasks so they do not run against a closed DAO.
         FenretixContextHelper.kEhkTaskLoaderHandler.removeCallbacksAndMessages(null)
     }
@@ -422,9 +423,9 @@ class OwnPaycodeActivity : SupportBarUI() {
                     return
                 }
                 fetchAndUseSuspend({
-                    this@OwnPaycodeActivity.wePayAPI.paycodeGenerate(
-                        PaycodeGenerateBO(paycodeState.second?.paycode ?: "")
-                    )
+                    this@OwnPaycodeActivity.wePayAPI.await<PaycodeGenerateResultBean> { s, f ->
+                        paycodeGenerate(PaycodeGenerateBO(paycodeState.second?.paycode ?: ""), s, f)
+                    }
                 }) { e ->
                     e.either({ failure ->
                         UserBehaviorTrackService.point(
@@ -463,7 +464,7 @@ class OwnPaycodeActivity : SupportBarUI() {
                                             // 开始入库
                                             sqlit.insertBatchAsync(
                                                 BatchEntity(
-                                                    KeyMeta.nextId(),
+                                                    KeyMeta.generateRequestId(),
                                                     biz.evoke.merchantId,
                                                     uuid16,
                                                     r.payCodes.size,
@@ -507,10 +508,10 @@ class OwnPaycodeActivity : SupportBarUI() {
                                             sqlit.insertPaycodesAsync(r.payCodes.map {
                                                 PaycodeEntity(
                                                     -1L,
-                                                    KeyMeta.nextId(),
+                                                    KeyMeta.generateRequestId(),
                                                     biz.evoke.merchantId,
                                                     uuid16,
-                                                    KeyMeta.walletId2,
+                                                    KeyMeta.walletId,
                                                     it.codeData,
                                                     r.eachShowTime,
                                                     it.expireTime,

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
 import android.view.View
+import android.view.WindowManager
 import android.widget.TextView
 import com.fenretix.sdk.wepay.R
 import com.fenretix.sdk.wepay.base.exception.BizFailure
@@ -14,15 +15,11 @@ import com.fenretix.sdk.wepay.core.meta.FenretixBizCode
 import com.fenretix.sdk.wepay.core.meta.KeyMeta
 import com.fenretix.sdk.wepay.core.meta.MetaData
 import com.fenretix.sdk.wepay.domain.bean.CheckPasswordBean
-import com.fenretix.sdk.wepay.domain.bean.PayPassWordForForgetPassword
-import com.fenretix.sdk.wepay.domain.bean.PayPassWordValidOriginal
-import com.fenretix.sdk.wepay.domain.bean.SetTradePasswordRequest
-import com.fenretix.sdk.wepay.platform.UI
+import com.fenretix.sdk.wepay.domain.bo.PasswordBO
 import com.fenretix.sdk.wepay.ui.base.SupportBarUI
 import com.fenretix.sdk.wepay.ui.view.keyboard.FenretixPasswordInputSuccessHandler
 import com.fenretix.sdk.wepay.ui.view.keyboard.FenretixPasswordInputView
 import com.fenretix.tracker.UserBehaviorTrackService
-import kotlinx.coroutines.launch
 import java.util.Timer
 import p.a.y.e.a.s.e.wbx.p.BizInfo
 import p.a.y.e.a.s.e.wbx.p.ConfirmDialogHelper
@@ -72,18 +69,16 @@ class SetPwdActivity : SupportBarUI(), FenretixPasswordInputSuccessHandler {
     }
 
     override fun setContentView() {
-        setSecureFlag(
-            window,
-            UI.SecureType.ADD
-        )
+        window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         setContentView(R.layout.wbx_sdk_activity_set_pwd)
         findViewById<FenretixPasswordInputView>(R.id.webox_setPwd_pwd_input).setWalletId(
-            KeyMeta.walletId2
+            KeyMeta.walletId
         )
     }
 
-    override val enableBizProtection: Boolean
-        get() = true
+    override fun getEnableBizProtection(): Boolean {
+        return true
+    }
 
     override fun onBackPressed() {
         val e = bizStream?.bizCode
@@ -188,25 +183,21 @@ class SetPwdActivity : SupportBarUI(), FenretixPasswordInputSuccessHandler {
                         when (biz.evoke.checkPwdType) {
                             CheckPasswordType.MODIFY_PAYMENT_PASSWORD -> {
                                 UserBehaviorTrackService.point(biz.code.name, "准备发起$desc")
-                                wePayAPI.setPayPassWordValidOriginal(
-                                    PayPassWordValidOriginal(
-                                        biz.evoke.plusBean.paymentInfo.originPassword,
-                                        pwd
+                                wePayAPI.await<CheckPasswordBean> { s, f ->
+                                    setPayPassWordValidOriginal(
+                                        PasswordBO.modifyPassword(pwd, biz.evoke.plusBean.paymentInfo.originPassword), s, f
                                     )
-                                )
+                                }
                             }
                             CheckPasswordType.FORGET_PAYMENT_PASSWORD -> {
                                 UserBehaviorTrackService.point(biz.code.name, "准备发起$desc")
-                                wePayAPI.setPayPassWordForForgetPassword(
-                                    PayPassWordForForgetPassword(
-                                        biz.evoke.token,
-                                        pwd
-                                    )
-                                )
+                                wePayAPI.await<CheckPasswordBean> { s, f ->
+                                    setPayPassWordForForgetPassword(PasswordBO.forgetPassword(biz.evoke.token, pwd), s, f)
+                                }
                             }
                             else -> {
                                 UserBehaviorTrackService.point(biz.code.name, "准备发起$desc")
-                                wePayAPI.setTradePassword(SetTradePasswordRequest(pwd))
+                                wePayAPI.await<CheckPasswordBean> { s, f -> setTradePassword(PasswordBO.setupPassword(pwd), s, f) }
                             }
                         }
                     },
@@ -279,22 +270,22 @@ class SetPwdActivity : SupportBarUI(), FenretixPasswordInputSuccessHandler {
 
     /**
      * These helpers are also called from the Timer callback, so each view update goes through
-     * launch.
+     * the UI thread.
      */
     fun setInputMessage(message: String) {
-        launch {
+        runOnUiThread {
             findViewById<FenretixPasswordInputView>(R.id.webox_setPwd_pwd_input).setMessageText(message)
         }
     }
 
     fun setErrorMsg(message: String) {
-        launch {
+        runOnUiThread {
             findViewById<FenretixPasswordInputView>(R.id.webox_setPwd_pwd_input).setErrorText(message)
         }
     }
 
     fun setPassword2(pwd: String) {
-        launch {
+        runOnUiThread {
             findViewById<FenretixPasswordInputView>(R.id.webox_setPwd_pwd_input).setPassword(pwd)
         }
     }

@@ -16,6 +16,7 @@ import com.fenretix.sdk.wepay.core.meta.FenretixBizCode
 import com.fenretix.sdk.wepay.core.meta.KeyMeta
 import com.fenretix.sdk.wepay.core.meta.MetaData
 import com.fenretix.sdk.wepay.domain.bean.UserInfoRequest
+import com.fenretix.sdk.wepay.domain.bean.UserInfoResultBean
 import com.fenretix.sdk.wepay.ui.base.SupportBarUI
 import com.fenretix.tracker.UserBehaviorTrackService
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus
@@ -29,7 +30,7 @@ class UserInfoActivity : SupportBarUI() {
     fun getUserInfo() {
         showLoadingDialog()
         UserBehaviorTrackService.point(biz.code.name, "准备发起用户信息请求")
-        fetchAndUseSuspend({ wePayAPI.realNameInfo(UserInfoRequest(KeyMeta.generateRequestId()))
+        fetchAndUseSuspend({ wePayAPI.await<UserInfoResultBean> { s, f -> realNameInfo(UserInfoRequest(KeyMeta.generateRequestId()), s, f) }
         }, {
             it.either({
                                    UserBehaviorTrackService.point(biz.code.name, "用户信息请求失败", null, null, mutableMapOf("cause" to it.cause))
@@ -108,8 +109,7 @@ class UserInfoActivity : SupportBarUI() {
         )
     }
 
-    override val enableBizProtection: Boolean
-        get() = true
+    override fun getEnableBizProtection(): Boolean = true
 
     override fun initActionBar() {
         super.initActionBar()
@@ -121,7 +121,7 @@ class UserInfoActivity : SupportBarUI() {
         super.onDestroy()
 
         // 如果没有添加保护，则认为整个业务流程已经彻底结束，移除业务栈
-        if (!activeProtectionState) {
+        if (!enableBizProtection) {
             MetaData.removeStream(streamId)
         }
     }

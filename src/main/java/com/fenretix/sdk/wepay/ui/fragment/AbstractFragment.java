@@ -26,15 +26,15 @@ import kotlinx.coroutines.JobKt;
 import org.jetbrains.annotations.NotNull;
 
 import p.a.y.e.a.s.e.wbx.p.DecorationRegistry;
-import p.a.y.e.a.s.e.wbx.p.WePayAPI;
+import p.a.y.e.a.s.e.wbx.p.LifecycleDispatcher;
 
 public abstract class AbstractFragment extends Fragment implements CoroutineScope, FailureHandler {
 
     /** [CoroutineScope]で使用する[Job]のインスタンスです。 */
     public final Job job = JobKt.Job(null);
 
-    /** WePayAPIのインスタンスです。 */
-    public final WePayAPI wePayAPI = new WePayAPI();
+    /** このフラグメントのリクエストです(破棄時に取り消されます)。 */
+    public final LifecycleDispatcher wePayAPI = new LifecycleDispatcher();
 
     public final FailureHandler failureHandler = new FailureHandler.BaseFailureHandler();
 

@@ -93,7 +93,7 @@ class OwnPaycodeAuthFragment : Fragment() {
             if (now - mLastClickTime > 600L || mWebProtocol is Checkable) {
                 mWebProtocol.lastClickTime = now
                 // activity!! throws if the fragment is no longer attached when the tap is handled.
-                lock.withLock { H5Activity.goH5Page(activity!!, "微包付款码服务协议", FenretixConstants.instance.paymentCodeAgreementUrl) }
+                lock.withLock { H5Activity.goH5Page(activity!!, "微包付款码服务协议", FenretixConstants.getEnvironment().paymentCodeAgreementUrl) }
             }
         }
     }

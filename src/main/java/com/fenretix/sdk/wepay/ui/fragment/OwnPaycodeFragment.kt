@@ -25,6 +25,7 @@ import com.fenretix.sdk.wepay.core.database.PaycodeStatus
 import com.fenretix.sdk.wepay.core.installer.FenretixContextHelper
 import com.fenretix.sdk.wepay.core.meta.FenretixBizCode
 import com.fenretix.sdk.wepay.core.meta.KeyMeta
+import com.fenretix.sdk.wepay.domain.PaycodeTokenBean
 import com.fenretix.sdk.wepay.domain.bo.PaycodeQueryOrderTokenBO
 import com.fenretix.sdk.wepay.features.paycode.OwnPaycodeRefreshFragment
 import com.fenretix.sdk.wepay.features.paycode.PayBarcodeLandActivity
@@ -219,7 +220,7 @@ class OwnPaycodeFragment : Fragment(), ActivityLifecycleListener, AppLifecycleLi
         // starts the pay flow. SUCCESS with the switch off refreshes and deletes the table. Any
         // other reply polls again after nextInterval, except EJ0000020, which refreshes with the
         // table deleted.
-        fetchAndUseSuspend({ (activity as UI).wePayAPI.paycodeQueryOrderToken(PaycodeQueryOrderTokenBO(KeyMeta.walletId2)) }) {
+        fetchAndUseSuspend({ (activity as UI).wePayAPI.await<PaycodeTokenBean> { s, f -> paycodeQueryOrderToken(PaycodeQueryOrderTokenBO(KeyMeta.walletId), s, f) } }) {
             it.either({
                 queryTokenHandler.postDelayed({ fetchToken() }, nextIntervalDelegates)
             }, {

@@ -18,6 +18,7 @@ import com.fenretix.sdk.wepay.base.extentions.lastClickTime
 import com.fenretix.sdk.wepay.base.extentions.lock
 import com.fenretix.sdk.wepay.base.extentions.showToast
 import com.fenretix.sdk.wepay.domain.bean.AuthPerson
+import com.fenretix.sdk.wepay.domain.bean.AuthUserBean
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus
 import com.fenretix.sdk.wepay.other.liveness.silent.WbxSilentLivenessActivity
 import com.fenretix.sdk.wepay.platform.UI
@@ -132,7 +133,7 @@ internal class ResultFragment: AbstractFragment() {
             fetchAndUseSuspend(
                 {
                     // The raw captured bytes are sent Base64-encoded.
-                    wePayAPI.authPerson(AuthPerson(Base64Utils.encode(decode)))
+                    wePayAPI.await<AuthUserBean> { s, f -> authPerson(AuthPerson(Base64Utils.encode(decode)), s, f) }
                 },
                 { result ->
 
