@@ -24,7 +24,7 @@ import java.util.Timer
 import p.a.y.e.a.s.e.wbx.p.BizInfo
 import p.a.y.e.a.s.e.wbx.p.ConfirmDialogHelper
 import p.a.y.e.a.s.e.wbx.p.HideApiService
-import p.a.y.e.a.s.e.wbx.p.ServiceRegistry
+import wbx.core.ServiceLocator
 import p.a.y.e.a.s.e.wbx.p.SingleBizTemplate
 import p.a.y.e.a.s.e.wbx.p.TimerTaskWrapper
 
@@ -240,7 +240,7 @@ class SetPwdActivity : SupportBarUI(), FenretixPasswordInputSuccessHandler {
                                     handleBizResultListener?.onSuccess()
                                 }
                                 (d == FenretixBizCode.SETUP_PAY_PASSWORD) -> {
-                                    (ServiceRegistry.services[HideApiService::class.java] as HideApiService).start(
+                                    ServiceLocator.resolve(HideApiService::class.java).start(
                                         SingleBizTemplate(
                                             FenretixBizCode.ACCESS_EVOKE_RESULT,
                                             biz.evoke

@@ -22,7 +22,7 @@ import com.fenretix.tracker.UserBehaviorTrackService
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus
 import p.a.y.e.a.s.e.wbx.p.BizInfo
 import p.a.y.e.a.s.e.wbx.p.HideApiService
-import p.a.y.e.a.s.e.wbx.p.ServiceRegistry
+import wbx.core.ServiceLocator
 import p.a.y.e.a.s.e.wbx.p.SingleBizTemplate
 import kotlin.concurrent.withLock
 
@@ -144,7 +144,7 @@ class UserInfoActivity : SupportBarUI() {
                     lock.withLock {
 
                             if (allowBizAccessing) {
-                                    (ServiceRegistry.services[HideApiService::class.java] as HideApiService).start(
+                                    ServiceLocator.resolve(HideApiService::class.java).start(
                                         SingleBizTemplate(
                                             FenretixBizCode.AUTH_IDCARD_PIC,
                                             biz.evoke!!.copy(noneTokenBiz = true)

@@ -25,7 +25,7 @@ import com.fenretix.sdk.wepay.utlis.NetUtils
 import kotlin.concurrent.withLock
 import p.a.y.e.a.s.e.wbx.p.AuthTypeMapper
 import p.a.y.e.a.s.e.wbx.p.HideApiService
-import p.a.y.e.a.s.e.wbx.p.ServiceRegistry
+import wbx.core.ServiceLocator
 import p.a.y.e.a.s.e.wbx.p.SingleBizTemplate
 
 class OwnPaycodeAuthFragment : Fragment() {
@@ -59,7 +59,7 @@ class OwnPaycodeAuthFragment : Fragment() {
                         // The auth request is mapped for ACCESS_OWN_PAYCODE. Its evoke is reused
                         // for a CHECK_PASSWORD call that carries this streamId as parentStreamId.
                         val authRequest = AuthTypeMapper.map(FenretixBizCode.ACCESS_OWN_PAYCODE, streamId)
-                        (ServiceRegistry.services[HideApiService::class.java] as HideApiService).start(
+                        ServiceLocator.resolve(HideApiService::class.java).start(
                             SingleBizTemplate(FenretixBizCode.CHECK_PASSWORD, authRequest.evoke.copy(
                                 checkPaycodeType = CheckPaycodeType.CHECK_OPENING,
                                 certFlag = true,

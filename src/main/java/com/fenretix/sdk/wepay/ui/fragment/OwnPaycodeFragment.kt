@@ -43,7 +43,7 @@ import p.a.y.e.a.s.e.wbx.p.AppLifecycleListener
 import p.a.y.e.a.s.e.wbx.p.AuthTypeMapper
 import p.a.y.e.a.s.e.wbx.p.DensityUtil
 import p.a.y.e.a.s.e.wbx.p.HideApiService
-import p.a.y.e.a.s.e.wbx.p.ServiceRegistry
+import wbx.core.ServiceLocator
 import p.a.y.e.a.s.e.wbx.p.SingleBizTemplate
 import wbx.core.ActivityLifecycleListener
 import wbx.core.PaycodeState
@@ -230,7 +230,7 @@ class OwnPaycodeFragment : Fragment(), ActivityLifecycleListener, AppLifecycleLi
                     queryTokenHandler.removeCallbacksAndMessages(null)
                     val authTypeBean = AuthTypeMapper.map(FenretixBizCode.ACCESS_OWN_PAYCODE, streamId)
                     FenretixContextHelper.holder = it.merchantOrderId
-                    (ServiceRegistry.services[HideApiService::class.java] as HideApiService).start(SingleBizTemplate(FenretixBizCode.APP_PAY, authTypeBean.evoke.copy(token = it.token)).apply { targetClass = OwnPaycodeActivity::class.java })
+                    ServiceLocator.resolve(HideApiService::class.java).start(SingleBizTemplate(FenretixBizCode.APP_PAY, authTypeBean.evoke.copy(token = it.token)).apply { targetClass = OwnPaycodeActivity::class.java })
                     prepareDisplay()
                 } else if (it.status == "SUCCESS" && !it.isPayCodeSwitch) {
                     ownPaycodeActivity.postRefreshPaycodeWithDeleteTable()
