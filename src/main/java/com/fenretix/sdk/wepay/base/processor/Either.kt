@@ -23,7 +23,7 @@ sealed class Either<out L, out R> {
 
     fun <L> left(a: L) = Left(a)
 
-    fun either(fnL: (L) -> Any, fnR: (R) -> Any): Any =
+    fun either(fnL: (L) -> Any?, fnR: (R) -> Any?): Any? =
         when (this) {
             is Left -> fnL(this.a)
             is Right -> fnR(this.b)

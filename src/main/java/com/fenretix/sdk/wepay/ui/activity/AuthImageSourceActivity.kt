@@ -69,13 +69,13 @@ class AuthImageSourceActivity : Activity() {
         // 3113 is the album-picker code. It is kept apart from the caller codes 1 to 3 so that
         // onActivityResult can tell the two flows apart.
         fenretixRequestPermission(
-            Permission.WRITE_EXTERNAL_STORAGE, onGranted = {
+            Permission.WRITE_EXTERNAL_STORAGE, onGrant = {
                 val getAlbum = Intent(Intent.ACTION_PICK)
                 getAlbum.data = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 getAlbum.type = "image/*"
                 startActivityForResult(getAlbum, 3113)
             }, onDenied = { showToast(it.denied, 0) },
-            onNeverAsk = {
+            onNever = {
                 showToast(it.never, 0)
                 FenretixPermissionSettings.goGrant(applicationContext)
             }

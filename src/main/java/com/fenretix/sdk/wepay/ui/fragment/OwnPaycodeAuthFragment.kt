@@ -62,7 +62,7 @@ class OwnPaycodeAuthFragment : Fragment() {
                         ServiceLocator.resolve(HideApiService::class.java).start(
                             SingleBizTemplate(FenretixBizCode.CHECK_PASSWORD, authRequest.evoke.copy(
                                 checkPaycodeType = CheckPaycodeType.CHECK_OPENING,
-                                certFlag = true,
+                                noneTokenBiz = true,
                                 parentStreamId = streamId
                             )).apply { targetClass = OwnPaycodeActivity::class.java }
                         )

@@ -133,7 +133,7 @@ internal class ResultFragment: AbstractFragment() {
             fetchAndUseSuspend(
                 {
                     // The raw captured bytes are sent Base64-encoded.
-                    wePayAPI.await<AuthUserBean> { s, f -> authPerson(AuthPerson(Base64Utils.encode(decode)), s, f) }
+                    wePayAPI.await<AuthUserBean> { s, f -> authPerson(AuthPerson(Base64Utils.encodeBase64String(decode)), s, f) }
                 },
                 { result ->
 
