@@ -149,7 +149,7 @@ public final class BizFlowDispatcher implements Observer {
             stream.head = verifyStream.head;
             // Without an installed cert the verify chain runs first, and the original head biz is
             // kept as secondary.
-            processor.setStream(stream.applyEvoke().replaceSecondary(biz));
+            processor.setStream(stream.applyEvoke().copyToSecondary(biz));
             return;
         }
 //        证书已安装检查密码是否设置（状态来自有效性检查）
@@ -172,7 +172,7 @@ public final class BizFlowDispatcher implements Observer {
             // An existing valid secondary is kept; the original head biz only fills an empty one.
             final boolean validSecondary = BizStream.isValid(stream.secondary);
             if (!validSecondary) {
-                stream.replaceSecondary(biz);
+                stream.copyToSecondary(biz);
             }
             processor.setStream(stream.applyEvoke());
             return;
@@ -199,11 +199,11 @@ public final class BizFlowDispatcher implements Observer {
         // attachAuthResult later branches on which bean type came back.
         if (code == FenretixBizCode.ACCESS_OWN_PAYCODE) {
             UserBehaviorTrackService.point(code.name(), "准备发起我的付款码验证认证集请求");
-            resultBean = this.wePayApi.getValue().paycodeAuthSource()
+            resultBean = (AuthResultBean) this.wePayApi.getValue().paycodeAuthSource()
                     .either(failure -> operationFailure.apply("获取我的付款码验证认证集失败", failure), bean -> bean);
         } else {
             UserBehaviorTrackService.point(code.name(), "准备发起验证Token请求");
-            resultBean = this.wePayApi.getValue().validateAndQueryInfo(new ValidateToken(evoke.getToken()))
+            resultBean = (AuthResultBean) this.wePayApi.getValue().validateAndQueryInfo(new ValidateToken(evoke.getToken()))
                     .either(failure -> operationFailure.apply("验证Token请求失败", failure), bean -> bean);
         }
         // The password was present at the earlier hasPassword check, so this branch runs only if
@@ -216,7 +216,7 @@ public final class BizFlowDispatcher implements Observer {
             final CertVerifyStream certStream = new CertVerifyStream(clone);
             //noinspection unchecked
             stream.head = certStream.head;
-            processor.setStream(stream.applyEvoke().replaceSecondary(biz));
+            processor.setStream(stream.applyEvoke().copyToSecondary(biz));
             return;
         }
         // handleAuthFailure always returns null. For error codes EJ0000998 and EM0000998 it
@@ -267,7 +267,7 @@ public final class BizFlowDispatcher implements Observer {
                 // before the dedupe and back-link steps below.
                 if (containsAccessAuth && code == FenretixBizCode.ACCESS_SAFETY) {
                     stream.findTail().getPrevBiz().setNextBiz(null);
-                    final BizStream bizStream = attachAuthResult(stream.applyEvoke().replaceSecondary(biz), resultBean);
+                    final BizStream bizStream = attachAuthResult(stream.applyEvoke().copyToSecondary(biz), resultBean);
                     processor.setStream(bizStream);
                     return;
                 }
@@ -276,7 +276,7 @@ public final class BizFlowDispatcher implements Observer {
 //        检查链表重复的业务并削弱
         if (code == FenretixBizCode.ACCESS_SAFETY && BizStream.isValid(stream.findHead().getNextBiz()) && stream.findHead().isAuthBiz()) {
             stream.removeBiz(biz);
-            stream.replaceSecondary(biz);
+            stream.copyToSecondary(biz);
         } else if (code != FenretixBizCode.SETUP_PAY_PASSWORD && BizStream.isValid(stream.findHead().getNextBiz())) {
             final FenretixBizCode spp = FenretixBizCode.SETUP_PAY_PASSWORD;
             boolean contains = false;
@@ -289,7 +289,7 @@ public final class BizFlowDispatcher implements Observer {
             if (contains) {
                 // 设置密码重复, 清除发起业务并削弱
                 stream.removeBiz(biz);
-                stream.replaceSecondary(biz);
+                stream.copyToSecondary(biz);
             }
         }
 //        断开最后一个鉴权业务之后业务的反向链接

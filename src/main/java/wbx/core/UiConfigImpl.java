@@ -69,7 +69,7 @@ public final class UiConfigImpl implements PayUiConfig {
     public void addWidgetDecorations(List<? extends WidgetDecoration> widgetDecorations) {
         // Null entries are dropped. Each remaining decoration replaces the one stored for its
         // category, and categories absent from the list keep theirs.
-        final List<WidgetDecoration> decorations = ListX.filterNotNull(widgetDecorations);
+        final List<WidgetDecoration> decorations = ListX.filterNotNull((List<WidgetDecoration>) widgetDecorations);
         final Map<WidgetCate, WidgetDecoration> decorationMap = MapX.associateBy(decorations, WidgetDecoration::getWidgetCate);
 
         // An empty list, or one holding only nulls, leaves the map as it is.

@@ -140,7 +140,7 @@ public abstract class BizStream {
      * The copy has no neighbours, so chain walks never reach it; getBiz finds it through
      * secondary.
      */
-    public BizStream replaceSecondary(Biz biz) {
+    public BizStream copyToSecondary(Biz biz) {
         secondary = biz.copy(biz.getCode(), EvokeBO.empty().copy(biz.getEvoke()), null, null);
         return this;
     }
