@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.fenretix.common.permission.PermissionRequestActivity;
+import com.fenretix.sdk.wepay.core.permission.FenretixPermissionActivity;
 import com.fenretix.common.utils.extentions.AndroidX;
 import com.fenretix.common.utils.extentions.ListX;
 import com.fenretix.common.utils.extentions.LockX;
@@ -134,7 +134,7 @@ public final class ActivityContextManager {
         // saveCardBean.
         cardBeanCache       = new Delegates<>(this::loadCardBean, null, this::saveCardBean);
         ignoredActivities   = new HashSet<>(Arrays.asList(
-                PermissionRequestActivity.class
+                FenretixPermissionActivity.class
         ));
         // Every change runs onStartedCountChanged with the old and new count.
         startedCount        = new Delegates<>(0, this::onStartedCountChanged);

@@ -4,7 +4,7 @@ package wbx.core;
 import wbx.core.PrivateKeyStore;
 import android.app.Activity;
 
-import com.fenretix.common.permission.PermissionRequestActivity;
+import com.fenretix.sdk.wepay.core.permission.FenretixPermissionActivity;
 import com.fenretix.common.utils.property.Delegates;
 import com.fenretix.sdk.wepay.WbxSdkConstants;
 import com.fenretix.sdk.wepay.features.WbxResultActivity;
@@ -83,7 +83,7 @@ public final class WepayFacade implements PayAuthProvider {
             UserInfoActivity.class,
             OcrCameraActivity.class,
             CheckoutCounterActivity.class,
-            PermissionRequestActivity.class,
+            FenretixPermissionActivity.class,
             OcrSelectPhotoSourceActivity.class,
             OwnPaycodeActivity.class,
             PayBarcodeLandActivity.class,
