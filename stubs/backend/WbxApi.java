@@ -309,7 +309,7 @@ class WbxApi {
         r.path = path;
         String encryptKey = c.header("encryptKey");
         if (encryptKey != null && !"null".equals(encryptKey)) {
-            String aesKey = rsaDecrypt(java.net.URLDecoder.decode(encryptKey, "UTF-8"));
+            String aesKey = rsaDecrypt(encryptKey);
             r.body = JsonParser.parseString(aesDecrypt(aesKey, c.text)).getAsJsonObject();
         } else {
             r.body = c.body;
