@@ -16,6 +16,7 @@ import com.fenretix.common.utils.extentions.StringX;
 import com.fenretix.common.utils.function.Function;
 import com.fenretix.common.utils.property.Delegates;
 import com.fenretix.common.volley.oio.Dns;
+import com.ralnoria.common.data.local.Constant;
 import com.fenretix.sdk.wepay.interfaces.CustomPermission;
 import com.fenretix.sdk.wepay.network.WbxNetwork;
 import com.fenretix.sdk.wepay.network.WbxNetworkImpl;
@@ -232,8 +233,9 @@ public enum WbxSdkConstants {
             this.freePasswordAgreementUrl = freePasswordAgreementUrl;
         }
 
+        /** The vendor API is served at the app's host setting (goodluck.host, read by Constant), in every environment. */
         public String getBaseUrl() {
-            return baseUrl;
+            return Constant.getInstance().getHostUrl() + "/";
         }
 
         public String getDirectionsForUseUrl() {
