@@ -30,9 +30,8 @@ class CertificateActivity : SupportBarUI() {
         return biz?.evoke?.plusBean != null
     }
 
-    override fun getEnableBizProtection(): Boolean {
-        return true
-    }
+    override val enableBizProtection: Boolean
+        get() = true
 
     override fun setContentView() {
         setContentView(R.layout.wbx_sdk_activity_certificate)
@@ -85,7 +84,7 @@ class CertificateActivity : SupportBarUI() {
     private fun authSms() {
         showLoadingDialog()
         UserBehaviorTrackService.point(getBiz().code.name, "准备发起证书下发短信请求")
-        fetchAndUseSuspend(this@CertificateActivity, {
+        fetchAndUseSuspend({
             wePayAPI.authSms(IsEncryption(false))
         }) {
             // The first branch gets the failure, the second the response.
