@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.fenretix.sdk.wepay.core.permission.PermissionGroup;
 import com.fenretix.common.permission.GrantPermissionStatus;
 import com.fenretix.sdk.wepay.core.permission.Permission;
-import com.fenretix.common.permission.PermissionSettings;
+import com.fenretix.sdk.wepay.core.permission.FenretixPermissionSettings;
 import com.fenretix.common.utils.extentions.AndroidX;
 import com.fenretix.common.utils.extentions.ListX;
 import com.fenretix.common.utils.extentions.MapX;
@@ -468,7 +468,7 @@ public final class BizFlowDispatcher implements Observer {
         );
         // Permissions are requested only when the stream is active and PermissionSettings reports
         // that a rationale should be shown. Otherwise the biz runs directly on the work handler.
-        if (!stream.active || !PermissionSettings.INSTANCE.shouldShowRequestPermissionRationale(activity, requestedPermissions)) {
+        if (!stream.active || !FenretixPermissionSettings.INSTANCE.shouldShowRequestPermissionRationale(activity, requestedPermissions)) {
             activityContextManager.getWorkHandler().post(() -> retryBiz(stream, abortFun));
             return;
         }
@@ -593,7 +593,7 @@ public final class BizFlowDispatcher implements Observer {
      * 请求运行时权限，被拒绝时仅提示一次
      */
     public final void requestPermissions(Activity activity, List<Permission> requestedPermissions, Consumer<GrantPermissionStatus> consumer) {
-        PermissionSettings.INSTANCE.requestPermission(
+        FenretixPermissionSettings.INSTANCE.requestPermission(
             activity,
             requestedPermissions,
             () -> onPermissionsGranted(consumer),
@@ -623,7 +623,7 @@ public final class BizFlowDispatcher implements Observer {
         } else if (!dialogHadShow.getAndSet(true)) {
             // The dialog action re-runs the whole request with the same consumer. If that is
             // denied again, dialogHadShow is already set, so it falls through to GRANT.
-            PermissionSettings.INSTANCE.showAlertDialog(activity,
+            FenretixPermissionSettings.INSTANCE.showAlertDialog(activity,
                 WbxSdkConstants.WbxCustomPermission.toHintMessage(deniedList,
                     permission -> WalletPay.getCustomPermission().getDeniedHint(permission)),
                 () -> requestPermissionsAgain(activity, requestedPermissions, consumer));
