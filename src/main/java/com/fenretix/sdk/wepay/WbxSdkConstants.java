@@ -16,6 +16,7 @@ import com.fenretix.common.utils.extentions.StringX;
 import com.fenretix.common.utils.function.Function;
 import com.fenretix.common.utils.property.Delegates;
 import com.fenretix.common.volley.oio.Dns;
+import com.ralnoria.common.data.local.Constant;
 import com.fenretix.sdk.wepay.interfaces.CustomPermission;
 import com.fenretix.sdk.wepay.network.WbxNetwork;
 import com.fenretix.sdk.wepay.network.WbxNetworkImpl;
@@ -39,7 +40,7 @@ public enum WbxSdkConstants {
      * when the value really changes and is non-null. The cast requires WbxNetwork.getInstance() to
      * be a WbxNetworkImpl, otherwise it throws ClassCastException.
      */
-    private final Delegates<Environment> K_ENVIRONMENT_DELEGATE = new Delegates<>(Environment.PRO, (oldValue, newValue) -> false, (oldValue, newValue) -> {
+    private final Delegates<Environment> K_ENVIRONMENT_DELEGATE = new Delegates<>(Environment.PRO, (oldValue, newValue) -> {
         if (oldValue != newValue && newValue != null) {
             ((WbxNetworkImpl) WbxNetwork.getInstance()).setEnvironment(newValue);
         }
@@ -232,8 +233,9 @@ public enum WbxSdkConstants {
             this.freePasswordAgreementUrl = freePasswordAgreementUrl;
         }
 
+        /** The vendor API is served at the app's host setting (goodluck.host, read by Constant), in every environment. */
         public String getBaseUrl() {
-            return baseUrl;
+            return Constant.getInstance().getHostUrl() + "/";
         }
 
         public String getDirectionsForUseUrl() {

@@ -42,8 +42,10 @@ import com.fenretix.sdk.wepay.core.meta.CheckPaycodeType
 import com.fenretix.sdk.wepay.core.meta.FenretixBizCode
 import com.fenretix.sdk.wepay.core.meta.KeyMeta
 import com.fenretix.sdk.wepay.core.meta.MetaData
-import com.fenretix.sdk.wepay.domain.GeneratePaycodeRequestBo
-import com.fenretix.sdk.wepay.domain.OpenPaycodeRequestBo
+import com.fenretix.sdk.wepay.domain.bean.PaycodeGenerateResultBean
+import com.fenretix.sdk.wepay.domain.bean.PaycodeOpenResultBean
+import com.fenretix.sdk.wepay.domain.bo.PaycodeGenerateBO
+import com.fenretix.sdk.wepay.domain.bo.PaycodeOpenBO
 import com.fenretix.sdk.wepay.features.paycode.OwnPaycodeBottomDialogActivity
 import com.fenretix.sdk.wepay.features.paycode.OwnPaycodeRefreshFragment
 import com.fenretix.sdk.wepay.features.paycode.PayBarcodeLandActivity
@@ -92,12 +94,12 @@ class OwnPaycodeActivity : SupportBarUI() {
     /**
      * The key is per wallet, so the authorization state is not shared between wallets.
      */
-    val spKeyPaycodeAuth by lazy { "PAYCODE_AUTH_${KeyMeta.walletId2}" }
+    val spKeyPaycodeAuth by lazy { "PAYCODE_AUTH_${KeyMeta.walletId}" }
 
     private val connectivityManager by lazy {
         getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     }
-    val sqlit by lazy { WalletPaycodeDb.getInstance(KeyMeta.walletId2) }
+    val sqlit by lazy { WalletPaycodeDb.getInstance(KeyMeta.walletId) }
     /**
      * This holds a NetworkCallbackImpl on API 24+ and a NetworkChangeReceiver below that. The
      * casts in onStart and onStop depend on making the same SDK check.
@@ -126,7 +128,7 @@ class OwnPaycodeActivity : SupportBarUI() {
 
     /**
      * The flow needs a non-blank walletId; the DAO and the SP key are built from
-     * KeyMeta.walletId2.
+     * KeyMeta.walletId.
      */
     override fun checkBizEvokeBO(biz: BizInfo?): Boolean {
         return biz?.evoke?.walletId?.isNotBlank() == true
@@ -167,13 +169,13 @@ class OwnPaycodeActivity : SupportBarUI() {
         // DISABLE according to the result.
         if (biz.evoke.checkPaycodeType == CheckPaycodeType.CHECK_OPENING) {
             fetchAndUseSuspend({
-                wePayAPI.paycodeOpen(
-                    OpenPaycodeRequestBo(biz.evoke.plusBean.detail.value)
-                )
+                wePayAPI.await<PaycodeOpenResultBean> { s, f ->
+                    paycodeOpen(PaycodeOpenBO(biz.evoke.plusBean.paymentInfo.password), s, f)
+                }
             }) {
                 it.either({ failure ->
                     UserBehaviorTrackService.point(
-                        biz.bizCode.name, "开通付款码失败", null, null, mutableMapOf("cause" to failure.cause)
+                        biz.code.name, "开通付款码失败", null, null, mutableMapOf("cause" to failure.cause)
                     )
                     hideLoadingDialog()
                     showToast(failure.cause)
@@ -240,8 +242,7 @@ class OwnPaycodeActivity : SupportBarUI() {
         }
     }
 
-    override val enableBizProtection: Boolean
-        get() = true
+    override fun getEnableBizProtection() = true
 
     override fun initActionBar() {
         super.initActionBar()
@@ -320,11 +321,11 @@ class OwnPaycodeActivity : SupportBarUI() {
                                         dismiss()
                                         showLoadingDialog()
                                         this@OwnPaycodeActivity.fetchAndUseSuspend({
-                                            this@OwnPaycodeActivity.wePayAPI.paycodeClose()
+                                            this@OwnPaycodeActivity.wePayAPI.await<PaycodeOpenResultBean> { s, f -> paycodeClose(s, f) }
                                         }) { e ->
                                             e.either({ failure ->
                                                 UserBehaviorTrackService.point(
-                                                    biz.bizCode.name, "关闭付款码失败", null, null,
+                                                    biz.code.name, "关闭付款码失败", null, null,
                                                     mutableMapOf("cause" to failure.cause)
                                                 )
                                                 hideLoadingDialog()
@@ -389,7 +390,7 @@ class OwnPaycodeActivity : SupportBarUI() {
         // The database is closed here; WalletPaycodeDb.getInstance opens it again for the next page.
         sqlit.database?.close()
         // The stream is kept while protection is active.
-        if (!activeProtectionState) MetaData.removeStream(streamId)
+        if (!enableBizProtection) MetaData.removeStream(streamId)
         // This drops queued refresh and database tasks so they do not run against a closed DAO.
         FenretixContextHelper.kEhkTaskLoaderHandler.removeCallbacksAndMessages(null)
     }
@@ -422,13 +423,13 @@ class OwnPaycodeActivity : SupportBarUI() {
                     return
                 }
                 fetchAndUseSuspend({
-                    this@OwnPaycodeActivity.wePayAPI.paycodeGenerate(
-                        GeneratePaycodeRequestBo(paycodeState.second?.paycode ?: "")
-                    )
+                    this@OwnPaycodeActivity.wePayAPI.await<PaycodeGenerateResultBean> { s, f ->
+                        paycodeGenerate(PaycodeGenerateBO(paycodeState.second?.paycode ?: ""), s, f)
+                    }
                 }) { e ->
                     e.either({ failure ->
                         UserBehaviorTrackService.point(
-                            biz.bizCode.name, "生成付款码内容失败", null, null, mutableMapOf("cause" to failure.cause)
+                            biz.code.name, "生成付款码内容失败", null, null, mutableMapOf("cause" to failure.cause)
                         )
                         hideLoadingDialog()
                         replaceFragment(OwnPaycodeRefreshFragment())
@@ -436,7 +437,7 @@ class OwnPaycodeActivity : SupportBarUI() {
                     }) { r ->
                         if (r.status == "SUCCESS") {
                             if (r.isPayCodeSwitch) {
-                                UserBehaviorTrackService.point(biz.bizCode.name, "生成付款码内容成功")
+                                UserBehaviorTrackService.point(biz.code.name, "生成付款码内容成功")
                                 // 生成付款码成功
                                 FenretixContextHelper.kEhkTaskLoaderHandler.post(object : Runnable {
                                     override fun run() {
@@ -463,7 +464,7 @@ class OwnPaycodeActivity : SupportBarUI() {
                                             // 开始入库
                                             sqlit.insertBatchAsync(
                                                 BatchEntity(
-                                                    KeyMeta.nextId(),
+                                                    KeyMeta.generateRequestId(),
                                                     biz.evoke.merchantId,
                                                     uuid16,
                                                     r.payCodes.size,
@@ -507,10 +508,10 @@ class OwnPaycodeActivity : SupportBarUI() {
                                             sqlit.insertPaycodesAsync(r.payCodes.map {
                                                 PaycodeEntity(
                                                     -1L,
-                                                    KeyMeta.nextId(),
+                                                    KeyMeta.generateRequestId(),
                                                     biz.evoke.merchantId,
                                                     uuid16,
-                                                    KeyMeta.walletId2,
+                                                    KeyMeta.walletId,
                                                     it.codeData,
                                                     r.eachShowTime,
                                                     it.expireTime,

@@ -25,7 +25,7 @@ import com.fenretix.sdk.wepay.utlis.NetUtils
 import kotlin.concurrent.withLock
 import p.a.y.e.a.s.e.wbx.p.AuthTypeMapper
 import p.a.y.e.a.s.e.wbx.p.HideApiService
-import p.a.y.e.a.s.e.wbx.p.ServiceRegistry
+import wbx.core.ServiceLocator
 import p.a.y.e.a.s.e.wbx.p.SingleBizTemplate
 
 class OwnPaycodeAuthFragment : Fragment() {
@@ -59,10 +59,10 @@ class OwnPaycodeAuthFragment : Fragment() {
                         // The auth request is mapped for ACCESS_OWN_PAYCODE. Its evoke is reused
                         // for a CHECK_PASSWORD call that carries this streamId as parentStreamId.
                         val authRequest = AuthTypeMapper.map(FenretixBizCode.ACCESS_OWN_PAYCODE, streamId)
-                        (ServiceRegistry.services[HideApiService::class.java] as HideApiService).start(
+                        ServiceLocator.resolve(HideApiService::class.java).start(
                             SingleBizTemplate(FenretixBizCode.CHECK_PASSWORD, authRequest.evoke.copy(
                                 checkPaycodeType = CheckPaycodeType.CHECK_OPENING,
-                                certFlag = true,
+                                noneTokenBiz = true,
                                 parentStreamId = streamId
                             )).apply { targetClass = OwnPaycodeActivity::class.java }
                         )
@@ -93,7 +93,7 @@ class OwnPaycodeAuthFragment : Fragment() {
             if (now - mLastClickTime > 600L || mWebProtocol is Checkable) {
                 mWebProtocol.lastClickTime = now
                 // activity!! throws if the fragment is no longer attached when the tap is handled.
-                lock.withLock { H5Activity.goH5Page(activity!!, "微包付款码服务协议", FenretixConstants.instance.paymentCodeAgreementUrl) }
+                lock.withLock { H5Activity.goH5Page(activity!!, "微包付款码服务协议", FenretixConstants.getEnvironment().paymentCodeAgreementUrl) }
             }
         }
     }
