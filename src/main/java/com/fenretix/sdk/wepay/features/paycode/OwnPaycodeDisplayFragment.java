@@ -25,7 +25,7 @@ import com.fenretix.common.utils.extentions.ViewX;
 import com.fenretix.common.utils.function.Consumer;
 import com.fenretix.common.utils.property.Delegates;
 import com.fenretix.common.utils.property.Lazy;
-import com.fenretix.zxing.wrapper.encode.CodeCreator2;
+import com.fenretix.common.zxing.wrapper.encode.CodeCreator2;
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
 import com.fenretix.sdk.wepay.kernel.biz.Biz;

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.fenretix.common.utils.extentions.AndroidX;
 import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.common.utils.extentions.ViewX;
-import com.fenretix.zxing.wrapper.encode.CodeCreator2;
+import com.fenretix.common.zxing.wrapper.encode.CodeCreator2;
 import com.fenretix.sdk.wepay.R;
 
 import java.util.concurrent.FutureTask;
