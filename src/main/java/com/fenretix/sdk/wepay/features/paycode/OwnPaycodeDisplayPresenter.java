@@ -16,7 +16,7 @@ import com.fenretix.common.utils.property.Delegates;
 import com.fenretix.common.utils.property.Lazy;
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
 import com.fenretix.sdk.wepay.domain.bean.PaycodePayListResultBean;
-import com.fenretix.sdk.wepay.domain.bean.PaycodeTokenBean;
+import com.fenretix.sdk.wepay.domain.PaycodeTokenBean;
 import com.fenretix.sdk.wepay.domain.bean.IsEncryption;
 import com.fenretix.sdk.wepay.domain.bo.PaycodeQueryOrderTokenBO;
 import com.fenretix.sdk.wepay.features.AbstractWbxPresenter;
