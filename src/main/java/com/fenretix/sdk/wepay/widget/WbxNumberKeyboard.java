@@ -6,6 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -17,7 +18,7 @@ import java.util.LinkedList;
 /**
  * The pay-password number keyboard. Each digit typed is encrypted with the secret (the wallet id)
  * and queued; the listener masks the password field and, at six entries, joins the queue with ";".
- * The field is the focused EditText of the window, or else the first one found in it.
+ * The field is the nearest EditText around the keyboard (in its parent, else further up).
  */
 public class WbxNumberKeyboard extends LinearLayout {
 
@@ -71,9 +72,11 @@ public class WbxNumberKeyboard extends LinearLayout {
     }
 
     private Editable getPasswordText() {
-        View focused = getRootView().findFocus();
-        EditText field = focused instanceof EditText ? (EditText) focused : findEditText(getRootView());
-        return field != null ? field.getText() : fallbackText;
+        for (ViewParent parent = getParent(); parent instanceof View; parent = parent.getParent()) {
+            EditText field = findEditText((View) parent);
+            if (field != null) return field.getText();
+        }
+        return fallbackText;
     }
 
     private static EditText findEditText(View view) {
