@@ -81,6 +81,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -127,6 +129,9 @@ public class ChatFragment extends BaseFragment {
         // the activity is already gone.
         initBroadCastReceiver();
         this.initBroadCastReceiver1();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mBaseView;
     }
 
@@ -421,6 +426,7 @@ public class ChatFragment extends BaseFragment {
         if (mReceiver != null && getActivity() != null) {
             getActivity().unregisterReceiver(mReceiver);
         }
+        EventBus.getDefault().unregister(this);
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
         }
@@ -451,6 +457,14 @@ public class ChatFragment extends BaseFragment {
 
         if (getActivity() != null && mReceiver1 != null && !CommonUtils.isDestroy(getActivity())) {
             getActivity().registerReceiver(mReceiver1, intentFilter);
+        }
+    }
+
+    /** The group and transfer screens post "reshchat" on the EventBus: it rebuilds the chat as the broadcast does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChatChanged(String event) {
+        if ("reshchat".equals(event) && mReceiver != null) {
+            mReceiver.onReceive(getActivity(), new Intent(event));
         }
     }
 
