@@ -1,5 +1,6 @@
 package com.fenretix.sdk.wepay.core.meta
 
+import android.app.Activity
 import android.os.Parcel
 import android.os.Parcelable
 import com.fenretix.sdk.wepay.base.extentions.empty
@@ -20,7 +21,6 @@ import com.fenretix.sdk.wepay.features.payment.ForceScanFacePaymentActivity
 import com.fenretix.sdk.wepay.features.payment.OptionalPaymentActivity
 import com.fenretix.sdk.wepay.features.settings.SecuritySettingsActivity
 import com.fenretix.sdk.wepay.features.validate.ValidatePasswordActivity
-import com.fenretix.sdk.wepay.platform.UI
 import com.fenretix.sdk.wepay.ui.activity.CertificateActivity
 import com.fenretix.sdk.wepay.ui.activity.FaceActivity
 import com.fenretix.sdk.wepay.ui.activity.FindPasswordActivity
@@ -62,7 +62,7 @@ import p.a.y.e.a.s.e.wbx.p.WithholdingBizService
 enum class FenretixBizCode(val key: String,
                          val serviceCls: Class<out BaseBizService>,
                          val titleLabel: String,
-                         val clazzs: Array<Class<out UI>> = emptyArray()) : Parcelable {
+                         val clazzs: Array<Class<out Activity>> = emptyArray()) : Parcelable {
 
     //充值
     RECHARGE(
