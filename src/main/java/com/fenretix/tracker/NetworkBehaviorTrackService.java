@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 import tracksupport.ConnectionCallback;
-import tracksupport.BaseTrackService;
+import wbx.core.BaseTrackService;
 import tracksupport.ConnectionListener;
 import tracksupport.TrackBinder;
 import tracksupport.TrackHelper;
