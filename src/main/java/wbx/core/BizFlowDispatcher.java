@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.fenretix.sdk.wepay.core.permission.PermissionGroup;
 import com.fenretix.common.permission.GrantPermissionStatus;
 import com.fenretix.sdk.wepay.core.permission.Permission;
-import com.fenretix.common.permission.PermissionSettings;
+import com.fenretix.sdk.wepay.core.permission.FenretixPermissionSettings;
 import com.fenretix.common.utils.extentions.AndroidX;
 import com.fenretix.common.utils.extentions.ListX;
 import com.fenretix.common.utils.extentions.MapX;
@@ -149,7 +149,7 @@ public final class BizFlowDispatcher implements Observer {
             stream.head = verifyStream.head;
             // Without an installed cert the verify chain runs first, and the original head biz is
             // kept as secondary.
-            processor.setStream(stream.applyEvoke().replaceSecondary(biz));
+            processor.setStream(stream.applyEvoke().copyToSecondary(biz));
             return;
         }
 //        证书已安装检查密码是否设置（状态来自有效性检查）
@@ -172,7 +172,7 @@ public final class BizFlowDispatcher implements Observer {
             // An existing valid secondary is kept; the original head biz only fills an empty one.
             final boolean validSecondary = BizStream.isValid(stream.secondary);
             if (!validSecondary) {
-                stream.replaceSecondary(biz);
+                stream.copyToSecondary(biz);
             }
             processor.setStream(stream.applyEvoke());
             return;
@@ -199,11 +199,11 @@ public final class BizFlowDispatcher implements Observer {
         // attachAuthResult later branches on which bean type came back.
         if (code == FenretixBizCode.ACCESS_OWN_PAYCODE) {
             UserBehaviorTrackService.point(code.name(), "准备发起我的付款码验证认证集请求");
-            resultBean = this.wePayApi.getValue().paycodeAuthSource()
+            resultBean = (AuthResultBean) this.wePayApi.getValue().paycodeAuthSource()
                     .either(failure -> operationFailure.apply("获取我的付款码验证认证集失败", failure), bean -> bean);
         } else {
             UserBehaviorTrackService.point(code.name(), "准备发起验证Token请求");
-            resultBean = this.wePayApi.getValue().validateAndQueryInfo(new ValidateToken(evoke.getToken()))
+            resultBean = (AuthResultBean) this.wePayApi.getValue().validateAndQueryInfo(new ValidateToken(evoke.getToken()))
                     .either(failure -> operationFailure.apply("验证Token请求失败", failure), bean -> bean);
         }
         // The password was present at the earlier hasPassword check, so this branch runs only if
@@ -216,7 +216,7 @@ public final class BizFlowDispatcher implements Observer {
             final CertVerifyStream certStream = new CertVerifyStream(clone);
             //noinspection unchecked
             stream.head = certStream.head;
-            processor.setStream(stream.applyEvoke().replaceSecondary(biz));
+            processor.setStream(stream.applyEvoke().copyToSecondary(biz));
             return;
         }
         // handleAuthFailure always returns null. For error codes EJ0000998 and EM0000998 it
@@ -267,7 +267,7 @@ public final class BizFlowDispatcher implements Observer {
                 // before the dedupe and back-link steps below.
                 if (containsAccessAuth && code == FenretixBizCode.ACCESS_SAFETY) {
                     stream.findTail().getPrevBiz().setNextBiz(null);
-                    final BizStream bizStream = attachAuthResult(stream.applyEvoke().replaceSecondary(biz), resultBean);
+                    final BizStream bizStream = attachAuthResult(stream.applyEvoke().copyToSecondary(biz), resultBean);
                     processor.setStream(bizStream);
                     return;
                 }
@@ -276,7 +276,7 @@ public final class BizFlowDispatcher implements Observer {
 //        检查链表重复的业务并削弱
         if (code == FenretixBizCode.ACCESS_SAFETY && BizStream.isValid(stream.findHead().getNextBiz()) && stream.findHead().isAuthBiz()) {
             stream.removeBiz(biz);
-            stream.replaceSecondary(biz);
+            stream.copyToSecondary(biz);
         } else if (code != FenretixBizCode.SETUP_PAY_PASSWORD && BizStream.isValid(stream.findHead().getNextBiz())) {
             final FenretixBizCode spp = FenretixBizCode.SETUP_PAY_PASSWORD;
             boolean contains = false;
@@ -289,7 +289,7 @@ public final class BizFlowDispatcher implements Observer {
             if (contains) {
                 // 设置密码重复, 清除发起业务并削弱
                 stream.removeBiz(biz);
-                stream.replaceSecondary(biz);
+                stream.copyToSecondary(biz);
             }
         }
 //        断开最后一个鉴权业务之后业务的反向链接
@@ -469,7 +469,7 @@ public final class BizFlowDispatcher implements Observer {
         );
         // Permissions are requested only when the stream is active and PermissionSettings reports
         // that a rationale should be shown. Otherwise the biz runs directly on the work handler.
-        if (!stream.active || !PermissionSettings.INSTANCE.shouldShowRequestPermissionRationale(activity, requestedPermissions)) {
+        if (!stream.active || !FenretixPermissionSettings.INSTANCE.shouldShowRequestPermissionRationale(activity, requestedPermissions)) {
             activityContextManager.getWorkHandler().post(() -> retryBiz(stream, abortFun));
             return;
         }
@@ -594,7 +594,7 @@ public final class BizFlowDispatcher implements Observer {
      * 请求运行时权限，被拒绝时仅提示一次
      */
     public final void requestPermissions(Activity activity, List<Permission> requestedPermissions, Consumer<GrantPermissionStatus> consumer) {
-        PermissionSettings.INSTANCE.requestPermission(
+        FenretixPermissionSettings.INSTANCE.requestPermission(
             activity,
             requestedPermissions,
             () -> onPermissionsGranted(consumer),
@@ -624,7 +624,7 @@ public final class BizFlowDispatcher implements Observer {
         } else if (!dialogHadShow.getAndSet(true)) {
             // The dialog action re-runs the whole request with the same consumer. If that is
             // denied again, dialogHadShow is already set, so it falls through to GRANT.
-            PermissionSettings.INSTANCE.showAlertDialog(activity,
+            FenretixPermissionSettings.INSTANCE.showAlertDialog(activity,
                 WbxSdkConstants.WbxCustomPermission.toHintMessage(deniedList,
                     permission -> WalletPay.getCustomPermission().getDeniedHint(permission)),
                 () -> requestPermissionsAgain(activity, requestedPermissions, consumer));
