@@ -72,6 +72,7 @@ import p.a.y.e.a.s.e.wbx.p.ConfirmDialogHelper
 import p.a.y.e.a.s.e.wbx.p.DecorationRegistry
 import p.a.y.e.a.s.e.wbx.p.EvokeMerger
 import p.a.y.e.a.s.e.wbx.p.HideApiService
+import p.a.y.e.a.s.e.wbx.p.ScreenMetrics
 import wbx.core.ServiceLocator
 import java.util.LinkedHashMap
 import java.util.concurrent.FutureTask
@@ -215,7 +216,7 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
 
         // The card list starts one screen width to the right, off screen, matching the start value
         // of its slide-in.
-        paymentCardListLayout.translationX = screenSize[0].toFloat()
+        paymentCardListLayout.translationX = ScreenMetrics.getScreenWidth(this).toFloat()
 
         paymentCardRecyclerView.layoutManager =
             LinearLayoutManager(
@@ -626,9 +627,9 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
 
         val cbValues =
             if (listEnter) floatArrayOf(
-                screenSize[0].toFloat(),
+                ScreenMetrics.getScreenWidth(this).toFloat(),
                 0f
-            ) else floatArrayOf(0f, screenSize[0].toFloat())
+            ) else floatArrayOf(0f, ScreenMetrics.getScreenWidth(this).toFloat())
 
         // Opening moves the alert vertically first, then slides the list in from the screen's
         // right edge to 0. Closing runs the reverse order. The 150 ms set on the AnimatorSet
