@@ -1084,8 +1084,8 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
         fetchAndUseSuspend({
             when (biz.code) {
                 FenretixBizCode.RECHARGE -> {
-                    // Deposit and withdraw send a blank payType; the other endpoints keep the
-                    // selected one.
+                    // Deposit and withdraw send a blank paymentModel (the pay type); the other
+                    // endpoints keep the selected one.
                     wePayAPI.await<PaymentResultBean> { s, f -> deposit(pw!!.copy(mapOf("paymentModel" to String.empty())), s, f) }
                 }
                 FenretixBizCode.TRANSFER -> {
