@@ -19,7 +19,7 @@ import tracksupport.UserTrackBinder;
 import tracksupport.UserTrackServiceConnection;
 import tracksupport.TrackHelper;
 import tracksupport.ConnectionCallback;
-import tracksupport.BaseTrackService;
+import wbx.core.BaseTrackService;
 import tracksupport.ConnectionListener;
 
 /**
