@@ -320,7 +320,7 @@ class OwnPaycodeActivity : SupportBarUI() {
                                     try {
                                         dismiss()
                                         showLoadingDialog()
-                                        this@OwnPaycodeActivity.fetchAndUseSuspend({
+                                        fetchAndUseSuspend({
                                             this@OwnPaycodeActivity.wePayAPI.await<PaycodeOpenResultBean> { s, f -> paycodeClose(s, f) }
                                         }) { e ->
                                             e.either({ failure ->

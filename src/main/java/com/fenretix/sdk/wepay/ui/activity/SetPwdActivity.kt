@@ -206,7 +206,9 @@ class SetPwdActivity : SupportBarUI(), FenretixPasswordInputSuccessHandler {
                             UserBehaviorTrackService.point(
                                 biz.code.name,
                                 "${desc}失败",
-                                attributes = mutableMapOf("cause" to it.cause)
+                                null,
+                                null,
+                                mutableMapOf("cause" to it.cause)
                             )
                             // On failure the page resets to the first entry and the cause is shown
                             // as a toast; lastPassword is overwritten on the next first entry.
