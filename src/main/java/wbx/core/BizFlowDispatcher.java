@@ -31,6 +31,7 @@ import com.fenretix.sdk.wepay.domain.bean.CardType;
 import com.fenretix.sdk.wepay.domain.bean.PaycodeAuthItemsResultBean;
 import com.fenretix.sdk.wepay.domain.bean.PaymentModel;
 import com.fenretix.sdk.wepay.domain.bean.ResponseBeanKt;
+import com.fenretix.sdk.wepay.domain.bean.TransferPayType;
 import com.fenretix.sdk.wepay.domain.bean.ValidateAndQueryInfoResultBean;
 import com.fenretix.sdk.wepay.domain.bean.ValidateToken;
 import com.fenretix.sdk.wepay.interfaces.AuthType;
@@ -350,9 +351,9 @@ public final class BizFlowDispatcher implements Observer {
         final List<CardBean> cardBeans = ListX.map(resultBean.getBindCards(), item ->
                 ResponseBeanKt.copyBeanByBalanceType(item, ResponseBeanKt.toAmountValue(resultBean)));
         final PaymentAccountBO paymentBO = new PaymentAccountBO(resultBean.getAmount(), ResponseBeanKt.toAmountValue(resultBean),
-                ResponseBeanKt.toBalance(resultBean), ResponseBeanKt.toBalanceValue(resultBean), PaymentModel.BALANCE == resultBean.getPaymentModel(),
+                ResponseBeanKt.toBalance(resultBean), ResponseBeanKt.toBalanceValue(resultBean), PaymentModel.BALANCE == toPaymentModel(resultBean.getPaymentModel()),
                 resultBean.getAvailBankCardType() == AvailBankCardType.ALL, ResponseBeanKt.toFeeAmount(resultBean),
-                cardBeans, resultBean.getPaymentModel());
+                cardBeans, toPaymentModel(resultBean.getPaymentModel()));
         // The first usable card chooses the model. A BALANCE card gives BALANCE, any other card
         // gives BANK_CARD, and no usable card gives ALL with an empty card id.
         final CardBean cardBean = ListX.find(cardBeans, CardBean::isUsable);
@@ -373,12 +374,20 @@ public final class BizFlowDispatcher implements Observer {
         final boolean kapcha = stream.streamCode.isCashCounterBiz();
         // originPayMode always keeps the server's pay auth type. payMode switches to KAPTCHA_AUTH
         // only for cash counter flows whose selected card needs a kaptcha.
-        final EvokeBO clone = clonedEvoke.copy(MapX.toMap(new Pair[]{new Pair<>("originPayMode", resultBean.getPayAuthType()),
+        final EvokeBO clone = clonedEvoke.copy(MapX.toMap(new Pair[]{new Pair<>("originPayMode", PayAuthTypeBizProxy.toEnum(resultBean.getPayAuthType())),
 //        收银台且卡需要验证码时使用验证码支付方式
-                new Pair<>("payMode", null != cardBean && cardBean.isNeedKaptcha() && kapcha ? PayAuthTypeBizProxy.KAPTCHA_AUTH : resultBean.getPayAuthType()),
+                new Pair<>("payMode", null != cardBean && cardBean.isNeedKaptcha() && kapcha ? PayAuthTypeBizProxy.KAPTCHA_AUTH : PayAuthTypeBizProxy.toEnum(resultBean.getPayAuthType())),
                 new Pair<>("plusBO", evokePlusBO)}));
         stream.fillEvoke(stream.findHead(), clone);
         return stream;
+    }
+
+    /**
+     * The server's payment model as the Java layer names it; UNLIMITED (no restriction) is ALL.
+     */
+    private static PaymentModel toPaymentModel(TransferPayType type) {
+        return type == TransferPayType.BALANCE ? PaymentModel.BALANCE
+                : type == TransferPayType.BANK_CARD ? PaymentModel.BANK_CARD : PaymentModel.ALL;
     }
 
     /**

@@ -7,14 +7,14 @@ open class AuthResultBean(
     /**
      * 用户模型
      */
-    val wallet: WalletResultBean,
+    open val wallet: WalletResultBean,
 
     /**
      * 创建后用户默认模块列表
      */
-    val authItems: MutableList<String?>?,
+    open val authItems: List<String>,
     /**
      * 后台是否设置过密码
      */
-    val hasPassword: Boolean
+    open val hasPassword: Boolean
 )
