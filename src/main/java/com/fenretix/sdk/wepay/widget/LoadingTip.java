@@ -3,6 +3,8 @@ package com.fenretix.sdk.wepay.widget;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import com.fenretix.common.utils.extentions.AndroidX;
+
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -11,7 +13,7 @@ import wbx.core.ServiceLocator;
 
 /**
  * The SDK's loading dialog, one per activity, made by the UI config (so a custom dialog class
- * applies). Calls without an activity use the top activity.
+ * applies), on the main thread. Calls without an activity use the top activity.
  */
 public final class LoadingTip implements ProtectedLoadingTip {
 
@@ -47,8 +49,13 @@ public final class LoadingTip implements ProtectedLoadingTip {
         }
     }
 
+    /** Dialogs are shown and dismissed on the main thread, whichever thread asks. */
     @Override
-    public synchronized void show(Activity activity) {
+    public void show(Activity activity) {
+        AndroidX.runOnUiThread(() -> showNow(activity));
+    }
+
+    private synchronized void showNow(Activity activity) {
         if (activity == null || activity.isFinishing()) return;
         AlertDialog dialog = dialogs.get(activity);
         if (dialog == null) {
@@ -64,7 +71,11 @@ public final class LoadingTip implements ProtectedLoadingTip {
     }
 
     @Override
-    public synchronized void hide(Activity activity) {
+    public void hide(Activity activity) {
+        AndroidX.runOnUiThread(() -> hideNow(activity));
+    }
+
+    private synchronized void hideNow(Activity activity) {
         AlertDialog dialog = activity == null ? null : dialogs.remove(activity);
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }
