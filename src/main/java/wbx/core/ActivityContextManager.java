@@ -21,7 +21,7 @@ import com.fenretix.common.utils.property.Delegates;
 import com.fenretix.common.utils.property.Lazy;
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
 import com.fenretix.sdk.wepay.kernel.installer.WbxInstaller;
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
+import com.fenretix.sdk.wepay.utlis.PLogUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -262,7 +262,7 @@ public final class ActivityContextManager {
         for (ActivityLifecycleListener observer : this.topObservers.toArray(new ActivityLifecycleListener[0])) {
             observer.onDestroyActivity(activity);
         }
-        DebugLogUtils.d("TopContextObserver #### begin dispose context, stack size = " + activityStack.size());
+        PLogUtil.d("TopContextObserver #### begin dispose context, stack size = " + activityStack.size());
         final int last;
         final int index = last = activityStack.size() - 1;
         // The loop stops above index 0, so the bottom entry is never removed here.
@@ -271,7 +271,7 @@ public final class ActivityContextManager {
             if (activityRef.get() != null && activityRef.get().getClass() == activity.getClass()
                     && activityRef.get().isDestroyed() && activityStack.remove(activityRef)) {
                 // "order" is the distance from the top, so 0 is the top entry.
-                DebugLogUtils.d(String.format(Locale.CHINA, "TopContextObserver The \"%s\"(order:%d) is removed from the stack isDestroyed.",
+                PLogUtil.d(String.format(Locale.CHINA, "TopContextObserver The \"%s\"(order:%d) is removed from the stack isDestroyed.",
                         activityRef.get().getClass(), last - i));
             }
         }

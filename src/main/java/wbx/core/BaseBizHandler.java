@@ -16,7 +16,7 @@ import com.fenretix.sdk.wepay.core.biz.kernel.HandlerType;
 import com.fenretix.sdk.wepay.kernel.installer.WbxInstaller;
 import com.fenretix.sdk.wepay.network.WePayApi;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
+import com.fenretix.sdk.wepay.utlis.PLogUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -63,13 +63,13 @@ public abstract class BaseBizHandler implements ActivityLifecycleListener, Resul
         //1.上传监控事件
         UserBehaviorTrackService.point(bizCode.name(), this.getClass().getCanonicalName() + ":预注册业务处理服务");
         //2.注册激活的activity监听
-        DebugLogUtils.d(String.format(Locale.CHINA, "pre-register, %s, bizCode = %s, bizCode.clazz = %s",
+        PLogUtil.d(String.format(Locale.CHINA, "pre-register, %s, bizCode = %s, bizCode.clazz = %s",
                 this.getClass(), bizCode, Arrays.toString(bizCode.getClasses())));
 
         // Only codes bound to at least one Activity class register as top observer; others only
         // send the first tracking event.
         if (bizCode.getClasses().length != 0) {
-            DebugLogUtils.d("register = " + this);
+            PLogUtil.d("register = " + this);
             ActivityContextManager.Holder.INSTANCE.addTopObserver(this);
             //3.上传业务注册成功监控事件
             UserBehaviorTrackService.point(bizCode.name(), this.getClass().getCanonicalName() + ":业务处理服务注册成功");
@@ -94,14 +94,14 @@ public abstract class BaseBizHandler implements ActivityLifecycleListener, Resul
 
     @Override
     public void onTopActivity(Activity activity) {
-        DebugLogUtils.d("join TopActivity = " + activity);
+        PLogUtil.d("join TopActivity = " + activity);
 
         final List<Class<? extends Activity>> classes = Arrays.asList(bizCode.getClasses());
 
         // Exact class match, so subclasses do not count. The handler unregisters the first time
         // one of its activities reaches the top.
         if (ListX.any(classes, c -> c == activity.getClass())) {
-            DebugLogUtils.d("unregister = " + this);
+            PLogUtil.d("unregister = " + this);
             ActivityContextManager.Holder.INSTANCE.removeTopObserver(this);
         }
     }

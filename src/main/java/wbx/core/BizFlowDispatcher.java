@@ -53,7 +53,6 @@ import com.fenretix.sdk.wepay.kernel.installer.WbxInstaller;
 import com.fenretix.sdk.wepay.network.WePayApi;
 import com.fenretix.sdk.wepay.platform.exception.ErrorCode;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
 import com.fenretix.sdk.wepay.utlis.NetUtils;
 import com.fenretix.sdk.wepay.utlis.PLogUtil;
 import com.fenretix.sdk.wepay.widget.LoadingTip;
@@ -414,7 +413,7 @@ public final class BizFlowDispatcher implements Observer {
                 PrivateKeyStore.Holder.INSTANCE.savePair(WalletPairBO.NULLABLE);
                 task.cancel(true);
                 final String msg = "异步写入钱包ID失败";
-                DebugLogUtils.e("业务实施已终止：" + msg);
+                PLogUtil.e("业务实施已终止：" + msg);
                 UserBehaviorTrackService.point(stream.streamCode.name(), "业务实施已终止：" + msg);
                 abortFun.accept(stream, "钱包写入出现错误");
                 return;
@@ -577,7 +576,7 @@ public final class BizFlowDispatcher implements Observer {
 
     private void abortBiz(BizStream stream, String message) {
         FenretixBizCode code = stream.findHead().getCode();
-        DebugLogUtils.e("业务实施已终止，Source Biz Code = " + code);
+        PLogUtil.e("业务实施已终止，Source Biz Code = " + code);
         UserBehaviorTrackService.point(code.name(), "分发器中业务实施已终止");
         AuthType authType = FenretixBizCode.toAuthType(code);
         // Only codes that map to an AuthType report FAIL to the auth result dispatcher. Every

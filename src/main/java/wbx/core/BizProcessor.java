@@ -23,7 +23,7 @@ import com.fenretix.sdk.wepay.kernel.biz.BizStream;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
 import com.fenretix.sdk.wepay.core.biz.kernel.HandlerType;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
+import com.fenretix.sdk.wepay.utlis.PLogUtil;
 import com.fenretix.sdk.wepay.widget.LoadingTip;
 
 import java.util.ArrayList;
@@ -208,7 +208,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
                     de = de.getNextBiz();
                 }
                 boolean existKeepPage = BizStream.isValid(keepBiz);
-                DebugLogUtils.d("existKeepPage=" + existKeepPage);
+                PLogUtil.d("existKeepPage=" + existKeepPage);
                 UserBehaviorTrackService.point(stream.streamCode.name(),
                         existKeepPage ? "Processor:存在页面保持业务" : "Processor:不存在页面保持业务"
                 );
@@ -222,7 +222,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
                     }
                     stream.handler.removeCallbacksAndMessages(null);
                 }
-                DebugLogUtils.w("WBX-DISPATCH",
+                PLogUtil.w("WBX-DISPATCH",
                         String.format(Locale.CHINA,
                                 "Finish, Processor{%d}, bizStream{%d, %s}, currentBiz{%s}, keepBiz{%s}",
                                 hashCode(), stream.hashCode(), stream.streamCode, currentBiz, keepBiz
@@ -266,7 +266,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
         // A biz already dispatched is never dispatched twice. This is also the outcome when
         // onBizResult leaves currentBiz unchanged.
         if (currentBiz.isDispatched()) {
-            DebugLogUtils.w("WBX-DISPATCH",
+            PLogUtil.w("WBX-DISPATCH",
                     String.format(Locale.CHINA,
                             "Cancel:REPEAT, Processor{%d}, bizStream{%d, %s}, currentBiz{%s}",
                             hashCode(), stream.hashCode(), stream.streamCode, currentBiz
@@ -285,7 +285,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
         );
         try {
 
-            DebugLogUtils.w("WBX-DISPATCH",
+            PLogUtil.w("WBX-DISPATCH",
                     String.format(Locale.CHINA,
                             "Begin, Processor{%d}, bizStream{%d, %s}, currentBiz{%s}",
                             hashCode(), stream.hashCode(), stream.streamCode, currentBiz
@@ -353,7 +353,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
                                     authType, status, failure.getCause()
                             );
                         } else {
-                            DebugLogUtils.w(
+                            PLogUtil.w(
                                     "source=" + code + ", status=" + status + ", cause=" + failure.getCause()
                             );
                         }
@@ -381,7 +381,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
                 AuthType authType = FenretixBizCode.toAuthType(code);
                 Status status = type == HandlerType.SUCCESSFUL ? Status.SUCCESS : failure.getStatus();
                 if (authType == null) {
-                    DebugLogUtils.w(
+                    PLogUtil.w(
                             "source=" + code + ", status=" + status + ", cause=" + failure.getCause()
                     );
                 } else {

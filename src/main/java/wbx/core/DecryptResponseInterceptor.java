@@ -14,7 +14,6 @@ import com.fenretix.sdk.wepay.kernel.biz.bo.WalletPairBO;
 import com.fenretix.sdk.wepay.net.client.CryptLib;
 import com.fenretix.sdk.wepay.network.WbxResultException;
 import com.fenretix.sdk.wepay.platform.exception.ErrorCode;
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
 import com.fenretix.sdk.wepay.utlis.PLogUtil;
 import com.fenretix.sdk.wepay.utlis.SHA256Utils;
 import com.google.gson.JsonElement;
@@ -107,7 +106,7 @@ public final class DecryptResponseInterceptor extends CryptInterceptor {
         if (!TextUtils.isEmpty(hmac)) {
             joBody.remove("hmac");
             String decryptBodyOrderString = toOrderString(joBody);
-            DebugLogUtils.w("bodyOrderString = " + decryptBodyOrderString);
+            PLogUtil.w("bodyOrderString = " + decryptBodyOrderString);
             String decryptBodyOrderStringJavaSHA256 = SHA256Utils.getSHA256StrJava(decryptBodyOrderString);
             byte[] plainBytes = decryptBodyOrderStringJavaSHA256.getBytes(StandardCharsets.UTF_8);
             X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(Base64.decode(pubKey, Base64.NO_WRAP));

@@ -4,7 +4,7 @@ import com.fenretix.common.utils.extentions.ClassX;
 import com.fenretix.common.utils.extentions.ListX;
 import com.fenretix.common.volley.oio.Dns;
 import com.fenretix.dns.OIODnsResolver;
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
+import com.fenretix.sdk.wepay.utlis.PLogUtil;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -41,7 +41,7 @@ public final class DnsFallbackResolver implements Dns {
             networkDown = failureCount >= 2;
             lastFailureTime = System.currentTimeMillis();
         }
-        DebugLogUtils.d("WBX-DNS", String.format(Locale.CHINA, "Current network failure number times = %d", failureCount), null);
+        PLogUtil.d("WBX-DNS", String.format(Locale.CHINA, "Current network failure number times = %d", failureCount), null);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class DnsFallbackResolver implements Dns {
                         return null;
                     });
                     if (!arr.isEmpty()) {
-                        DebugLogUtils.d("WBX-DNS", String.format(Locale.CHINA, "The address resolved list: %s", arr), null);
+                        PLogUtil.d("WBX-DNS", String.format(Locale.CHINA, "The address resolved list: %s", arr), null);
                         return arr;
                     }
                 }

@@ -8,7 +8,7 @@ import com.fenretix.common.utils.extentions.MapX;
 import com.fenretix.common.volley.oio.ProtectedRequest;
 import com.fenretix.sdk.tracker.UserBehaviorTrackService;
 import com.fenretix.sdk.wepay.net.client.CryptLib;
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
+import com.fenretix.sdk.wepay.utlis.PLogUtil;
 import com.fenretix.sdk.wepay.utlis.SHA256Utils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,7 +35,7 @@ public final class EncryptRequestInterceptor extends CryptInterceptor {
             } else
                 sessionManager.getToken().either(t -> {
                     String cause = TextUtils.isEmpty(t.getCause()) ? "获取密钥产生未知错误" : t.getCause();
-                    DebugLogUtils.w(cause);
+                    PLogUtil.w(cause);
                     return cause;
                 }, s -> {
                     updateDigestKey(hash, s);
@@ -90,7 +90,7 @@ public final class EncryptRequestInterceptor extends CryptInterceptor {
         }
         origin.headers().put("needEncryption", String.valueOf(encryption));
         String orderString = toOrderString(joData);
-        DebugLogUtils.i(String.format(Locale.CHINA, "orderString = %s", orderString));
+        PLogUtil.i(String.format(Locale.CHINA, "orderString = %s", orderString));
         String digest = hashAndEncrypt(encryption, orderString);
         if (encryption && !TextUtils.isEmpty(orderString) && TextUtils.isEmpty(digest)) {
             KeyException throwable = new KeyException("openssl错误, 使用`KeyFactory`无法通过`RSA`方式读取 私钥");

@@ -11,7 +11,7 @@ import com.fenretix.sdk.tracker.base.domain.entity.ReportEntity;
 import com.fenretix.sdk.tracker.kernel.TimerReceiver;
 import com.fenretix.tracker.kernel.TrackInstaller;
 import com.fenretix.tracker.kernel.db.TrackSQLit;
-import com.fenretix.sdk.wepay.utlis.LogUtil;
+import com.fenretix.sdk.wepay.utlis.PLogUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public final class NetworkBehaviorUploadTask extends ReportUploadTask {
         if (retryCount < 3) {
             boolean success = false;
             try {
-                LogUtil.d("Try to report network behavior log. Current try number of times for upload = " + (retryCount + 1));
+                PLogUtil.d("Try to report network behavior log. Current try number of times for upload = " + (retryCount + 1));
                 Response<ReportEntity> execute = call.execute();
                 if (execute.isSuccess()) {
                     success = handleUploadResponse(execute, uploaded -> {
@@ -50,7 +50,7 @@ public final class NetworkBehaviorUploadTask extends ReportUploadTask {
             } catch (Throwable e) {
                 if (retryCount < 3) {
                     retryCount += 1;
-                    LogUtil.w(
+                    PLogUtil.w(
                             "Failed to report network behavior log，Current try number of times for upload = "
                                     + retryCount);
                     startTimer(15 * 60 * 1000L, 15 * 60 * 1000L);
@@ -64,13 +64,13 @@ public final class NetworkBehaviorUploadTask extends ReportUploadTask {
                 retryCount = 0;
             } else if (retryCount < 3) {
                 retryCount += 1;
-                LogUtil.w(
+                PLogUtil.w(
                         "Failed to report network behavior log，Current try number of times for upload = "
                                 + retryCount);
                 startTimer(15 * 60 * 1000L, 15 * 60 * 1000L);
             }
         } else {
-            LogUtil.w(
+            PLogUtil.w(
                     "Reporting network behavior log has reached the limit of attempts. Already maxed on try number of times for upload = "
                             + retryCount);
             // Once three failures accumulate, no request is made and the timer stops until

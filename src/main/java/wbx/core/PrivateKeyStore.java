@@ -21,7 +21,6 @@ import com.fenretix.sdk.wepay.kernel.biz.bo.WalletPairBO;
 import com.fenretix.sdk.wepay.core.installer.WbxStorageType;
 import com.fenretix.sdk.wepay.net.client.CryptLib;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
 import com.fenretix.sdk.wepay.utlis.FileUtils;
 import com.fenretix.sdk.wepay.utlis.PLogUtil;
 import com.fenretix.sdk.wepay.utlis.SHA256Utils;
@@ -132,7 +131,7 @@ public class PrivateKeyStore implements WalletSessionManager {
 
         String fileName = SHA256Utils.getSHA256StrJava(androidId.getValue());
         File file = new File(father1, fileName);
-        DebugLogUtils.d("PrivateKey Compat File: " + file);
+        PLogUtil.d("PrivateKey Compat File: " + file);
         return file;
     }
 
@@ -159,7 +158,7 @@ public class PrivateKeyStore implements WalletSessionManager {
 
         String fileName = SHA256Utils.getSHA256StrJava(androidId.getValue());
         File file = new File(father, fileName);
-        DebugLogUtils.d("PrivateKey Internal File: " + file);
+        PLogUtil.d("PrivateKey Internal File: " + file);
         return file;
     }
 
@@ -203,7 +202,7 @@ public class PrivateKeyStore implements WalletSessionManager {
         if (!priKeyFile.exists()) {
             return null;
         }
-        DebugLogUtils.d("Old PrivateKey File: " + priKeyFile);
+        PLogUtil.d("Old PrivateKey File: " + priKeyFile);
         return priKeyFile;
     }
 

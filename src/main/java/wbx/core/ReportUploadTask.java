@@ -16,8 +16,7 @@ import com.fenretix.sdk.tracker.PointInfo;
 import com.fenretix.sdk.tracker.base.domain.entity.ReportEntity;
 import com.fenretix.tracker.kernel.TrackInstaller;
 import com.fenretix.tracker.kernel.db.TrackSQLit;
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
-import com.fenretix.sdk.wepay.utlis.LogUtil;
+import com.fenretix.sdk.wepay.utlis.PLogUtil;
 import com.google.gson.Gson;
 
 import java.util.Collections;
@@ -56,7 +55,7 @@ public abstract class ReportUploadTask implements TrackUploadTask {
     }
 
     public void cancelTimer() {
-        LogUtil.d("### cancel timer ###");
+        PLogUtil.d("### cancel timer ###");
         AlarmManager alarmManager = (AlarmManager) TrackInstaller.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 
         // Request code 200 and createAlarmIntent must match startTimer, or this cancels nothing.
@@ -75,7 +74,7 @@ public abstract class ReportUploadTask implements TrackUploadTask {
         long localTime = ObjectX.get(TrackSQLit.INSTANCE.getNotUploadCount(limit), 0L);
 
         long threadId = Thread.currentThread().getId();
-        DebugLogUtils.d(String.format(Locale.CHINA, "Report Task >>> %s, limit[%d], localCount[%d]",
+        PLogUtil.d(String.format(Locale.CHINA, "Report Task >>> %s, limit[%d], localCount[%d]",
             Looper.myLooper(), threadId, localCount, localTime));
 
 
@@ -90,7 +89,7 @@ public abstract class ReportUploadTask implements TrackUploadTask {
             reportPayload.put("isEncryption", true);
             reportPayload.put("logs", gson.toJson(ListX.map(list, PointInfo::toVo)));
 
-            DebugLogUtils.d("Report Task >>> " + Looper.myLooper() + ", " + reportPayload.toString());
+            PLogUtil.d("Report Task >>> " + Looper.myLooper() + ", " + reportPayload.toString());
         }
         return reportPayload;
     }

@@ -20,7 +20,6 @@ import com.fenretix.sdk.wepay.kernel.biz.bo.WalletPairBO;
 import com.fenretix.sdk.wepay.network.WbxResultException;
 import com.fenretix.sdk.wepay.platform.Alert2ChooseDialog;
 import com.fenretix.sdk.wepay.platform.exception.ErrorCode;
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
 import com.fenretix.sdk.wepay.utlis.PLogUtil;
 import com.fenretix.sdk.wepay.widget.LoadingTip;
 import com.google.gson.JsonElement;
@@ -143,7 +142,7 @@ public class WalletResponseChecker implements ResponseBodyChecker {
                     errorCode = "200";
                     // 不做处理
                 } else if (_e == ErrorCode.EJ0000998) {
-                    DebugLogUtils.e("数字证书出现问题，进行删除操作, Result = " +
+                    PLogUtil.e("数字证书出现问题，进行删除操作, Result = " +
                         PrivateKeyStore.Holder.INSTANCE.toParams(PrivateKeyStore.Holder.INSTANCE.getPair()).toString());
                 }
             } else {

@@ -21,7 +21,6 @@ import com.fenretix.sdk.wepay.kernel.biz.bo.WalletPairBO;
 import com.fenretix.sdk.wepay.platform.decoration.WidgetCate;
 import com.fenretix.sdk.wepay.platform.decoration.WidgetDecoration;
 import com.fenretix.sdk.wepay.platform.decoration.impl.WidgetDecorationImpl;
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
 import com.fenretix.sdk.wepay.utlis.PLogUtil;
 import com.fenretix.sdk.wepay.widget.LoadingTip;
 
@@ -252,7 +251,7 @@ public final class WalletPay {
         // Only in debug mode; an empty token is printed as is.
         if (WbxSdkConstants.GlobalConfig.isDebug()) {
             // the token is masked so it never reaches the log
-            DebugLogUtils.i(String.format(Locale.CHINA,
+            PLogUtil.i(String.format(Locale.CHINA,
                     "merchantId=%s, walletId=%s, token=%s, source=%s", merchantId, walletId,
                     TextUtils.isEmpty(token) ? token : "***", authType));
         }

@@ -12,7 +12,7 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.fenretix.dns.OIODnsResolver;
 import com.fenretix.sdk.wepay.WbxSdkConstants;
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
+import com.fenretix.sdk.wepay.utlis.PLogUtil;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -128,7 +128,7 @@ public class WbxNetworkImpl implements WbxNetwork {
                     c.setAccessible(false);
                     instance = builder.build(new BasicNetwork(stack));
                 } catch (Exception e) {
-                    DebugLogUtils.e("WEBOX-PLUS,", "", e);
+                    PLogUtil.e("WEBOX-PLUS,", "", e);
                     instance = builder.build();
                 }
             }

@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 
 import com.fenretix.common.utils.extentions.StringX;
 import com.fenretix.sdk.wepay.net.client.RetrofitClient;
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
+import com.fenretix.sdk.wepay.utlis.PLogUtil;
 import com.fenretix.sdk.tracker.PointInfo;
 import com.fenretix.tracker.base.domain.entity.ConfigEntity;
 
@@ -60,11 +60,11 @@ public enum NetworkBehaviorTrackUploader {
         public void run() {
             try {
                 if (config == null) {
-                    DebugLogUtils.d(String.format(Locale.CHINA,
+                    PLogUtil.d(String.format(Locale.CHINA,
                             "Report Task >>> %s, config is null", mReportHandler.getLooper()));
                     return;
                 }
-                DebugLogUtils.d(String.format(Locale.CHINA,
+                PLogUtil.d(String.format(Locale.CHINA,
                         "Report Task >>> %s, enable[%b, %d], uploading[%b], service [%s]",
                         mReportHandler.getLooper(), config.isAllowUpload(),
                         config.getUploadSize(), uploading, mTrackNetService));
@@ -154,7 +154,7 @@ public enum NetworkBehaviorTrackUploader {
      * 刷新拉取配置信息
      */
     public void refreshConfigOfTracker() {
-        DebugLogUtils.d("refreshConfigOfTracker()");
+        PLogUtil.d("refreshConfigOfTracker()");
         // The service is created before notifyLooper, so the run it schedules finds
         // mTrackNetService set.
         this.mTrackNetService = RetrofitClient.create(TrackNetService.class);

@@ -10,7 +10,7 @@ import com.fenretix.common.volley.oio.Call;
 import com.fenretix.sdk.tracker.PointInfo;
 import com.fenretix.tracker.base.domain.entity.ConfigEntity;
 import com.fenretix.sdk.wepay.network.WbxNetwork;
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
+import com.fenretix.sdk.wepay.utlis.PLogUtil;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -52,11 +52,11 @@ public enum NetworkBehaviorTrackUploader {
           return;
         }
         if (config == null) {
-          DebugLogUtils.d(
+          PLogUtil.d(
               String.format(Locale.CHINA, "Report Task >>> %s, config is null", getReportHandler().getLooper()));
           return;
         }
-        DebugLogUtils.d(
+        PLogUtil.d(
             String.format(
                 Locale.CHINA,
                 "Report Task >>> %s, enable[%b, %d], uploading[%b]",
@@ -135,7 +135,7 @@ public enum NetworkBehaviorTrackUploader {
     if (!WbxNetwork.getInstance().isPro()) {
       return;
     }
-    DebugLogUtils.d("refreshConfigOfTracker()");
+    PLogUtil.d("refreshConfigOfTracker()");
     mTrackNetService = WbxNetwork.getInstance().getOIO().create(TrackerApi.class);
     // The retry count is reset before the new config is built from the retry limit.
     mPolicy.resetRetry();

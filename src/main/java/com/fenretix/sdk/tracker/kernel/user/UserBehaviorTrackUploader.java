@@ -13,7 +13,7 @@ import com.fenretix.tracker.base.domain.entity.ConfigEntity;
 import com.fenretix.sdk.tracker.base.domain.entity.ReportEntity;
 import com.fenretix.tracker.kernel.db.TrackSQLit;
 import com.fenretix.sdk.wepay.network.WbxNetwork;
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
+import com.fenretix.sdk.wepay.utlis.PLogUtil;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -53,11 +53,11 @@ public enum UserBehaviorTrackUploader {
           return;
         }
         if (config == null) {
-          DebugLogUtils.d(
+          PLogUtil.d(
               String.format(Locale.CHINA, "Report Task >>> %s, config is null", getReportHandler().getLooper()));
           return;
         }
-        DebugLogUtils.d(
+        PLogUtil.d(
             String.format(
                 Locale.CHINA,
                 "Report Task >>> %s, enable[%b, %d], uploading[%b]",
@@ -142,7 +142,7 @@ public enum UserBehaviorTrackUploader {
     if (!WbxNetwork.getInstance().isPro()) {
       return;
     }
-    DebugLogUtils.d("refreshConfigOfTracker()");
+    PLogUtil.d("refreshConfigOfTracker()");
     mTrackNetService = WbxNetwork.getInstance().getOIO().create(TrackerApi.class);
     HashMap<String, Object> params = new HashMap<>();
     params.put("isEncryption", Boolean.TRUE);

@@ -17,7 +17,7 @@ import com.fenretix.sdk.wepay.core.permission.Permission
 import com.fenretix.sdk.wepay.core.permission.fenretixCheckPermission
 import com.fenretix.sdk.wepay.core.stream.BizStream
 import com.fenretix.sdk.wepay.net.client.RetrofitClient
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils
+import com.fenretix.sdk.wepay.utlis.PLogUtil
 import java.io.File
 import java.util.ArrayList
 import java.util.Collections
@@ -154,7 +154,7 @@ object FenretixContextHelper : Observable() {
 
     @JvmStatic
     fun initRetrofitClient(isHttps: Boolean = false) {
-        DebugLogUtils.d("initialization Retrofit Client.")
+        PLogUtil.d("initialization Retrofit Client.")
         // Observable only notifies after setChanged, so RetrofitClient, registered in init, gets
         // the debug flag before create runs.
         setChanged()

@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Process
 import com.fenretix.sdk.wepay.net.client.CryptLib
 import com.fenretix.sdk.wepay.platform.LifecycleCallbacksAdapter
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils
+import com.fenretix.sdk.wepay.utlis.PLogUtil
 import kotlin.concurrent.write
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -38,7 +38,7 @@ class InstallerImpl : Installer() {
         CryptLib.init()
         FenretixContextHelper.sApplication = application
         FenretixContextHelper.initRetrofitClient(false)
-        DebugLogUtils.i("onCreate")
+        PLogUtil.i("onCreate")
         val callbacks = activityCallbacks
         // 避免重复注册观察者
         application.run {
@@ -94,7 +94,7 @@ class InstallerImpl : Installer() {
         override fun onActivityResumed(activity: Activity) {
             // 部分特殊类型不需要监听生命周期变化
             if (FenretixContextHelper.permissionActivityClasses.any { it == activity.javaClass }) return
-            DebugLogUtils.i("onActivityResumed -> $activity")
+            PLogUtil.i("onActivityResumed -> $activity")
             with(FenretixContextHelper) {
                 // 上下文写操作需要加锁
                 contextReadWriteLock.write {
@@ -110,7 +110,7 @@ class InstallerImpl : Installer() {
         override fun onActivityDestroyed(activity: Activity) {
             // 部分特殊类型不需要监听生命周期变化
             if (FenretixContextHelper.permissionActivityClasses.any { it == activity.javaClass }) return
-            DebugLogUtils.i("onActivityDestroyed -> $activity")
+            PLogUtil.i("onActivityDestroyed -> $activity")
             with(FenretixContextHelper) {
                 // 上下文写操作需要加锁
                 contextReadWriteLock.write {
@@ -118,7 +118,7 @@ class InstallerImpl : Installer() {
                         listener.onDestroyActivity(activity)
                     }
                     with(activityStack) {
-                        DebugLogUtils.d("TopContextObserver #### begin dispose context, stack size = $size")
+                        PLogUtil.d("TopContextObserver #### begin dispose context, stack size = $size")
                         // Walking from the top down means a removal only shifts entries that have
                         // already been checked.
                         for (i in size - 1 downTo 0) {
@@ -127,7 +127,7 @@ class InstallerImpl : Installer() {
                                 // Other live instances of the same class stay on the stack.
                                 if (context.isDestroyed) {
                                     if (remove(context)) {
-                                        DebugLogUtils.d("TopContextObserver The \"${context.javaClass}\"(order:${size - 1 - i}) is removed from the stack isDestroyed.")
+                                        PLogUtil.d("TopContextObserver The \"${context.javaClass}\"(order:${size - 1 - i}) is removed from the stack isDestroyed.")
                                     }
                                 }
                             }

@@ -27,7 +27,7 @@ import com.fenretix.sdk.wepay.kernel.biz.bo.EvokePlusBO;
 import com.fenretix.sdk.wepay.platform.app.Navigation;
 import com.fenretix.sdk.wepay.platform.exception.ErrorCode;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
+import com.fenretix.sdk.wepay.utlis.PLogUtil;
 
 import wbx.core.PayView;
 import wbx.core.PrivateKeyStore;
@@ -98,7 +98,7 @@ public class AddBankCardPresenter extends AbstractWbxMixinDelegatePresenter<WbxV
                         Navigation.goWebPage((Activity) getContext(), it.getBindCardRedirectUrl(), 100);
                         return;
                     }
-                    DebugLogUtils.i("卡类型" + it.getCardType());
+                    PLogUtil.i("卡类型" + it.getCardType());
                     // Copies the current payment with the new bind details and status UNBIND,
                     // writes it to the head of the stream, and reports success.
                     final EvokePlusBO evokePlusBO = getBiz().getEvoke().getPlusBO().copy(

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.fenretix.common.utils.extentions.AndroidX;
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
+import com.fenretix.sdk.wepay.utlis.PLogUtil;
 
 import wbx.core.ActivityContextManager;
 
@@ -46,7 +46,7 @@ public class WbxInstaller extends ContentProvider implements Application.Activit
         // Setup runs only in the main process, where the process name equals the package name. In
         // any other process onCreate returns false and appContext stays null.
         if(null != context && context.getPackageName().equals(AndroidX.getCurrentProcessName(context))) {
-            DebugLogUtils.i("onCreate");
+            PLogUtil.i("onCreate");
             // The application context is stored in appContext and then cast to Application so
             // callbacks can be registered on it.
             Application application = (Application)(appContext = context.getApplicationContext());

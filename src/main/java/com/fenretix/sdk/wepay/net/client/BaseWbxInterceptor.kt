@@ -6,7 +6,6 @@ import com.fenretix.sdk.wepay.base.extentions.empty
 import com.fenretix.sdk.wepay.base.extentions.orPrefix
 import com.fenretix.sdk.wepay.constant.FenretixConstants
 import com.fenretix.sdk.wepay.core.installer.FenretixContextHelper
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils
 import com.fenretix.sdk.wepay.utlis.PLogUtil
 import com.google.gson.JsonObject
 import java.io.UnsupportedEncodingException
@@ -32,7 +31,7 @@ internal abstract class BaseWbxInterceptor : Interceptor {
         val openFilePath = cerName.orPrefix {
             if (cerDirectory.isBlank()) String.empty() else "$cerDirectory/"
         }
-        DebugLogUtils.d("DecodePublicKey >>> cerDirectory=$cerDirectory, merchantId=$merchantId, openFilePath=$openFilePath")
+        PLogUtil.d("DecodePublicKey >>> cerDirectory=$cerDirectory, merchantId=$merchantId, openFilePath=$openFilePath")
 
         // A blank key or one containing CryptLib.WBX_FAILURE is thrown and caught here, so callers
         // only ever get a usable key or an empty string.

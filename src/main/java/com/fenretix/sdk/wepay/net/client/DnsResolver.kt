@@ -2,7 +2,7 @@ package com.fenretix.sdk.wepay.net.client
 
 import android.os.Build
 import com.fenretix.sdk.wepay.base.extentions.elif
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils
+import com.fenretix.sdk.wepay.utlis.PLogUtil
 import java.net.InetAddress
 import okhttp3.Dns
 import org.xbill.DNS.ARecord
@@ -23,10 +23,10 @@ internal class DnsResolver : Dns {
     override fun lookup(hostname: String): List<InetAddress> {
         // Public resolvers are used only above API 25. Otherwise the system DNS answers.
         val allowed = Build.VERSION.SDK_INT > 25
-        DebugLogUtils.d("${ allowed.elif({ "Allow" }, { "Disallow" }) } use DNS resolver on current android version.")
+        PLogUtil.d("${ allowed.elif({ "Allow" }, { "Disallow" }) } use DNS resolver on current android version.")
         try {
             val ip: List<InetAddress>? = if (allowed) {
-                DebugLogUtils.d("lookup >>> hostname = $hostname")
+                PLogUtil.d("lookup >>> hostname = $hostname")
                 val lookup = Lookup(hostname, Type.A, DClass.IN)
                 // All addresses of every provider are combined into one resolver.
                 val resolvers =
@@ -39,14 +39,14 @@ internal class DnsResolver : Dns {
                 // A successful lookup with no A records returns an empty list and does not fall
                 // back to system DNS.
                 if (lookup.result == Lookup.SUCCESSFUL) {
-                    DebugLogUtils.d("lookup >>> result = Lookup.SUCCESSFUL")
+                    PLogUtil.d("lookup >>> result = Lookup.SUCCESSFUL")
                     val arrayList = arrayListOf<InetAddress>()
                     for (record in records) {
                         if (record is ARecord) {
                             arrayList.add(record.address)
                         }
                     }
-                    DebugLogUtils.d("lookup >>> list = $arrayList")
+                    PLogUtil.d("lookup >>> list = $arrayList")
                     arrayList
                 } else {
                     null

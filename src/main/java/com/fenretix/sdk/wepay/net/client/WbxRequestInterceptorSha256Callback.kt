@@ -2,7 +2,7 @@ package com.fenretix.sdk.wepay.net.client
 
 import com.fenretix.sdk.wepay.base.exception.Failure
 import com.fenretix.sdk.wepay.core.meta.KeyMeta
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils
+import com.fenretix.sdk.wepay.utlis.PLogUtil
 import java.nio.charset.Charset
 import kotlin.jvm.internal.Ref
 import p.a.y.e.a.s.e.wbx.p.WbxRequestInterceptor
@@ -23,7 +23,7 @@ internal class WbxRequestInterceptorSha256Callback(
             )
         } else {
             // On failure sha256 keeps the unsigned content, and only a warning is logged.
-            DebugLogUtils.w(failure?.cause ?: "获取密钥产生未知错误")
+            PLogUtil.w(failure?.cause ?: "获取密钥产生未知错误")
         }
     }
 

@@ -41,7 +41,7 @@ import com.fenretix.sdk.wepay.domain.bean.OcrResultBean
 import com.fenretix.sdk.wepay.domain.bo.OcrIdentifyBO
 import com.fenretix.sdk.wepay.other.idcardcamera.camera.CameraPreview
 import com.fenretix.sdk.wepay.ui.base.SupportBarUI
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils
+import com.fenretix.sdk.wepay.utlis.PLogUtil
 import com.fenretix.sdk.wepay.utlis.ImageUtil
 
 import java.io.ByteArrayOutputStream
@@ -249,8 +249,8 @@ class CameraActivity : SupportBarUI(), View.OnClickListener {
                     FenretixContextHelper.kEhkWorkHandler.post {
                         val fileBase64 = file64.get()
                         // Upload size is logged in megabytes, computed as bytes / 1024 / 1024.
-                        DebugLogUtils.i("上传图片的大小" + (imageBytes.size / 1024f / 1024f))
-                        DebugLogUtils.i("requestId==${KeyMeta.generateRequestId()}")
+                        PLogUtil.i("上传图片的大小" + (imageBytes.size / 1024f / 1024f))
+                        PLogUtil.i("requestId==${KeyMeta.generateRequestId()}")
                         // A type outside 1 to 3 returns here and no OCR request is made.
                         val idCardType = when (type) {
                             1, 2 -> "IDCARD"

@@ -25,7 +25,7 @@ import com.fenretix.sdk.wepay.platform.UI
 import com.fenretix.sdk.wepay.ui.base.SupportBarUI
 import com.fenretix.sdk.wepay.widget.WbxCircleImageView
 import com.fenretix.sdk.wepay.platform.Alert2ChooseDialog
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils
+import com.fenretix.sdk.wepay.utlis.PLogUtil
 import kotlin.concurrent.withLock
 import p.a.y.e.a.s.e.wbx.p.Base64Utils
 import p.a.y.e.a.s.e.wbx.p.CapturedImage
@@ -122,7 +122,7 @@ internal class ResultFragment: AbstractFragment() {
         startButton?.setText(R.string.wbx_sdk_txt_detect_again)
 
         val decode = CapturedImage.imageData
-        DebugLogUtils.d("图片大小:${decode.size}")
+        PLogUtil.d("图片大小:${decode.size}")
         // Empty data means no capture is available yet, so only the retry button is enabled.
         if (decode.isNotEmpty()) {
             val op = BitmapFactory.decodeByteArray(decode, 0, decode.size)

@@ -6,7 +6,7 @@ import android.os.Looper
 import com.fenretix.sdk.wepay.base.exception.Failure
 import com.fenretix.sdk.wepay.core.installer.FenretixContextHelper
 import com.fenretix.sdk.wepay.core.meta.FenretixBizCode
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils
+import com.fenretix.sdk.wepay.utlis.PLogUtil
 import com.fenretix.tracker.UserBehaviorTrackService
 import p.a.y.e.a.s.e.wbx.p.AuthTypeMapper
 import p.a.y.e.a.s.e.wbx.p.BizInfo
@@ -27,14 +27,14 @@ abstract class BaseBizService : ActivityLifecycleListener, BizResultListener {
     open fun registerBiz(processor: BizProcessor) {
         // pre-register
         UserBehaviorTrackService.point(bizCode.name, "${this.javaClass.simpleName}:预注册业务处理服务")
-        DebugLogUtils.d("pre-register, ${this::class}" +
+        PLogUtil.d("pre-register, ${this::class}" +
                 ", bizCode = $bizCode" +
                 ", bizCode.clazz = ${bizCode.clazzs.toMutableList()}")
         kotlin.run {
             // With no activity classes there is nothing to wait for, so the service is never
             // registered and onTopActivity never fires.
             if (bizCode.clazzs.isEmpty()) return@run
-            DebugLogUtils.d("register = $this")
+            PLogUtil.d("register = $this")
             FenretixContextHelper.addContextListener(this)
             UserBehaviorTrackService.point(bizCode.name, "${this.javaClass.simpleName}:业务处理服务注册成功")
         }
@@ -73,7 +73,7 @@ abstract class BaseBizService : ActivityLifecycleListener, BizResultListener {
     }
 
     override fun onTopActivity(activity: Activity) {
-        DebugLogUtils.d("join TopActivity = $activity")
+        PLogUtil.d("join TopActivity = $activity")
         kotlin.run {
             // Only an exact class match counts; a subclass of a listed activity does not end
             // registration.
@@ -85,7 +85,7 @@ abstract class BaseBizService : ActivityLifecycleListener, BizResultListener {
                 }
             }
             if (`is`) {
-                DebugLogUtils.d("unregister = $this")
+                PLogUtil.d("unregister = $this")
                 FenretixContextHelper.removeContextListener(this)
             }
         }

@@ -10,7 +10,6 @@ import com.fenretix.sdk.wepay.kernel.biz.Biz;
 import com.fenretix.sdk.wepay.kernel.biz.BizStream;
 import com.fenretix.sdk.wepay.kernel.biz.FenretixBizCode;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokeBO;
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
 import com.fenretix.sdk.wepay.utlis.PLogUtil;
 
 import java.util.Locale;
@@ -60,7 +59,7 @@ public class WbxBizBundleActivityDelegateImpl extends WbxActivityLifecycleDelega
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            DebugLogUtils.e(String.format(Locale.CHINA, "%s, \u610f\u5916\u5173\u95ed,\u91cd\u65b0\u521b\u5efa", activity.getClass().getCanonicalName()));
+            PLogUtil.e(String.format(Locale.CHINA, "%s, \u610f\u5916\u5173\u95ed,\u91cd\u65b0\u521b\u5efa", activity.getClass().getCanonicalName()));
         }
         // A non-null saved state is read on its own, even when it lacks the key. The intent is
         // used only when there is no saved state. If both are missing, the id is
@@ -73,7 +72,7 @@ public class WbxBizBundleActivityDelegateImpl extends WbxActivityLifecycleDelega
         // Must run after both fields are set, because getBiz reads them.
         Biz biz = getBiz();
         replaceStreamAllEvoke(biz, savedInstanceState);
-        DebugLogUtils.d(String.format(Locale.CHINA,
+        PLogUtil.d(String.format(Locale.CHINA,
                 "%s#onActivityCreated, enableBizProtection = %b, streamId = %d, bizCode = %s, streamMapSize = %d",
                 activity.getClass().getCanonicalName(),
                 enableBizProtection,

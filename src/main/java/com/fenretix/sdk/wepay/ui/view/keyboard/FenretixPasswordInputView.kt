@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.fenretix.sdk.wepay.R
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils
+import com.fenretix.sdk.wepay.utlis.PLogUtil
 import p.a.y.e.a.s.e.wbx.p.DecorationRegistry
 
 /**
@@ -95,7 +95,7 @@ class FenretixPasswordInputView : RelativeLayout {
                                 // aList entry, which keeps aList the same length as the field. For
                                 // example, 4 characters become 3, so removeAt(3) runs.
                                 aList.removeAt(password.text!!.length)
-                                DebugLogUtils.d("aList删除：" + aList.size)
+                                PLogUtil.d("aList删除：" + aList.size)
                             } else {
                                 password.text!!.clear()
                                 aList.clear()
@@ -109,7 +109,7 @@ class FenretixPasswordInputView : RelativeLayout {
                             // decKey goes into aList and later into the callback.
                             password.text!!.append(decKey!!.substring(0, 1))
                             aList.add(decKey)
-                            DebugLogUtils.d("aList添加：" + aList.size)
+                            PLogUtil.d("aList添加：" + aList.size)
                         }
                     }
                 }
@@ -122,7 +122,7 @@ class FenretixPasswordInputView : RelativeLayout {
 
                         //显示等待对话框
                         showLoadingDialog()
-                        DebugLogUtils.d("aList最终：" + aList.size)
+                        PLogUtil.d("aList最终：" + aList.size)
                         // Entries are joined with ';' and the trailing ';' is dropped, so
                         // ["a","b","c","d","e","f"] becomes "a;b;c;d;e;f".
                         var buffer = StringBuffer()
