@@ -2,7 +2,7 @@ package com.fenretix.sdk.wepay.utlis;
 
 import android.util.Log;
 
-/** Log of the SDK's payment paths: warnings and errors (logcat). */
+/** The SDK's log (logcat); DebugLogUtils and LogUtil are the same class under other names. */
 public final class PLogUtil {
 
     private static final String TAG = "WBX-PAY";
