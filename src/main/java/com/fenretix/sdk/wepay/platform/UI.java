@@ -1,5 +1,6 @@
 package com.fenretix.sdk.wepay.platform;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ public abstract class UI extends AppCompatActivity {
     @Nullable private BizResultListener handleBizResultListener;
     private final LifecycleDispatcher wePayAPI = new LifecycleDispatcher();
 
-    public static void start(Context context, Class<? extends UI> page, int streamId, FenretixBizCode code) {
+    public static void start(Context context, Class<? extends Activity> page, int streamId, FenretixBizCode code) {
         Intent intent = new Intent(context, page);
         intent.putExtra(KEY_BIZ, (Parcelable) code);
         intent.putExtra(KEY_STREAM_ID, streamId);
@@ -46,19 +47,35 @@ public abstract class UI extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        streamId = getIntent().getIntExtra(KEY_STREAM_ID, 0);
-        FenretixBizCode code = getIntent().getParcelableExtra(KEY_BIZ);
-        biz = AuthTypeMapper.INSTANCE.map(code == null ? FenretixBizCode.UNKNOWN : code, streamId);
-        if (!checkBizEvokeBO(biz)) {
-            finish();
-            return;
-        }
+        if (!bindBiz(getIntent())) return;
         setContentView();
         initActionBar();
         initView();
     }
 
-    /** Whether the biz carries what this page needs; a page without it finishes at once. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        bindBiz(intent);
+    }
+
+    /**
+     * Reads the page's biz from its stream. A page whose biz checkBizEvokeBO rejects, or a
+     * protected page (getEnableBizProtection) whose stream is gone, finishes at once.
+     */
+    private boolean bindBiz(Intent intent) {
+        streamId = intent.getIntExtra(KEY_STREAM_ID, 0);
+        FenretixBizCode code = intent.getParcelableExtra(KEY_BIZ);
+        biz = AuthTypeMapper.INSTANCE.map(code == null ? FenretixBizCode.UNKNOWN : code, streamId);
+        if (!checkBizEvokeBO(biz) || (getEnableBizProtection() && getBizStream() == null)) {
+            finish();
+            return false;
+        }
+        return true;
+    }
+
+    /** Whether the biz carries what this page needs. */
     public boolean checkBizEvokeBO(@Nullable BizInfo biz) {
         return biz != null;
     }
