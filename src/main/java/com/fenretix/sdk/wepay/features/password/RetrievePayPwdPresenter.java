@@ -15,13 +15,13 @@ import com.fenretix.sdk.wepay.domain.bean.AuthenticationIdNum;
 import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 
-import wbx.core.BaseViewApi;
+import wbx.core.WbxViewApi;
 import wbx.core.InputPresenterApi;
 
 /**
  * Holds the last entered identification number and runs the single-ID authentication request.
  */
-public class RetrievePayPwdPresenter extends AbstractWbxMixinDelegatePresenter<BaseViewApi> implements InputPresenterApi {
+public class RetrievePayPwdPresenter extends AbstractWbxMixinDelegatePresenter<WbxViewApi> implements InputPresenterApi {
 
     public String identificationNumber;
 

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.fenretix.sdk.wepay.core.permission.Permission;
+import com.fenretix.sdk.wepay.core.permission.PermissionGroup;
 import com.fenretix.sdk.wepay.core.permission.FenretixPermissionSettings;
 import com.fenretix.common.utils.extentions.AndroidX;
 import com.fenretix.common.utils.extentions.ObjectX;
@@ -176,14 +177,14 @@ public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements F
         t.commitAllowingStateLoss();
     }
 
-    private void showDeniedHint(List<Permission> permissions) {
-        String message = WbxSdkConstants.WbxCustomPermission.toHintMessage(permissions, it -> WalletPay.getCustomPermission().getDeniedHint(it));
+    private void showDeniedHint(List<PermissionGroup> permissions) {
+        CharSequence message = WbxSdkConstants.WbxCustomPermission.toHintMessage(permissions, it -> WalletPay.getCustomPermission().getDeniedHint(it));
 
         FenretixPermissionSettings.INSTANCE.showAlertDialog(this, message, null);
     }
 
-    private void showNeverAskHint(List<Permission> permissions) {
-        String message = WbxSdkConstants.WbxCustomPermission.toHintMessage(permissions, it -> WalletPay.getCustomPermission().getNeverHint(it));
+    private void showNeverAskHint(List<PermissionGroup> permissions) {
+        CharSequence message = WbxSdkConstants.WbxCustomPermission.toHintMessage(permissions, it -> WalletPay.getCustomPermission().getNeverHint(it));
 
         FenretixPermissionSettings.INSTANCE.goGrant(this, message);
     }

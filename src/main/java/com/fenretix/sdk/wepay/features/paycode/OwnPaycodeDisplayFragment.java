@@ -101,7 +101,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
             ((PayQrcodeActivity) topActivity).setCode(code);
         } else {
             for (Activity activity : ActivityContextManager.Holder.INSTANCE
-                    .getActivities(new Class[]{PayBarcodeLandActivity.class, PayQrcodeActivity.class}, 0)) {
+                    .getActivities((Class<? extends Activity>[]) new Class<?>[]{PayBarcodeLandActivity.class, PayQrcodeActivity.class}, 0)) {
                 if (activity.isDestroyed()) continue;
                 if (activity instanceof PayBarcodeLandActivity) {
                     ((PayBarcodeLandActivity) activity).setCode(code);

@@ -477,7 +477,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
 
         // This method runs on the loader handler, so the blocker is handed to the main-looper
         // handler.
-        AndroidX.runOnUiThread(uiHandler.getValue(), blocker);
+        AndroidX.runOnUiThread(uiHandler.getValue(), blocker::block);
 
     }
 

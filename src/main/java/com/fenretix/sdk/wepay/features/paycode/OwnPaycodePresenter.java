@@ -299,7 +299,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
 
         savePaycodeSwitch(false);
         Handler mainHandler = this.mainHandler.getValue();
-        AndroidX.runOnUiThread(mainHandler, blocker);
+        AndroidX.runOnUiThread(mainHandler, blocker::block);
     }
 
     @Override

@@ -329,7 +329,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
         FenretixPermissionSettings.INSTANCE.requestPermission(
                 this,
                 Arrays.asList(Permission.storage(), Permission.CAMERA),
-                action, this::showDeniedPermissionDialog, this::showNeverAskPermissionDialog);
+                action::block, this::showDeniedPermissionDialog, this::showNeverAskPermissionDialog);
     }
 
     @Override

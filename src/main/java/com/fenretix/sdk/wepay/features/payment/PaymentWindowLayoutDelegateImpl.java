@@ -745,7 +745,7 @@ public class PaymentWindowLayoutDelegateImpl extends WbxActivityLifecycleDelegat
     public void onPrimaryClipChanged() {
         ClipData clipData = ObjectX.safeRun(clipboardManager, ClipboardManager::getPrimaryClip);
         if (clipData != null) {
-            String textContent = StringX.orEmpty(clipData.getItemAt(0).getText());
+            String textContent = StringX.orEmpty(ObjectX.safeRun(clipData.getItemAt(0).getText(), CharSequence::toString));
 
             // This matches exactly six digits that no other digit touches. "code 123456." gives
             // "123456", "1234567" gives nothing, and only the first match and only the first clip
