@@ -75,7 +75,10 @@ public class PrivateKeyStore implements WalletSessionManager {
             ((BizStreamRegistry) BizStreamRegistry.Holder.instance).clearStreams();
 
             if (TextUtils.isEmpty(keyCache.get(newWallet))) {
-                InstanceHolder.instance.getToken().doIfRight(obj -> cacheKey(newWallet, obj));
+                InstanceHolder.instance.getToken().doIfRight(obj -> {
+                    cacheKey(newWallet, obj);
+                    return kotlin.Unit.INSTANCE;
+                });
             } else {
                 UserBehaviorTrackService.refreshConfigOfTracker();
                 NetworkBehaviorTrackService.refreshConfigOfTracker();

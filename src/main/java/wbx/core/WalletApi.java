@@ -51,7 +51,7 @@ import com.fenretix.sdk.wepay.domain.entity.PaycodeAuthItemsResultEntity;
 import com.fenretix.sdk.wepay.domain.entity.PaycodeGenerateResultEntity;
 import com.fenretix.sdk.wepay.domain.entity.PaycodeOpenResultEntity;
 import com.fenretix.sdk.wepay.domain.entity.PaycodePayListResultEntity;
-import com.fenretix.sdk.wepay.domain.entity.PaycodeTokenEntity;
+import com.fenretix.sdk.wepay.domain.PaycodeTokenEntity;
 import com.fenretix.sdk.wepay.domain.entity.PaymentResultEntity;
 import com.fenretix.sdk.wepay.domain.entity.PersonAuthEntity;
 import com.fenretix.sdk.wepay.domain.entity.QueryBindCardByTokenEntity;

@@ -13,17 +13,17 @@ public final class FileUtils {
     private FileUtils() {
     }
 
-    /** Writes data to path, making its directories; true when written. */
-    public static boolean saveFile(String path, byte[] data) {
+    /** Writes data to path, making its directories; the file written, or null. */
+    public static File saveFile(String path, byte[] data) {
         File file = new File(path);
         File parent = file.getParentFile();
         if (parent != null) parent.mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(data);
-            return true;
+            return file;
         } catch (IOException e) {
             PLogUtil.w("saveFile failed: " + path, e);
-            return false;
+            return null;
         }
     }
 
