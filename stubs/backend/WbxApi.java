@@ -91,7 +91,7 @@ class WbxApi {
         boolean faceScan;
         boolean paycode;
         boolean freePassword;
-        String paycodeValue;
+        final List<String> paycodes = new ArrayList<>();
     }
 
     private final BackendServer server;
@@ -282,19 +282,29 @@ class WbxApi {
         });
         on("wallet/paycode/close", r -> {
             r.vendor.paycode = false;
-            r.vendor.paycodeValue = null;
+            r.vendor.paycodes.clear();
             return ok("payCodeSwitch", "CLOSE");
         });
         on("wallet/paycode/withoutCode/open", r -> freePassword(r, true));
         on("wallet/paycode/withoutCode/close", r -> freePassword(r, false));
-        on("wallet/paycode/authSource", r -> ok("authItems", authItems(r)));
-        on("wallet/paycode/queryPaymentModelList", r -> ok("balance", Ledger.money(r.wallet.balance), "bindCards", cards(r)));
+        on("wallet/paycode/authSource", r -> ok("wallet", wallet(r), "authItems", authItems(r), "hasPassword", r.wallet.payPassword != null,
+                "freePasswordSwitch", r.vendor.freePassword ? "Y" : "N", "hasFreePassword", "Y"));
+        on("wallet/paycode/queryPaymentModelList", r -> ok("bindCards", cards(r)));
+        // a batch of one-time pay codes; a merchant's scan would make an order the app then finds by getUnpayOrder
         on("wallet/paycode/generatePayCode", r -> {
             if (!r.vendor.paycode) {
                 throw new BackendServer.Failure("EJ0000501", "付款码未开通");
             }
-            r.vendor.paycodeValue = String.format("28%016d", Math.abs(random.nextLong()) % 10000000000000000L);
-            return ok("paycode", r.vendor.paycodeValue, "payCodeSwitch", "OPEN", "expireTime", 60);
+            String batch = "B" + System.currentTimeMillis();
+            String expire = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+            r.vendor.paycodes.clear();
+            List<Map<String, Object>> codes = new ArrayList<>();
+            for (int i = 0; i < 5; i++) {
+                String code = String.format("28%016d", Math.floorMod(random.nextLong(), 10000000000000000L));
+                r.vendor.paycodes.add(code);
+                codes.add(map("batchNo", batch, "expireTime", expire, "codeData", code, "codeOrder", i));
+            }
+            return ok("payCodes", codes, "expireTime", expire, "createTime", BackendServer.now());
         });
         on("wallet/paycode/getUnpayOrder", r -> ok("payCodeSwitch", r.vendor.paycode ? "OPEN" : "CLOSE", "nextInterval", 3000));
     }
