@@ -239,8 +239,8 @@ public class WePayApi {
                 fail.accept(l);
                 return l;
             }, r -> {
-                success.accept(r);
-                return either;
+                success.accept((E) r);
+                return r;
             });
         }, e -> {
 
