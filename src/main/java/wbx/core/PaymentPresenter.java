@@ -24,5 +24,5 @@ public interface PaymentPresenter {
 
     void onCvvChanged(Editable editable);
 
-    void onDestroy2();
+    void fetchBindCardSmsCode();
 }

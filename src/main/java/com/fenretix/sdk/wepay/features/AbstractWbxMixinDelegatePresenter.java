@@ -1,5 +1,7 @@
 package com.fenretix.sdk.wepay.features;
 
+import android.app.Activity;
+
 import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.common.utils.function.Consumer;
 import com.fenretix.sdk.wepay.kernel.biz.Biz;
@@ -47,6 +49,14 @@ public abstract class AbstractWbxMixinDelegatePresenter<T extends WbxViewApi> ex
      */
     public int getStreamId() {
         return ObjectX.safeRun(bizBundleDelegate, WbxBizBundleActivityDelegate::getStreamId);
+    }
+
+    /**
+     * Whether the bound screen is going away (no screen counts as going away), so that late
+     * answers are dropped.
+     */
+    public boolean isFinishing() {
+        return !(getContext() instanceof Activity) || ((Activity) getContext()).isFinishing();
     }
 
     public boolean isActiveProtectionState() {

@@ -25,7 +25,7 @@ import com.fenretix.sdk.wepay.kernel.biz.bo.CheckPasswordType;
 import com.fenretix.sdk.wepay.kernel.biz.bo.CurrentPaymentBO;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokeBO;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokePlusBO;
-import com.fenretix.sdk.wepay.platform.exception.ErrorCode;
+import com.fenretix.sdk.wepay.base.exception.ErrorCode;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 import com.fenretix.sdk.wepay.utlis.PLogUtil;
 
@@ -121,7 +121,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
         handleFailure(failure);
         smsCountdown.onStart();
         // Passes -1, which is the same value the countdown treats as finished.
-        viewApi.updateSmsButton(false, -1);
+        viewApi.showProgress(false, -1);
     }
 
     private void handleForgetSmsFailure(Failure failure)
@@ -139,7 +139,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
                 null ,null, MapX.toMap(new Pair("cause", failure.getCause())));
         handleFailure(failure);
         smsCountdown.onStart();
-        viewApi.updateSmsButton(false, -1);
+        viewApi.showProgress(false, -1);
     }
 
     private void handleBindCardSubmit(BindCardBean bindCardBean)
@@ -206,7 +206,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
             }
             else
             {
-                String cashCounterResultLabel = getContext().getString(R.string.wbx_sdk_you_have_added_hint) + bindCardBean.getBankName() + bindCardBean.getCardType().getLabel();
+                String cashCounterResultLabel = getContext().getString(R.string.wbx_sdk_you_have_added_hint) + bindCardBean.getBankName() + bindCardBean.getCardType().getDesc();
                 evokeBO = getBiz().getEvoke().copy(MapX.toMap(new Pair<>("plusBO", getBiz().getEvoke().getPlusBO().copy(plusBO)), new Pair<>("cashCounterResultLabel", cashCounterResultLabel)));
                 Biz secBiz = getBizStream().secondary;
                 // The secondary biz gets the new bindCardId only when it is valid and the stream
@@ -255,14 +255,14 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
         // Each tick reports the seconds left. The listener is replaced on every start, so only one
         // is active.
         smsCountdown.setProgressListener(this::onCountdownTick);
-        viewApi.startSmsCountdown();
+        viewApi.dismissDialog();
     }
 
     private void onCountdownTick(Integer second)
     {
         // The button is enabled at zero or below, for example -1.
         boolean enable = second <= 0;
-        viewApi.updateSmsButton(enable, second);
+        viewApi.showProgress(enable, second);
     }
 
     @Override
@@ -347,7 +347,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     @Override
-    public void onDestroy2()
+    public void fetchBindCardSmsCode()
     {
         //人工采样点
         UserBehaviorTrackService.point(getBiz().getCode().name(),"准备发起获取新增绑定银行卡手机验证码请求");
@@ -355,7 +355,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
         getWePayApi().bindCardSubmit(new BindCardSubmit(getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().getBindCardPhone(),
                         getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().getBindCardBankNumber(),
                         WalletSessionManager.generateId(), PrivateKeyStore.Holder.INSTANCE.getAccountNo(),
-                        getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().isAllowCredit()),
+                        String.valueOf(getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().isAllowCredit())),
                         this::handleBindCardSubmit, this::handleBindSubmitFailure);
     }
 

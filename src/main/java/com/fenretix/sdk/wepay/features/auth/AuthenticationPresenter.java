@@ -31,6 +31,8 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+
 import wbx.core.ActivityContextManager;
 import wbx.core.AuthenticationPresenterApi;
 import wbx.core.LoadingView;
@@ -194,7 +196,13 @@ public class AuthenticationPresenter extends AbstractWbxMixinDelegatePresenter<L
             // Waits at most 10 seconds. A timeout, an interruption or an exception from convertPfx
             // all land in the catch block, which cancels the task and reports a file-read timeout.
             task.get(10, TimeUnit.SECONDS)
-                    .either(this::onCertInstallFailure, this::onInstallSuccess);
+                    .either(failure -> {
+                        onCertInstallFailure(failure);
+                        return Unit.INSTANCE;
+                    }, ignored -> {
+                        onInstallSuccess(ignored);
+                        return Unit.INSTANCE;
+                    });
         } catch (Exception e) {
             PLogUtil.e("", e);
             task.cancel(true);

@@ -82,7 +82,7 @@ public class AddBankCardPresenter extends AbstractWbxMixinDelegatePresenter<WbxV
         // Credit cards are allowed when the stream was opened by OwnerBankCardListActivity, when
         // the account supports credit, or in the forgot-password flow.
         final boolean isSupportCredit = getBizStream().activityClass == OwnerBankCardListActivity.class || getBiz().getEvoke().getPlusBO().getPaymentAccountBO().isSupportCredit() || getBiz().getEvoke().getCheckPwdType() == CheckPasswordType.FORGET_PAYMENT_PASSWORD;
-        getWePayApi().bindCardSubmit(new BindCardSubmit(phone, cardNumber, PrivateKeyStore.generateId(), WalletSessionManager.Holder.INSTANCE.getAccountNo(), isSupportCredit),
+        getWePayApi().bindCardSubmit(new BindCardSubmit(phone, cardNumber, WalletSessionManager.generateId(), WalletSessionManager.Holder.INSTANCE.getAccountNo(), String.valueOf(isSupportCredit)),
             it -> {
                 handlerLoading(false);
                 // Success means a SUCCESS status together with a PROCESS bind status. Any other
@@ -167,7 +167,7 @@ public class AddBankCardPresenter extends AbstractWbxMixinDelegatePresenter<WbxV
 
         // Only a SUCCESS bind status continues. Anything else shows a toast and leaves the user on
         // the page.
-        if (MerchantStatus.SUCCESS == it.getBindStatus()) {
+        if (MerchantStatus.SUCCESS.name().equals(it.getBindStatus())) {
             if (getBiz().getEvoke().getCheckPwdType() == CheckPasswordType.FORGET_PAYMENT_PASSWORD) {
                 // Skips one step in the biz chain by linking to the next-but-one biz. The returned
                 // token is then stored in the head evoke.
@@ -182,7 +182,7 @@ public class AddBankCardPresenter extends AbstractWbxMixinDelegatePresenter<WbxV
                         new Pair<>("currentPaymentBO", getBiz().getEvoke().getPlusBO().getCurrentPaymentBO()
                             .copy(MapX.toMap(new Pair<>("bindCardId", it.getBindCardId()))))
                     ))),
-                    new Pair<>("cashCounterResultLabel", "你已添加" + it.getBankName() + it.getCardType().getLabel())
+                    new Pair<>("cashCounterResultLabel", "你已添加" + it.getBankName() + it.getCardType().getDesc())
                 ));
 
                 getBiz().setNextBiz(new Biz(FenretixBizCode.ACCESS_EVOKE_RESULT, paymentEvokeBo1));

@@ -25,7 +25,7 @@ import com.fenretix.sdk.wepay.platform.app.delegate.ScanField;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.InjectPresenter;
 import com.fenretix.sdk.wepay.widget.PlaceholderView;
 
-import wbx.core.BizDispatcher;
+import wbx.core.ServiceLocator;
 import wbx.core.BizFailure;
 import wbx.core.CheckPasswordStream;
 import wbx.core.PaymentListView;
@@ -65,7 +65,7 @@ public class OwnerBankCardListActivity extends WbxBizBaseAppCompatActivity
                 ,new Pair<>("noneTokenBiz",Boolean.TRUE)));
         BizStream biz = new CheckPasswordStream(checkPayPwdEvoke);
         biz.activityClass = this.getClass();
-        BizDispatcher.getInstance().dispatch(biz);
+        ServiceLocator.getBizDispatcher().dispatch(biz);
     }
 
 

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenretix.common.utils.function.Consumer;
 import com.fenretix.sdk.wepay.R;
@@ -16,7 +15,7 @@ import com.fenretix.sdk.wepay.widget.BaseRecyclerViewAdapter;
 
 import wbx.core.ImageLoaderHelper;
 
-public class OwnerBankCardListAdapter extends BaseRecyclerViewAdapter {
+public class OwnerBankCardListAdapter extends BaseRecyclerViewAdapter<CardBean, OwnerBankCardListAdapter.MyHolder> {
 
     public final ImageLoaderHelper imageLoader;
 
@@ -32,7 +31,7 @@ public class OwnerBankCardListAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent);
     }
 
@@ -66,18 +65,18 @@ public class OwnerBankCardListAdapter extends BaseRecyclerViewAdapter {
             }
 
             // getBankCardType() must not return null here.
-            type_tv.setText(bean.getBankCardType().getLabel());
-            card_tv.setText(bean.getBankCardNumberDesc());
+            type_tv.setText(bean.getBankCardType().getDesc());
+            card_tv.setText(bean.getBankCardNumber());
             name_tv.setText(bean.getBankName());
             // Only a long press reaches the item listener. A plain click on the item does nothing.
             itemView.setOnLongClickListener(v -> handleLongClick(itemClickListener,v));
 
         }
 
-        private boolean handleLongClick(Consumer itemClickListener,View v) {
+        private boolean handleLongClick(Consumer<CardBean> itemClickListener,View v) {
             // The item is read from the holder's current adapter position, not from the bean
             // captured at bind time.
-            Object o = OwnerBankCardListAdapter.this.getData().get(getAdapterPosition());
+            CardBean o = OwnerBankCardListAdapter.this.getData().get(getAdapterPosition());
             itemClickListener.accept(o);
             return true;
         }

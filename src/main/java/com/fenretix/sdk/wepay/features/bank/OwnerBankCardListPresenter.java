@@ -24,7 +24,7 @@ import com.fenretix.sdk.wepay.platform.exception.Failure;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import wbx.core.BizDispatcher;
+import wbx.core.ServiceLocator;
 import wbx.core.BizStreamRegistry;
 import wbx.core.EmptyBizStream;
 import wbx.core.ImageLoaderHelper;
@@ -63,7 +63,7 @@ public class OwnerBankCardListPresenter extends AbstractWbxMixinDelegatePresente
             CurrentPaymentBO paymentBO = getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().copy(MapX.toMap(new Pair<>("bindCardId", cardBean.getId())));
             EvokePlusBO currentPlusBO = getBiz().getEvoke().getPlusBO().copy(MapX.toMap(new Pair<>("currentPaymentBO", paymentBO)));
             EvokeBO parmEvokeBO = getBiz().getEvoke().copy(MapX.toMap(new Pair<>("checkPwdType", CheckPasswordType.UNBIND_BANK_CARD),new Pair<>("plusBO", currentPlusBO),new Pair<>("noneTokenBiz",Boolean.TRUE)));
-            BizDispatcher.getInstance().dispatch(new EmptyBizStream(FenretixBizCode.CHECK_PASSWORD,
+            ServiceLocator.getBizDispatcher().dispatch(new EmptyBizStream(FenretixBizCode.CHECK_PASSWORD,
                     parmEvokeBO));
         }
     }

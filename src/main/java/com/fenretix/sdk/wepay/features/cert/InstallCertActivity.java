@@ -146,7 +146,7 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
     public void onInitViewData(@Nullable Bundle savedInstanceState) {
         super.onInitViewData(savedInstanceState);
         getWbxSupportBarActivityDelegate().getLabelTextView().setText(R.string.wbx_sdk_title_digital_certificate);
-        AtomicBoolean initialized = PrivateKeyStore.initialized;
+        AtomicBoolean initialized = PrivateKeyStore.retryFlag;
         if (!PrivateKeyStore.Holder.INSTANCE.hasPassword()) {
             mEnableCertBtn.setText(R.string.wbx_sdk_enable_cert);
             mCertLogoTitleTv.setText(R.string.wbx_sdk_not_enabled_digital_cert_title);
@@ -166,7 +166,7 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
     public void onResume() {
         super.onResume();
 
-        AtomicBoolean initialized = PrivateKeyStore.initialized;
+        AtomicBoolean initialized = PrivateKeyStore.retryFlag;
         if (PrivateKeyStore.Holder.INSTANCE.hasPassword()) {
             // Update text and the disable button appear only when a password exists and the evoke
             // is in UPDATE state.

@@ -21,7 +21,7 @@ import com.fenretix.sdk.wepay.platform.app.delegate.WbxFailureHandlerActivityDel
 import com.fenretix.sdk.wepay.platform.app.delegate.WbxFindViewActivityDelegateImpl;
 import com.fenretix.sdk.wepay.platform.app.delegate.WbxInvisibleActivityDelegateImpl;
 import com.fenretix.sdk.wepay.platform.app.delegate.WbxMixinActivityDelegate;
-import com.fenretix.sdk.wepay.platform.exception.ErrorCode;
+import com.fenretix.sdk.wepay.base.exception.ErrorCode;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 import com.fenretix.sdk.wepay.utlis.ImageUtil;
 import com.fenretix.sdk.wepay.base.color.ShadowColor;

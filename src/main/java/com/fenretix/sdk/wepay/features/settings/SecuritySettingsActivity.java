@@ -389,7 +389,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
     public void onBackPressed() {
         // Back reports ACCESS_SAFETY as cancelled by the user before the activity finishes.
         getWbxBizActivityDelegate().getBizHandleResultListener()
-                .onFailure(new BizFailure.BizCodeFailure(FenretixBizCode.ACCESS_SAFETY,
+                .onFailure(new BizFailure.CancelFailure(FenretixBizCode.ACCESS_SAFETY,
                         getString(R.string.wbx_sdk_biz_callback_result_user_cancelled)));
         super.onBackPressed();
     }

@@ -138,10 +138,10 @@ public class UserInfoActivity
         }
 
         // The copy carries noneTokenBiz=true. The new stream is linked to the current biz through
-        // withBiz.
+        // copyToSecondary.
         EvokeBO bo = evoke.copy(MapX.toMap(Pair.create("noneTokenBiz", true)));
         ServiceLocator.getBizDispatcher()
-                .dispatch(new EmptyBizStream(FenretixBizCode.AUTH_IDCARD_PIC, bo).withBiz(biz));
+                .dispatch(new EmptyBizStream(FenretixBizCode.AUTH_IDCARD_PIC, bo).copyToSecondary(biz));
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -149,7 +149,7 @@ public class UserInfoActivity
     public void showUserInfo(UserInfoResultBean userInfoResultBean) {
         mUserNameTv.setText(userInfoResultBean.getNameDesc());
         mUserNationalityTv.setText(userInfoResultBean.getNationality());
-        mUserPapersTypeTv.setText(userInfoResultBean.getIdCardType());
+        mUserPapersTypeTv.setText(userInfoResultBean.getIdCardType().getDesc());
         mUserIdCardNameTv.setText(userInfoResultBean.getIdCardNoDesc());
 
         // The status is matched exactly. The first literal shows the server text in black, and the
