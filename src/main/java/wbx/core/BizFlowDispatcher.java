@@ -25,11 +25,12 @@ import com.fenretix.sdk.tracker.UserBehaviorTrackService;
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.WbxSdkConstants;
 import com.fenretix.sdk.wepay.domain.bean.AvailBankCardType;
-import com.fenretix.sdk.wepay.domain.bean.BaseAuthResultBean;
+import com.fenretix.sdk.wepay.domain.bean.AuthResultBean;
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
 import com.fenretix.sdk.wepay.domain.bean.CardType;
 import com.fenretix.sdk.wepay.domain.bean.PaycodeAuthItemsResultBean;
 import com.fenretix.sdk.wepay.domain.bean.PaymentModel;
+import com.fenretix.sdk.wepay.domain.bean.ResponseBeanKt;
 import com.fenretix.sdk.wepay.domain.bean.ValidateAndQueryInfoResultBean;
 import com.fenretix.sdk.wepay.domain.bean.ValidateToken;
 import com.fenretix.sdk.wepay.interfaces.AuthType;
@@ -148,7 +149,7 @@ public final class BizFlowDispatcher implements Observer {
             stream.head = verifyStream.head;
             // Without an installed cert the verify chain runs first, and the original head biz is
             // kept as secondary.
-            processor.setStream(stream.applyEvoke().replaceSecondary(biz));
+            processor.setStream(stream.applyEvoke().copyToSecondary(biz));
             return;
         }
 //        证书已安装检查密码是否设置（状态来自有效性检查）
@@ -171,7 +172,7 @@ public final class BizFlowDispatcher implements Observer {
             // An existing valid secondary is kept; the original head biz only fills an empty one.
             final boolean validSecondary = BizStream.isValid(stream.secondary);
             if (!validSecondary) {
-                stream.replaceSecondary(biz);
+                stream.copyToSecondary(biz);
             }
             processor.setStream(stream.applyEvoke());
             return;
@@ -190,19 +191,19 @@ public final class BizFlowDispatcher implements Observer {
 
 //        Token验证逻辑
 
-        final Function1<String, Failure, BaseAuthResultBean> operationFailure = (msgTitle, failure) ->
+        final Function1<String, Failure, AuthResultBean> operationFailure = (msgTitle, failure) ->
                 handleAuthFailure(code, abortFun, stream, msgTitle, failure);
 //        网络请求获取用户身份信息、免密免验信息已经是否有密码信息
-        final BaseAuthResultBean resultBean;
+        final AuthResultBean resultBean;
         // The own paycode flow fetches its auth items instead of validating the token.
         // attachAuthResult later branches on which bean type came back.
         if (code == FenretixBizCode.ACCESS_OWN_PAYCODE) {
             UserBehaviorTrackService.point(code.name(), "准备发起我的付款码验证认证集请求");
-            resultBean = this.wePayApi.getValue().paycodeAuthSource()
+            resultBean = (AuthResultBean) this.wePayApi.getValue().paycodeAuthSource()
                     .either(failure -> operationFailure.apply("获取我的付款码验证认证集失败", failure), bean -> bean);
         } else {
             UserBehaviorTrackService.point(code.name(), "准备发起验证Token请求");
-            resultBean = this.wePayApi.getValue().validateAndQueryInfo(new ValidateToken(evoke.getToken()))
+            resultBean = (AuthResultBean) this.wePayApi.getValue().validateAndQueryInfo(new ValidateToken(evoke.getToken()))
                     .either(failure -> operationFailure.apply("验证Token请求失败", failure), bean -> bean);
         }
         // The password was present at the earlier hasPassword check, so this branch runs only if
@@ -215,7 +216,7 @@ public final class BizFlowDispatcher implements Observer {
             final CertVerifyStream certStream = new CertVerifyStream(clone);
             //noinspection unchecked
             stream.head = certStream.head;
-            processor.setStream(stream.applyEvoke().replaceSecondary(biz));
+            processor.setStream(stream.applyEvoke().copyToSecondary(biz));
             return;
         }
         // handleAuthFailure always returns null. For error codes EJ0000998 and EM0000998 it
@@ -227,7 +228,7 @@ public final class BizFlowDispatcher implements Observer {
         }
         UserBehaviorTrackService.point(code.name(), "验证Token请求成功");
 //        是否需要设定支付密码标识
-        if (!resultBean.isHasPassword()) {
+        if (!resultBean.getHasPassword()) {
             final BizStream payPwStream = new EmptyBizStream(FenretixBizCode.SETUP_PAY_PASSWORD, evoke);
             payPwStream.findHead().setAuthBiz(true);
             stream.link(payPwStream, false);
@@ -266,7 +267,7 @@ public final class BizFlowDispatcher implements Observer {
                 // before the dedupe and back-link steps below.
                 if (containsAccessAuth && code == FenretixBizCode.ACCESS_SAFETY) {
                     stream.findTail().getPrevBiz().setNextBiz(null);
-                    final BizStream bizStream = attachAuthResult(stream.applyEvoke().replaceSecondary(biz), resultBean);
+                    final BizStream bizStream = attachAuthResult(stream.applyEvoke().copyToSecondary(biz), resultBean);
                     processor.setStream(bizStream);
                     return;
                 }
@@ -275,7 +276,7 @@ public final class BizFlowDispatcher implements Observer {
 //        检查链表重复的业务并削弱
         if (code == FenretixBizCode.ACCESS_SAFETY && BizStream.isValid(stream.findHead().getNextBiz()) && stream.findHead().isAuthBiz()) {
             stream.removeBiz(biz);
-            stream.replaceSecondary(biz);
+            stream.copyToSecondary(biz);
         } else if (code != FenretixBizCode.SETUP_PAY_PASSWORD && BizStream.isValid(stream.findHead().getNextBiz())) {
             final FenretixBizCode spp = FenretixBizCode.SETUP_PAY_PASSWORD;
             boolean contains = false;
@@ -288,7 +289,7 @@ public final class BizFlowDispatcher implements Observer {
             if (contains) {
                 // 设置密码重复, 清除发起业务并削弱
                 stream.removeBiz(biz);
-                stream.replaceSecondary(biz);
+                stream.copyToSecondary(biz);
             }
         }
 //        断开最后一个鉴权业务之后业务的反向链接
@@ -317,7 +318,7 @@ public final class BizFlowDispatcher implements Observer {
      * @param resultBean Result model
      * @return The updated stream
      */
-    public final BizStream attachAuthResult(BizStream stream, BaseAuthResultBean resultBean) {
+    public final BizStream attachAuthResult(BizStream stream, AuthResultBean resultBean) {
         if (resultBean instanceof ValidateAndQueryInfoResultBean) {
             return attachPaymentInfo(stream, (ValidateAndQueryInfoResultBean) resultBean);
         }
@@ -347,10 +348,10 @@ public final class BizFlowDispatcher implements Observer {
      */
     public final BizStream attachPaymentInfo(BizStream stream /*付款单据*/, ValidateAndQueryInfoResultBean resultBean) {
         final List<CardBean> cardBeans = ListX.map(resultBean.getBindCards(), item ->
-                item.copyBeanByBalanceType(resultBean.toAmountValue()));
-        final PaymentAccountBO paymentBO = new PaymentAccountBO(resultBean.getAmount(), resultBean.toAmountValue(),
-                resultBean.toBalance(), resultBean.toBalanceValue(), PaymentModel.BALANCE == resultBean.getPaymentModel(),
-                resultBean.getAvailBankCardType() == AvailBankCardType.ALL, resultBean.toFeeAmount(),
+                ResponseBeanKt.copyBeanByBalanceType(item, ResponseBeanKt.toAmountValue(resultBean)));
+        final PaymentAccountBO paymentBO = new PaymentAccountBO(resultBean.getAmount(), ResponseBeanKt.toAmountValue(resultBean),
+                ResponseBeanKt.toBalance(resultBean), ResponseBeanKt.toBalanceValue(resultBean), PaymentModel.BALANCE == resultBean.getPaymentModel(),
+                resultBean.getAvailBankCardType() == AvailBankCardType.ALL, ResponseBeanKt.toFeeAmount(resultBean),
                 cardBeans, resultBean.getPaymentModel());
         // The first usable card chooses the model. A BALANCE card gives BALANCE, any other card
         // gives BANK_CARD, and no usable card gives ALL with an empty card id.
@@ -542,7 +543,7 @@ public final class BizFlowDispatcher implements Observer {
      * unknown errors are recorded with DnsFallbackResolver. A missing private key clears the
      * session but is still tracked and aborted.
      */
-    public static BaseAuthResultBean handleAuthFailure(FenretixBizCode code, Consumer1 abortFun, BizStream stream, String msgTitle, Failure failure) {
+    public static AuthResultBean handleAuthFailure(FenretixBizCode code, Consumer1 abortFun, BizStream stream, String msgTitle, Failure failure) {
         if (failure instanceof Failure.NetworkConnectionError ||
                 failure instanceof Failure.UnknownError) {
             //                    网络连接不上或者未处理的异常

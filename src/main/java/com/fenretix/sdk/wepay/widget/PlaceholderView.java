@@ -6,8 +6,10 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.fenretix.sdk.wepay.R;
+
 /**
- * The empty-state view a list shows in its place when it has nothing to list.
+ * Shown in place of a list that has nothing to show ("暂无数据").
  */
 public class PlaceholderView extends AppCompatTextView {
 
@@ -18,5 +20,8 @@ public class PlaceholderView extends AppCompatTextView {
     public PlaceholderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
+        if (getText().length() == 0) {
+            setText(R.string.wbx_sdk_data_temporarily_unavailable);
+        }
     }
 }

@@ -32,7 +32,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
 import com.fenretix.sdk.wepay.core.permission.Permission;
-import com.fenretix.common.permission.PermissionSettings;
+import com.fenretix.sdk.wepay.core.permission.FenretixPermissionSettings;
 import com.fenretix.common.utils.extentions.MapX;
 import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.common.utils.extentions.StringX;
@@ -162,7 +162,7 @@ public class PaymentWindowLayoutDelegateImpl extends WbxActivityLifecycleDelegat
      * more negative across instances. If one panel measured -800 and minOffset is already -1000,
      * getValue still gives -1000, so every panel slides the full distance seen so far.
      */
-    public final Delegates<Float> panelOffset = new Delegates<Float>(minOffset, (old, value) -> value < old, (o, value) -> minOffset = Math.min(minOffset, value)) {
+    public final Delegates<Float> panelOffset = new Delegates<Float>(() -> minOffset, (old, value) -> value < old, (o, value) -> minOffset = Math.min(minOffset, value)) {
         @Override
         public Float getValue() {
             return Math.min(minOffset, super.getValue());
@@ -246,7 +246,7 @@ public class PaymentWindowLayoutDelegateImpl extends WbxActivityLifecycleDelegat
         //prepare KeyBoard
         WbxNumberKeyboard keyboardView = keyboard;
         // The keyboard is keyed with the current user's wallet id before any input is taken.
-        keyboardView.setSecret(PrivateKeyStore.Holder.instance.getCurrentUser().getWalletId());
+        keyboardView.setSecret(PrivateKeyStore.Holder.instance.getPair().getWalletId());
 
         //layout position
         requestSlideIn();
@@ -320,7 +320,7 @@ public class PaymentWindowLayoutDelegateImpl extends WbxActivityLifecycleDelegat
         // panelAnimator. A zero offset skips the animation, so showPanel never runs.
         if (panelOffset.getValue() != 0 && panelAnimator == null) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(alertLayout, "translationY", panelOffset.getValue(), 0);
-            animator.addListener(new ConsumerAnimatorListener(this, this::showPanel, null));
+            animator.addListener(new ConsumerAnimatorListener(this, started -> showPanel((Animator) started), null));
 
             //assign
             panelAnimator = animator;
@@ -340,7 +340,7 @@ public class PaymentWindowLayoutDelegateImpl extends WbxActivityLifecycleDelegat
 
     //region PermissionProcess
     private void promptPermissionGrant(List permissions) {
-        PermissionSettings.INSTANCE.goGrant(activity, WbxSdkConstants.WbxCustomPermission.toHintMessage(permissions, permission -> WalletPay.getCustomPermission().getNeverHint(permission)));
+        FenretixPermissionSettings.INSTANCE.goGrant(activity, WbxSdkConstants.WbxCustomPermission.toHintMessage(permissions, permission -> WalletPay.getCustomPermission().getNeverHint(permission)));
     }
     //endregion
 
@@ -485,7 +485,7 @@ public class PaymentWindowLayoutDelegateImpl extends WbxActivityLifecycleDelegat
             // promptPermissionGrant.
             if (!WbxSdkConstants.GlobalConfig.isDisableSensitivePermissions()) {
                 //require get authorize.
-                PermissionSettings.INSTANCE.requestPermission(activity, Permission.RECEIVE_SMS, null, null, this::promptPermissionGrant);
+                FenretixPermissionSettings.INSTANCE.requestPermission(activity, Permission.RECEIVE_SMS, null, null, this::promptPermissionGrant);
             }
         } else if (modeProxy == PayAuthTypeBizProxy.NEED_KAPTCHA) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.os.Parcelable
 import android.text.TextUtils
 import android.widget.Button
@@ -21,6 +22,7 @@ import com.fenretix.sdk.wepay.base.extentions.lastClickTime
 import com.fenretix.sdk.wepay.base.extentions.lock
 import com.fenretix.sdk.wepay.base.extentions.showToast
 import com.fenretix.sdk.wepay.core.meta.FenretixBizCode
+import com.fenretix.sdk.wepay.domain.bean.AuthUserBean
 import com.fenretix.sdk.wepay.domain.bean.AuthenticationIdNum
 import com.fenretix.sdk.wepay.domain.bean.MerchantStatus
 import com.fenretix.sdk.wepay.platform.function.TextWatcherAdapter
@@ -50,7 +52,7 @@ class FindPasswordActivity : SupportBarUI() {
      */
     fun updateVerifyButton(isClick: Boolean) {
         findViewById<Button>(R.id.webox_btn_verify).isEnabled = isClick
-        findViewById<Button>(R.id.webox_btn_verify).background = isClick.elif(
+        findViewById<Button>(R.id.webox_btn_verify).background = isClick.elif<Drawable>(
             {
                 buttonDecoration!!.background
             },
@@ -59,7 +61,7 @@ class FindPasswordActivity : SupportBarUI() {
             }
         )
         findViewById<Button>(R.id.webox_btn_verify).setTextColor(
-            isClick.elif(
+            isClick.elif<ColorStateList>(
                 {
                     buttonDecoration!!.textColor
                 },
@@ -75,8 +77,9 @@ class FindPasswordActivity : SupportBarUI() {
         )
     }
 
-    override val enableBizProtection: Boolean
-        get() = true
+    override fun getEnableBizProtection(): Boolean {
+        return true
+    }
 
     override fun initActionBar() {
         super.initActionBar()
@@ -141,9 +144,9 @@ class FindPasswordActivity : SupportBarUI() {
                             )
                             fetchAndUseSuspend(
                                 {
-                                    wePayAPI.authSingleIdCardNo(
-                                        AuthenticationIdNum(idNum)
-                                    )
+                                    wePayAPI.await<AuthUserBean> { s, f ->
+                                        authSingleIdCardNo(AuthenticationIdNum(idNum), s, f)
+                                    }
                                 },
                                 { sit ->
                                     sit.either(
