@@ -51,7 +51,7 @@ public class AuthPersonPortraitActivity extends WbxBizBaseAppCompatActivity impl
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        getWbxBizBundleActivityDelegate().getBizStream().familyBizStream = BizStream.EMPTY;
+        getWbxBizBundleActivityDelegate().getBizStream().secondary = BizStream.EMPTY;
         getWbxBizActivityDelegate().getBizHandleResultListener().onFailure(new BizFailure.UnknownFailure(new BizFailure.CancelFailure(FenretixBizCode.AUTH_PERSON, getString(R.string.wbx_sdk_biz_callback_result_user_cancelled))));
     }
 

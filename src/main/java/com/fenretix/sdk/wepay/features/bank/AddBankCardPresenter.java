@@ -25,7 +25,7 @@ import com.fenretix.sdk.wepay.kernel.biz.bo.CurrentPaymentBO;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokeBO;
 import com.fenretix.sdk.wepay.kernel.biz.bo.EvokePlusBO;
 import com.fenretix.sdk.wepay.platform.app.Navigation;
-import com.fenretix.sdk.wepay.platform.exception.ErrorCode;
+import com.fenretix.sdk.wepay.base.exception.ErrorCode;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
 
@@ -95,7 +95,7 @@ public class AddBankCardPresenter extends AbstractWbxMixinDelegatePresenter<WbxV
                     if ("true".equalsIgnoreCase(it.getNeedRedirect())) {
                         // Request code 100 makes the activity call navigateTo when the page
                         // returns, which queries the bind result.
-                        Navigation.goWebPage((Activity) getContext(), it.getBindCardRedirectUrl(), 100);
+                        Navigation.goWebPage((Activity) getContext(), it.getRedirectUrl(), 100);
                         return;
                     }
                     DebugLogUtils.i("卡类型" + it.getCardType());

@@ -242,7 +242,7 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
                 newEvoke.copy(MapX.toMap(new Pair[]{new Pair("certStatus", CertStatus.UPDATE)})),
                 null,
                 null);
-        getWbxBizBundleActivityDelegate().getBizStream().setSecondary(updateCertBiz);
+        getWbxBizBundleActivityDelegate().getBizStream().secondary = updateCertBiz;
     }
 
     /**

@@ -170,6 +170,11 @@ public class OcrBasicPresenter
     }
 
     @Override
+    public void renderFailure(Failure t) {
+        failureDelegate.renderFailure(t);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         // Set here and used without a null check by handlerLoading and handleFailure.
