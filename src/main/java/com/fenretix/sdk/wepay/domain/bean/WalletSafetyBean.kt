@@ -5,7 +5,8 @@ import android.os.Parcelable
 
 /**
  * The wallet's safety switches: face pay on or off and whether it is offered, and the same for
- * password-free pay (filled from the pay code's auth items). A flag is on when it is "Y".
+ * password-free pay (filled from the pay code's auth items). A switch is on when it is "OPEN" (as
+ * the pay code's switch), a has-flag when it is "TRUE"; both in any letter case.
  */
 data class WalletSafetyBean(
     val faceScanSwitch: String = "",
@@ -14,13 +15,13 @@ data class WalletSafetyBean(
     val hasFreePassword: String = ""
 ) : Parcelable {
 
-    fun enableFaceScan(): Boolean = hasFaceScan == "Y"
+    fun enableFaceScan(): Boolean = hasFaceScan.equals("TRUE", true)
 
-    fun switchFaceScan(): Boolean = faceScanSwitch == "Y"
+    fun switchFaceScan(): Boolean = faceScanSwitch.equals("OPEN", true)
 
-    fun enableFreePassword(): Boolean = hasFreePassword == "Y"
+    fun enableFreePassword(): Boolean = hasFreePassword.equals("TRUE", true)
 
-    fun switchFreePassword(): Boolean = freePasswordSwitch == "Y"
+    fun switchFreePassword(): Boolean = freePasswordSwitch.equals("OPEN", true)
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(faceScanSwitch)
