@@ -14,7 +14,7 @@ public class CrashToastThread extends Thread {
     @Override
     public void run() {
         Looper.prepare();
-        Toast.makeText(crashHandler.context, "程序开小差了呢..", Toast.LENGTH_SHORT).show();
+        Toast.makeText(crashHandler.application, "程序开小差了呢..", Toast.LENGTH_SHORT).show();
         Looper.loop();
     }
 }

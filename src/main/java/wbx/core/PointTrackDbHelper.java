@@ -59,8 +59,9 @@ public class PointTrackDbHelper extends SQLiteOpenHelper {
                         "   `EXCEPTION` TEXT DEFAULT NULL\n" +
                         ");");
 
-        // A fresh database gets WALLET_ID through the 2-to-3 step. The delete in onUpgrade finds
-        // no rows yet.
+        // A fresh database gets UPLOAD_CATE and WALLET_ID through the 1-to-2 and 2-to-3 steps.
+        // The delete in onUpgrade finds no rows yet.
+        onUpgrade(db, 1, 2);
         onUpgrade(db, 2, 3);
     }
 

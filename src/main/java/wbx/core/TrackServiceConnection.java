@@ -39,13 +39,13 @@ public class TrackServiceConnection implements ServiceConnection {
         // fires.
         if (service instanceof TrackBinder) {
             binder = (TrackBinder) service;
-            callback.onUnbound(this);
+            callback.onBound(this);
         }
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         binder = null;
-        callback.onBound(this);
+        callback.onUnbound(this);
     }
 }

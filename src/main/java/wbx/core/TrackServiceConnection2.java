@@ -34,7 +34,7 @@ public class TrackServiceConnection2 implements ServiceConnection {
         // called.
         if (iBinder instanceof EventTrackBinder) {
             this.boundTracker = (EventTrackBinder) iBinder;
-            listener.onUnbound(this);
+            listener.onBound(this);
         }
     }
 
@@ -43,6 +43,6 @@ public class TrackServiceConnection2 implements ServiceConnection {
         // Clears the reference so that clearRecords becomes a no-op until the service connects
         // again.
         this.boundTracker = null;
-        listener.onBound(this);
+        listener.onUnbound(this);
     }
 }

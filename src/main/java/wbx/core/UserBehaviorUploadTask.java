@@ -45,7 +45,7 @@ public final class UserBehaviorUploadTask extends ReportUploadTask implements Tr
             ObjectX.get(TrackSQLit.INSTANCE.deleteByUploaded(), 0, 3, TimeUnit.SECONDS);
             // onUploaded is invoked through safeRun with the upload state, and only after the wait
             // for deletion above.
-            ObjectX.safeRun(onUploaded, consumer -> consumer.accept(uploadState));
+            ObjectX.safeRun(onUploaded, (Consumer<Integer> consumer) -> consumer.accept(uploadState));
         });
     }
 

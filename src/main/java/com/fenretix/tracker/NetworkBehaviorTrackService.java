@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.fenretix.tracker.kernel.TrackInstaller;
-import com.fenretix.tracker.kernel.net.NetworkBehaviorTrackUploader;
+import com.fenretix.sdk.tracker.kernel.net.NetworkBehaviorTrackUploader;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
@@ -15,12 +15,13 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
-import tracksupport.ConnectionCallback;
-import tracksupport.BaseTrackService;
-import tracksupport.ConnectionListener;
-import tracksupport.TrackBinder;
-import tracksupport.TrackHelper;
-import tracksupport.TrackServiceConnection;
+import com.fenretix.common.utils.StackTraceUtils;
+import com.fenretix.common.utils.function.Consumer;
+
+import wbx.core.BaseTrackService;
+import wbx.core.ServiceBindingCallback;
+import wbx.core.TrackBinder;
+import wbx.core.TrackServiceConnection;
 
 /**
  * Records network calls as points. Every call binds a new connection to this service and records
@@ -40,7 +41,7 @@ public class NetworkBehaviorTrackService extends BaseTrackService {
 
     public static void uploadPoint(String url, Map body, String method, TrackServiceConnection connection) {
         // No point is built unless a recorder is attached and network tracking is enabled.
-        final boolean canHandle = connection.recorder != null && NetworkBehaviorTrackUploader.INSTANCE.isEnableTracker();
+        final boolean canHandle = connection.binder != null && NetworkBehaviorTrackUploader.INSTANCE.isEnableTracker();
         if (!canHandle) {
             return;
         }
@@ -51,8 +52,8 @@ public class NetworkBehaviorTrackService extends BaseTrackService {
                 gson.toJson(body == null ? new HashMap() : body), 2);
         pointInfo.setMethod(method);
 
-        if (connection.recorder != null && NetworkBehaviorTrackUploader.INSTANCE.isEnableTracker()) {
-            connection.recorder.record(pointInfo);
+        if (connection.binder != null && NetworkBehaviorTrackUploader.INSTANCE.isEnableTracker()) {
+            connection.binder.track(pointInfo);
         }
     }
 
@@ -71,8 +72,7 @@ public class NetworkBehaviorTrackService extends BaseTrackService {
 
         // The caller has to be found here, on the calling thread, because the upload runs later
         // from the bind callback, when this stack is gone.
-        final String method = TrackHelper.findCallerMethod(methods, null, TrackHelper.callerDepth(),
-                TrackHelper.traceDepth(), TrackHelper.traceOption(false));
+        final String method = StackTraceUtils.getMethod(methods, null);
         bindTrackerConnection((node) -> uploadPoint(url, body, method, node));
     }
 
@@ -84,15 +84,16 @@ public class NetworkBehaviorTrackService extends BaseTrackService {
      * Returns without binding while TrackInstaller has no context, that is before its onCreate has
      * run.
      */
-    public static void bindTrackerConnection(ConnectionCallback<TrackServiceConnection> callback) {
+    public static void bindTrackerConnection(Consumer<TrackServiceConnection> callback) {
         Context context = TrackInstaller.getApplicationContext();
         if (context == null) {
             return;
         }
         Intent intent = new Intent(context, NetworkBehaviorTrackService.class);
-        TrackServiceConnection connection = new TrackServiceConnection(new ConnectionListener<TrackServiceConnection>() {
+        TrackServiceConnection connection = new TrackServiceConnection(new ServiceBindingCallback<TrackServiceConnection>() {
             @Override
             public void onBound(TrackServiceConnection node) {
+                callback.accept(node);
             }
 
             @Override

@@ -15,12 +15,13 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
-import tracksupport.UserTrackBinder;
-import tracksupport.UserTrackServiceConnection;
-import tracksupport.TrackHelper;
-import tracksupport.ConnectionCallback;
-import tracksupport.BaseTrackService;
-import tracksupport.ConnectionListener;
+import com.fenretix.common.utils.StackTraceUtils;
+import com.fenretix.common.utils.function.Consumer;
+
+import wbx.core.EventTrackBinder;
+import wbx.core.TrackServiceConnection2;
+import wbx.core.BaseTrackService;
+import wbx.core.ServiceBindingCallback;
 
 /**
  * Records user actions as points. Every call binds a new connection to this service and records
@@ -35,14 +36,14 @@ public class UserBehaviorTrackService extends BaseTrackService {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return new UserTrackBinder();
+        return new EventTrackBinder();
     }
 
     /**
      * Points are dropped unless a recorder is attached and user tracking is enabled.
      */
-    public static void uploadPoint(String type, String apiName, Map params, Map values, Map tags, String method, UserTrackServiceConnection connection) {
-        final boolean canHandle = connection.recorder != null && UserBehaviorTrackUploader.INSTANCE.isEnableTracker();
+    public static void uploadPoint(String type, String apiName, Map params, Map values, Map tags, String method, TrackServiceConnection2 connection) {
+        final boolean canHandle = connection.boundTracker != null && UserBehaviorTrackUploader.INSTANCE.isEnableTracker();
         if (!canHandle) {
             return;
         }
@@ -64,8 +65,8 @@ public class UserBehaviorTrackService extends BaseTrackService {
                 gson.toJson(tags), 1);
         pointInfo.setMethod(method);
 
-        if (connection.recorder != null && UserBehaviorTrackUploader.INSTANCE.isEnableTracker()) {
-            connection.recorder.record(pointInfo);
+        if (connection.boundTracker != null && UserBehaviorTrackUploader.INSTANCE.isEnableTracker()) {
+            connection.boundTracker.saveTrackPoint(pointInfo);
         }
     }
 
@@ -98,36 +99,36 @@ public class UserBehaviorTrackService extends BaseTrackService {
                 Arrays.asList(
                         PointInfo.class.getCanonicalName(),
                         UserBehaviorTrackService.class.getCanonicalName(),
-                        UserTrackServiceConnection.class.getCanonicalName()
+                        TrackServiceConnection2.class.getCanonicalName()
                 )
         );
 
         // Resolved before binding, because the upload lambda runs later on another call stack.
-        final String method = TrackHelper.findCallerMethod(methods, null, TrackHelper.callerDepth(),
-                TrackHelper.traceDepth(), TrackHelper.traceOption(false));
+        final String method = StackTraceUtils.getMethod(methods, null);
         bindTrackerConnection((node) -> uploadPoint(type, apiName, params, values, tags, method, node));
     }
 
     public static void refreshConfigOfTracker() {
-        bindTrackerConnection(UserTrackServiceConnection::refreshConfig);
+        bindTrackerConnection(TrackServiceConnection2::refreshConfig);
     }
 
     /**
      * Returns without binding while TrackInstaller has not stored the application context yet.
      */
-    public static void bindTrackerConnection(ConnectionCallback<UserTrackServiceConnection> callback) {
+    public static void bindTrackerConnection(Consumer<TrackServiceConnection2> callback) {
         Context context = TrackInstaller.getApplicationContext();
         if (context == null) {
             return;
         }
         Intent intent = new Intent(context, UserBehaviorTrackService.class);
-        UserTrackServiceConnection connection = new UserTrackServiceConnection(new ConnectionListener<UserTrackServiceConnection>() {
+        TrackServiceConnection2 connection = new TrackServiceConnection2(new ServiceBindingCallback<TrackServiceConnection2>() {
             @Override
-            public void onBound(UserTrackServiceConnection node) {
+            public void onBound(TrackServiceConnection2 node) {
+                callback.accept(node);
             }
 
             @Override
-            public void onUnbound(UserTrackServiceConnection node) {
+            public void onUnbound(TrackServiceConnection2 node) {
             }
         });
         // BIND_AUTO_CREATE creates the service for this binding if it is not already running.
@@ -135,6 +136,6 @@ public class UserBehaviorTrackService extends BaseTrackService {
     }
 
     public static void clearRecord() {
-        bindTrackerConnection(UserTrackServiceConnection::clearRecord);
+        bindTrackerConnection(TrackServiceConnection2::clearRecords);
     }
 }

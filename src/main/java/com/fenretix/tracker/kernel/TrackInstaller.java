@@ -10,8 +10,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.fenretix.tracker.NetworkBehaviorTrackService;
-import com.fenretix.tracker.UserBehaviorTrackService;
+import com.fenretix.sdk.tracker.NetworkBehaviorTrackService;
+import com.fenretix.sdk.tracker.UserBehaviorTrackService;
 
 import java.util.List;
 

@@ -58,7 +58,7 @@ public class Utils {
      * COS 返回的 UTC 时间（如 "2021-03-01T08:00:00.000Z"）转成本地时间 "yyyy-MM-dd HH:mm:ss"；
      * 解析不了时原样返回
      */
-    public static String utc2normalWithCOSPattern(String utcTime) {
+    public static String utc2normalWithCOSPattern(String utcTime) throws java.text.ParseException {
         if (TextUtils.isEmpty(utcTime)) {
             return utcTime;
         }

@@ -22,11 +22,12 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
-import com.fenretix.tracker.support.CloseUtils;
-import com.fenretix.tracker.support.CollectionUtils;
-import com.fenretix.tracker.support.ConnectionCallback;
-import com.fenretix.tracker.support.IndexedFunction;
-import com.fenretix.tracker.support.TrackDatabaseHelper;
+import com.fenretix.common.utils.extentions.ListX;
+import com.fenretix.common.utils.extentions.ObjectX;
+import com.fenretix.common.utils.function.Consumer;
+import com.fenretix.common.utils.function.Function1;
+
+import wbx.core.PointTrackDbHelper;
 
 /**
  * Enum singleton: every database call is wrapped in a FutureTask and posted to one background
@@ -81,7 +82,7 @@ public enum TrackSQLit {
                 values.put("UPLOAD_TIME", DATE_FORMAT.format(new Date()));
                 final String placeholder = "?";
                 // one "?" per item, comma-separated except after the last one
-                final IndexedFunction<Integer, PointInfo, String> action = (index, item) ->
+                final Function1<Integer, PointInfo, String> action = (index, item) ->
                         index == pointInfoList.size() - 1 ? placeholder : placeholder + ",";
                 // A null list is treated as empty when the placeholders are built.
                 List<PointInfo> items = pointInfoList != null ? pointInfoList : Collections.<PointInfo>emptyList();
@@ -89,7 +90,7 @@ public enum TrackSQLit {
                 for (int i = 0; i < items.size(); i++) {
                     placeholders.add(action.apply(i, items.get(i)));
                 }
-                List<String> args = CollectionUtils.map(pointInfoList, item -> String.valueOf(item.getId()));
+                List<String> args = ListX.map(pointInfoList, item -> String.valueOf(item.getId()));
                 CharSequence[] urls = placeholders.toArray(new CharSequence[]{});
                 StringBuilder sb = new StringBuilder();
                 for (CharSequence item : urls) {
@@ -124,16 +125,17 @@ public enum TrackSQLit {
     public void onCreate(Context context) {
         // Keeps the application context so the shared helper never holds an Activity.
         context = context.getApplicationContext();
-        // Double-checked creation of the shared "tracker.db" helper (schema version 2). This must
-        // run before any task executes, because every task reads helper on the background thread.
-        if (TrackDatabaseHelper.instance == null) {
-            synchronized (TrackDatabaseHelper.class) {
-                if (TrackDatabaseHelper.instance == null) {
-                    TrackDatabaseHelper.instance = new TrackDatabaseHelper(context, "tracker.db", null, 2);
+        // Double-checked creation of the shared "tracker.db" helper (schema version 3, the one with
+        // WALLET_ID). This must run before any task executes, because every task reads helper on
+        // the background thread.
+        if (PointTrackDbHelper.instance == null) {
+            synchronized (PointTrackDbHelper.class) {
+                if (PointTrackDbHelper.instance == null) {
+                    PointTrackDbHelper.instance = new PointTrackDbHelper(context, "tracker.db", null, 3);
                 }
             }
         }
-        helper = TrackDatabaseHelper.instance;
+        helper = PointTrackDbHelper.instance;
     }
 
     /**
@@ -141,7 +143,7 @@ public enum TrackSQLit {
      *
      * @param pointInfo PointInfo
      */
-    public void insert(final PointInfo pointInfo, final ConnectionCallback<Long> callback) {
+    public void insert(final PointInfo pointInfo, final Consumer<Long> callback) {
         final FutureTask<Long> task = new FutureTask<>(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
@@ -170,7 +172,7 @@ public enum TrackSQLit {
             public List<PointInfo> call() throws Exception {
                 StringBuilder selectSql = new StringBuilder();
                 selectSql.append("SELECT").append(" ");
-                for (String column : TrackDatabaseHelper.COLUMNS) {
+                for (String column : PointTrackDbHelper.columnNames) {
                     selectSql.append(column).append(",");
                 }
                 // Drops the trailing comma. For columns {ID, PID} the text becomes "SELECT
@@ -213,16 +215,17 @@ public enum TrackSQLit {
                         String return_value = cursor.getString(cursor.getColumnIndexOrThrow("RETURN_VALUE"));
                         String exception = cursor.getString(cursor.getColumnIndexOrThrow("EXCEPTION"));
                         int upload_cate = cursor.getInt(cursor.getColumnIndexOrThrow("UPLOAD_CATE"));
+                        String wallet_id = cursor.getString(cursor.getColumnIndexOrThrow("WALLET_ID"));
                         pointInfoList.add(new PointInfo(id, pid, tid, app_name, package_name,
                                 device_info, app_info, user_info, create_time, source, event, method,
-                                params_value, return_value, exception, upload_cate));
+                                params_value, return_value, exception, upload_cate, wallet_id));
                     }
                 } catch (Exception exception) {
                     // A read error is swallowed, and whatever rows were read before it are
                     // returned, possibly none.
                     exception.printStackTrace();
                 } finally {
-                    CloseUtils.closeQuietly(cursor);
+                    ObjectX.autoClose(cursor);
                 }
                 return pointInfoList;
             }
@@ -302,6 +305,16 @@ public enum TrackSQLit {
     }
 
     /**
+     * Deletes the rows of one wallet; without async the caller waits until they are gone.
+     */
+    public void deleteByWalletId(final String walletId, boolean async) {
+        final FutureTask<Integer> task = new FutureTask<>(() -> helper.getWritableDatabase().delete("`POINT_TRACK`",
+                "`WALLET_ID`=?", new String[]{walletId}));
+        handler.post(task);
+        if (!async) ObjectX.get(task, 0);
+    }
+
+    /**
      * 删除数据
      */
     private Future<Integer> removeByCate(final int uploadCate) {
@@ -352,7 +365,7 @@ public enum TrackSQLit {
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 } finally {
-                    CloseUtils.closeQuietly(cursor);
+                    ObjectX.autoClose(cursor);
                 }
                 // Returned both for an empty result and after a swallowed error, so zero does not
                 // prove the table is empty.

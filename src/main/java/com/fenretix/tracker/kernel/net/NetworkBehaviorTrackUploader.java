@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.fenretix.common.utils.extentions.StringX;
-import com.fenretix.sdk.wepay.net.client.RetrofitClient;
 import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
 import com.fenretix.sdk.tracker.PointInfo;
 import com.fenretix.tracker.base.domain.entity.ConfigEntity;
@@ -14,11 +13,12 @@ import com.fenretix.tracker.base.domain.entity.ConfigEntity;
 import java.util.HashMap;
 import java.util.Locale;
 
-import com.fenretix.tracker.support.DefaultUploadPolicy;
-import com.fenretix.tracker.support.TrackNetService;
-import com.fenretix.tracker.support.UploadPolicy;
+import com.fenretix.common.volley.oio.Call;
+import com.fenretix.sdk.wepay.network.WbxNetwork;
 
-import retrofit2.Call;
+import wbx.core.NetworkBehaviorUploadTask;
+import wbx.core.TrackUploadTask;
+import wbx.core.TrackerApi;
 
 /**
  * Enum singleton that owns one background thread. All upload runs are posted to that thread
@@ -45,12 +45,12 @@ public enum NetworkBehaviorTrackUploader {
     /**
      * 网络服务
      */
-    private TrackNetService mTrackNetService;
+    private TrackerApi mTrackNetService;
 
     /**
      * 上报策略
      */
-    private final UploadPolicy mPolicy = new DefaultUploadPolicy();
+    private final TrackUploadTask mPolicy = new NetworkBehaviorUploadTask();
 
     /**
      * 数据上报线程
@@ -89,12 +89,12 @@ public enum NetworkBehaviorTrackUploader {
 
         // An empty payload means nothing is pending, so the flag is cleared and no request is
         // made.
-        HashMap<String, Object> args = mPolicy.collectPayload(config.getUploadSize());
+        HashMap<String, Object> args = mPolicy.buildParams(config.getUploadSize());
         if (args.isEmpty()) {
             uploading = false;
             return;
         }
-        Call call = this.mTrackNetService.report(args);
+        Call call = this.mTrackNetService.reportMobileLog(args);
         try {
             this.mPolicy.upload(call, result -> {
                 if (result > -1) {
@@ -143,9 +143,8 @@ public enum NetworkBehaviorTrackUploader {
      * @return boolean
      */
     public boolean isEnableTracker() {
-        // the status check has no effect; this always reports the tracker as disabled
         if (this.config != null && this.config.isAllowUpload()) {
-            "YES".equalsIgnoreCase(this.config.getUploadStatus());
+            return "YES".equalsIgnoreCase(this.config.getUploadStatus());
         }
         return false;
     }
@@ -157,9 +156,9 @@ public enum NetworkBehaviorTrackUploader {
         DebugLogUtils.d("refreshConfigOfTracker()");
         // The service is created before notifyLooper, so the run it schedules finds
         // mTrackNetService set.
-        this.mTrackNetService = RetrofitClient.create(TrackNetService.class);
-        this.mPolicy.refreshConfig();
-        this.config = ConfigEntity.newInstance(this.mPolicy.getConfig());
+        this.mTrackNetService = WbxNetwork.getInstance().getOIO().create(TrackerApi.class);
+        this.mPolicy.resetRetry();
+        this.config = ConfigEntity.newInstance(this.mPolicy.getRetryLimit());
         this.notifyLooper();// 刷新配置后，触发后台上报
     }
 

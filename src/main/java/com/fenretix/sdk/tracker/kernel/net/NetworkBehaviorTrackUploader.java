@@ -81,9 +81,9 @@ public enum NetworkBehaviorTrackUploader {
         && WbxNetwork.getInstance().isPro()
         && "YES".equalsIgnoreCase(config.getUploadStatus())) {
       // reading the flag makes sure the key store is initialized
-      AtomicBoolean flag = PrivateKeyStore.FLAG;
+      AtomicBoolean flag = PrivateKeyStore.retryFlag;
       // Uploads are enabled only when the cache file lookup succeeds. A failure maps to false.
-      return PrivateKeyStore.Holder.INSTANCE.getCacheFile().either(failure -> Boolean.FALSE, file -> Boolean.TRUE);
+      return (Boolean) PrivateKeyStore.Holder.INSTANCE.getCacheFile().either(failure -> Boolean.FALSE, file -> Boolean.TRUE);
     }
     return false;
   }

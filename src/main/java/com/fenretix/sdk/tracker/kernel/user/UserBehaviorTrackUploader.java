@@ -6,6 +6,7 @@ import android.os.Process;
 
 import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.common.utils.property.Lazy;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.fenretix.common.volley.oio.Call;
 import com.fenretix.sdk.tracker.PointInfo;
@@ -94,8 +95,8 @@ public enum UserBehaviorTrackUploader {
         && WbxNetwork.getInstance().isPro()
         && "YES".equalsIgnoreCase(config.getUploadStatus())) {
       // reading the flag makes sure the key store is initialized
-      AtomicBoolean flag = PrivateKeyStore.FLAG;
-      return PrivateKeyStore.Holder.INSTANCE.getCacheFile().either(failure -> Boolean.FALSE, file -> Boolean.TRUE);
+      AtomicBoolean flag = PrivateKeyStore.retryFlag;
+      return (Boolean) PrivateKeyStore.Holder.INSTANCE.getCacheFile().either(failure -> Boolean.FALSE, file -> Boolean.TRUE);
     }
     return false;
   }
@@ -123,7 +124,7 @@ public enum UserBehaviorTrackUploader {
     } else {
       ((ReportUploadTask) mPolicy).cancelTimer();
       // Drops every pending run on the report handler, then deletes the stored rows of category 1.
-      ObjectX.safeConvert(mReportHandlerLazy, Lazy::getValue, handler -> handler.removeCallbacksAndMessages(null));
+      ObjectX.safeRun(mReportHandlerLazy.getValue(), (Handler handler) -> handler.removeCallbacksAndMessages(null));
       ObjectX.get(TrackSQLit.INSTANCE.deleteTableByCate(1), 0);
     }
   }
@@ -146,7 +147,12 @@ public enum UserBehaviorTrackUploader {
     mTrackNetService = WbxNetwork.getInstance().getOIO().create(TrackerApi.class);
     HashMap<String, Object> params = new HashMap<>();
     params.put("isEncryption", Boolean.TRUE);
-    // On success the config goes to applyConfig. On error, onUploadFailed is called instead.
-    mTrackNetService.fetchMobileLogConfig(params).execute(this::applyConfig, this::onUploadFailed);
+    // On success the config goes to applyConfig. On error, onUploadFailed is called instead. The call
+    // waits for its answer, so it runs on the report thread rather than on the caller's.
+    final TrackerApi api = mTrackNetService;
+    getReportHandler().post(() -> {
+      Response<ConfigEntity> response = api.fetchMobileLogConfig(params).execute();
+      if (response.isSuccess()) applyConfig(response.result); else onUploadFailed(response.error);
+    });
   }
 }
