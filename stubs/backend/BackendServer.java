@@ -82,6 +82,9 @@ public class BackendServer {
     GroupApi groups;
     WeboxApi webox;
     GoosePayApi goosePay;
+    WbxApi wbx;
+    /** the tracker API's logs (TrackerLogApi.logs) */
+    public TrackerLogApi trackerLogs;
 
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer http;
@@ -103,7 +106,8 @@ public class BackendServer {
         webox = new WeboxApi(this);
         goosePay = new GoosePayApi(this);
         new PageApi(this);
-        new WbxApi(this);
+        wbx = new WbxApi(this);
+        trackerLogs = new TrackerLogApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {

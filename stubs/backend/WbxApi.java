@@ -299,7 +299,7 @@ class WbxApi {
         on("wallet/paycode/getUnpayOrder", r -> ok("payCodeSwitch", r.vendor.paycode ? "OPEN" : "CLOSE", "nextInterval", 3000));
     }
 
-    private void on(String path, Handler handler) {
+    void on(String path, Handler handler) {
         server.on("POST", "/" + path, BackendServer.Envelope.DATA, c -> serve(c, "/" + path, handler));
     }
 
