@@ -32,7 +32,9 @@ data class CardBean(
     @get:JvmName("isBalanceFoot") val balanceFoot: Boolean = false,
     @get:JvmName("isSupportCredit") val supportCredit: Boolean = false,
     @get:JvmName("isUsable") val usable: Boolean = false,
-    @get:JvmName("isNeedKaptcha") val needKaptcha: Boolean = false
+    @get:JvmName("isNeedKaptcha") val needKaptcha: Boolean = false,
+    /** The card's number in the wallet; the pay code carries a check suffix made with it (empty: no suffix). */
+    val walletBindNumber: String = ""
 ) : Parcelable, Copy<CardBean> {
 
     /** The label a card list shows for the card (bank, kind and last four digits); set when the row is bound. */
@@ -45,7 +47,7 @@ data class CardBean(
     override fun copy(property: Map<String, *>): CardBean = CopyUtils.copy(this, property, arrayOf(
         "id", "bankCardNumber", "bankCode", "name", "bankCardType", "bankName", "bindStatus", "bankLogo",
         "bankLogoUrl", "memberId", "mobile", "usableMessage", "balance", "availBankCardType", "createDateTime",
-        "active", "default", "balanceFoot", "supportCredit", "usable", "needKaptcha"))
+        "active", "default", "balanceFoot", "supportCredit", "usable", "needKaptcha", "walletBindNumber"))
 
     /** A card read back from the pay-code CARD table (see CardColumns). */
     constructor(cursor: Cursor) : this(
@@ -101,6 +103,7 @@ data class CardBean(
             memberId, mobile, usableMessage, balance, availBankCardType.name).forEach(parcel::writeString)
         parcel.writeLong(createDateTime)
         listOf(active, default, balanceFoot, supportCredit, usable, needKaptcha).forEach { parcel.writeInt(if (it) 1 else 0) }
+        parcel.writeString(walletBindNumber)
     }
 
     override fun describeContents(): Int = 0
@@ -111,7 +114,7 @@ data class CardBean(
             val createDateTime = parcel.readLong()
             val b = List(6) { parcel.readInt() != 0 }
             return CardBean(s[0], s[1], s[2], s[3], CardType.valueOf(s[4]), s[5], s[6], s[7], s[8], s[9], s[10], s[11],
-                s[12], AvailBankCardType.valueOf(s[13]), createDateTime, b[0], b[1], b[2], b[3], b[4], b[5])
+                s[12], AvailBankCardType.valueOf(s[13]), createDateTime, b[0], b[1], b[2], b[3], b[4], b[5], parcel.readString().orEmpty())
         }
 
         override fun newArray(size: Int): Array<CardBean?> = arrayOfNulls(size)

@@ -424,7 +424,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
                                     new Pair<>("noneTokenBiz", Boolean.TRUE)
                             }));
                     ServiceLocator.getBizDispatcher().dispatch(new CheckPasswordStream(evokeBO)
-                            .build(bundle));
+                            .copyToSecondary(bundle));
                 }
             }
         }
