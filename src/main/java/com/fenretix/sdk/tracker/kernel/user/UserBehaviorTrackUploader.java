@@ -6,6 +6,7 @@ import android.os.Process;
 
 import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.common.utils.property.Lazy;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.fenretix.common.volley.oio.Call;
 import com.fenretix.sdk.tracker.PointInfo;
@@ -13,7 +14,7 @@ import com.fenretix.tracker.base.domain.entity.ConfigEntity;
 import com.fenretix.sdk.tracker.base.domain.entity.ReportEntity;
 import com.fenretix.tracker.kernel.db.TrackSQLit;
 import com.fenretix.sdk.wepay.network.WbxNetwork;
-import com.fenretix.sdk.wepay.utlis.DebugLogUtils;
+import com.fenretix.sdk.wepay.utlis.PLogUtil;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -53,11 +54,11 @@ public enum UserBehaviorTrackUploader {
           return;
         }
         if (config == null) {
-          DebugLogUtils.d(
+          PLogUtil.d(
               String.format(Locale.CHINA, "Report Task >>> %s, config is null", getReportHandler().getLooper()));
           return;
         }
-        DebugLogUtils.d(
+        PLogUtil.d(
             String.format(
                 Locale.CHINA,
                 "Report Task >>> %s, enable[%b, %d], uploading[%b]",
@@ -94,8 +95,8 @@ public enum UserBehaviorTrackUploader {
         && WbxNetwork.getInstance().isPro()
         && "YES".equalsIgnoreCase(config.getUploadStatus())) {
       // reading the flag makes sure the key store is initialized
-      AtomicBoolean flag = PrivateKeyStore.FLAG;
-      return PrivateKeyStore.Holder.INSTANCE.getCacheFile().either(failure -> Boolean.FALSE, file -> Boolean.TRUE);
+      AtomicBoolean flag = PrivateKeyStore.retryFlag;
+      return (Boolean) PrivateKeyStore.Holder.INSTANCE.getCacheFile().either(failure -> Boolean.FALSE, file -> Boolean.TRUE);
     }
     return false;
   }
@@ -123,7 +124,7 @@ public enum UserBehaviorTrackUploader {
     } else {
       ((ReportUploadTask) mPolicy).cancelTimer();
       // Drops every pending run on the report handler, then deletes the stored rows of category 1.
-      ObjectX.safeConvert(mReportHandlerLazy, Lazy::getValue, handler -> handler.removeCallbacksAndMessages(null));
+      ObjectX.safeRun(mReportHandlerLazy.getValue(), (Handler handler) -> handler.removeCallbacksAndMessages(null));
       ObjectX.get(TrackSQLit.INSTANCE.deleteTableByCate(1), 0);
     }
   }
@@ -142,11 +143,16 @@ public enum UserBehaviorTrackUploader {
     if (!WbxNetwork.getInstance().isPro()) {
       return;
     }
-    DebugLogUtils.d("refreshConfigOfTracker()");
+    PLogUtil.d("refreshConfigOfTracker()");
     mTrackNetService = WbxNetwork.getInstance().getOIO().create(TrackerApi.class);
     HashMap<String, Object> params = new HashMap<>();
     params.put("isEncryption", Boolean.TRUE);
-    // On success the config goes to applyConfig. On error, onUploadFailed is called instead.
-    mTrackNetService.fetchMobileLogConfig(params).execute(this::applyConfig, this::onUploadFailed);
+    // On success the config goes to applyConfig. On error, onUploadFailed is called instead. The call
+    // waits for its answer, so it runs on the report thread rather than on the caller's.
+    final TrackerApi api = mTrackNetService;
+    getReportHandler().post(() -> {
+      Response<ConfigEntity> response = api.fetchMobileLogConfig(params).execute();
+      if (response.isSuccess()) applyConfig(response.result); else onUploadFailed(response.error);
+    });
   }
 }

@@ -2,7 +2,7 @@ package com.fenretix.sdk.wepay.domain.bean;
 
 import com.fenretix.sdk.wepay.domain.AbstractPaycodeResultBean;
 
-/** The pay code switch after opening or closing it. */
+/** The answer to opening or closing the own pay code: whether paying by pay code is now on. */
 public class PaycodeOpenResultBean extends AbstractPaycodeResultBean {
 
     private final boolean payCodeSwitch;

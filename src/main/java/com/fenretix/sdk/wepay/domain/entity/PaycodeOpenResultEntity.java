@@ -4,7 +4,7 @@ import com.fenretix.common.utils.extentions.StringX;
 import com.fenretix.sdk.wepay.domain.AbstractPaycodeResultEntity;
 import com.fenretix.sdk.wepay.domain.bean.PaycodeOpenResultBean;
 
-/** The wallet server's answer to opening or closing the pay code; the switch is on for "OPEN". */
+/** The wallet API's answer to opening or closing the own pay code. */
 public class PaycodeOpenResultEntity extends AbstractPaycodeResultEntity {
 
     private final String payCodeSwitch;
@@ -14,6 +14,7 @@ public class PaycodeOpenResultEntity extends AbstractPaycodeResultEntity {
         this.payCodeSwitch = payCodeSwitch;
     }
 
+    /** The switch is on only for "OPEN", in any letter case. */
     public PaycodeOpenResultBean toBean() {
         return new PaycodeOpenResultBean(StringX.orEmpty(payCodeSwitch).equalsIgnoreCase("OPEN"),
                 getStatus(), getCode(), getCause(), getError());
