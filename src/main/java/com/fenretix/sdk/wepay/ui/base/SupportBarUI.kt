@@ -1,5 +1,6 @@
 package com.fenretix.sdk.wepay.ui.base
 
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -38,6 +39,11 @@ abstract class SupportBarUI : UI() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window flags are set before super.onCreate and before any content view is attached.
         setStatusBar()
+        // Pages are held in portrait unless they opt out, as the Java layer's pages are (not on
+        // 8.0/8.1, which refuse a fixed orientation to translucent pages).
+        if (orientation() && Build.VERSION.SDK_INT != Build.VERSION_CODES.O && Build.VERSION.SDK_INT != Build.VERSION_CODES.O_MR1) {
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
         // UI.onCreate sets the content view, the action bar and the views.
         super.onCreate(savedInstanceState)
         initView(savedInstanceState)
@@ -134,6 +140,9 @@ abstract class SupportBarUI : UI() {
     }
 
     open fun initTitle(actionBar: ActionBar) {}
+
+    /** Whether the page is held in portrait; a page that turns the screen itself answers false. */
+    open fun orientation(): Boolean = true
 
     abstract override fun setContentView()
 
