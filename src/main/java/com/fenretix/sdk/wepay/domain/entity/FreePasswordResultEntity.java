@@ -20,7 +20,7 @@ public class FreePasswordResultEntity {
     }
 
     public FreePasswordResultBean toBean() {
-        return new FreePasswordResultBean(ResponseBeanKt.toMerchantStatus(status), StringX.orEmpty(cause),
+        return new FreePasswordResultBean(ResponseBeanKt.toMerchantStatus(status), ResponseBeanKt.toErrorCode(code), StringX.orEmpty(cause),
                 StringX.orEmpty(freePasswordSwitch));
     }
 }
