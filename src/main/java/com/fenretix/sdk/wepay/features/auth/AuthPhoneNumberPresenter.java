@@ -369,8 +369,9 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
         {
             try
             {
-                // This field's text ("08/27", as FormatDateByCreditCard shows it) is parsed with the "MM/yy" pattern. Text that does not match
-                // only logs a warning and keeps expiryDate null.
+                // This field's text ("08/27", as FormatDateByCreditCard shows it) is parsed with the
+                // "MM/yy" pattern. Text that does not match only logs a warning and keeps expiryDate
+                // null.
                 Date date = expiryFormat.parse(cardNumber);
                 if(date != null)
                 {
