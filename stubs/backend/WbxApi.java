@@ -91,6 +91,7 @@ class WbxApi {
         boolean faceScan;
         boolean paycode;
         boolean freePassword;
+        int wrongPasswords;
         final List<String> paycodes = new ArrayList<>();
     }
 
@@ -182,7 +183,7 @@ class WbxApi {
         // pay password
         on("wallet/safe/setPayPassWord", r -> {
             if (r.wallet.payPassword != null) {
-                throw new BackendServer.Failure("EJ0000302", "支付密码已设置");
+                throw new BackendServer.Failure("EJ0000309", "支付密码已设置");
             }
             r.wallet.payPassword = password(r.s("payPassWord"));
             return ok("safeStatus", "SUCCESS");
@@ -293,7 +294,7 @@ class WbxApi {
         // a batch of one-time pay codes; a merchant's scan would make an order the app then finds by getUnpayOrder
         on("wallet/paycode/generatePayCode", r -> {
             if (!r.vendor.paycode) {
-                throw new BackendServer.Failure("EJ0000501", "付款码未开通");
+                throw new BackendServer.Failure("EJ0000020", "付款码业务未开通");
             }
             String batch = "B" + System.currentTimeMillis();
             String expire = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
@@ -354,6 +355,9 @@ class WbxApi {
             out = handler.handle(r);
         } catch (BackendServer.Failure f) {
             out = map("status", "FAIL", "code", f.code, "cause", f.getMessage(), "errorMessage", f.getMessage());
+            if (r.vendor != null && "EJ0000302".equals(f.code)) {
+                out.put("errorCount", r.vendor.wrongPasswords);
+            }
             signed = signed && !"EJ0000998".equals(f.code);
         }
         String json;
@@ -463,8 +467,11 @@ class WbxApi {
             throw new BackendServer.Failure("EJ0000304", "请先设置支付密码");
         }
         if (!r.wallet.payPassword.equals(pwd)) {
-            throw new BackendServer.Failure("EJ0000305", "支付密码错误");
+            r.vendor.wrongPasswords++;
+            // EJ0000302 reaches the SDK's page as an answer (with the count), not as an error
+            throw new BackendServer.Failure("EJ0000302", "支付密码错误");
         }
+        r.vendor.wrongPasswords = 0;
     }
 
     private void idCard(Req r, String idCardNo) {
