@@ -52,7 +52,7 @@ public abstract class ReportUploadTask implements TrackUploadTask {
                 TrackInstaller.getApplicationContext(),
                 200,
                 createAlarmIntent(TrackInstaller.getApplicationContext()),
-                PendingIntent.FLAG_CANCEL_CURRENT));
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
     public void cancelTimer() {
@@ -64,7 +64,7 @@ public abstract class ReportUploadTask implements TrackUploadTask {
             TrackInstaller.getApplicationContext(),
             200,
             createAlarmIntent(TrackInstaller.getApplicationContext()),
-            PendingIntent.FLAG_CANCEL_CURRENT));
+            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
 
