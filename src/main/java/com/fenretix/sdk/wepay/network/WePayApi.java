@@ -36,7 +36,7 @@ import com.fenretix.sdk.wepay.domain.bean.PaycodeAuthItemsResultBean;
 import com.fenretix.sdk.wepay.domain.bean.PaycodeGenerateResultBean;
 import com.fenretix.sdk.wepay.domain.bean.PaycodeOpenResultBean;
 import com.fenretix.sdk.wepay.domain.bean.PaycodePayListResultBean;
-import com.fenretix.sdk.wepay.domain.bean.PaycodeTokenBean;
+import com.fenretix.sdk.wepay.domain.PaycodeTokenBean;
 import com.fenretix.sdk.wepay.domain.bean.PaymentResultBean;
 import com.fenretix.sdk.wepay.domain.bean.PersonAuthBean;
 import com.fenretix.sdk.wepay.domain.bean.QueryBindCardByTokenBean;
@@ -90,7 +90,7 @@ import com.fenretix.sdk.wepay.domain.entity.OcrResultEntity;
 import com.fenretix.sdk.wepay.domain.entity.PaycodeGenerateResultEntity;
 import com.fenretix.sdk.wepay.domain.entity.PaycodeOpenResultEntity;
 import com.fenretix.sdk.wepay.domain.entity.PaycodePayListResultEntity;
-import com.fenretix.sdk.wepay.domain.entity.PaycodeTokenEntity;
+import com.fenretix.sdk.wepay.domain.PaycodeTokenEntity;
 import com.fenretix.sdk.wepay.domain.entity.PaymentResultEntity;
 import com.fenretix.sdk.wepay.domain.entity.PersonAuthEntity;
 import com.fenretix.sdk.wepay.domain.entity.QueryBindCardByTokenEntity;
@@ -239,8 +239,8 @@ public class WePayApi {
                 fail.accept(l);
                 return l;
             }, r -> {
-                success.accept(r);
-                return either;
+                success.accept((E) r);
+                return r;
             });
         }, e -> {
 

@@ -25,7 +25,7 @@ import com.fenretix.common.utils.extentions.ViewX;
 import com.fenretix.common.utils.function.Consumer;
 import com.fenretix.common.utils.property.Delegates;
 import com.fenretix.common.utils.property.Lazy;
-import com.fenretix.zxing.wrapper.encode.CodeCreator2;
+import com.fenretix.common.zxing.wrapper.encode.CodeCreator2;
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
 import com.fenretix.sdk.wepay.kernel.biz.Biz;
@@ -101,7 +101,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
             ((PayQrcodeActivity) topActivity).setCode(code);
         } else {
             for (Activity activity : ActivityContextManager.Holder.INSTANCE
-                    .getActivities(new Class[]{PayBarcodeLandActivity.class, PayQrcodeActivity.class}, 0)) {
+                    .getActivities((Class<? extends Activity>[]) new Class<?>[]{PayBarcodeLandActivity.class, PayQrcodeActivity.class}, 0)) {
                 if (activity.isDestroyed()) continue;
                 if (activity instanceof PayBarcodeLandActivity) {
                     ((PayBarcodeLandActivity) activity).setCode(code);

@@ -16,7 +16,7 @@ import com.fenretix.common.utils.property.Delegates;
 import com.fenretix.common.utils.property.Lazy;
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
 import com.fenretix.sdk.wepay.domain.bean.PaycodePayListResultBean;
-import com.fenretix.sdk.wepay.domain.bean.PaycodeTokenBean;
+import com.fenretix.sdk.wepay.domain.PaycodeTokenBean;
 import com.fenretix.sdk.wepay.domain.bean.IsEncryption;
 import com.fenretix.sdk.wepay.domain.bo.PaycodeQueryOrderTokenBO;
 import com.fenretix.sdk.wepay.features.AbstractWbxPresenter;
@@ -477,7 +477,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
 
         // This method runs on the loader handler, so the blocker is handed to the main-looper
         // handler.
-        AndroidX.runOnUiThread(uiHandler.getValue(), blocker);
+        AndroidX.runOnUiThread(uiHandler.getValue(), blocker::block);
 
     }
 
