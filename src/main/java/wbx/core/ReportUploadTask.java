@@ -51,7 +51,7 @@ public abstract class ReportUploadTask implements TrackUploadTask {
                 TrackInstaller.getApplicationContext(),
                 200,
                 createAlarmIntent(TrackInstaller.getApplicationContext()),
-                PendingIntent.FLAG_CANCEL_CURRENT));
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
     public void cancelTimer() {
@@ -63,7 +63,7 @@ public abstract class ReportUploadTask implements TrackUploadTask {
             TrackInstaller.getApplicationContext(),
             200,
             createAlarmIntent(TrackInstaller.getApplicationContext()),
-            PendingIntent.FLAG_CANCEL_CURRENT));
+            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
 
