@@ -209,7 +209,7 @@ public class WalletResponseChecker implements ResponseBodyChecker {
         // Only from AuthenticationActivity with a valid step after AUTH_USER is that step kept as
         // the secondary. Otherwise the stream restarts from the head's evoke.
         if (BizStream.isValid(certBiz) && BizStream.isValid(certBiz.getNextBiz()) && activity.getClass() == AuthenticationActivity.class) {
-            newBiz = (new InstallCertStream(certBiz.getEvoke().copy(evokeParams))).replaceSecondary(certBiz.getNextBiz());
+            newBiz = (new InstallCertStream(certBiz.getEvoke().copy(evokeParams))).copyToSecondary(certBiz.getNextBiz());
         } else {
             EvokeBO evoke = originBiz.findHead().getEvoke().copy(evokeParams);
             newBiz = new InstallCertStream(evoke);

@@ -1,6 +1,9 @@
 package com.fenretix.sdk.wepay.domain;
 
 import com.fenretix.common.utils.extentions.StringX;
+
+import java.util.List;
+
 public class PaycodeTokenEntity extends AbstractPaycodeResultEntity {
 
     private final String token;
@@ -12,6 +15,8 @@ public class PaycodeTokenEntity extends AbstractPaycodeResultEntity {
      */
     private final Long nextInterval;
     private final String payCodeSwitch;
+    /** Filled from the answer's JSON; absent when no order was paid without a password. */
+    private List<String> passwordFreeOrderList;
 
     public PaycodeTokenEntity(String token, String requestId,
                               String merchantOrderId, String payCodeSwitch,
@@ -29,7 +34,7 @@ public class PaycodeTokenEntity extends AbstractPaycodeResultEntity {
         // gives false. A null interval becomes 3000L, while 0 is kept as is.
         PaycodeTokenBean result = new PaycodeTokenBean(this.token, this.requestId,
                 this.merchantOrderId, StringX.orEmpty(this.payCodeSwitch).equalsIgnoreCase("OPEN"),
-                this.nextInterval != null ? this.nextInterval : 3000L,
+                this.nextInterval != null ? this.nextInterval : 3000L, this.passwordFreeOrderList,
                 this.getStatus(), this.getCode(), this.getCause(), this.getError());
         return result;
     }

@@ -196,7 +196,11 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
                             ((byte[]) images.get(0)).length);
                     try {
                         ObjectX.safeRunOrThrow(sensetime, it -> {
-                            saveLivenessPortrait(livenessPortraitBitmap, it);
+                            try {
+                                saveLivenessPortrait(livenessPortraitBitmap, it);
+                            } catch (Exception e) {
+                                throw new RuntimeException(e);
+                            }
                         });
                     } catch (Exception ignored) {
                         ignored.printStackTrace();
