@@ -142,16 +142,6 @@ public final class ChatUsers {
         }
     }
 
-    /** The chat screen (ChatFragment) is in the build: it waits on the red-packet and transfer screens. */
-    public static boolean chatInBuild() {
-        try {
-            Class.forName("com.tencent.qcloud.tim.demo.chat.ChatFragment");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
     /** The chat screen of the login user with the user or group, as the conversation list opens it. */
     public static ChatActivity openChat(String id, String name, boolean group) {
         ChatInfo info = new ChatInfo();

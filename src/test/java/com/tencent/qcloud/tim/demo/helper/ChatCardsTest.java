@@ -1,14 +1,12 @@
 package com.tencent.qcloud.tim.demo.helper;
 
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.actAs;
-import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.chatInBuild;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.idle;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.openChat;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.row;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.text;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.user;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,15 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 10: the app's custom messages are drawn as cards in the chat: a transfer and a red packet
- * Bob sent Alice, and a group invitation; a tap opens the card's screen. Skipped while the chat
- * screen is out of the build (it waits on the red-packet and transfer screens).
+ * Bob sent Alice, and a group invitation; a tap opens the card's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatCardsTest {
 
     @Test
     public void transferRedPacketAndInvitationCardsDrawAndOpenTheirScreens() {
-        assumeTrue(chatInBuild());
         String alice = user("Alice");
         String bob = user("Bob");
 

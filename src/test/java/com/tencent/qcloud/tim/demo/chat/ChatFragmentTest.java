@@ -1,7 +1,6 @@
 package com.tencent.qcloud.tim.demo.chat;
 
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.actAs;
-import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.chatInBuild;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.idle;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.openChat;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.picture;
@@ -9,7 +8,6 @@ import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.row;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,7 +53,6 @@ public class ChatFragmentTest {
 
     @Test
     public void textAndPictureReachTheOtherUsersChat() {
-        assumeTrue(chatInBuild());
         String alice = user("Alice");
         String bob = user("Bob");
 
@@ -90,7 +87,6 @@ public class ChatFragmentTest {
 
     @Test
     public void longPressSavesAMessageToFavourites() {
-        assumeTrue(chatInBuild());
         TwoUsers.User alice = TwoUsers.register("Alice");
         TwoUsers.User bob = TwoUsers.register("Bob");
         TwoUsers.actAs(bob);
