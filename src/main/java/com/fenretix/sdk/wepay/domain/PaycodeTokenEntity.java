@@ -1,6 +1,9 @@
 package com.fenretix.sdk.wepay.domain;
 
 import com.fenretix.common.utils.extentions.StringX;
+
+import java.util.Collections;
+import java.util.List;
 public class PaycodeTokenEntity extends AbstractPaycodeResultEntity {
 
     private final String token;
@@ -12,6 +15,8 @@ public class PaycodeTokenEntity extends AbstractPaycodeResultEntity {
      */
     private final Long nextInterval;
     private final String payCodeSwitch;
+    /** Orders already paid without a password, when the answer lists them (Gson fills it). */
+    private List<Object> passwordFreeOrderList;
 
     public PaycodeTokenEntity(String token, String requestId,
                               String merchantOrderId, String payCodeSwitch,
@@ -30,7 +35,8 @@ public class PaycodeTokenEntity extends AbstractPaycodeResultEntity {
         PaycodeTokenBean result = new PaycodeTokenBean(this.token, this.requestId,
                 this.merchantOrderId, StringX.orEmpty(this.payCodeSwitch).equalsIgnoreCase("OPEN"),
                 this.nextInterval != null ? this.nextInterval : 3000L,
-                this.getStatus(), this.getCode(), this.getCause(), this.getError());
+                this.getStatus(), this.getCode(), this.getCause(), this.getError(),
+                this.passwordFreeOrderList != null ? this.passwordFreeOrderList : Collections.emptyList());
         return result;
     }
 }
