@@ -2,8 +2,8 @@ package com.fenretix.sdk.wepay.domain;
 
 import com.fenretix.common.utils.extentions.StringX;
 
+import java.util.Collections;
 import java.util.List;
-
 public class PaycodeTokenEntity extends AbstractPaycodeResultEntity {
 
     private final String token;
@@ -15,8 +15,8 @@ public class PaycodeTokenEntity extends AbstractPaycodeResultEntity {
      */
     private final Long nextInterval;
     private final String payCodeSwitch;
-    /** Filled from the answer's JSON; absent when no order was paid without a password. */
-    private List<String> passwordFreeOrderList;
+    /** Orders already paid without a password, when the answer lists them (Gson fills it). */
+    private List<Object> passwordFreeOrderList;
 
     public PaycodeTokenEntity(String token, String requestId,
                               String merchantOrderId, String payCodeSwitch,
@@ -34,8 +34,9 @@ public class PaycodeTokenEntity extends AbstractPaycodeResultEntity {
         // gives false. A null interval becomes 3000L, while 0 is kept as is.
         PaycodeTokenBean result = new PaycodeTokenBean(this.token, this.requestId,
                 this.merchantOrderId, StringX.orEmpty(this.payCodeSwitch).equalsIgnoreCase("OPEN"),
-                this.nextInterval != null ? this.nextInterval : 3000L, this.passwordFreeOrderList,
-                this.getStatus(), this.getCode(), this.getCause(), this.getError());
+                this.nextInterval != null ? this.nextInterval : 3000L,
+                this.getStatus(), this.getCode(), this.getCause(), this.getError(),
+                this.passwordFreeOrderList != null ? this.passwordFreeOrderList : Collections.emptyList());
         return result;
     }
 }
