@@ -2,7 +2,6 @@ package com.fenretix.sdk.wepay.domain;
 
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -18,19 +17,19 @@ public class PaycodeTokenBean extends AbstractPaycodeResultBean {
     private final String merchantOrderId;
     private final boolean payCodeSwitch;
     private final long nextInterval;
-    private final List<String> passwordFreeOrderList;
+    private final List<Object> passwordFreeOrderList;
 
     public PaycodeTokenBean(String token, String requestId,
                             String merchantOrderId, boolean payCodeSwitch,
-                            long nextInterval, List<String> passwordFreeOrderList,
-                            String status, String code, String cause, String error) {
+                            long nextInterval, String status, String code, String cause, String error,
+                            List<Object> passwordFreeOrderList) {
         super(status, code, cause, error);
         this.token = token;
         this.requestId = requestId;
         this.merchantOrderId = merchantOrderId;
         this.payCodeSwitch = payCodeSwitch;
         this.nextInterval = nextInterval;
-        this.passwordFreeOrderList = passwordFreeOrderList != null ? new ArrayList<>(passwordFreeOrderList) : new ArrayList<>();
+        this.passwordFreeOrderList = passwordFreeOrderList;
     }
 
     public String getMerchantOrderId() {
@@ -56,17 +55,17 @@ public class PaycodeTokenBean extends AbstractPaycodeResultBean {
         return payCodeSwitch;
     }
 
-    /** The merchant orders paid without a password; empty when there are none. */
-    public List<String> getPasswordFreeOrderList() {
+    /** Orders paid without a password since the code was shown; empty when there are none. */
+    public List<Object> getPasswordFreeOrderList() {
         return passwordFreeOrderList;
     }
 
-    /** What the app reads back through WalletPay.getResultObject: {"passwordFreeOrderList":[...]}. */
+    /** The password-free orders as JSON, the result handed to the app. */
     public String getJsonStringForPasswordFreeOrderList() {
-        return new Gson().toJson(Collections.singletonMap("passwordFreeOrderList", passwordFreeOrderList));
+        return new Gson().toJson(passwordFreeOrderList);
     }
 
-    /** What the app reads back through WalletPay.getResultObject: {"merchantOrderId":"..."}. */
+    /** {"merchantOrderId": ...}, the result handed to the app once an order is found. */
     public String getJsonStringForMerchantOrderId() {
         return new Gson().toJson(Collections.singletonMap("merchantOrderId", merchantOrderId));
     }
