@@ -35,6 +35,7 @@ import java.security.cert.CertificateFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -97,7 +98,7 @@ class WbxApi {
 
     private final BackendServer server;
     private final SecureRandom random = new SecureRandom();
-    private final Map<String, Vendor> vendors = new HashMap<>();
+    final Map<String, Vendor> vendors = new HashMap<>();
     /** kaptchaId or order token -> mobile the code went to */
     private final Map<String, String> kaptchas = new HashMap<>();
     private final PrivateKey merchantKey;
@@ -185,17 +186,17 @@ class WbxApi {
             if (r.wallet.payPassword != null) {
                 throw new BackendServer.Failure("EJ0000309", "支付密码已设置");
             }
-            r.wallet.payPassword = password(r.s("payPassWord"));
+            r.wallet.payPassword = password(r, r.s("payPassWord"));
             return ok("safeStatus", "SUCCESS");
         });
         on("wallet/safe/setPayPassWordValidOriginal", r -> {
             checkPassword(r, r.s("originalPayPassWord"));
-            r.wallet.payPassword = password(r.s("payPassWord"));
+            r.wallet.payPassword = password(r, r.s("payPassWord"));
             return ok("safeStatus", "SUCCESS");
         });
         on("wallet/safe/setPayPassWordForForgetPassword", r -> {
             order(r, r.s("token"));
-            r.wallet.payPassword = password(r.s("payPassWord"));
+            r.wallet.payPassword = password(r, r.s("payPassWord"));
             return ok("safeStatus", "SUCCESS");
         });
         on("wallet/safe/validatePassWord", r -> {
@@ -455,7 +456,8 @@ class WbxApi {
         return "SEND".equals(o.status) ? "SEND" : "SUCCESS";
     }
 
-    private String password(String pwd) {
+    private String password(Req r, String pwd) {
+        pwd = typed(r, pwd);
         if (pwd == null || !pwd.matches("\\d{6}")) {
             throw new BackendServer.Failure("EJ0000303", "支付密码须为6位数字");
         }
@@ -466,12 +468,39 @@ class WbxApi {
         if (r.wallet.payPassword == null) {
             throw new BackendServer.Failure("EJ0000304", "请先设置支付密码");
         }
-        if (!r.wallet.payPassword.equals(pwd)) {
+        if (!r.wallet.payPassword.equals(typed(r, pwd))) {
             r.vendor.wrongPasswords++;
             // EJ0000302 reaches the SDK's page as an answer (with the count), not as an error
             throw new BackendServer.Failure("EJ0000302", "支付密码错误");
         }
         r.vendor.wrongPasswords = 0;
+    }
+
+    /**
+     * The SDK's number keyboard sends a password as its digits, each DES-encrypted (DesHelper.strEnc, the wallet id
+     * as both keys) in hex, joined by ";"; anything else is taken as typed.
+     */
+    private static String typed(Req r, String pwd) {
+        if (pwd == null || !pwd.matches("[0-9A-F]{16}(;[0-9A-F]{16})*")) {
+            return pwd;
+        }
+        try {
+            StringBuilder plain = new StringBuilder();
+            SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(r.wallet.walletId.getBytes(StandardCharsets.UTF_8), 8), "DES");
+            Cipher des = Cipher.getInstance("DES/ECB/NoPadding");
+            des.init(Cipher.DECRYPT_MODE, key);
+            for (String part : pwd.split(";")) {
+                byte[] bytes = new byte[8];
+                for (int i = 0; i < 8; i++) {
+                    bytes[i] = (byte) Integer.parseInt(part.substring(2 * i, 2 * i + 2), 16);
+                }
+                byte[] digit = des.doFinal(des.doFinal(bytes));
+                plain.append(new String(digit, StandardCharsets.UTF_8).replace("\0", ""));
+            }
+            return plain.toString();
+        } catch (Exception e) {
+            throw new BackendServer.Failure("EJ0000303", "支付密码须为6位数字");
+        }
     }
 
     private void idCard(Req r, String idCardNo) {
