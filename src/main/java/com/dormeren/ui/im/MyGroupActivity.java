@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ralnoria.common.base.BaseActivity;
-import com.ralnoria.common.widget.ToastHelper;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.modules.message.RepatMessageDto;
 import com.melsavik.goodluck.R;
@@ -22,12 +21,8 @@ import java.util.List;
 /**
  * 我的群聊：已创建（MyGroupFragment type "1"）和已加入（type "2"）两页。
  * 转发时由来源页面先放入 myGroupRepeat（一条消息）或 myGroupTIMMessages（多条），点群即转发到该群。
- * The group pages join the build on their own, so they are made by name; a page that is not in the
- * app yet is reported instead of shown.
  */
 public class MyGroupActivity extends BaseActivity {
-
-    private static final String GROUP_PAGE = "com.dormeren.ui.im.MyGroupFragment";
 
     public static RepatMessageDto myGroupRepeat;
     public static List<V2TIMMessage> myGroupTIMMessages;
@@ -64,13 +59,7 @@ public class MyGroupActivity extends BaseActivity {
     private void showPage(String type) {
         tvCreated.setSelected("1".equals(type));
         tvJoined.setSelected("2".equals(type));
-        Fragment page;
-        try {
-            page = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), GROUP_PAGE);
-        } catch (Fragment.InstantiationException e) {
-            ToastHelper.show(this, getString(R.string.screen_not_ready));
-            return;
-        }
+        Fragment page = new MyGroupFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         page.setArguments(bundle);
