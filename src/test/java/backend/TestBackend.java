@@ -37,8 +37,9 @@ public final class TestBackend {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty(Constant.HOST_PROPERTY, server.url());
         }
+        // a test with another Robolectric configuration runs in another class loader, with a server of its own
+        System.setProperty(Constant.HOST_PROPERTY, server.url());
         clientsForThisTest();
         return server;
     }
