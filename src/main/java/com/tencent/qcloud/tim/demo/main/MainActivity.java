@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.dormeren.ui.mine.MineFragment;
 import com.dormeren.ui.work.WorkFragment;
 import com.ralnoria.common.base.BaseActivity;
 import com.tencent.qcloud.tim.demo.contact.ContactFragment;
@@ -21,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home screen after login: one tab per part of the app (messages, contacts, workbench, and the
- * others as they join), switched from the bar at the bottom. The messages tab shows the unread count.
+ * The home screen after login: one tab per part of the app (messages, contacts, workbench, mine),
+ * switched from the bar at the bottom. The messages tab shows the unread count.
  */
 public class MainActivity extends BaseActivity implements ConversationManagerKit.MessageUnreadWatcher {
 
@@ -43,6 +44,7 @@ public class MainActivity extends BaseActivity implements ConversationManagerKit
         mTabs.add(new Tab("conversation", R.string.tab_conversation, ConversationFragment.class));
         mTabs.add(new Tab("contact", R.string.tab_contact, ContactFragment.class));
         mTabs.add(new Tab("work", R.string.tab_work, WorkFragment.class));
+        mTabs.add(new Tab("mine", R.string.tab_mine, MineFragment.class));
 
         LinearLayout tabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
         for (int i = 0; i < mTabs.size(); i++) {

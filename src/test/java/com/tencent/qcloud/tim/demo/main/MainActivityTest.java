@@ -55,6 +55,7 @@ public class MainActivityTest {
         assertEquals("消息", tabs.title(0));
         assertEquals("通讯录", tabs.title(1));
         assertEquals("工作台", tabs.title(2));
+        assertEquals("我的", tabs.title(3));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.conversation_list);
         layout(list);
         assertEquals(0, list.getChildCount());
