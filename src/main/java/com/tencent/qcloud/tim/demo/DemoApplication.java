@@ -1,5 +1,6 @@
 package com.tencent.qcloud.tim.demo;
 
+import com.fenretix.crash.CrashHandler;
 import com.dormeren.data.im.CustomNoticeDto;
 import com.ralnoria.common.base.BaseApplication;
 import com.ralnoria.common.util.hawk.Hawk;
@@ -27,6 +28,7 @@ public class DemoApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        CrashHandler.getInstance(this);
         if (Hawk.get("isReadPrivacy", false)) {
             init();
         }

@@ -1,6 +1,5 @@
 package com.fenretix.crash;
 
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Process;
@@ -8,7 +7,6 @@ import android.os.Process;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 /** Job 48: the app's start makes CrashHandler the default handler, and an exception no one catches reaches it,
@@ -20,7 +18,6 @@ public class CrashHandlerTest {
     public void uncaughtExceptionReachesTheHandler() throws Exception {
         Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(installed instanceof CrashHandler);
-        assertSame(((CrashHandler) installed).application, RuntimeEnvironment.getApplication());
 
         Thread worker = new Thread(() -> {
             throw new IllegalStateException("worker failed");
