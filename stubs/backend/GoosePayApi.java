@@ -146,6 +146,7 @@ class GoosePayApi {
             checkPassword(w, c.body("paymentPassword"));
             ledger.debit(w, o, o.kind, "发红包");
             o.status = "SEND";
+            card(o, c.body("remark"));
             return null;
         });
         server.on("POST", p + "packet/grab", ALI, c -> {
@@ -180,6 +181,21 @@ class GoosePayApi {
                             "list", BackendServer.page(all, c.queryInt("pageIndex", 1), c.queryInt("pageSize", 20))));
         });
         server.on("POST", p + "record/recordDetail", ALI, c -> ledger.record(ledger.of(c.user()), c.query("tradeRecordId")));
+    }
+
+    /**
+     * The red-packet card the app's chat draws (CustomSystemNoticeMessage "RedpackageSend"), posted into the chat
+     * through the IM service as the login user, who is the sender.
+     */
+    private static void card(Ledger.Order o, String remark) {
+        Map<String, Object> payload = map("pay_way", "alipay", "requestId", o.requestId, "serialNumber", o.serialNumber,
+                "amount", Ledger.money(o.amount), "remark", remark, "sendUnid", o.payer, "targetUnid", o.target,
+                "GroupId", o.groupId, "receive", "0", "packetCount", "1", "packetType", "ONE_TO_ONE", "Tips", "[红包]");
+        com.tencent.imsdk.v2.V2TIMMessage m = com.tencent.imsdk.v2.V2TIMManager.getMessageManager().createCustomMessage(
+                BackendServer.GSON.toJson(map("MsgType", "RedpackageSend", "Payload", payload)).getBytes(StandardCharsets.UTF_8));
+        m.setExcludedFromLastMessage(false);
+        com.tencent.imsdk.v2.V2TIMManager.getMessageManager().sendMessage(m, o.groupId == null ? o.target : null, o.groupId,
+                com.tencent.imsdk.v2.V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
     }
 
     private List<Map<String, Object>> accounts(Ledger.Wallet w) {

@@ -1,0 +1,110 @@
+package com.dormeren.ui.msg;
+
+import static com.dormeren.TwoUsers.actAs;
+import static com.dormeren.TwoUsers.idle;
+import static com.dormeren.TwoUsers.waitUntil;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.dormeren.TwoUsers;
+import com.dormeren.TwoUsers.User;
+import com.dormeren.biz.AliPayBiz;
+import com.dormeren.biz.CommonBiz;
+import com.dormeren.data.request.alipay.WalletOpenReq;
+import com.melsavik.goodluck.R;
+import com.ralnoria.common.base.BaseApplication;
+import com.ralnoria.common.biz.UserManager;
+import com.tencent.qcloud.tim.demo.chat.ChatActivity;
+import com.tencent.qcloud.tim.demo.conversation.ChatUsers;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import backend.Funds;
+import backend.TestBackend;
+
+/** Two users with wallets for the red-packet and transfer tests, and the steps those tests share. */
+final class PayUsers {
+
+    static final String PASSWORD = "123456";
+
+    private PayUsers() {
+    }
+
+    /** A registered user, logged in on this device, with an Alipay-backed wallet holding this amount and a pay password. */
+    static User withAliWallet(String nick, double amount) {
+        BackendServer server = TestBackend.get();
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+        User user = TwoUsers.register(nick);
+        as(user);
+        AliPayBiz api = AliPayBiz.getInstance();
+        WalletOpenReq open = new WalletOpenReq();
+        open.setName(nick);
+        open.setIdCardNo("110101199001010000");
+        open.setMobile(user.mobile);
+        api.WalletOpenReq(open).blockingGet();
+        api.sendSMS().blockingGet();
+        api.setPayPassWord(PASSWORD, server.smsCode(user.mobile)).blockingGet();
+        if (amount > 0) {
+            Funds.alipayWallet(server, user.mobile, amount);
+        }
+        return user;
+    }
+
+    /** The app is on this user's device, with the profile the main screen keeps. */
+    static void as(User user) {
+        actAs(user);
+        UserManager.getInstance().saveUserResponse(BaseApplication.getAppContext(), CommonBiz.getInstance().my().blockingGet().data);
+    }
+
+    static double aliBalance(User user) {
+        as(user);
+        return AliPayBiz.getInstance().queryWalletZh().blockingGet().data.getBalance();
+    }
+
+    /** from, on the red-packet screen the chat's Alipay red-packet action opens, sends amount to the user to with the password. */
+    static void sendAliRedPack(User from, User to, String amount, String remark) {
+        as(from);
+        SendRedActivity screen = Robolectric.buildActivity(SendRedActivity.class,
+                SendRedActivity.newIntent(RuntimeEnvironment.getApplication(), to.unid(), 1, "2")).setup().get();
+        waitUntil(() -> true);
+        ((TextView) screen.findViewById(R.id.edMoney)).setText(amount);
+        ((TextView) screen.findViewById(com.ralnoria.common.R.id.edmark)).setText(remark);
+        screen.findViewById(R.id.btnSend).performClick();
+        DialogFragment[] pay = new DialogFragment[1];
+        waitUntil(() -> (pay[0] = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("sendpack")) != null);
+        idle();
+        ((TextView) pay[0].getDialog().findViewById(com.ralnoria.common.R.id.pay_pwd_view)).setText(PASSWORD);
+        waitUntil(screen::isFinishing);
+    }
+
+    /** A chat's first card row holding a view with this id, or null. */
+    static View card(ChatActivity chat, int id) {
+        return ChatUsers.row(chat, id);
+    }
+
+    /** Taps a card: the nearest view above the one with this id that listens for taps. */
+    static void tapCard(View row, int id) {
+        View v = row.findViewById(id);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    /** The screen the last tap started, from the activity or (a new task) the application. */
+    static Intent nextStarted(Activity from) {
+        Intent next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+}
