@@ -42,6 +42,9 @@ final class PayUsers {
         BackendServer server = TestBackend.get();
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         User user = TwoUsers.register(nick);
+        actAs(user);
+        // the same name on the app's profile as on the IM profile, as the profile screen keeps them
+        CommonBiz.getInstance().modigyName(com.ralnoria.common.util.Base64Util.encode(nick.getBytes())).blockingGet();
         as(user);
         AliPayBiz api = AliPayBiz.getInstance();
         WalletOpenReq open = new WalletOpenReq();
@@ -82,6 +85,14 @@ final class PayUsers {
         idle();
         ((TextView) pay[0].getDialog().findViewById(com.ralnoria.common.R.id.pay_pwd_view)).setText(PASSWORD);
         waitUntil(screen::isFinishing);
+    }
+
+    /** Like waitUntil, but the main looper's clock moves on too (screens that draw after a delay). */
+    static void waitTimed(java.util.function.BooleanSupplier condition) {
+        waitUntil(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
     }
 
     /** A chat's first card row holding a view with this id, or null. */

@@ -468,6 +468,14 @@ public class ChatFragment extends BaseFragment {
         }
     }
 
+    /** A waiting red-packet card the user tapped (CustomSystemNoticeTIMUIController posts its payload): the open dialog. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOpenRedPack(com.tencent.qcloud.tim.uikit.modules.message.CustomSystemNoticeMessage.data payload) {
+        if (getActivity() != null && !CommonUtils.isDestroy(getActivity()) && isResumed()) {
+            OpenRedPackDialog.show(getActivity(), payload);
+        }
+    }
+
     private void initBroadCastReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("reshchat");

@@ -1,0 +1,73 @@
+package com.dormeren.ui.msg;
+
+import static com.dormeren.TwoUsers.waitUntil;
+import static com.dormeren.ui.msg.PayUsers.aliBalance;
+import static com.dormeren.ui.msg.PayUsers.as;
+import static com.dormeren.ui.msg.PayUsers.card;
+import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.openChat;
+import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.text;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.dormeren.TwoUsers.User;
+import com.dormeren.ui.wallet.WalletScreens;
+import com.dormeren.ui.wallet.bill.RedPackReceiveActivity;
+import com.melsavik.goodluck.R;
+import com.tencent.qcloud.tim.demo.chat.ChatActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 23: Bob taps the waiting red packet Alice sent him, opens it in its dialog and sees it taken into his wallet;
+ * the money has moved from Alice's wallet to his, and both chats say he took it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenRedPackTest {
+
+    @After
+    public void leave() {
+        WalletScreens.leave();
+    }
+
+    @Test
+    public void receiverOpensTheAlipayRedPacket() {
+        User alice = PayUsers.withAliWallet("Alice", 100);
+        User bob = PayUsers.withAliWallet("Bob", 0);
+        PayUsers.sendAliRedPack(alice, bob, "5", "周末快乐");
+
+        as(bob);
+        ChatActivity chat = openChat(alice.unid(), "Alice", false);
+        PayUsers.tapCard(card(chat, R.id.tvstatus), R.id.tvstatus);
+        Dialog open = ShadowDialog.getLatestDialog();
+        waitUntil(() -> "Alice的红包".equals(text(open.findViewById(R.id.tvSender).getRootView(), R.id.tvSender)));
+        open.findViewById(R.id.viewopen).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = PayUsers.nextStarted(chat)) != null);
+
+        RedPackReceiveActivity detail = Robolectric.buildActivity(RedPackReceiveActivity.class, next[0]).setup().get();
+        PayUsers.waitTimed(() -> "已存入钱包，可用于发红包".equals(text(detail.getWindow().getDecorView(), R.id.tvstatus)));
+        assertEquals("Alice的红包", text(detail.getWindow().getDecorView(), R.id.tvsender));
+        assertEquals("+5.00元", text(detail.getWindow().getDecorView(), R.id.tvReceiverAmount));
+
+        assertEquals(95.0, aliBalance(alice), 0.001);
+        assertEquals(5.0, aliBalance(bob), 0.001);
+        as(bob);
+        assertTaken(openChat(alice.unid(), "Alice", false), "你领取了Alice的");
+        as(alice);
+        assertTaken(openChat(bob.unid(), "Bob", false), "Bob领取了你的");
+    }
+
+    private static void assertTaken(ChatActivity chat, String tips) {
+        assertEquals("已被领完", text(card(chat, R.id.tvstatus), R.id.tvstatus));
+        assertEquals(tips, text(card(chat, R.id.tv_message), R.id.tv_message));
+        assertEquals("支付宝红包", text(card(chat, R.id.tvredpack), R.id.tvredpack));
+    }
+}
