@@ -1,5 +1,6 @@
 package com.fenretix.crash;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Process;
@@ -16,8 +17,10 @@ public class CrashHandlerTest {
 
     @Test
     public void uncaughtExceptionReachesTheHandler() throws Exception {
-        Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
-        assertTrue(installed instanceof CrashHandler);
+        // the app's start made the handler, which made itself the default; the default is JVM-wide, and a test in
+        // another Robolectric class loader may have put its own copy there since, so this loader's one goes back
+        assertNotNull(CrashHandler.instance);
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance);
 
         Thread worker = new Thread(() -> {
             throw new IllegalStateException("worker failed");
