@@ -14,10 +14,19 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
 import com.fenretix.sdk.wepay.core.installer.InstallerImpl;
+import com.dormeren.biz.WalletBiz;
+import com.dormeren.ui.wallet.MyWalletActivity;
+import com.dormeren.ui.wallet.WalletScreens;
 import com.fenretix.sdk.wepay.R;
+import com.fenretix.sdk.wepay.net.bean.Status;
+import com.ralnoria.common.data.response.wallet.WalletTokenResponse;
 import com.fenretix.sdk.wepay.kernel.installer.WbxInstaller;
 
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -36,6 +45,38 @@ public final class SdkInstalled {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
         create(WbxInstaller.class, "com.melsavik.goodluck.wbxinstaller");
         create(InstallerImpl.class, "com.melsavik.goodluck.fenretix.installer");
+    }
+
+    /**
+     * A logged-in user whose own wallet is open, as the account form leaves it: the SDK's certificate installed by the
+     * wallet's secret key and the first pay password set on its page. Returns the wallet home it was evoked from
+     * (the SDK opens its screens over the app's top screen).
+     */
+    public static MyWalletActivity walletWithCert(String mobile, String pin) {
+        WalletScreens.loggedIn(mobile);
+        install();
+        WalletTokenResponse wallet = WalletBiz.getInstance().register("110101199001010000".substring(0, 14) + mobile.substring(7),
+                "王五", "V2FuZw==", "A").blockingGet().data;
+        MyWalletActivity home = WalletScreens.start(MyWalletActivity.class, MyWalletActivity.newIntent(RuntimeEnvironment.getApplication()));
+        List<Status> results = new ArrayList<>();
+        WalletPay.evoke(wallet.getMerchantId(), wallet.getWalletId(), wallet.getSecretKey(), AuthType.AUTO_CHECK_CER,
+                new OnEvokeResultListenerAdapter() {
+                    @Override
+                    public void onAutoCheckCerResult(Status status, String extra) {
+                        WalletPay.removeOnEvokeResultListener(this);
+                        results.add(status);
+                    }
+                });
+        WalletScreens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity password = next();
+        typePin(password, pin);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        typePin(password, pin);
+        WalletScreens.waitFor(() -> !results.isEmpty());
+        if (results.get(0) != Status.SUCCESS) {
+            throw new AssertionError("certificate: " + results);
+        }
+        return home;
     }
 
     /** Types a pay password on the SDK's number keyboard (its keys are buttons labelled with their digits). */
