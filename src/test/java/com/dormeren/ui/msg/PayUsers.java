@@ -30,15 +30,15 @@ import backend.Funds;
 import backend.TestBackend;
 
 /** Two users with wallets for the red-packet and transfer tests, and the steps those tests share. */
-final class PayUsers {
+public final class PayUsers {
 
-    static final String PASSWORD = "123456";
+    public static final String PASSWORD = "123456";
 
     private PayUsers() {
     }
 
     /** A registered user, logged in on this device, with an Alipay-backed wallet holding this amount and a pay password. */
-    static User withAliWallet(String nick, double amount) {
+    public static User withAliWallet(String nick, double amount) {
         BackendServer server = TestBackend.get();
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         User user = TwoUsers.register(nick);
@@ -61,21 +61,26 @@ final class PayUsers {
     }
 
     /** The app is on this user's device, with the profile the main screen keeps. */
-    static void as(User user) {
+    public static void as(User user) {
         actAs(user);
         UserManager.getInstance().saveUserResponse(BaseApplication.getAppContext(), CommonBiz.getInstance().my().blockingGet().data);
     }
 
-    static double aliBalance(User user) {
+    public static double aliBalance(User user) {
         as(user);
         return AliPayBiz.getInstance().queryWalletZh().blockingGet().data.getBalance();
     }
 
     /** from, on the red-packet screen the chat's Alipay red-packet action opens, sends amount to the user to with the password. */
-    static void sendAliRedPack(User from, User to, String amount, String remark) {
+    public static void sendAliRedPack(User from, User to, String amount, String remark) {
+        sendAliRedPack(from, to.unid(), 1, amount, remark);
+    }
+
+    /** The same to a user (type 1) or a group (type 2). */
+    public static void sendAliRedPack(User from, String targetId, int type, String amount, String remark) {
         as(from);
         SendRedActivity screen = Robolectric.buildActivity(SendRedActivity.class,
-                SendRedActivity.newIntent(RuntimeEnvironment.getApplication(), to.unid(), 1, "2")).setup().get();
+                SendRedActivity.newIntent(RuntimeEnvironment.getApplication(), targetId, type, "2")).setup().get();
         waitUntil(() -> true);
         ((TextView) screen.findViewById(R.id.edMoney)).setText(amount);
         ((TextView) screen.findViewById(com.ralnoria.common.R.id.edmark)).setText(remark);
@@ -88,7 +93,7 @@ final class PayUsers {
     }
 
     /** Like waitUntil, but the main looper's clock moves on too (screens that draw after a delay). */
-    static void waitTimed(java.util.function.BooleanSupplier condition) {
+    public static void waitTimed(java.util.function.BooleanSupplier condition) {
         waitUntil(() -> {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             return condition.getAsBoolean();
@@ -96,12 +101,12 @@ final class PayUsers {
     }
 
     /** A chat's first card row holding a view with this id, or null. */
-    static View card(ChatActivity chat, int id) {
+    public static View card(ChatActivity chat, int id) {
         return ChatUsers.row(chat, id);
     }
 
     /** Taps a card: the nearest view above the one with this id that listens for taps. */
-    static void tapCard(View row, int id) {
+    public static void tapCard(View row, int id) {
         View v = row.findViewById(id);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -111,7 +116,7 @@ final class PayUsers {
     }
 
     /** The screen the last tap started, from the activity or (a new task) the application. */
-    static Intent nextStarted(Activity from) {
+    public static Intent nextStarted(Activity from) {
         Intent next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
         if (next == null) {
             next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
