@@ -1,0 +1,93 @@
+package com.dormeren.ui.msg;
+
+import static com.dormeren.TwoUsers.waitUntil;
+import static com.dormeren.ui.msg.PayUsers.as;
+import static com.dormeren.ui.msg.PayUsers.card;
+import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.openChat;
+import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.text;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.dormeren.TwoUsers;
+import com.dormeren.TwoUsers.User;
+import com.dormeren.biz.WalletBiz;
+import com.dormeren.ui.wallet.WalletScreens;
+import com.dormeren.ui.wallet.bill.TrantDelationActivity;
+import com.google.gson.Gson;
+import com.melsavik.goodluck.R;
+import com.ralnoria.common.data.response.wallet.TrantResponse;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.qcloud.tim.demo.chat.ChatActivity;
+import com.tencent.qcloud.tim.uikit.modules.message.CustomSystemNoticeMessage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import backend.OwnTransfers;
+import backend.TestBackend;
+
+/**
+ * Job 26: Alice's paid transfer waits in Bob's chat; Bob taps its card and takes the money on the transfer's screen:
+ * it moves into his own wallet and the card says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AcceptTransferTest {
+
+    @After
+    public void leave() {
+        WalletScreens.leave();
+    }
+
+    @Test
+    public void receiverAcceptsTheTransfer() {
+        BackendServer server = TestBackend.get();
+        User alice = ownWallet("Alice", 100);
+        User bob = ownWallet("Bob", 0);
+        as(alice);
+        TrantResponse transfer = WalletBiz.getInstance().trant(8, "房租", bob.unid(), "").blockingGet().data;
+        OwnTransfers.pay(server, transfer.getToken());
+        // the card TranAccountActivity sends once the cashier has paid
+        CustomSystemNoticeMessage.data payload = new CustomSystemNoticeMessage.data();
+        payload.setAmount("8.0");
+        payload.setReceive("0");
+        payload.setRemark("房租");
+        payload.setRequestId(transfer.getRequestId());
+        payload.setSerialNumber(transfer.getSerialNumber());
+        payload.setSendUnid(alice.unid());
+        payload.setTargetUnid(bob.unid());
+        CustomSystemNoticeMessage message = new CustomSystemNoticeMessage();
+        message.setMsgType("TransferSend");
+        message.setPayload(payload);
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createCustomMessage(new Gson().toJson(message).getBytes()),
+                bob.unid(), null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
+        TwoUsers.idle();
+        assertEquals(92.0, OwnTransfers.balance(server, alice.mobile), 0.001);
+
+        as(bob);
+        ChatActivity chat = openChat(alice.unid(), "Alice", false);
+        PayUsers.tapCard(card(chat, R.id.tvtranttype), R.id.tvtranttype);
+        Intent intent = PayUsers.nextStarted(chat);
+        TrantDelationActivity screen = Robolectric.buildActivity(TrantDelationActivity.class, intent).setup().get();
+        waitUntil(() -> "待你收款".equals(text(screen.getWindow().getDecorView(), R.id.tvtitle)));
+        screen.findViewById(R.id.collection).performClick();
+        waitUntil(screen::isFinishing);
+
+        assertEquals(92.0, OwnTransfers.balance(server, alice.mobile), 0.001);
+        assertEquals(8.0, OwnTransfers.balance(server, bob.mobile), 0.001);
+        as(bob);
+        assertEquals("已被接收", text(card(openChat(alice.unid(), "Alice", false), R.id.tvtranttype), R.id.tvmark));
+    }
+
+    private static User ownWallet(String nick, double balance) {
+        User user = PayUsers.withAliWallet(nick, 0);
+        WalletBiz.getInstance().register("110101199001012345", nick, "bmljaw==", "职员").blockingGet();
+        OwnTransfers.wallet(TestBackend.get(), user.mobile, balance, PayUsers.PASSWORD);
+        return user;
+    }
+}
