@@ -19,4 +19,17 @@ public final class Funds {
             ledger.credit(wallet, order, "RECHARGE", "支付宝充值");
         }
     }
+
+    /** The own wallet's balance and payment password, as the vendor keeps them (a test's starting point). */
+    public static void ownWallet(BackendServer server, String mobile, double balance, String payPassword) {
+        synchronized (server) {
+            Ledger.Wallet wallet = server.webox.ledger.wallets.get(server.accounts.byMobile(mobile).unid);
+            wallet.balance = balance;
+            wallet.payPassword = payPassword;
+        }
+    }
+
+    public static double ownBalance(BackendServer server, String mobile) {
+        return server.webox.ledger.wallets.get(server.accounts.byMobile(mobile).unid).balance;
+    }
 }
