@@ -185,17 +185,17 @@ class WbxApi {
             if (r.wallet.payPassword != null) {
                 throw new BackendServer.Failure("EJ0000309", "支付密码已设置");
             }
-            r.wallet.payPassword = password(r.s("payPassWord"));
+            r.wallet.payPassword = password(digits(r, r.s("payPassWord")));
             return ok("safeStatus", "SUCCESS");
         });
         on("wallet/safe/setPayPassWordValidOriginal", r -> {
             checkPassword(r, r.s("originalPayPassWord"));
-            r.wallet.payPassword = password(r.s("payPassWord"));
+            r.wallet.payPassword = password(digits(r, r.s("payPassWord")));
             return ok("safeStatus", "SUCCESS");
         });
         on("wallet/safe/setPayPassWordForForgetPassword", r -> {
             order(r, r.s("token"));
-            r.wallet.payPassword = password(r.s("payPassWord"));
+            r.wallet.payPassword = password(digits(r, r.s("payPassWord")));
             return ok("safeStatus", "SUCCESS");
         });
         on("wallet/safe/validatePassWord", r -> {
@@ -462,7 +462,35 @@ class WbxApi {
         return pwd;
     }
 
+    /**
+     * The SDK's pay-password keyboard sends each digit DES-encrypted (twice, ECB, key = the wallet id's first 8 bytes,
+     * the digit zero-padded to 8 bytes) in upper-case hex, the six joined by ";"; other text is taken as it is.
+     */
+    private String digits(Req r, String pwd) {
+        if (pwd == null || !pwd.matches("[0-9A-F]{16}(;[0-9A-F]{16}){5}")) {
+            return pwd;
+        }
+        StringBuilder plain = new StringBuilder();
+        try {
+            javax.crypto.spec.SecretKeySpec key = new javax.crypto.spec.SecretKeySpec(
+                    java.util.Arrays.copyOf(r.wallet.walletId.getBytes(StandardCharsets.UTF_8), 8), "DES");
+            for (String part : pwd.split(";")) {
+                byte[] bytes = java.util.HexFormat.of().parseHex(part);
+                for (int i = 0; i < 2; i++) {
+                    javax.crypto.Cipher des = javax.crypto.Cipher.getInstance("DES/ECB/NoPadding");
+                    des.init(javax.crypto.Cipher.DECRYPT_MODE, key);
+                    bytes = des.doFinal(bytes);
+                }
+                plain.append(new String(bytes, StandardCharsets.UTF_8).replace("\0", ""));
+            }
+        } catch (Exception e) {
+            throw new BackendServer.Failure("EJ0000303", "支付密码须为6位数字");
+        }
+        return plain.toString();
+    }
+
     private void checkPassword(Req r, String pwd) {
+        pwd = digits(r, pwd);
         if (r.wallet.payPassword == null) {
             throw new BackendServer.Failure("EJ0000304", "请先设置支付密码");
         }

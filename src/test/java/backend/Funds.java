@@ -28,4 +28,8 @@ public final class Funds {
             wallet.payPassword = payPassword;
         }
     }
+
+    public static String ownPassword(BackendServer server, String mobile) {
+        return server.webox.ledger.wallets.get(server.accounts.byMobile(mobile).unid).payPassword;
+    }
 }

@@ -20,9 +20,12 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import backend.Funds;
+import backend.TestBackend;
+
 /**
  * Job 38 (first part): a new own wallet's certificate is installed (AUTO_CHECK_CER), and the SDK's flow goes on to
- * its pay-password screen, which takes the new password on its keyboard and asks for it again.
+ * its pay-password screen: the new password, typed twice on its keyboard, is set on the vendor server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -33,14 +36,19 @@ public class PayPasswordSdkTest {
         WalletScreens.leave();
     }
 
+    private static final String MOBILE = "13900000381";
+
     @Test
     public void theCertificateLeadsToSettingThePayPassword() {
-        Activity wallet = OwnWallet.open("13900000381", 0, null);
+        Activity wallet = OwnWallet.open(MOBILE, 0, null);
         Activity setup = next(wallet);
         assertEquals(SetupPwdActivity.class, setup.getClass());
         assertEquals("请设置新的支付密码", text(setup, R.id.layout_password_label_message));
         OwnWallet.pin(setup, "258013");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("请再次输入新的支付密码", text(setup, R.id.layout_password_label_message));
+        OwnWallet.pin(setup, "258013");
+        WalletScreens.waitFor(setup::isFinishing);
+        assertEquals("258013", Funds.ownPassword(TestBackend.get(), MOBILE));
     }
 }
