@@ -1,19 +1,13 @@
 package com.dormeren.ui.wallet;
 
-import android.content.ContentProvider;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
-
 import com.dormeren.biz.WalletBiz;
-import com.fenretix.sdk.wepay.core.installer.InstallerImpl;
 import com.fenretix.sdk.wepay.interfaces.AuthType;
 import com.fenretix.sdk.wepay.interfaces.OnEvokeResultListenerAdapter;
+import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
 import com.fenretix.sdk.wepay.interfaces.WalletPay;
-import com.fenretix.sdk.wepay.kernel.installer.WbxInstaller;
 import com.fenretix.sdk.wepay.net.bean.Status;
 import com.ralnoria.common.data.response.wallet.WalletTokenResponse;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -33,12 +27,7 @@ public final class OwnWallet {
      */
     public static MyWalletActivity open(String mobile, double balance, String payPassword) {
         BackendServer server = WalletScreens.loggedIn(mobile);
-        // a device has an Android id, which the SDK sends as its device number
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        // Robolectric starts no content provider by itself: the SDK's two installers from the manifest
-        create(WbxInstaller.class, "com.melsavik.goodluck.wbxinstaller");
-        create(InstallerImpl.class, "com.melsavik.goodluck.fenretix.installer");
+        SdkInstalled.install();
         WalletTokenResponse wallet = WalletBiz.getInstance()
                 .register("110101199001012345", "周九", "bmljaw==", "职员").blockingGet().data;
         Funds.ownWallet(server, mobile, balance, payPassword);
@@ -74,11 +63,5 @@ public final class OwnWallet {
             }
         }
         WalletScreens.waitFor(() -> true);
-    }
-
-    private static <T extends ContentProvider> void create(Class<T> type, String authority) {
-        ProviderInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveContentProvider(authority, PackageManager.GET_META_DATA);
-        Robolectric.buildContentProvider(type).create(info);
     }
 }

@@ -41,6 +41,7 @@ public class PayPasswordSdkTest {
     @Test
     public void theCertificateLeadsToSettingThePayPassword() {
         Activity wallet = OwnWallet.open(MOBILE, 0, null);
+        WalletScreens.waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null);
         Activity setup = next(wallet);
         assertEquals(SetupPwdActivity.class, setup.getClass());
         assertEquals("请设置新的支付密码", text(setup, R.id.layout_password_label_message));
