@@ -32,4 +32,8 @@ public final class Funds {
     public static double ownBalance(BackendServer server, String mobile) {
         return server.webox.ledger.wallets.get(server.accounts.byMobile(mobile).unid).balance;
     }
+
+    public static String ownPassword(BackendServer server, String mobile) {
+        return server.webox.ledger.wallets.get(server.accounts.byMobile(mobile).unid).payPassword;
+    }
 }
