@@ -28,8 +28,4 @@ public final class Funds {
             wallet.payPassword = payPassword;
         }
     }
-
-    public static double ownBalance(BackendServer server, String mobile) {
-        return server.webox.ledger.wallets.get(server.accounts.byMobile(mobile).unid).balance;
-    }
 }
