@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.dormeren.ui.wallet.MyWalletActivity;
+import com.dormeren.ui.wallet.OwnWallet;
 import com.dormeren.ui.wallet.WalletScreens;
 import com.fenretix.sdk.SdkScreens;
 import com.melsavik.goodluck.R;
@@ -32,13 +33,14 @@ public class SecuritySettingsTest {
 
     @Test
     public void settingsShowTheUserInfo() {
-        MyWalletActivity home = SdkScreens.wallet("13900000411", "吴十", "110101199001014111", "123456");
+        MyWalletActivity home = OwnWallet.open("13900000411", 0, "123456");
+        SdkScreens.forgetStarted(home);
         click(home, R.id.layout_aq_set);
         Activity settings = SdkScreens.nextSdk(home);
         waitFor(() -> "已认证".equals(text(settings, R.id.personAuthStatusLabel)));
         click(settings, R.id.rl_user_info);
         Activity info = SdkScreens.nextSdk(settings);
         waitFor(() -> !text(info, R.id.webox_tv_user_info_id_card_name).isEmpty());
-        assertEquals("**4111", text(info, R.id.webox_tv_user_info_id_card_name));
+        assertEquals("**2345", text(info, R.id.webox_tv_user_info_id_card_name));
     }
 }
