@@ -54,7 +54,8 @@ public class Delegates<T> {
     public void setValue(T newValue) {
         T old;
         synchronized (this) {
-            old = getValue();
+            // the stored value itself: a subclass's getter may heal the value through setValue
+            old = loaded ? value : getValue();
             if (vetoable != null && !Boolean.TRUE.equals(vetoable.apply(old, newValue))) {
                 return;
             }
