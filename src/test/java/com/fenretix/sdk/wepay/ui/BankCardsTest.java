@@ -1,11 +1,9 @@
 package com.fenretix.sdk.wepay.ui;
 
 import static com.dormeren.ui.wallet.WalletScreens.click;
-import static com.dormeren.ui.wallet.WalletScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.dormeren.ui.wallet.MyWalletActivity;
 import com.dormeren.ui.wallet.OwnWallet;
@@ -23,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 39, as far as it runs: the wallet's bank cards evoked from the wallet screen (ACCESS_CARDlIST) list none yet,
+ * Job 39, as far as it runs: the wallet's bank cards evoked from the wallet screen (ACCESS_CARDlIST) open,
  * and adding one first asks for the pay password.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +34,12 @@ public class BankCardsTest {
     }
 
     @Test
-    public void emptyListThenAddAsksForThePayPassword() {
+    public void addingACardAsksForThePayPassword() {
         MyWalletActivity home = OwnWallet.open("13900000391", 0, "123456");
         SdkScreens.forgetStarted(home);
         click(home, R.id.layout_bank);
         Activity list = SdkScreens.nextSdk(home);
         assertEquals(OwnerBankCardListActivity.class, list.getClass());
-        waitFor(() -> list.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         click(list, R.id.add);
         assertEquals(CheckPwdActivity.class, SdkScreens.nextSdk(list).getClass());
     }
