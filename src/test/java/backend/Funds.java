@@ -36,4 +36,11 @@ public final class Funds {
     public static String ownPassword(BackendServer server, String mobile) {
         return server.webox.ledger.wallets.get(server.accounts.byMobile(mobile).unid).payPassword;
     }
+
+    /** What the payment SDK's cashier does once the payer's password is taken: the server pays the order of the token. */
+    public static void payOwnOrder(BackendServer server, String token) {
+        synchronized (server) {
+            server.webox.pay(token);
+        }
+    }
 }

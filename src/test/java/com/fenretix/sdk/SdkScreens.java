@@ -4,13 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.dormeren.ui.wallet.WalletScreens;
-import com.melsavik.goodluck.R;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,30 +36,5 @@ public final class SdkScreens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Types a PIN on the SDK's number keyboard (the password screens' input). */
-    public static void pin(Activity screen, String pin) {
-        ViewGroup keyboard = screen.findViewById(R.id.layout_password_keyboard);
-        for (char digit : pin.toCharArray()) {
-            key(keyboard, String.valueOf(digit)).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View key(ViewGroup group, String label) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof Button && label.contentEquals(((Button) child).getText())) {
-                return child;
-            }
-            if (child instanceof ViewGroup) {
-                View found = key((ViewGroup) child, label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
-import backend.OwnTransfers;
+import backend.Funds;
 import backend.TestBackend;
 
 /**
@@ -51,7 +51,7 @@ public class AcceptTransferTest {
         User bob = ownWallet("Bob", 0);
         as(alice);
         TrantResponse transfer = WalletBiz.getInstance().trant(8, "房租", bob.unid(), "").blockingGet().data;
-        OwnTransfers.pay(server, transfer.getToken());
+        Funds.payOwnOrder(server, transfer.getToken());
         // the card TranAccountActivity sends once the cashier has paid
         CustomSystemNoticeMessage.data payload = new CustomSystemNoticeMessage.data();
         payload.setAmount("8.0");
@@ -67,7 +67,7 @@ public class AcceptTransferTest {
         V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createCustomMessage(new Gson().toJson(message).getBytes()),
                 bob.unid(), null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
         TwoUsers.idle();
-        assertEquals(92.0, OwnTransfers.balance(server, alice.mobile), 0.001);
+        assertEquals(92.0, Funds.ownBalance(server, alice.mobile), 0.001);
 
         as(bob);
         ChatActivity chat = openChat(alice.unid(), "Alice", false);
@@ -78,8 +78,8 @@ public class AcceptTransferTest {
         screen.findViewById(R.id.collection).performClick();
         waitUntil(screen::isFinishing);
 
-        assertEquals(92.0, OwnTransfers.balance(server, alice.mobile), 0.001);
-        assertEquals(8.0, OwnTransfers.balance(server, bob.mobile), 0.001);
+        assertEquals(92.0, Funds.ownBalance(server, alice.mobile), 0.001);
+        assertEquals(8.0, Funds.ownBalance(server, bob.mobile), 0.001);
         as(bob);
         assertEquals("已被接收", text(card(openChat(alice.unid(), "Alice", false), R.id.tvtranttype), R.id.tvmark));
     }
@@ -87,7 +87,7 @@ public class AcceptTransferTest {
     private static User ownWallet(String nick, double balance) {
         User user = PayUsers.withAliWallet(nick, 0);
         WalletBiz.getInstance().register("110101199001012345", nick, "bmljaw==", "职员").blockingGet();
-        OwnTransfers.wallet(TestBackend.get(), user.mobile, balance, PayUsers.PASSWORD);
+        Funds.ownWallet(TestBackend.get(), user.mobile, balance, PayUsers.PASSWORD);
         return user;
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.fenretix.sdk.wepay.features.payment.CheckoutCounterActivity;
+import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 
@@ -40,9 +41,9 @@ public class CheckoutCounterTest {
         Activity wallet = OwnWallet.open("13900000341", 0, null);
         WalletScreens.waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null);
         Activity setup = next(wallet);
-        OwnWallet.pin(setup, "258013");
+        SdkInstalled.typePin(setup, "258013");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        OwnWallet.pin(setup, "258013");
+        SdkInstalled.typePin(setup, "258013");
         waitFor(setup::isFinishing);
         shadowOf(wallet).clearNextStartedActivities();
         click(wallet, R.id.layrecharge);

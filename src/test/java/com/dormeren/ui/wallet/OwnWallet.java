@@ -47,21 +47,4 @@ public final class OwnWallet {
         }
         return screen;
     }
-
-    /** Types digits on the SDK's pay-password keyboard of the screen. */
-    public static void pin(android.app.Activity screen, String digits) {
-        android.view.ViewGroup keyboard = screen.findViewById(com.melsavik.goodluck.R.id.layout_password_keyboard);
-        for (char d : digits.toCharArray()) {
-            for (int row = 0; row < keyboard.getChildCount(); row++) {
-                android.view.ViewGroup line = (android.view.ViewGroup) keyboard.getChildAt(row);
-                for (int col = 0; col < line.getChildCount(); col++) {
-                    android.widget.TextView key = (android.widget.TextView) line.getChildAt(col);
-                    if (key.getText().toString().equals(String.valueOf(d))) {
-                        key.performClick();
-                    }
-                }
-            }
-        }
-        WalletScreens.waitFor(() -> true);
-    }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.fenretix.sdk.wepay.features.password.SetupPwdActivity;
+import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 
@@ -45,10 +46,10 @@ public class PayPasswordSdkTest {
         Activity setup = next(wallet);
         assertEquals(SetupPwdActivity.class, setup.getClass());
         assertEquals("请设置新的支付密码", text(setup, R.id.layout_password_label_message));
-        OwnWallet.pin(setup, "258013");
+        SdkInstalled.typePin(setup, "258013");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("请再次输入新的支付密码", text(setup, R.id.layout_password_label_message));
-        OwnWallet.pin(setup, "258013");
+        SdkInstalled.typePin(setup, "258013");
         WalletScreens.waitFor(setup::isFinishing);
         assertEquals("258013", Funds.ownPassword(TestBackend.get(), MOBILE));
     }
