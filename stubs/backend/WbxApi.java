@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -48,6 +49,7 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 class WbxApi {
 
@@ -240,24 +242,25 @@ class WbxApi {
             }
             String id = "C" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
             Map<String, Object> card = map("id", id, "bankCardNumber", number, "bankCardNumberDesc", WeboxApi.mask(number, 4),
-                    "bankCode", "BANK", "bankName", "储蓄卡", "bankCardType", "DEBIT", "nameDesc", WeboxApi.mask(r.wallet.name, 1),
+                    "bankCode", "BANK", "bankName", "示例银行", "bankCardType", "DEBIT_CARD", "nameDesc", WeboxApi.mask(r.wallet.name, 1),
+                    "bankLogoUrl", server.url() + "/wallet/bankLogo.png",
                     "phoneNumber", WeboxApi.mask(r.s("phoneNumber"), 4), "bindStatus", "PROCESS", "usable", true, "active", true,
                     "needKaptcha", false, "createDateTime", System.currentTimeMillis());
             r.vendor.cards.add(card);
             String kaptchaId = sms(r.s("phoneNumber"));
             kaptchas.put(id, kaptchaId);
-            return ok("bindCardId", id, "bindStatus", "PROCESS", "kaptchaId", kaptchaId, "cardType", "DEBIT", "bankName", "储蓄卡");
+            return ok("bindCardId", id, "bindStatus", "PROCESS", "kaptchaId", kaptchaId, "cardType", "DEBIT_CARD", "bankName", "示例银行");
         });
         on("wallet/bindcard/confirm", r -> {
             Map<String, Object> card = card(r, r.s("bindCardId"));
             code(kaptchas.get(r.s("bindCardId")), r.s("kaptchaCode"));
             card.put("bindStatus", "SUCCESS");
-            return ok("bindCardId", card.get("id"), "bindStatus", "SUCCESS", "cardType", "DEBIT", "bankName", card.get("bankName"));
+            return ok("bindCardId", card.get("id"), "bindStatus", "SUCCESS", "cardType", "DEBIT_CARD", "bankName", card.get("bankName"));
         });
         on("wallet/bindcard/queryResult", r -> {
             Map<String, Object> card = card(r, r.s("bindCardId"));
             return ok("bindCardId", card.get("id"), "bindStatus", card.get("bindStatus"), "bankName", card.get("bankName"),
-                    "bankCardNumber", card.get("bankCardNumberDesc"), "cardType", "DEBIT", "walletId", r.wallet.walletId,
+                    "bankCardNumber", card.get("bankCardNumberDesc"), "cardType", "DEBIT_CARD", "walletId", r.wallet.walletId,
                     "merchantId", WeboxApi.MERCHANT_ID, "name", WeboxApi.mask(r.wallet.name, 1));
         });
         on("wallet/bindcard/unbind", r -> {
@@ -265,8 +268,19 @@ class WbxApi {
             r.vendor.cards.remove(card);
             return ok("bindCardId", card.get("id"), "bindStatus", "UNBIND");
         });
+        // the wallet's own bank cards (the balance is no card: the payment-model lists below add it)
         on("wallet/bindcard/queryList", r -> ok("balance", Ledger.money(r.wallet.balance), "queryStatus", "SUCCESS",
-                "availBankCardType", "DEBIT", "bindCards", cards(r)));
+                "availBankCardType", "DEBIT", "bindCards", boundCards(r)));
+        // every bank's logo is one plain placeholder square
+        server.on("GET", "/wallet/bankLogo.png", BackendServer.Envelope.DATA, c -> {
+            BufferedImage logo = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+            int[] blue = new int[48 * 48];
+            Arrays.fill(blue, 0x3F7FBF);
+            logo.setRGB(0, 0, 48, 48, blue, 0, 48);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(logo, "png", png);
+            return new BackendServer.Raw("image/png", png.toByteArray());
+        });
         on("wallet/bindcard/queryPaymentModelList", r -> ok("balance", Ledger.money(r.wallet.balance), "queryStatus", "SUCCESS",
                 "availBankCardType", "DEBIT", "bindCards", cards(r)));
         on("wallet/auth/sendBindCardPhoneSms", r -> ok("kaptchaId", sms(r.s("phoneNumber"))));
@@ -408,6 +422,13 @@ class WbxApi {
         List<Map<String, Object>> list = new ArrayList<>();
         list.add(map("id", "BALANCE", "bankName", "零钱", "bankCardType", "BALANCE", "blance", Ledger.money(r.wallet.balance),
                 "isBalanceFoot", true, "usable", true, "active", true, "defaultCard", true, "needKaptcha", false));
+        list.addAll(boundCards(r));
+        return list;
+    }
+
+    /** The cards whose binding the SMS code confirmed. */
+    private List<Map<String, Object>> boundCards(Req r) {
+        List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> card : r.vendor.cards) {
             if ("SUCCESS".equals(card.get("bindStatus"))) {
                 list.add(card);
