@@ -2,7 +2,7 @@ package com.fenretix.sdk.wepay.utlis;
 
 import android.util.Log;
 
-/** The SDK's log (logcat); DebugLogUtils and LogUtil are the same class under other names. */
+/** The SDK's log (logcat). */
 public final class PLogUtil {
 
     private static final String TAG = "WBX-PAY";
