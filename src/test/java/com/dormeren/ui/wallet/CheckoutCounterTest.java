@@ -23,6 +23,9 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import backend.Funds;
+import backend.TestBackend;
+
 /**
  * Job 34, so far: a new own wallet (certificate, pay password set on the SDK's screen), then a recharge from the
  * wallet screen reaches the SDK's cashier. Paying there is not yet driven.
@@ -54,5 +57,9 @@ public class CheckoutCounterTest {
         Activity from = shadowOf(recharge).peekNextStartedActivity() != null ? recharge : wallet;
         Activity cashier = next(from);
         assertEquals(CheckoutCounterActivity.class, cashier.getClass());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SdkInstalled.typePin(cashier, "258013");
+        waitFor(recharge::isFinishing);
+        assertEquals(30, Funds.ownBalance(TestBackend.get(), "13900000341"), 0.001);
     }
 }

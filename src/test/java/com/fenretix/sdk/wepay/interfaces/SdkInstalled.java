@@ -79,9 +79,15 @@ public final class SdkInstalled {
         return home;
     }
 
-    /** Types a pay password on the SDK's number keyboard (its keys are buttons labelled with their digits). */
+    /**
+     * Types a pay password on the SDK's number keyboard (its keys are buttons labelled with their digits): the
+     * password pages' keyboard, or the cashier's.
+     */
     public static void typePin(Activity screen, String pin) {
         ViewGroup keyboard = screen.findViewById(R.id.layout_password_keyboard);
+        if (keyboard == null) {
+            keyboard = screen.findViewById(R.id.keyboardView);
+        }
         for (char digit : pin.toCharArray()) {
             click(keyboard, String.valueOf(digit));
         }
