@@ -114,11 +114,11 @@ class WbxApi {
         on("clientToken/validateAndQueryInfo", r -> {
             Ledger.Order o = order(r, r.s("token"));
             Map<String, Object> m = ok("tokenStatus", "SUCCESS", "businessType", o.kind, "requestId", o.requestId,
-                    "amount", Ledger.money(o.amount), "remark", o.remark, "walletId", r.wallet.walletId,
+                    "amount", fen(o.amount), "remark", o.remark, "walletId", r.wallet.walletId,
                     "hasPassword", r.wallet.payPassword != null, "payAuthType", "PAY_PASSWORD", "paymentModel", "BALANCE",
                     "availBankCardType", "DEBIT", "authItems", authItems(r), "bindCards", cards(r),
                     "wallet", wallet(r), "walletSafety", map("faceScanSwitch", r.vendor.faceScan ? "OPEN" : "CLOSE", "hasFaceScan", "FALSE"),
-                    "withholdingOrder", map("amount", Ledger.money(o.amount), "arrivalAmount", Ledger.money(o.amount), "feeAmount", "0.00"));
+                    "withholdingOrder", map("amount", fen(o.amount), "arrivalAmount", fen(o.amount), "feeAmount", "0.00"));
             return m;
         });
         on("clientToken/queryBindCardByToken", r -> ok("token", order(r, r.s("token")).token, "bindCardId", r.s("bindCardId"), "needKaptcha", false));
@@ -265,9 +265,9 @@ class WbxApi {
             r.vendor.cards.remove(card);
             return ok("bindCardId", card.get("id"), "bindStatus", "UNBIND");
         });
-        on("wallet/bindcard/queryList", r -> ok("balance", Ledger.money(r.wallet.balance), "queryStatus", "SUCCESS",
+        on("wallet/bindcard/queryList", r -> ok("balance", fen(r.wallet.balance), "queryStatus", "SUCCESS",
                 "availBankCardType", "DEBIT", "bindCards", cards(r)));
-        on("wallet/bindcard/queryPaymentModelList", r -> ok("balance", Ledger.money(r.wallet.balance), "queryStatus", "SUCCESS",
+        on("wallet/bindcard/queryPaymentModelList", r -> ok("balance", fen(r.wallet.balance), "queryStatus", "SUCCESS",
                 "availBankCardType", "DEBIT", "bindCards", cards(r)));
         on("wallet/auth/sendBindCardPhoneSms", r -> ok("kaptchaId", sms(r.s("phoneNumber"))));
         on("wallet/auth/authBindCardPhoneSms", r -> {
@@ -385,9 +385,14 @@ class WbxApi {
         return m;
     }
 
+    /** The vendor's amounts are whole fen (the SDK shows them divided by 100); the ledger keeps yuan. */
+    private static String fen(double yuan) {
+        return String.valueOf(Math.round(yuan * 100));
+    }
+
     private Map<String, Object> wallet(Req r) {
         Accounts.User u = r.user();
-        return ok("walletId", r.wallet.walletId, "balance", Ledger.money(r.wallet.balance), "nameDesc", WeboxApi.mask(r.wallet.name, 1),
+        return ok("walletId", r.wallet.walletId, "balance", fen(r.wallet.balance), "nameDesc", WeboxApi.mask(r.wallet.name, 1),
                 "idCardNoDesc", WeboxApi.mask(r.wallet.idCardNo, 4), "mobileDesc", WeboxApi.mask(u.mobile, 4));
     }
 
@@ -406,7 +411,7 @@ class WbxApi {
     /** The balance first, then the bound cards. */
     private List<Map<String, Object>> cards(Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
-        list.add(map("id", "BALANCE", "bankName", "零钱", "bankCardType", "BALANCE", "blance", Ledger.money(r.wallet.balance),
+        list.add(map("id", "BALANCE", "bankName", "零钱", "bankCardType", "BALANCE", "blance", fen(r.wallet.balance),
                 "isBalanceFoot", true, "usable", true, "active", true, "defaultCard", true, "needKaptcha", false));
         for (Map<String, Object> card : r.vendor.cards) {
             if ("SUCCESS".equals(card.get("bindStatus"))) {
