@@ -23,6 +23,22 @@ public final class Vendor {
         }
     }
 
+    /** The card numbers bound to the user's own wallet (their binding confirmed). */
+    public static List<String> boundCards(BackendServer server, String mobile) {
+        synchronized (server) {
+            List<String> numbers = new ArrayList<>();
+            WbxApi.Vendor vendor = server.wbx.vendors.get(wallet(server, mobile).walletId);
+            if (vendor != null) {
+                for (java.util.Map<String, Object> card : vendor.cards) {
+                    if ("SUCCESS".equals(card.get("bindStatus"))) {
+                        numbers.add((String) card.get("bankCardNumber"));
+                    }
+                }
+            }
+            return numbers;
+        }
+    }
+
     public static String payPassword(BackendServer server, String mobile) {
         return wallet(server, mobile).payPassword;
     }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.dormeren.ui.wallet.WalletScreens;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +21,12 @@ public final class SdkScreens {
     public static void forgetStarted(Activity from) {
         WalletScreens.waitFor(() -> shadowOf(from).getNextStartedActivity() == null
                 && shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+    }
+
+    /** The screen under the SDK's finished ones comes back to the top (it is paused and resumed, as a device does). */
+    public static void backTo(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
     }
 
     /** Waits for the SDK to open a screen (it opens them from the top activity, after its server calls), and starts it. */

@@ -1,16 +1,28 @@
 package com.fenretix.sdk.wepay.ui;
 
 import static com.dormeren.ui.wallet.WalletScreens.click;
+import static com.dormeren.ui.wallet.WalletScreens.text;
+import static com.dormeren.ui.wallet.WalletScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormeren.ui.wallet.MyWalletActivity;
 import com.dormeren.ui.wallet.OwnWallet;
 import com.dormeren.ui.wallet.WalletScreens;
 import com.fenretix.sdk.SdkScreens;
+import com.fenretix.sdk.wepay.features.bank.AddBankCardActivity;
 import com.fenretix.sdk.wepay.features.bank.OwnerBankCardListActivity;
 import com.fenretix.sdk.wepay.features.password.CheckPwdActivity;
+import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 
@@ -19,10 +31,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
+
+import backend.BackendServer;
+import backend.TestBackend;
+import backend.Vendor;
 
 /**
- * Job 39, as far as it runs: the wallet's bank cards evoked from the wallet screen (ACCESS_CARDlIST) open,
- * and adding one first asks for the pay password.
+ * Job 39: the wallet's bank cards, evoked from the wallet screen (ACCESS_CARDlIST): a card added after the pay
+ * password, confirmed by the SMS code sent to its phone, is listed; a long press unbinds it after the pay password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -34,13 +53,51 @@ public class BankCardsTest {
     }
 
     @Test
-    public void addingACardAsksForThePayPassword() {
+    public void addThenUnbindACard() {
         MyWalletActivity home = OwnWallet.open("13900000391", 0, "123456");
+        BackendServer server = TestBackend.get();
+        // past the password page the certificate's flow opens (the password is set already)
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         SdkScreens.forgetStarted(home);
         click(home, R.id.layout_bank);
         Activity list = SdkScreens.nextSdk(home);
         assertEquals(OwnerBankCardListActivity.class, list.getClass());
+        waitFor(() -> list.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+
         click(list, R.id.add);
-        assertEquals(CheckPwdActivity.class, SdkScreens.nextSdk(list).getClass());
+        Activity password = SdkScreens.nextSdk(list);
+        assertEquals(CheckPwdActivity.class, password.getClass());
+        SdkInstalled.typePin(password, "123456");
+        Activity add = SdkScreens.nextSdk(password);
+        assertEquals(AddBankCardActivity.class, add.getClass());
+        EditText number = add.findViewById(R.id.webox_edit_add_bank_card_number);
+        number.setText("6222021234567890123");
+        assertEquals("6222 0212 3456 7890 123", number.getText().toString());
+        ((EditText) add.findViewById(R.id.webox_edit_add_bank_phone)).setText("13800138000");
+        click(add, R.id.iv_check);
+        click(add, R.id.webox_btn_add_bank_next);
+        Activity sms = SdkScreens.nextSdk(add);
+        ((EditText) sms.findViewById(R.id.webox_edit_authentication_msg)).setText(server.smsCode("13800138000"));
+        click(sms, R.id.webox_btn_authentication_next);
+        Activity result = SdkScreens.nextSdk(sms);
+        assertEquals("您已添加示例银行储蓄卡", text(result, R.id.content));
+        click(result, R.id.finish);
+        waitFor(result::isFinishing);
+        assertEquals(Collections.singletonList("6222021234567890123"), Vendor.boundCards(server, "13900000391"));
+
+        SdkScreens.backTo(list);
+        waitFor(() -> list.findViewById(R.id.rl).getVisibility() == View.VISIBLE);
+        RecyclerView cards = list.findViewById(R.id.rl);
+        WalletScreens.layout(cards);
+        assertEquals("**0123", text(cards.getChildAt(0), R.id.card_number));
+        cards.getChildAt(0).performLongClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity unbind = SdkScreens.nextSdk(list);
+        SdkInstalled.typePin(unbind, "123456");
+        waitFor(unbind::isFinishing);
+        assertTrue(Vendor.boundCards(server, "13900000391").isEmpty());
+        SdkScreens.backTo(list);
+        waitFor(() -> list.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
     }
 }
