@@ -308,19 +308,22 @@ class WbxApi {
         on("wallet/paycode/queryPaymentModelList", r -> ok("bindCards", cards(r)));
         // a batch of one-time pay codes; a merchant's scan would make an order the app then finds by getUnpayOrder
         on("wallet/paycode/generatePayCode", r -> {
+            // not opened yet: the answer says so by its switch (the SDK then offers to open it)
             if (!r.vendor.paycode) {
-                throw new BackendServer.Failure("EJ0000020", "付款码业务未开通");
+                return ok("payCodeSwitch", "CLOSE");
             }
             String batch = "B" + System.currentTimeMillis();
             String expire = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
             r.vendor.paycodes.clear();
             List<Map<String, Object>> codes = new ArrayList<>();
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < 10; i++) {
                 String code = String.format("28%016d", Math.floorMod(random.nextLong(), 10000000000000000L));
                 r.vendor.paycodes.add(code);
                 codes.add(map("batchNo", batch, "expireTime", expire, "codeData", code, "codeOrder", i));
             }
-            return ok("payCodes", codes, "expireTime", expire, "createTime", BackendServer.now());
+            // each code is shown for a minute (eachShowTime, ms)
+            return ok("payCodes", codes, "expireTime", expire, "createTime", BackendServer.now(), "eachShowTime", 60000,
+                    "payCodeSwitch", "OPEN");
         });
         on("wallet/paycode/getUnpayOrder", r -> ok("payCodeSwitch", r.vendor.paycode ? "OPEN" : "CLOSE", "nextInterval", 3000));
     }

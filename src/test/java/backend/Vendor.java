@@ -39,6 +39,14 @@ public final class Vendor {
         }
     }
 
+    /** The pay codes of the batch the vendor issued last for the user's own wallet. */
+    public static List<String> paycodes(BackendServer server, String mobile) {
+        synchronized (server) {
+            WbxApi.Vendor vendor = server.wbx.vendors.get(wallet(server, mobile).walletId);
+            return vendor == null ? new ArrayList<>() : new ArrayList<>(vendor.paycodes);
+        }
+    }
+
     public static String payPassword(BackendServer server, String mobile) {
         return wallet(server, mobile).payPassword;
     }

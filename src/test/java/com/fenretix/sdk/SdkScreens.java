@@ -5,14 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.dormeren.ui.wallet.WalletScreens;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /** Shared steps of the payment SDK screens' tests: the SDK's screens and its number keyboard. */
 public final class SdkScreens {
+
+    /** The SDK screens nextSdk started, to drive their lifecycle later. */
+    private static final Map<Activity, ActivityController<? extends Activity>> SCREENS = new WeakHashMap<>();
 
     private SdkScreens() {
     }
@@ -23,10 +29,12 @@ public final class SdkScreens {
                 && shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
     }
 
-    /** The screen under the SDK's finished ones comes back to the top (it is paused and resumed, as a device does). */
+    /**
+     * A screen nextSdk started comes back to the top from under the SDK's finished ones: it was covered (paused, stopped), then is
+     * started and resumed again, as a device does.
+     */
     public static void backTo(Activity screen) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        SCREENS.get(screen).pause().stop().start().resume().postResume();
     }
 
     /** Waits for the SDK to open a screen (it opens them from the top activity, after its server calls), and starts it. */
@@ -40,7 +48,9 @@ public final class SdkScreens {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return WalletScreens.start(type, intent);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            SCREENS.put(screen.get(), screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

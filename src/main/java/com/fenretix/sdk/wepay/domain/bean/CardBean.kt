@@ -5,12 +5,13 @@ import android.content.Context
 import android.database.Cursor
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 import com.fenretix.sdk.wepay.R
 import com.fenretix.sdk.wepay.core.database.CardColumns
 import com.fenretix.common.utils.clone.Copy
 import com.fenretix.common.utils.clone.CopyUtils
 
-/** A bound card or the balance, as listed by the wallet server (CardEntity.toBean). */
+/** A bound card or the balance, as listed by the wallet server (CardEntity.toBean); Serializable for the chosen card kept by ActivityContextManager. */
 data class CardBean(
     val id: String = "",
     val bankCardNumber: String = "",
@@ -35,7 +36,7 @@ data class CardBean(
     @get:JvmName("isNeedKaptcha") val needKaptcha: Boolean = false,
     /** The card's number in the wallet; the pay code carries a check suffix made with it (empty: no suffix). */
     val walletBindNumber: String = ""
-) : Parcelable, Copy<CardBean> {
+) : Parcelable, Serializable, Copy<CardBean> {
 
     /** The label a card list shows for the card (bank, kind and last four digits); set when the row is bound. */
     var cardName: String = ""
