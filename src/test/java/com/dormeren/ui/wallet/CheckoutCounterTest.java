@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -70,8 +71,8 @@ public class CheckoutCounterTest {
     public void aWrongPasswordIsRefusedAndShown() {
         Activity cashier = cashier(OwnWallet.open("13900000342", 0, "258013"), R.id.layrecharge, "30");
         SdkInstalled.typePin(cashier, "111111");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("支付密码错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitFor(() -> message() != null);
+        assertEquals("支付密码错误", message());
         assertFalse(cashier.isFinishing());
         assertEquals(0, Funds.ownBalance(TestBackend.get(), "13900000342"), 0.001);
     }
@@ -82,6 +83,13 @@ public class CheckoutCounterTest {
         SdkInstalled.typePin(cashier, "258013");
         waitFor(cashier::isFinishing);
         assertEquals(60, Funds.ownBalance(TestBackend.get(), "13900000343"), 0.001);
+    }
+
+    /** The message of the last dialog shown, when it has one (the SDK's loading tip has none). */
+    private static String message() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence message = dialog == null ? null : shadowOf(dialog).getMessage();
+        return message == null || message.length() == 0 ? null : message.toString();
     }
 
     /**
