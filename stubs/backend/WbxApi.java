@@ -101,6 +101,8 @@ class WbxApi {
     final Map<String, Vendor> vendors = new HashMap<>();
     /** kaptchaId or order token -> mobile the code went to */
     private final Map<String, String> kaptchas = new HashMap<>();
+    /** order token -> the card whose first payment its SMS code confirms */
+    private final Map<String, String> signing = new HashMap<>();
     private final PrivateKey merchantKey;
 
     WbxApi(BackendServer server) {
@@ -116,12 +118,14 @@ class WbxApi {
             Map<String, Object> m = ok("tokenStatus", "SUCCESS", "businessType", o.kind, "requestId", o.requestId,
                     "amount", fen(o.amount), "remark", o.remark, "walletId", r.wallet.walletId,
                     "hasPassword", r.wallet.payPassword != null, "payAuthType", "PAY_PASSWORD", "paymentModel", "BALANCE",
-                    "availBankCardType", "DEBIT", "authItems", authItems(r), "bindCards", cards(r),
+                    "availBankCardType", "DEBIT", "authItems", authItems(r), "bindCards", cards(r, o),
                     "wallet", wallet(r), "walletSafety", map("faceScanSwitch", r.vendor.faceScan ? "OPEN" : "CLOSE", "hasFaceScan", "FALSE"),
                     "withholdingOrder", map("amount", fen(o.amount), "arrivalAmount", fen(o.amount), "feeAmount", "0.00"));
             return m;
         });
-        on("clientToken/queryBindCardByToken", r -> ok("token", order(r, r.s("token")).token, "bindCardId", r.s("bindCardId"), "needKaptcha", false));
+        // a bank card's first payment is confirmed by an SMS code (its quick-pay signing), later ones by the pay password
+        on("clientToken/queryBindCardByToken", r -> ok("token", order(r, r.s("token")).token, "bindCardId", r.s("bindCardId"),
+                "needKaptcha", !"BALANCE".equals(r.s("bindCardId")) && Boolean.TRUE.equals(card(r, r.s("bindCardId")).get("needKaptcha"))));
         on("wallet/query", r -> wallet(r));
         on("wallet/realNameInfo", r -> ok("walletId", r.wallet.walletId, "merchantId", WeboxApi.MERCHANT_ID,
                 "nameDesc", WeboxApi.mask(r.wallet.name, 1), "idCardNoDesc", WeboxApi.mask(r.wallet.idCardNo, 4),
@@ -217,6 +221,7 @@ class WbxApi {
                 Ledger.Order o = order(r, r.s("token"));
                 if ("KAPTCHA_AUTH".equals(r.s("payAuthType"))) {
                     kaptchas.put(o.token, sms(r.user().mobile));
+                    signing.put(o.token, r.s("bindCardId"));
                     return ok("resultStatus", "NEED_KAPTCHA");
                 }
                 checkPassword(r, r.s("payPassWord"));
@@ -228,6 +233,10 @@ class WbxApi {
                 Ledger.Order o = order(r, r.s("token"));
                 code(kaptchas.get(o.token), r.s("kaptchaCode"));
                 kaptchas.remove(o.token);
+                String card = signing.remove(o.token);
+                if (card != null && !"BALANCE".equals(card)) {
+                    card(r, card).put("needKaptcha", false);
+                }
                 String status = pay(o);
                 return ok("requestId", o.requestId, "serialNumber", o.serialNumber, "payStatus", status);
             });
@@ -238,11 +247,8 @@ class WbxApi {
             if (number == null || !number.matches("\\d{12,19}")) {
                 throw new BackendServer.Failure("EJ0000201", "银行卡号有误");
             }
-            String id = "C" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
-            Map<String, Object> card = map("id", id, "bankCardNumber", number, "bankCardNumberDesc", WeboxApi.mask(number, 4),
-                    "bankCode", "BANK", "bankName", "储蓄卡", "bankCardType", "DEBIT", "nameDesc", WeboxApi.mask(r.wallet.name, 1),
-                    "phoneNumber", WeboxApi.mask(r.s("phoneNumber"), 4), "bindStatus", "PROCESS", "usable", true, "active", true,
-                    "needKaptcha", false, "createDateTime", System.currentTimeMillis());
+            Map<String, Object> card = newCard(r.wallet, number, r.s("phoneNumber"));
+            String id = (String) card.get("id");
             r.vendor.cards.add(card);
             String kaptchaId = sms(r.s("phoneNumber"));
             kaptchas.put(id, kaptchaId);
@@ -268,7 +274,7 @@ class WbxApi {
         on("wallet/bindcard/queryList", r -> ok("balance", fen(r.wallet.balance), "queryStatus", "SUCCESS",
                 "availBankCardType", "DEBIT", "bindCards", cards(r)));
         on("wallet/bindcard/queryPaymentModelList", r -> ok("balance", fen(r.wallet.balance), "queryStatus", "SUCCESS",
-                "availBankCardType", "DEBIT", "bindCards", cards(r)));
+                "availBankCardType", "DEBIT", "bindCards", cards(r, server.webox.ledger.byToken(r.s("token")))));
         on("wallet/auth/sendBindCardPhoneSms", r -> ok("kaptchaId", sms(r.s("phoneNumber"))));
         on("wallet/auth/authBindCardPhoneSms", r -> {
             code(r.s("kaptchaId"), r.s("captcha"));
@@ -419,6 +425,23 @@ class WbxApi {
             }
         }
         return list;
+    }
+
+    /** The cards an order can be paid by: a recharge is paid by a bank card and a withdrawal goes to one, not the balance. */
+    private List<Map<String, Object>> cards(Req r, Ledger.Order o) {
+        List<Map<String, Object>> list = cards(r);
+        if (o != null && (o.kind.equals("WEBOX_RECHARGE") || o.kind.equals("WEBOX_WITHHOLDING"))) {
+            list.remove(0);
+        }
+        return list;
+    }
+
+    /** A bank card being bound to the wallet (PROCESS until the SMS code to its phone is confirmed). */
+    static Map<String, Object> newCard(Ledger.Wallet wallet, String number, String phone) {
+        return map("id", "C" + UUID.randomUUID().toString().replace("-", "").substring(0, 12), "bankCardNumber", number,
+                "bankCardNumberDesc", WeboxApi.mask(number, 4), "bankCode", "BANK", "bankName", "储蓄卡", "bankCardType", "DEBIT",
+                "nameDesc", WeboxApi.mask(wallet.name, 1), "phoneNumber", WeboxApi.mask(phone, 4), "bindStatus", "PROCESS",
+                "usable", true, "active", true, "needKaptcha", true, "createDateTime", System.currentTimeMillis());
     }
 
     private Map<String, Object> card(Req r, String id) {

@@ -1,5 +1,7 @@
 package backend;
 
+import java.util.Map;
+
 /**
  * Test setup: money in a user's Alipay-backed wallet on the backend stand-in. No payment there can bring it in (the
  * Alipay cashier answers unpaid), so a test that moves money puts it there as a paid top-up.
@@ -26,6 +28,20 @@ public final class Funds {
             Ledger.Wallet wallet = server.webox.ledger.wallets.get(server.accounts.byMobile(mobile).unid);
             wallet.balance = balance;
             wallet.payPassword = payPassword;
+        }
+    }
+
+    /**
+     * A bank card bound to the user's own wallet, as the SDK's bind-card screens leave it; signed: its first payment
+     * was confirmed by an SMS code already, so the next ones take the pay password.
+     */
+    public static void ownCard(BackendServer server, String mobile, String number, boolean signed) {
+        synchronized (server) {
+            Ledger.Wallet wallet = server.webox.ledger.wallets.get(server.accounts.byMobile(mobile).unid);
+            Map<String, Object> card = WbxApi.newCard(wallet, number, mobile);
+            card.put("bindStatus", "SUCCESS");
+            card.put("needKaptcha", !signed);
+            server.wbx.vendors.computeIfAbsent(wallet.walletId, k -> new WbxApi.Vendor()).cards.add(card);
         }
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.fenretix.sdk.SdkScreens;
@@ -32,11 +33,14 @@ import backend.TestBackend;
 
 /**
  * Job 34: paying in the SDK's cashier by the pay password typed on its keyboard: a recharge (on a new wallet whose
- * pay password is set on the SDK's screen first), a wrong password the server refuses, and a withdrawal.
+ * pay password is set on the SDK's screen first), a wrong password the server refuses, a withdrawal, and a bank card's
+ * first payment, which the server has confirmed by an SMS code instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class CheckoutCounterTest {
+
+    private static final String CARD = "6222020200112233";
 
     @After
     public void leave() {
@@ -46,6 +50,7 @@ public class CheckoutCounterTest {
     @Test
     public void rechargeThroughTheCashier() {
         Activity wallet = OwnWallet.open("13900000341", 0, null);
+        Funds.ownCard(TestBackend.get(), "13900000341", CARD, true);
         WalletScreens.waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null);
         Activity setup = next(wallet);
         SdkInstalled.typePin(setup, "258013");
@@ -53,23 +58,15 @@ public class CheckoutCounterTest {
         SdkInstalled.typePin(setup, "258013");
         waitFor(setup::isFinishing);
         shadowOf(wallet).clearNextStartedActivities();
-        click(wallet, R.id.layrecharge);
-        Activity recharge = next(wallet);
-        ((EditText) recharge.findViewById(R.id.edMoney)).setText("30");
-        click(recharge, R.id.recharge);
-        waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null || shadowOf(wallet).peekNextStartedActivity() != null);
-        Activity from = shadowOf(recharge).peekNextStartedActivity() != null ? recharge : wallet;
-        Activity cashier = next(from);
-        assertEquals(CheckoutCounterActivity.class, cashier.getClass());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        SdkInstalled.typePin(cashier, "258013");
+        Activity recharge = amount(wallet, R.id.layrecharge, "30");
+        SdkInstalled.typePin(cashier(recharge), "258013");
         waitFor(recharge::isFinishing);
         assertEquals(30, Funds.ownBalance(TestBackend.get(), "13900000341"), 0.001);
     }
 
     @Test
     public void aWrongPasswordIsRefusedAndShown() {
-        Activity cashier = cashier(OwnWallet.open("13900000342", 0, "258013"), R.id.layrecharge, "30");
+        Activity cashier = cashier(amount(wallet("13900000342", 0, true), R.id.layrecharge, "30"));
         SdkInstalled.typePin(cashier, "111111");
         waitFor(() -> message() != null);
         assertEquals("支付密码错误", message());
@@ -79,10 +76,22 @@ public class CheckoutCounterTest {
 
     @Test
     public void withdrawThroughTheCashier() {
-        Activity cashier = cashier(OwnWallet.open("13900000343", 100, "258013"), R.id.laywithdraw, "40");
-        SdkInstalled.typePin(cashier, "258013");
-        waitFor(cashier::isFinishing);
+        Activity withdraw = amount(wallet("13900000343", 100, true), R.id.laywithdraw, "40");
+        SdkInstalled.typePin(cashier(withdraw), "258013");
+        waitFor(withdraw::isFinishing);
         assertEquals(60, Funds.ownBalance(TestBackend.get(), "13900000343"), 0.001);
+    }
+
+    @Test
+    public void aCardsFirstPaymentIsConfirmedByAnSmsCode() {
+        Activity recharge = amount(wallet("13900000344", 0, false), R.id.layrecharge, "30");
+        Activity cashier = cashier(recharge);
+        waitFor(() -> cashier.findViewById(R.id.submitBtn).getVisibility() == View.VISIBLE);
+        click(cashier, R.id.submitBtn);
+        waitFor(() -> cashier.findViewById(R.id.phoneSmsLayout).getVisibility() == View.VISIBLE);
+        SdkInstalled.typePin(cashier, TestBackend.get().smsCode("13900000344"));
+        waitFor(recharge::isFinishing);
+        assertEquals(30, Funds.ownBalance(TestBackend.get(), "13900000344"), 0.001);
     }
 
     /** The message of the last dialog shown, when it has one (the SDK's loading tip has none). */
@@ -93,15 +102,27 @@ public class CheckoutCounterTest {
     }
 
     /**
-     * From the wallet screen (past the password page the certificate's flow opens, the password being set already),
-     * the recharge or withdrawal screen with an amount, its button, then the SDK's cashier.
+     * An own wallet with its pay password set (past the password page the certificate's flow opens) and a bank card,
+     * signed or not (its first payment confirmed by SMS already).
      */
-    private static Activity cashier(Activity wallet, int entry, String amount) {
+    private static Activity wallet(String mobile, double balance, boolean signedCard) {
+        Activity wallet = OwnWallet.open(mobile, balance, "258013");
+        Funds.ownCard(TestBackend.get(), mobile, CARD, signedCard);
         waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null);
         SdkScreens.forgetStarted(wallet);
+        return wallet;
+    }
+
+    /** From the wallet screen, the recharge or withdrawal screen with an amount typed. */
+    private static Activity amount(Activity wallet, int entry, String amount) {
         click(wallet, entry);
         Activity screen = next(wallet);
         ((EditText) screen.findViewById(R.id.edMoney)).setText(amount);
+        return screen;
+    }
+
+    /** The screen's button opens the SDK's cashier. */
+    private static Activity cashier(Activity screen) {
         click(screen, R.id.recharge);
         Activity cashier = SdkScreens.nextSdk(screen);
         assertEquals(CheckoutCounterActivity.class, cashier.getClass());
