@@ -15,7 +15,10 @@ import android.widget.EditText;
 
 import com.fenretix.sdk.SdkScreens;
 import com.fenretix.sdk.wepay.features.payment.CheckoutCounterActivity;
+import com.fenretix.sdk.wepay.interfaces.OnEvokeResultListenerAdapter;
 import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
+import com.fenretix.sdk.wepay.interfaces.WalletPay;
+import com.fenretix.sdk.wepay.net.bean.Status;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 
@@ -27,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import backend.Funds;
 import backend.TestBackend;
@@ -34,7 +38,7 @@ import backend.TestBackend;
 /**
  * Job 34: paying in the SDK's cashier by the pay password typed on its keyboard: a recharge (on a new wallet whose
  * pay password is set on the SDK's screen first), a wrong password the server refuses, a withdrawal, and a bank card's
- * first payment, which the server has confirmed by an SMS code instead.
+ * first payment, which the server has confirmed by an SMS code instead; and the pay password confirmed there alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -92,6 +96,26 @@ public class CheckoutCounterTest {
         SdkInstalled.typePin(cashier, TestBackend.get().smsCode("13900000344"));
         waitFor(recharge::isFinishing);
         assertEquals(30, Funds.ownBalance(TestBackend.get(), "13900000344"), 0.001);
+    }
+
+    @Test
+    public void thePayPasswordIsConfirmedInTheCashier() {
+        Activity wallet = wallet("13900000345", 0, true);
+        AtomicReference<Status> result = new AtomicReference<>();
+        WalletPay.addOnEvokeResultListener(new OnEvokeResultListenerAdapter() {
+            @Override
+            public void onValidatePasswordResult(Status status, String extra) {
+                WalletPay.removeOnEvokeResultListener(this);
+                result.set(status);
+            }
+        });
+        click(wallet, R.id.layout_orderpass);
+        Activity cashier = SdkScreens.nextSdk(wallet);
+        assertEquals(CheckoutCounterActivity.class, cashier.getClass());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SdkInstalled.typePin(cashier, "258013");
+        waitFor(() -> result.get() != null);
+        assertEquals(Status.SUCCESS, result.get());
     }
 
     /** The message of the last dialog shown, when it has one (the SDK's loading tip has none). */
