@@ -66,6 +66,7 @@ public class CheckoutCounterTest {
         SdkInstalled.typePin(cashier(recharge), "258013");
         waitFor(recharge::isFinishing);
         assertEquals(30, Funds.ownBalance(TestBackend.get(), "13900000341"), 0.001);
+        waitFor(() -> "30.0".equals(WalletScreens.text(wallet, R.id.tvtotlmoney)));
     }
 
     @Test
