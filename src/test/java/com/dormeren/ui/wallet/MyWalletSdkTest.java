@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.fenretix.sdk.wepay.features.bank.OwnerBankCardListActivity;
+import com.fenretix.sdk.wepay.features.payment.CheckoutCounterActivity;
 import com.fenretix.sdk.wepay.features.settings.SecuritySettingsActivity;
 import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
 import com.melsavik.goodluck.R;
@@ -19,8 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 28: the wallet home's card-list and safety entries evoke the payment SDK, which opens the screens the codes name. */
+/**
+ * Job 28: the wallet home's card-list, safety and pay-password entries evoke the payment SDK, which opens the screens
+ * the codes name; the certificate entry deletes the SDK's certificate on this device.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MyWalletSdkTest {
@@ -37,6 +43,11 @@ public class MyWalletSdkTest {
 
         assertEquals(OwnerBankCardListActivity.class, opened(home, R.id.layout_bank));
         assertEquals(SecuritySettingsActivity.class, opened(home, R.id.layout_aq_set));
+        assertEquals(CheckoutCounterActivity.class, opened(home, R.id.layout_orderpass));
+
+        click(home, R.id.img_clear);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "证书删除成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Taps an entry: the app asks its server for a token, then evokes the SDK, which opens its screen. */

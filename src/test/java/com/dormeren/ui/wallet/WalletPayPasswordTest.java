@@ -5,6 +5,7 @@ import static com.dormeren.ui.wallet.WalletScreens.text;
 import static com.dormeren.ui.wallet.WalletScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import com.dormeren.biz.AliPayBiz;
 import com.dormeren.data.request.alipay.WalletOpenReq;
 import com.dormeren.ui.wallet.bank.WalletBindBankCompeteActivity;
+import com.dormeren.ui.wallet.numcertification.WalletNumCertificateDelationActivity;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 import com.ralnoria.common.exception.AppException;
@@ -27,7 +29,8 @@ import backend.BackendServer;
 
 /**
  * Job 32: the Alipay wallet's payment password, set (as the red-packet screen opens it), changed and reset from the
- * security settings, each confirmed by an SMS code from the backend stand-in.
+ * security settings, each confirmed by an SMS code from the backend stand-in; the static pages (bank cards, real name,
+ * certificate, ID picture).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -92,7 +95,11 @@ public class WalletPayPasswordTest {
         waitFor(resetAgain::isFinishing);
         checkPassword("111111", true);
 
-        // the static pages: my bank cards, adding one behind the payment password
+        // the static pages: real name, certificate, my bank cards (adding one behind the payment password), ID picture
+        security.findViewById(R.id.lay_realname).performClick();
+        assertEquals(WalletRealnameInfoActivity.class, finished(next(security)).getClass());
+        security.findViewById(R.id.lay_cert).performClick();
+        assertEquals(WalletNumCertificateDelationActivity.class, finished(next(security)).getClass());
         security.findViewById(R.id.lay_my_bank).performClick();
         Activity bank = next(security);
         bank.findViewById(R.id.addBankCar).performClick();
@@ -103,6 +110,15 @@ public class WalletPayPasswordTest {
         Activity phone = next(card);
         phone.findViewById(R.id.next).performClick();
         assertEquals(WalletBindBankCompeteActivity.class, next(phone).getClass());
+        Activity picture = WalletScreens.start(WalletPicIdentificationActivity.class,
+                WalletPicIdentificationActivity.newIntent(RuntimeEnvironment.getApplication()));
+        WalletScreens.click(picture, R.id.confirm);
+        assertEquals(MyWalletActivity.class.getName(), shadowOf(picture).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Activity finished(Activity screen) {
+        screen.finish();
+        return screen;
     }
 
     /** Types a six-digit PIN; returns the screen it opens, if any. */

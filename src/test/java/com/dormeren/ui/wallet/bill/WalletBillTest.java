@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormeren.biz.AliPayBiz;
+import com.dormeren.biz.WalletBiz;
 import com.dormeren.data.request.alipay.WalletOpenReq;
 import com.dormeren.ui.wallet.WalletScreens;
 import com.melsavik.goodluck.R;
@@ -31,7 +32,8 @@ import backend.Funds;
 
 /**
  * Job 30: the Alipay wallet's bills (all, a withdrawal's details) and its red-packet statistics, after a top-up, a
- * withdrawal and a red packet on the backend stand-in.
+ * withdrawal and a red packet on the backend stand-in; the own wallet's bills and their details after a top-up and a
+ * withdrawal paid in the payment SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -100,6 +102,37 @@ public class WalletBillTest {
         waitFor(() -> rows(sent) == 1);
         layout(sent);
         assertEquals("-5.00", text(sent.getChildAt(0), R.id.tv_nums));
+    }
+
+    @Test
+    public void ownWalletBillsAndDetails() {
+        BackendServer server = WalletScreens.loggedIn("13900000302");
+        WalletBiz api = WalletBiz.getInstance();
+        api.register("110101199001013021", "钱十", "UWlhbg==", "A").blockingGet();
+        Funds.payOwnOrder(server, api.reCharge("30", "").blockingGet().data.getToken());
+        Funds.payOwnOrder(server, api.withholding("10", "").blockingGet().data.getToken());
+
+        Activity bills = WalletScreens.start(WalletBillActivity.class,
+                WalletBillActivity.newIntent(RuntimeEnvironment.getApplication(), "1"));
+        RecyclerView all = page(bills, 0);
+        waitFor(() -> rows(all) == 2);
+        layout(all);
+        assertEquals("-10.00", text(all.getChildAt(0), R.id.tv_nums));
+        assertEquals("+30.00", text(all.getChildAt(1), R.id.tv_nums));
+
+        all.getChildAt(1).performClick();
+        Activity recharge = WalletScreens.next(bills);
+        assertEquals(WalletBillDelationActivity.class, recharge.getClass());
+        waitFor(() -> !text(recharge, R.id.tvnum).isEmpty());
+        assertEquals("+30.00", text(recharge, R.id.tvnum));
+        assertEquals("充值完成", text(recharge, R.id.tvstatus));
+        recharge.finish();
+
+        all.getChildAt(0).performClick();
+        Activity withdrawal = WalletScreens.next(bills);
+        assertEquals(WithdrawalDelationActivity.class, withdrawal.getClass());
+        waitFor(() -> !text(withdrawal, R.id.tvnum).isEmpty());
+        assertEquals("10.0", text(withdrawal, R.id.tvnum));
     }
 
     /** The list's rows, less the load-more footer. */
