@@ -17,6 +17,7 @@ import com.dormeren.biz.WalletBiz;
 import com.dormeren.data.request.alipay.WalletOpenReq;
 import com.dormeren.ui.wallet.WalletScreens;
 import com.melsavik.goodluck.R;
+import com.ralnoria.common.biz.BaseLoginManager;
 import com.ralnoria.common.base.BaseApplication;
 
 import org.junit.After;
@@ -32,8 +33,8 @@ import backend.Funds;
 
 /**
  * Job 30: the Alipay wallet's bills (all, a withdrawal's details) and its red-packet statistics, after a top-up, a
- * withdrawal and a red packet on the backend stand-in; the own wallet's bills and their details after a top-up and a
- * withdrawal paid in the payment SDK.
+ * withdrawal and a red packet on the backend stand-in; the own wallet's bills and their details after a top-up, a
+ * withdrawal and a transfer paid in the payment SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -106,21 +107,33 @@ public class WalletBillTest {
 
     @Test
     public void ownWalletBillsAndDetails() {
-        BackendServer server = WalletScreens.loggedIn("13900000302");
         WalletBiz api = WalletBiz.getInstance();
+        WalletScreens.loggedIn("13900000303");
+        api.register("110101199001013031", "孙十一", "U3Vu", "A").blockingGet();
+        String payee = BaseLoginManager.getInstance().getLoginResponse(RuntimeEnvironment.getApplication()).getUnid();
+        BackendServer server = WalletScreens.loggedIn("13900000302");
         api.register("110101199001013021", "钱十", "UWlhbg==", "A").blockingGet();
         Funds.payOwnOrder(server, api.reCharge("30", "").blockingGet().data.getToken());
         Funds.payOwnOrder(server, api.withholding("10", "").blockingGet().data.getToken());
+        Funds.payOwnOrder(server, api.trant(5, "", payee, "").blockingGet().data.getToken());
 
         Activity bills = WalletScreens.start(WalletBillActivity.class,
                 WalletBillActivity.newIntent(RuntimeEnvironment.getApplication(), "1"));
         RecyclerView all = page(bills, 0);
-        waitFor(() -> rows(all) == 2);
+        waitFor(() -> rows(all) == 3);
         layout(all);
-        assertEquals("-10.00", text(all.getChildAt(0), R.id.tv_nums));
-        assertEquals("+30.00", text(all.getChildAt(1), R.id.tv_nums));
+        assertEquals("-5.00", text(all.getChildAt(0), R.id.tv_nums));
+        assertEquals("-10.00", text(all.getChildAt(1), R.id.tv_nums));
+        assertEquals("+30.00", text(all.getChildAt(2), R.id.tv_nums));
 
-        all.getChildAt(1).performClick();
+        all.getChildAt(0).performClick();
+        Activity transfer = WalletScreens.next(bills);
+        assertEquals(TrantBillDelationActivity.class, transfer.getClass());
+        waitFor(() -> !text(transfer, R.id.tvnum).isEmpty());
+        assertEquals("-5.00", text(transfer, R.id.tvnum));
+        transfer.finish();
+
+        all.getChildAt(2).performClick();
         Activity recharge = WalletScreens.next(bills);
         assertEquals(WalletBillDelationActivity.class, recharge.getClass());
         waitFor(() -> !text(recharge, R.id.tvnum).isEmpty());
@@ -128,7 +141,7 @@ public class WalletBillTest {
         assertEquals("充值完成", text(recharge, R.id.tvstatus));
         recharge.finish();
 
-        all.getChildAt(0).performClick();
+        all.getChildAt(1).performClick();
         Activity withdrawal = WalletScreens.next(bills);
         assertEquals(WithdrawalDelationActivity.class, withdrawal.getClass());
         waitFor(() -> !text(withdrawal, R.id.tvnum).isEmpty());
