@@ -8,6 +8,7 @@ import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.dormeren.TwoUsers;
 import com.dormeren.TwoUsers.User;
@@ -20,6 +21,7 @@ import com.ralnoria.common.data.response.wallet.TrantResponse;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.demo.chat.ChatActivity;
+import com.tencent.qcloud.tim.demo.conversation.ChatUsers;
 import com.tencent.qcloud.tim.uikit.modules.message.CustomSystemNoticeMessage;
 
 import org.junit.After;
@@ -27,6 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 import backend.Funds;
@@ -34,7 +41,7 @@ import backend.TestBackend;
 
 /**
  * Job 26: Alice's paid transfer waits in Bob's chat; Bob taps its card and takes the money on the transfer's screen:
- * it moves into his own wallet and the card says so.
+ * it moves into his own wallet and the card says so. Or he sends it back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AcceptTransferTest {
@@ -49,10 +56,57 @@ public class AcceptTransferTest {
         BackendServer server = TestBackend.get();
         User alice = ownWallet("Alice", 100);
         User bob = ownWallet("Bob", 0);
+        paidTransfer(alice, bob);
+        assertEquals(92.0, Funds.ownBalance(server, alice.mobile), 0.001);
+
+        TrantDelationActivity screen = openTransfer(bob, alice);
+        screen.findViewById(R.id.collection).performClick();
+        waitUntil(screen::isFinishing);
+
+        assertEquals(92.0, Funds.ownBalance(server, alice.mobile), 0.001);
+        assertEquals(8.0, Funds.ownBalance(server, bob.mobile), 0.001);
+        as(bob);
+        assertEquals("已被接收", text(card(openChat(alice.unid(), "Alice", false), R.id.tvtranttype), R.id.tvmark));
+    }
+
+    /** Job 26, the other answer: Bob sends the transfer back; the money returns to Alice and both chats say so. */
+    @Test
+    public void receiverRefusesTheTransfer() {
+        BackendServer server = TestBackend.get();
+        User alice = ownWallet("Alice", 100);
+        User bob = ownWallet("Bob", 0);
+        paidTransfer(alice, bob);
+
+        TrantDelationActivity screen = openTransfer(bob, alice);
+        assertEquals("退还", text(screen.getWindow().getDecorView(), R.id.tvopera));
+        screen.findViewById(R.id.tvopera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitUntil(screen::isFinishing);
+
+        assertEquals(100.0, Funds.ownBalance(server, alice.mobile), 0.001);
+        assertEquals(0.0, Funds.ownBalance(server, bob.mobile), 0.001);
+        as(bob);
+        assertRefused(openChat(alice.unid(), "Alice", false));
+        as(alice);
+        assertRefused(openChat(bob.unid(), "Bob", false));
+    }
+
+    /** The transfer's card, then its answer's card. */
+    private static void assertRefused(ChatActivity chat) {
+        List<String> marks = new ArrayList<>();
+        for (View row : ChatUsers.rows(chat)) {
+            if (row.findViewById(R.id.tvtranttype) != null) {
+                marks.add(text(row, R.id.tvmark));
+            }
+        }
+        assertEquals(Arrays.asList("已被退还", "已退还"), marks);
+    }
+
+    /** Alice's transfer of 8 to Bob, paid, and its card in Bob's chat, as TranAccountActivity sends it after the cashier. */
+    private static void paidTransfer(User alice, User bob) {
         as(alice);
         TrantResponse transfer = WalletBiz.getInstance().trant(8, "房租", bob.unid(), "").blockingGet().data;
-        Funds.payOwnOrder(server, transfer.getToken());
-        // the card TranAccountActivity sends once the cashier has paid
+        Funds.payOwnOrder(TestBackend.get(), transfer.getToken());
         CustomSystemNoticeMessage.data payload = new CustomSystemNoticeMessage.data();
         payload.setAmount("8.0");
         payload.setReceive("0");
@@ -67,21 +121,17 @@ public class AcceptTransferTest {
         V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createCustomMessage(new Gson().toJson(message).getBytes()),
                 bob.unid(), null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
         TwoUsers.idle();
-        assertEquals(92.0, Funds.ownBalance(server, alice.mobile), 0.001);
+    }
 
+    /** Bob taps the transfer's card in his chat with Alice: its screen, loaded. */
+    private static TrantDelationActivity openTransfer(User bob, User alice) {
         as(bob);
         ChatActivity chat = openChat(alice.unid(), "Alice", false);
         PayUsers.tapCard(card(chat, R.id.tvtranttype), R.id.tvtranttype);
         Intent intent = PayUsers.nextStarted(chat);
         TrantDelationActivity screen = Robolectric.buildActivity(TrantDelationActivity.class, intent).setup().get();
         waitUntil(() -> "待你收款".equals(text(screen.getWindow().getDecorView(), R.id.tvtitle)));
-        screen.findViewById(R.id.collection).performClick();
-        waitUntil(screen::isFinishing);
-
-        assertEquals(92.0, Funds.ownBalance(server, alice.mobile), 0.001);
-        assertEquals(8.0, Funds.ownBalance(server, bob.mobile), 0.001);
-        as(bob);
-        assertEquals("已被接收", text(card(openChat(alice.unid(), "Alice", false), R.id.tvtranttype), R.id.tvmark));
+        return screen;
     }
 
     private static User ownWallet(String nick, double balance) {
