@@ -117,7 +117,7 @@ class WbxApi {
                     "amount", fen(o.amount), "remark", o.remark, "walletId", r.wallet.walletId,
                     "hasPassword", r.wallet.payPassword != null, "payAuthType", "PAY_PASSWORD", "paymentModel", "BALANCE",
                     "availBankCardType", "DEBIT", "authItems", authItems(r), "bindCards", cards(r),
-                    "wallet", wallet(r), "walletSafety", map("faceScanSwitch", r.vendor.faceScan ? "OPEN" : "CLOSE", "hasFaceScan", "FALSE"),
+                    "wallet", wallet(r), "walletSafety", map("faceScanSwitch", r.vendor.faceScan ? "OPEN" : "CLOSE", "hasFaceScan", "TRUE"),
                     "withholdingOrder", map("amount", fen(o.amount), "arrivalAmount", fen(o.amount), "feeAmount", "0.00"));
             return m;
         });

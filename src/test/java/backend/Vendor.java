@@ -9,6 +9,18 @@ public final class Vendor {
     private Vendor() {
     }
 
+    /** Face pay (the face scan switch) as the vendor keeps it for the user's own wallet; set it on as a starting point. */
+    public static boolean faceScan(BackendServer server, String mobile) {
+        WbxApi.Vendor vendor = server.wbx.vendors.get(wallet(server, mobile).walletId);
+        return vendor != null && vendor.faceScan;
+    }
+
+    public static void openFaceScan(BackendServer server, String mobile) {
+        synchronized (server) {
+            server.wbx.vendors.computeIfAbsent(wallet(server, mobile).walletId, k -> new WbxApi.Vendor()).faceScan = true;
+        }
+    }
+
     /** The devices holding a certificate of the user's own wallet. */
     public static List<String> certDevices(BackendServer server, String mobile) {
         synchronized (server) {
