@@ -175,7 +175,7 @@ class WbxApi {
             return ok("totalCount", items.size(), "certItems", BackendServer.page(items, page, Math.max(limit, 1)));
         });
         Handler delete = r -> {
-            String device = r.s("deviceNo");
+            String device = r.s("deleteDeviceNo");
             r.vendor.certs.removeIf(c -> c.deviceNo.equals(device));
             return ok();
         };

@@ -23,6 +23,16 @@ public final class Vendor {
         }
     }
 
+    /** Another device of the user that holds a certificate of the own wallet, as the vendor issued it there. */
+    public static void otherDevice(BackendServer server, String mobile, String deviceNo, String deviceDesc) {
+        synchronized (server) {
+            WbxApi.Cert cert = new WbxApi.Cert();
+            cert.deviceNo = deviceNo;
+            cert.deviceDesc = deviceDesc;
+            server.wbx.vendors.computeIfAbsent(wallet(server, mobile).walletId, k -> new WbxApi.Vendor()).certs.add(cert);
+        }
+    }
+
     public static String payPassword(BackendServer server, String mobile) {
         return wallet(server, mobile).payPassword;
     }

@@ -1,10 +1,13 @@
 package com.fenretix.sdk.wepay.domain.bo;
 
-/** The body of a certificate delete: the device whose certificate goes. */
+/**
+ * The body of a certificate delete: the device whose certificate goes. Its own name, since the request interceptor
+ * sets every body's "deviceNo" to the calling device.
+ */
 public final class DeleteCertBO {
 
     private final boolean isEncryption;
-    private final String deviceNo;
+    private final String deleteDeviceNo;
 
     public DeleteCertBO(String deviceNo) {
         this(true, deviceNo);
@@ -12,10 +15,10 @@ public final class DeleteCertBO {
 
     public DeleteCertBO(boolean isEncryption, String deviceNo) {
         this.isEncryption = isEncryption;
-        this.deviceNo = deviceNo;
+        this.deleteDeviceNo = deviceNo;
     }
 
     public String getDeviceNo() {
-        return deviceNo;
+        return deleteDeviceNo;
     }
 }
