@@ -39,7 +39,7 @@ public abstract class BasePresenter {
 
     /** Another presenter bound to the same view, by the API it offers. */
     public <T> T getOtherPresenterAPI(Class<T> api) {
-        return helper == null ? null : helper.getPresenterAPI(api);
+        return helper == null ? null : helper.getOtherPresenterAPI(api, this);
     }
 
     public void onCreate() {

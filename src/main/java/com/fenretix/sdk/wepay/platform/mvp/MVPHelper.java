@@ -44,4 +44,12 @@ public class MVPHelper {
         }
         return null;
     }
+
+    /** The first presenter other than the asking one that offers the API. */
+    public <T> T getOtherPresenterAPI(Class<T> api, BasePresenter asking) {
+        for (BasePresenter presenter : presenters) {
+            if (presenter != asking && api.isInstance(presenter)) return api.cast(presenter);
+        }
+        return null;
+    }
 }
