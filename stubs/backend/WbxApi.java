@@ -92,6 +92,11 @@ class WbxApi {
         boolean faceScan;
         boolean paycode;
         boolean freePassword;
+        /** The vendor asks the owner to prove the real name (AUTH_USER) before the next business. */
+        boolean realNameCheck;
+        /** The portrait (face) check: SUCCESS, or NONE / EXPIRED when a new one is asked for. */
+        String personAuth = "SUCCESS";
+        boolean idCardPic;
         int wrongPasswords;
         final List<String> paycodes = new ArrayList<>();
     }
@@ -127,7 +132,8 @@ class WbxApi {
                 "nameDesc", WeboxApi.mask(r.wallet.name, 1), "idCardNoDesc", WeboxApi.mask(r.wallet.idCardNo, 4),
                 "idCardType", "ID_CARD", "idCardPicStatus", "SUCCESS", "idCardValidity", "", "nationality", "CHN",
                 "deviceNo", r.s("deviceNo")));
-        on("wallet/auth/queryPersonAuthStatus", r -> ok("personRzStatus", "SUCCESS", "enableFaceAuth", "FALSE"));
+        on("wallet/auth/queryPersonAuthStatus", r -> ok("personRzStatus", r.vendor.personAuth,
+                "enableFaceAuth", "SUCCESS".equals(r.vendor.personAuth) ? "NO" : "YES"));
         on("wallet/auth/sendCaptcha", r -> ok("kaptchaId", sms(r.user().mobile)));
         on("wallet/cert/authSms", r -> {
             Accounts.User u = r.user();
@@ -137,20 +143,31 @@ class WbxApi {
         on("wallet/auth/authUser", r -> {
             idCard(r, r.s("idCardNo"));
             code(r.s("kaptchaId"), r.s("captcha"));
+            r.vendor.realNameCheck = false;
             return ok("authStatus", "SUCCESS", "token", r.s("token"));
         });
         on("wallet/auth/authSingleIdCardNo", r -> {
             idCard(r, r.s("idCardNo"));
             return ok("authStatus", "SUCCESS");
         });
-        on("wallet/auth/authPerson", r -> ok("authStatus", "SUCCESS"));
+        on("wallet/auth/authPerson", r -> {
+            r.vendor.personAuth = "SUCCESS";
+            return ok("authStatus", "SUCCESS");
+        });
         on("wallet/auth/idCardPicSubmit", r -> {
             idCard(r, r.s("idCardNumber"));
+            r.vendor.idCardPic = true;
             return ok("orderStatus", "SUCCESS", "tipsMessage", "");
         });
-        // OCR stand-in: no recogniser here, so it reads back the wallet's own real-name record
-        on("wallet/ocr/identify", r -> ok("orderStatus", "SUCCESS", "cardType", r.s("type"), "cardName", r.wallet.name,
-                "idCardNumber", r.wallet.idCardNo, "sex", "", "nation", "", "birthday", "", "address", "", "issue", "", "period", ""));
+        // OCR stand-in: no recogniser here, so it reads back the wallet's own real-name record (birthday and sex are
+        // read off the ID number) for either side of the card, and fills what only the card shows with plain
+        // stand-in text
+        on("wallet/ocr/identify", r -> {
+            String id = r.wallet.idCardNo;
+            return ok("orderStatus", "SUCCESS", "cardType", r.s("type"), "cardName", r.wallet.name, "idCardNumber", id,
+                    "sex", (id.charAt(16) - '0') % 2 == 1 ? "男" : "女", "nation", "", "birthday", id.substring(6, 14),
+                    "address", "OCR stand-in address", "issue", "OCR stand-in authority", "period", "20200101-20400101");
+        });
         // certificates
         on("wallet/cert/generateCert", r -> {
             idCard(r, r.s("idCardNo"));
@@ -391,14 +408,14 @@ class WbxApi {
                 "idCardNoDesc", WeboxApi.mask(r.wallet.idCardNo, 4), "mobileDesc", WeboxApi.mask(u.mobile, 4));
     }
 
+    /**
+     * What the owner must pass before the business, as the SDK's biz codes (it maps each by name: an unknown name
+     * ends the chain); the pay password, face scan and password-free pay travel as payAuthType and the switches.
+     */
     private List<String> authItems(Req r) {
         List<String> items = new ArrayList<>();
-        items.add("PAY_PASSWORD");
-        if (r.vendor.faceScan) {
-            items.add("FACE_SCAN");
-        }
-        if (r.vendor.freePassword) {
-            items.add("FREE_PASSWORD");
+        if (r.vendor.realNameCheck) {
+            items.add("AUTH_USER");
         }
         return items;
     }

@@ -23,8 +23,38 @@ public final class Vendor {
         }
     }
 
+    /** The vendor asks the wallet's owner to prove the real name (AUTH_USER) before the next business. */
+    public static void askRealName(BackendServer server, String mobile) {
+        synchronized (server) {
+            vendor(server, mobile).realNameCheck = true;
+        }
+    }
+
+    public static boolean asksRealName(BackendServer server, String mobile) {
+        return vendor(server, mobile).realNameCheck;
+    }
+
+    /** The owner's portrait check has expired: the vendor asks for a new one (AUTH_PERSON). */
+    public static void expirePersonAuth(BackendServer server, String mobile) {
+        synchronized (server) {
+            vendor(server, mobile).personAuth = "EXPIRED";
+        }
+    }
+
+    public static String personAuth(BackendServer server, String mobile) {
+        return vendor(server, mobile).personAuth;
+    }
+
+    public static boolean idCardPicUploaded(BackendServer server, String mobile) {
+        return vendor(server, mobile).idCardPic;
+    }
+
     public static String payPassword(BackendServer server, String mobile) {
         return wallet(server, mobile).payPassword;
+    }
+
+    private static WbxApi.Vendor vendor(BackendServer server, String mobile) {
+        return server.wbx.vendors.computeIfAbsent(wallet(server, mobile).walletId, k -> new WbxApi.Vendor());
     }
 
     private static Ledger.Wallet wallet(BackendServer server, String mobile) {

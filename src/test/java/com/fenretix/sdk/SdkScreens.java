@@ -21,6 +21,22 @@ public final class SdkScreens {
                 && shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
     }
 
+    /**
+     * As {@link #nextSdk(Activity)}, for a screen of the given type: the screens the SDK asks for before it are
+     * forgotten (a flow the test does not follow, as the certificate's, may still be opening its own).
+     */
+    public static <T extends Activity> T nextSdk(Activity from, Class<T> type) {
+        WalletScreens.waitFor(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (intent != null && (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()))) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return false;
+            }
+            return intent != null;
+        });
+        return type.cast(nextSdk(from));
+    }
+
     /** Waits for the SDK to open a screen (it opens them from the top activity, after its server calls), and starts it. */
     public static Activity nextSdk(Activity from) {
         WalletScreens.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
