@@ -38,7 +38,7 @@ public final class Funds {
     public static void ownCard(BackendServer server, String mobile, String number, boolean signed) {
         synchronized (server) {
             Ledger.Wallet wallet = server.webox.ledger.wallets.get(server.accounts.byMobile(mobile).unid);
-            Map<String, Object> card = WbxApi.newCard(wallet, number, mobile);
+            Map<String, Object> card = WbxApi.newCard(server, wallet, number, mobile);
             card.put("bindStatus", "SUCCESS");
             card.put("needKaptcha", !signed);
             server.wbx.vendors.computeIfAbsent(wallet.walletId, k -> new WbxApi.Vendor()).cards.add(card);
