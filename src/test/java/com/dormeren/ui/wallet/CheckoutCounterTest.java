@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 
 import com.fenretix.sdk.SdkScreens;
 import com.fenretix.sdk.wepay.features.payment.CheckoutCounterActivity;
+import com.fenretix.sdk.wepay.features.sensetime.WbxSilentLivenessDialog;
 import com.fenretix.sdk.wepay.interfaces.OnEvokeResultListenerAdapter;
 import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
 import com.fenretix.sdk.wepay.interfaces.WalletPay;
@@ -26,11 +28,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+
+import wbx.core.FaceResultDialog;
 
 import backend.Funds;
 import backend.TestBackend;
@@ -38,7 +44,8 @@ import backend.TestBackend;
 /**
  * Job 34: paying in the SDK's cashier by the pay password typed on its keyboard: a recharge (on a new wallet whose
  * pay password is set on the SDK's screen first), a wrong password the server refuses, a withdrawal, and a bank card's
- * first payment, which the server has confirmed by an SMS code instead; and the pay password confirmed there alone.
+ * first payment, which the server has confirmed by an SMS code instead; the pay password confirmed there alone; and face
+ * pay, whose liveness check cannot run on this platform (no SenseTime camera and model), which the cashier tells.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -117,6 +124,24 @@ public class CheckoutCounterTest {
         SdkInstalled.typePin(cashier, "258013");
         waitFor(() -> result.get() != null);
         assertEquals(Status.SUCCESS, result.get());
+    }
+
+    @Test
+    public void facePayTellsTheLivenessCheckCannotRunHere() {
+        Activity cashier = cashier(amount(wallet("13900000346", 0, true), R.id.layrecharge, "30"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(cashier, R.id.switchPaymentModeBtn);
+        waitFor(() -> cashier.findViewById(R.id.submitBtn).getVisibility() == View.VISIBLE);
+        click(cashier, R.id.submitBtn);
+        waitFor(() -> shadowOf(cashier).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult request = shadowOf(cashier).getNextStartedActivityForResult();
+        Activity liveness = WalletScreens.start(WbxSilentLivenessDialog.class, request.intent);
+        waitFor(liveness::isFinishing);
+        shadowOf(cashier).receiveResult(request.intent, shadowOf(liveness).getResultCode(), shadowOf(liveness).getResultIntent());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof FaceResultDialog);
+        assertEquals(cashier.getString(R.string.wbx_sdk_txt_error_license), ((FaceResultDialog) ShadowAlertDialog.getLatestAlertDialog()).message);
+        assertEquals(0, Funds.ownBalance(TestBackend.get(), "13900000346"), 0.001);
     }
 
     /** The message of the last dialog shown, when it has one (the SDK's loading tip has none). */
