@@ -6,15 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.fenretix.sdk.wepay.features.bank.OwnerBankCardListActivity;
-import com.fenretix.sdk.wepay.features.payment.CheckoutCounterActivity;
 import com.fenretix.sdk.wepay.features.settings.SecuritySettingsActivity;
-import com.fenretix.sdk.wepay.interfaces.OnEvokeResultListenerAdapter;
 import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
-import com.fenretix.sdk.wepay.interfaces.WalletPay;
-import com.fenretix.sdk.wepay.net.bean.Status;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 
@@ -27,13 +22,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Job 28: the wallet home's card-list, safety and pay-password entries evoke the payment SDK, which opens the screens
- * the codes name (the pay password is checked in the cashier); the certificate entry deletes the SDK's certificate on this device.
+ * Job 28: the wallet home's card-list and safety entries evoke the payment SDK, which opens the screens the codes
+ * name (its pay-password entry: CheckoutCounterTest); the certificate entry deletes the SDK's certificate on this device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -51,25 +42,6 @@ public class MyWalletSdkTest {
 
         assertEquals(OwnerBankCardListActivity.class, opened(home, R.id.layout_bank));
         assertEquals(SecuritySettingsActivity.class, opened(home, R.id.layout_aq_set));
-
-        // the pay-password check: the cashier takes the password and the SDK reports it right
-        List<Status> checked = new ArrayList<>();
-        OnEvokeResultListenerAdapter result = new OnEvokeResultListenerAdapter() {
-            @Override
-            public void onValidatePasswordResult(Status status, String extra) {
-                checked.add(status);
-            }
-        };
-        WalletPay.addOnEvokeResultListener(result);
-        click(home, R.id.layout_orderpass);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Activity cashier = SdkInstalled.next();
-        assertEquals(CheckoutCounterActivity.class, cashier.getClass());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        SdkInstalled.typePin(cashier, "246813");
-        waitFor(() -> !checked.isEmpty());
-        WalletPay.removeOnEvokeResultListener(result);
-        assertEquals("[SUCCESS]", checked.toString());
 
         click(home, R.id.img_clear);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();

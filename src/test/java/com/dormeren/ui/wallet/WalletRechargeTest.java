@@ -19,8 +19,6 @@ import com.dormeren.biz.AliPayBiz;
 import com.dormeren.data.request.alipay.WalletOpenReq;
 import com.dormeren.ui.WebActivity;
 import com.dormeren.ui.alipay.ALiPayWalletActivity;
-import com.fenretix.sdk.wepay.features.payment.CheckoutCounterActivity;
-import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 
@@ -38,12 +36,11 @@ import java.net.URL;
 
 import backend.BackendServer;
 import backend.Funds;
-import backend.TestBackend;
 
 /**
  * Job 29: top-up and withdrawal of the Alipay-backed wallet. The top-up opens the server's cashier page, a billing
  * stand-in that answers unpaid; with money put in the wallet, the withdrawal shows the fee in the password sheet, then
- * moves the money. The own wallet's withdrawal is ordered on the server and evoked in the payment SDK's cashier.
+ * moves the money. (The own wallet's withdrawal runs through the payment SDK's cashier: CheckoutCounterTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -111,22 +108,6 @@ public class WalletRechargeTest {
         ((EditText) sheet.findViewById(R.id.pay_pwd_view)).setText("135790");
         waitFor(withdraw::isFinishing);
         waitFor(() -> text(bound, R.id.tvtotlmoney).equals("50.0"));
-    }
-
-    @Test
-    public void ownWalletWithdrawalOpensTheCashier() {
-        SdkInstalled.walletWithCert("13900000292", "246813");
-        Funds.ownWallet(TestBackend.get(), "13900000292", 50, "246813");
-        Activity wallet = WalletScreens.start(MyWalletActivity.class, MyWalletActivity.newIntent(RuntimeEnvironment.getApplication()));
-        waitFor(() -> "50.0".equals(text(wallet, R.id.tvtotlmoney)));
-        click(wallet, R.id.laywithdraw);
-        Activity withdraw = next(wallet);
-        ((EditText) withdraw.findViewById(R.id.edMoney)).setText("20");
-        click(withdraw, R.id.recharge);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Activity cashier = SdkInstalled.next();
-        assertEquals(CheckoutCounterActivity.class, cashier.getClass());
-        waitFor(() -> "¥ 20.00".equals(text(cashier, com.fenretix.sdk.wepay.R.id.amountLabel)));
     }
 
     private static DialogFragment sheet(Activity activity) {
