@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -50,14 +51,25 @@ public class AuthenticationTest {
         BackendServer server = TestBackend.get();
         Vendor.askRealName(server, "13900000351");
         Activity auth = authentication(home);
-        click(auth, R.id.webox_btn_authentication_send);
-        waitFor(() -> !LoadingTip.getInstance().isShowing(auth));
+        sendCode(auth);
         assertTrue(text(auth, R.id.webox_btn_authentication_send).matches("\\d+s"));
-        ((EditText) auth.findViewById(R.id.webox_edit_authentication_num)).setText("110101199001012345");
-        ((EditText) auth.findViewById(R.id.webox_edit_authentication_msgCode)).setText(server.smsCode("13900000351"));
-        click(auth, R.id.webox_btn_authentication_install);
+        submit(auth, server.smsCode("13900000351"));
         assertEquals(SecuritySettingsActivity.class, SdkScreens.nextSdk(auth).getClass());
         assertFalse(Vendor.asksRealName(server, "13900000351"));
+    }
+
+    /** The server checks the SMS code: a wrong one is refused and told, and the vendor goes on asking. */
+    @Test
+    public void aWrongSmsCodeIsRefused() {
+        MyWalletActivity home = OwnWallet.open("13900000353", 0, "123456");
+        BackendServer server = TestBackend.get();
+        Vendor.askRealName(server, "13900000353");
+        Activity auth = authentication(home);
+        sendCode(auth);
+        submit(auth, "000000".equals(server.smsCode("13900000353")) ? "111111" : "000000");
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(auth.isFinishing());
+        assertTrue(Vendor.asksRealName(server, "13900000353"));
     }
 
     /** The SMS cool-down outlives the screen: opened again, it goes on counting instead of offering a new code. */
@@ -66,12 +78,24 @@ public class AuthenticationTest {
         MyWalletActivity home = OwnWallet.open("13900000352", 0, "123456");
         Vendor.askRealName(TestBackend.get(), "13900000352");
         Activity first = authentication(home);
-        click(first, R.id.webox_btn_authentication_send);
-        waitFor(() -> text(first, R.id.webox_btn_authentication_send).matches("\\d+s"));
+        sendCode(first);
         first.onBackPressed();
         Activity again = authentication(home);
         waitFor(() -> text(again, R.id.webox_btn_authentication_send).matches("\\d+s"));
         assertFalse(again.findViewById(R.id.webox_btn_authentication_send).isEnabled());
+    }
+
+    /** Asks for the SMS code, and waits for the server's answer. */
+    private static void sendCode(Activity auth) {
+        click(auth, R.id.webox_btn_authentication_send);
+        waitFor(() -> !LoadingTip.getInstance().isShowing(auth));
+    }
+
+    /** The owner's ID number and the given SMS code, submitted. */
+    private static void submit(Activity auth, String code) {
+        ((EditText) auth.findViewById(R.id.webox_edit_authentication_num)).setText("110101199001012345");
+        ((EditText) auth.findViewById(R.id.webox_edit_authentication_msgCode)).setText(code);
+        click(auth, R.id.webox_btn_authentication_install);
     }
 
     /** The wallet screen's security settings, which the vendor puts behind the real-name check. */
