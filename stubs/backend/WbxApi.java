@@ -252,7 +252,9 @@ class WbxApi {
             Map<String, Object> card = card(r, r.s("bindCardId"));
             code(kaptchas.get(r.s("bindCardId")), r.s("kaptchaCode"));
             card.put("bindStatus", "SUCCESS");
-            return ok("bindCardId", card.get("id"), "bindStatus", "SUCCESS", "cardType", "DEBIT", "bankName", card.get("bankName"));
+            // a card bound to retrieve the pay password gives the token that lets a new one be set
+            String token = "FORGETPASSWORD".equals(r.s("businessType")) ? server.webox.ledger.order("FORGET_PASSWORD", r.wallet.unid).token : null;
+            return ok("bindCardId", card.get("id"), "bindStatus", "SUCCESS", "cardType", "DEBIT", "bankName", card.get("bankName"), "token", token);
         });
         on("wallet/bindcard/queryResult", r -> {
             Map<String, Object> card = card(r, r.s("bindCardId"));

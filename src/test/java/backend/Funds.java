@@ -43,4 +43,18 @@ public final class Funds {
             server.webox.pay(token);
         }
     }
+
+    /** The status of the user's last own-wallet order of a kind (as the app server made it for the SDK). */
+    public static String lastOwnOrder(BackendServer server, String mobile, String kind) {
+        synchronized (server) {
+            String unid = server.accounts.byMobile(mobile).unid;
+            String status = null;
+            for (Ledger.Order o : server.webox.ledger.orders.values()) {
+                if (o.kind.equals(kind) && o.payer.equals(unid)) {
+                    status = o.status;
+                }
+            }
+            return status;
+        }
+    }
 }

@@ -9,9 +9,9 @@ import java.io.Serializable
 data class BindCardConfirm @JvmOverloads constructor(
     var bindCardId: String?,
     var kaptchaCode: String,
-    var bankCardExpireYear: String,
-    var bankCardExpireMonth: String,
-    var bankCardCvv: String,
+    var bankCardExpireYear: String?,
+    var bankCardExpireMonth: String?,
+    var bankCardCvv: String?,
     var businessType: String,
     var isEncryption: Boolean = true
 ) : Serializable {

@@ -17,7 +17,7 @@ import com.fenretix.sdk.wepay.platform.mvp.annotations.InjectPresenter;
 import com.fenretix.sdk.wepay.widget.ClearEditTextView;
 import com.fenretix.sdk.wepay.widget.FormatNumberByIdentificationNumber;
 
-import wbx.core.BaseViewApi;
+import wbx.core.WbxViewApi;
 import wbx.core.BizFailure;
 import wbx.core.InputPresenterApi;
 
@@ -28,7 +28,7 @@ import wbx.core.InputPresenterApi;
  */
 @InjectPresenter(RetrievePayPwdPresenter.class)
 @ScanField
-public class RetrievePayPwdActivity extends WbxBizBaseAppCompatActivity implements BaseViewApi, ViewX.OnClickRestrictedListener {
+public class RetrievePayPwdActivity extends WbxBizBaseAppCompatActivity implements WbxViewApi, ViewX.OnClickRestrictedListener {
 
     @FindViewById("webox_edit_find_password")
     private ClearEditTextView mIdentificationNumberEdit;
