@@ -22,6 +22,15 @@ public final class SdkScreens {
     }
 
     /**
+     * With the pay password set already, the certificate's flow (OwnWallet.open) goes past its password page and opens
+     * one more screen from the wallet screen: waits for it, and forgets the screens asked for so far.
+     */
+    public static void afterCertificate(Activity home) {
+        WalletScreens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        forgetStarted(home);
+    }
+
+    /**
      * As {@link #nextSdk(Activity)}, for a screen of the given type: the screens the SDK asks for before it are
      * forgotten (a flow the test does not follow, as the certificate's, may still be opening its own).
      */

@@ -71,7 +71,7 @@ public class SecuritySettingsTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SdkScreens.forgetStarted(home);
+        SdkScreens.afterCertificate(home);
         click(home, R.id.layout_aq_set);
         return SdkScreens.nextSdk(home);
     }

@@ -51,7 +51,7 @@ public class PayPasswordCheckTest {
 
     /** The card list's add button asks for the pay password. */
     private static Activity passwordCheck(MyWalletActivity home) {
-        SdkScreens.forgetStarted(home);
+        SdkScreens.afterCertificate(home);
         click(home, R.id.layout_bank);
         Activity list = SdkScreens.nextSdk(home);
         assertEquals(OwnerBankCardListActivity.class, list.getClass());
@@ -114,7 +114,7 @@ public class PayPasswordCheckTest {
     public void theWalletScreenValidatesThePassword() {
         String mobile = "13900000384";
         MyWalletActivity home = OwnWallet.open(mobile, 0, "123456");
-        SdkScreens.forgetStarted(home);
+        SdkScreens.afterCertificate(home);
         click(home, R.id.layout_orderpass);
         Activity cashier = SdkScreens.nextSdk(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
