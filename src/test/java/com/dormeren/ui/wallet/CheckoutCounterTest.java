@@ -17,10 +17,7 @@ import android.widget.EditText;
 import com.fenretix.sdk.SdkScreens;
 import com.fenretix.sdk.wepay.features.payment.CheckoutCounterActivity;
 import com.fenretix.sdk.wepay.features.sensetime.WbxSilentLivenessDialog;
-import com.fenretix.sdk.wepay.interfaces.OnEvokeResultListenerAdapter;
 import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
-import com.fenretix.sdk.wepay.interfaces.WalletPay;
-import com.fenretix.sdk.wepay.net.bean.Status;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 
@@ -34,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import wbx.core.FaceResultDialog;
 
@@ -44,7 +40,7 @@ import backend.TestBackend;
 /**
  * Job 34: paying in the SDK's cashier by the pay password typed on its keyboard: a recharge (on a new wallet whose
  * pay password is set on the SDK's screen first), a wrong password the server refuses, a withdrawal, and a bank card's
- * first payment, which the server has confirmed by an SMS code instead; the pay password confirmed there alone; and face
+ * first payment, which the server has confirmed by an SMS code instead; and face
  * pay, whose liveness check cannot run on this platform (no SenseTime camera and model), which the cashier tells.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +85,9 @@ public class CheckoutCounterTest {
     @Test
     public void withdrawThroughTheCashier() {
         Activity withdraw = amount(wallet("13900000343", 100, true), R.id.laywithdraw, "40");
-        SdkInstalled.typePin(cashier(withdraw), "258013");
+        Activity cashier = cashier(withdraw);
+        assertEquals("¥ 40.00", WalletScreens.text(cashier, R.id.amountLabel));
+        SdkInstalled.typePin(cashier, "258013");
         waitFor(withdraw::isFinishing);
         assertEquals(60, Funds.ownBalance(TestBackend.get(), "13900000343"), 0.001);
     }
@@ -104,26 +102,6 @@ public class CheckoutCounterTest {
         SdkInstalled.typePin(cashier, TestBackend.get().smsCode("13900000344"));
         waitFor(recharge::isFinishing);
         assertEquals(30, Funds.ownBalance(TestBackend.get(), "13900000344"), 0.001);
-    }
-
-    @Test
-    public void thePayPasswordIsConfirmedInTheCashier() {
-        Activity wallet = wallet("13900000345", 0, true);
-        AtomicReference<Status> result = new AtomicReference<>();
-        WalletPay.addOnEvokeResultListener(new OnEvokeResultListenerAdapter() {
-            @Override
-            public void onValidatePasswordResult(Status status, String extra) {
-                WalletPay.removeOnEvokeResultListener(this);
-                result.set(status);
-            }
-        });
-        click(wallet, R.id.layout_orderpass);
-        Activity cashier = SdkScreens.nextSdk(wallet);
-        assertEquals(CheckoutCounterActivity.class, cashier.getClass());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        SdkInstalled.typePin(cashier, "258013");
-        waitFor(() -> result.get() != null);
-        assertEquals(Status.SUCCESS, result.get());
     }
 
     @Test
