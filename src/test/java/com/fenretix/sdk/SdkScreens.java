@@ -30,6 +30,31 @@ public final class SdkScreens {
     }
 
     /**
+     * With the pay password set already, the certificate's flow (OwnWallet.open) goes past its password page and opens
+     * one more screen from the wallet screen: waits for it, and forgets the screens asked for so far.
+     */
+    public static void afterCertificate(Activity home) {
+        WalletScreens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        forgetStarted(home);
+    }
+
+    /**
+     * As {@link #nextSdk(Activity)}, for a screen of the given type: the screens the SDK asks for before it are
+     * forgotten (a flow the test does not follow, as the certificate's, may still be opening its own).
+     */
+    public static <T extends Activity> T nextSdk(Activity from, Class<T> type) {
+        WalletScreens.waitFor(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (intent != null && (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()))) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return false;
+            }
+            return intent != null;
+        });
+        return type.cast(nextSdk(from));
+    }
+
+    /**
      * A screen nextSdk started comes back to the top from under the SDK's finished ones: it was covered (paused, stopped), then is
      * started and resumed again, as a device does.
      */

@@ -19,8 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 28: the wallet home's card-list and safety entries evoke the payment SDK, which opens the screens the codes name. */
+/**
+ * Job 28: the wallet home's card-list and safety entries evoke the payment SDK, which opens the screens the codes
+ * name (its pay-password entry: CheckoutCounterTest); the certificate entry deletes the SDK's certificate on this device.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MyWalletSdkTest {
@@ -37,6 +42,10 @@ public class MyWalletSdkTest {
 
         assertEquals(OwnerBankCardListActivity.class, opened(home, R.id.layout_bank));
         assertEquals(SecuritySettingsActivity.class, opened(home, R.id.layout_aq_set));
+
+        click(home, R.id.img_clear);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "证书删除成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Taps an entry: the app asks its server for a token, then evokes the SDK, which opens its screen. */

@@ -111,9 +111,7 @@ public class OwnPaycodeTest {
     /** The pay code of a new wallet, opened on its page after the pay password; returns the page showing a code. */
     private static Activity opened(String mobile) {
         MyWalletActivity home = OwnWallet.open(mobile, 0, "123456");
-        // past the password page the certificate's flow opens (the password is set already)
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        SdkScreens.forgetStarted(home);
+        SdkScreens.afterCertificate(home);
         WalletTokenResponse wallet = WalletBiz.getInstance().getWalletToken(AuthType.ACCESS_CARDlIST.name()).blockingGet().data;
         WalletPay.evoke(wallet.getMerchantId(), wallet.getWalletId(), "", AuthType.ACCESS_OWN_PAYCODE);
         Activity paycode = SdkScreens.nextSdk(home);
