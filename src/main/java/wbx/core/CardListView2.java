@@ -1,7 +1,5 @@
 package wbx.core;
 
-
-import wbx.core.BaseViewApi;
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.ViewAPI;
 
@@ -11,7 +9,7 @@ import java.util.List;
  * View contract that renders a list of cards.
  */
 @ViewAPI
-public interface CardListView2 extends BaseViewApi {
+public interface CardListView2 extends WbxViewApi {
 
     void showCards(List<CardBean> cards);
 }

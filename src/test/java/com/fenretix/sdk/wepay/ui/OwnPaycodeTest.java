@@ -14,12 +14,15 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dormeren.biz.WalletBiz;
 import com.dormeren.ui.wallet.MyWalletActivity;
 import com.dormeren.ui.wallet.OwnWallet;
 import com.dormeren.ui.wallet.WalletScreens;
 import com.fenretix.sdk.SdkScreens;
 import com.fenretix.sdk.wepay.features.paycode.OwnPaycodeActivity;
+import com.fenretix.sdk.wepay.features.paycode.PayCardListDialogActivity;
 import com.fenretix.sdk.wepay.interfaces.AuthType;
 import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
 import com.fenretix.sdk.wepay.interfaces.WalletPay;
@@ -49,7 +52,8 @@ import backend.Vendor;
 
 /**
  * Job 42: the own pay code. The app has no entry for it; a host evokes it (ACCESS_OWN_PAYCODE, no token needed) as the
- * SDK allows. Opened after the pay password, it shows the vendor's codes as QR and bar codes, and closes from its menu.
+ * SDK allows. Opened after the pay password, it shows the vendor's codes as QR and bar codes and the cards to pay
+ * with, and closes from its menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -66,6 +70,12 @@ public class OwnPaycodeTest {
         Activity paycode = opened("13900000421");
         String shown = decode((ImageView) paycode.findViewById(R.id.qrcode_img));
         assertTrue(shown, Vendor.paycodes(server, "13900000421").contains(shown));
+        click(paycode, R.id.rl_pay_order);
+        Activity cards = SdkScreens.nextSdk(paycode, PayCardListDialogActivity.class);
+        WalletScreens.layout(cards.getWindow().getDecorView());
+        RecyclerView list = cards.findViewById(R.id.recycler_view);
+        assertTrue(WalletScreens.text(list.getChildAt(0), R.id.card_label_tv).startsWith("余额"));
+        cards.finish();
 
         click(paycode, R.id.btn_more);
         Activity menu = WalletScreens.next(paycode);
