@@ -101,6 +101,8 @@ class WbxApi {
         boolean idCardPic;
         int wrongPasswords;
         final List<String> paycodes = new ArrayList<>();
+        /** The token of an order a merchant made by scanning one of the pay codes, until the wallet's poll finds it. */
+        String unpaid;
     }
 
     private final BackendServer server;
@@ -349,7 +351,13 @@ class WbxApi {
             return ok("payCodes", codes, "expireTime", expire, "createTime", BackendServer.now(), "eachShowTime", 60000,
                     "payCodeSwitch", "OPEN");
         });
-        on("wallet/paycode/getUnpayOrder", r -> ok("payCodeSwitch", r.vendor.paycode ? "OPEN" : "CLOSE", "nextInterval", 3000));
+        on("wallet/paycode/getUnpayOrder", r -> {
+            Ledger.Order o = r.vendor.unpaid == null ? null : server.webox.ledger.byToken(r.vendor.unpaid);
+            r.vendor.unpaid = null;
+            return ok("payCodeSwitch", r.vendor.paycode ? "OPEN" : "CLOSE", "nextInterval", 3000,
+                    "token", o == null ? null : o.token, "requestId", o == null ? null : o.requestId,
+                    "merchantOrderId", o == null ? null : o.requestId);
+        });
     }
 
     void on(String path, Handler handler) {
@@ -520,6 +528,10 @@ class WbxApi {
         if (o.kind.startsWith("WEBOX_")) {
             server.webox.pay(o.token);
         } else {
+            if ("PAYCODE".equals(o.kind)) {
+                // a merchant's order made by scanning a pay code: the payer's balance pays it
+                server.webox.ledger.debit(server.webox.ledger.wallets.get(o.payer), o, o.kind, "付款码支付");
+            }
             o.status = "SUCCESS";
             o.completeTime = BackendServer.now();
         }

@@ -95,6 +95,20 @@ public final class Vendor {
         }
     }
 
+    /**
+     * A merchant scans a pay code the user's page shows: the vendor makes an order of the amount for the code's
+     * wallet (the code is used), which the page's poll (getUnpayOrder) then finds.
+     */
+    public static void scan(BackendServer server, String mobile, String code, double amount) {
+        synchronized (server) {
+            WbxApi.Vendor vendor = server.wbx.vendors.get(wallet(server, mobile).walletId);
+            if (!vendor.paycodes.remove(code)) {
+                throw new AssertionError("not a pay code of " + mobile + ": " + code);
+            }
+            vendor.unpaid = server.webox.ledger.order("PAYCODE", wallet(server, mobile).unid, amount).token;
+        }
+    }
+
     public static String payPassword(BackendServer server, String mobile) {
         return wallet(server, mobile).payPassword;
     }

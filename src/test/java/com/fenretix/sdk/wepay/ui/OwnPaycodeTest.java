@@ -23,6 +23,7 @@ import com.dormeren.ui.wallet.WalletScreens;
 import com.fenretix.sdk.SdkScreens;
 import com.fenretix.sdk.wepay.features.paycode.OwnPaycodeActivity;
 import com.fenretix.sdk.wepay.features.paycode.PayCardListDialogActivity;
+import com.fenretix.sdk.wepay.features.payment.CheckoutCounterActivity;
 import com.fenretix.sdk.wepay.interfaces.AuthType;
 import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
 import com.fenretix.sdk.wepay.interfaces.WalletPay;
@@ -47,13 +48,14 @@ import java.util.List;
 import java.util.Set;
 
 import backend.BackendServer;
+import backend.Funds;
 import backend.TestBackend;
 import backend.Vendor;
 
 /**
  * Job 42: the own pay code. The app has no entry for it; a host evokes it (ACCESS_OWN_PAYCODE, no token needed) as the
- * SDK allows. Opened after the pay password, it shows the vendor's codes as QR and bar codes and the cards to pay
- * with, and closes from its menu.
+ * SDK allows. Opened after the pay password, it shows the vendor's codes; a merchant's scan of the shown code is
+ * paid in the cashier. The page also lists the cards to pay with, and closes from its menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -65,11 +67,24 @@ public class OwnPaycodeTest {
     }
 
     @Test
-    public void openShowAndCloseThePayCode() throws Exception {
+    public void aMerchantScansTheShownCodeAndItIsPaid() throws Exception {
         BackendServer server = TestBackend.get();
         Activity paycode = opened("13900000421");
         String shown = decode((ImageView) paycode.findViewById(R.id.qrcode_img));
-        assertTrue(shown, Vendor.paycodes(server, "13900000421").contains(shown));
+        Vendor.scan(server, "13900000421", shown, 12.5);
+        // the page polls the vendor (getUnpayOrder) every few seconds and opens the cashier for the order it finds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Activity cashier = SdkScreens.nextSdk(paycode, CheckoutCounterActivity.class);
+        waitFor(() -> "¥ 12.50".equals(WalletScreens.text(cashier, R.id.amountLabel)));
+        SdkInstalled.typePin(cashier, "123456");
+        waitFor(paycode::isFinishing);
+        assertEquals(7.5, Funds.ownBalance(server, "13900000421"), 0.001);
+    }
+
+    @Test
+    public void cardsToPayWithThenClose() {
+        BackendServer server = TestBackend.get();
+        Activity paycode = opened("13900000424");
         click(paycode, R.id.rl_pay_order);
         Activity cards = SdkScreens.nextSdk(paycode, PayCardListDialogActivity.class);
         WalletScreens.layout(cards.getWindow().getDecorView());
@@ -84,7 +99,7 @@ public class OwnPaycodeTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.iosNegativeBtn).performClick();
         waitFor(() -> paycode.findViewById(R.id.btn_openPaycode) != null);
-        assertTrue(Vendor.paycodes(server, "13900000421").isEmpty());
+        assertTrue(Vendor.paycodes(server, "13900000424").isEmpty());
     }
 
     /**
@@ -118,9 +133,9 @@ public class OwnPaycodeTest {
         }
     }
 
-    /** The pay code of a new wallet, opened on its page after the pay password; returns the page showing a code. */
+    /** The pay code of a new wallet (20 in its balance), opened on its page after the pay password; returns the page showing a code. */
     private static Activity opened(String mobile) {
-        MyWalletActivity home = OwnWallet.open(mobile, 0, "123456");
+        MyWalletActivity home = OwnWallet.open(mobile, 20, "123456");
         SdkScreens.afterCertificate(home);
         WalletTokenResponse wallet = WalletBiz.getInstance().getWalletToken(AuthType.ACCESS_CARDlIST.name()).blockingGet().data;
         WalletPay.evoke(wallet.getMerchantId(), wallet.getWalletId(), "", AuthType.ACCESS_OWN_PAYCODE);
