@@ -3,6 +3,7 @@ package com.fenretix.sdk.wepay.features.password;
 import static com.dormeren.ui.wallet.WalletScreens.click;
 import static com.dormeren.ui.wallet.WalletScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -73,7 +75,11 @@ public class PayPasswordCheckTest {
     @Test
     public void theRightPasswordLetsACardBeAdded() {
         Activity check = passwordCheck(OwnWallet.open("13900000382", 0, "123456"));
-        SdkInstalled.typePin(check, "123456");
+        // five digits are no password yet: nothing is sent
+        SdkInstalled.typePin(check, "12345");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(LoadingTip.getInstance().isShowing(check));
+        SdkInstalled.typePin(check, "6");
         Activity add = SdkScreens.nextSdk(check);
         assertEquals(AddBankCardActivity.class, add.getClass());
         waitFor(() -> !LoadingTip.getInstance().isShowing(check));
@@ -107,6 +113,22 @@ public class PayPasswordCheckTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SdkInstalled.typePin(setup, "470258");
         waitFor(() -> "470258".equals(Funds.ownPassword(server, mobile)));
+    }
+
+    /** Retrieving from the security settings: an ID number other than the wallet's real name is refused there (told in a toast). */
+    @Test
+    public void aWrongIdNumberIsRefused() {
+        MyWalletActivity home = OwnWallet.open("13900000386", 0, "123456");
+        SdkScreens.afterCertificate(home);
+        click(home, R.id.layout_aq_set);
+        Activity settings = SdkScreens.nextSdk(home);
+        click(settings, R.id.rl_find);
+        Activity retrieve = SdkScreens.nextSdk(settings);
+        assertEquals(RetrievePayPwdActivity.class, retrieve.getClass());
+        ((EditText) retrieve.findViewById(R.id.webox_edit_find_password)).setText("110101199001019999");
+        click(retrieve, R.id.webox_btn_verify);
+        waitFor(() -> "身份证号与实名信息不符".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(retrieve.isFinishing());
     }
 
     /** The wallet screen's password check (VALIDATE_PASSWORD) on the SDK's keyboard confirms the app server's order. */
