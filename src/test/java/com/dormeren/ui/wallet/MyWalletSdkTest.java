@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.fenretix.sdk.wepay.features.bank.OwnerBankCardListActivity;
-import com.fenretix.sdk.wepay.features.payment.CheckoutCounterActivity;
 import com.fenretix.sdk.wepay.features.settings.SecuritySettingsActivity;
 import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
 import com.melsavik.goodluck.R;
@@ -24,8 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 28: the wallet home's card-list, safety and pay-password entries evoke the payment SDK, which opens the screens
- * the codes name; the certificate entry deletes the SDK's certificate on this device.
+ * Job 28: the wallet home's card-list and safety entries evoke the payment SDK, which opens the screens the codes
+ * name (its pay-password entry: CheckoutCounterTest); the certificate entry deletes the SDK's certificate on this device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -43,7 +42,6 @@ public class MyWalletSdkTest {
 
         assertEquals(OwnerBankCardListActivity.class, opened(home, R.id.layout_bank));
         assertEquals(SecuritySettingsActivity.class, opened(home, R.id.layout_aq_set));
-        assertEquals(CheckoutCounterActivity.class, opened(home, R.id.layout_orderpass));
 
         click(home, R.id.img_clear);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
