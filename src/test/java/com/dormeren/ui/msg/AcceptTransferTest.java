@@ -54,8 +54,8 @@ public class AcceptTransferTest {
     @Test
     public void receiverAcceptsTheTransfer() {
         BackendServer server = TestBackend.get();
-        User alice = ownWallet("Alice", 100);
-        User bob = ownWallet("Bob", 0);
+        User alice = PayUsers.withOwnWallet("Alice", 100);
+        User bob = PayUsers.withOwnWallet("Bob", 0);
         paidTransfer(alice, bob);
         assertEquals(92.0, Funds.ownBalance(server, alice.mobile), 0.001);
 
@@ -73,8 +73,8 @@ public class AcceptTransferTest {
     @Test
     public void receiverRefusesTheTransfer() {
         BackendServer server = TestBackend.get();
-        User alice = ownWallet("Alice", 100);
-        User bob = ownWallet("Bob", 0);
+        User alice = PayUsers.withOwnWallet("Alice", 100);
+        User bob = PayUsers.withOwnWallet("Bob", 0);
         paidTransfer(alice, bob);
 
         TrantDelationActivity screen = openTransfer(bob, alice);
@@ -132,12 +132,5 @@ public class AcceptTransferTest {
         TrantDelationActivity screen = Robolectric.buildActivity(TrantDelationActivity.class, intent).setup().get();
         waitUntil(() -> "待你收款".equals(text(screen.getWindow().getDecorView(), R.id.tvtitle)));
         return screen;
-    }
-
-    private static User ownWallet(String nick, double balance) {
-        User user = PayUsers.withAliWallet(nick, 0);
-        WalletBiz.getInstance().register("110101199001012345", nick, "bmljaw==", "职员").blockingGet();
-        Funds.ownWallet(TestBackend.get(), user.mobile, balance, PayUsers.PASSWORD);
-        return user;
     }
 }

@@ -15,10 +15,18 @@ import com.dormeren.TwoUsers;
 import com.dormeren.TwoUsers.User;
 import com.dormeren.biz.AliPayBiz;
 import com.dormeren.biz.CommonBiz;
+import com.dormeren.biz.WalletBiz;
 import com.dormeren.data.request.alipay.WalletOpenReq;
+import com.dormeren.ui.wallet.MyWalletActivity;
+import com.dormeren.ui.wallet.OwnWallet;
+import com.dormeren.ui.wallet.WalletScreens;
+import com.fenretix.sdk.wepay.features.payment.CheckoutCounterActivity;
+import com.fenretix.sdk.SdkScreens;
+import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 import com.ralnoria.common.biz.UserManager;
+import com.ralnoria.common.data.response.wallet.WalletTokenResponse;
 import com.tencent.qcloud.tim.demo.chat.ChatActivity;
 import com.tencent.qcloud.tim.demo.conversation.ChatUsers;
 
@@ -60,6 +68,35 @@ public final class PayUsers {
         return user;
     }
 
+    /** A user as withAliWallet (empty) who has also opened the own wallet, holding this balance, with the pay password. */
+    public static User withOwnWallet(String nick, double balance) {
+        return ownWallet(nick, balance, false);
+    }
+
+    /**
+     * The same for the user who pays on this device: the payment SDK is installed and holds the wallet's certificate;
+     * the wallet's screen is open.
+     */
+    public static User payingFromOwnWallet(String nick, double balance) {
+        return ownWallet(nick, balance, true);
+    }
+
+    private static User ownWallet(String nick, double balance, boolean certificate) {
+        User user = withAliWallet(nick, 0);
+        WalletTokenResponse wallet = WalletBiz.getInstance().register("110101199001012345", nick, "bmljaw==", "职员").blockingGet().data;
+        Funds.ownWallet(TestBackend.get(), user.mobile, balance, PASSWORD);
+        if (certificate) {
+            SdkInstalled.install();
+            // evoked from the wallet's screen: the SDK opens its work over the app's top screen
+            MyWalletActivity home = WalletScreens.start(MyWalletActivity.class, MyWalletActivity.newIntent(RuntimeEnvironment.getApplication()));
+            OwnWallet.certificate(wallet);
+            // its flow goes on to the SDK's password page, which a wallet with a password does not visit
+            waitUntil(() -> nextStarted(home) != null);
+            SdkScreens.forgetStarted(home);
+        }
+        return user;
+    }
+
     /** The app is on this user's device, with the profile the main screen keeps. */
     public static void as(User user) {
         actAs(user);
@@ -90,6 +127,15 @@ public final class PayUsers {
         idle();
         ((TextView) pay[0].getDialog().findViewById(com.ralnoria.common.R.id.pay_pwd_view)).setText(PASSWORD);
         waitUntil(screen::isFinishing);
+    }
+
+    /** The payment SDK's cashier, which the screen evoked, once it shows the balance as the way to pay. */
+    public static Activity cashier(Activity from) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = nextStarted(from)) != null);
+        Activity cashier = Robolectric.buildActivity(CheckoutCounterActivity.class, next[0]).setup().get();
+        waitTimed(() -> ChatUsers.text(cashier.getWindow().getDecorView(), com.fenretix.sdk.wepay.R.id.paymentMethodLabel).startsWith("余额"));
+        return cashier;
     }
 
     /** Like waitUntil, but the main looper's clock moves on too (screens that draw after a delay). */

@@ -32,6 +32,12 @@ public final class OwnWallet {
                 .register("110101199001012345", "周九", "bmljaw==", "职员").blockingGet().data;
         Funds.ownWallet(server, mobile, balance, payPassword);
         MyWalletActivity screen = WalletScreens.start(MyWalletActivity.class, MyWalletActivity.newIntent(RuntimeEnvironment.getApplication()));
+        certificate(wallet);
+        return screen;
+    }
+
+    /** The SDK (installed) evoked as the account form evokes it once a wallet is made: it installs the wallet's certificate. */
+    public static void certificate(WalletTokenResponse wallet) {
         AtomicReference<Status> cert = new AtomicReference<>();
         WalletPay.evoke(wallet.getMerchantId(), wallet.getWalletId(), wallet.getSecretKey(), AuthType.AUTO_CHECK_CER,
                 new OnEvokeResultListenerAdapter() {
@@ -45,6 +51,5 @@ public final class OwnWallet {
         if (cert.get() != Status.SUCCESS) {
             throw new AssertionError("certificate: " + cert.get());
         }
-        return screen;
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.qcloud.tim.demo.chat;
 
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.actAs;
+import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.action;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.idle;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.openChat;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.picture;
@@ -115,16 +116,5 @@ public class ChatFragmentTest {
             }
         }
         idle();
-    }
-
-    /** The entry of the input bar's "more" panel with this title. */
-    private static View action(ChatActivity chat, String title) {
-        ViewGroup more = chat.findViewById(R.id.more_groups);
-        for (int i = 0; i < more.getChildCount(); i++) {
-            if (title.equals(((TextView) more.getChildAt(i)).getText().toString())) {
-                return more.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no action " + title);
     }
 }

@@ -207,6 +207,17 @@ public final class ChatUsers {
         view.layout(0, 0, 1080, 1920);
     }
 
+    /** The entry of the input bar's "more" panel (opened by more_btn) with this title. */
+    public static View action(ChatActivity chat, String title) {
+        android.view.ViewGroup more = chat.findViewById(R.id.more_groups);
+        for (int i = 0; i < more.getChildCount(); i++) {
+            if (title.equals(((TextView) more.getChildAt(i)).getText().toString())) {
+                return more.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no action " + title);
+    }
+
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

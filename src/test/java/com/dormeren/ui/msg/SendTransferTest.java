@@ -1,0 +1,85 @@
+package com.dormeren.ui.msg;
+
+import static com.dormeren.TwoUsers.waitUntil;
+import static com.dormeren.ui.msg.PayUsers.as;
+import static com.dormeren.ui.msg.PayUsers.card;
+import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.action;
+import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.openChat;
+import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dormeren.TwoUsers;
+import com.dormeren.TwoUsers.User;
+import com.dormeren.ui.wallet.WalletScreens;
+import com.fenretix.sdk.wepay.features.payment.CheckoutCounterActivity;
+import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
+import com.melsavik.goodluck.R;
+import com.tencent.qcloud.tim.demo.chat.ChatActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+import backend.Funds;
+import backend.TestBackend;
+
+/**
+ * Job 25: Alice, in her chat with Bob, transfers 8 from her own wallet: the amount on the transfer screen, the pay
+ * password in the payment SDK's cashier; the money leaves her wallet and waits for Bob, the completion screen says so,
+ * and the transfer's card is in both chats.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SendTransferTest {
+
+    @After
+    public void leave() {
+        WalletScreens.leave();
+    }
+
+    @Test
+    public void transferIsPaidInTheCashierAndArrivesAsACard() {
+        BackendServer server = TestBackend.get();
+        User bob = PayUsers.withOwnWallet("Bob", 0);
+        User alice = PayUsers.payingFromOwnWallet("Alice", 100);
+
+        as(alice);
+        ChatActivity chat = openChat(bob.unid(), "Bob", false);
+        chat.findViewById(R.id.more_btn).performClick();
+        action(chat, "转账").performClick();
+        TwoUsers.idle();
+        TranAccountActivity transfer = Robolectric.buildActivity(TranAccountActivity.class, PayUsers.nextStarted(chat)).setup().get();
+        waitUntil(() -> "Bob".equals(text(transfer.getWindow().getDecorView(), R.id.tvNick)));
+        ((EditText) transfer.findViewById(R.id.edmoney)).setText("8");
+        transfer.findViewById(R.id.trant).performClick();
+        SdkInstalled.typePin(PayUsers.cashier(transfer), PayUsers.PASSWORD);
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = PayUsers.nextStarted(transfer)) != null);
+
+        TranCocountCompleteActivity complete = Robolectric.buildActivity(TranCocountCompleteActivity.class, next[0]).setup().get();
+        waitUntil(() -> "待Bob确认收款".equals(text(complete.getWindow().getDecorView(), R.id.tvtitle)));
+        assertEquals("8.0", text(complete.getWindow().getDecorView(), R.id.tvnum));
+        assertEquals(92.0, Funds.ownBalance(server, alice.mobile), 0.001);
+        assertEquals(0.0, Funds.ownBalance(server, bob.mobile), 0.001);
+        assertCard(openChat(bob.unid(), "Bob", false), "你发起一笔转账");
+        as(bob);
+        assertCard(openChat(alice.unid(), "Alice", false), "请收款");
+    }
+
+    private static void assertCard(ChatActivity chat, String mark) {
+        View card = card(chat, R.id.tvtranttype);
+        assertEquals("￥8.0", text(card, R.id.tvcount));
+        assertEquals(mark, text(card, R.id.tvmark));
+    }
+}
