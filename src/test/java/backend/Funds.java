@@ -38,7 +38,7 @@ public final class Funds {
     public static void ownCard(BackendServer server, String mobile, String number, boolean signed) {
         synchronized (server) {
             Ledger.Wallet wallet = server.webox.ledger.wallets.get(server.accounts.byMobile(mobile).unid);
-            Map<String, Object> card = WbxApi.newCard(wallet, number, mobile);
+            Map<String, Object> card = WbxApi.newCard(server, wallet, number, mobile);
             card.put("bindStatus", "SUCCESS");
             card.put("needKaptcha", !signed);
             server.wbx.vendors.computeIfAbsent(wallet.walletId, k -> new WbxApi.Vendor()).cards.add(card);
@@ -57,6 +57,20 @@ public final class Funds {
     public static void payOwnOrder(BackendServer server, String token) {
         synchronized (server) {
             server.webox.pay(token);
+        }
+    }
+
+    /** The status of the user's last own-wallet order of a kind (as the app server made it for the SDK). */
+    public static String lastOwnOrder(BackendServer server, String mobile, String kind) {
+        synchronized (server) {
+            String unid = server.accounts.byMobile(mobile).unid;
+            String status = null;
+            for (Ledger.Order o : server.webox.ledger.orders.values()) {
+                if (o.kind.equals(kind) && o.payer.equals(unid)) {
+                    status = o.status;
+                }
+            }
+            return status;
         }
     }
 }

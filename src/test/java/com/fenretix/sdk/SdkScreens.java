@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.dormeren.ui.wallet.WalletScreens;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +21,37 @@ public final class SdkScreens {
     public static void forgetStarted(Activity from) {
         WalletScreens.waitFor(() -> shadowOf(from).getNextStartedActivity() == null
                 && shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+    }
+
+    /**
+     * With the pay password set already, the certificate's flow (OwnWallet.open) goes past its password page and opens
+     * one more screen from the wallet screen: waits for it, and forgets the screens asked for so far.
+     */
+    public static void afterCertificate(Activity home) {
+        WalletScreens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        forgetStarted(home);
+    }
+
+    /**
+     * As {@link #nextSdk(Activity)}, for a screen of the given type: the screens the SDK asks for before it are
+     * forgotten (a flow the test does not follow, as the certificate's, may still be opening its own).
+     */
+    public static <T extends Activity> T nextSdk(Activity from, Class<T> type) {
+        WalletScreens.waitFor(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (intent != null && (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()))) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return false;
+            }
+            return intent != null;
+        });
+        return type.cast(nextSdk(from));
+    }
+
+    /** The screen under the SDK's finished ones comes back to the top (it is paused and resumed, as a device does). */
+    public static void backTo(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
     }
 
     /** Waits for the SDK to open a screen (it opens them from the top activity, after its server calls), and starts it. */
