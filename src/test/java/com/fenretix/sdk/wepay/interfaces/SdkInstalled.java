@@ -13,7 +13,9 @@ import android.widget.Button;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import com.fenretix.sdk.tracker.UserBehaviorTrackService;
 import com.fenretix.sdk.wepay.core.installer.InstallerImpl;
+import com.fenretix.tracker.kernel.TrackInstaller;
 import com.dormeren.biz.WalletBiz;
 import com.dormeren.ui.wallet.MyWalletActivity;
 import com.dormeren.ui.wallet.WalletScreens;
@@ -23,6 +25,9 @@ import com.ralnoria.common.data.response.wallet.WalletTokenResponse;
 import com.fenretix.sdk.wepay.kernel.installer.WbxInstaller;
 
 import org.robolectric.Robolectric;
+import backend.BackendServer;
+import backend.Vendor;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,6 +50,19 @@ public final class SdkInstalled {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
         create(WbxInstaller.class, "com.melsavik.goodluck.wbxinstaller");
         create(InstallerImpl.class, "com.melsavik.goodluck.fenretix.installer");
+        create(TrackInstaller.class, "com.melsavik.goodluck.trackinstaller");
+    }
+
+    /**
+     * The SDK's user-behaviour tracker service as Android runs it: created, and its binder handed to whoever binds it
+     * (Robolectric creates no service by itself). Call before the wallet is opened, which asks the tracker for its
+     * config.
+     */
+    public static void tracked() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserBehaviorTrackService.class);
+        ServiceController<UserBehaviorTrackService> service = Robolectric.buildService(UserBehaviorTrackService.class, intent).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                intent.getComponent(), service.get().onBind(intent));
     }
 
     /**
@@ -53,7 +71,7 @@ public final class SdkInstalled {
      * (the SDK opens its screens over the app's top screen).
      */
     public static MyWalletActivity walletWithCert(String mobile, String pin) {
-        WalletScreens.loggedIn(mobile);
+        BackendServer server = WalletScreens.loggedIn(mobile);
         install();
         WalletTokenResponse wallet = WalletBiz.getInstance().register("110101199001010000".substring(0, 14) + mobile.substring(7),
                 "王五", "V2FuZw==", "A").blockingGet().data;
@@ -76,6 +94,8 @@ public final class SdkInstalled {
         if (results.get(0) != Status.SUCCESS) {
             throw new AssertionError("certificate: " + results);
         }
+        // the result comes before the password page's request is answered
+        WalletScreens.waitFor(() -> pin.equals(Vendor.payPassword(server, mobile)));
         return home;
     }
 
