@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -48,6 +49,7 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 class WbxApi {
 
@@ -92,6 +94,11 @@ class WbxApi {
         boolean faceScan;
         boolean paycode;
         boolean freePassword;
+        /** The vendor asks the owner to prove the real name (AUTH_USER) before the next business. */
+        boolean realNameCheck;
+        /** The portrait (face) check: SUCCESS, or NONE / EXPIRED when a new one is asked for. */
+        String personAuth = "SUCCESS";
+        boolean idCardPic;
         int wrongPasswords;
         final List<String> paycodes = new ArrayList<>();
     }
@@ -101,6 +108,8 @@ class WbxApi {
     final Map<String, Vendor> vendors = new HashMap<>();
     /** kaptchaId or order token -> mobile the code went to */
     private final Map<String, String> kaptchas = new HashMap<>();
+    /** order token -> the card whose first payment its SMS code confirms */
+    private final Map<String, String> signing = new HashMap<>();
     private final PrivateKey merchantKey;
 
     WbxApi(BackendServer server) {
@@ -114,20 +123,23 @@ class WbxApi {
         on("clientToken/validateAndQueryInfo", r -> {
             Ledger.Order o = order(r, r.s("token"));
             Map<String, Object> m = ok("tokenStatus", "SUCCESS", "businessType", o.kind, "requestId", o.requestId,
-                    "amount", Ledger.money(o.amount), "remark", o.remark, "walletId", r.wallet.walletId,
+                    "amount", fen(o.amount), "remark", o.remark, "walletId", r.wallet.walletId,
                     "hasPassword", r.wallet.payPassword != null, "payAuthType", "PAY_PASSWORD", "paymentModel", "BALANCE",
-                    "availBankCardType", "DEBIT", "authItems", authItems(r), "bindCards", cards(r),
-                    "wallet", wallet(r), "walletSafety", map("faceScanSwitch", r.vendor.faceScan ? "OPEN" : "CLOSE", "hasFaceScan", "FALSE"),
-                    "withholdingOrder", map("amount", Ledger.money(o.amount), "arrivalAmount", Ledger.money(o.amount), "feeAmount", "0.00"));
+                    "availBankCardType", "DEBIT", "authItems", authItems(r), "bindCards", cards(r, o),
+                    "wallet", wallet(r), "walletSafety", map("faceScanSwitch", r.vendor.faceScan ? "OPEN" : "CLOSE", "hasFaceScan", "TRUE"),
+                    "withholdingOrder", map("amount", fen(o.amount), "arrivalAmount", fen(o.amount), "feeAmount", "0.00"));
             return m;
         });
-        on("clientToken/queryBindCardByToken", r -> ok("token", order(r, r.s("token")).token, "bindCardId", r.s("bindCardId"), "needKaptcha", false));
+        // a bank card's first payment is confirmed by an SMS code (its quick-pay signing), later ones by the pay password
+        on("clientToken/queryBindCardByToken", r -> ok("token", order(r, r.s("token")).token, "bindCardId", r.s("bindCardId"),
+                "needKaptcha", !"BALANCE".equals(r.s("bindCardId")) && Boolean.TRUE.equals(card(r, r.s("bindCardId")).get("needKaptcha"))));
         on("wallet/query", r -> wallet(r));
         on("wallet/realNameInfo", r -> ok("walletId", r.wallet.walletId, "merchantId", WeboxApi.MERCHANT_ID,
                 "nameDesc", WeboxApi.mask(r.wallet.name, 1), "idCardNoDesc", WeboxApi.mask(r.wallet.idCardNo, 4),
                 "idCardType", "ID_CARD", "idCardPicStatus", "SUCCESS", "idCardValidity", "", "nationality", "CHN",
                 "deviceNo", r.s("deviceNo")));
-        on("wallet/auth/queryPersonAuthStatus", r -> ok("personRzStatus", "SUCCESS", "enableFaceAuth", "FALSE"));
+        on("wallet/auth/queryPersonAuthStatus", r -> ok("personRzStatus", r.vendor.personAuth,
+                "enableFaceAuth", "SUCCESS".equals(r.vendor.personAuth) ? "NO" : "YES"));
         on("wallet/auth/sendCaptcha", r -> ok("kaptchaId", sms(r.user().mobile)));
         on("wallet/cert/authSms", r -> {
             Accounts.User u = r.user();
@@ -137,20 +149,31 @@ class WbxApi {
         on("wallet/auth/authUser", r -> {
             idCard(r, r.s("idCardNo"));
             code(r.s("kaptchaId"), r.s("captcha"));
+            r.vendor.realNameCheck = false;
             return ok("authStatus", "SUCCESS", "token", r.s("token"));
         });
         on("wallet/auth/authSingleIdCardNo", r -> {
             idCard(r, r.s("idCardNo"));
             return ok("authStatus", "SUCCESS");
         });
-        on("wallet/auth/authPerson", r -> ok("authStatus", "SUCCESS"));
+        on("wallet/auth/authPerson", r -> {
+            r.vendor.personAuth = "SUCCESS";
+            return ok("authStatus", "SUCCESS");
+        });
         on("wallet/auth/idCardPicSubmit", r -> {
             idCard(r, r.s("idCardNumber"));
+            r.vendor.idCardPic = true;
             return ok("orderStatus", "SUCCESS", "tipsMessage", "");
         });
-        // OCR stand-in: no recogniser here, so it reads back the wallet's own real-name record
-        on("wallet/ocr/identify", r -> ok("orderStatus", "SUCCESS", "cardType", r.s("type"), "cardName", r.wallet.name,
-                "idCardNumber", r.wallet.idCardNo, "sex", "", "nation", "", "birthday", "", "address", "", "issue", "", "period", ""));
+        // OCR stand-in: no recogniser here, so it reads back the wallet's own real-name record (birthday and sex are
+        // read off the ID number) for either side of the card, and fills what only the card shows with plain
+        // stand-in text
+        on("wallet/ocr/identify", r -> {
+            String id = r.wallet.idCardNo;
+            return ok("orderStatus", "SUCCESS", "cardType", r.s("type"), "cardName", r.wallet.name, "idCardNumber", id,
+                    "sex", (id.charAt(16) - '0') % 2 == 1 ? "男" : "女", "nation", "", "birthday", id.substring(6, 14),
+                    "address", "OCR stand-in address", "issue", "OCR stand-in authority", "period", "20200101-20400101");
+        });
         // certificates
         on("wallet/cert/generateCert", r -> {
             idCard(r, r.s("idCardNo"));
@@ -217,6 +240,7 @@ class WbxApi {
                 Ledger.Order o = order(r, r.s("token"));
                 if ("KAPTCHA_AUTH".equals(r.s("payAuthType"))) {
                     kaptchas.put(o.token, sms(r.user().mobile));
+                    signing.put(o.token, r.s("bindCardId"));
                     return ok("resultStatus", "NEED_KAPTCHA");
                 }
                 checkPassword(r, r.s("payPassWord"));
@@ -228,6 +252,10 @@ class WbxApi {
                 Ledger.Order o = order(r, r.s("token"));
                 code(kaptchas.get(o.token), r.s("kaptchaCode"));
                 kaptchas.remove(o.token);
+                String card = signing.remove(o.token);
+                if (card != null && !"BALANCE".equals(card)) {
+                    card(r, card).put("needKaptcha", false);
+                }
                 String status = pay(o);
                 return ok("requestId", o.requestId, "serialNumber", o.serialNumber, "payStatus", status);
             });
@@ -238,26 +266,25 @@ class WbxApi {
             if (number == null || !number.matches("\\d{12,19}")) {
                 throw new BackendServer.Failure("EJ0000201", "银行卡号有误");
             }
-            String id = "C" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
-            Map<String, Object> card = map("id", id, "bankCardNumber", number, "bankCardNumberDesc", WeboxApi.mask(number, 4),
-                    "bankCode", "BANK", "bankName", "储蓄卡", "bankCardType", "DEBIT", "nameDesc", WeboxApi.mask(r.wallet.name, 1),
-                    "phoneNumber", WeboxApi.mask(r.s("phoneNumber"), 4), "bindStatus", "PROCESS", "usable", true, "active", true,
-                    "needKaptcha", false, "createDateTime", System.currentTimeMillis());
+            Map<String, Object> card = newCard(server, r.wallet, number, r.s("phoneNumber"));
+            String id = (String) card.get("id");
             r.vendor.cards.add(card);
             String kaptchaId = sms(r.s("phoneNumber"));
             kaptchas.put(id, kaptchaId);
-            return ok("bindCardId", id, "bindStatus", "PROCESS", "kaptchaId", kaptchaId, "cardType", "DEBIT", "bankName", "储蓄卡");
+            return ok("bindCardId", id, "bindStatus", "PROCESS", "kaptchaId", kaptchaId, "cardType", "DEBIT_CARD", "bankName", "示例银行");
         });
         on("wallet/bindcard/confirm", r -> {
             Map<String, Object> card = card(r, r.s("bindCardId"));
             code(kaptchas.get(r.s("bindCardId")), r.s("kaptchaCode"));
             card.put("bindStatus", "SUCCESS");
-            return ok("bindCardId", card.get("id"), "bindStatus", "SUCCESS", "cardType", "DEBIT", "bankName", card.get("bankName"));
+            // a card bound to retrieve the pay password gives the token that lets a new one be set
+            String token = "FORGETPASSWORD".equals(r.s("businessType")) ? server.webox.ledger.order("FORGET_PASSWORD", r.wallet.unid).token : null;
+            return ok("bindCardId", card.get("id"), "bindStatus", "SUCCESS", "cardType", "DEBIT_CARD", "bankName", card.get("bankName"), "token", token);
         });
         on("wallet/bindcard/queryResult", r -> {
             Map<String, Object> card = card(r, r.s("bindCardId"));
             return ok("bindCardId", card.get("id"), "bindStatus", card.get("bindStatus"), "bankName", card.get("bankName"),
-                    "bankCardNumber", card.get("bankCardNumberDesc"), "cardType", "DEBIT", "walletId", r.wallet.walletId,
+                    "bankCardNumber", card.get("bankCardNumberDesc"), "cardType", "DEBIT_CARD", "walletId", r.wallet.walletId,
                     "merchantId", WeboxApi.MERCHANT_ID, "name", WeboxApi.mask(r.wallet.name, 1));
         });
         on("wallet/bindcard/unbind", r -> {
@@ -265,10 +292,21 @@ class WbxApi {
             r.vendor.cards.remove(card);
             return ok("bindCardId", card.get("id"), "bindStatus", "UNBIND");
         });
-        on("wallet/bindcard/queryList", r -> ok("balance", Ledger.money(r.wallet.balance), "queryStatus", "SUCCESS",
-                "availBankCardType", "DEBIT", "bindCards", cards(r)));
-        on("wallet/bindcard/queryPaymentModelList", r -> ok("balance", Ledger.money(r.wallet.balance), "queryStatus", "SUCCESS",
-                "availBankCardType", "DEBIT", "bindCards", cards(r)));
+        // the wallet's own bank cards (the balance is no card: the payment-model lists below add it)
+        on("wallet/bindcard/queryList", r -> ok("balance", fen(r.wallet.balance), "queryStatus", "SUCCESS",
+                "availBankCardType", "DEBIT", "bindCards", boundCards(r)));
+        // every bank's logo is one plain placeholder square
+        server.on("GET", "/wallet/bankLogo.png", BackendServer.Envelope.DATA, c -> {
+            BufferedImage logo = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+            int[] blue = new int[48 * 48];
+            Arrays.fill(blue, 0x3F7FBF);
+            logo.setRGB(0, 0, 48, 48, blue, 0, 48);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(logo, "png", png);
+            return new BackendServer.Raw("image/png", png.toByteArray());
+        });
+        on("wallet/bindcard/queryPaymentModelList", r -> ok("balance", fen(r.wallet.balance), "queryStatus", "SUCCESS",
+                "availBankCardType", "DEBIT", "bindCards", cards(r, server.webox.ledger.byToken(r.s("token")))));
         on("wallet/auth/sendBindCardPhoneSms", r -> ok("kaptchaId", sms(r.s("phoneNumber"))));
         on("wallet/auth/authBindCardPhoneSms", r -> {
             code(r.s("kaptchaId"), r.s("captcha"));
@@ -385,20 +423,25 @@ class WbxApi {
         return m;
     }
 
+    /** The vendor's amounts are whole fen (the SDK shows them divided by 100); the ledger keeps yuan. */
+    private static String fen(double yuan) {
+        return String.valueOf(Math.round(yuan * 100));
+    }
+
     private Map<String, Object> wallet(Req r) {
         Accounts.User u = r.user();
-        return ok("walletId", r.wallet.walletId, "balance", Ledger.money(r.wallet.balance), "nameDesc", WeboxApi.mask(r.wallet.name, 1),
+        return ok("walletId", r.wallet.walletId, "balance", fen(r.wallet.balance), "nameDesc", WeboxApi.mask(r.wallet.name, 1),
                 "idCardNoDesc", WeboxApi.mask(r.wallet.idCardNo, 4), "mobileDesc", WeboxApi.mask(u.mobile, 4));
     }
 
+    /**
+     * What the owner must pass before the business, as the SDK's biz codes (it maps each by name: an unknown name
+     * ends the chain); the pay password, face scan and password-free pay travel as payAuthType and the switches.
+     */
     private List<String> authItems(Req r) {
         List<String> items = new ArrayList<>();
-        items.add("PAY_PASSWORD");
-        if (r.vendor.faceScan) {
-            items.add("FACE_SCAN");
-        }
-        if (r.vendor.freePassword) {
-            items.add("FREE_PASSWORD");
+        if (r.vendor.realNameCheck) {
+            items.add("AUTH_USER");
         }
         return items;
     }
@@ -406,14 +449,38 @@ class WbxApi {
     /** The balance first, then the bound cards. */
     private List<Map<String, Object>> cards(Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
-        list.add(map("id", "BALANCE", "bankName", "零钱", "bankCardType", "BALANCE", "blance", Ledger.money(r.wallet.balance),
+        list.add(map("id", "BALANCE", "bankName", "零钱", "bankCardType", "BALANCE", "blance", fen(r.wallet.balance),
                 "isBalanceFoot", true, "usable", true, "active", true, "defaultCard", true, "needKaptcha", false));
+        list.addAll(boundCards(r));
+        return list;
+    }
+
+    /** The cards whose binding the SMS code confirmed. */
+    private List<Map<String, Object>> boundCards(Req r) {
+        List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> card : r.vendor.cards) {
             if ("SUCCESS".equals(card.get("bindStatus"))) {
                 list.add(card);
             }
         }
         return list;
+    }
+
+    /** The cards an order can be paid by: a recharge is paid by a bank card and a withdrawal goes to one, not the balance. */
+    private List<Map<String, Object>> cards(Req r, Ledger.Order o) {
+        List<Map<String, Object>> list = cards(r);
+        if (o != null && (o.kind.equals("WEBOX_RECHARGE") || o.kind.equals("WEBOX_WITHHOLDING"))) {
+            list.remove(0);
+        }
+        return list;
+    }
+
+    /** A bank card being bound to the wallet (PROCESS until the SMS code to its phone is confirmed). */
+    static Map<String, Object> newCard(BackendServer server, Ledger.Wallet wallet, String number, String phone) {
+        return map("id", "C" + UUID.randomUUID().toString().replace("-", "").substring(0, 12), "bankCardNumber", number,
+                "bankCardNumberDesc", WeboxApi.mask(number, 4), "bankCode", "BANK", "bankName", "示例银行", "bankCardType", "DEBIT_CARD",
+                "nameDesc", WeboxApi.mask(wallet.name, 1), "bankLogoUrl", server.url() + "/wallet/bankLogo.png",
+                "phoneNumber", WeboxApi.mask(phone, 4), "bindStatus", "PROCESS", "usable", true, "active", true, "needKaptcha", true, "createDateTime", System.currentTimeMillis());
     }
 
     private Map<String, Object> card(Req r, String id) {

@@ -40,7 +40,7 @@ import backend.Funds;
 /**
  * Job 29: top-up and withdrawal of the Alipay-backed wallet. The top-up opens the server's cashier page, a billing
  * stand-in that answers unpaid; with money put in the wallet, the withdrawal shows the fee in the password sheet, then
- * moves the money.
+ * moves the money. (The own wallet's withdrawal runs through the payment SDK's cashier: CheckoutCounterTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
