@@ -297,7 +297,7 @@ class WbxApi {
         // the wallet's own bank cards (the balance is no card: the payment-model lists below add it)
         on("wallet/bindcard/queryList", r -> ok("balance", fen(r.wallet.balance), "queryStatus", "SUCCESS",
                 "availBankCardType", "DEBIT", "bindCards", boundCards(r)));
-        // every bank's logo is one plain placeholder square
+        // every bank's logo (and the balance's) is one plain placeholder square
         server.on("GET", "/wallet/bankLogo.png", BackendServer.Envelope.DATA, c -> {
             BufferedImage logo = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
             int[] blue = new int[48 * 48];
@@ -461,7 +461,8 @@ class WbxApi {
     private List<Map<String, Object>> cards(Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
         list.add(map("id", "BALANCE", "bankName", "零钱", "bankCardType", "BALANCE", "blance", fen(r.wallet.balance),
-                "isBalanceFoot", true, "usable", true, "active", true, "defaultCard", true, "needKaptcha", false));
+                "isBalanceFoot", true, "usable", true, "active", true, "defaultCard", true, "needKaptcha", false,
+                "bankLogoUrl", server.url() + "/wallet/bankLogo.png"));
         list.addAll(boundCards(r));
         return list;
     }

@@ -11,14 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 /** Shared steps of the payment SDK screens' tests: the SDK's screens and its number keyboard. */
 public final class SdkScreens {
-
-    /** The SDK screens nextSdk started, to drive their lifecycle later. */
-    private static final Map<Activity, ActivityController<? extends Activity>> SCREENS = new WeakHashMap<>();
 
     private SdkScreens() {
     }
@@ -59,7 +53,7 @@ public final class SdkScreens {
      * started and resumed again, as a device does.
      */
     public static void backTo(Activity screen) {
-        SCREENS.get(screen).pause().stop().start().resume().postResume();
+        ((ActivityController<?>) screen.getWindow().getDecorView().getTag()).pause().stop().start().resume().postResume();
     }
 
     /** Waits for the SDK to open a screen (it opens them from the top activity, after its server calls), and starts it. */
@@ -74,7 +68,8 @@ public final class SdkScreens {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
-            SCREENS.put(screen.get(), screen);
+            // the screen keeps its controller, for backTo (held by no static, it goes with the screen)
+            screen.get().getWindow().getDecorView().setTag(screen);
             return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
