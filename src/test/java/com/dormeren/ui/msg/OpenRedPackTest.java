@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Funds;
+import backend.TestBackend;
+
 /**
  * Job 23: Bob taps the waiting red packet Alice sent him, opens it in its dialog and sees it taken into his wallet;
  * the money has moved from Alice's wallet to his, and both chats say he took it.
@@ -63,6 +66,33 @@ public class OpenRedPackTest {
         assertTaken(openChat(alice.unid(), "Alice", false), "你领取了Alice的");
         as(alice);
         assertTaken(openChat(bob.unid(), "Bob", false), "Bob领取了你的");
+    }
+
+    /** The own wallet's packet: the same dialog takes it through the wallet service; the money moves between own wallets. */
+    @Test
+    public void receiverOpensTheOwnWalletRedPacket() {
+        User bob = PayUsers.withOwnWallet("Bob", 0);
+        User alice = PayUsers.payingFromOwnWallet("Alice", 100);
+        PayUsers.sendOwnRedPack(alice, bob, "5", "周末快乐");
+
+        as(bob);
+        ChatActivity chat = openChat(alice.unid(), "Alice", false);
+        PayUsers.tapCard(card(chat, R.id.tvstatus), R.id.tvstatus);
+        Dialog open = ShadowDialog.getLatestDialog();
+        waitUntil(() -> "Alice的红包".equals(text(open.findViewById(R.id.tvSender).getRootView(), R.id.tvSender)));
+        open.findViewById(R.id.viewopen).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = PayUsers.nextStarted(chat)) != null);
+        RedPackReceiveActivity detail = Robolectric.buildActivity(RedPackReceiveActivity.class, next[0]).setup().get();
+        PayUsers.waitTimed(() -> "已存入钱包，可用于发红包".equals(text(detail.getWindow().getDecorView(), R.id.tvstatus)));
+        assertEquals("+5.0元", text(detail.getWindow().getDecorView(), R.id.tvReceiverAmount));
+
+        assertEquals(95.0, Funds.ownBalance(TestBackend.get(), alice.mobile), 0.001);
+        assertEquals(5.0, Funds.ownBalance(TestBackend.get(), bob.mobile), 0.001);
+        as(bob);
+        assertEquals("已被领完", text(card(openChat(alice.unid(), "Alice", false), R.id.tvstatus), R.id.tvstatus));
+        as(alice);
+        assertEquals("已被领完", text(card(openChat(bob.unid(), "Bob", false), R.id.tvstatus), R.id.tvstatus));
     }
 
     private static void assertTaken(ChatActivity chat, String tips) {

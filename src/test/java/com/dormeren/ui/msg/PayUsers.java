@@ -129,6 +129,26 @@ public final class PayUsers {
         waitUntil(screen::isFinishing);
     }
 
+    /**
+     * from (payingFromOwnWallet), in the chat with to, sends a red packet from the own wallet: the chat's 红包 action, the
+     * amount and wish, the pay password in the SDK's cashier.
+     */
+    public static void sendOwnRedPack(User from, User to, String amount, String remark) {
+        as(from);
+        ChatActivity chat = ChatUsers.openChat(to.unid(), to.nick, false);
+        chat.findViewById(R.id.more_btn).performClick();
+        ChatUsers.action(chat, "红包").performClick();
+        idle();
+        SendRedActivity screen = Robolectric.buildActivity(SendRedActivity.class, nextStarted(chat)).setup().get();
+        ((TextView) screen.findViewById(R.id.edMoney)).setText(amount);
+        ((TextView) screen.findViewById(com.ralnoria.common.R.id.edmark)).setText(remark);
+        screen.findViewById(R.id.btnSend).performClick();
+        SdkInstalled.typePin(cashier(screen), PASSWORD);
+        waitUntil(screen::isFinishing);
+        // the chat it goes back to once the card is sent, not visited here
+        SdkScreens.forgetStarted(chat);
+    }
+
     /** The payment SDK's cashier, which the screen evoked, once it shows the balance as the way to pay. */
     public static Activity cashier(Activity from) {
         Intent[] next = new Intent[1];

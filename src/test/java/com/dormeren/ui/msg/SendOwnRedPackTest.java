@@ -1,27 +1,21 @@
 package com.dormeren.ui.msg;
 
-import static com.dormeren.TwoUsers.waitUntil;
 import static com.dormeren.ui.msg.PayUsers.as;
 import static com.dormeren.ui.msg.PayUsers.card;
-import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.action;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.openChat;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
-import com.dormeren.TwoUsers;
 import com.dormeren.TwoUsers.User;
 import com.dormeren.ui.wallet.WalletScreens;
-import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
 import com.melsavik.goodluck.R;
 import com.tencent.qcloud.tim.demo.chat.ChatActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
@@ -29,8 +23,8 @@ import backend.Funds;
 import backend.TestBackend;
 
 /**
- * Job 22, the own wallet's path: Alice, in her chat with Bob, sends him a red packet: the amount and wish on the
- * red-packet screen, the pay password in the payment SDK's cashier; the money leaves her wallet and the packet's card
+ * Job 22, the own wallet's path: Alice, in her chat with Bob, sends him a red packet (the chat's 红包 action): the amount and
+ * wish on the red-packet screen, the pay password in the payment SDK's cashier; the money leaves her wallet and the packet's card
  * waits in both chats.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,17 +41,7 @@ public class SendOwnRedPackTest {
         User bob = PayUsers.withOwnWallet("Bob", 0);
         User alice = PayUsers.payingFromOwnWallet("Alice", 100);
 
-        as(alice);
-        ChatActivity chat = openChat(bob.unid(), "Bob", false);
-        chat.findViewById(R.id.more_btn).performClick();
-        action(chat, "红包").performClick();
-        TwoUsers.idle();
-        SendRedActivity screen = Robolectric.buildActivity(SendRedActivity.class, PayUsers.nextStarted(chat)).setup().get();
-        ((TextView) screen.findViewById(R.id.edMoney)).setText("5");
-        ((TextView) screen.findViewById(com.ralnoria.common.R.id.edmark)).setText("周末快乐");
-        screen.findViewById(R.id.btnSend).performClick();
-        SdkInstalled.typePin(PayUsers.cashier(screen), PayUsers.PASSWORD);
-        waitUntil(screen::isFinishing);
+        PayUsers.sendOwnRedPack(alice, bob, "5", "周末快乐");
 
         assertEquals(95.0, Funds.ownBalance(server, alice.mobile), 0.001);
         assertEquals(0.0, Funds.ownBalance(server, bob.mobile), 0.001);
