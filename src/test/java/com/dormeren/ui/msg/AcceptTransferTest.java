@@ -10,19 +10,12 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
-import com.dormeren.TwoUsers;
 import com.dormeren.TwoUsers.User;
-import com.dormeren.biz.WalletBiz;
 import com.dormeren.ui.wallet.WalletScreens;
 import com.dormeren.ui.wallet.bill.TrantDelationActivity;
-import com.google.gson.Gson;
 import com.melsavik.goodluck.R;
-import com.ralnoria.common.data.response.wallet.TrantResponse;
-import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.demo.chat.ChatActivity;
 import com.tencent.qcloud.tim.demo.conversation.ChatUsers;
-import com.tencent.qcloud.tim.uikit.modules.message.CustomSystemNoticeMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +33,7 @@ import backend.Funds;
 import backend.TestBackend;
 
 /**
- * Job 26: Alice's paid transfer waits in Bob's chat; Bob taps its card and takes the money on the transfer's screen:
+ * Job 26: Alice's transfer, paid in the cashier, waits in Bob's chat; Bob taps its card and takes the money on the transfer's screen:
  * it moves into his own wallet and the card says so. Or he sends it back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +47,9 @@ public class AcceptTransferTest {
     @Test
     public void receiverAcceptsTheTransfer() {
         BackendServer server = TestBackend.get();
-        User alice = PayUsers.withOwnWallet("Alice", 100);
         User bob = PayUsers.withOwnWallet("Bob", 0);
-        paidTransfer(alice, bob);
+        User alice = PayUsers.payingFromOwnWallet("Alice", 100);
+        PayUsers.sendTransfer(alice, bob, "8");
         assertEquals(92.0, Funds.ownBalance(server, alice.mobile), 0.001);
 
         TrantDelationActivity screen = openTransfer(bob, alice);
@@ -73,9 +66,9 @@ public class AcceptTransferTest {
     @Test
     public void receiverRefusesTheTransfer() {
         BackendServer server = TestBackend.get();
-        User alice = PayUsers.withOwnWallet("Alice", 100);
         User bob = PayUsers.withOwnWallet("Bob", 0);
-        paidTransfer(alice, bob);
+        User alice = PayUsers.payingFromOwnWallet("Alice", 100);
+        PayUsers.sendTransfer(alice, bob, "8");
 
         TrantDelationActivity screen = openTransfer(bob, alice);
         assertEquals("退还", text(screen.getWindow().getDecorView(), R.id.tvopera));
@@ -100,27 +93,6 @@ public class AcceptTransferTest {
             }
         }
         assertEquals(Arrays.asList("已被退还", "已退还"), marks);
-    }
-
-    /** Alice's transfer of 8 to Bob, paid, and its card in Bob's chat, as TranAccountActivity sends it after the cashier. */
-    private static void paidTransfer(User alice, User bob) {
-        as(alice);
-        TrantResponse transfer = WalletBiz.getInstance().trant(8, "房租", bob.unid(), "").blockingGet().data;
-        Funds.payOwnOrder(TestBackend.get(), transfer.getToken());
-        CustomSystemNoticeMessage.data payload = new CustomSystemNoticeMessage.data();
-        payload.setAmount("8.0");
-        payload.setReceive("0");
-        payload.setRemark("房租");
-        payload.setRequestId(transfer.getRequestId());
-        payload.setSerialNumber(transfer.getSerialNumber());
-        payload.setSendUnid(alice.unid());
-        payload.setTargetUnid(bob.unid());
-        CustomSystemNoticeMessage message = new CustomSystemNoticeMessage();
-        message.setMsgType("TransferSend");
-        message.setPayload(payload);
-        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createCustomMessage(new Gson().toJson(message).getBytes()),
-                bob.unid(), null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
-        TwoUsers.idle();
     }
 
     /** Bob taps the transfer's card in his chat with Alice: its screen, loaded. */

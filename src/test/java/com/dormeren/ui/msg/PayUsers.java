@@ -149,6 +149,26 @@ public final class PayUsers {
         SdkScreens.forgetStarted(chat);
     }
 
+    /**
+     * from (payingFromOwnWallet), in the chat with to, transfers amount from the own wallet: the chat's 转账 action, the
+     * amount on the transfer screen, the pay password in the SDK's cashier. Returns the completion screen's intent.
+     */
+    public static Intent sendTransfer(User from, User to, String amount) {
+        as(from);
+        ChatActivity chat = ChatUsers.openChat(to.unid(), to.nick, false);
+        chat.findViewById(R.id.more_btn).performClick();
+        ChatUsers.action(chat, "转账").performClick();
+        idle();
+        TranAccountActivity transfer = Robolectric.buildActivity(TranAccountActivity.class, nextStarted(chat)).setup().get();
+        waitUntil(() -> to.nick.equals(ChatUsers.text(transfer.getWindow().getDecorView(), R.id.tvNick)));
+        ((TextView) transfer.findViewById(R.id.edmoney)).setText(amount);
+        transfer.findViewById(R.id.trant).performClick();
+        SdkInstalled.typePin(cashier(transfer), PASSWORD);
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = nextStarted(transfer)) != null);
+        return next[0];
+    }
+
     /** The payment SDK's cashier, which the screen evoked, once it shows the balance as the way to pay. */
     public static Activity cashier(Activity from) {
         Intent[] next = new Intent[1];

@@ -1,25 +1,17 @@
 package com.dormeren.ui.msg;
 
-import static com.dormeren.TwoUsers.waitUntil;
 import static com.dormeren.ui.msg.PayUsers.as;
 import static com.dormeren.ui.msg.PayUsers.card;
-import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.action;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.openChat;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.dormeren.TwoUsers;
 import com.dormeren.TwoUsers.User;
 import com.dormeren.ui.wallet.WalletScreens;
-import com.fenretix.sdk.wepay.features.payment.CheckoutCounterActivity;
-import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
 import com.melsavik.goodluck.R;
 import com.tencent.qcloud.tim.demo.chat.ChatActivity;
 
@@ -28,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import backend.BackendServer;
 import backend.Funds;
@@ -54,21 +44,10 @@ public class SendTransferTest {
         User bob = PayUsers.withOwnWallet("Bob", 0);
         User alice = PayUsers.payingFromOwnWallet("Alice", 100);
 
-        as(alice);
-        ChatActivity chat = openChat(bob.unid(), "Bob", false);
-        chat.findViewById(R.id.more_btn).performClick();
-        action(chat, "转账").performClick();
-        TwoUsers.idle();
-        TranAccountActivity transfer = Robolectric.buildActivity(TranAccountActivity.class, PayUsers.nextStarted(chat)).setup().get();
-        waitUntil(() -> "Bob".equals(text(transfer.getWindow().getDecorView(), R.id.tvNick)));
-        ((EditText) transfer.findViewById(R.id.edmoney)).setText("8");
-        transfer.findViewById(R.id.trant).performClick();
-        SdkInstalled.typePin(PayUsers.cashier(transfer), PayUsers.PASSWORD);
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = PayUsers.nextStarted(transfer)) != null);
+        Intent next = PayUsers.sendTransfer(alice, bob, "8");
 
-        TranCocountCompleteActivity complete = Robolectric.buildActivity(TranCocountCompleteActivity.class, next[0]).setup().get();
-        waitUntil(() -> "待Bob确认收款".equals(text(complete.getWindow().getDecorView(), R.id.tvtitle)));
+        TranCocountCompleteActivity complete = Robolectric.buildActivity(TranCocountCompleteActivity.class, next).setup().get();
+        TwoUsers.waitUntil(() -> "待Bob确认收款".equals(text(complete.getWindow().getDecorView(), R.id.tvtitle)));
         assertEquals("8.0", text(complete.getWindow().getDecorView(), R.id.tvnum));
         assertEquals(92.0, Funds.ownBalance(server, alice.mobile), 0.001);
         assertEquals(0.0, Funds.ownBalance(server, bob.mobile), 0.001);
