@@ -3,6 +3,7 @@ package com.fenretix.sdk.tracker;
 import static com.dormeren.ui.wallet.WalletScreens.click;
 import static com.dormeren.ui.wallet.WalletScreens.text;
 import static com.dormeren.ui.wallet.WalletScreens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.fenretix.sdk.SdkScreens;
 import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
 import com.fenretix.sdk.wepay.interfaces.WalletPay;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 
@@ -44,27 +46,30 @@ public class TrackerReportTest {
         SdkInstalled.tracked();
         MyWalletActivity home = SdkInstalled.walletWithCert("13900000471", "246813");
         BackendServer server = TestBackend.get();
-        // as at the app's next start: the SDK holds no wallet yet, and the wallet it is evoked for has its certificate
+        // the tracker asks for its config when the SDK takes up a wallet whose certificate is already on the device:
+        // as at the app's next start, the SDK holds no wallet when the settings are evoked
         WalletPay.clearWalletCache();
         click(home, R.id.layout_aq_set);
         Activity settings = SdkScreens.nextSdk(home);
         waitFor(() -> "已认证".equals(text(settings, R.id.personAuthStatusLabel)));
 
-        // the uploader reports a second after a point is stored
+        // the uploader reports a second after a point is stored; the stored point keeps the wallet it was recorded for
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return reported(server, "人像认证状态查询请求成功");
+            return reported(server, "人像认证状态查询请求成功") != null;
         });
+        JsonObject log = reported(server, "人像认证状态查询请求成功");
+        assertEquals(log.get("reportedWalletId").getAsString(), log.get("walletId").getAsString());
     }
 
-    private static boolean reported(BackendServer server, String event) {
+    private static JsonObject reported(BackendServer server, String event) {
         synchronized (server) {
             for (JsonElement log : new ArrayList<>(server.trackerLogs.logs)) {
                 if (event.equals(log.getAsJsonObject().get("event").getAsString())) {
-                    return true;
+                    return log.getAsJsonObject();
                 }
             }
-            return false;
+            return null;
         }
     }
 }

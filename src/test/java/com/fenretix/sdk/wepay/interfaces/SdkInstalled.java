@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
@@ -88,14 +89,22 @@ public final class SdkInstalled {
         WalletScreens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity password = next();
         typePin(password, pin);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the page asks for the password again once the server has checked the first one
+        String again = password.getString(R.string.wbx_sdk_confirm_the_new_password_again_hint);
+        WalletScreens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return again.equals(((TextView) password.findViewById(R.id.layout_password_label_message)).getText().toString());
+        });
         typePin(password, pin);
         WalletScreens.waitFor(() -> !results.isEmpty());
         if (results.get(0) != Status.SUCCESS) {
             throw new AssertionError("certificate: " + results);
         }
         // the result comes before the password page's request is answered
-        WalletScreens.waitFor(() -> pin.equals(Vendor.payPassword(server, mobile)));
+        WalletScreens.waitFor(password::isFinishing);
+        if (!pin.equals(Vendor.payPassword(server, mobile))) {
+            throw new AssertionError("pay password not set");
+        }
         return home;
     }
 
