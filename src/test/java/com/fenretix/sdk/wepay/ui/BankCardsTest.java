@@ -5,7 +5,6 @@ import static com.dormeren.ui.wallet.WalletScreens.text;
 import static com.dormeren.ui.wallet.WalletScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -56,9 +55,7 @@ public class BankCardsTest {
     public void addThenUnbindACard() {
         MyWalletActivity home = OwnWallet.open("13900000391", 0, "123456");
         BackendServer server = TestBackend.get();
-        // past the password page the certificate's flow opens (the password is set already)
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        SdkScreens.forgetStarted(home);
+        SdkScreens.afterCertificate(home);
         click(home, R.id.layout_bank);
         Activity list = SdkScreens.nextSdk(home);
         assertEquals(OwnerBankCardListActivity.class, list.getClass());
