@@ -49,11 +49,12 @@ public final class SdkScreens {
     }
 
     /**
-     * A screen nextSdk started comes back to the top from under the SDK's finished ones: it was covered (paused, stopped), then is
-     * started and resumed again, as a device does.
+     * A screen nextSdk started comes back to the top from under the SDK's finished ones: it was covered (paused,
+     * stopped), then is started and resumed again, as a device does.
      */
     public static void backTo(Activity screen) {
-        ((ActivityController<?>) screen.getWindow().getDecorView().getTag()).pause().stop().start().resume().postResume();
+        ActivityController<?> controller = (ActivityController<?>) screen.getWindow().getDecorView().getTag();
+        controller.pause().stop().start().resume().postResume();
     }
 
     /** Waits for the SDK to open a screen (it opens them from the top activity, after its server calls), and starts it. */

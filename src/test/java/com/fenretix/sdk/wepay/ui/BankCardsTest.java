@@ -89,7 +89,8 @@ public class BankCardsTest {
         assertEquals("**0123", text(cards.getChildAt(0), R.id.card_number));
         cards.getChildAt(0).performLongClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
+                .performClick();
         Activity unbind = SdkScreens.nextSdk(list);
         SdkInstalled.typePin(unbind, "123456");
         waitFor(unbind::isFinishing);

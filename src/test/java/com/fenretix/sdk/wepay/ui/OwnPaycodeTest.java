@@ -95,7 +95,8 @@ public class OwnPaycodeTest {
         click(paycode, R.id.btn_more);
         Activity menu = WalletScreens.next(paycode);
         click(menu, R.id.closePaycodeBtn);
-        shadowOf(paycode).receiveResult(shadowOf(paycode).getNextStartedActivityForResult().intent, shadowOf(menu).getResultCode(), null);
+        shadowOf(paycode).receiveResult(shadowOf(paycode).getNextStartedActivityForResult().intent,
+                shadowOf(menu).getResultCode(), null);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.iosNegativeBtn).performClick();
         waitFor(() -> paycode.findViewById(R.id.btn_openPaycode) != null);
@@ -133,11 +134,15 @@ public class OwnPaycodeTest {
         }
     }
 
-    /** The pay code of a new wallet (20 in its balance), opened on its page after the pay password; returns the page showing a code. */
+    /**
+     * The pay code of a new wallet (20 in its balance), opened on its page after the pay password; returns the page
+     * showing a code.
+     */
     private static Activity opened(String mobile) {
         MyWalletActivity home = OwnWallet.open(mobile, 20, "123456");
         SdkScreens.afterCertificate(home);
-        WalletTokenResponse wallet = WalletBiz.getInstance().getWalletToken(AuthType.ACCESS_CARDlIST.name()).blockingGet().data;
+        WalletTokenResponse wallet = WalletBiz.getInstance().getWalletToken(AuthType.ACCESS_CARDlIST.name())
+                .blockingGet().data;
         WalletPay.evoke(wallet.getMerchantId(), wallet.getWalletId(), "", AuthType.ACCESS_OWN_PAYCODE);
         Activity paycode = SdkScreens.nextSdk(home);
         assertEquals(OwnPaycodeActivity.class, paycode.getClass());
