@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dormeren.biz.AliPayBiz;
 import com.dormeren.biz.CommonBiz;
 import com.dormeren.biz.WalletBiz;
@@ -80,9 +81,13 @@ public final class WalletScreens {
 
     /**
      * Run after each test: no one is logged in any more (the managers keep the login and profile in memory), and
-     * utilcode forgets this test's screens (it would otherwise open the next test's screens from them).
+     * utilcode forgets this test's screens (it would otherwise open the next test's screens from them); their windows
+     * close, so that an answer arriving late draws no frame while the next test sets up.
      */
     public static void leave() {
+        for (Activity screen : ActivityUtils.getActivityList()) {
+            screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
+        }
         UserManager.getInstance().removeUserResponse(RuntimeEnvironment.getApplication());
         BaseLoginManager.getInstance().removeLoginResponse(RuntimeEnvironment.getApplication());
         try {
