@@ -30,8 +30,9 @@ public final class SdkScreens {
     }
 
     /**
-     * With the pay password set already, the certificate's flow (OwnWallet.open) goes past its password page and opens
-     * one more screen from the wallet screen: waits for it, and forgets the screens asked for so far.
+     * The certificate's flow (OwnWallet.open) always goes on to its pay-password page, opened late from the wallet
+     * screen, also where the test has set the password on the server already: waits for it, and forgets the screens
+     * asked for so far.
      */
     public static void afterCertificate(Activity home) {
         WalletScreens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
