@@ -153,7 +153,10 @@ public class GroupManageActivity extends BaseActivity {
             layhelp.setVisibility(View.GONE);
             layredpackset.setVisibility(View.GONE);
             laytrantset.setVisibility(View.GONE);
+            findViewById(R.id.layonekeyreceive).setVisibility(View.GONE);
         }
+        findViewById(R.id.layonekeyreceive).setOnClickListener(v ->
+                ActivityUtils.startActivity(OneKeyReceiveRedPackActivity.newIntent(GroupManageActivity.this, mGroupId)));
         // The admin count is only loaded after the server returns group data; with null data,
         // getMembers is never started and the counter stays unset.
         startTask(CommonBiz.getInstance().getGroupInfo(mGroupId), response -> {

@@ -8,6 +8,7 @@ import static com.dormeren.ui.msg.PayUsers.as;
 import static com.dormeren.ui.wallet.WalletScreens.text;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 24: Bob's and Carol's red packets lie unopened in Alice's group; Alice, its owner, takes them all at once on
- * the screen of long-unopened packets, and the money moves from their wallets to hers.
+ * the screen of long-unopened packets, which the group's admin screen opens, and the money moves from their wallets
+ * to hers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyReceiveRedPackTest {
@@ -48,8 +50,10 @@ public class OneKeyReceiveRedPackTest {
         PayUsers.sendAliRedPack(carol, groupId, 2, "4", "");
 
         as(alice);
-        OneKeyReceiveRedPackActivity screen = Robolectric.buildActivity(OneKeyReceiveRedPackActivity.class,
-                OneKeyReceiveRedPackActivity.newIntent(BaseApplication.getAppContext(), groupId)).setup().get();
+        GroupManageActivity manage = Robolectric.buildActivity(GroupManageActivity.class,
+                GroupManageActivity.newIntent(BaseApplication.getAppContext(), groupId, 400)).setup().get();
+        manage.findViewById(R.id.layonekeyreceive).performClick();
+        Activity screen = WalletScreens.next(manage);
         RecyclerView list = screen.findViewById(R.id.cycle);
         waitUntil(() -> "一键领取（2）".equals(text(screen, R.id.btnReceive)));
         WalletScreens.layout(list);
