@@ -460,7 +460,7 @@ class WbxApi {
     /** The balance first, then the bound cards. */
     private List<Map<String, Object>> cards(Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
-        list.add(map("id", "BALANCE", "bankName", "零钱", "bankCardType", "BALANCE", "blance", fen(r.wallet.balance),
+        list.add(map("id", "BALANCE", "bankName", "零钱", "bankCardType", "BALANCE", "blance", Ledger.money(r.wallet.balance),
                 "isBalanceFoot", true, "usable", true, "active", true, "defaultCard", true, "needKaptcha", false,
                 "bankLogoUrl", server.url() + "/wallet/bankLogo.png"));
         list.addAll(boundCards(r));

@@ -89,7 +89,7 @@ public class OwnPaycodeTest {
         Activity cards = SdkScreens.nextSdk(paycode, PayCardListDialogActivity.class);
         WalletScreens.layout(cards.getWindow().getDecorView());
         RecyclerView list = cards.findViewById(R.id.recycler_view);
-        assertTrue(WalletScreens.text(list.getChildAt(0), R.id.card_label_tv).startsWith("余额"));
+        assertEquals("余额(20.00)", WalletScreens.text(list.getChildAt(0), R.id.card_label_tv));
         cards.finish();
 
         click(paycode, R.id.btn_more);
