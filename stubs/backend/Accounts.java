@@ -11,7 +11,7 @@ import java.util.UUID;
 
 class Accounts {
 
-    /** One account; unid is also the user's IM id. */
+    /** One account; unid is also the user's IM id, 10 digits (the app reads it back out of request ids). */
     static class User {
         String unid;
         String mobile;
@@ -37,7 +37,7 @@ class Accounts {
     /** purpose + ":" + mobile -> code */
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
-    private int nextUnid = 100001;
+    private int nextUnid = 1234500001;
 
     /** The national number: "86-138 0000 0000" and "13800000000" are the same account. */
     static String mobile(String raw) {

@@ -90,6 +90,21 @@ class Ledger {
         return o;
     }
 
+    /**
+     * A red packet's or transfer's order to one user: its request id is 50 characters ending in the payer's and the
+     * target's user ids (10 characters each), which the bill screens read back.
+     */
+    Order order(String kind, String payer, double amount, String target) {
+        Order o = order(kind, payer, amount);
+        o.target = target;
+        if (target != null) {
+            orders.remove(o.requestId);
+            o.requestId = String.format("%-30.30s", o.requestId).replace(' ', 'X') + payer + target;
+            orders.put(o.requestId, o);
+        }
+        return o;
+    }
+
     /** An order, or a session of the payment SDK (kind SESSION, PASSWORD) that moves none. */
     Order order(String kind, String payer) {
         Order o = new Order();

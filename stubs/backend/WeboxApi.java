@@ -73,11 +73,10 @@ class WeboxApi {
         server.on("POST", p + "redpackage/create", DATA, c -> {
             Ledger.Wallet w = ledger.of(c.user());
             Ledger.Order o = ledger.order(c.body("groupId") == null ? "WEBOX_REDPACKET_ONE_TO_ONE" : "WEBOX_REDPACKET_GROUP_NORMAL",
-                    w.unid, Ledger.amount(c.body("amount")));
+                    w.unid, Ledger.amount(c.body("amount")), c.body("targetUnid"));
             o.refund = "WEBOX_REDPACKET_REFUND";
             o.remark = c.body("remark");
             o.packetType = c.body("packetType");
-            o.target = c.body("targetUnid");
             o.groupId = c.body("groupId");
             return map("requestId", o.requestId, "serialNumber", o.serialNumber, "merchantId", MERCHANT_ID,
                     "walletId", w.walletId, "token", o.token);
@@ -97,10 +96,10 @@ class WeboxApi {
         // transfers
         server.on("POST", p + "transfer/create", DATA, c -> {
             Ledger.Wallet w = ledger.of(c.user());
-            Ledger.Order o = ledger.order("WEBOX_TRANSFER", w.unid, Ledger.amount(c.body("amount")));
+            Ledger.Order o = ledger.order("WEBOX_TRANSFER", w.unid, Ledger.amount(c.body("amount")),
+                    AccountApi.required(c.body("targetUnid"), "请选择收款人"));
             o.refund = "WEBOX_TRANSFER_REFUND";
             o.remark = c.body("remark");
-            o.target = AccountApi.required(c.body("targetUnid"), "请选择收款人");
             o.groupId = c.body("groupId");
             return transfer(o);
         });

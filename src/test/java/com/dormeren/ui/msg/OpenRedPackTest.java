@@ -7,14 +7,20 @@ import static com.dormeren.ui.msg.PayUsers.card;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.openChat;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dormeren.TwoUsers.User;
 import com.dormeren.ui.wallet.WalletScreens;
 import com.dormeren.ui.wallet.bill.RedPackReceiveActivity;
+import com.dormeren.ui.wallet.bill.WalletBillActivity;
+import com.dormeren.ui.wallet.bill.WalletBillTest;
 import com.melsavik.goodluck.R;
 import com.tencent.qcloud.tim.demo.chat.ChatActivity;
 
@@ -23,14 +29,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Funds;
 import backend.TestBackend;
 
 /**
  * Job 23: Bob taps the waiting red packet Alice sent him, opens it in its dialog and sees it taken into his wallet;
- * the money has moved from Alice's wallet to his, and both chats say he took it.
+ * the money has moved from Alice's wallet to his, and both chats say he took it. In the own wallet, Alice's bill of
+ * the packet names Bob.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenRedPackTest {
@@ -93,6 +102,17 @@ public class OpenRedPackTest {
         assertEquals("已被领完", text(card(openChat(alice.unid(), "Alice", false), R.id.tvstatus), R.id.tvstatus));
         as(alice);
         assertEquals("已被领完", text(card(openChat(bob.unid(), "Bob", false), R.id.tvstatus), R.id.tvstatus));
+
+        // Alice's bill of it names Bob, whom the bill screen reads out of the packet's request id
+        Activity bills = WalletScreens.start(WalletBillActivity.class, WalletBillActivity.newIntent(RuntimeEnvironment.getApplication(), "1"));
+        RecyclerView all = WalletBillTest.page(bills, 0);
+        waitUntil(() -> WalletBillTest.rows(all) > 0);
+        WalletScreens.layout(all);
+        all.getChildAt(0).performClick();
+        Activity bill = WalletScreens.next(bills);
+        waitUntil(() -> "小鹅信红包-发送给Bob".equals(WalletScreens.text(bill, R.id.tvtitle)));
+        assertEquals("-5.00", WalletScreens.text(bill, R.id.tvnum));
+        assertNotEquals("该账单信息有误", ShadowToast.getTextOfLatestToast());
     }
 
     private static void assertTaken(ChatActivity chat, String tips) {

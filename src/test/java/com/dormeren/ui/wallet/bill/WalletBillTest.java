@@ -149,12 +149,12 @@ public class WalletBillTest {
     }
 
     /** The list's rows, less the load-more footer. */
-    private static int rows(RecyclerView list) {
+    public static int rows(RecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
     /** The list of the bill page at a pager position. */
-    private static RecyclerView page(Activity activity, int position) {
+    public static RecyclerView page(Activity activity, int position) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         layout(activity.getWindow().getDecorView());
         for (int i = 0; i < pager.getChildCount(); i++) {
