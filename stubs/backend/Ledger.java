@@ -91,17 +91,16 @@ class Ledger {
     }
 
     /**
-     * A red packet's or transfer's order to one user: its request id is 50 characters ending in the payer's and the
-     * target's user ids (10 characters each), which the bill screens read back.
+     * A red packet's or transfer's order: its request id is 50 characters ending in the payer's and the target's user
+     * ids (10 characters each), which the bill screens read back. A group's packet (no target) has zeros for the
+     * target: the screens take an id holding "000000" for a group's and read its users from senderUnid/targetUnid.
      */
     Order order(String kind, String payer, double amount, String target) {
         Order o = order(kind, payer, amount);
         o.target = target;
-        if (target != null) {
-            orders.remove(o.requestId);
-            o.requestId = String.format("%-30.30s", o.requestId).replace(' ', 'X') + payer + target;
-            orders.put(o.requestId, o);
-        }
+        orders.remove(o.requestId);
+        o.requestId = String.format("%-30.30s", o.requestId).replace(' ', 'X') + payer + (target == null ? "0000000000" : target);
+        orders.put(o.requestId, o);
         return o;
     }
 
@@ -153,7 +152,7 @@ class Ledger {
                 "amount", money(o.amount), "balance", money(w.balance), "orderStatus", "SUCCESS",
                 "summary", o.remark == null ? title : o.remark, "paymentType", "BALANCE", "bankName", "零钱",
                 "bankCardNumber", "", "groupId", o.groupId, "senderUnid", o.payer, "sendUnid", o.payer,
-                "targetUnid", o.target, "receiveUnid", o.receiver, "createDateTime", o.createTime,
+                "targetUnid", o.target == null ? o.receiver : o.target, "receiveUnid", o.receiver, "createDateTime", o.createTime,
                 "completeDateTime", BackendServer.now()));
     }
 

@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 
 /** Three users for the group tests: friendships, a group made through the start-group screen, IM look-ups. */
-final class GroupUsers {
+public final class GroupUsers {
 
     private GroupUsers() {
     }
@@ -46,7 +46,7 @@ final class GroupUsers {
     }
 
     /** a asks, b agrees (and adds a back). */
-    static void befriend(User a, User b) {
+    public static void befriend(User a, User b) {
         actAs(a);
         V2TIMManager.getFriendshipManager().addFriend(new V2TIMFriendAddApplication(b.unid()), null);
         idle();
@@ -83,7 +83,7 @@ final class GroupUsers {
     }
 
     /** owner, on the start-group screen, picks all her friends and confirms; returns the new group's id. */
-    static String createGroup(User owner) {
+    public static String createGroup(User owner) {
         as(owner);
         StartGroupChatActivityV2 screen = Robolectric.buildActivity(StartGroupChatActivityV2.class,
                 StartGroupChatActivityV2.newIntent(BaseApplication.getAppContext()))

@@ -1,6 +1,8 @@
 package com.dormeren.ui.msg;
 
 import static com.dormeren.TwoUsers.waitUntil;
+import static com.dormeren.ui.im.GroupUsers.befriend;
+import static com.dormeren.ui.im.GroupUsers.createGroup;
 import static com.dormeren.ui.msg.PayUsers.aliBalance;
 import static com.dormeren.ui.msg.PayUsers.as;
 import static com.dormeren.ui.msg.PayUsers.card;
@@ -12,12 +14,12 @@ import static org.junit.Assert.assertNotEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormeren.TwoUsers.User;
 import com.dormeren.ui.wallet.WalletScreens;
+import com.dormeren.ui.wallet.bill.RedPackDelationActivity;
 import com.dormeren.ui.wallet.bill.RedPackReceiveActivity;
 import com.dormeren.ui.wallet.bill.WalletBillActivity;
 import com.dormeren.ui.wallet.bill.WalletBillTest;
@@ -55,17 +57,7 @@ public class OpenRedPackTest {
         User bob = PayUsers.withAliWallet("Bob", 0);
         PayUsers.sendAliRedPack(alice, bob, "5", "周末快乐");
 
-        as(bob);
-        ChatActivity chat = openChat(alice.unid(), "Alice", false);
-        PayUsers.tapCard(card(chat, R.id.tvstatus), R.id.tvstatus);
-        Dialog open = ShadowDialog.getLatestDialog();
-        waitUntil(() -> "Alice的红包".equals(text(open.findViewById(R.id.tvSender).getRootView(), R.id.tvSender)));
-        open.findViewById(R.id.viewopen).performClick();
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = PayUsers.nextStarted(chat)) != null);
-
-        RedPackReceiveActivity detail = Robolectric.buildActivity(RedPackReceiveActivity.class, next[0]).setup().get();
-        PayUsers.waitTimed(() -> "已存入钱包，可用于发红包".equals(text(detail.getWindow().getDecorView(), R.id.tvstatus)));
+        RedPackReceiveActivity detail = open(bob, alice.unid(), "Alice", false);
         assertEquals("Alice的红包", text(detail.getWindow().getDecorView(), R.id.tvsender));
         assertEquals("+5.00元", text(detail.getWindow().getDecorView(), R.id.tvReceiverAmount));
 
@@ -84,16 +76,7 @@ public class OpenRedPackTest {
         User alice = PayUsers.payingFromOwnWallet("Alice", 100);
         PayUsers.sendOwnRedPack(alice, bob, "5", "周末快乐");
 
-        as(bob);
-        ChatActivity chat = openChat(alice.unid(), "Alice", false);
-        PayUsers.tapCard(card(chat, R.id.tvstatus), R.id.tvstatus);
-        Dialog open = ShadowDialog.getLatestDialog();
-        waitUntil(() -> "Alice的红包".equals(text(open.findViewById(R.id.tvSender).getRootView(), R.id.tvSender)));
-        open.findViewById(R.id.viewopen).performClick();
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = PayUsers.nextStarted(chat)) != null);
-        RedPackReceiveActivity detail = Robolectric.buildActivity(RedPackReceiveActivity.class, next[0]).setup().get();
-        PayUsers.waitTimed(() -> "已存入钱包，可用于发红包".equals(text(detail.getWindow().getDecorView(), R.id.tvstatus)));
+        RedPackReceiveActivity detail = open(bob, alice.unid(), "Alice", false);
         assertEquals("+5.0元", text(detail.getWindow().getDecorView(), R.id.tvReceiverAmount));
 
         assertEquals(95.0, Funds.ownBalance(TestBackend.get(), alice.mobile), 0.001);
@@ -104,15 +87,63 @@ public class OpenRedPackTest {
         assertEquals("已被领完", text(card(openChat(bob.unid(), "Bob", false), R.id.tvstatus), R.id.tvstatus));
 
         // Alice's bill of it names Bob, whom the bill screen reads out of the packet's request id
-        Activity bills = WalletScreens.start(WalletBillActivity.class, WalletBillActivity.newIntent(RuntimeEnvironment.getApplication(), "1"));
+        Activity bill = firstBill(WalletScreens.start(WalletBillActivity.class,
+                WalletBillActivity.newIntent(RuntimeEnvironment.getApplication(), "1")));
+        waitUntil(() -> "小鹅信红包-发送给Bob".equals(WalletScreens.text(bill, R.id.tvtitle)));
+        assertEquals("-5.00", WalletScreens.text(bill, R.id.tvnum));
+        assertNotEquals("该账单信息有误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Job 23 in a group: Alice's own-wallet packet in her group with Bob and Carol; Bob, first, takes it from the group's
+     * card. Its request id marks a group's packet, and Bob's bill of it names Alice from the bill's senderUnid.
+     */
+    @Test
+    public void memberOpensTheOwnWalletGroupRedPacket() {
+        User bob = PayUsers.withOwnWallet("Bob", 0);
+        User carol = PayUsers.withOwnWallet("Carol", 0);
+        User alice = PayUsers.payingFromOwnWallet("Alice", 100);
+        befriend(alice, bob);
+        befriend(alice, carol);
+        String groupId = createGroup(alice);
+        PayUsers.sendOwnRedPack(alice, groupId, "Friends", true, "5", "周末快乐");
+
+        RedPackReceiveActivity detail = open(bob, groupId, "Friends", true);
+        assertEquals("+5.0元", text(detail.getWindow().getDecorView(), R.id.tvReceiverAmount));
+        assertEquals(95.0, Funds.ownBalance(TestBackend.get(), alice.mobile), 0.001);
+        assertEquals(5.0, Funds.ownBalance(TestBackend.get(), bob.mobile), 0.001);
+        assertEquals(0.0, Funds.ownBalance(TestBackend.get(), carol.mobile), 0.001);
+
+        // Bob's received red packets: the bill of it
+        Activity bill = firstBill(WalletScreens.start(RedPackDelationActivity.class,
+                RedPackDelationActivity.newIntent(RuntimeEnvironment.getApplication(), "1")));
+        waitUntil(() -> "小鹅信群红包-来自Alice".equals(WalletScreens.text(bill, R.id.tvtitle)));
+        assertEquals("+5.00", WalletScreens.text(bill, R.id.tvnum));
+        assertNotEquals("该账单信息有误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** receiver taps Alice's waiting packet in the chat, opens it in its dialog; its detail shows it taken. */
+    private static RedPackReceiveActivity open(User receiver, String chatId, String chatName, boolean group) {
+        as(receiver);
+        ChatActivity chat = openChat(chatId, chatName, group);
+        PayUsers.tapCard(card(chat, R.id.tvstatus), R.id.tvstatus);
+        Dialog open = ShadowDialog.getLatestDialog();
+        waitUntil(() -> "Alice的红包".equals(text(open.findViewById(R.id.tvSender).getRootView(), R.id.tvSender)));
+        open.findViewById(R.id.viewopen).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = PayUsers.nextStarted(chat)) != null);
+        RedPackReceiveActivity detail = Robolectric.buildActivity(RedPackReceiveActivity.class, next[0]).setup().get();
+        PayUsers.waitTimed(() -> "已存入钱包，可用于发红包".equals(text(detail.getWindow().getDecorView(), R.id.tvstatus)));
+        return detail;
+    }
+
+    /** The newest bill on the first page of a bill list, opened. */
+    private static Activity firstBill(Activity bills) {
         RecyclerView all = WalletBillTest.page(bills, 0);
         waitUntil(() -> WalletBillTest.rows(all) > 0);
         WalletScreens.layout(all);
         all.getChildAt(0).performClick();
-        Activity bill = WalletScreens.next(bills);
-        waitUntil(() -> "小鹅信红包-发送给Bob".equals(WalletScreens.text(bill, R.id.tvtitle)));
-        assertEquals("-5.00", WalletScreens.text(bill, R.id.tvnum));
-        assertNotEquals("该账单信息有误", ShadowToast.getTextOfLatestToast());
+        return WalletScreens.next(bills);
     }
 
     private static void assertTaken(ChatActivity chat, String tips) {

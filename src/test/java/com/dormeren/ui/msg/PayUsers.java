@@ -134,8 +134,13 @@ public final class PayUsers {
      * amount and wish, the pay password in the SDK's cashier.
      */
     public static void sendOwnRedPack(User from, User to, String amount, String remark) {
+        sendOwnRedPack(from, to.unid(), to.nick, false, amount, remark);
+    }
+
+    /** The same in the chat with a user or (group) a group of this id and name. */
+    public static void sendOwnRedPack(User from, String chatId, String chatName, boolean group, String amount, String remark) {
         as(from);
-        ChatActivity chat = ChatUsers.openChat(to.unid(), to.nick, false);
+        ChatActivity chat = ChatUsers.openChat(chatId, chatName, group);
         chat.findViewById(R.id.more_btn).performClick();
         ChatUsers.action(chat, "红包").performClick();
         idle();
