@@ -87,8 +87,11 @@ public class OwnPaycodeTest {
         Activity paycode = opened("13900000424");
         click(paycode, R.id.rl_pay_order);
         Activity cards = SdkScreens.nextSdk(paycode, PayCardListDialogActivity.class);
-        WalletScreens.layout(cards.getWindow().getDecorView());
         RecyclerView list = cards.findViewById(R.id.recycler_view);
+        waitFor(() -> {
+            WalletScreens.layout(cards.getWindow().getDecorView());
+            return list.getChildCount() > 0;
+        });
         assertEquals("余额(20.00)", WalletScreens.text(list.getChildAt(0), R.id.card_label_tv));
         cards.finish();
 
