@@ -1,6 +1,7 @@
 package com.dormeren.ui.im;
 
 import static com.dormeren.TwoUsers.actAs;
+import static com.dormeren.ui.im.GroupUsers.applications;
 import static com.dormeren.TwoUsers.idle;
 import static com.dormeren.TwoUsers.register;
 import static com.dormeren.TwoUsers.waitUntil;
@@ -18,9 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormeren.TwoUsers.User;
 import com.melsavik.goodluck.R;
 import com.tencent.imsdk.v2.V2TIMFriendApplication;
-import com.tencent.imsdk.v2.V2TIMFriendApplicationResult;
-import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,24 +78,6 @@ public class AddFriendSearchActivityTest {
         assertEquals(alice.unid(), received.get(0).getUserID());
         assertEquals("我是Alice", received.get(0).getAddWording());
         assertTrue(verify.isFinishing());
-    }
-
-    static List<V2TIMFriendApplication> applications() {
-        Object[] out = new Object[1];
-        V2TIMManager.getFriendshipManager().getFriendApplicationList(new V2TIMValueCallback<V2TIMFriendApplicationResult>() {
-            @Override
-            public void onSuccess(V2TIMFriendApplicationResult result) {
-                out[0] = result.getFriendApplicationList();
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        idle();
-        @SuppressWarnings("unchecked")
-        List<V2TIMFriendApplication> list = (List<V2TIMFriendApplication>) out[0];
-        return list;
     }
 
     static void layout(View view) {

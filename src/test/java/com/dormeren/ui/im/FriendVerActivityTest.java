@@ -1,6 +1,7 @@
 package com.dormeren.ui.im;
 
 import static com.dormeren.TwoUsers.actAs;
+import static com.dormeren.ui.im.GroupUsers.applications;
 import static com.dormeren.TwoUsers.idle;
 import static com.dormeren.TwoUsers.register;
 import static org.junit.Assert.assertEquals;
@@ -13,9 +14,6 @@ import com.dormeren.biz.CommonBiz;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 import com.tencent.imsdk.v2.V2TIMFriendApplication;
-import com.tencent.imsdk.v2.V2TIMFriendApplicationResult;
-import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,23 +54,5 @@ public class FriendVerActivityTest {
         assertEquals(alice.unid(), received.get(0).getUserID());
         assertEquals(V2TIMFriendApplication.V2TIM_FRIEND_APPLICATION_COME_IN, received.get(0).getType());
         assertEquals("我是Alice，一起打球", received.get(0).getAddWording());
-    }
-
-    private static List<V2TIMFriendApplication> applications() {
-        Object[] out = new Object[1];
-        V2TIMManager.getFriendshipManager().getFriendApplicationList(new V2TIMValueCallback<V2TIMFriendApplicationResult>() {
-            @Override
-            public void onSuccess(V2TIMFriendApplicationResult result) {
-                out[0] = result.getFriendApplicationList();
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        idle();
-        @SuppressWarnings("unchecked")
-        List<V2TIMFriendApplication> list = (List<V2TIMFriendApplication>) out[0];
-        return list;
     }
 }

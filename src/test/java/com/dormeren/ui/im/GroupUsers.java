@@ -65,6 +65,25 @@ public final class GroupUsers {
         idle();
     }
 
+    /** The friend requests the acting user has received. */
+    static List<V2TIMFriendApplication> applications() {
+        Object[] out = new Object[1];
+        V2TIMManager.getFriendshipManager().getFriendApplicationList(new V2TIMValueCallback<V2TIMFriendApplicationResult>() {
+            @Override
+            public void onSuccess(V2TIMFriendApplicationResult result) {
+                out[0] = result.getFriendApplicationList();
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        idle();
+        @SuppressWarnings("unchecked")
+        List<V2TIMFriendApplication> list = (List<V2TIMFriendApplication>) out[0];
+        return list;
+    }
+
     /** Lays a screen out so that its lists make their rows. */
     static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();

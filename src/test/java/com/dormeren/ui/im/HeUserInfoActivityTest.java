@@ -1,6 +1,7 @@
 package com.dormeren.ui.im;
 
 import static com.dormeren.TwoUsers.actAs;
+import static com.dormeren.ui.im.GroupUsers.befriend;
 import static com.dormeren.TwoUsers.idle;
 import static com.dormeren.TwoUsers.register;
 import static org.junit.Assert.assertEquals;
@@ -18,10 +19,6 @@ import com.dormeren.TwoUsers.User;
 import com.dormeren.ui.msg.MyFriendProfileActivity;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
-import com.tencent.imsdk.v2.V2TIMConversation;
-import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
-import com.tencent.imsdk.v2.V2TIMFriendApplication;
-import com.tencent.imsdk.v2.V2TIMFriendApplicationResult;
 import com.tencent.imsdk.v2.V2TIMFriendCheckResult;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -110,22 +107,6 @@ public class HeUserInfoActivityTest {
         assertEquals(V2TIMFriendCheckResult.V2TIM_FRIEND_RELATION_TYPE_NONE, relation(bob));
         actAs(bob);
         assertEquals(V2TIMFriendCheckResult.V2TIM_FRIEND_RELATION_TYPE_NONE, relation(alice));
-    }
-
-    private static void befriend(User a, User b) {
-        actAs(a);
-        V2TIMFriendAddApplication request = new V2TIMFriendAddApplication(b.unid());
-        V2TIMManager.getFriendshipManager().addFriend(request, null);
-        idle();
-        actAs(b);
-        V2TIMManager.getFriendshipManager().getFriendApplicationList(new Answer<V2TIMFriendApplicationResult>() {
-            @Override
-            public void onSuccess(V2TIMFriendApplicationResult result) {
-                V2TIMManager.getFriendshipManager().acceptFriendApplication(result.getFriendApplicationList().get(0),
-                        V2TIMFriendApplication.V2TIM_FRIEND_ACCEPT_AGREE_AND_ADD, null);
-            }
-        });
-        idle();
     }
 
     private static void send(User to, String text) {

@@ -3,7 +3,7 @@ package com.dormeren.ui.im;
 import static com.dormeren.TwoUsers.actAs;
 import static com.dormeren.TwoUsers.idle;
 import static com.dormeren.TwoUsers.register;
-import static com.dormeren.ui.im.AddFriendSearchActivityTest.applications;
+import static com.dormeren.ui.im.GroupUsers.applications;
 import static com.dormeren.ui.im.AddFriendSearchActivityTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,7 @@
 package com.dormeren.ui.im;
 
 import static com.dormeren.TwoUsers.actAs;
+import static com.dormeren.ui.im.GroupUsers.befriend;
 import static com.dormeren.TwoUsers.idle;
 import static com.dormeren.TwoUsers.register;
 import static org.junit.Assert.assertEquals;
@@ -14,9 +15,6 @@ import com.dormeren.TwoUsers.User;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 import com.ralnoria.common.data.response.UserResponse;
-import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
-import com.tencent.imsdk.v2.V2TIMFriendApplication;
-import com.tencent.imsdk.v2.V2TIMFriendApplicationResult;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMFriendInfoResult;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -75,28 +73,6 @@ public class NoteActivityTest {
         assertEquals("更多信息", text(more, R.id.tv_title_name));
         assertEquals(alice.mobile, text(more, R.id.tv_mobile));
         assertEquals("未设置", text(more, R.id.tv_email));
-    }
-
-    /** a asks, b agrees (and adds a back). */
-    private static void befriend(User a, User b) {
-        actAs(a);
-        V2TIMFriendAddApplication request = new V2TIMFriendAddApplication(b.unid());
-        request.setAddWording("hi");
-        V2TIMManager.getFriendshipManager().addFriend(request, null);
-        idle();
-        actAs(b);
-        V2TIMManager.getFriendshipManager().getFriendApplicationList(new V2TIMValueCallback<V2TIMFriendApplicationResult>() {
-            @Override
-            public void onSuccess(V2TIMFriendApplicationResult result) {
-                V2TIMManager.getFriendshipManager().acceptFriendApplication(result.getFriendApplicationList().get(0),
-                        V2TIMFriendApplication.V2TIM_FRIEND_ACCEPT_AGREE_AND_ADD, null);
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        idle();
     }
 
     private static NoteActivity open(User friend) {
