@@ -8,7 +8,6 @@ import static com.dormeren.ui.msg.PayUsers.as;
 import static com.dormeren.ui.wallet.WalletScreens.text;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,9 +52,11 @@ public class OneKeyReceiveRedPackTest {
         GroupManageActivity manage = Robolectric.buildActivity(GroupManageActivity.class,
                 GroupManageActivity.newIntent(BaseApplication.getAppContext(), groupId, 400)).setup().get();
         manage.findViewById(R.id.layonekeyreceive).performClick();
-        Activity screen = WalletScreens.next(manage);
+        OneKeyReceiveRedPackActivity screen = (OneKeyReceiveRedPackActivity) WalletScreens.next(manage);
         RecyclerView list = screen.findViewById(R.id.cycle);
-        waitUntil(() -> "一键领取（2）".equals(text(screen, R.id.btnReceive)));
+        // the label, the packets to take and the owner's role come from three answers
+        waitUntil(() -> "一键领取（2）".equals(text(screen, R.id.btnReceive)) && screen.oneKeyDatas.size() == 2
+                && screen.isManage);
         WalletScreens.layout(list);
         assertEquals("待领取", text(list.getChildAt(0), R.id.tvstatus));
 
