@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNotEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,7 +97,8 @@ public class OpenRedPackTest {
 
     /**
      * Job 23 in a group: Alice's own-wallet packet in her group with Bob and Carol; Bob, first, takes it from the group's
-     * card. Its request id marks a group's packet, and Bob's bill of it names Alice from the bill's senderUnid.
+     * card; its detail names him as the receiver. Its request id marks a group's packet, and Bob's bill of it names
+     * Alice from the bill's senderUnid.
      */
     @Test
     public void memberOpensTheOwnWalletGroupRedPacket() {
@@ -110,6 +112,9 @@ public class OpenRedPackTest {
 
         RedPackReceiveActivity detail = open(bob, groupId, "Friends", true);
         assertEquals("+5.0元", text(detail.getWindow().getDecorView(), R.id.tvReceiverAmount));
+        // its receiver row names the member who took it
+        assertEquals("Bob", text(detail.getWindow().getDecorView(), R.id.tvReceiver));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rlrecrive).getVisibility());
         assertEquals(95.0, Funds.ownBalance(TestBackend.get(), alice.mobile), 0.001);
         assertEquals(5.0, Funds.ownBalance(TestBackend.get(), bob.mobile), 0.001);
         assertEquals(0.0, Funds.ownBalance(TestBackend.get(), carol.mobile), 0.001);

@@ -31,6 +31,8 @@ import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.modules.message.CustomSystemNoticeMessage;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -92,7 +94,7 @@ public final class OpenRedPackDialog {
         bean.setType("RedpackageSend");
         bean.setStatus("1");
         bean.setUserId(myUnid);
-        bean.setMark(payload.getRemark());
+        bean.setMark(takenBy(payload.getRemark(), myUnid));
         DBManager.getInstance(TUIKit.getAppContext()).setTrant(bean);
 
         CustomSystemNoticeMessage tips = new CustomSystemNoticeMessage();
@@ -118,5 +120,17 @@ public final class OpenRedPackDialog {
 
         Intent intent = RedPackReceiveActivity.newIntent(activity, payload);
         ActivityUtils.startActivity(intent);
+    }
+
+    /** The packet's remark with the taker as its bizData's targetUnid, where the packet's detail reads who took it. */
+    private static String takenBy(String remark, String unid) {
+        try {
+            JSONObject mark = new JSONObject(remark);
+            JSONObject bizData = new JSONObject(mark.getString("bizData"));
+            bizData.put("targetUnid", unid);
+            return mark.put("bizData", bizData).toString();
+        } catch (JSONException | NullPointerException e) {
+            return remark;
+        }
     }
 }
