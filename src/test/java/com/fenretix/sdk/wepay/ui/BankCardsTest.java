@@ -4,7 +4,6 @@ import static com.dormeren.ui.wallet.WalletScreens.click;
 import static com.dormeren.ui.wallet.WalletScreens.text;
 import static com.dormeren.ui.wallet.WalletScreens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -32,15 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import backend.BackendServer;
+import backend.Funds;
 import backend.TestBackend;
 import backend.Vendor;
 
 /**
  * Job 39: the wallet's bank cards, evoked from the wallet screen (ACCESS_CARDlIST): a card added after the pay
- * password, confirmed by the SMS code sent to its phone, is listed; a long press unbinds it after the pay password.
+ * password, confirmed by the SMS code sent to its phone, is listed under the card bound before, a row each; a long
+ * press unbinds it after the pay password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -56,10 +58,11 @@ public class BankCardsTest {
         MyWalletActivity home = OwnWallet.open("13900000391", 0, "123456");
         BackendServer server = TestBackend.get();
         SdkScreens.afterCertificate(home);
+        Funds.ownCard(server, "13900000391", "6222029876543210987", true);
         click(home, R.id.layout_bank);
         Activity list = SdkScreens.nextSdk(home);
         assertEquals(OwnerBankCardListActivity.class, list.getClass());
-        waitFor(() -> list.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        waitFor(() -> list.findViewById(R.id.rl).getVisibility() == View.VISIBLE);
 
         click(list, R.id.add);
         Activity password = SdkScreens.nextSdk(list);
@@ -80,22 +83,25 @@ public class BankCardsTest {
         assertEquals("您已添加示例银行储蓄卡", text(result, R.id.content));
         click(result, R.id.finish);
         waitFor(result::isFinishing);
-        assertEquals(Collections.singletonList("6222021234567890123"), Vendor.boundCards(server, "13900000391"));
+        assertEquals(Arrays.asList("6222029876543210987", "6222021234567890123"), Vendor.boundCards(server, "13900000391"));
 
+        // both cards are listed, a row each
         SdkScreens.backTo(list);
-        waitFor(() -> list.findViewById(R.id.rl).getVisibility() == View.VISIBLE);
         RecyclerView cards = list.findViewById(R.id.rl);
+        waitFor(() -> cards.getAdapter().getItemCount() == 2);
         WalletScreens.layout(cards);
-        assertEquals("**0123", text(cards.getChildAt(0), R.id.card_number));
-        cards.getChildAt(0).performLongClick();
+        assertEquals(2, cards.getChildCount());
+        assertEquals("**0987", text(cards.getChildAt(0), R.id.card_number));
+        assertEquals("**0123", text(cards.getChildAt(1), R.id.card_number));
+        cards.getChildAt(1).performLongClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
                 .performClick();
         Activity unbind = SdkScreens.nextSdk(list);
         SdkInstalled.typePin(unbind, "123456");
         waitFor(unbind::isFinishing);
-        assertTrue(Vendor.boundCards(server, "13900000391").isEmpty());
+        assertEquals(Collections.singletonList("6222029876543210987"), Vendor.boundCards(server, "13900000391"));
         SdkScreens.backTo(list);
-        waitFor(() -> list.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        waitFor(() -> cards.getAdapter().getItemCount() == 1);
     }
 }
