@@ -1,7 +1,5 @@
-// Part of the backend stand-in (see BackendServer): the web pages the app opens in its web screen
-// (agreements, help centre, customer service, complaint forms and the workbench's pages; the web screen
-// loads every http(s) address from this host, path and query kept) and the workbench's mini-program
-// package.
+// Part of the backend stand-in (see BackendServer): the workbench's web pages, whose addresses the workbench
+// answer gives on this host, and its mini-program package.
 package backend;
 
 import static backend.BackendServer.Envelope.DATA;
@@ -18,16 +16,6 @@ class PageApi {
     static final String WGT_PATH = "/workbench/" + WGT_NAME + ".wgt";
 
     PageApi(BackendServer server) {
-        // single-page sites: "https://h5.example/#/pages/..." asks for "/"
-        page(server, "/", "网页");
-        page(server, "/document/agreement.html", "用户协议");
-        page(server, "/document/privacy.html", "隐私政策");
-        page(server, "/document/convention.html", "社区公约");
-        page(server, "/document/alipay_zfxy.html", "支付宝钱包服务协议");
-        page(server, "/webox/agreement/serviceAgreement.html", "支付用户服务协议");
-        page(server, "/webox/agreement/privacyPolicy.html", "支付隐私政策");
-        page(server, "/product/YOUR_PRODUCT_ID", "帮助中心");
-        page(server, "/xv/web/static/chat/index.html", "联系客服");
         page(server, "/workbench/news.html", "最新动态");
         page(server, "/workbench/notice.html", "公告");
         page(server, "/workbench/approval.html", "审批");

@@ -27,7 +27,6 @@ import com.blankj.utilcode.util.DeviceUtils;
 import com.dormeren.widget.webview.MyWebView;
 import com.ralnoria.common.base.BaseActivity;
 import com.ralnoria.common.biz.BaseLoginManager;
-import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.data.response.LoginResponse;
 import com.ralnoria.common.util.MediaUtility;
 import com.ralnoria.common.util.hawk.Hawk;
@@ -97,7 +96,7 @@ public class WebActivity extends BaseActivity {
         tvTips.setText("很抱歉，网页载入失败");
         tvTips.setTextColor(Color.parseColor("#A4A4A4"));
 
-        wv.loadUrl(onServerHost(TextUtils.isEmpty(mUrl) ? "http://www.baidu.com" : mUrl));
+        wv.loadUrl(TextUtils.isEmpty(mUrl) ? "http://www.baidu.com" : mUrl);
 
         mOpenFileWebChromeClient = new OpenFileWebChromeClient(this, tvTitleName);
 
@@ -177,7 +176,7 @@ public class WebActivity extends BaseActivity {
                         context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                         return true;
                     } else if (url.startsWith("http") || url.startsWith("https")) {
-                        view.loadUrl(onServerHost(url));
+                        view.loadUrl(url);
                         return true;
                     }
 
@@ -222,21 +221,6 @@ public class WebActivity extends BaseActivity {
         });
     }
 
-
-    /**
-     * Pages come from the app's server (the host setting read by Constant): an http or https address
-     * keeps its path, query and fragment on that host. Other addresses are returned unchanged.
-     */
-    private static String onServerHost(String url) {
-        Uri uri = Uri.parse(url);
-        if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
-            return url;
-        }
-        String path = TextUtils.isEmpty(uri.getEncodedPath()) ? "/" : uri.getEncodedPath();
-        return Constant.getInstance().getHostUrl() + path
-                + (uri.getEncodedQuery() == null ? "" : "?" + uri.getEncodedQuery())
-                + (uri.getEncodedFragment() == null ? "" : "#" + uri.getEncodedFragment());
-    }
 
     private static boolean isTokenHost(String url) {
         if (TextUtils.isEmpty(url)) {

@@ -46,14 +46,14 @@ public class MineFragmentTest {
         assertEquals(SetActivity.class.getName(), opened(host, R.id.layout_set).getComponent().getClassName());
         assertEquals(CollectActivity.class.getName(), opened(host, R.id.layout_collection).getComponent().getClassName());
 
-        // help and customer service: pages from the app's server
+        // help and customer service: their pages
         host.findViewById(R.id.layout_help).performClick();
         Activity help = MineScreens.next(host);
-        assertEquals(server.url() + "/product/YOUR_PRODUCT_ID", shadowOf((WebView) help.findViewById(R.id.view_web)).getLastLoadedUrl());
+        assertEquals("https://support.qq.com/product/YOUR_PRODUCT_ID", shadowOf((WebView) help.findViewById(R.id.view_web)).getLastLoadedUrl());
         host.findViewById(R.id.layout_contact).performClick();
         Activity service = MineScreens.next(host);
         assertTrue(shadowOf((WebView) service.findViewById(R.id.view_web)).getLastLoadedUrl()
-                .startsWith(server.url() + "/xv/web/static/chat/index.html?sign="));
+                .startsWith("https://yzf.qq.com/xv/web/static/chat/index.html?sign="));
 
         // both wallets first ask to accept their terms
         Intent wallet = opened(host, R.id.layout_pay);
