@@ -16,9 +16,14 @@ import java.util.concurrent.TimeUnit;
 
 public final class DnsFallbackResolver implements Dns {
 
-    // The DNS servers come from the setting wbx.dns.servers (comma-separated), this machine unless set.
-    public static final DnsFallbackResolver DEFAULT = new DnsFallbackResolver(
-            System.getProperty("wbx.dns.servers", "127.0.0.1").split(","));
+    // The setting wbx.dns.servers (comma-separated), where it is set, takes the place of these servers.
+    public static final DnsFallbackResolver DEFAULT = new DnsFallbackResolver(System.getProperty("wbx.dns.servers") != null
+            ? System.getProperty("wbx.dns.servers").split(",") : new String[]{
+            "223.5.5.5",
+            "119.29.29.29",
+            "223.6.6.6",
+            "182.254.116.116",
+    });
 
     public final String[] servers;
 
