@@ -12,9 +12,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormeren.TwoUsers.User;
-import com.dormeren.biz.CommonBiz;
+import com.dormeren.ui.mine.MineScreens;
 import com.melsavik.goodluck.R;
-import com.ralnoria.common.biz.UserManager;
 import com.ralnoria.common.base.BaseApplication;
 import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
 import com.tencent.imsdk.v2.V2TIMFriendApplication;
@@ -39,10 +38,10 @@ public final class GroupUsers {
     private GroupUsers() {
     }
 
-    /** The app is on this user's device, with her profile kept as the main screen keeps it. */
+    /** The app is on this user's device, at its main screen (which has loaded the user's profile). */
     static void as(User user) {
         actAs(user);
-        UserManager.getInstance().saveUserResponse(BaseApplication.getAppContext(), CommonBiz.getInstance().my().blockingGet().data);
+        MineScreens.home();
     }
 
     /** a asks, b agrees (and adds a back). */

@@ -10,31 +10,36 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.dormeren.biz.CommonBiz;
 import com.dormeren.ui.wallet.WalletConfirmActivity;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
+import com.tencent.qcloud.tim.demo.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
-/** Job 43: the Mine tab shows the server's profile, refreshes it when told, and opens its entries. */
+/** Job 43: the Mine tab shows the profile the main screen loads at its start, refreshes it when told, and opens its entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MineFragmentTest {
 
     @Test
     public void profileHeaderAndEntries() {
-        BackendServer server = MineScreens.loggedIn("13900000431");
-        FragmentActivity host = MineScreens.host(MineFragment.newInstance());
-        assertEquals("用户0431", text(host, R.id.tv_nick));
+        // another account was on this device before; this one logs in, and 我的 is tapped before its profile has come
+        MineScreens.loggedIn("13900000432");
+        BackendServer server = MineScreens.registered("13900000431");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create();
+        main.get().showTab(3);
+        MainActivity host = main.start().resume().visible().get();
+        waitFor(() -> "用户0431".equals(text(host, R.id.tv_nick)));
         assertEquals("小鹅号:未设置", text(host, R.id.tv_erhao));
 
         // set elsewhere; the profile screen tells the tab to refresh from the server

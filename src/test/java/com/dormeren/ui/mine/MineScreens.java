@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dormeren.biz.CommonBiz;
 import com.ralnoria.common.biz.BaseLoginManager;
 import com.ralnoria.common.biz.UserManager;
+import com.tencent.qcloud.tim.demo.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,16 +31,30 @@ public final class MineScreens {
     private MineScreens() {
     }
 
-    /** Registers a user, logs in as the login screens do and keeps the profile they keep. */
+    /** Registers a user, logs in as the login screens do, and opens the main screen as they do next. */
     public static BackendServer loggedIn(String mobile) {
+        BackendServer server = registered(mobile);
+        home();
+        return server;
+    }
+
+    /** Registers a user and logs in as the login screens do (the login they keep). */
+    static BackendServer registered(String mobile) {
         BackendServer server = TestBackend.get();
-        Context context = RuntimeEnvironment.getApplication();
         CommonBiz api = CommonBiz.getInstance();
         api.smsRegister("86-" + mobile).blockingGet();
         api.register(mobile, "secret1", server.smsCode(mobile)).blockingGet();
-        BaseLoginManager.getInstance().saveLoginResponse(context, api.pwdLogin(mobile, "secret1").blockingGet().data);
-        UserManager.getInstance().saveUserResponse(context, api.my().blockingGet().data);
+        BaseLoginManager.getInstance().saveLoginResponse(RuntimeEnvironment.getApplication(), api.pwdLogin(mobile, "secret1").blockingGet().data);
         return server;
+    }
+
+    /** Opens the main screen, as the app does after a login, and waits until it has loaded the user's profile. */
+    public static MainActivity home() {
+        Context context = RuntimeEnvironment.getApplication();
+        Object before = UserManager.getInstance().getUserResponse(context);
+        MainActivity main = start(MainActivity.class, new Intent(context, MainActivity.class));
+        waitFor(() -> UserManager.getInstance().getUserResponse(context) != before);
+        return main;
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

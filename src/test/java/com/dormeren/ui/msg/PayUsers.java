@@ -17,6 +17,7 @@ import com.dormeren.biz.AliPayBiz;
 import com.dormeren.biz.CommonBiz;
 import com.dormeren.biz.WalletBiz;
 import com.dormeren.data.request.alipay.WalletOpenReq;
+import com.dormeren.ui.mine.MineScreens;
 import com.dormeren.ui.wallet.MyWalletActivity;
 import com.dormeren.ui.wallet.OwnWallet;
 import com.dormeren.ui.wallet.WalletScreens;
@@ -24,8 +25,6 @@ import com.fenretix.sdk.wepay.features.payment.CheckoutCounterActivity;
 import com.fenretix.sdk.SdkScreens;
 import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
 import com.melsavik.goodluck.R;
-import com.ralnoria.common.base.BaseApplication;
-import com.ralnoria.common.biz.UserManager;
 import com.ralnoria.common.data.response.wallet.WalletTokenResponse;
 import com.tencent.qcloud.tim.demo.chat.ChatActivity;
 import com.tencent.qcloud.tim.demo.conversation.ChatUsers;
@@ -97,10 +96,10 @@ public final class PayUsers {
         return user;
     }
 
-    /** The app is on this user's device, with the profile the main screen keeps. */
+    /** The app is on this user's device, at its main screen (which has loaded the user's profile). */
     public static void as(User user) {
         actAs(user);
-        UserManager.getInstance().saveUserResponse(BaseApplication.getAppContext(), CommonBiz.getInstance().my().blockingGet().data);
+        MineScreens.home();
     }
 
     public static double aliBalance(User user) {

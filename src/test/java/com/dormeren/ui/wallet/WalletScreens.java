@@ -18,6 +18,7 @@ import com.dormeren.biz.WalletBiz;
 import com.dormeren.data.HttpALiPayApi;
 import com.dormeren.data.HttpApi;
 import com.dormeren.data.HttpWalletApi;
+import com.dormeren.ui.mine.MineScreens;
 import com.ralnoria.common.biz.BaseLoginManager;
 import com.ralnoria.common.biz.UserManager;
 import com.ralnoria.common.data.remote.AliPayApiClient;
@@ -39,7 +40,7 @@ public final class WalletScreens {
     private WalletScreens() {
     }
 
-    /** Registers a new user, logs in as the login screens do, and stores the profile the wallet screens read. */
+    /** Registers a new user, logs in as the login screens do, and opens the main screen as they do next. */
     public static BackendServer loggedIn(String mobile) {
         BackendServer server = TestBackend.get();
         apiClientsForThisTest();
@@ -51,7 +52,7 @@ public final class WalletScreens {
         api.register(mobile, "secret1", server.smsCode(mobile)).blockingGet();
         LoginResponse login = api.pwdLogin(mobile, "secret1").blockingGet().data;
         BaseLoginManager.getInstance().saveLoginResponse(context, login);
-        UserManager.getInstance().saveUserResponse(context, api.my().blockingGet().data);
+        MineScreens.home();
         return server;
     }
 

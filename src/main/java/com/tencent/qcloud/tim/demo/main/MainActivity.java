@@ -10,20 +10,26 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.dormeren.biz.CommonBiz;
 import com.dormeren.ui.mine.MineFragment;
 import com.dormeren.ui.work.WorkFragment;
 import com.ralnoria.common.base.BaseActivity;
+import com.ralnoria.common.biz.UserManager;
+import com.ralnoria.common.data.event.UpdateUserEvent;
 import com.tencent.qcloud.tim.demo.contact.ContactFragment;
 import com.tencent.qcloud.tim.demo.conversation.ConversationFragment;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.melsavik.goodluck.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The home screen after login: one tab per part of the app (messages, contacts, workbench, mine),
- * switched from the bar at the bottom. The messages tab shows the unread count.
+ * switched from the bar at the bottom. The messages tab shows the unread count. At its start it
+ * loads the user's profile for every tab and screen.
  */
 public class MainActivity extends BaseActivity implements ConversationManagerKit.MessageUnreadWatcher {
 
@@ -58,6 +64,10 @@ public class MainActivity extends BaseActivity implements ConversationManagerKit
         mMsgUnread = mTabViews.get(0).findViewById(R.id.tab_unread);
         showTab(savedInstanceState == null ? 0 : savedInstanceState.getInt(KEY_CURRENT_TAB, 0));
         ConversationManagerKit.getInstance().addUnreadWatcher(this);
+        startTask(CommonBiz.getInstance().my(), response -> {
+            UserManager.getInstance().saveUserResponse(this, response.data);
+            EventBus.getDefault().post(new UpdateUserEvent());
+        });
     }
 
     /** Shows the tab at index, making its fragment the first time. */
