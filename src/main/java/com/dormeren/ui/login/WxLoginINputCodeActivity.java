@@ -78,6 +78,8 @@ public class WxLoginINputCodeActivity extends BaseActivity {
                     startTask(CommonBiz.getInstance().smsBindphoe(phoneString, str + ""),
                             response -> {
                                 dismissRunningDialog();
+                                // the account has a phone now: the saved login says so, or the main screen asks again
+                                loginResponses.setMobile(true);
                                 imLogin(loginResponses.getUnid(), loginResponses);
                             });
                 }

@@ -7,9 +7,12 @@ import static com.dormeren.ui.login.Screens.text;
 import static com.dormeren.ui.login.Screens.type;
 import static com.dormeren.ui.login.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.melsavik.goodluck.R;
 import com.melsavik.goodluck.wxapi.WXEntryActivity;
@@ -50,6 +53,32 @@ public class WxLoginTest {
 
     @Test
     public void newWeChatUserBindsAPhoneAndOpensMain() {
+        Intent toBind = weChatLogin();
+        assertTrue(!((LoginResponse) toBind.getSerializableExtra("loginResponse")).isMobile());
+        bind(toBind, "13500000041");
+        assertEquals(((LoginResponse) toBind.getSerializableExtra("loginResponse")).getUnid(),
+                V2TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
+    public void weChatUserWhoLeftTheBindScreenIsAskedAgainFromMain() {
+        String unid = ((LoginResponse) weChatLogin().getSerializableExtra("loginResponse")).getUnid();
+        Screens.close();
+
+        // the app is started again: its main screen asks for the phone, with no way back
+        Intent toBind = nextScreen(Screens.open(MainActivity.class));
+        assertEquals(WxLoginBindPhoneActivity.class.getName(), toBind.getComponent().getClassName());
+        assertEquals("main", toBind.getStringExtra("from"));
+        assertEquals(unid, ((LoginResponse) toBind.getSerializableExtra("loginResponse")).getUnid());
+        Intent toMain = bind(toBind, "13500000042");
+
+        // bound: the next start asks no more
+        MainActivity main = Screens.open(MainActivity.class, toMain);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A new WeChat user logs in from the login screen; returns the bind screen it asks for. */
+    private static Intent weChatLogin() {
         LoginCodeActivity login = Screens.open(LoginCodeActivity.class);
         tap(login, R.id.imgcheck);
         tap(login, R.id.loginwx);
@@ -65,18 +94,22 @@ public class WxLoginTest {
 
         Intent toBind = nextScreen(login);
         assertEquals(WxLoginBindPhoneActivity.class.getName(), toBind.getComponent().getClassName());
-        assertTrue(!((LoginResponse) toBind.getSerializableExtra("loginResponse")).isMobile());
+        return toBind;
+    }
+
+    /** On the bind screen (its back arrow hidden when the main screen opened it) binds this phone; returns the main screen. */
+    private Intent bind(Intent toBind, String mobile) {
         WxLoginBindPhoneActivity bind = Screens.open(WxLoginBindPhoneActivity.class, toBind);
-        String mobile = "13500000041";
+        assertEquals("main".equals(toBind.getStringExtra("from")) ? View.GONE : View.VISIBLE, bind.findViewById(R.id.lback).getVisibility());
         type(bind, R.id.edphone, mobile);
         tap(bind, R.id.next);
 
         WxLoginINputCodeActivity code = Screens.open(WxLoginINputCodeActivity.class, nextScreen(bind));
         assertEquals("验证码已经通过短信发送至+86 " + mobile, text(code, R.id.tvPhonedes));
         type(code, R.id.prientry, server.smsCode(mobile));
-        assertEquals(MainActivity.class.getName(), nextScreen(code).getComponent().getClassName());
-        assertEquals(((LoginResponse) toBind.getSerializableExtra("loginResponse")).getUnid(),
-                V2TIMManager.getInstance().getLoginUser());
+        Intent toMain = nextScreen(code);
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        return toMain;
     }
 
     /** The first tap finds no WeChat app id yet and fetches the configuration; the next one asks WeChat. */

@@ -1,5 +1,6 @@
 package com.tencent.qcloud.tim.demo.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,11 +12,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dormeren.biz.CommonBiz;
+import com.dormeren.ui.login.WxLoginBindPhoneActivity;
 import com.dormeren.ui.mine.MineFragment;
 import com.dormeren.ui.work.WorkFragment;
 import com.ralnoria.common.base.BaseActivity;
+import com.ralnoria.common.biz.BaseLoginManager;
 import com.ralnoria.common.biz.UserManager;
 import com.ralnoria.common.data.event.UpdateUserEvent;
+import com.ralnoria.common.data.response.LoginResponse;
 import com.tencent.qcloud.tim.demo.contact.ContactFragment;
 import com.tencent.qcloud.tim.demo.conversation.ConversationFragment;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
@@ -29,7 +33,7 @@ import java.util.List;
 /**
  * The home screen after login: one tab per part of the app (messages, contacts, workbench, mine),
  * switched from the bar at the bottom. The messages tab shows the unread count. At its start it
- * loads the user's profile for every tab and screen.
+ * loads the user's profile for every tab and screen, and asks a WeChat login without a phone to bind one.
  */
 public class MainActivity extends BaseActivity implements ConversationManagerKit.MessageUnreadWatcher {
 
@@ -64,6 +68,13 @@ public class MainActivity extends BaseActivity implements ConversationManagerKit
         mMsgUnread = mTabViews.get(0).findViewById(R.id.tab_unread);
         showTab(savedInstanceState == null ? 0 : savedInstanceState.getInt(KEY_CURRENT_TAB, 0));
         ConversationManagerKit.getInstance().addUnreadWatcher(this);
+        LoginResponse login = BaseLoginManager.getInstance().getLoginResponse(this);
+        if (login != null && !login.isMobile()) {
+            Intent intent = new Intent(this, WxLoginBindPhoneActivity.class);
+            intent.putExtra("from", "main");
+            intent.putExtra("loginResponse", login);
+            startActivity(intent);
+        }
         startTask(CommonBiz.getInstance().my(), response -> {
             UserManager.getInstance().saveUserResponse(this, response.data);
             EventBus.getDefault().post(new UpdateUserEvent());
