@@ -91,6 +91,8 @@ class WbxApi {
     static class Vendor {
         final List<Cert> certs = new ArrayList<>();
         final List<Map<String, Object>> cards = new ArrayList<>();
+        /** card id -> the phone the card was bound with (its answers show it masked) */
+        final Map<String, String> phones = new HashMap<>();
         boolean faceScan;
         boolean paycode;
         boolean freePassword;
@@ -240,8 +242,10 @@ class WbxApi {
                 "redpacket/confirm", "onlinepay/confirm", "apppay/confirm"}) {
             on("wallet/" + path, r -> {
                 Ledger.Order o = order(r, r.s("token"));
+                String cardId = r.s("bindCardId");
                 if ("KAPTCHA_AUTH".equals(r.s("payAuthType"))) {
-                    kaptchas.put(o.token, sms(r.user().mobile));
+                    // the code goes to the card's phone, as the cashier tells
+                    kaptchas.put(o.token, sms(r.vendor.phones.getOrDefault(cardId, r.user().mobile)));
                     signing.put(o.token, r.s("bindCardId"));
                     return ok("resultStatus", "NEED_KAPTCHA");
                 }
@@ -271,6 +275,7 @@ class WbxApi {
             Map<String, Object> card = newCard(server, r.wallet, number, r.s("phoneNumber"));
             String id = (String) card.get("id");
             r.vendor.cards.add(card);
+            r.vendor.phones.put(id, r.s("phoneNumber"));
             String kaptchaId = sms(r.s("phoneNumber"));
             kaptchas.put(id, kaptchaId);
             return ok("bindCardId", id, "bindStatus", "PROCESS", "kaptchaId", kaptchaId, "cardType", "DEBIT_CARD", "bankName", "示例银行");

@@ -32,16 +32,18 @@ public final class Funds {
     }
 
     /**
-     * A bank card bound to the user's own wallet, as the SDK's bind-card screens leave it; signed: its first payment
-     * was confirmed by an SMS code already, so the next ones take the pay password.
+     * A bank card bound to the user's own wallet with its phone, as the SDK's bind-card screens leave it; signed: its
+     * first payment was confirmed by an SMS code already, so the next ones take the pay password.
      */
-    public static void ownCard(BackendServer server, String mobile, String number, boolean signed) {
+    public static void ownCard(BackendServer server, String mobile, String number, String phone, boolean signed) {
         synchronized (server) {
             Ledger.Wallet wallet = server.webox.ledger.wallets.get(server.accounts.byMobile(mobile).unid);
-            Map<String, Object> card = WbxApi.newCard(server, wallet, number, mobile);
+            Map<String, Object> card = WbxApi.newCard(server, wallet, number, phone);
             card.put("bindStatus", "SUCCESS");
             card.put("needKaptcha", !signed);
-            server.wbx.vendors.computeIfAbsent(wallet.walletId, k -> new WbxApi.Vendor()).cards.add(card);
+            WbxApi.Vendor vendor = server.wbx.vendors.computeIfAbsent(wallet.walletId, k -> new WbxApi.Vendor());
+            vendor.cards.add(card);
+            vendor.phones.put((String) card.get("id"), phone);
         }
     }
 

@@ -40,7 +40,7 @@ import backend.TestBackend;
 /**
  * Job 34: paying in the SDK's cashier by the pay password typed on its keyboard: a recharge (on a new wallet whose
  * pay password is set on the SDK's screen first), a wrong password the server refuses, a withdrawal, and a bank card's
- * first payment, which the server has confirmed by an SMS code instead; and face
+ * first payment, which the server has confirmed by an SMS code to the card's phone instead; and face
  * pay, whose liveness check cannot run on this platform (no SenseTime camera and model), which the cashier tells.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +48,8 @@ import backend.TestBackend;
 public class CheckoutCounterTest {
 
     private static final String CARD = "6222020200112233";
+    /** The phone the card was bound with: not the wallet owner's. */
+    private static final String CARD_PHONE = "13700000340";
 
     @After
     public void leave() {
@@ -57,7 +59,7 @@ public class CheckoutCounterTest {
     @Test
     public void rechargeThroughTheCashier() {
         Activity wallet = OwnWallet.open("13900000341", 0, null);
-        Funds.ownCard(TestBackend.get(), "13900000341", CARD, true);
+        Funds.ownCard(TestBackend.get(), "13900000341", CARD, CARD_PHONE, true);
         WalletScreens.waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null);
         Activity setup = next(wallet);
         SdkInstalled.typePin(setup, "258013");
@@ -99,7 +101,8 @@ public class CheckoutCounterTest {
         waitFor(() -> cashier.findViewById(R.id.submitBtn).getVisibility() == View.VISIBLE);
         click(cashier, R.id.submitBtn);
         waitFor(() -> cashier.findViewById(R.id.phoneSmsLayout).getVisibility() == View.VISIBLE);
-        SdkInstalled.typePin(cashier, TestBackend.get().smsCode("13900000344"));
+        assertEquals(cashier.getString(R.string.wbx_sdk_sent_mobile_number) + ":**0340", WalletScreens.text(cashier, R.id.phoneTv));
+        SdkInstalled.typePin(cashier, TestBackend.get().smsCode(CARD_PHONE));
         waitFor(recharge::isFinishing);
         assertEquals(30, Funds.ownBalance(TestBackend.get(), "13900000344"), 0.001);
     }
@@ -135,7 +138,7 @@ public class CheckoutCounterTest {
      */
     private static Activity wallet(String mobile, double balance, boolean signedCard) {
         Activity wallet = OwnWallet.open(mobile, balance, "258013");
-        Funds.ownCard(TestBackend.get(), mobile, CARD, signedCard);
+        Funds.ownCard(TestBackend.get(), mobile, CARD, CARD_PHONE, signedCard);
         waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null);
         SdkScreens.forgetStarted(wallet);
         return wallet;
