@@ -38,6 +38,8 @@ class Ledger {
         String packetType;
         /** the trade type of the refund when it expires */
         String refund;
+        /** the bound bank card (the vendor's) it was paid from or paid out to; null: the balance */
+        Map<String, Object> card;
         double amount;
         String status = "PROCESS";
         String token;
@@ -146,14 +148,25 @@ class Ledger {
         record(w, o, tradeType, title, "INCREASE");
     }
 
+    /** A trade record; the payer's own trade of an order paid by or out to a card names that card. */
     private void record(Wallet w, Order o, String tradeType, String title, String direction) {
+        Map<String, Object> card = w.unid.equals(o.payer) && tradeType.equals(o.kind) ? o.card : null;
         w.records.add(0, map("tradeRecordId", nextId("T"), "requestId", o.requestId, "serialNumber", o.serialNumber,
                 "oriRequestId", o.requestId, "tradeType", tradeType, "tradeTitle", title, "direction", direction,
                 "amount", money(o.amount), "balance", money(w.balance), "orderStatus", "SUCCESS",
-                "summary", o.remark == null ? title : o.remark, "paymentType", "BALANCE", "bankName", "零钱",
-                "bankCardNumber", "", "groupId", o.groupId, "senderUnid", o.payer, "sendUnid", o.payer,
+                "summary", o.remark == null || o.remark.isEmpty() ? title : o.remark,
+                "paymentType", card == null ? "BALANCE" : "BANK_CARD", "bankName", bankName(card),
+                "bankCardNumber", cardNumber(card), "groupId", o.groupId, "senderUnid", o.payer, "sendUnid", o.payer,
                 "targetUnid", o.target == null ? o.receiver : o.target, "receiveUnid", o.receiver, "createDateTime", o.createTime,
                 "completeDateTime", BackendServer.now()));
+    }
+
+    static Object bankName(Map<String, Object> card) {
+        return card == null ? "零钱" : card.get("bankName");
+    }
+
+    static Object cardNumber(Map<String, Object> card) {
+        return card == null ? "" : card.get("bankCardNumberDesc");
     }
 
     /** A paid transfer or red packet nobody took within a day goes back to the payer. */

@@ -243,6 +243,7 @@ class WbxApi {
             on("wallet/" + path, r -> {
                 Ledger.Order o = order(r, r.s("token"));
                 String cardId = r.s("bindCardId");
+                o.card = cardId == null || cardId.isEmpty() || "BALANCE".equals(cardId) ? null : card(r, cardId);
                 if ("KAPTCHA_AUTH".equals(r.s("payAuthType"))) {
                     // the code goes to the card's phone, as the cashier tells
                     kaptchas.put(o.token, sms(r.vendor.phones.getOrDefault(cardId, r.user().mobile)));

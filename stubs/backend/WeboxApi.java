@@ -59,7 +59,8 @@ class WeboxApi {
         server.on("POST", p + "withholding/query", DATA, c -> {
             Ledger.Order o = mine(c, c.query("requestId"));
             return map("tradeTitle", "零钱提现", "amount", o.amount, "arrivalAmount", o.amount, "serviceFee", "0.00",
-                    "orderStatus", o.status, "bankName", "零钱", "bankCardNumber", "", "serialNumber", o.serialNumber,
+                    "orderStatus", o.status, "bankName", Ledger.bankName(o.card),
+                    "bankCardNumber", Ledger.cardNumber(o.card), "serialNumber", o.serialNumber,
                     "createDateTime", o.createTime, "completeDateTime", o.completeTime);
         });
         server.on("POST", p + "wallet/payPasswordValidateCreate", DATA, c -> {

@@ -55,13 +55,6 @@ public final class Funds {
         return server.webox.ledger.wallets.get(server.accounts.byMobile(mobile).unid).payPassword;
     }
 
-    /** What the payment SDK's cashier does once the payer's password is taken: the server pays the order of the token. */
-    public static void payOwnOrder(BackendServer server, String token) {
-        synchronized (server) {
-            server.webox.pay(token);
-        }
-    }
-
     /** The status of the user's last own-wallet order of a kind (as the app server made it for the SDK). */
     public static String lastOwnOrder(BackendServer server, String mobile, String kind) {
         synchronized (server) {

@@ -47,9 +47,9 @@ import backend.TestBackend;
 @Config(application = BaseApplication.class)
 public class CheckoutCounterTest {
 
-    private static final String CARD = "6222020200112233";
+    public static final String CARD = "6222020200112233";
     /** The phone the card was bound with: not the wallet owner's. */
-    private static final String CARD_PHONE = "13700000340";
+    public static final String CARD_PHONE = "13700000340";
 
     @After
     public void leave() {
@@ -145,7 +145,7 @@ public class CheckoutCounterTest {
     }
 
     /** From the wallet screen, the recharge or withdrawal screen with an amount typed. */
-    private static Activity amount(Activity wallet, int entry, String amount) {
+    public static Activity amount(Activity wallet, int entry, String amount) {
         click(wallet, entry);
         Activity screen = next(wallet);
         ((EditText) screen.findViewById(R.id.edMoney)).setText(amount);
@@ -153,7 +153,7 @@ public class CheckoutCounterTest {
     }
 
     /** The screen's button opens the SDK's cashier. */
-    private static Activity cashier(Activity screen) {
+    public static Activity cashier(Activity screen) {
         click(screen, R.id.recharge);
         Activity cashier = SdkScreens.nextSdk(screen);
         assertEquals(CheckoutCounterActivity.class, cashier.getClass());

@@ -12,12 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dormeren.TwoUsers.User;
 import com.dormeren.biz.AliPayBiz;
-import com.dormeren.biz.WalletBiz;
 import com.dormeren.data.request.alipay.WalletOpenReq;
+import com.dormeren.ui.msg.PayUsers;
+import com.dormeren.ui.wallet.CheckoutCounterTest;
+import com.dormeren.ui.wallet.MyWalletActivity;
 import com.dormeren.ui.wallet.WalletScreens;
+import com.fenretix.sdk.wepay.interfaces.SdkInstalled;
 import com.melsavik.goodluck.R;
-import com.ralnoria.common.biz.BaseLoginManager;
 import com.ralnoria.common.base.BaseApplication;
 
 import org.junit.After;
@@ -30,14 +33,15 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 import backend.Funds;
+import backend.TestBackend;
 
 /**
  * Job 30: the Alipay wallet's bills (all, a withdrawal's details) and its red-packet statistics, after a top-up, a
- * withdrawal and a red packet on the backend stand-in; the own wallet's bills and their details after a top-up, a
- * withdrawal and a transfer paid in the payment SDK.
+ * withdrawal and a red packet on the backend stand-in; the own wallet's bills and their details after a top-up from
+ * a bank card, a withdrawal to it and a transfer, each paid in the payment SDK's cashier: the top-up and withdrawal
+ * details name the card's bank.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class WalletBillTest {
 
     @After
@@ -48,6 +52,7 @@ public class WalletBillTest {
     private static final String MOBILE = "13900000301";
 
     @Test
+    @Config(application = BaseApplication.class)
     public void billsAndRedPacketTotals() {
         BackendServer server = WalletScreens.loggedIn(MOBILE);
         AliPayBiz api = AliPayBiz.getInstance();
@@ -107,15 +112,17 @@ public class WalletBillTest {
 
     @Test
     public void ownWalletBillsAndDetails() {
-        WalletBiz api = WalletBiz.getInstance();
-        WalletScreens.loggedIn("13900000303");
-        api.register("110101199001013031", "孙十一", "U3Vu", "A").blockingGet();
-        String payee = BaseLoginManager.getInstance().getLoginResponse(RuntimeEnvironment.getApplication()).getUnid();
-        BackendServer server = WalletScreens.loggedIn("13900000302");
-        api.register("110101199001013021", "钱十", "UWlhbg==", "A").blockingGet();
-        Funds.payOwnOrder(server, api.reCharge("30", "").blockingGet().data.getToken());
-        Funds.payOwnOrder(server, api.withholding("10", "").blockingGet().data.getToken());
-        Funds.payOwnOrder(server, api.trant(5, "", payee, "").blockingGet().data.getToken());
+        User bob = PayUsers.withOwnWallet("Bob", 0);
+        User alice = PayUsers.payingFromOwnWallet("Alice", 0);
+        Funds.ownCard(TestBackend.get(), alice.mobile, CheckoutCounterTest.CARD, CheckoutCounterTest.CARD_PHONE, true);
+        Activity wallet = WalletScreens.start(MyWalletActivity.class, MyWalletActivity.newIntent(RuntimeEnvironment.getApplication()));
+        Activity topUp = CheckoutCounterTest.amount(wallet, R.id.layrecharge, "30");
+        SdkInstalled.typePin(CheckoutCounterTest.cashier(topUp), PayUsers.PASSWORD);
+        waitFor(() -> "30.0".equals(text(wallet, R.id.tvtotlmoney)));
+        Activity withdraw = CheckoutCounterTest.amount(wallet, R.id.laywithdraw, "10");
+        SdkInstalled.typePin(CheckoutCounterTest.cashier(withdraw), PayUsers.PASSWORD);
+        waitFor(withdraw::isFinishing);
+        PayUsers.sendTransfer(alice, bob, "5");
 
         Activity bills = WalletScreens.start(WalletBillActivity.class,
                 WalletBillActivity.newIntent(RuntimeEnvironment.getApplication(), "1"));
@@ -139,6 +146,8 @@ public class WalletBillTest {
         waitFor(() -> !text(recharge, R.id.tvnum).isEmpty());
         assertEquals("+30.00", text(recharge, R.id.tvnum));
         assertEquals("充值完成", text(recharge, R.id.tvstatus));
+        assertEquals("零钱充值 -示例银行(2233)", text(recharge, R.id.tvtitle));
+        assertEquals("示例银行", text(recharge, R.id.tvpayway));
         recharge.finish();
 
         all.getChildAt(1).performClick();
@@ -146,6 +155,8 @@ public class WalletBillTest {
         assertEquals(WithdrawalDelationActivity.class, withdrawal.getClass());
         waitFor(() -> !text(withdrawal, R.id.tvnum).isEmpty());
         assertEquals("10.0", text(withdrawal, R.id.tvnum));
+        assertEquals("零钱提现 -示例银行(2233)", text(withdrawal, R.id.tvtitle));
+        assertEquals("示例银行", text(withdrawal, R.id.tvbank));
     }
 
     /** The list's rows, less the load-more footer. */
