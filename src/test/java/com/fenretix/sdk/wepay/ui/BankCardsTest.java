@@ -58,7 +58,7 @@ public class BankCardsTest {
         MyWalletActivity home = OwnWallet.open("13900000391", 0, "123456");
         BackendServer server = TestBackend.get();
         SdkScreens.afterCertificate(home);
-        Funds.ownCard(server, "13900000391", "6222029876543210987", true);
+        Funds.ownCard(server, "13900000391", "6222029876543210987", "13900000391", true);
         click(home, R.id.layout_bank);
         Activity list = SdkScreens.nextSdk(home);
         assertEquals(OwnerBankCardListActivity.class, list.getClass());
