@@ -145,11 +145,15 @@ class AccountApi {
             throw new BackendServer.Failure("400", "用户不存在");
         });
         server.on("POST", "/info/setAvatarUrl", DATA, c -> {
-            c.user().avatar = required(c.body("avatar"), "请选择头像");
+            Accounts.User u = c.user();
+            u.avatar = required(c.body("avatar"), "请选择头像");
+            Accounts.imProfile(u);
             return null;
         });
         server.on("POST", "/info/setNickname", DATA, c -> {
-            c.user().nick = required(decode(c.body("nickname")), "请输入名称");
+            Accounts.User u = c.user();
+            u.nick = required(decode(c.body("nickname")), "请输入名称");
+            Accounts.imProfile(u);
             return null;
         });
         server.on("POST", "/info/setCity", DATA, c -> {

@@ -1,5 +1,8 @@
-// Part of the backend stand-in (see BackendServer): the accounts, their login tokens and the SMS codes.
+// Part of the backend stand-in (see BackendServer): the accounts, their login tokens and the SMS codes. Each
+// account's nickname and face go to the IM service (the IM replacement in this process) as they are set.
 package backend;
+
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -54,7 +57,13 @@ class Accounts {
         u.mobile = mobile;
         u.nick = mobile == null ? "用户" + u.unid : "用户" + mobile.substring(Math.max(0, mobile.length() - 4));
         users.put(u.unid, u);
+        imProfile(u);
         return u;
+    }
+
+    /** Gives the IM service the account's nickname and face, as the app's server does through the IM admin API. */
+    static void imProfile(User u) {
+        V2TIMManager.getInstance().setUserProfile(u.unid, u.nick, u.avatar);
     }
 
     User byMobile(String raw) {

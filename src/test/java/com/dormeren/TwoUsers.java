@@ -8,8 +8,7 @@ import com.dormeren.biz.CommonBiz;
 import com.ralnoria.common.base.BaseApplication;
 import com.ralnoria.common.biz.BaseLoginManager;
 import com.ralnoria.common.data.response.LoginResponse;
-import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMUserFullInfo;
+import com.ralnoria.common.util.Base64Util;
 import com.tencent.qcloud.tim.demo.DemoApplication;
 import com.tencent.qcloud.tim.demo.signature.GenerateTestUserSig;
 import com.tencent.qcloud.tim.uikit.TUIKit;
@@ -46,7 +45,7 @@ public final class TwoUsers {
     private TwoUsers() {
     }
 
-    /** Registers an account by SMS code, logs it in once (IM too) and names it. */
+    /** Registers an account by SMS code, logs it in once (IM too) and names it as the name screen does. */
     public static User register(String nick) {
         BackendServer server = TestBackend.get();
         DemoApplication.instance().init();
@@ -57,10 +56,7 @@ public final class TwoUsers {
         LoginResponse login = api.pwdLogin(mobile, "secret1").blockingGet().data;
         User user = new User(mobile, nick, login);
         actAs(user);
-        V2TIMUserFullInfo profile = new V2TIMUserFullInfo();
-        profile.setNickname(nick);
-        V2TIMManager.getInstance().setSelfInfo(profile, null);
-        idle();
+        api.modigyName(Base64Util.encode(nick.getBytes())).blockingGet();
         return user;
     }
 

@@ -1,7 +1,8 @@
 // Stands in for the IM SDK's entry class. Nothing goes to a server: one store in this process, shared by every user
 // who logs in here, holds the profiles, friends, friend applications, groups and members, and each user's
 // conversations and message history. Sending delivers into the receiver's (or each group member's) conversation.
-// Only the login user acts; a test plays a second user by logging in as them, acting, and logging back in.
+// Only the login user acts (and the app's server, through the IM service's server-side calls below); a test plays
+// a second user by logging in as them, acting, and logging back in.
 // Messages and friend applications that reached a user while someone else was logged in are
 // announced to the listeners when that user logs in again. Every change is made at once in the calling thread;
 // callbacks and listeners run on the main thread (Handler on the main Looper).
@@ -232,25 +233,15 @@ public class V2TIMManager {
         value(callback, result);
     }
 
-    /** Sets the login user's nickname, avatar and custom fields (those that are not null). */
-    public void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback) {
+    // ---- the IM service's server-side API (its REST admin calls), used by the app's backend in this process
+
+    /** Sets a user's nickname and face URL, as the app's server does when it opens an account or a profile changes. */
+    public void setUserProfile(String userID, String nickName, String faceUrl) {
         synchronized (LOCK) {
-            Account a = loginAccount();
-            if (a == null) {
-                fail(callback, ERR_SDK_NOT_LOGGED_IN, "not logged in");
-                return;
-            }
-            if (info.getNickName() != null) {
-                a.profile.setNickname(info.getNickName());
-            }
-            if (info.getFaceUrl() != null) {
-                a.profile.setFaceUrl(info.getFaceUrl());
-            }
-            if (info.getCustomInfo() != null) {
-                a.profile.getCustomInfo().putAll(info.getCustomInfo());
-            }
+            V2TIMUserFullInfo profile = account(userID).profile;
+            profile.setNickname(nickName);
+            profile.setFaceUrl(faceUrl);
         }
-        ok(callback);
     }
 
     // ---- groups: create, join, quit, dismiss

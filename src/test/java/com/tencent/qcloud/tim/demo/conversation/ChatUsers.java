@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormeren.TwoUsers;
 import com.melsavik.goodluck.R;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
@@ -20,7 +21,6 @@ import com.tencent.imsdk.v2.V2TIMFriendApplicationResult;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.demo.DemoApplication;
 import com.tencent.qcloud.tim.demo.chat.ChatActivity;
@@ -46,16 +46,9 @@ public final class ChatUsers {
     private ChatUsers() {
     }
 
-    /** A new IM account with this nickname; the app is left logged in as it. */
+    /** A new account with this nickname (see TwoUsers.register); its IM ID. The app is left logged in as it. */
     public static String user(String nick) {
-        DemoApplication.instance().init();
-        String id = nick.toLowerCase() + System.nanoTime();
-        actAs(id);
-        V2TIMUserFullInfo profile = new V2TIMUserFullInfo();
-        profile.setNickname(nick);
-        V2TIMManager.getInstance().setSelfInfo(profile, null);
-        idle();
-        return id;
+        return TwoUsers.register(nick).unid();
     }
 
     /** The app is now on this user's device. */

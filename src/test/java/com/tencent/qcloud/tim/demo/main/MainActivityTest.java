@@ -12,14 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormeren.TwoUsers;
 import com.melsavik.goodluck.R;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMUserFullInfo;
-import com.tencent.qcloud.tim.demo.DemoApplication;
 import com.tencent.qcloud.tim.demo.chat.ChatActivity;
 import com.tencent.qcloud.tim.demo.signature.GenerateTestUserSig;
-import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.junit.Test;
@@ -36,20 +34,9 @@ public class MainActivityTest {
 
     @Test
     public void messageToLoggedInUserShowsInConversationList() {
-        DemoApplication.instance().init();
-        String alice = "alice" + System.nanoTime();
-        String bob = "bob" + System.nanoTime();
-
-        // bob opens his account and names himself
-        imLogin(bob);
-        V2TIMUserFullInfo profile = new V2TIMUserFullInfo();
-        profile.setNickname("Bob");
-        V2TIMManager.getInstance().setSelfInfo(profile, null);
-        idle();
-
-        // alice logs in and sees her main screen
-        TUIKit.login(alice, GenerateTestUserSig.genTestUserSig(alice), null);
-        idle();
+        // bob opens his account and names himself; alice logs in and sees her main screen
+        String bob = TwoUsers.register("Bob").unid();
+        String alice = TwoUsers.register("Alice").unid();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         LinearLayoutTabs tabs = new LinearLayoutTabs(activity);
         assertEquals("消息", tabs.title(0));
