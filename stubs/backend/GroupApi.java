@@ -1,8 +1,9 @@
 // Part of the backend stand-in (see BackendServer): the app service's groups and favourites (group/*,
 // collection/* of HttpApi). Like the real backend it works the IM side through the IM service (here the IM
-// replacement in this process, acting as the IM login user, who is the caller): it creates the group, adds the
-// invited members and writes a member's red-packet ban into the member's "Config" custom field. It follows the
-// groups' members through the IM group events, for the member count and the list of members who left.
+// replacement in this process, acting as the IM login user, who is the caller): it creates the group with its
+// default settings in the group's "Config" custom field, adds the invited members and writes a member's red-packet
+// ban into the member's "Config" custom field. It follows the groups' members through the IM group events, for the
+// member count and the list of members who left.
 package backend;
 
 import static backend.BackendServer.Envelope.DATA;
@@ -42,6 +43,11 @@ class GroupApi {
         final List<Map<String, Object>> changes = new ArrayList<>();
     }
 
+    /** A new group's settings (the group's "Config" custom field), as the group screens read and write them. */
+    private static final String CONFIG = "{\"memberProtect\":false,\"memberInvite\":false,\"joinApply\":false,"
+            + "\"paymentProtect\":false,\"screenshot\":false,\"globalForbidden\":false,\"autoReceiveRedPacket\":false,"
+            + "\"showGrabTips\":false,\"grabFrequency\":\"\",\"showTransferTips\":false}";
+
     private final BackendServer server;
     private final Map<String, Group> groups = new HashMap<>();
     /** unid -> favourites, newest first */
@@ -75,6 +81,7 @@ class GroupApi {
             info.setGroupType(V2TIMManager.GROUP_TYPE_PUBLIC);
             info.setGroupName(AccountApi.decode(c.body("name")));
             info.setFaceUrl(c.body("faceUrl"));
+            info.setCustomInfo(Collections.singletonMap("Config", CONFIG.getBytes(StandardCharsets.UTF_8)));
             V2TIMManager.getGroupManager().createGroup(info, imMembers, null);
             return id;
         });

@@ -6,8 +6,13 @@ import static com.dormeren.ui.im.GroupUsers.as;
 import static com.dormeren.ui.im.GroupUsers.befriend;
 import static com.dormeren.ui.im.GroupUsers.createGroup;
 import static com.dormeren.ui.im.GroupUsers.group;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormeren.TwoUsers.User;
 import com.melsavik.goodluck.R;
@@ -19,13 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 20: Alice, the owner, mutes the whole group on the manage page; Bob's device sees the group muted.
+ * Job 20: Alice, the owner, mutes the whole group and lets members invite on the manage page of the new group;
+ * Bob's device sees the group muted and offers him the add tile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManageTest {
 
     @Test
-    public void ownerMutesTheGroup() {
+    public void ownerMutesTheGroupAndLetsMembersInvite() {
         User alice = register("Alice");
         User bob = register("Bob");
         User carol = register("Carol");
@@ -40,8 +46,17 @@ public class GroupManageTest {
         GroupUsers.layout(manage);
         manage.findViewById(R.id.layout_bidd_all).performClick();
         waitUntil(() -> manage.findViewById(R.id.ivbiddall).isSelected());
+        manage.findViewById(R.id.layout_invate).performClick();
 
         as(bob);
         assertTrue(group(groupId).getGroupInfo().isAllMuted());
+        // members may invite: Bob's info page offers the add tile after the three members
+        MyGroupInfoActivity info = Robolectric.buildActivity(MyGroupInfoActivity.class,
+                MyGroupInfoActivity.newIntent(BaseApplication.getAppContext(), groupId)).setup().get();
+        RecyclerView tiles = info.findViewById(R.id.rv_member);
+        waitUntil(() -> tiles.getAdapter().getItemCount() == 4);
+        tiles.scrollToPosition(3);
+        GroupUsers.layout(info);
+        assertEquals(View.VISIBLE, tiles.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_add).getVisibility());
     }
 }
