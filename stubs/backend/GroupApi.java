@@ -2,8 +2,8 @@
 // collection/* of HttpApi). Like the real backend it works the IM side through the IM service (here the IM
 // replacement in this process, acting as the IM login user, who is the caller): it creates the group with its
 // default settings in the group's "Config" custom field, adds the invited members and writes a member's red-packet
-// ban into the member's "Config" custom field. It follows the groups' members through the IM group events, for the
-// member count and the list of members who left.
+// ban into the member's "Config" custom field; it recalls group messages through the IM service's admin API. It
+// follows the groups' members through the IM group events, for the member count and the list of members who left.
 package backend;
 
 import static backend.BackendServer.Envelope.DATA;
@@ -136,6 +136,9 @@ class GroupApi {
         });
         server.on("POST", "/group/recallGroupMsg", DATA, c -> {
             member(c.query("groupId"), c.user());
+            if (!V2TIMManager.getInstance().recallGroupMessage(c.query("groupId"), c.queryInt("msgSeq", 0))) {
+                throw new BackendServer.Failure("400", "消息不存在");
+            }
             return null;
         });
         server.on("POST", "/group/qrcode", DATA, c -> {

@@ -6,4 +6,8 @@ public abstract class V2TIMAdvancedMsgListener {
     /** A message for the login user from someone else (delivered at login when it came while away). */
     public void onRecvNewMessage(V2TIMMessage msg) {
     }
+
+    /** A message in one of the login user's conversations was recalled. */
+    public void onRecvMessageRevoked(String msgID) {
+    }
 }

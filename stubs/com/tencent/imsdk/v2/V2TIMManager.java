@@ -244,6 +244,42 @@ public class V2TIMManager {
         }
     }
 
+    /**
+     * Recalls the group's message with this sequence number in every member's history; the login user's listeners
+     * are told. False when the group has no such message.
+     */
+    public boolean recallGroupMessage(String groupID, long seq) {
+        List<String> recalled = new ArrayList<>();
+        Changes changes = new Changes();
+        synchronized (LOCK) {
+            for (Account a : accounts.values()) {
+                Conv c = a.conversations.get(GROUP_PREFIX + groupID);
+                if (c == null) {
+                    continue;
+                }
+                for (V2TIMMessage m : c.messages) {
+                    if (m.getSeq() == seq && (m.getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC
+                            || recalled.contains(m.getMsgID()))) {
+                        m.setStatus(V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED);
+                        if (!recalled.contains(m.getMsgID())) {
+                            recalled.add(m.getMsgID());
+                        }
+                        changes.touch(a, c, false);
+                    }
+                }
+            }
+        }
+        changes.fire();
+        post(() -> {
+            for (String id : recalled) {
+                for (V2TIMAdvancedMsgListener l : msgListeners) {
+                    l.onRecvMessageRevoked(id);
+                }
+            }
+        });
+        return !recalled.isEmpty();
+    }
+
     // ---- groups: create, join, quit, dismiss
 
     /** Creates a group owned by the login user; groupID may be null to have one made. */

@@ -20,12 +20,14 @@ import android.widget.TextView;
 
 import com.dormeren.TwoUsers;
 import com.dormeren.biz.CommonBiz;
+import com.dormeren.ui.im.GroupUsers;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.data.response.CollectResponse;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.demo.DemoApplication;
+import com.tencent.qcloud.tim.demo.conversation.ChatUsers;
 import com.tencent.qcloud.tim.demo.conversation.RepeatMessageActivity;
 import com.tencent.qcloud.tim.uikit.component.action.PopMenuAction;
 
@@ -40,8 +42,8 @@ import java.util.List;
 
 /**
  * Job 11: in their one-to-one chat Bob types a text and sends a picture from the album (the input
- * bar's "more" panel); Alice's chat with Bob shows both, and a long press on the text forwards it. Skipped while the chat screen is out of the
- * build (it waits on the red-packet and transfer screens).
+ * bar's "more" panel); Alice's chat with Bob shows both, and a long press on the text forwards it. In a group
+ * chat the owner's long press recalls a member's message for everyone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,6 +107,43 @@ public class ChatFragmentTest {
         assertEquals(1, saved.size());
         assertEquals("明天十点见", saved.get(0).getContent());
         assertEquals("Bob", saved.get(0).getSenderNick());
+    }
+
+    @Test
+    public void ownerRecallsAMembersGroupMessage() {
+        TwoUsers.User alice = TwoUsers.register("Alice");
+        TwoUsers.User bob = TwoUsers.register("Bob");
+        TwoUsers.User carol = TwoUsers.register("Carol");
+        GroupUsers.befriend(alice, bob);
+        GroupUsers.befriend(alice, carol);
+        String groupId = GroupUsers.createGroup(alice);
+        TwoUsers.actAs(bob);
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("发错群了"),
+                null, groupId, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
+        idle();
+
+        // Alice, the owner, recalls it from her group chat
+        TwoUsers.actAs(alice);
+        ChatActivity chat = openChat(groupId, "群聊", true);
+        row(chat, R.id.msg_body_tv).findViewById(R.id.msg_content_ll).performLongClick();
+        menuAction("撤回");
+        TwoUsers.waitUntil(() -> "已撤回".equals(ShadowToast.getTextOfLatestToast()));
+        TwoUsers.waitUntil(() -> row(chat, R.id.msg_body_tv) == null);
+        assertEquals("\"Bob\"撤回了一条消息", tip(chat));
+
+        // Bob's chat shows it recalled too
+        TwoUsers.actAs(bob);
+        assertEquals("你撤回了一条消息\"重新编辑\"", tip(openChat(groupId, "群聊", true)));
+    }
+
+    /** The newest tip row's text. */
+    private static String tip(ChatActivity chat) {
+        String tip = null;
+        for (View row : ChatUsers.rows(chat)) {
+            TextView text = row.findViewById(R.id.chat_tips_tv);
+            tip = text == null ? tip : text.getText().toString();
+        }
+        return tip;
     }
 
     /** Taps the entry of the open message pop-up menu with this name. */

@@ -1,6 +1,7 @@
 // Stands in for the IM UI kit's class of this name (com.tencent.qcloud.tim.uikit, never published to a Maven repository).
 // The open chat's messages: loads the history page by page, sends, takes in the messages that
-// arrive for this chat and marks them read. The chat's list (a MessageListAdapter) shows them.
+// arrive for this chat, marks recalled ones recalled and marks them read. The chat's list (a MessageListAdapter)
+// shows them.
 package com.tencent.qcloud.tim.uikit.modules.chat.base;
 
 import android.text.TextUtils;
@@ -33,6 +34,16 @@ public abstract class ChatManagerKit {
         @Override
         public void onRecvNewMessage(V2TIMMessage msg) {
             onReceiveMessage(msg);
+        }
+
+        @Override
+        public void onRecvMessageRevoked(String msgID) {
+            for (MessageInfo info : mMessages) {
+                if (TextUtils.equals(info.getId(), msgID)) {
+                    info.setStatus(MessageInfo.MSG_STATUS_REVOKE);
+                    refresh();
+                }
+            }
         }
     };
 

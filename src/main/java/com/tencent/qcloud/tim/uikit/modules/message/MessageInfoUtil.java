@@ -117,6 +117,9 @@ public class MessageInfoUtil {
             case V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC:
                 msgInfo.setStatus(MessageInfo.MSG_STATUS_SEND_SUCCESS);
                 break;
+            case V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED:
+                msgInfo.setStatus(MessageInfo.MSG_STATUS_REVOKE);
+                break;
             default:
                 msgInfo.setStatus(MessageInfo.MSG_STATUS_NORMAL);
                 break;
