@@ -16,8 +16,8 @@ public class V2TIMGroupInfo implements Serializable {
     private String groupID;
     private String groupType = V2TIMManager.GROUP_TYPE_PUBLIC;
     private String groupName;
-    private String notification;
-    private String introduction;
+    private String notification = "";
+    private String introduction = "";
     private String faceUrl;
     private boolean allMuted;
     private int groupAddOpt = V2TIM_GROUP_ADD_ANY;

@@ -10,6 +10,7 @@ import static com.dormeren.ui.im.GroupUsers.members;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -25,8 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 19: Bob opens the info page of the group Alice made; it shows the group's name and its three members.
- * He quits it through the page's confirm dialog and is no longer a member; Alice and Carol stay.
+ * Job 19: Bob opens the info page of the group Alice made; it shows the group's name and its three members, and
+ * its notice page that it has no notice yet. He quits it through the page's confirm dialog and is no longer a
+ * member; Alice and Carol stay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyGroupInfoTest {
@@ -47,6 +49,12 @@ public class MyGroupInfoTest {
         waitUntil(() -> count.getText().toString().equals("3人"));
         String name = ((TextView) info.findViewById(R.id.tv_group_name)).getText().toString();
         assertTrue(name, name.contains("Bob"));
+
+        // the new group's notice: none yet
+        info.findViewById(R.id.tv_group_announcement).performClick();
+        GroupIntroductionActivity notice = Robolectric.buildActivity(GroupIntroductionActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        waitUntil(() -> ((TextView) notice.findViewById(R.id.tvnotice)).getText().toString().equals("暂无公告"));
 
         info.findViewById(R.id.tv_quit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
