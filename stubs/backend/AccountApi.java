@@ -160,8 +160,13 @@ class AccountApi {
             c.user().region = required(c.body("city"), "请选择地区");
             return null;
         });
+        // the app sends "0" (male) or "1" (female) and reads the sex back as "Gender_Type_Male" / "Gender_Type_Female"
         server.on("POST", "/info/setSex", DATA, c -> {
-            c.user().sex = required(c.body("sex"), "请选择性别");
+            String sex = c.body("sex");
+            if (!"0".equals(sex) && !"1".equals(sex)) {
+                throw new BackendServer.Failure("400", "请选择性别");
+            }
+            c.user().sex = "0".equals(sex) ? "Gender_Type_Male" : "Gender_Type_Female";
             return null;
         });
         server.on("POST", "/info/setXiaoehao", DATA, c -> {

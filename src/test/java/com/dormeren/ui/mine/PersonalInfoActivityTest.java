@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormeren.biz.CommonBiz;
@@ -30,14 +31,16 @@ import com.ralnoria.common.data.response.UserResponse;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 44: edit the profile (name, region, avatar through COS), bind WeChat and show the personal QR card. */
+/** Job 44: edit the profile (name, region, avatar through COS, sex), bind WeChat and show the personal QR card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PersonalInfoActivityTest {
@@ -46,7 +49,11 @@ public class PersonalInfoActivityTest {
     public void profileEditsReachTheServer() {
         MineScreens.loggedIn("13900000441");
         Application app = RuntimeEnvironment.getApplication();
-        Activity info = MineScreens.start(PersonalInfoActivity.class, new Intent(app, PersonalInfoActivity.class));
+        FragmentActivity mine = MineScreens.host(MineFragment.newInstance());
+        waitFor(() -> "用户0441".equals(text(mine, R.id.tv_nick)));
+        ActivityController<PersonalInfoActivity> opened = Robolectric.buildActivity(PersonalInfoActivity.class,
+                new Intent(app, PersonalInfoActivity.class)).setup();
+        Activity info = opened.get();
         assertEquals("用户0441", text(info, R.id.tv_name));
         assertEquals("未设置", text(info, R.id.tv_region));
         assertEquals("未关联", text(info, R.id.tv_wx));
@@ -107,5 +114,15 @@ public class PersonalInfoActivityTest {
         assertEquals("小鹅号：未设置", text(qr, R.id.tv_erhao));
         ImageView code = (ImageView) qr.findViewById(R.id.iv_qr_code);
         waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
+
+        // sex; leaving the profile has the Mine tab reload it from the server, and the profile opened again shows it
+        info.findViewById(R.id.layout_gender).performClick();
+        Activity sex = MineScreens.next(info);
+        sex.findViewById(R.id.laywoman).performClick();
+        waitFor(sex::isFinishing);
+        opened.destroy();
+        waitFor(() -> "小明".equals(text(mine, R.id.tv_nick)));
+        Activity again = MineScreens.start(PersonalInfoActivity.class, new Intent(app, PersonalInfoActivity.class));
+        assertEquals("女", text(again, R.id.tv_gender));
     }
 }
