@@ -149,7 +149,7 @@ class Ledger {
     }
 
     /** A trade record; the payer's own trade of an order paid by or out to a card names that card. */
-    private void record(Wallet w, Order o, String tradeType, String title, String direction) {
+    void record(Wallet w, Order o, String tradeType, String title, String direction) {
         Map<String, Object> card = w.unid.equals(o.payer) && tradeType.equals(o.kind) ? o.card : null;
         w.records.add(0, map("tradeRecordId", nextId("T"), "requestId", o.requestId, "serialNumber", o.serialNumber,
                 "oriRequestId", o.requestId, "tradeType", tradeType, "tradeTitle", title, "direction", direction,

@@ -163,7 +163,8 @@ class WeboxApi {
 
     /**
      * Pays the order a payment-SDK token stands for, once the SDK has taken the password: a recharge credits the
-     * wallet, a withdrawal debits it, a transfer or red packet is debited and waits for its receiver.
+     * wallet, a withdrawal debits it, a transfer or red packet is paid from the balance or the card chosen for it and
+     * waits for its receiver.
      */
     void pay(String token) {
         Ledger.Order o = ledger.byToken(token);
@@ -176,7 +177,12 @@ class WeboxApi {
         } else if (o.kind.equals("WEBOX_WITHHOLDING")) {
             ledger.debit(w, o, o.kind, "零钱提现");
         } else if (o.kind.startsWith("WEBOX_")) {
-            ledger.debit(w, o, o.kind, o.kind.contains("REDPACKET") ? "红包" : "转账");
+            String title = o.kind.contains("REDPACKET") ? "红包" : "转账";
+            if (o.card == null) {
+                ledger.debit(w, o, o.kind, title);
+            } else {
+                ledger.record(w, o, o.kind, title, "DECREASE");
+            }
             o.status = "SEND";
             return;
         }
