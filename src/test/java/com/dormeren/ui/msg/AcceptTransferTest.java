@@ -49,7 +49,7 @@ public class AcceptTransferTest {
         BackendServer server = TestBackend.get();
         User bob = PayUsers.withOwnWallet("Bob", 0);
         User alice = PayUsers.payingFromOwnWallet("Alice", 100);
-        PayUsers.sendTransfer(alice, bob, "8");
+        PayUsers.sendTransfer(alice, bob, "8", false);
         assertEquals(92.0, Funds.ownBalance(server, alice.mobile), 0.001);
 
         TrantDelationActivity screen = openTransfer(bob, alice);
@@ -68,7 +68,7 @@ public class AcceptTransferTest {
         BackendServer server = TestBackend.get();
         User bob = PayUsers.withOwnWallet("Bob", 0);
         User alice = PayUsers.payingFromOwnWallet("Alice", 100);
-        PayUsers.sendTransfer(alice, bob, "8");
+        PayUsers.sendTransfer(alice, bob, "8", false);
 
         TrantDelationActivity screen = openTransfer(bob, alice);
         assertEquals("退还", text(screen.getWindow().getDecorView(), R.id.tvopera));

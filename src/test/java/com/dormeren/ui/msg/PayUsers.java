@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormeren.TwoUsers;
 import com.dormeren.TwoUsers.User;
@@ -155,9 +156,10 @@ public final class PayUsers {
 
     /**
      * from (payingFromOwnWallet), in the chat with to, transfers amount from the own wallet: the chat's 转账 action, the
-     * amount on the transfer screen, the pay password in the SDK's cashier. Returns the completion screen's intent.
+     * amount on the transfer screen, the pay password in the SDK's cashier (by card: the first bound card picked in its
+     * payment-method list first). Returns the completion screen's intent.
      */
-    public static Intent sendTransfer(User from, User to, String amount) {
+    public static Intent sendTransfer(User from, User to, String amount, boolean byCard) {
         as(from);
         ChatActivity chat = ChatUsers.openChat(to.unid(), to.nick, false);
         chat.findViewById(R.id.more_btn).performClick();
@@ -167,7 +169,11 @@ public final class PayUsers {
         waitUntil(() -> to.nick.equals(ChatUsers.text(transfer.getWindow().getDecorView(), R.id.tvNick)));
         ((TextView) transfer.findViewById(R.id.edmoney)).setText(amount);
         transfer.findViewById(R.id.trant).performClick();
-        SdkInstalled.typePin(cashier(transfer), PASSWORD);
+        Activity cashier = cashier(transfer);
+        if (byCard) {
+            pickCard(cashier);
+        }
+        SdkInstalled.typePin(cashier, PASSWORD);
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = nextStarted(transfer)) != null);
         return next[0];
@@ -180,6 +186,18 @@ public final class PayUsers {
         Activity cashier = Robolectric.buildActivity(CheckoutCounterActivity.class, next[0]).setup().get();
         waitTimed(() -> ChatUsers.text(cashier.getWindow().getDecorView(), com.fenretix.sdk.wepay.R.id.paymentMethodLabel).startsWith("余额"));
         return cashier;
+    }
+
+    /** In the cashier, the switch opens the payment-method list, scrolled to its second row (after the balance), tapped. */
+    public static void pickCard(Activity cashier) {
+        cashier.findViewById(R.id.switchPaymentMethodBtn).performClick();
+        View list = cashier.findViewById(R.id.paymentCardListLayout);
+        RecyclerView rows = cashier.findViewById(R.id.paymentCardRecyclerView);
+        waitTimed(() -> list.getTranslationX() == 0 && rows.getAdapter().getItemCount() > 1);
+        rows.scrollToPosition(1);
+        waitTimed(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.choose_card_top_rl).performClick();
+        waitTimed(() -> !ChatUsers.text(cashier.getWindow().getDecorView(), R.id.paymentMethodLabel).startsWith("余额"));
     }
 
     /** Like waitUntil, but the main looper's clock moves on too (screens that draw after a delay). */

@@ -122,7 +122,7 @@ public class WalletBillTest {
         Activity withdraw = CheckoutCounterTest.amount(wallet, R.id.laywithdraw, "10");
         SdkInstalled.typePin(CheckoutCounterTest.cashier(withdraw), PayUsers.PASSWORD);
         waitFor(withdraw::isFinishing);
-        PayUsers.sendTransfer(alice, bob, "5");
+        PayUsers.sendTransfer(alice, bob, "5", false);
 
         Activity bills = WalletScreens.start(WalletBillActivity.class,
                 WalletBillActivity.newIntent(RuntimeEnvironment.getApplication(), "1"));
