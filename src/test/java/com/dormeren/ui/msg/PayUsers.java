@@ -188,13 +188,12 @@ public final class PayUsers {
         return cashier;
     }
 
-    /** In the cashier, the switch opens the payment-method list, scrolled to its second row (after the balance), tapped. */
+    /** In the cashier, the switch opens the payment-method list; its second row (after the balance) is tapped. */
     public static void pickCard(Activity cashier) {
         cashier.findViewById(R.id.switchPaymentMethodBtn).performClick();
         View list = cashier.findViewById(R.id.paymentCardListLayout);
         RecyclerView rows = cashier.findViewById(R.id.paymentCardRecyclerView);
         waitTimed(() -> list.getTranslationX() == 0 && rows.getAdapter().getItemCount() > 1);
-        rows.scrollToPosition(1);
         waitTimed(() -> rows.findViewHolderForAdapterPosition(1) != null);
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.choose_card_top_rl).performClick();
         waitTimed(() -> !ChatUsers.text(cashier.getWindow().getDecorView(), R.id.paymentMethodLabel).startsWith("余额"));

@@ -93,6 +93,9 @@ public class OwnPaycodeTest {
             return list.getChildCount() > 0;
         });
         assertEquals("余额(20.00)", WalletScreens.text(list.getChildAt(0), R.id.card_label_tv));
+        // the balance and the new-card entry: a row each on the screen
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, list.getChildCount());
         cards.finish();
 
         click(paycode, R.id.btn_more);
