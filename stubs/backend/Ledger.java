@@ -143,13 +143,22 @@ class Ledger {
         record(w, o, tradeType, title, "DECREASE");
     }
 
+    /** Pays an order from the card chosen for it, which leaves the balance as it is, else from the balance. */
+    void spend(Wallet w, Order o, String tradeType, String title) {
+        if (o.card == null) {
+            debit(w, o, tradeType, title);
+        } else {
+            record(w, o, tradeType, title, "DECREASE");
+        }
+    }
+
     void credit(Wallet w, Order o, String tradeType, String title) {
         w.balance = round(w.balance + o.amount);
         record(w, o, tradeType, title, "INCREASE");
     }
 
     /** A trade record; the payer's own trade of an order paid by or out to a card names that card. */
-    void record(Wallet w, Order o, String tradeType, String title, String direction) {
+    private void record(Wallet w, Order o, String tradeType, String title, String direction) {
         Map<String, Object> card = w.unid.equals(o.payer) && tradeType.equals(o.kind) ? o.card : null;
         w.records.add(0, map("tradeRecordId", nextId("T"), "requestId", o.requestId, "serialNumber", o.serialNumber,
                 "oriRequestId", o.requestId, "tradeType", tradeType, "tradeTitle", title, "direction", direction,

@@ -536,8 +536,8 @@ class WbxApi {
             server.webox.pay(o.token);
         } else {
             if ("PAYCODE".equals(o.kind)) {
-                // a merchant's order made by scanning a pay code: the payer's balance pays it
-                server.webox.ledger.debit(server.webox.ledger.wallets.get(o.payer), o, o.kind, "付款码支付");
+                // a merchant's order made by scanning a pay code: the payer's card or balance pays it
+                server.webox.ledger.spend(server.webox.ledger.wallets.get(o.payer), o, o.kind, "付款码支付");
             }
             o.status = "SUCCESS";
             o.completeTime = BackendServer.now();

@@ -177,12 +177,7 @@ class WeboxApi {
         } else if (o.kind.equals("WEBOX_WITHHOLDING")) {
             ledger.debit(w, o, o.kind, "零钱提现");
         } else if (o.kind.startsWith("WEBOX_")) {
-            String title = o.kind.contains("REDPACKET") ? "红包" : "转账";
-            if (o.card == null) {
-                ledger.debit(w, o, o.kind, title);
-            } else {
-                ledger.record(w, o, o.kind, title, "DECREASE");
-            }
+            ledger.spend(w, o, o.kind, o.kind.contains("REDPACKET") ? "红包" : "转账");
             o.status = "SEND";
             return;
         }
