@@ -12,20 +12,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormeren.TwoUsers;
+import com.dormeren.biz.CommonBiz;
 import com.melsavik.goodluck.R;
 import com.tencent.imsdk.v2.V2TIMConversation;
-import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
 import com.tencent.imsdk.v2.V2TIMFriendApplication;
 import com.tencent.imsdk.v2.V2TIMFriendApplicationResult;
-import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.demo.DemoApplication;
 import com.tencent.qcloud.tim.demo.chat.ChatActivity;
-import com.tencent.qcloud.tim.demo.signature.GenerateTestUserSig;
-import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.robolectric.Robolectric;
@@ -34,27 +31,33 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * IM users for the chat tests, on the in-memory IM service: named accounts, friendships, messages
- * sent "from another device" (log in as the sender, send, log back in as the app's user).
+ * Users for the chat tests, made through the app's server and the in-memory IM service: named accounts, groups,
+ * friendships, messages sent "from another device" (log in as the sender, send, log back in as the app's user).
  */
 public final class ChatUsers {
+
+    private static final Map<String, TwoUsers.User> USERS = new HashMap<>();
 
     private ChatUsers() {
     }
 
     /** A new account with this nickname (see TwoUsers.register); its IM ID. The app is left logged in as it. */
     public static String user(String nick) {
-        return TwoUsers.register(nick).unid();
+        TwoUsers.User user = TwoUsers.register(nick);
+        USERS.put(user.unid(), user);
+        return user.unid();
     }
 
-    /** The app is now on this user's device. */
+    /** The app is now on this user's device: their server login and their IM login. */
     public static void actAs(String id) {
-        TUIKit.login(id, GenerateTestUserSig.genTestUserSig(id), null);
-        idle();
+        TwoUsers.actAs(USERS.get(id));
     }
 
     /** a asks, b agrees and adds a back. */
@@ -86,30 +89,12 @@ public final class ChatUsers {
         idle();
     }
 
-    /** owner, on their device, makes a group with the members and names it; its ID. */
+    /** owner, on their device, makes a group with the members through the app's server and names it; its ID. */
     public static String group(String owner, String name, String... members) {
         actAs(owner);
-        V2TIMGroupInfo info = new V2TIMGroupInfo();
-        info.setGroupName(name);
-        List<V2TIMCreateGroupMemberInfo> list = new ArrayList<>();
-        for (String member : members) {
-            V2TIMCreateGroupMemberInfo m = new V2TIMCreateGroupMemberInfo();
-            m.setUserID(member);
-            list.add(m);
-        }
-        String[] id = new String[1];
-        V2TIMManager.getGroupManager().createGroup(info, list, new V2TIMValueCallback<String>() {
-            @Override
-            public void onSuccess(String groupID) {
-                id[0] = groupID;
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
+        String id = CommonBiz.getInstance().creatGroup("", Arrays.asList(members), name).blockingGet().data;
         idle();
-        return id[0];
+        return id;
     }
 
     /** from, on their device, sends the picture in the file to the group. */
