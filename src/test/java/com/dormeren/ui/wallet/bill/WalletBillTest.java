@@ -123,24 +123,34 @@ public class WalletBillTest {
         SdkInstalled.typePin(CheckoutCounterTest.cashier(withdraw), PayUsers.PASSWORD);
         waitFor(withdraw::isFinishing);
         PayUsers.sendTransfer(alice, bob, "5", false);
+        PayUsers.sendOwnRedPack(alice, bob, "2", "恭喜发财");
 
         Activity bills = WalletScreens.start(WalletBillActivity.class,
                 WalletBillActivity.newIntent(RuntimeEnvironment.getApplication(), "1"));
         RecyclerView all = page(bills, 0);
-        waitFor(() -> rows(all) == 3);
+        waitFor(() -> rows(all) == 4);
         layout(all);
-        assertEquals("-5.00", text(all.getChildAt(0), R.id.tv_nums));
-        assertEquals("-10.00", text(all.getChildAt(1), R.id.tv_nums));
-        assertEquals("+30.00", text(all.getChildAt(2), R.id.tv_nums));
+        assertEquals("-2.00", text(all.getChildAt(0), R.id.tv_nums));
+        assertEquals("-5.00", text(all.getChildAt(1), R.id.tv_nums));
+        assertEquals("-10.00", text(all.getChildAt(2), R.id.tv_nums));
+        assertEquals("+30.00", text(all.getChildAt(3), R.id.tv_nums));
 
         all.getChildAt(0).performClick();
+        Activity packet = WalletScreens.next(bills);
+        assertEquals(RedBillDelationActivity.class, packet.getClass());
+        waitFor(() -> !text(packet, R.id.tvnum).isEmpty());
+        assertEquals("支付方式", text(packet, R.id.typeone));
+        assertEquals("零钱", text(packet, R.id.tvpayway));
+        packet.finish();
+
+        all.getChildAt(1).performClick();
         Activity transfer = WalletScreens.next(bills);
         assertEquals(TrantBillDelationActivity.class, transfer.getClass());
         waitFor(() -> !text(transfer, R.id.tvnum).isEmpty());
         assertEquals("-5.00", text(transfer, R.id.tvnum));
         transfer.finish();
 
-        all.getChildAt(2).performClick();
+        all.getChildAt(3).performClick();
         Activity recharge = WalletScreens.next(bills);
         assertEquals(WalletBillDelationActivity.class, recharge.getClass());
         waitFor(() -> !text(recharge, R.id.tvnum).isEmpty());
@@ -150,7 +160,7 @@ public class WalletBillTest {
         assertEquals("示例银行", text(recharge, R.id.tvpayway));
         recharge.finish();
 
-        all.getChildAt(1).performClick();
+        all.getChildAt(2).performClick();
         Activity withdrawal = WalletScreens.next(bills);
         assertEquals(WithdrawalDelationActivity.class, withdrawal.getClass());
         waitFor(() -> !text(withdrawal, R.id.tvnum).isEmpty());
