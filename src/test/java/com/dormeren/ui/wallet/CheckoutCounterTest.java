@@ -77,6 +77,9 @@ public class CheckoutCounterTest {
     @Test
     public void aWrongPasswordIsRefusedAndShown() {
         Activity cashier = cashier(amount(wallet("13900000342", 0, true), R.id.layrecharge, "30"));
+        // a top-up has no fee row (its value goes with it), and the card list shows only once the switch opens it
+        assertFalse(cashier.findViewById(R.id.feeLabel).isShown());
+        assertFalse(cashier.findViewById(R.id.paymentCardRecyclerView).isShown());
         SdkInstalled.typePin(cashier, "111111");
         waitFor(() -> message() != null);
         assertEquals("支付密码错误", message());
