@@ -57,6 +57,14 @@ public class PersonalInfoActivityTest {
         assertEquals("用户0441", text(info, R.id.tv_name));
         assertEquals("未设置", text(info, R.id.tv_region));
         assertEquals("未关联", text(info, R.id.tv_wx));
+        StringBuilder ehaoRow = new StringBuilder();
+        android.view.ViewGroup row = info.findViewById(R.id.layout_xiaoerhao);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof android.widget.TextView && row.getChildAt(i).getVisibility() == View.VISIBLE) {
+                ehaoRow.append(((android.widget.TextView) row.getChildAt(i)).getText());
+            }
+        }
+        assertEquals("小鹅号未设置", ehaoRow.toString());
 
         // name
         info.findViewById(R.id.layout_name).performClick();
