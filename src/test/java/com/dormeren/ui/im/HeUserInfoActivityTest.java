@@ -59,6 +59,8 @@ public class HeUserInfoActivityTest {
         idle();
         assertEquals("Bob", text(profile, R.id.tv_name));
         assertEquals(View.GONE, profile.findViewById(R.id.layout_add_friend).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.layout_joingroupway).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.view_line_joingroup).getVisibility());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.layout_note).getVisibility());
         assertTrue(profile.findViewById(R.id.layout_send_red).isSelected());
 
