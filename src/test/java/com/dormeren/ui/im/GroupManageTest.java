@@ -44,6 +44,9 @@ public class GroupManageTest {
         GroupManageActivity manage = Robolectric.buildActivity(GroupManageActivity.class,
                 GroupManageActivity.newIntent(BaseApplication.getAppContext(), groupId, 1)).setup().get();
         GroupUsers.layout(manage);
+        android.view.ViewGroup muteRow = manage.findViewById(R.id.layout_bidd_all);
+        assertEquals("全员禁言", ((android.widget.TextView) muteRow.getChildAt(0)).getText().toString());
+        assertTrue(muteRow.indexOfChild(manage.findViewById(R.id.ivbiddall)) >= 0);
         manage.findViewById(R.id.layout_bidd_all).performClick();
         waitUntil(() -> manage.findViewById(R.id.ivbiddall).isSelected());
         manage.findViewById(R.id.layout_invate).performClick();

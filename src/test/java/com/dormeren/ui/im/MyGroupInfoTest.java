@@ -9,6 +9,7 @@ import static com.dormeren.ui.im.GroupUsers.member;
 import static com.dormeren.ui.im.GroupUsers.members;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,9 @@ public class MyGroupInfoTest {
         GroupIntroductionActivity notice = Robolectric.buildActivity(GroupIntroductionActivity.class,
                 shadowOf(info).getNextStartedActivity()).setup().get();
         waitUntil(() -> ((TextView) notice.findViewById(R.id.tvnotice)).getText().toString().equals("暂无公告"));
+        assertSame(notice.findViewById(R.id.layout_empty), notice.findViewById(R.id.tvnotice).getParent());
+        assertEquals("完成", ((TextView) notice.findViewById(R.id.tvcompete)).getText().toString());
+        assertEquals(android.view.View.GONE, notice.findViewById(R.id.tvsend).getVisibility());
 
         info.findViewById(R.id.tv_quit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
