@@ -25,6 +25,7 @@ import com.dormeren.biz.CosManager;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 import com.ralnoria.common.biz.ConfigureManager;
+import com.ralnoria.common.biz.UserManager;
 import com.ralnoria.common.data.event.WxloginReg;
 import com.ralnoria.common.data.response.UserResponse;
 
@@ -123,13 +124,13 @@ public class PersonalInfoActivityTest {
         ImageView code = (ImageView) qr.findViewById(R.id.iv_qr_code);
         waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
 
-        // sex; leaving the profile has the Mine tab reload it from the server, and the profile opened again shows it
+        // sex; leaving the profile has the Mine tab reload it from the server and save it, and the profile opened again shows it
         info.findViewById(R.id.layout_gender).performClick();
         Activity sex = MineScreens.next(info);
         sex.findViewById(R.id.laywoman).performClick();
         waitFor(sex::isFinishing);
         opened.destroy();
-        waitFor(() -> "小明".equals(text(mine, R.id.tv_nick)));
+        waitFor(() -> "Gender_Type_Female".equals(UserManager.getInstance().getUserResponse(app).getSex()));
         Activity again = MineScreens.start(PersonalInfoActivity.class, new Intent(app, PersonalInfoActivity.class));
         assertEquals("女", text(again, R.id.tv_gender));
     }
