@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -102,7 +104,8 @@ public class WalletBillTest {
         ViewPager pager = (ViewPager) packets.findViewById(R.id.view_pager);
         pager.setCurrentItem(1);
         waitFor(() -> text(packets, R.id.packTotalNum).equals("1"));
-        assertEquals("发出红包总数", text(packets, R.id.tvTypeNum));
+        assertEquals("发出红包总数", label(packets, R.id.packTotalNum));
+        assertEquals("发出总额", label(packets, R.id.tvpackMoneyNum));
         assertEquals("5.0", text(packets, R.id.tvpackMoneyNum));
         RecyclerView sent = page(packets, 1);
         waitFor(() -> rows(sent) == 1);
@@ -148,6 +151,8 @@ public class WalletBillTest {
         assertEquals(TrantBillDelationActivity.class, transfer.getClass());
         waitFor(() -> !text(transfer, R.id.tvnum).isEmpty());
         assertEquals("-5.00", text(transfer, R.id.tvnum));
+        assertEquals("转账时间", label(transfer, R.id.tvtime));
+        assertEquals("收款时间", label(transfer, R.id.tvarrivetime));
         transfer.finish();
 
         all.getChildAt(3).performClick();
@@ -167,6 +172,15 @@ public class WalletBillTest {
         assertEquals("10.0", text(withdrawal, R.id.tvnum));
         assertEquals("零钱提现 -示例银行(2233)", text(withdrawal, R.id.tvtitle));
         assertEquals("示例银行", text(withdrawal, R.id.tvbank));
+        assertEquals("￥10.0", text(withdrawal, R.id.tvjine));
+        assertEquals("提现金额", label(withdrawal, R.id.tvjine));
+        assertEquals("申请时间", label(withdrawal, R.id.tvtime));
+    }
+
+    /** The label a person reads beside a value: the first text of the value's row (or block). */
+    static String label(Activity activity, int valueId) {
+        ViewGroup row = (ViewGroup) activity.findViewById(valueId).getParent();
+        return ((TextView) row.getChildAt(0)).getText().toString();
     }
 
     /** The list's rows, less the load-more footer. */
