@@ -9,6 +9,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dormeren.TwoUsers.User;
 import com.dormeren.ui.wallet.WalletScreens;
@@ -59,7 +61,13 @@ public class AcceptTransferTest {
         assertEquals(92.0, Funds.ownBalance(server, alice.mobile), 0.001);
         assertEquals(8.0, Funds.ownBalance(server, bob.mobile), 0.001);
         as(bob);
-        assertEquals("已被接收", text(card(openChat(alice.unid(), "Alice", false), R.id.tvtranttype), R.id.tvmark));
+        ChatActivity chat = openChat(alice.unid(), "Alice", false);
+        assertEquals("已被接收", text(card(chat, R.id.tvtranttype), R.id.tvmark));
+
+        // The taken transfer's screen: its two times, each beside its label.
+        TrantDelationActivity taken = open(chat, "你已收款");
+        assertEquals("转账时间", label(taken, R.id.tvstartTime));
+        assertEquals("收款时间", label(taken, R.id.tvendtime));
     }
 
     /** Job 26, the other answer: Bob sends the transfer back; the money returns to Alice and both chats say so. */
@@ -98,11 +106,21 @@ public class AcceptTransferTest {
     /** Bob taps the transfer's card in his chat with Alice: its screen, loaded. */
     private static TrantDelationActivity openTransfer(User bob, User alice) {
         as(bob);
-        ChatActivity chat = openChat(alice.unid(), "Alice", false);
+        return open(openChat(alice.unid(), "Alice", false), "待你收款");
+    }
+
+    /** Taps the chat's transfer card: its screen, loaded once it shows this title. */
+    private static TrantDelationActivity open(ChatActivity chat, String title) {
         PayUsers.tapCard(card(chat, R.id.tvtranttype), R.id.tvtranttype);
         Intent intent = PayUsers.nextStarted(chat);
         TrantDelationActivity screen = Robolectric.buildActivity(TrantDelationActivity.class, intent).setup().get();
-        waitUntil(() -> "待你收款".equals(text(screen.getWindow().getDecorView(), R.id.tvtitle)));
+        waitUntil(() -> title.equals(text(screen.getWindow().getDecorView(), R.id.tvtitle)));
         return screen;
+    }
+
+    /** The label a person reads beside a value: the first text of the value's row. */
+    private static String label(TrantDelationActivity screen, int valueId) {
+        ViewGroup row = (ViewGroup) screen.findViewById(valueId).getParent();
+        return ((TextView) row.getChildAt(0)).getText().toString();
     }
 }
