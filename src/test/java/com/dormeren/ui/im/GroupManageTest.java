@@ -8,6 +8,7 @@ import static com.dormeren.ui.im.GroupUsers.createGroup;
 import static com.dormeren.ui.im.GroupUsers.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -61,5 +62,24 @@ public class GroupManageTest {
         tiles.scrollToPosition(3);
         GroupUsers.layout(info);
         assertEquals(View.VISIBLE, tiles.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_add).getVisibility());
+    }
+
+    @Test
+    public void adminPickerShowsItsLoadBarThenTheOwner() {
+        User alice = register("Alice");
+        User bob = register("Bob");
+        User carol = register("Carol");
+        befriend(alice, bob);
+        befriend(alice, carol);
+        String groupId = createGroup(alice);
+
+        as(alice);
+        GroupManageSetActivity set = Robolectric.buildActivity(GroupManageSetActivity.class,
+                GroupManageSetActivity.newIntent(BaseApplication.getAppContext(), groupId)).setup().get();
+        View bar = set.findViewById(R.id.rlprocess);
+        assertSame(bar, set.findViewById(R.id.process_bar).getParent());
+        assertSame(bar, set.findViewById(R.id.tvLoadNum).getParent());
+        waitUntil(() -> bar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, set.findViewById(R.id.layowner).getVisibility());
     }
 }

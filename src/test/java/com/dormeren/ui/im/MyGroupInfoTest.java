@@ -50,6 +50,9 @@ public class MyGroupInfoTest {
         waitUntil(() -> count.getText().toString().equals("3人"));
         String name = ((TextView) info.findViewById(R.id.tv_group_name)).getText().toString();
         assertTrue(name, name.contains("Bob"));
+        android.view.ViewGroup nameRow = info.findViewById(R.id.layout_group_name);
+        assertEquals("群名称", ((TextView) nameRow.getChildAt(0)).getText().toString());
+        assertSame(nameRow, info.findViewById(R.id.tv_group_name).getParent());
 
         // the new group's notice: none yet
         info.findViewById(R.id.tv_group_announcement).performClick();

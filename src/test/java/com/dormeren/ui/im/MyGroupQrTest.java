@@ -5,6 +5,7 @@ import static com.dormeren.TwoUsers.waitUntil;
 import static com.dormeren.ui.im.GroupUsers.as;
 import static com.dormeren.ui.im.GroupUsers.befriend;
 import static com.dormeren.ui.im.GroupUsers.createGroup;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -41,5 +42,7 @@ public class MyGroupQrTest {
         ImageView code = qr.findViewById(R.id.iv_qr_code);
         waitUntil(() -> code.getDrawable() instanceof BitmapDrawable);
         assertTrue(((BitmapDrawable) code.getDrawable()).getBitmap().getWidth() > 0);
+        // the card saved or shared as one picture holds the code
+        assertSame(qr.findViewById(R.id.layout_qr), code.getParent());
     }
 }

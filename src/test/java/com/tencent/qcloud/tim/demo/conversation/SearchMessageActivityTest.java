@@ -7,6 +7,7 @@ import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.text;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.user;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,6 +52,7 @@ public class SearchMessageActivityTest {
         assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size());
         assertEquals("周末去爬山", text(found.getChildAt(0), R.id.tv_content));
         assertEquals("Bob", text(found.getChildAt(0), R.id.tv_nickname));
+        assertSame(search.findViewById(R.id.layout_msg), found.getParent());
 
         found.getChildAt(0).performClick();
         Intent open = shadowOf(search).getNextStartedActivity();
