@@ -51,6 +51,7 @@ public class AuthenticationTest {
         BackendServer server = TestBackend.get();
         Vendor.askRealName(server, "13900000351");
         Activity auth = authentication(home);
+        assertEquals("确认", text(auth, R.id.webox_btn_authentication_install));
         sendCode(auth);
         assertTrue(text(auth, R.id.webox_btn_authentication_send).matches("\\d+s"));
         submit(auth, server.smsCode("13900000351"));
