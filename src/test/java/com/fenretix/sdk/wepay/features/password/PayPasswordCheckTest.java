@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dormeren.ui.wallet.MyWalletActivity;
 import com.dormeren.ui.wallet.OwnWallet;
@@ -125,6 +126,8 @@ public class PayPasswordCheckTest {
         click(settings, R.id.rl_find);
         Activity retrieve = SdkScreens.nextSdk(settings);
         assertEquals(RetrievePayPwdActivity.class, retrieve.getClass());
+        assertEquals("验证", ((TextView) retrieve.findViewById(R.id.webox_btn_verify)).getText().toString());
+        assertEquals("请输入身份证号", ((TextView) retrieve.findViewById(R.id.webox_edit_find_password)).getHint().toString());
         ((EditText) retrieve.findViewById(R.id.webox_edit_find_password)).setText("110101199001019999");
         click(retrieve, R.id.webox_btn_verify);
         waitFor(() -> "身份证号与实名信息不符".equals(ShadowToast.getTextOfLatestToast()));
