@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -153,6 +154,9 @@ public class OwnPaycodeTest {
         Activity paycode = SdkScreens.nextSdk(home);
         assertEquals(OwnPaycodeActivity.class, paycode.getClass());
         waitFor(() -> paycode.findViewById(R.id.checkbox) != null);
+        assertEquals("开通付款码", ((TextView) paycode.findViewById(R.id.btn_openPaycode)).getText().toString());
+        assertEquals("我已阅读并同意", ((TextView) paycode.findViewById(R.id.checkbox)).getText().toString());
+        assertEquals("《微包付款码服务协议》", ((TextView) paycode.findViewById(R.id.tv_webProtocol)).getText().toString());
         ((CheckBox) paycode.findViewById(R.id.checkbox)).setChecked(true);
         click(paycode, R.id.btn_openPaycode);
         Activity password = SdkScreens.nextSdk(paycode);
