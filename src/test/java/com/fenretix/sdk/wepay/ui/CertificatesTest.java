@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,6 +70,11 @@ public class CertificatesTest {
         RecyclerView list = certs.findViewById(R.id.recyclerView);
         waitFor(() -> devices(list).size() == 2);
 
+        // each device's row and this device's own button say what they do; the page shows no empty button
+        assertEquals("停用", ((TextView) row(list, "另一台手机")).getText().toString());
+        assertEquals("停用证书", text(certs, R.id.disable_cert_btn));
+        assertEquals(View.GONE, certs.findViewById(R.id.authentication).getVisibility());
+
         // another device: its row's button asks to disable it, and the row goes
         disable(certs, row(list, "另一台手机"));
         waitFor(() -> devices(list).size() == 1);
@@ -88,6 +94,8 @@ public class CertificatesTest {
         click(home, R.id.layout_aq_set);
         Activity install = SdkScreens.nextSdk(home);
         assertEquals(InstallCertActivity.class, install.getClass());
+        assertEquals("启用证书", text(install, R.id.enable_cert_btn));
+        assertEquals(View.GONE, install.findViewById(R.id.disable_cert_btn).getVisibility());
         click(install, R.id.enable_cert_btn);
         Activity auth = SdkScreens.nextSdk(install);
         ((EditText) auth.findViewById(R.id.webox_edit_authentication_num)).setText("11010119900101" + MOBILE.substring(7));
