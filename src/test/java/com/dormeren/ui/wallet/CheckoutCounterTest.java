@@ -125,7 +125,13 @@ public class CheckoutCounterTest {
         shadowOf(cashier).receiveResult(request.intent, shadowOf(liveness).getResultCode(), shadowOf(liveness).getResultIntent());
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof FaceResultDialog);
         assertEquals(cashier.getString(R.string.wbx_sdk_txt_error_license), ((FaceResultDialog) ShadowAlertDialog.getLatestAlertDialog()).message);
+        assertEquals("重试", text(ShadowAlertDialog.getLatestAlertDialog(), R.id.dialog_face_result_retry));
+        assertEquals("取消", text(ShadowAlertDialog.getLatestAlertDialog(), R.id.dialog_face_result_cancel));
         assertEquals(0, Funds.ownBalance(TestBackend.get(), "13900000346"), 0.001);
+    }
+
+    private static String text(android.app.Dialog dialog, int id) {
+        return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** The message of the last dialog shown, when it has one (the SDK's loading tip has none). */

@@ -60,6 +60,7 @@ public class LivenessTest {
         waitFor(() -> "已过期".equals(text(settings, R.id.personAuthStatusLabel)));
         click(settings, R.id.personAuthLL);
         Activity portrait = SdkScreens.nextSdk(settings, AuthPersonPortraitActivity.class);
+        assertEquals("开始检测", text(portrait, R.id.submitBtn));
         click(portrait, R.id.submitBtn);
         ShadowActivity.IntentForResult request = shadowOf(portrait).getNextStartedActivityForResult();
         Activity liveness = WalletScreens.start(WbxSilentLivenessActivity.class, request.intent);
