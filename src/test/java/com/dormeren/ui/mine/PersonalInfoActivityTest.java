@@ -58,6 +58,8 @@ public class PersonalInfoActivityTest {
         assertEquals("用户0441", text(info, R.id.tv_name));
         assertEquals("未设置", text(info, R.id.tv_region));
         assertEquals("未关联", text(info, R.id.tv_wx));
+        // no code fills or handles the signature row: it is not shown empty
+        assertEquals(View.GONE, info.findViewById(R.id.layout_sign).getVisibility());
         StringBuilder ehaoRow = new StringBuilder();
         android.view.ViewGroup row = info.findViewById(R.id.layout_xiaoerhao);
         for (int i = 0; i < row.getChildCount(); i++) {
