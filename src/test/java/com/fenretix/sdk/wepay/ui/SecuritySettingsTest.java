@@ -54,7 +54,9 @@ public class SecuritySettingsTest {
     @Test
     public void settingsShowTheUserInfo() {
         MyWalletActivity home = OwnWallet.open("13900000411", 0, "123456");
-        SdkScreens.forgetStarted(home);
+        // the certificate's flow opens its pay-password page late: forgetting only what was asked so far could leave
+        // it to be taken for the settings page
+        SdkScreens.afterCertificate(home);
         click(home, R.id.layout_aq_set);
         Activity settings = SdkScreens.nextSdk(home);
         waitFor(() -> "已认证".equals(text(settings, R.id.personAuthStatusLabel)));
