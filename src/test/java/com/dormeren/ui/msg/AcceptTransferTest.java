@@ -6,6 +6,7 @@ import static com.dormeren.ui.msg.PayUsers.card;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.openChat;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -80,6 +81,9 @@ public class AcceptTransferTest {
 
         TrantDelationActivity screen = openTransfer(bob, alice);
         assertEquals("退还", text(screen.getWindow().getDecorView(), R.id.tvopera));
+        // the one-day notice runs on into its 退还 link; the refund note and its 零钱 link are not shown while pending
+        assertEquals(screen.findViewById(R.id.tvstatus).getParent(), screen.findViewById(R.id.tvopera).getParent());
+        assertFalse(screen.findViewById(R.id.tvWallet).isShown());
         screen.findViewById(R.id.tvopera).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitUntil(screen::isFinishing);
