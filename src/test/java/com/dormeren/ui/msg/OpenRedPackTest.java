@@ -9,6 +9,7 @@ import static com.dormeren.ui.msg.PayUsers.card;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.openChat;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
@@ -76,6 +77,14 @@ public class OpenRedPackTest {
         User bob = PayUsers.withOwnWallet("Bob", 0);
         User alice = PayUsers.payingFromOwnWallet("Alice", 100);
         PayUsers.sendOwnRedPack(alice, bob, "5", "周末快乐");
+
+        // Alice's waiting packet, from her chat: no one's receiver row yet
+        as(alice);
+        ChatActivity sent = openChat(bob.unid(), "Bob", false);
+        PayUsers.tapCard(card(sent, R.id.tvstatus), R.id.tvstatus);
+        RedPackReceiveActivity waiting = Robolectric.buildActivity(RedPackReceiveActivity.class, PayUsers.nextStarted(sent)).setup().get();
+        PayUsers.waitTimed(() -> "等待对方领取".equals(text(waiting.getWindow().getDecorView(), R.id.tvstatus)));
+        assertFalse(waiting.findViewById(R.id.rlrecrive).isShown());
 
         RedPackReceiveActivity detail = open(bob, alice.unid(), "Alice", false);
         assertEquals("+5.0元", text(detail.getWindow().getDecorView(), R.id.tvReceiverAmount));
