@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenretix.sdk.SdkScreens;
 import com.fenretix.sdk.wepay.features.payment.CheckoutCounterActivity;
@@ -90,6 +92,8 @@ public class CheckoutCounterTest {
     @Test
     public void withdrawThroughTheCashier() {
         Activity withdraw = amount(wallet("13900000343", 100, true), R.id.laywithdraw, "40");
+        // the own wallet pays out to a bank card: the screen's heading names no Alipay
+        assertEquals("零钱提现", ((TextView) ((ViewGroup) withdraw.findViewById(R.id.laytx)).getChildAt(0)).getText().toString());
         Activity cashier = cashier(withdraw);
         assertEquals("¥ 40.00", WalletScreens.text(cashier, R.id.amountLabel));
         SdkInstalled.typePin(cashier, "258013");
