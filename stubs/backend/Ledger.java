@@ -163,7 +163,7 @@ class Ledger {
         w.records.add(0, map("tradeRecordId", nextId("T"), "requestId", o.requestId, "serialNumber", o.serialNumber,
                 "oriRequestId", o.requestId, "tradeType", tradeType, "tradeTitle", title, "direction", direction,
                 "amount", money(o.amount), "balance", money(w.balance), "orderStatus", "SUCCESS",
-                "summary", o.remark == null || o.remark.isEmpty() ? title : o.remark,
+                "summary", title,
                 "paymentType", card == null ? "BALANCE" : "BANK_CARD", "bankName", bankName(card),
                 "bankCardNumber", cardNumber(card), "groupId", o.groupId, "senderUnid", o.payer, "sendUnid", o.payer,
                 "targetUnid", o.target == null ? o.receiver : o.target, "receiveUnid", o.receiver, "createDateTime", o.createTime,
@@ -185,7 +185,7 @@ class Ledger {
             o.completeTime = BackendServer.now();
             Wallet payer = wallets.get(o.payer);
             if (payer != null) {
-                credit(payer, o, o.refund, "退款");
+                credit(payer, o, o.refund, o.refund.contains("RED") ? "红包退款" : "转账退款");
             }
         }
     }

@@ -102,6 +102,14 @@ public class OpenRedPackTest {
         waitUntil(() -> "小鹅信红包-发送给Bob".equals(WalletScreens.text(bill, R.id.tvtitle)));
         assertEquals("-5.00", WalletScreens.text(bill, R.id.tvnum));
         assertNotEquals("该账单信息有误", ShadowToast.getTextOfLatestToast());
+
+        // Bob's bill of it, among all his bills, opens as a red packet's and reads the way it was paid in
+        as(bob);
+        Activity received = firstBill(WalletScreens.start(WalletBillActivity.class,
+                WalletBillActivity.newIntent(RuntimeEnvironment.getApplication(), "1")));
+        waitUntil(() -> "+5.00".equals(WalletScreens.text(received, R.id.tvnum)));
+        assertEquals("支付方式", WalletScreens.text(received, R.id.typeone));
+        assertEquals("零钱", WalletScreens.text(received, R.id.tvpayway));
     }
 
     /**
