@@ -66,6 +66,8 @@ public class GroupTransferTest {
         action(chat, "转账").performClick();
         TwoUsers.idle();
         TrantChooseActivity choose = Robolectric.buildActivity(TrantChooseActivity.class, PayUsers.nextStarted(chat)).setup().get();
+        android.view.ViewGroup titleBar = (android.view.ViewGroup) choose.findViewById(R.id.layback).getParent();
+        assertEquals("选择转账的人", label(titleBar.getChildAt(1)));
         RecyclerView members = choose.findViewById(R.id.contact_member_list);
         waitUntil(() -> members.getAdapter().getItemCount() == 2);
         @SuppressWarnings("unchecked")
@@ -85,6 +87,10 @@ public class GroupTransferTest {
         assertCard(openChat(groupId, "Friends", true), "请收款");
         as(carol);
         assertCard(openChat(groupId, "Friends", true), "你无需收款");
+    }
+
+    private static String label(View view) {
+        return ((android.widget.TextView) view).getText().toString();
     }
 
     private static void assertCard(ChatActivity chat, String mark) {
