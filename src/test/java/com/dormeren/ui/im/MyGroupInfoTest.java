@@ -62,6 +62,8 @@ public class MyGroupInfoTest {
         assertSame(notice.findViewById(R.id.layout_empty), notice.findViewById(R.id.tvnotice).getParent());
         assertEquals("完成", ((TextView) notice.findViewById(R.id.tvcompete)).getText().toString());
         assertEquals(android.view.View.GONE, notice.findViewById(R.id.tvsend).getVisibility());
+        // no done button before he types (an admin's 编辑 sits in the same spot)
+        assertEquals(android.view.View.GONE, notice.findViewById(R.id.fragemng).getVisibility());
 
         info.findViewById(R.id.tv_quit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
