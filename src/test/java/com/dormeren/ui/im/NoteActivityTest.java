@@ -73,6 +73,7 @@ public class NoteActivityTest {
         assertEquals("更多信息", text(more, R.id.tv_title_name));
         assertEquals(alice.mobile, text(more, R.id.tv_mobile));
         assertEquals("未设置", text(more, R.id.tv_email));
+        assertEquals(android.view.View.GONE, more.findViewById(R.id.layout_group_count).getVisibility());
     }
 
     private static NoteActivity open(User friend) {
