@@ -85,6 +85,7 @@ class AccountApi {
             }
             accounts.checkCode("bindMobile", c.body("mobile"), c.body("smsCode"), true);
             u.mobile = Accounts.mobile(c.body("mobile"));
+            Accounts.imProfile(u);
             return null;
         });
         server.on("POST", "/info/bindWx", DATA, c -> {
@@ -158,6 +159,7 @@ class AccountApi {
         });
         server.on("POST", "/info/setCity", DATA, c -> {
             c.user().region = required(c.body("city"), "请选择地区");
+            Accounts.imProfile(c.user());
             return null;
         });
         // the app sends "0" (male) or "1" (female) and reads the sex back as "Gender_Type_Male" / "Gender_Type_Female"
@@ -181,6 +183,7 @@ class AccountApi {
                 }
             }
             u.ehao = ehao;
+            Accounts.imProfile(u);
             return null;
         });
         server.on("POST", "/info/setRegisterCode", DATA, c -> {
@@ -248,6 +251,7 @@ class AccountApi {
             accounts.checkCode("newMobile", c.body("mobile"), c.body("smsCode"), true);
             u.mobile = Accounts.mobile(c.body("mobile"));
             u.oldMobileChecked = false;
+            Accounts.imProfile(u);
             return null;
         });
         // app content

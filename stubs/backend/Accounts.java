@@ -61,9 +61,16 @@ class Accounts {
         return u;
     }
 
-    /** Gives the IM service the account's nickname and face, as the app's server does through the IM admin API. */
+    /**
+     * Gives the IM service the account's nickname and face, and the custom fields the app reads from a profile (Mobile,
+     * Ehao, Profile with email and region), as the app's server does through the IM admin API.
+     */
     static void imProfile(User u) {
-        V2TIMManager.getInstance().setUserProfile(u.unid, u.nick, u.avatar);
+        Map<String, String> custom = new LinkedHashMap<>();
+        custom.put("Mobile", u.mobile == null ? "" : u.mobile);
+        custom.put("Ehao", u.ehao);
+        custom.put("Profile", BackendServer.GSON.toJson(BackendServer.map("email", u.email, "region", u.region)));
+        V2TIMManager.getInstance().setUserProfile(u.unid, u.nick, u.avatar, custom);
     }
 
     User byMobile(String raw) {

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -235,12 +236,18 @@ public class V2TIMManager {
 
     // ---- the IM service's server-side API (its REST admin calls), used by the app's backend in this process
 
-    /** Sets a user's nickname and face URL, as the app's server does when it opens an account or a profile changes. */
-    public void setUserProfile(String userID, String nickName, String faceUrl) {
+    /**
+     * Sets a user's nickname, face URL and custom profile fields (key -> text), as the app's server does when it opens an
+     * account or a profile changes.
+     */
+    public void setUserProfile(String userID, String nickName, String faceUrl, Map<String, String> custom) {
         synchronized (LOCK) {
             V2TIMUserFullInfo profile = account(userID).profile;
             profile.setNickname(nickName);
             profile.setFaceUrl(faceUrl);
+            for (Map.Entry<String, String> field : custom.entrySet()) {
+                profile.getCustomInfo().put(field.getKey(), field.getValue().getBytes(StandardCharsets.UTF_8));
+            }
         }
     }
 

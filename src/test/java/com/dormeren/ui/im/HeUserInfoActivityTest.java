@@ -70,6 +70,12 @@ public class HeUserInfoActivityTest {
         assertEquals(NoteActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(bob.unid(), next.getStringExtra("id"));
 
+        // more info: the mobile number the server gave Bob's IM profile
+        profile.findViewById(R.id.layout_more_info).performClick();
+        MoreInfoActivity more = Robolectric.buildActivity(MoreInfoActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        assertEquals(bob.mobile, text(more, R.id.tv_mobile));
+
         profile.findViewById(R.id.layout_send_msg).performClick();
         idle();
         next = shadowOf(profile).getNextStartedActivity();
