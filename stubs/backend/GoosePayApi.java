@@ -44,6 +44,7 @@ class GoosePayApi {
         });
         server.on("POST", p + "wallet/query", ALI, c -> {
             Ledger.Wallet w = ledger.of(c.user());
+            ledger.expireAll();
             Map<String, Object> account = null;
             for (Map<String, Object> a : accounts(w)) {
                 if (a.get("isDefault").equals(1)) {
@@ -155,7 +156,7 @@ class GoosePayApi {
         });
         server.on("POST", p + "packet/query", ALI, c -> {
             c.user();
-            Ledger.Order o = ledger.find(c.body("requestId"));
+            Ledger.Order o = ledger.find(c.body("requestId"), c.body("serialNumber"));
             Ledger.Wallet sender = ledger.wallets.get(o.payer);
             Ledger.Wallet receiver = o.receiver == null ? null : ledger.wallets.get(o.receiver);
             return map("orderStatus", o.status, "walletId", sender.walletId, "completeDateTime", o.completeTime,

@@ -130,6 +130,11 @@ class Ledger {
         throw new BackendServer.Failure("400", "订单不存在");
     }
 
+    /** An order by its request id, else by its serial number (the bills pass a trade record's id as the request id). */
+    Order find(String requestId, String serialNumber) {
+        return requestId != null && orders.containsKey(requestId) ? find(requestId) : find(serialNumber);
+    }
+
     Order byToken(String token) {
         return token == null ? null : tokens.get(token);
     }
@@ -190,8 +195,16 @@ class Ledger {
         }
     }
 
+    /** Every order a day old and untaken goes back to its payer, as the day passes, not only when it is looked up. */
+    void expireAll() {
+        for (Order o : new ArrayList<>(orders.values())) {
+            expire(o);
+        }
+    }
+
     /** A wallet's records of a month ("yyyy-MM", or all) and direction ("" for both) that match a type. */
     List<Map<String, Object>> bills(Wallet w, String month, String direction, String typePart) {
+        expireAll();
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : w.records) {
             if ((month == null || month.isEmpty() || r.get("createDateTime").toString().startsWith(month))
@@ -203,10 +216,23 @@ class Ledger {
         return out;
     }
 
+    /**
+     * A trade record's detail. The payer's record of a red packet reads the packet's state now (waiting, taken, timed
+     * out) and who took it, as the bill screens read it.
+     */
     Map<String, Object> record(Wallet w, String id) {
         for (Map<String, Object> r : w.records) {
             if (id != null && (id.equals(r.get("tradeRecordId")) || id.equals(r.get("requestId")))) {
-                return r;
+                Order o = orders.get(r.get("requestId"));
+                if (o == null || !o.kind.contains("RED") || !o.kind.equals(r.get("tradeType")) || !w.unid.equals(o.payer)) {
+                    return r;
+                }
+                expire(o);
+                Map<String, Object> now = new LinkedHashMap<>(r);
+                now.put("orderStatus", o.status);
+                now.put("receiveUnid", o.receiver);
+                now.put("targetUnid", o.target == null ? o.receiver : o.target);
+                return now;
             }
         }
         throw new BackendServer.Failure("400", "记录不存在");

@@ -68,4 +68,15 @@ public final class Funds {
             return status;
         }
     }
+
+    /** A day passes on both wallet services: what was paid before is a day old (untaken packets and transfers expire). */
+    public static void dayPasses(BackendServer server) {
+        synchronized (server) {
+            for (Ledger ledger : new Ledger[] {server.webox.ledger, server.goosePay.ledger}) {
+                for (Ledger.Order o : ledger.orders.values()) {
+                    o.created -= Ledger.EXPIRY;
+                }
+            }
+        }
+    }
 }

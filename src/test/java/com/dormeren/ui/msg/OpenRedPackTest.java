@@ -69,6 +69,16 @@ public class OpenRedPackTest {
         assertTaken(openChat(alice.unid(), "Alice", false), "你领取了Alice的");
         as(alice);
         assertTaken(openChat(bob.unid(), "Bob", false), "Bob领取了你的");
+
+        // Bob's Alipay bill of it opens the packet's detail (查看红包详情)
+        as(bob);
+        Activity bill = firstBill(WalletScreens.start(WalletBillActivity.class,
+                WalletBillActivity.newIntent(RuntimeEnvironment.getApplication(), "2")));
+        waitUntil(() -> "+5.00".equals(WalletScreens.text(bill, R.id.tvnum)));
+        bill.findViewById(R.id.tvdelation).performClick();
+        Activity packet = WalletScreens.next(bill);
+        PayUsers.waitTimed(() -> "5.00".equals(WalletScreens.text(packet, R.id.tvNums)));
+        assertEquals("已存入钱包，可用于发红包", WalletScreens.text(packet, R.id.tvstatus));
     }
 
     /** The own wallet's packet: the same dialog takes it through the wallet service; the money moves between own wallets. */
@@ -142,6 +152,39 @@ public class OpenRedPackTest {
         waitUntil(() -> "小鹅信群红包-来自Alice".equals(WalletScreens.text(bill, R.id.tvtitle)));
         assertEquals("+5.00", WalletScreens.text(bill, R.id.tvnum));
         assertNotEquals("该账单信息有误", ShadowToast.getTextOfLatestToast());
+
+        // Alice's bill of it names Bob, who took it
+        as(alice);
+        Activity sent = firstBill(WalletScreens.start(WalletBillActivity.class,
+                WalletBillActivity.newIntent(RuntimeEnvironment.getApplication(), "1")));
+        waitUntil(() -> "小鹅信群红包-发送给Bob".equals(WalletScreens.text(sent, R.id.tvtitle)));
+    }
+
+    /** Alice's own-wallet packet nobody takes goes back to her a day later: her bills list the refund, both read 已退还. */
+    @Test
+    public void untakenOwnWalletRedPacketGoesBack() {
+        User bob = PayUsers.withOwnWallet("Bob", 0);
+        User alice = PayUsers.payingFromOwnWallet("Alice", 100);
+        PayUsers.sendOwnRedPack(alice, bob, "2", "周末快乐");
+        Funds.dayPasses(TestBackend.get());
+
+        as(alice);
+        Activity bills = WalletScreens.start(WalletBillActivity.class,
+                WalletBillActivity.newIntent(RuntimeEnvironment.getApplication(), "1"));
+        RecyclerView all = WalletBillTest.page(bills, 0);
+        waitUntil(() -> WalletBillTest.rows(all) == 2);
+        WalletScreens.layout(all);
+        assertEquals("+2.00", WalletScreens.text(all.getChildAt(0), R.id.tv_nums));
+        all.getChildAt(0).performClick();
+        Activity refund = WalletScreens.next(bills);
+        waitUntil(() -> "已退还".equals(WalletScreens.text(refund, R.id.tvstatus)));
+        assertEquals("退回零钱", WalletScreens.text(refund, R.id.tvpayway));
+        refund.finish();
+        all.getChildAt(1).performClick();
+        Activity paid = WalletScreens.next(bills);
+        waitUntil(() -> "-2.00".equals(WalletScreens.text(paid, R.id.tvnum)));
+        assertEquals("已退还", WalletScreens.text(paid, R.id.tvstatus));
+        assertEquals(100.0, Funds.ownBalance(TestBackend.get(), alice.mobile), 0.001);
     }
 
     /** receiver taps Alice's waiting packet in the chat, opens it in its dialog; its detail shows it taken. */

@@ -4,6 +4,7 @@ import static com.dormeren.ui.wallet.WalletScreens.layout;
 import static com.dormeren.ui.wallet.WalletScreens.text;
 import static com.dormeren.ui.wallet.WalletScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -97,7 +98,9 @@ public class WalletBillTest {
         assertEquals(RedBillDelationActivity.class, packetBill.getClass());
         waitFor(() -> !text(packetBill, R.id.tvnum).isEmpty());
         assertEquals("-5.00", text(packetBill, R.id.tvnum));
-        assertEquals("支付成功", text(packetBill, R.id.tvstatus));
+        // no one has taken it yet: no pay-way row (the Alipay bill fills it only for a refund)
+        assertEquals("等待对方领取", text(packetBill, R.id.tvstatus));
+        assertFalse(packetBill.findViewById(R.id.layPayway).isShown());
 
         Activity packets = WalletScreens.start(RedPackDelationActivity.class,
                 RedPackDelationActivity.newIntent(RuntimeEnvironment.getApplication(), "2"));
@@ -111,6 +114,16 @@ public class WalletBillTest {
         waitFor(() -> rows(sent) == 1);
         layout(sent);
         assertEquals("-5.00", text(sent.getChildAt(0), R.id.tv_nums));
+
+        // a day later, untaken, it is back in the wallet: the bills list its refund
+        Funds.dayPasses(server);
+        Activity later = WalletScreens.start(WalletBillActivity.class,
+                WalletBillActivity.newIntent(RuntimeEnvironment.getApplication(), "2"));
+        RecyclerView refunded = page(later, 0);
+        waitFor(() -> rows(refunded) == 4);
+        layout(refunded);
+        assertEquals("红包退款", text(refunded.getChildAt(0), R.id.tv_type));
+        assertEquals("+5.00", text(refunded.getChildAt(0), R.id.tv_nums));
     }
 
     @Test
