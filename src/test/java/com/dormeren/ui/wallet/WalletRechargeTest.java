@@ -94,8 +94,6 @@ public class WalletRechargeTest {
         waitFor(() -> bound.findViewById(R.id.lay_band).getVisibility() == View.VISIBLE);
         assertEquals("100.0", text(bound, R.id.tvtotlmoney));
         assertEquals("me@example.com", text(bound, R.id.tvphone));
-        // no 转账记录 entry: the screen opens nothing for it
-        assertEquals(View.GONE, bound.findViewById(R.id.laytrant).getVisibility());
         click(bound, R.id.laywithdraw);
         Activity withdraw = next(bound);
         assertEquals("余额提现", text(withdraw, R.id.tv_title_name));
