@@ -158,8 +158,9 @@ class AccountApi {
             return null;
         });
         server.on("POST", "/info/setCity", DATA, c -> {
-            c.user().region = required(c.body("city"), "请选择地区");
-            Accounts.imProfile(c.user());
+            Accounts.User u = c.user();
+            u.region = required(c.body("city"), "请选择地区");
+            Accounts.imProfile(u);
             return null;
         });
         // the app sends "0" (male) or "1" (female) and reads the sex back as "Gender_Type_Male" / "Gender_Type_Female"

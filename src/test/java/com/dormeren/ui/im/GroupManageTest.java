@@ -25,7 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 20: Alice, the owner, mutes the whole group and lets members invite on the manage page of the new group;
+ * Job 20: Alice, the owner, mutes the whole group and lets members invite on the manage page of the new group, and
+ * opens its admin picker;
  * Bob's device sees the group muted and offers him the add tile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,14 @@ public class GroupManageTest {
         manage.findViewById(R.id.layout_bidd_all).performClick();
         waitUntil(() -> manage.findViewById(R.id.ivbiddall).isSelected());
         manage.findViewById(R.id.layout_invate).performClick();
+        // the admin picker: its load bar holds the bar and the count, then the owner row shows
+        GroupManageSetActivity set = Robolectric.buildActivity(GroupManageSetActivity.class,
+                GroupManageSetActivity.newIntent(BaseApplication.getAppContext(), groupId)).setup().get();
+        View bar = set.findViewById(R.id.rlprocess);
+        assertSame(bar, set.findViewById(R.id.process_bar).getParent());
+        assertSame(bar, set.findViewById(R.id.tvLoadNum).getParent());
+        waitUntil(() -> bar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, set.findViewById(R.id.layowner).getVisibility());
 
         as(bob);
         assertTrue(group(groupId).getGroupInfo().isAllMuted());
@@ -62,24 +71,5 @@ public class GroupManageTest {
         tiles.scrollToPosition(3);
         GroupUsers.layout(info);
         assertEquals(View.VISIBLE, tiles.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_add).getVisibility());
-    }
-
-    @Test
-    public void adminPickerShowsItsLoadBarThenTheOwner() {
-        User alice = register("Alice");
-        User bob = register("Bob");
-        User carol = register("Carol");
-        befriend(alice, bob);
-        befriend(alice, carol);
-        String groupId = createGroup(alice);
-
-        as(alice);
-        GroupManageSetActivity set = Robolectric.buildActivity(GroupManageSetActivity.class,
-                GroupManageSetActivity.newIntent(BaseApplication.getAppContext(), groupId)).setup().get();
-        View bar = set.findViewById(R.id.rlprocess);
-        assertSame(bar, set.findViewById(R.id.process_bar).getParent());
-        assertSame(bar, set.findViewById(R.id.tvLoadNum).getParent());
-        waitUntil(() -> bar.getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, set.findViewById(R.id.layowner).getVisibility());
     }
 }
