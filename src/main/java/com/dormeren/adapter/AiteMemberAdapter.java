@@ -82,6 +82,7 @@ public class AiteMemberAdapter extends BaseQuickAdapter<GroupMembersDto, BaseVie
                 llcontain.setVisibility(View.VISIBLE);
             }
         } else {
+            llcontain.setVisibility(View.GONE);
             ImageHelper.loadAvatarmine(ivAvatar, StringUtils.null2Length0(item.getFaceUrl()));
             tv_title.setText(showName);
             // Colours the part of the name that matches the current key.
