@@ -106,14 +106,22 @@ public class ChatImgHistoryAdapter extends BaseQuickAdapter<ChatImaHistoryRespon
         } else {
             // Set to 1 once any existing child adapter has the same header.
             int i2 = 0;
+            RecyclerView rowCy = helper.getView(R.id.cy);
             for (int i = 0; i < adapterList.size(); i++) {
                 ItemHistoryAdapter itemAdapter = adapterList.get(i);
                 if (itemAdapter.getTime().equals(item.getHeader())) {
                     i2 = 1;
-                    // Appends to the matching grid instead of creating a new one. Every adapter
-                    // with that header receives the messages.
-                    itemAdapter.getData().addAll(item.getMessages());
-                    itemAdapter.notifyItemChanged(itemAdapter.getData().size() + item.getMessages().size());
+                    // The grid's list is this row's own timMessages, to which the activity has
+                    // already added the new messages, so the grid is only refreshed.
+                    itemAdapter.notifyDataSetChanged();
+                    if (rowCy.getAdapter() != itemAdapter) {
+                        if (rowCy.getLayoutManager() == null) {
+                            GridLayoutManager rowLayoutManager = new GridLayoutManager(mContext, 4);
+                            rowLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+                            rowCy.setLayoutManager(rowLayoutManager);
+                        }
+                        rowCy.setAdapter(itemAdapter);
+                    }
                 }
             }
             // No header matched, so a new grid is built. Its click opens the single-image viewer
