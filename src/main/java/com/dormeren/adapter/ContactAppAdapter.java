@@ -44,9 +44,14 @@ public class ContactAppAdapter extends BaseQuickAdapter<ContactItemBean, BaseVie
         if (item.isGroup()) {
             // The member list is requested each time the row binds, and the grid is filled when
             // the result arrives.
+            final String groupId = item.getId();
+            layoutAvatar.setTag(R.id.layout_avatar, groupId);
             V2TIMManager.getGroupManager().getGroupMemberList(item.getId(), 0, 0, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
                 @Override
                 public void onSuccess(V2TIMGroupMemberInfoResult v2TIMGroupMemberInfoResult) {
+                    if (groupId == null || !groupId.equals(layoutAvatar.getTag(R.id.layout_avatar))) {
+                        return;
+                    }
                     List<V2TIMGroupMemberFullInfo> list = v2TIMGroupMemberInfoResult.getMemberInfoList();
                     int count = list.size();
                     // At most 9 member faces go into the grid; e.g. 12 members give 9 icons and 4
@@ -79,6 +84,7 @@ public class ContactAppAdapter extends BaseQuickAdapter<ContactItemBean, BaseVie
             imgAvatar.setVisibility(View.GONE);
             layoutAvatar.setVisibility(View.VISIBLE);
         } else {
+            layoutAvatar.setTag(R.id.layout_avatar, null);
             ImageHelper.loadAvatar(imgAvatar, item.getAvatarurl());
             imgAvatar.setVisibility(View.VISIBLE);
             layoutAvatar.setVisibility(View.GONE);
