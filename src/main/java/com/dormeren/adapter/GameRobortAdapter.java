@@ -1,5 +1,6 @@
 package com.dormeren.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -54,33 +55,23 @@ public class GameRobortAdapter extends BaseQuickAdapter<GameRobotDto.userList, B
         userName.setText(item.getNickName());
         // Each color field is applied only when present and must be a string Color.parseColor
         // accepts, or it throws IllegalArgumentException.
-        if (!TextUtils.isEmpty(item.getNickNameColor())){
-            userName.setTextColor(Color.parseColor(item.getNickNameColor()));
-        }
-        if (!TextUtils.isEmpty(item.getButtonTextColor())){
-            tvdealtion.setTextColor(Color.parseColor(item.getButtonTextColor()));
-        }
+        applyTextColor(userName,item.getNickNameColor());
+        applyTextColor(tvdealtion,item.getButtonTextColor());
         tvdealtion.setText(item.getButtonText());
         // Clicks on the action button and on the whole row are reported through the adapter's
         // child-click listener.
         helper.addOnClickListener(R.id.tvdealtion);
         helper.addOnClickListener(R.id.rlcontect);
         tvId.setText("ID: "+item.getId());
-        if (!TextUtils.isEmpty(item.getIdColor())){
-            tvId.setTextColor(Color.parseColor(item.getIdColor()));
-        }
+        applyTextColor(tvId,item.getIdColor());
         // Positive grades get a "+" sign and the win color. Zero and negative grades are shown as
         // they are with the other color: 5 gives "+5", 0 gives "0", -3 gives "-3".
         if (item.getGrade()>0){
             tvgrade.setText("+"+item.getGrade());
-            if (!TextUtils.isEmpty(item.getWinGradeColor())){
-                tvgrade.setTextColor(Color.parseColor(item.getWinGradeColor()));
-            }
+            applyTextColor(tvgrade,item.getWinGradeColor());
         }else {
             tvgrade.setText(""+item.getGrade());
-            if (!TextUtils.isEmpty(item.getUnWinGradeColor())){
-                tvgrade.setTextColor(Color.parseColor(item.getUnWinGradeColor()));
-            }
+            applyTextColor(tvgrade,item.getUnWinGradeColor());
         }
         ImageHelper.loadAche(circleImageView,StringUtils.null2Length0(item.getAvatar()));
         if (!TextUtils.isEmpty(item.getRoleIconUrl())){
@@ -92,7 +83,13 @@ public class GameRobortAdapter extends BaseQuickAdapter<GameRobotDto.userList, B
             showrole.setVisibility(View.GONE);
         }
         // The button container's background must be a StateListDrawable, or this cast throws.
-        StateListDrawable drawable=(StateListDrawable)laydelation.getBackground();
+        Drawable background=laydelation.getBackground();
+        if (!(laydelation.getTag() instanceof Drawable.ConstantState)){
+            laydelation.setTag(background.getConstantState());
+        }
+        background=((Drawable.ConstantState)laydelation.getTag()).newDrawable(laydelation.getResources()).mutate();
+        laydelation.setBackground(background);
+        StateListDrawable drawable=(StateListDrawable)background;
         Drawable current = drawable.getCurrent(); //获取drawable的当前状态。
         // Only a gradient shape in the current state is tinted; any other drawable keeps its own
         // look.
@@ -104,6 +101,17 @@ public class GameRobortAdapter extends BaseQuickAdapter<GameRobotDto.userList, B
                 gradientDrawable.setStroke(1,color);
                 gradientDrawable.setColor(color);
             }
+        }
+    }
+
+    private static void applyTextColor(TextView view, String color) {
+        if (!(view.getTag() instanceof ColorStateList)){
+            view.setTag(view.getTextColors());
+        }
+        if (!TextUtils.isEmpty(color)){
+            view.setTextColor(Color.parseColor(color));
+        }else {
+            view.setTextColor((ColorStateList) view.getTag());
         }
     }
 }
