@@ -95,7 +95,7 @@ public class GameRobortLineArrayAdapter extends BaseQuickAdapter<GameRobotDto.us
             tvdealtion.setVisibility(View.GONE);
         }
         // The button container's background must be a StateListDrawable, or this cast throws.
-        StateListDrawable drawable=(StateListDrawable)laydelation.getBackground();
+        StateListDrawable drawable=(StateListDrawable)laydelation.getBackground().mutate();
         Drawable current = drawable.getCurrent(); //获取drawable的当前状态。
         // Only a gradient shape in the current state is recolored, with stroke and fill in the
         // same color.
