@@ -30,6 +30,7 @@ public class ImMessageAdapter extends BaseQuickAdapter<ImMessageBean, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, ImMessageBean item) {
         ImageView iv_avatar = helper.getView(R.id.iv_avatar);
+        helper.itemView.setTag(R.id.iv_avatar, item);
         // Type "1" looks up a user by sid, and any other type looks up a group by the same sid.
         boolean isSingleChat = TextUtils.equals("1", item.getType());
         String name = item.getName();
@@ -37,14 +38,17 @@ public class ImMessageAdapter extends BaseQuickAdapter<ImMessageBean, BaseViewHo
             if(!TextUtils.isEmpty(item.getRemark())){
                 name = item.getRemark();
             }
+            helper.setText(io.dcloud.base.R.id.tv_name, name);
             // The name and avatar arrive asynchronously. On success they are written to the row
             // and cached on the item. On error or an empty result the row keeps what it had.
             V2TIMManager.getInstance().getUsersInfo(CommonUtils.singletonToList(item.getSid()), new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
                 @Override
                 public void onSuccess(List<V2TIMUserFullInfo> v2TIMUserFullInfos) {
                     if(!CommonUtils.isEmpty(v2TIMUserFullInfos)){
-                        helper.setText(io.dcloud.base.R.id.tv_name, v2TIMUserFullInfos.get(0).getNickName());
-                        ImageHelper.loadAvatar(iv_avatar, v2TIMUserFullInfos.get(0).getFaceUrl());
+                        if(helper.itemView.getTag(R.id.iv_avatar) == item){
+                            helper.setText(io.dcloud.base.R.id.tv_name, v2TIMUserFullInfos.get(0).getNickName());
+                            ImageHelper.loadAvatar(iv_avatar, v2TIMUserFullInfos.get(0).getFaceUrl());
+                        }
                         item.setName(v2TIMUserFullInfos.get(0).getNickName());
                         item.setAvatar(v2TIMUserFullInfos.get(0).getFaceUrl());
                     }
@@ -61,9 +65,11 @@ public class ImMessageAdapter extends BaseQuickAdapter<ImMessageBean, BaseViewHo
                 @Override
                 public void onSuccess(List<V2TIMGroupInfoResult> v2TIMGroupInfoResults) {
                     if(!CommonUtils.isEmpty(v2TIMGroupInfoResults)){
-                        helper.setText(io.dcloud.base.R.id.tv_name, v2TIMGroupInfoResults.get(0).getGroupInfo().getGroupName());
                         item.setName(v2TIMGroupInfoResults.get(0).getGroupInfo().getGroupName());
-                        ImageHelper.loadGroupAvatar(iv_avatar, v2TIMGroupInfoResults.get(0).getGroupInfo().getFaceUrl());
+                        if(helper.itemView.getTag(R.id.iv_avatar) == item){
+                            helper.setText(io.dcloud.base.R.id.tv_name, v2TIMGroupInfoResults.get(0).getGroupInfo().getGroupName());
+                            ImageHelper.loadGroupAvatar(iv_avatar, v2TIMGroupInfoResults.get(0).getGroupInfo().getFaceUrl());
+                        }
                         item.setAvatar(v2TIMGroupInfoResults.get(0).getGroupInfo().getFaceUrl());
                     }
                 }
