@@ -39,6 +39,7 @@ public class ItemHistoryAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, V2TIMMessage item) {
         ImageView iv_avatar = helper.getView(R.id.iv_avatar);
+        iv_avatar.setTag(R.id.iv_avatar, item.getMsgID());
 
         if (!TextUtils.isEmpty(item.getImageElem().getPath())) {
             GlideEngine.loadCornerImageWithoutPlaceHolder(iv_avatar, item.getImageElem().getPath(), null, 10);
@@ -79,7 +80,9 @@ public class ItemHistoryAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewH
                             @Override
                             public void onSuccess() {
                                 downloadEles.remove(image.getUUID());
-                                GlideEngine.loadCornerImageWithoutPlaceHolder(iv_avatar, file.getPath(), null, 10);
+                                if (TextUtils.equals((CharSequence) iv_avatar.getTag(R.id.iv_avatar), item.getMsgID())) {
+                                    GlideEngine.loadCornerImageWithoutPlaceHolder(iv_avatar, file.getPath(), null, 10);
+                                }
                             }
                         });
                     } else {
