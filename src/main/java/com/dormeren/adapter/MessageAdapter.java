@@ -52,7 +52,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageInfo, BaseViewHolder
                 }catch (Exception e){
                     //解析异常
                 }
-                if(null != customSystemNoticeMessage){
+                if(null != customSystemNoticeMessage && null != customSystemNoticeMessage.getMsgType()){
                     // Four custom types get fixed labels. Any other type shows the raw JSON with
                     // mKey highlighted.
                     switch (customSystemNoticeMessage.getMsgType()){
