@@ -77,7 +77,8 @@ public class NewFriendAdapterV2 extends BaseQuickAdapter<UserResponse, BaseViewH
 
                 tvHasAdd.setText("已拒绝");
             } else if (item.getFriendType() == 0) {
-
+                helper.setGone(R.id.tv_add, true);
+                helper.setGone(R.id.tv_has_add, false);
             }
         } else {
             helper.setGone(R.id.tv_add, true);
