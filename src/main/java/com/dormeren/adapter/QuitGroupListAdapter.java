@@ -37,6 +37,10 @@ public class QuitGroupListAdapter extends BaseQuickAdapter<QuitGroupResponse, Ba
         TextView tv_invationNick = helper.getView(R.id.tvInvateNick);
         CircleImageView iv_avatar = helper.getView(R.id.iv_avatar);
         tv_time.setText(item.getCreateTime());
+        tvNick.setText("");
+        tvNick.setTag(R.id.tvNick, item);
+        tv_invationNick.setText("");
+        tv_invationNick.setTag(R.id.tvInvateNick, item);
 
         // 添加点击事件
         helper.addOnClickListener(R.id.tvInvateNick);
@@ -47,8 +51,11 @@ public class QuitGroupListAdapter extends BaseQuickAdapter<QuitGroupResponse, Ba
         V2TIMManager.getInstance().getUsersInfo(CommonUtils.singletonToList(item.getMemberUnid()), new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
             @Override
             public void onSuccess(List<V2TIMUserFullInfo> v2TIMUserFullInfos) {
+                if (tvNick.getTag(R.id.tvNick) != item) {
+                    return;
+                }
                 // If the lookup returns no entry or a null entry, only the avatar is reset to the
-                // default. The nickname keeps whatever text the view already had.
+                // default. The nickname stays blank.
                 if (CollectionUtils.isEmpty(v2TIMUserFullInfos)) {
                     iv_avatar.setImageResource(R.mipmap.ic_default_avatar);
                     return;
@@ -64,6 +71,9 @@ public class QuitGroupListAdapter extends BaseQuickAdapter<QuitGroupResponse, Ba
 
             @Override
             public void onError(int i, String s) {
+                if (tvNick.getTag(R.id.tvNick) != item) {
+                    return;
+                }
                 // On error only the avatar falls back; the nickname is not touched.
                 iv_avatar.setImageResource(R.mipmap.ic_default_avatar);
             }
@@ -73,6 +83,9 @@ public class QuitGroupListAdapter extends BaseQuickAdapter<QuitGroupResponse, Ba
         V2TIMManager.getInstance().getUsersInfo(CommonUtils.singletonToList(item.getOperatorUnid()), new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
             @Override
             public void onSuccess(List<V2TIMUserFullInfo> v2TIMUserFullInfos) {
+                if (tv_invationNick.getTag(R.id.tvInvateNick) != item) {
+                    return;
+                }
                 // Any lookup miss or error leaves the operator nickname text unchanged.
                 if (CollectionUtils.isEmpty(v2TIMUserFullInfos)) {
                     return;
