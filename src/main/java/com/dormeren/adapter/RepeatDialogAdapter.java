@@ -45,8 +45,9 @@ public class RepeatDialogAdapter extends BaseQuickAdapter<ConversationInfo, Base
         LinearLayout ll_content = helper.getView(R.id.llcontect);
 
         // Group rows show the member count, e.g. 12 members gives "12人", plus the group avatar,
-        // both fetched asynchronously. On error the avatar and count stay as they were.
+        // both fetched asynchronously. On error the default group avatar is shown and the count is cleared.
         if (item.isGroup()) {
+            tv_num.setVisibility(View.VISIBLE);
             V2TIMManager.getGroupManager().getGroupsInfo(CommonUtils.singletonToList(item.getId()), new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
                 @Override
                 public void onSuccess(List<V2TIMGroupInfoResult> v2TIMGroupInfoResults) {
@@ -65,7 +66,8 @@ public class RepeatDialogAdapter extends BaseQuickAdapter<ConversationInfo, Base
 
                 @Override
                 public void onError(int i, String s) {
-
+                    iv_avatar.setImageResource(R.mipmap.ic_default_group_avatar);
+                    tv_num.setText("");
                 }
             });
         } else {
