@@ -64,10 +64,15 @@ public class RepeatMessageAdapter extends BaseQuickAdapter<ConversationInfo, Bas
 
         // Group rows fetch the member count and avatar asynchronously. A missing result shows the
         // default group avatar, and an error leaves the row as it was.
+        iv_avatar.setTag(R.id.iv_avatar, item);
         if (item.isGroup()) {
+            tv_num.setVisibility(View.VISIBLE);
             V2TIMManager.getGroupManager().getGroupsInfo(CommonUtils.singletonToList(item.getId()), new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
                 @Override
                 public void onSuccess(List<V2TIMGroupInfoResult> v2TIMGroupInfoResults) {
+                    if (iv_avatar.getTag(R.id.iv_avatar) != item) {
+                        return;
+                    }
                     if (CollectionUtils.isEmpty(v2TIMGroupInfoResults)) {
                         iv_avatar.setImageResource(R.mipmap.ic_default_group_avatar);
                         return;
@@ -93,6 +98,9 @@ public class RepeatMessageAdapter extends BaseQuickAdapter<ConversationInfo, Bas
             V2TIMManager.getInstance().getUsersInfo(CommonUtils.singletonToList(item.getId()), new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
                 @Override
                 public void onSuccess(List<V2TIMUserFullInfo> v2TIMUserFullInfos) {
+                    if (iv_avatar.getTag(R.id.iv_avatar) != item) {
+                        return;
+                    }
                     if (CollectionUtils.isEmpty(v2TIMUserFullInfos)) {
                         iv_avatar.setImageResource(R.mipmap.ic_default_avatar);
                         return;
@@ -107,6 +115,9 @@ public class RepeatMessageAdapter extends BaseQuickAdapter<ConversationInfo, Bas
 
                 @Override
                 public void onError(int i, String s) {
+                    if (iv_avatar.getTag(R.id.iv_avatar) != item) {
+                        return;
+                    }
                     iv_avatar.setImageResource(R.mipmap.ic_default_avatar);
                 }
             });
