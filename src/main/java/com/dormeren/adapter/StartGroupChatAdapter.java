@@ -51,7 +51,7 @@ public class StartGroupChatAdapter extends BaseQuickAdapter<UserResponse, BaseVi
                 title = item.getEmail();
             }
         } else {
-            title = item.getNick();
+            title = item.getRemark();
         }
         CommonUtils.modifyColor(tvTitle, title, key,
                 mContext.getResources().getColor(com.ralnoria.common.R.color.color_0186F6));
