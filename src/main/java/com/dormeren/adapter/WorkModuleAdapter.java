@@ -1,6 +1,7 @@
 package com.dormeren.adapter;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,7 +77,7 @@ public class WorkModuleAdapter extends BaseQuickAdapter<ModulesBean, BaseViewHol
                     try {
                         JSONObject jsonObject=new JSONObject(listBean.getLinkUrl());
                         // Missing keys fall back to versionCode -1 and empty strings. Invalid JSON
-                        // is dropped silently and no event is posted.
+                        // is logged and no event is posted.
                         int  versionCode= -1;
                          if(jsonObject.has("versionCode")){
                              versionCode=jsonObject.getInt("versionCode");
@@ -99,6 +100,7 @@ public class WorkModuleAdapter extends BaseQuickAdapter<ModulesBean, BaseViewHol
                             // Posted on the default EventBus for a subscriber to handle.
                             EventBus.getDefault().post(wgtFlie);
                     }catch (Exception e){
+                        Log.w("WorkModuleAdapter", "Invalid wgt link for " + listBean.getTitle(), e);
                     }
                 }
 
