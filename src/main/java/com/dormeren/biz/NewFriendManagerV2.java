@@ -21,6 +21,7 @@ public class NewFriendManagerV2 {
     private static final NewFriendManagerV2 ourInstance =
             new NewFriendManagerV2();
     private List<NewFriendEntity> friendEntities = new ArrayList<>();
+    private String loadedKey;
     public static NewFriendManagerV2 getInstance(){
         return ourInstance;
     }
@@ -34,10 +35,15 @@ public class NewFriendManagerV2 {
                 BaseLoginManager.getInstance().getLoginResponse(context).getUnid();
     }
     public List<NewFriendEntity> getFriendEntities(Context context){
-        // The list is read from preferences only while the in-memory list is empty. An empty list
-        // therefore triggers a reread on every call.
+        // The list is read from preferences while the in-memory list is empty or belongs to another
+        // account. An empty list therefore triggers a reread on every call.
+        String key = getKey(context);
+        if(!TextUtils.equals(key, loadedKey)){
+            friendEntities = new ArrayList<>();
+            loadedKey = key;
+        }
         if(CollectionUtils.isEmpty(friendEntities)){
-            String str = PreferencesHelper.getInstance().getString(context, getKey(context));
+            String str = PreferencesHelper.getInstance().getString(context, key);
             if(!TextUtils.isEmpty(str)){
                 friendEntities = new Gson()
                         .fromJson(str,new TypeToken<List<NewFriendEntity>>(){}.getType());
