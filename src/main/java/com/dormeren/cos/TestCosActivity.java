@@ -164,8 +164,9 @@ public class TestCosActivity extends BaseActivity {
         switch (requestCode) {
             case PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE: {
                 // An empty grantResults, as from an interrupted request, counts as a denial and
-                // triggers another request.
-                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // triggers another request while the system may still show the prompt.
+                if ((grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
+                        && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // 未授权时再次请求
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
