@@ -20,6 +20,7 @@ import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.melsavik.goodluck.R;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,9 +31,11 @@ public class StartActivity extends BaseActivity {
 
     int sendNum = 0;
 
+    private Disposable timerDisposable;
+
     @Override
     protected void initView(Bundle savedInstanceState) {
-        Observable.timer(3L, TimeUnit.SECONDS)
+        timerDisposable = Observable.timer(3L, TimeUnit.SECONDS)
                 .subscribe(aLong -> {
                             if (LoginManager.getInstance().isLogin(this)) {
                                 if (Hawk.get("isReadPrivacy", false)) {
@@ -72,7 +75,7 @@ public class StartActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-
+            Log.e("msg", "handle shared uri failed", e);
         }
 
     }
@@ -111,6 +114,14 @@ public class StartActivity extends BaseActivity {
     private void startLogin() {
         startActivity(new Intent(StartActivity.this, LoginFirstActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
