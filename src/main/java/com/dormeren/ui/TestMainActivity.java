@@ -55,7 +55,7 @@ public class TestMainActivity {
 
 
     public static void newFixedThreadPool(int nThreads) {
-        ExecutorService pool = Executors.newFixedThreadPool(5);
+        ExecutorService pool = Executors.newFixedThreadPool(nThreads);
         pool.submit(new Runnable() {
 
             @Override
@@ -72,6 +72,7 @@ public class TestMainActivity {
 
         });
 
+        pool.shutdown();
     }
 
     class testRunnable implements Runnable {
