@@ -255,7 +255,7 @@ public class WebActivity extends BaseActivity {
                     }
                     if (result != null) {
                         String path = MediaUtility.getPath(getApplicationContext(), result);
-                        Uri uri = Uri.fromFile(new File(path));
+                        Uri uri = TextUtils.isEmpty(path) ? null : Uri.fromFile(new File(path));
                         mOpenFileWebChromeClient.mFilePathCallback.onReceiveValue(uri);
                     } else {
                         mOpenFileWebChromeClient.mFilePathCallback.onReceiveValue(null);
@@ -273,6 +273,9 @@ public class WebActivity extends BaseActivity {
                         String path = MediaUtility.getPath(getApplicationContext(), result);
                         if (TextUtils.isEmpty(path)) {
                             ToastHelper.show(WebActivity.this, "上传文件有误");
+                            mOpenFileWebChromeClient.mFilePathCallbacks.onReceiveValue(null);
+                            mOpenFileWebChromeClient.mFilePathCallback = null;
+                            mOpenFileWebChromeClient.mFilePathCallbacks = null;
                             return;
                         }
                         Uri uri = Uri.fromFile(new File(path));
