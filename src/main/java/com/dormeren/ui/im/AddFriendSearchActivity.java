@@ -303,8 +303,8 @@ public class AddFriendSearchActivity extends BaseActivity {
                     // found locally.
                     if (isMyMerchant) continue;
                     userResponse.setUnid(info.getUserID());
-                    userResponse.setAvatar(info.getUserProfile().getFaceUrl());
-                    userResponse.setNick(info.getUserProfile().getNickName());
+                    userResponse.setAvatar(profileInfo != null ? profileInfo.getFaceUrl() : null);
+                    userResponse.setNick(profileInfo != null ? profileInfo.getNickName() : null);
                     userResponse.setFriend(true);
                     mUserResponses.add(userResponse);
                 }
