@@ -225,7 +225,7 @@ public class AiteMemberActivity  extends Activity {
                     // search box, picking it returns the @all id. With a key typed, it mentions
                     // every member that matched the search instead.
                     if(bean.getUserId().equals("allMember")){
-                        if(TextUtils.isEmpty(etKey.getText().toString())){
+                        if(TextUtils.isEmpty(etKey.getText().toString().trim())){
                             infoList.clear();
                             Intent intent = new Intent();
                             intent.putExtra("user_namecard_select",getString(R.string.at_all));
@@ -272,7 +272,7 @@ public class AiteMemberActivity  extends Activity {
                 }
                 // Selecting as many ids as mData holds is sent as a single @all mention rather
                 // than as a list of names.
-                if(mAdapter.getContactIds().size() ==mData.size()){
+                if(mAdapter.getContactIds().size() ==mData.size() - (!mData.isEmpty() && mData.get(0).getUserId().equals("allMember") ? 1 : 0)){
                     Intent intent = new Intent();
                     intent.putExtra("user_namecard_select",getString(R.string.at_all));
                     intent.putExtra("user_id_select","__kImSDK_MesssageAtALL__");
@@ -340,6 +340,8 @@ public class AiteMemberActivity  extends Activity {
 
             @Override
             public void onError(int code, String desc) {
+                dismissRunningDialog();
+                loadData();
             }
         });
     }
@@ -384,6 +386,8 @@ public class AiteMemberActivity  extends Activity {
 
             @Override
             public void onError(int code, String desc) {
+                dismissRunningDialog();
+                loadData();
             }
         });
     }
@@ -437,6 +441,8 @@ public class AiteMemberActivity  extends Activity {
 
             @Override
             public void onError(int code, String desc) {
+                dismissRunningDialog();
+                loadData();
             }
         });
     }
@@ -485,10 +491,10 @@ public class AiteMemberActivity  extends Activity {
             layEmpty.setVisibility(View.GONE);
             mRv.setVisibility(View.VISIBLE);
         }
-        // The index bar and section decoration always get the full mData, not the filtered list.
-        mIndexBar.setSourceDatas(mData)//原数据
+        // The index bar and section decoration get the same filtered list the adapter shows.
+        mIndexBar.setSourceDatas(data)//原数据
                 .invalidate();
-        mDecoration.setDatas(mData);
+        mDecoration.setDatas(data);
     }
 
     private void delaChooseMore(){
@@ -516,9 +522,9 @@ public class AiteMemberActivity  extends Activity {
                 layEmpty.setVisibility(View.GONE);
                 mRv.setVisibility(View.VISIBLE);
             }
-            mIndexBar.setSourceDatas(mData)//原数据
+            mIndexBar.setSourceDatas(data)//原数据
                     .invalidate();
-            mDecoration.setDatas(mData);
+            mDecoration.setDatas(data);
         }
     }
 
