@@ -304,7 +304,8 @@ public class AiteMemberSearchActivity extends BaseActivity {
 
                     @Override
                     public void onError(int i, String s) {
-
+                        dismissRunningDialog();
+                        getManages();
                     }
                 });
     }
@@ -347,7 +348,8 @@ public class AiteMemberSearchActivity extends BaseActivity {
 
                     @Override
                     public void onError(int i, String s) {
-
+                        dismissRunningDialog();
+                        getNomalGroupMember();
                     }
                 });
     }
@@ -402,7 +404,15 @@ public class AiteMemberSearchActivity extends BaseActivity {
 
                     @Override
                     public void onError(int i, String s) {
-
+                        dismissRunningDialog();
+                        ToastHelper.show(AiteMemberSearchActivity.this, s);
+                        if (tempArray != null && tempArray.size() > 0) {
+                            for (GroupMembersDto dto : tempArray) {
+                                mAdapter.getContactIds().add(dto.getUserId());
+                            }
+                            layBottom.setVisibility(View.VISIBLE);
+                            showChooseMore();
+                        }
                     }
                 });
     }
