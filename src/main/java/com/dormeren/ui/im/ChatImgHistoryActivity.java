@@ -222,10 +222,7 @@ public class ChatImgHistoryActivity extends BaseActivity {
                             mAdapter.notifyDataSetChanged();
                         } else {
                             mAdapter.loadMoreComplete();
-                            mAdapter.loadMoreEnd();
-                            if (mDatas.size() <= 0) {
-                                layoutEmpty.setVisibility(View.VISIBLE);
-                            }
+                            loadData();
                         }
                     } else {
                         // Null or empty page: no older history, so paging stops.
