@@ -82,6 +82,11 @@ public class GroupIntroductionActivity extends BaseActivity implements TextWatch
      */
     int tag = 0;
 
+    /**
+     * True once the member list shows the logged-in user as admin or owner.
+     */
+    private boolean mCanEdit;
+
     public static Intent newIntent(Context context, String id, String type) {
         Intent intent = new Intent(context, GroupIntroductionActivity.class);
         intent.putExtra("id", id);
@@ -204,7 +209,7 @@ public class GroupIntroductionActivity extends BaseActivity implements TextWatch
 
 
     private void getGroupMembers(String mGroupId) {
-        // nextSeq 0 requests the first page; no later page is fetched.
+        // nextSeq 0 requests the first page; later pages are fetched until the user is found.
         V2TIMManager.getGroupManager().getGroupMemberList(mGroupId, 0, 0, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
 
             @Override
@@ -215,16 +220,23 @@ public class GroupIntroductionActivity extends BaseActivity implements TextWatch
                     if (CommonUtils.isDestroy(GroupIntroductionActivity.this)) {
                         return;
                     }
+                    boolean found = false;
                     for (int i = 0; i < memberInfoList.size(); i++) {
                         if (memberInfoList.get(i).getUserID().equals(V2TIMManager.getInstance().getLoginUser())) {
+                            found = true;
                             // 300: admin, 400: owner
                             if (memberInfoList.get(i).getRole() == 300 || memberInfoList.get(i).getRole() == 400) {
+                                mCanEdit = true;
                                 tvRight.setVisibility(View.VISIBLE);
                                 tvRight.setText("编辑");
                             } else {
+                                mCanEdit = false;
                                 tvRight.setVisibility(View.GONE);
                             }
                         }
+                    }
+                    if (!found && data.getNextSeq() != 0) {
+                        V2TIMManager.getGroupManager().getGroupMemberList(mGroupId, 0, data.getNextSeq(), this);
                     }
                 }
             }
@@ -258,8 +270,8 @@ public class GroupIntroductionActivity extends BaseActivity implements TextWatch
             return;
         }
         // With no loaded text, any input shows send and empty input shows complete. With loaded
-        // text, the first match is the initial fill and shows the read-only view with the edit
-        // button. Later matches show complete, and any difference shows send.
+        // text, the first match is the initial fill and shows the read-only view, with the edit
+        // button for admins and the owner. Later matches show complete, and any difference shows send.
         if (TextUtils.isEmpty(initialString)) {
             if (!TextUtils.isEmpty(edIntro.getText().toString())) {
                 tvRight.setVisibility(View.GONE);
@@ -275,7 +287,7 @@ public class GroupIntroductionActivity extends BaseActivity implements TextWatch
         } else {
             if (edIntro.getText().toString().equals(initialString)) {
                 if (tag == 0) {
-                    tvRight.setVisibility(View.VISIBLE);
+                    tvRight.setVisibility(mCanEdit ? View.VISIBLE : View.GONE);
                     frameLayout.setVisibility(View.GONE);
                     tag++;
                 } else {
