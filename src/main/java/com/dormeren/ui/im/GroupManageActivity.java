@@ -494,7 +494,8 @@ public class GroupManageActivity extends BaseActivity {
 
             @Override
             public void onError(int i, String s) {
-
+                if (CommonUtils.isDestroy(GroupManageActivity.this)) return;
+                ToastHelper.show(GroupManageActivity.this,s);
             }
         });
     }
@@ -505,7 +506,7 @@ public class GroupManageActivity extends BaseActivity {
      * whole DTO as JSON under "Config", so every setting is rewritten on each change.
      */
     private void setGroupManage(ImageView imageView,String type){
-        // The icon is flipped before the server call and is not reverted when the save fails.
+        // The icon is flipped before the server call and is reverted when the save fails.
         if (imageView!=null){
             if (imageView.isSelected()){
                 imageView.setSelected(false);
@@ -514,8 +515,14 @@ public class GroupManageActivity extends BaseActivity {
             }
         }
 
-        // Without a loaded config nothing is saved, but the icon has already been flipped above.
-        if (groupSetDto==null) return;
+        // Without a loaded config nothing is saved; the flip is undone except for global mute,
+        // which the SDK has already applied.
+        if (groupSetDto==null){
+            if (imageView!=null && !type.equals("GlobalForbidden")) imageView.setSelected(!imageView.isSelected());
+            ToastHelper.show(GroupManageActivity.this,"群设置未加载，保存失败");
+            return;
+        }
+        final String previous = new Gson().toJson(groupSetDto);
         V2TIMGroupInfo v2TIMGroupInfo = new V2TIMGroupInfo();
         v2TIMGroupInfo.setGroupID(mGroupId);
         Map<String,byte[]> customMap = new HashMap<>();
@@ -601,6 +608,12 @@ public class GroupManageActivity extends BaseActivity {
             @Override
             public void onError(int i, String s) {
                 Log.e("msg","修改自定义字段"+s);
+                if (CommonUtils.isDestroy(GroupManageActivity.this)) return;
+                ToastHelper.show(GroupManageActivity.this,s);
+                if (imageView!=null && !type.equals("GlobalForbidden")){
+                    imageView.setSelected(!imageView.isSelected());
+                    groupSetDto = new Gson().fromJson(previous, GroupSetDto.class);
+                }
             }
         });
 
