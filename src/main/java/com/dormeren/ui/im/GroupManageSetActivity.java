@@ -781,6 +781,11 @@ public class GroupManageSetActivity extends BaseActivity {
 
             @Override
             public void onError(int i, String s) {
+                if (CommonUtils.isDestroy(GroupManageSetActivity.this))
+                    return;
+                rlProcess.setVisibility(View.GONE);
+                loadData();
+                ToastHelper.show(GroupManageSetActivity.this, "获取群成员失败" + s);
             }
         });
     }
@@ -845,7 +850,11 @@ public class GroupManageSetActivity extends BaseActivity {
 
             @Override
             public void onError(int i, String s) {
-
+                if (CommonUtils.isDestroy(GroupManageSetActivity.this))
+                    return;
+                rlProcess.setVisibility(View.GONE);
+                loadData();
+                ToastHelper.show(GroupManageSetActivity.this, "获取群成员失败" + s);
             }
         });
     }
@@ -905,7 +914,11 @@ public class GroupManageSetActivity extends BaseActivity {
 
             @Override
             public void onError(int i, String s) {
-
+                if (CommonUtils.isDestroy(GroupManageSetActivity.this))
+                    return;
+                rlProcess.setVisibility(View.GONE);
+                loadData();
+                ToastHelper.show(GroupManageSetActivity.this, "获取群成员失败" + s);
             }
         });
     }
@@ -989,7 +1002,7 @@ public class GroupManageSetActivity extends BaseActivity {
             } else {
                 memberAdapter.setNewData(members);
                 layMember.setVisibility(View.VISIBLE);
-                mDecoration.setDatas(mDatasMember);
+                mDecoration.setDatas(members);
             }
         }
     }
