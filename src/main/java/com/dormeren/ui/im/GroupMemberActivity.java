@@ -263,6 +263,7 @@ public class GroupMemberActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String s) {
+                getManages();
             }
         });
     }
@@ -325,6 +326,7 @@ public class GroupMemberActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String s) {
+                getNomalGroupMember();
             }
         });
     }
@@ -375,6 +377,11 @@ public class GroupMemberActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String s) {
+                if (CommonUtils.isDestroy(GroupMemberActivity.this)) {
+                    return;
+                }
+                rlProcess.setVisibility(View.GONE);
+                loadData();
             }
         });
     }
