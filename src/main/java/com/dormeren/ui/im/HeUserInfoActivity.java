@@ -208,6 +208,10 @@ public class HeUserInfoActivity extends BaseActivity {
      * 获取入群方式
      */
     private void getJoinGroupWay(String groupId, String unid) {
+        if (joinWayRequested) {
+            return;
+        }
+        joinWayRequested = true;
         // The row and its divider are shown only when the server returns a way object. The
         // operator's nickname is filled in later by a second lookup and stays blank if the
         // operator unid is empty.
@@ -481,8 +485,9 @@ public class HeUserInfoActivity extends BaseActivity {
                                         .load(StringUtils.null2Length0(userResponse.getAvatar()))
                                         .submit(360, 480)
                                         .get();
-                                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(
-                                        getContentResolver(), bmp, "", ""));
+                                String inserted = MediaStore.Images.Media.insertImage(
+                                        getContentResolver(), bmp, "", "");
+                                Uri uri = inserted == null ? null : Uri.parse(inserted);
                                 // A failed MediaStore insert yields no uri. The method stops here
                                 // and does not open the viewer.
                                 if (uri == null) {
@@ -555,6 +560,9 @@ public class HeUserInfoActivity extends BaseActivity {
             //投诉
             bottomSheetDialogFriend.dismiss();
             //跳转投诉页面(关联this.userResponse.getUnid()到新的界面)
+            if (userResponse == null) {
+                return;
+            }
             String url = "http://wap.complaints.example/#/pages/user/complaint?targetUnid=" + userResponse.getUnid();
             Log.e("msg", "投诉" + url);
             ActivityUtils.startActivity(WebActivity.newIntent(this, "投诉", url));
@@ -665,6 +673,7 @@ public class HeUserInfoActivity extends BaseActivity {
      * Paging cursor for the admin list, starting at 0 for the first page.
      */
     long nextSq = 0;
+    private boolean joinWayRequested = false;
 
     //查找群主对比群主是否是自己
     private void getGroupOwner(String groupId) {
@@ -683,6 +692,7 @@ public class HeUserInfoActivity extends BaseActivity {
                                         .equals(V2TIMManager.getInstance()
                                                 .getLoginUser())) {//群主是自己
                                     isFindMyself = true;
+                                    getJoinGroupWay(groupId, mUnid);//获取入群方式
                                 }
                             }
                         }
