@@ -239,7 +239,7 @@ public class InviteGroupPeopleActivity extends BaseActivity {
                                         if ("Office".equals(key)) {
                                             flag = true;
                                         } else if ("Profile".equals(key)) {
-                                            byte[] value = customInfo.get(key);
+                                            byte[] value = entry.getValue();
                                             // new String(byte[]) decodes with the platform default
                                             // charset. The "Profile" value must be JSON that maps
                                             // onto ProfileEntity.
@@ -250,10 +250,10 @@ public class InviteGroupPeopleActivity extends BaseActivity {
                                             userResponse.setEmail(profileEntity.getEmail());
                                             userResponse.setRegion(profileEntity.getRegion());
                                         } else if ("Ehao".equals(key)) {
-                                            byte[] value = customInfo.get(key);
+                                            byte[] value = entry.getValue();
                                             userResponse.setEhao(new String(value));
                                         } else if ("Mobile".equals(key)) {
-                                            byte[] value = customInfo.get(key);
+                                            byte[] value = entry.getValue();
                                             userResponse.setMobile(new String(value));
                                         }
                                     }
@@ -398,7 +398,6 @@ public class InviteGroupPeopleActivity extends BaseActivity {
                             // form of CustomSystemNoticeMessage with msgType "C2CBatchInvite", the
                             // group id, the group face URL and the group name.
                             for (int i = 0; i < unids.size(); i++) {
-                                count++;
                                 CustomSystemNoticeMessage msgBean = new CustomSystemNoticeMessage();
                                 msgBean.setMsgType("C2CBatchInvite");
 
@@ -415,13 +414,13 @@ public class InviteGroupPeopleActivity extends BaseActivity {
                                 // false lets this message count as the conversation's last
                                 // message.
                                 message.setExcludedFromLastMessage(false);
-                                count++;
                                 // 以C2C方式向被邀请人单独发送邀请消息
                                 V2TIMManager.getMessageManager().sendMessage(message, unids.get(i), null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, new V2TIMSendCallback<V2TIMMessage>() {
                                     @Override
                                     public void onSuccess(V2TIMMessage v2TIMMessage) {
-                                        dismissRunningDialog();
-                                        if (count >= (unids.size() - 1)) {
+                                        count++;
+                                        if (count >= unids.size()) {
+                                            dismissRunningDialog();
                                             MyAlertDialog dialog = new MyAlertDialog.Builder(InviteGroupPeopleActivity.this)
                                                     .setContentView(R.layout.dialog_know)
                                                     .setCancelable(false)
@@ -493,6 +492,7 @@ public class InviteGroupPeopleActivity extends BaseActivity {
 
                             @Override
                             public void onError(String module, int code, String desc) {
+                                dismissRunningDialog();
                                 ToastHelper.show(InviteGroupPeopleActivity.this, getString(R.string.remove_tip_fail));
                             }
                         });
