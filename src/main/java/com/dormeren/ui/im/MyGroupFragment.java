@@ -162,7 +162,7 @@ public class MyGroupFragment extends BaseFragment {
                 }
             });
             floatMenu.show(myGroupActivityRepeat.point);
-            return false;
+            return true;
         });
     }
 
@@ -222,6 +222,7 @@ public class MyGroupFragment extends BaseFragment {
                     });
                 }
                 if (CollectionUtils.isEmpty(filterList)) {
+                    myGroupAdapter.setNewData(filterList);
                     layoutEmpty.setVisibility(View.VISIBLE);
                 } else {
                     myGroupAdapter.setNewData(filterList);
@@ -362,9 +363,10 @@ public class MyGroupFragment extends BaseFragment {
                 tempMessage = null;
 
                 if (MyGroupActivity.myGroupTIMMessages != null) {
-                    // For a batch, only a callback that sees count at or above size - 1 sends the
-                    // extra text and closes the screen. count is set by the loop in showDlialog.
-                    if (count >= MyGroupActivity.myGroupTIMMessages.size() - 1) {
+                    // For a batch, count holds the sends still pending. Only the callback that
+                    // brings it to zero sends the extra text and closes the screen. count is set
+                    // by the loop in showDlialog.
+                    if (--count <= 0) {
                         if (getActivity() != null) {
                             try {
                                 if (!TextUtils.isEmpty(ly)&&!lyList.contains(cid)) {
