@@ -325,7 +325,7 @@ public class MyGroupInfoActivity extends BaseActivity {
      * 获取群信息
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private void loadGroupsInfo(ModifyGroupSetEvent event) {
+    public void loadGroupsInfo(ModifyGroupSetEvent event) {
         V2TIMManager.getGroupManager().getGroupsInfo(CommonUtils.singletonToList(mGroupId), new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
             @Override
             public void onSuccess(List<V2TIMGroupInfoResult> v2TIMGroupInfoResults) {
@@ -452,6 +452,11 @@ public class MyGroupInfoActivity extends BaseActivity {
                     Log.e("msg", "群设置" + groupSetDto.toString());
 
                     ivScreenShot.setSelected(isScreenShot);
+                    // An ordinary member's strip built before the config arrived is rebuilt so the
+                    // invite tile and QR row follow the config.
+                    if (myRole == -1 && !mGroupMemberAdapter.getData().isEmpty()) {
+                        loadGroupMemberList(null);
+                    }
                 }
 
             }
@@ -1024,7 +1029,8 @@ public class MyGroupInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(int i, String s) {
-
+                        ivNotDisturb.setSelected(!ivNotDisturb.isSelected());
+                        ToastHelper.show(MyGroupInfoActivity.this, s);
                     }
                 });
                 break;
@@ -1231,8 +1237,9 @@ public class MyGroupInfoActivity extends BaseActivity {
                 String type = data.getStringExtra("type");
                 String content = data.getStringExtra("contect");
                 // "groupName" renames the group for everyone. The label is updated before the
-                // server call and is not rolled back.
+                // server call and restored if the call fails.
                 if (type.equals("groupName")) {
+                    String oldName = tvGroupName.getText().toString();
                     tvGroupName.setText(content);
 
                     V2TIMGroupInfo v2TIMGroupInfo = new V2TIMGroupInfo();
@@ -1246,7 +1253,8 @@ public class MyGroupInfoActivity extends BaseActivity {
 
                         @Override
                         public void onError(int code, String error) {
-
+                            tvGroupName.setText(oldName);
+                            ToastHelper.show(MyGroupInfoActivity.this, error);
                         }
                     });
                 } else if (type.equals("groupmark")) {
