@@ -122,7 +122,7 @@ public class NoteActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String desc) {
-
+                ToastHelper.show(NoteActivity.this, "获取备注失败");
             }
         });
     }
