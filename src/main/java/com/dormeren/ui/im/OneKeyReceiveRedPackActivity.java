@@ -71,6 +71,10 @@ public class OneKeyReceiveRedPackActivity extends BaseActivity {
      * adapter list is replaced instead of appended to.
      */
     int page = 1;
+    /**
+     * 1-based page for getAllDatas, separate from the adapter's page.
+     */
+    int allPage = 1;
     OneKeyReceiveAdapter mAdapter;
     /**
      * mDatas backs the adapter. oneKeyDatas holds what one-key receive walks through and is filled
@@ -302,7 +306,6 @@ public class OneKeyReceiveRedPackActivity extends BaseActivity {
                     // load-more.
                     if (data != null && data.getList().size() > 0 && data.getList().size() >= 20) {
                         mAdapter.loadMoreComplete();
-                        page++;
                     } else {
                         mAdapter.loadMoreEnd();
                     }
@@ -311,7 +314,9 @@ public class OneKeyReceiveRedPackActivity extends BaseActivity {
                     if (oneKeyDatas != null && oneKeyDatas.size() > 0 && mDatas.size() > 0) {
                         for (OneKeyReceiveDto.data item : mDatas) {
                                 for (OneKeyReceiveDto.data items : oneKeyDatas) {
-                                    item.setOrderStatus(items.getOrderStatus());
+                                    if (items.getRequestId().equals(item.getRequestId())) {
+                                        item.setOrderStatus(items.getOrderStatus());
+                                    }
                                 }
 
                         }
@@ -332,17 +337,23 @@ public class OneKeyReceiveRedPackActivity extends BaseActivity {
     }
 
     /**
-     * Uses the same request as loadData with the current page and appends to oneKeyDatas without
-     * clearing it, so repeated calls accumulate entries.
+     * Uses the same request as loadData, walking pages through allPage until a short page arrives,
+     * and appends to oneKeyDatas without clearing it, so repeated calls accumulate entries.
      */
     private void getAllDatas() {
-        startTask(AliPayBiz.getInstance().getOnekeyReceiveRedPack(groupId, page, "20"), new Consumer<OtherResponse<OneKeyReceiveDto>>() {
+        startTask(AliPayBiz.getInstance().getOnekeyReceiveRedPack(groupId, allPage, "20"), new Consumer<OtherResponse<OneKeyReceiveDto>>() {
             @Override
             public void accept(OtherResponse<OneKeyReceiveDto> response) throws Exception {
                 dismissRunningDialog();
                 if (response != null) {
                     OneKeyReceiveDto data = response.data;
                     oneKeyDatas.addAll(data.getList());
+                    if (data.getList().size() >= 20) {
+                        allPage++;
+                        getAllDatas();
+                    } else {
+                        allPage = 1;
+                    }
 
                     // The button is coloured when something is queued and grey when the list is
                     // empty.
@@ -645,8 +656,8 @@ public class OneKeyReceiveRedPackActivity extends BaseActivity {
 
     /**
      * Runs on the main thread once for each TaskDto posted by a queued task. It receives the
-     * packet, advances the progress count, marks the matching rows SUCCESSFUL and unlocks the
-     * task.
+     * packet, advances the progress count, marks the matching rows SUCCESSFUL and sends the
+     * receipt messages, whose callbacks unlock the task.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void openRedPack(TaskDto dto) {
@@ -679,9 +690,7 @@ public class OneKeyReceiveRedPackActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                 }
 
-                if (dto != null) {
-                    dto.getTask().unLockBlock();
-                }
+                sendMessage(1, dto.getItem(), dto);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
