@@ -22,8 +22,10 @@ class ReceiveListConsumer  implements Consumer<DataResponse<OneKeyReceiveDto>> {
         activity.dismissRunningDialog();
         if (response != null) {
             OneKeyReceiveDto data = response.data;
-            activity.totalPack = data.getTotal();
-            activity.tvReceive.setText("一键领取（" + response.data.getTotal() + "）");
+            if (data != null) {
+                activity.totalPack = data.getTotal();
+                activity.tvReceive.setText("一键领取（" + response.data.getTotal() + "）");
+            }
             if (activity.page == 1) {
                 activity.mDatas.clear();
                 activity.mAdapter.notifyDataSetChanged();
@@ -32,11 +34,12 @@ class ReceiveListConsumer  implements Consumer<DataResponse<OneKeyReceiveDto>> {
             // A full page of 20 continues paging. Anything shorter ends load-more.
             if (data != null && data.getList().size() > 0 && data.getList().size() >= 20) {
                 activity.mAdapter.loadMoreComplete();
-                activity.page++;
             } else {
                 activity.mAdapter.loadMoreEnd();
             }
-            activity.mDatas.addAll(data.getList());
+            if (data != null) {
+                activity.mDatas.addAll(data.getList());
+            }
 
             if (activity.oneKeyDatas != null && activity.oneKeyDatas.size() > 0 && activity.mDatas.size() > 0) {
                 for (OneKeyReceiveDto.data item : activity.mDatas) {
