@@ -242,7 +242,7 @@ public class StartGroupChatActivityV2 extends BaseActivity {
 
                 @Override
                 public void onError(int code, String desc) {
-
+                    loadData();
                 }
             });
 
@@ -406,6 +406,7 @@ public class StartGroupChatActivityV2 extends BaseActivity {
                                                                     dismissRunningDialog();
                                                                     memberInsertLocal(objectDataResponse.data.toString());
                                                                     ownerInsertLocal(userResponse, contactIds, objectDataResponse.data.toString());
+                                                                    v2TIMGroupInfo.setGroupID(objectDataResponse.data.toString());
                                                                     // Opening the chat does not depend on this call.
                                                                     // Both onSuccess and onError go to startGroupDetail.
                                                                     V2TIMManager.getGroupManager().setGroupInfo(v2TIMGroupInfo, new V2TIMCallback() {
@@ -428,6 +429,7 @@ public class StartGroupChatActivityV2 extends BaseActivity {
                                                         @Override
                                                         public void doFail(String msg) {
                                                             dismissRunningDialog();
+                                                            ToastHelper.show(StartGroupChatActivityV2.this, "创建群聊失败" + msg);
                                                         }
                                                     });
 
