@@ -23,6 +23,7 @@ import butterknife.BindView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormeren.adapter.AiteChooseAdapter;
 import com.dormeren.adapter.AiteMemberAdapter;
@@ -316,10 +317,12 @@ public class TrantChooseActivity extends BaseActivity {
                 getManages();
             }
 
-            // An error ends the loading chain here, so the list is not built.
+            // An error ends the loading chain here and shows what was loaded so far.
             @Override
             public void onError(int code, String desc) {
-
+                rlProcess.setVisibility(View.GONE);
+                ToastUtils.showShort(desc);
+                loadData();
             }
         });
     }
@@ -371,7 +374,9 @@ public class TrantChooseActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String desc) {
-
+                rlProcess.setVisibility(View.GONE);
+                ToastUtils.showShort(desc);
+                loadData();
             }
         });
     }
@@ -420,7 +425,9 @@ public class TrantChooseActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String desc) {
-
+                rlProcess.setVisibility(View.GONE);
+                ToastUtils.showShort(desc);
+                loadData();
             }
         });
     }
@@ -476,9 +483,9 @@ public class TrantChooseActivity extends BaseActivity {
         }
 
         //使用indexBar
-        mIndexBar.setSourceDatas(mData)//设置数据
+        mIndexBar.setSourceDatas(source)//设置数据
                 .invalidate();
-        mDecoration.setDatas(mData);
+        mDecoration.setDatas(source);
     }
 
     /**
