@@ -98,6 +98,11 @@ public class ChooseAreaActivity extends BaseActivity {
             }
         }
 
+        if (mAdapter == null) {
+            mAdapter = new ChooseAreaAdapter(mDatas);
+            rvList.setAdapter(mAdapter);
+        }
+
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -145,11 +150,12 @@ public class ChooseAreaActivity extends BaseActivity {
             //获取assets资源管理器
             AssetManager assetManager = context.getAssets();
             //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             // On a read error, whatever was read so far is returned, which may be an empty string.
