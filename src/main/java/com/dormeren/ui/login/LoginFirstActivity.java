@@ -315,7 +315,7 @@ public class LoginFirstActivity extends BaseActivity {
         dialog.findViewById(com.ralnoria.common.R.id.tvnoagreen).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                dialog.dismiss();
                 if (!CommonUtils.isDestroy(LoginFirstActivity.this)) {
                     MyAlertDialog dialog = new MyAlertDialog.Builder(LoginFirstActivity.this)
                             .setContentView(R.layout.dialog_simple)
@@ -335,6 +335,7 @@ public class LoginFirstActivity extends BaseActivity {
                         }
                     });
                     dialog.findViewById(R.id.tv_confirm).setOnClickListener(v1 -> {
+                        dialog.dismiss();
                         DemoApplication.instance().init();
                         Hawk.put("isReadPrivacy", true);
                         preLogin();
