@@ -206,6 +206,7 @@ public class CollectActivity extends BaseActivity {
                             @Override
                             public void accept(DataResponse<Object> arrayListDataResponse) throws Exception {
                                 ToastHelper.show(CollectActivity.this, "删除成功");
+                                mAdapter.getContactIds().clear();
                                 dialog.dismiss();
                                 // Resetting to page 1 makes loadData replace the list instead of
                                 // appending to it.
@@ -403,7 +404,7 @@ public class CollectActivity extends BaseActivity {
 
                     dismissRunningDialog();
                     List<CollectResponse> list = stringDataResponse.data;
-                    Log.e("msg", "成功" + list.size());
+                    Log.e("msg", "成功" + (list == null ? 0 : list.size()));
 
                     // On page 1 the old rows are cleared before appending. Later pages are added
                     // to what is already there.
@@ -419,7 +420,9 @@ public class CollectActivity extends BaseActivity {
                     }
 
 
-                    mDatas.addAll(list);
+                    if (list != null) {
+                        mDatas.addAll(list);
+                    }
                     // The empty view is decided only by the first page, so an empty later page
                     // does not show it.
                     if (pageIndex == 1) {
@@ -449,6 +452,7 @@ public class CollectActivity extends BaseActivity {
 
             showRunningDialog();
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
             // Turns off load-more so the search results don't trigger the paged request.
             mAdapter.loadMoreEnd();
             startTask(CommonBiz.getInstance().getCollectList(key), new Consumer<DataResponse<List<CollectResponse>>>() {
