@@ -178,6 +178,7 @@ public class CollectSearchActivity extends BaseActivity {
                                                             // Returning false leaves Glide's default failure
                                                             // handling in place. A failed download adds no
                                                             // message to the list.
+                                                            ToastHelper.show(CollectSearchActivity.this, "图片下载失败");
                                                             return false;
                                                         }
 
@@ -309,14 +310,19 @@ public class CollectSearchActivity extends BaseActivity {
         } else {
             mAdapter.setKey(key);
             showRunningDialog();
-            // The old results are cleared before the request, and the response is appended to the
-            // emptied list.
+            // The old results are cleared before the request, and the response for the current key
+            // replaces the list contents.
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
             startTask(CommonBiz.getInstance().getCollectList(key), new Consumer<DataResponse<List<CollectResponse>>>() {
                 @Override
                 public void accept(DataResponse<List<CollectResponse>> listDataResponse) throws Exception {
                     dismissRunningDialog();
+                    if (!key.equals(edKey.getText().toString().trim())) {
+                        return;
+                    }
                     List<CollectResponse> s = listDataResponse.data;
+                    mDatas.clear();
                     mDatas.addAll(s);
                     if (mDatas.size() <= 0) {
                         layEmpty.setVisibility(View.VISIBLE);
