@@ -128,9 +128,10 @@ public class ModifyPersonInfoActivity extends BaseActivity implements TextWatche
                         ToastHelper.show(this,"请输入"+modifyName);
                         return;
                     }
-                    // The 小鹅号 must be 6 to 15 characters long. The LengthFilter already stops
-                    // input beyond 15.
-                    if (modifyName.equals("小鹅号")&&(edContect.getText().toString().length()<6||edContect.getText().toString().length()>15))
+                    // The 小鹅号 must be 6 to 15 letters or digits and start with a letter. The
+                    // LengthFilter already stops input beyond 15.
+                    if (modifyName.equals("小鹅号")&&(edContect.getText().toString().length()<6||edContect.getText().toString().length()>15
+                            ||!edContect.getText().toString().matches("[A-Za-z][A-Za-z0-9]*")))
                     {
                         ToastHelper.show(this,"小鹅号由6-15个字母、数字组成，必须字母开头");
                         return;
