@@ -128,12 +128,14 @@ public class MyFriendProfileActivity extends BaseActivity {
                         V2TIMManager.getMessageManager().clearC2CHistoryMessage(mChatInfo.getId(), new V2TIMCallback() {
                             @Override
                             public void onError(int code, String desc) {
+                                dialog.dismiss();
                                 switchDelConversation.setChecked(false);
                                 ToastHelper.show(MyFriendProfileActivity.this, "清空失败");
                             }
 
                             @Override
                             public void onSuccess() {
+                                dialog.dismiss();
                                 ToastHelper.show(MyFriendProfileActivity.this, "清空成功");
                             }
                         }));
@@ -159,11 +161,13 @@ public class MyFriendProfileActivity extends BaseActivity {
                         @Override
                         public void onError(int code, String desc) {
                             switchDelConversation.setChecked(false);
+                            dialog1.dismiss();
                             ToastHelper.show(MyFriendProfileActivity.this, "删除失败");
                         }
 
                         @Override
                         public void onSuccess() {
+                            dialog1.dismiss();
                             finish();
                         }
                     });
