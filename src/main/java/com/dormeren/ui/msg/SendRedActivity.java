@@ -321,12 +321,15 @@ public class SendRedActivity extends BaseActivity implements TextWatcher, PayPwd
         // The overstep hint is shown only for amounts above 2000.
         if (Double.parseDouble(edMoney.getText().toString()) > 2000) {
           tvOverstep.setVisibility(View.VISIBLE);
+        } else {
+          tvOverstep.setVisibility(View.GONE);
         }
         isSend = false;
 
       }
     } catch (Exception e) {
       isSend = false;
+      tvOverstep.setVisibility(View.GONE);
       tvNums.setText("0.00");
     }
   }
@@ -519,8 +522,8 @@ public class SendRedActivity extends BaseActivity implements TextWatcher, PayPwd
 
   @Override
   public void onInputFinish(final String result) {
-    showRunningDialog();
     if (redPackOrderResponse != null) {
+      showRunningDialog();
       runOnUiThread(new Runnable() {
         @Override
         public void run() {
