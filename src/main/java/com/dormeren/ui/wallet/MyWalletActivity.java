@@ -64,11 +64,11 @@ public class MyWalletActivity extends BaseActivity{
 
     /**
      * This listener is passed only to the password-validation evoke. It removes itself from
-     * WalletPay after its first auto-check result, so it answers one flow at a time.
+     * WalletPay after its first validate-password result, so it answers one flow at a time.
      */
     private final OnEvokeResultListenerAdapter mEvokeListener = new OnEvokeResultListenerAdapter() {
         @Override
-        public void onAutoCheckCerResult(Status status, String tips) {
+        public void onValidatePasswordResult(Status status, String tips) {
             super.onValidatePasswordResult(status, tips);
             WalletPay.removeOnEvokeResultListener(this);
         }
@@ -216,6 +216,7 @@ public class MyWalletActivity extends BaseActivity{
                     startTask(WalletBiz.getInstance().getWalletToken(AuthType.ACCESS_CARDlIST.name()),
                             response -> {
                                 WalletTokenResponse walletTokenResponse = (WalletTokenResponse) response.data;
+                                if (walletTokenResponse == null) return;
 
                                 Map<String, Object> delResultMap = WalletPay.deleteCert(walletTokenResponse.getMerchantId(), walletTokenResponse.getWalletId());
                                 Object delObject = delResultMap.get("delResult");
@@ -275,6 +276,7 @@ public class MyWalletActivity extends BaseActivity{
                 startTask(WalletBiz.getInstance().getWalletToken(AuthType.ACCESS_CARDlIST.name()),
                         response -> {
                             WalletTokenResponse walletTokenResponse = (WalletTokenResponse) response.data;
+                            if (walletTokenResponse == null) return;
                             WalletPay.evoke(walletTokenResponse.getMerchantId(), walletTokenResponse.getWalletId(), walletTokenResponse.getToken(), AuthType.ACCESS_CARDlIST, null);
                         });
                 break;
@@ -283,6 +285,7 @@ public class MyWalletActivity extends BaseActivity{
 
                 startTask(WalletBiz.getInstance().getWalletToken(AuthType.ACCESS_SAFETY.name()), response -> {
                     WalletTokenResponse walletTokenResponse = (WalletTokenResponse) response.data;
+                    if (walletTokenResponse == null) return;
                     WalletPay.evoke(walletTokenResponse.getMerchantId(), walletTokenResponse.getWalletId(),
                             walletTokenResponse.getToken(), AuthType.ACCESS_SAFETY, null);
                 });
