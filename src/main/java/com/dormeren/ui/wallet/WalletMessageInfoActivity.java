@@ -69,7 +69,7 @@ public class WalletMessageInfoActivity extends BaseActivity {
                         tvTitle.setVisibility(View.VISIBLE);
                         tvTitleTop.setVisibility(View.GONE);
                     } else {
-                        tvTitle.setVisibility(View.GONE);
+                        tvTitle.setVisibility(View.INVISIBLE);
                         tvTitleTop.setVisibility(View.VISIBLE);
                     }
                 }
