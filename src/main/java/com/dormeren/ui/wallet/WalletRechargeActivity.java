@@ -300,6 +300,9 @@ public class WalletRechargeActivity extends BaseActivity implements TextWatcher,
         // With no balance or no amount, the field is treated as valid. showMark then restores the
         // saved remark and enables the button.
         if (walletInfoResponse == null||TextUtils.isEmpty(edMoney.getText().toString())) {
+            if (edMark!=null&&edMark.getText()!=null&&!TextUtils.isEmpty(edMark.getText().toString())&&!edMark.getText().toString().equals("提现金额至少10元起")&&!edMark.getText().toString().equals("输入金额超过零钱余额")) {
+                reMark = edMark.getText().toString();
+            }
             showMark(true);
         } else {
             // edMark also shows the two warning texts. Only text other than those warnings is kept
@@ -501,6 +504,7 @@ public class WalletRechargeActivity extends BaseActivity implements TextWatcher,
                     @Override
                     public void run() {
                         dismissRunningDialog();
+                        ToastHelper.show(WalletRechargeActivity.this, "充值失败，请稍后重试");
                     }
                 });
             }
@@ -546,6 +550,14 @@ public class WalletRechargeActivity extends BaseActivity implements TextWatcher,
 
                     }
 
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissRunningDialog();
+                            ToastHelper.show(WalletRechargeActivity.this, "充值失败，请稍后重试");
+                        }
+                    });
                 }
 
             }
