@@ -81,7 +81,7 @@ public class WalletSetPayPassWordActivity extends BaseActivity {
                 }else if (type.equals("bindBank")) {
                     tvTopics.setText("请输入支付密码，以验证身份");
                 }else if (type.equals("modifypass")) {
-                    tvTopics.setText("请输入支付密码，以验证身份");
+                    tvTopics.setText("请设置新密码");
                 }
             }
         }
@@ -105,6 +105,7 @@ public class WalletSetPayPassWordActivity extends BaseActivity {
                                 finish();
                             }else if (type.equals("modifypass")) {
                                 ActivityUtils.startActivity(WalletSetPayPassWordActivity.newIntent(WalletSetPayPassWordActivity.this,str.toString(),"2",smsCode));
+                                finish();
                             }else {
                                 if (str.toString().equals(password)) {
                                     if (type.equals("newPass")) {
