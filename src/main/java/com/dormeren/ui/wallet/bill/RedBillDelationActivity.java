@@ -315,6 +315,9 @@ public class RedBillDelationActivity extends BaseActivity {
                 if(CommonUtils.isDestroy(RedBillDelationActivity.this)){
                     return;
                 }
+                if (CollectionUtils.isEmpty(v2TIMUserFullInfoList)) {
+                    return;
+                }
                 V2TIMUserFullInfo userFullInfo = v2TIMUserFullInfoList.get(0);
                 if (userFullInfo != null){
                     if (type.equals("2")){
