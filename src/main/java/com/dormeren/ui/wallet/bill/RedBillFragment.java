@@ -151,12 +151,15 @@ public class RedBillFragment extends BaseFragment {
         startTask(WalletBiz.getInstance().getRedPageList(pageIndex, TextUtils.isEmpty(time) ? DateTimeUtils.getNow("yyyy-MM") : time, getDirction(), ""), response -> {
             dismissRunningDialog();
             List<WalletRedpackDto.records> datas = response.data.getRecords();
+            boolean firstPage = pageIndex == 1;
             // Page 1 replaces the list, so a refresh or month change does not append to the old
             // rows.
             if (pageIndex==1){
                 mDatas.clear();
             }
-            mDatas.addAll(datas);
+            if (datas != null) {
+                mDatas.addAll(datas);
+            }
             // Pages hold 20 rows. A full page advances pageIndex for the next load-more, and a
             // shorter one ends paging. For example, 20 rows followed by 7 rows leaves pageIndex at
             // 2 with load-more ended.
@@ -166,9 +169,8 @@ public class RedBillFragment extends BaseFragment {
             } else {
                 adapter.loadMoreEnd();
             }
-            // After the increment above, pageIndex is still 1 only when the first page was short.
-            // A full first page leaves the empty view as it was.
-            if (pageIndex == 1) {
+            // Only the first page decides the empty view.
+            if (firstPage) {
                 if (datas != null && datas.size() > 0) {
                     layoutEmpty.setVisibility(View.GONE);
                 } else {
@@ -184,18 +186,21 @@ public class RedBillFragment extends BaseFragment {
         startTask(AliPayBiz.getInstance().getRedPageList(pageIndex, TextUtils.isEmpty(time) ? DateTimeUtils.getNow("yyyy-MM") : time, getDirction(), ""), response -> {
             dismissRunningDialog();
             List<WalletAlipayRedpackDto.list> datas = response.data.getRecords();
+            boolean firstPage = pageIndex == 1;
             // Same paging and empty-view rules as loadData.
             if (pageIndex==1){
                 mDatasAlipay.clear();
             }
-            mDatasAlipay.addAll(datas);
+            if (datas != null) {
+                mDatasAlipay.addAll(datas);
+            }
             if (datas != null && datas.size()>0&&datas.size()>=20) {
                 alipayAdapter.loadMoreComplete();
                 pageIndex++;
             } else {
                 alipayAdapter.loadMoreEnd();
             }
-            if (pageIndex == 1) {
+            if (firstPage) {
                 if (datas != null && datas.size() > 0) {
                     layoutEmpty.setVisibility(View.GONE);
                 } else {
