@@ -251,8 +251,10 @@ public class RedPackDelationActivity extends BaseActivity {
                                                  .getRedPackInfo("DECREASE")
                                          , response1 -> {
                                               AlipayRedPackTotalDto datas1 = response1.data;
-                                              sendMoney = datas1.getStatistics().getTotalAmount();
-                                              sendNum = datas1.getStatistics().getPacketCount();
+                                              if (datas1 != null) {
+                                                   sendMoney = datas1.getStatistics().getTotalAmount();
+                                                   sendNum = datas1.getStatistics().getPacketCount();
+                                              }
                                               showTab(tab.getCurrentTab());
                                          });
                             }
