@@ -165,7 +165,9 @@ public class RedPackReceiveActivity extends BaseActivity {
         } else {
             if (data != null) {
                 getUserInfo(data.getSendUnid(), 1);
-                getUserInfo(data.getTargetUnid(), 2);
+                if (TextUtils.isEmpty(data.getRequestId())) {
+                    getUserInfo(data.getTargetUnid(), 2);
+                }
 
                 if (!TextUtils.isEmpty(data.getRequestId())) {
                     // A request id containing "000000" marks a group packet, since the other
@@ -378,6 +380,9 @@ public class RedPackReceiveActivity extends BaseActivity {
                 } else {
                     // When no user is found, the receiver row is hidden.
                     rayReceive.setVisibility(View.GONE);
+                    if (isAliPay && status == 2) {
+                        show();
+                    }
                 }
             }
 
@@ -386,6 +391,9 @@ public class RedPackReceiveActivity extends BaseActivity {
                 // The views may already be unbound when the error arrives.
                 if (rayReceive != null) {
                     rayReceive.setVisibility(View.GONE);
+                    if (isAliPay && status == 2 && !CommonUtils.isDestroy(RedPackReceiveActivity.this)) {
+                        show();
+                    }
                 }
             }
         });
