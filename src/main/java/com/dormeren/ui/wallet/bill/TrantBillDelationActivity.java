@@ -139,7 +139,7 @@ public class TrantBillDelationActivity extends BaseActivity {
         // Refund bills show the coin icon and a plus amount. They hide the detail row and first
         // time row and show a refund-way row.
         if (tradeType.equals("WEBOX_TRANSFER_REFUND")) {
-            tvTitleType.setText("转账退款-转给" + receiveName);
+            tvTitleType.setText("转账退款-转给" + StringUtils.null2Length0(receiveName));
             imgAv.setImageResource(R.mipmap.ico_coin);
             tvNum.setText("+" + trantReponse.getAmount());
             tvStatus.setText("已退还");
