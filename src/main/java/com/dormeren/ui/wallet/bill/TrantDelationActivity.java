@@ -126,6 +126,7 @@ public class TrantDelationActivity extends BaseActivity {
                         myAlertDialog .setText(R.id.tv_msg, "确定退还转账？");
                         myAlertDialog .findViewById(R.id.tv_cancel).setOnClickListener(v -> myAlertDialog .dismiss());
                         myAlertDialog .findViewById(R.id.tv_confirm).setOnClickListener(v -> {
+                            myAlertDialog .dismiss();
                             TrantDelationActivity.this.showRunningDialog();
                             TrantDelationActivity.this.startTask(WalletBiz.getInstance()
                                     .transrefusey(data.getSerialNumber()), response -> {
