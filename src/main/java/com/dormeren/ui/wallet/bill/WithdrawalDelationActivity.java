@@ -128,7 +128,7 @@ public class WithdrawalDelationActivity extends BaseActivity {
 
 
         showRunningDialog();
-        if (payWay.equals("2")) {
+        if (TextUtils.isEmpty(payWay) || payWay.equals("2")) {
             startTask(AliPayBiz.getInstance().tradeDelation(requestId), response -> {
                 dismissRunningDialog();
                 BillDelationAliPayDto data = response.data;
@@ -210,7 +210,9 @@ public class WithdrawalDelationActivity extends BaseActivity {
                     tvBank.setText(data.getBankName());
                     tvId.setText(data.getSerialNumber());
                 }
-                layMark.setVisibility(View.GONE);
+                if (data == null) {
+                    layMark.setVisibility(View.GONE);
+                }
             });
         } else {
             startTask(WalletBiz.getInstance().withingquery(requestId), response -> {
