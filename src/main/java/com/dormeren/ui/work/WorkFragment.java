@@ -188,6 +188,7 @@ public class WorkFragment extends BaseFragment {
                     if (favoriteBean.getList() == null) {
                         favoriteBean.setList(new ArrayList<>());
                     }
+                    favoriteBean.getList().add(getAddListBean());
                 }
 
                 mWorkAdapter.setNewData(favoriteBean.getList());
@@ -267,7 +268,8 @@ public class WorkFragment extends BaseFragment {
 
             for (WgtFlie wgtItem : wgtFlies) {
                 if (wgtItem.getTitle().equals(wgtFlie.getTitle())) {
-                    if (wgtItem.getVersionCode() >= wgtFlie.getVersionCode()) {
+                    if (wgtItem.getVersionCode() >= wgtFlie.getVersionCode()
+                            && wgtItem.getWgtFile() != null && new File(wgtItem.getWgtFile()).exists()) {
                         needDownload = false;
                         wgtFlieFind = wgtItem;
                     }
