@@ -18,6 +18,7 @@ class MyWebViewClient extends BridgeWebViewClient {
             view.loadUrl(url);
             return false;
         }
+        super.shouldOverrideUrlLoading(view, url);
         return true;
     }
 }
