@@ -34,8 +34,8 @@ public abstract class MultipartRequest<R> extends GsonRequest<R, Map<String, Dat
     private void buildDataPart(DataOutputStream dataOutputStream, DataPart dataFile,
                                String inputName) throws IOException {
         dataOutputStream.writeBytes("--" + getBoundary() + "\r\n");
-        dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + inputName
-                + "\"; filename=\"" + dataFile.getFileName() + "\"\r\n");
+        dataOutputStream.write(("Content-Disposition: form-data; name=\"" + inputName
+                + "\"; filename=\"" + dataFile.getFileName() + "\"\r\n").getBytes(getParamsEncoding()));
         // The Content-Type header is left out when the type is null or blank.
         if (dataFile.getType() != null && !dataFile.getType().trim().isEmpty()) {
             dataOutputStream.writeBytes("Content-Type: " + dataFile.getType() + "\r\n");
@@ -57,16 +57,15 @@ public abstract class MultipartRequest<R> extends GsonRequest<R, Map<String, Dat
     }
 
     /**
-     * writeBytes keeps only the low eight bits of each char, so names and values go out one byte
-     * per char.
+     * Names and values are encoded with the params encoding before they are written.
      */
     private void buildTextPart(DataOutputStream dataOutputStream, String parameterName,
                                String parameterValue) throws IOException {
         dataOutputStream.writeBytes("--" + getBoundary() + "\r\n");
-        dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + parameterName
-                + "\"\r\n");
+        dataOutputStream.write(("Content-Disposition: form-data; name=\"" + parameterName
+                + "\"\r\n").getBytes(getParamsEncoding()));
         dataOutputStream.writeBytes("\r\n");
-        dataOutputStream.writeBytes(parameterValue + "\r\n");
+        dataOutputStream.write((parameterValue + "\r\n").getBytes(getParamsEncoding()));
     }
 
     private void dataParse(DataOutputStream dataOutputStream, Map<String, DataPart> data) throws IOException {
