@@ -245,9 +245,21 @@ public class OIO {
         // Each invocation builds a new HttpCall with this instance's defaults and the cached
         // ServiceMethod for the invoked Method.
         return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
-                (proxy, method, args) -> new HttpCall<>(mRequestQueue, finalTag,
+                (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        switch (method.getName()) {
+                            case "equals":
+                                return proxy == args[0];
+                            case "hashCode":
+                                return System.identityHashCode(proxy);
+                            default:
+                                return service.getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+                        }
+                    }
+                    return new HttpCall<>(mRequestQueue, finalTag,
                         mRetryPolicy, loadServiceMethod(method), args, mResponseBodyChecker, mRewriteRequestBody,
-                        mRewriteResponseBody, mRewriteHeader));
+                        mRewriteResponseBody, mRewriteHeader);
+                });
     }
 
     /**
