@@ -44,8 +44,10 @@ public class OIORun {
      * Disposes every live token; entries stay in the map.
      */
     public void dispose() {
-        for (Token<?> token : ListX.filter(mCacheProperties.values(), it -> !it.isDispose())) {
-            token.dispose();
+        synchronized (mCacheProperties) {
+            for (Token<?> token : ListX.filter(mCacheProperties.values(), it -> !it.isDispose())) {
+                token.dispose();
+            }
         }
     }
 
@@ -58,7 +60,9 @@ public class OIORun {
                 // The timeout never drops below 10 s: 3 gives 10, 30 gives 30.
                 T result = f.get(Math.max(mTimeoutOfSeconds, DEFAULT_TIMEOUT_SECONDS), TimeUnit.SECONDS);
                 mUIHandler.post(() -> consumer.accept(result));
-                mCacheProperties.remove(t.getToken());
+                synchronized (mCacheProperties) {
+                    mCacheProperties.remove(t.getToken());
+                }
             } catch (Exception e) {
                 f.cancel(true);
                 Log.e(getClass().getSimpleName(),
@@ -79,7 +83,10 @@ public class OIORun {
         });
         // A repeated key cancels the previous task and stops its threads before the new one
         // starts.
-        Token<?> existToken = mCacheProperties.get(token);
+        Token<?> existToken;
+        synchronized (mCacheProperties) {
+            existToken = mCacheProperties.get(token);
+        }
         if (null != existToken) {
             existToken.getTask().cancel(true);
             if (!existToken.isDispose()) {
@@ -90,7 +97,9 @@ public class OIORun {
         // supplier can be timed out and cancelled.
         param.getTaskHandler().post(param.getTask());
         param.getTaskLoaderHandler().post(param.getLoader());
-        mCacheProperties.put(token, param);
+        synchronized (mCacheProperties) {
+            mCacheProperties.put(token, param);
+        }
         return param;
     }
 
