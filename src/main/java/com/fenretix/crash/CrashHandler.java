@@ -94,11 +94,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             StringWriter crashWriter = new StringWriter();
             PrintWriter crashPrintWriter = new PrintWriter(crashWriter);
             throwable.printStackTrace(crashPrintWriter);
-            Throwable cause = throwable.getCause();
-            while (cause != null) {
-                cause.printStackTrace(crashPrintWriter);
-                cause = cause.getCause();
-            }
             crashPrintWriter.close();
             crashLogBuffer.append(crashWriter.toString());
 
