@@ -40,7 +40,11 @@ public class UserBehaviorTrackService extends BaseTrackService {
         ServiceBindingCallback callBack = new ServiceBindingCallback() {
             @Override
             public void onBound(ServiceConnection connection) {
-                consumer.accept((TrackServiceConnection2) connection);
+                try {
+                    consumer.accept((TrackServiceConnection2) connection);
+                } finally {
+                    context.unbindService(connection);
+                }
             }
 
             @Override
