@@ -167,7 +167,7 @@ public enum WbxSdkConstants {
                 "https://dev-merchant.wallet.example/sdk/agreement/serviceAgreement.html",
                 "https://dev-merchant.wallet.example/sdk/agreement/paymentCodeAgreement.html",
                 "https://dev-merchant.wallet.example/sdk/agreement/directionsForUse.html",
-                "https://dev-merchant.wallet.example/sdk/agreement/avoidSecretAuthorization.html\n"
+                "https://dev-merchant.wallet.example/sdk/agreement/avoidSecretAuthorization.html"
         ),
         QA(
                 "https://qa-api.wallet.example/",
@@ -175,7 +175,7 @@ public enum WbxSdkConstants {
                 "https://qa-merchant.wallet.example/sdk/agreement/serviceAgreement.html",
                 "https://qa-merchant.wallet.example/sdk/agreement/paymentCodeAgreement.html",
                 "https://qa-merchant.wallet.example/sdk/agreement/directionsForUse.html",
-                "https://qa-merchant.wallet.example/sdk/agreement/avoidSecretAuthorization.html\n"
+                "https://qa-merchant.wallet.example/sdk/agreement/avoidSecretAuthorization.html"
         ),
         UAT(
                 "https://uat-api.wallet.example/",
@@ -183,7 +183,7 @@ public enum WbxSdkConstants {
                 "https://uat-merchant.wallet.example/sdk/agreement/serviceAgreement.html",
                 "https://uat-merchant.wallet.example/sdk/agreement/paymentCodeAgreement.html",
                 "https://uat-merchant.wallet.example/sdk/agreement/directionsForUse.html",
-                "https://uat-merchant.wallet.example/sdk/agreement/avoidSecretAuthorization.html\n"
+                "https://uat-merchant.wallet.example/sdk/agreement/avoidSecretAuthorization.html"
         ),
         PRO(
                 "https://api.wallet.example/",
@@ -191,7 +191,7 @@ public enum WbxSdkConstants {
                 "https://merchant.wallet.example/sdk/agreement/serviceAgreement.html",
                 "https://merchant.wallet.example/sdk/agreement/paymentCodeAgreement.html",
                 "https://merchant.wallet.example/sdk/agreement/directionsForUse.html",
-                "https://merchant.wallet.example/sdk/agreement/avoidSecretAuthorization.html\n"
+                "https://merchant.wallet.example/sdk/agreement/avoidSecretAuthorization.html"
         ),
         ;
 
