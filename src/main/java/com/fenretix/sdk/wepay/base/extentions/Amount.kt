@@ -1,6 +1,7 @@
 package com.fenretix.sdk.wepay.base.extentions
 
 import java.math.BigDecimal
+import java.math.RoundingMode
 import java.text.DecimalFormat
 
 /**
@@ -31,6 +32,6 @@ object Amount {
     }
 
     fun towScale(amount: Double): Double {
-        return BigDecimal(amount).setScale(2).toDouble()
+        return BigDecimal(amount).setScale(2, RoundingMode.HALF_UP).toDouble()
     }
 }
