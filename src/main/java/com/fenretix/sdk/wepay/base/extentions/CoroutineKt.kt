@@ -2,6 +2,7 @@
 
 package com.fenretix.sdk.wepay.base.extentions
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,7 +15,7 @@ fun <T : Any> fetchAndUseBothSuspend(
     use: suspend (T) -> Unit = {}
 ) {
     // The scope is new and unowned, so the caller cannot cancel this work.
-    CoroutineScope(Dispatchers.IO).fetchAndUseBothSuspend(fetch, use)
+    CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }).fetchAndUseBothSuspend(fetch, use)
 }
 
 fun <T : Any> CoroutineScope.fetchAndUseBothSuspend(
@@ -35,7 +36,7 @@ fun <T : Any> CoroutineScope.fetchAndUseBothSuspend(
  * Same as fetchAndUseBothSuspend, but use is not a suspend function
  */
 fun <T : Any> fetchAndUseSuspend(fetch: suspend () -> T, use: (T) -> Unit = {}) {
-    CoroutineScope(Dispatchers.IO).fetchAndUseSuspend(fetch, use)
+    CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }).fetchAndUseSuspend(fetch, use)
 }
 
 fun <T : Any> CoroutineScope.fetchAndUseSuspend(fetch: suspend () -> T, use: (T) -> Unit = {}) {
