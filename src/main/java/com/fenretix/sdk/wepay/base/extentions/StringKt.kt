@@ -72,9 +72,10 @@ fun String.isValidImageUrl() = isValidUrl() && (endsWith(".jpeg", true)
         || endsWith(".webp", true))
 
 fun SpannableStringBuilder.build(text: String, span: ReplacementSpan) {
+    val start = length
     append(text)
-    // The span starts at 0, so it covers only the appended text when the builder was empty before.
-    setSpan(span, 0, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+    // The span covers only the appended text.
+    setSpan(span, start, start + text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 }
 
 fun String.buildSpan(
