@@ -95,6 +95,13 @@ class AutoCheckCerBizService : BaseBizService() {
 							PLogUtil.e("异步存储数字证书失败", e)
 						}
 					})
+				} else {
+					val cause = "status is ${cer.status}"
+					UserBehaviorTrackService.point(bizCode.name,"自动下载证书失败", null, null, mutableMapOf("cause" to cause))
+					PLogUtil.e(cause)
+					FenretixContextHelper.kEhkWorkHandler.post(Runnable {
+						handlerCallback(HandlerType.FAILURE, BizFailure.BackPrevBizFailure(BizFailure.CerAutoInstallFailure(cause)))
+					})
 				}
 
 			}
