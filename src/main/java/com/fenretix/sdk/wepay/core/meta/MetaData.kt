@@ -70,7 +70,9 @@ object MetaData {
                 // A cache hit needs both the token and the paymentMode to match. It returns before
                 // any loading indicator is shown.
                 if (pair.isNonNull() && pair!!.first == key && pair.second.isNonNull()) {
-                    ret = Either.Right(pair.second)
+                    ret = Either.Right(pair.second.copy(bindCards = pair.second.bindCards.map {
+                        it.copyBeanByBalanceType(balance)
+                    }))
                 }
             }
             ret
@@ -139,13 +141,15 @@ object MetaData {
         }) { beanList ->
             beanList
                 .copy(bindCards = beanList.bindCards.map {
-                    // Each card is copied with the caller's balance before it is cached.
+                    // Each card is copied with the caller's balance; the cache keeps the uncopied list.
                     it.copyBeanByBalanceType(balance)
                 }).let { bean ->
-                    cachedBindList = Pair(
-                        first = CacheKey(token = token, paymentMode = paymentMode),
-                        second = bean
-                    )
+                    if (MerchantStatus.SUCCESS == bean.queryStatus && MerchantStatus.SUCCESS == bean.status) {
+                        cachedBindList = Pair(
+                            first = CacheKey(token = token, paymentMode = paymentMode),
+                            second = beanList
+                        )
+                    }
                     if (enableLoading) {
                         mainScope.launch {
                             activity?.let { act ->
@@ -162,16 +166,18 @@ object MetaData {
                     } else {
                         // A blank cause falls back to the generic message.
                         val msg = bean.cause.takeIf { it.isNotBlank() } ?: "未知异常"
-                        val topActivity = FenretixContextHelper.getTopActivity()
-                        if (topActivity != null && topActivity.isDestroyed.not()) {
-                            dismissDialog()
-                            Alert2ChooseDialog().let {
-                                dialogRef = SoftReference(it)
-                                it.showMessage(
-                                    FenretixContextHelper.getTopActivity(),
-                                    msg,
-                                    "", "确定"
-                                )
+                        mainScope.launch {
+                            val topActivity = FenretixContextHelper.getTopActivity()
+                            if (topActivity != null && topActivity.isDestroyed.not()) {
+                                dismissDialog()
+                                Alert2ChooseDialog().let {
+                                    dialogRef = SoftReference(it)
+                                    it.showMessage(
+                                        FenretixContextHelper.getTopActivity(),
+                                        msg,
+                                        "", "确定"
+                                    )
+                                }
                             }
                         }
                         Either.Left(Failure.NetworkFailure(msg))
