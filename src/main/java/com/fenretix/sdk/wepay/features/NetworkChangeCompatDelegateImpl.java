@@ -33,8 +33,8 @@ public class NetworkChangeCompatDelegateImpl extends WbxActivityLifecycleDelegat
      */
     public final Lazy<Object> networkListenerLazy = new Lazy<>(this::createNetworkListener);
     /**
-     * The listener copies this field into a final field when it is created. A blocker set after
-     * the first onActivityStarted never reaches that listener.
+     * The listener copies this field when it is created, and setBlocker passes later values on to
+     * the cached listener.
      */
     public Blocker blocker;
 
@@ -45,6 +45,12 @@ public class NetworkChangeCompatDelegateImpl extends WbxActivityLifecycleDelegat
     @Override
     public void setBlocker(Blocker blocker) {
         this.blocker = blocker;
+        Object listener = networkListenerLazy.getValue();
+        if (listener instanceof NetworkCallbackAdapter) {
+            ((NetworkCallbackAdapter) listener).blocker = blocker;
+        } else {
+            ((NetworkChangeReceiver) listener).blocker = blocker;
+        }
     }
 
     @Override
@@ -100,7 +106,7 @@ public class NetworkChangeCompatDelegateImpl extends WbxActivityLifecycleDelegat
     }
 
     public static class NetworkCallbackAdapter extends ConnectivityManager.NetworkCallback {
-        public final Blocker blocker;
+        public volatile Blocker blocker;
 
         public NetworkCallbackAdapter(Blocker blocker) {
             this.blocker = blocker;
@@ -117,7 +123,7 @@ public class NetworkChangeCompatDelegateImpl extends WbxActivityLifecycleDelegat
     }
 
     public static class NetworkChangeReceiver extends BroadcastReceiver {
-        public final Blocker blocker;
+        public Blocker blocker;
 
         public NetworkChangeReceiver(Blocker blocker) {
             this.blocker = blocker;
@@ -125,6 +131,9 @@ public class NetworkChangeCompatDelegateImpl extends WbxActivityLifecycleDelegat
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
+                return;
+            }
             ObjectX.safeRun(blocker, Blocker::block);
         }
     }
