@@ -5,6 +5,7 @@ import com.fenretix.common.utils.function.Consumer;
 import com.fenretix.sdk.wepay.platform.mvp.BasePresenter;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -20,7 +21,7 @@ public class SmsAuthCodeCoolTimePresenter extends BasePresenter implements Progr
     /**
      * 存储所有验证码冷却的状态，以界面类为键
      */
-    public static final Map<Class<?>, CoolTimeBo> coolTimeRecords = new HashMap<>();
+    public static final Map<Class<?>, CoolTimeBo> coolTimeRecords = Collections.synchronizedMap(new HashMap<>());
 
     public Timer timer;
     public int remainSeconds;
@@ -72,7 +73,7 @@ public class SmsAuthCodeCoolTimePresenter extends BasePresenter implements Progr
     @Override
     public boolean isShowing() {
         CoolTimeBo coolTimeBo = coolTimeRecords.get(getViewAPI().getClass());
-        return coolTimeBo != null && coolTimeBo.remainTime() > 0;
+        return coolTimeBo != null && coolTimeBo.remainTimeMillis() > -1L && coolTimeBo.remainTime() > 0;
     }
 
     @Override
