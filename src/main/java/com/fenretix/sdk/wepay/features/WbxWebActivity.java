@@ -110,7 +110,7 @@ public class WbxWebActivity extends WbxBizBaseAppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (request.getUrl().getPath().contains("/jumpPage.jsp")) {
+                    if (request.getUrl().getPath() != null && request.getUrl().getPath().contains("/jumpPage.jsp")) {
                         WbxWebActivity.this.setResult(Activity.RESULT_OK);
                         WbxWebActivity.this.finish();
                         return false;
