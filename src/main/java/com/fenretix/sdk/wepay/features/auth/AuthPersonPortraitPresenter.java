@@ -57,10 +57,11 @@ public class AuthPersonPortraitPresenter
         if (TextUtils.isEmpty(path)) return;
         handlerLoading(true);
         Callable<Bitmap> callable = () -> {
-            FileInputStream fis = new FileInputStream(path);
-            // decodeStream yields null for unreadable data. That leaves portrait null, so the
-            // later dismiss call does nothing.
-            return BitmapFactory.decodeStream(fis);
+            try (FileInputStream fis = new FileInputStream(path)) {
+                // decodeStream yields null for unreadable data. That leaves portrait null, so the
+                // later dismiss call does nothing.
+                return BitmapFactory.decodeStream(fis);
+            }
         };
         FutureTask<Bitmap> futureTask = new FutureTask<>(callable);
         ActivityContextManager handlers = ActivityContextManager.Holder.INSTANCE;
@@ -116,6 +117,9 @@ public class AuthPersonPortraitPresenter
         } catch (Exception e) {
             e.printStackTrace();
             task.cancel(true);
+            handlerLoading(false);
+            postShowAlertDialog(getContext().getString(R.string.wbx_sdk_txt_cannot_get_certified_image), "",
+                    getContext().getString(R.string.wbx_sdk_sure));
         }
     }
 
@@ -139,7 +143,11 @@ public class AuthPersonPortraitPresenter
             mainHandler.getValue().removeCallbacksAndMessages(null);
         }
         mainHandler.dispose();
-        // The bitmap is recycled here and must not be used afterwards.
-        if (null != portrait) portrait.recycle();
+        // The bitmap is recycled on the task handler after any pending encoding and must not be
+        // used afterwards.
+        if (null != portrait) {
+            Bitmap bitmap = portrait;
+            ActivityContextManager.Holder.INSTANCE.getTaskHandler().post(bitmap::recycle);
+        }
     }
 }
