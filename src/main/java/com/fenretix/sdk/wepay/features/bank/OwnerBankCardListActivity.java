@@ -131,7 +131,7 @@ public class OwnerBankCardListActivity extends WbxBizBaseAppCompatActivity
                     // the outer edges keep 10dp. A single item takes the pos==0 branch.
                     outRect.set((int) (spacing * 1.5F), spacing, (int) (spacing * 1.5F), spacing);
                     if (pos==0){
-                        outRect.bottom = spacing / 2;
+                        if (itemCount > 1) outRect.bottom = spacing / 2;
                     }else if (pos == itemCount -1){
                         outRect.top = spacing / 2;
                     }else{
