@@ -76,7 +76,11 @@ public class OwnerBankCardListAdapter extends BaseRecyclerViewAdapter<CardBean, 
         private boolean handleLongClick(Consumer<CardBean> itemClickListener,View v) {
             // The item is read from the holder's current adapter position, not from the bean
             // captured at bind time.
-            CardBean o = OwnerBankCardListAdapter.this.getData().get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position < 0) {
+                return false;
+            }
+            CardBean o = OwnerBankCardListAdapter.this.getData().get(position);
             itemClickListener.accept(o);
             return true;
         }
