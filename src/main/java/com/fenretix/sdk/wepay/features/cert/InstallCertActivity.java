@@ -252,18 +252,18 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
     private void onCertListLoaded(CertListResultBean resultBean) {
         List<Object> datas = certAdapter.getData();
         if (datas.size() > 0) {
-            int page = 0;
+            int page = datas.size();
             // Later pages are inserted before the footer. For example, 10 rows plus a footer give
-            // size 11, so inserting at 10. If the last item is a certificate, the insert index
-            // stays 0.
+            // size 11, so inserting at 10. If the last item is a certificate, the rows are
+            // appended at the end.
             if (!(ListX.last(datas) instanceof CertItemBean)) {
                 page = datas.size() - 1;
             }
             int increaseCount = resultBean.getCertItems().size();
             certCount += increaseCount;
             certAdapter.getData().addAll(page, resultBean.getCertItems());
-            // The range covers the new rows plus one for the footer.
-            certAdapter.notifyItemRangeChanged(page, increaseCount + 1);
+            // The range covers the new rows.
+            certAdapter.notifyItemRangeInserted(page, increaseCount);
         } else {
             canLoadMore = true;
             certCount = resultBean.getCertItems().size();
