@@ -104,6 +104,8 @@ public class OcrBasicPresenter
                 && TextUtils.isEmpty(t.getPeriod())
                 && flag == OcrBasicApi.OCRFlags.NATIONAL_EMBLEM_ID_CARD_FLAG) {
             AndroidX.showToast(getContext(), R.string.wbx_sdk_the_expiration_date_cannot_be_recognized_please_take_another_photo_hint);
+            ObjectX.safeRun(consumer, c -> { c.accept(Boolean.FALSE); });
+            return;
         } else if (t.getOrderStatus() == MerchantStatus.SUCCESS
                 && !TextUtils.isEmpty(t.getIdCardNumber())
                 && flag == OcrBasicApi.OCRFlags.BANK_CARD_NUMBER_FLAG) {
