@@ -75,9 +75,11 @@ public class OcrCameraPresenter extends AbstractWbxPresenter<OcrView> implements
             final Consumer<Boolean> temp = b -> onSaveFinished(cb, b);
             ocrService.uploadCert(imageString, file, temp);
         } catch (Exception e) {
-            // On failure or interruption the task is cancelled and cb is not called on this path.
+            // On failure or interruption the task is cancelled, loading is hidden and cb hears false.
             task.cancel(true);
             e.printStackTrace();
+            LoadingTip.getInstance().hide();
+            ObjectX.safeRun(cb, call -> { call.accept(false); });
         }
     }
 
