@@ -54,10 +54,12 @@ public class OcrIdCardUploadPresenter extends AbstractWbxMixinDelegatePresenter<
         // Both bitmaps must be loaded. The portrait one is checked first, so its hint wins when
         // both are missing.
         if (portraitBitmap == null) {
+            handlerLoading(false);
             AndroidX.showToast(getContext(), getContext().getString(R.string.wbx_sdk_please_upload_portrait_face_id_card_hint));
             return;
         }
         if (nationalBitmap == null) {
+            handlerLoading(false);
             AndroidX.showToast(getContext(), getContext().getString(R.string.wbx_sdk_please_upload_national_emblem_id_card_hint));
             return;
         }
@@ -150,7 +152,11 @@ public class OcrIdCardUploadPresenter extends AbstractWbxMixinDelegatePresenter<
         handlerLoading(true);
         // Opening or decoding errors surface through task.get() in onBitmapLoaded. decodeStream
         // yields null for undecodable data.
-        FutureTask<Bitmap> task = new FutureTask<>(() -> BitmapFactory.decodeStream(new FileInputStream(path)));
+        FutureTask<Bitmap> task = new FutureTask<>(() -> {
+            try (FileInputStream in = new FileInputStream(path)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        });
         ActivityContextManager.Holder.INSTANCE.getTaskHandler().post(task);
         ActivityContextManager.Holder.INSTANCE.getLoaderHandler().post(() -> onBitmapLoaded(task, tag));
     }
@@ -184,7 +190,8 @@ public class OcrIdCardUploadPresenter extends AbstractWbxMixinDelegatePresenter<
             String national = nationalTask.get();
             // Portrait supplies address, birthday, ID number, nation and sex, and national
             // supplies issue and period. A null result throws here, the catch cancels both tasks,
-            // hides loading and shows no toast.
+            // hides loading and shows the upload hint for the missing side, or the
+            // conversion failure when encoding failed.
             IdCardPicSubmit param = new IdCardPicSubmit(WalletSessionManager.generateId(), portraitResult.getAddress(),
                     portrait, "jpg", portraitResult.getBirthday(), national, "jpg",
                     portraitResult.getIdCardNumber(), nationalResult.getIssue(),
@@ -226,6 +233,13 @@ public class OcrIdCardUploadPresenter extends AbstractWbxMixinDelegatePresenter<
             portraitTask.cancel(true);
             nationalTask.cancel(true);
             handlerLoading(false);
+            if (portraitResult == null) {
+                AndroidX.showToast(getContext(), getContext().getString(R.string.wbx_sdk_please_upload_portrait_face_id_card_hint));
+            } else if (nationalResult == null) {
+                AndroidX.showToast(getContext(), getContext().getString(R.string.wbx_sdk_please_upload_national_emblem_id_card_hint));
+            } else {
+                AndroidX.showToast(getContext(), R.string.wbx_sdk_unable_image_to_base64);
+            }
             e.printStackTrace();
         }
     }
