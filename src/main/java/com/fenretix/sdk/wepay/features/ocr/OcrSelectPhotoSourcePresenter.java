@@ -70,6 +70,8 @@ public class OcrSelectPhotoSourcePresenter extends AbstractWbxPresenter<OcrViewA
         } catch (Exception e) {
             task.cancel(true);
             e.printStackTrace();
+            handlerLoading(false);
+            AndroidX.showToast(getContext(), R.string.wbx_sdk_unable_image_to_base64);
         }
     }
 
