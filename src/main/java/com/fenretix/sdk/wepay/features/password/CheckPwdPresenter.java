@@ -55,6 +55,7 @@ public class CheckPwdPresenter extends AbstractWbxMixinDelegatePresenter<WbxView
             // In the own-paycode flow, only CHECK_OPENING writes the password into the
             // ACCESS_OWN_PAYCODE biz of the parent stream. Other types just clear the input.
             if (getBizStream().activityClass == OwnPaycodeActivity.class){
+                handlerLoading(false);
                 EvokeBO evokeBO = getBiz().getEvoke();
                 if (evokeBO.getCheckPaycodeType()== CheckPaycodeType.CHECK_OPENING){
                     BizRegistry registry = BizStreamRegistry.Holder.instance;
