@@ -330,11 +330,12 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
         }
 
         // Without a displayed code there is no wallet id to query, and this chain stops here.
-        if (currentPaycode == null) {
+        PaycodeEntity paycode = currentPaycode;
+        if (paycode == null) {
             return;
         }
 
-        getWePayApi().paycodeQueryOrderToken(new PaycodeQueryOrderTokenBO(currentPaycode.getWalletId()),
+        getWePayApi().paycodeQueryOrderToken(new PaycodeQueryOrderTokenBO(paycode.getWalletId()),
                 this::handleTokenResult,
                 this::scheduleRetry
         );
