@@ -336,7 +336,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     }
 
     private void onCloseResult(PaycodeOpenResultBean data) {
-        handlerLoading(true);
+        handlerLoading(false);
         String msg;
         // Status is compared ignoring case. On success the local batches, paycodes and switch are
         // wiped before showPassword runs; otherwise only a toast with code and cause appears.
