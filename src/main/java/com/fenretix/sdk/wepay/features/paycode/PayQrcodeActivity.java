@@ -85,7 +85,7 @@ public class PayQrcodeActivity extends FragmentActivity implements ViewX.OnClick
 			// On timeout or failure, the task is cancelled and the screen closes.
 			AndroidX.showToast(this, "二维码生成失败", 0);
 			generate.cancel(true);
-			onBackPressed();
+			runOnUiThread(this::onBackPressed);
 		}
 	}
 	
