@@ -459,10 +459,12 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     private void showPhotoNotFound() {
+        handlerLoading(false);
         viewApi.showFaceFailureDialog(getContext().getString(R.string.wbx_sdk_text_not_found_sensetime_photo_data), null);
     }
 
     private void showPhotoNotFoundError() {
+        handlerLoading(false);
         viewApi.showFaceFailureDialog(getContext().getString(R.string.wbx_sdk_text_not_found_sensetime_photo_data), null);
     }
 
