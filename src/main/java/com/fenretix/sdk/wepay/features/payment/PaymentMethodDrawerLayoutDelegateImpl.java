@@ -150,9 +150,9 @@ public class PaymentMethodDrawerLayoutDelegateImpl extends WbxActivityLifecycleD
         // Any nonzero translationX counts as hidden. When the drawer is already at 0, the
         // callbacks run at once with no animation.
         if (cardListLayout.getTranslationX() != 0)
-            animateSlide(true, null, onSlideDown);
+            animateSlide(true, onSlideUp, onSlideDown);
         else {
-            ObjectX.safeRun((Blocker) null, Blocker::block);
+            ObjectX.safeRun(onSlideUp, Blocker::block);
             ObjectX.safeRun(onSlideDown, Blocker::block);
         }
     }
@@ -210,10 +210,10 @@ public class PaymentMethodDrawerLayoutDelegateImpl extends WbxActivityLifecycleD
                         // Listeners are removed before onSlideDown runs, so this animation calls
                         // back only once.
                         ObjectX.safeRun(animation, Animator::removeAllListeners);
-                        ObjectX.safeRun(onSlideDown, Blocker::block);
-                        // Cleared last, so a slide started from onSlideDown is still refused as
-                        // running.
+                        // Cleared before onSlideDown, so a slide started from onSlideDown keeps
+                        // its own animator reference.
                         PaymentMethodDrawerLayoutDelegateImpl.this.animator = null;
+                        ObjectX.safeRun(onSlideDown, Blocker::block);
                     }
                 }
         );
