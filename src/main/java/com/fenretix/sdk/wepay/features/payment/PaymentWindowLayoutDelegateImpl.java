@@ -372,6 +372,7 @@ public class PaymentWindowLayoutDelegateImpl extends WbxActivityLifecycleDelegat
             return;
         }
 
+        ObjectX.safeRun(smsTipPopup, PopupWindow::dismiss);
         smsTipPopup = new SmsTipPopup(activity, codeString, () -> applyEnteredPassword(codeString));
 
         AppCompatEditText anchor = passwordEdit;
