@@ -241,11 +241,11 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
         if (2727 == requestCode && Activity.RESULT_OK == resultCode) {
             onFaceScanOpenSuccess();
         } else if (2727 == requestCode && -4 == resultCode) {
-            onFaceScanCloseResult(data != null && data.getBooleanExtra("FAILURE_KEEP", false));
+            onFaceScanCloseResult(data == null || data.getBooleanExtra("FAILURE_KEEP", false));
         } else if (2728 == requestCode && Activity.RESULT_OK == resultCode) {
             onFreePasswordOpenSuccess();
         } else if (2728 == requestCode && -4 == resultCode) {
-            onFreePasswordCloseResult(data != null && data.getBooleanExtra("FAILURE_KEEP", false));
+            onFreePasswordCloseResult(data == null || data.getBooleanExtra("FAILURE_KEEP", false));
         }
 
         // Always released, whatever the request or result, so a switch is never left locked.
