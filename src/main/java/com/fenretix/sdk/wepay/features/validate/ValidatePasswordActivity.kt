@@ -61,6 +61,12 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
     var dialog: Alert2ChooseDialog? = null
 
     /**
+     * Set by the switch button, so a PAY_PASSWORD it chose is kept rather than read as a plain
+     * request that falls back to the global default.
+     */
+    private var modeSwitched = false
+
+    /**
      * The bank-card check is always skipped on this screen.
      */
     override val skipValidBankCard: Boolean
@@ -87,6 +93,7 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
             // Toggles only between the two non-forced modes. Any mode other than FACE_SCAN
             // switches to FACE_SCAN. The button is hidden in both forced modes, so a forced mode
             // cannot be left from here.
+            modeSwitched = true
             setPaymentMode(
                 if (paymentMode == PayAuthType.FACE_SCAN) PayAuthType.PAY_PASSWORD
                 else PayAuthType.FACE_SCAN
@@ -96,8 +103,9 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
 
     /**
      * Priority order: a global FORCE_FACE_SCAN default beats a FORCE_PAY_PASSWORD request from the
-     * evoke data. Next comes that forced password, then an explicit FACE_SCAN request. Anything
-     * else, such as a plain PAY_PASSWORD request, falls back to the global default.
+     * evoke data. Next comes that forced password, then an explicit FACE_SCAN request, then a
+     * PAY_PASSWORD chosen with the switch button. Anything else, such as a plain PAY_PASSWORD
+     * request, falls back to the global default.
      */
     override val paymentMode: PayAuthType
         get() {
@@ -109,6 +117,8 @@ class ValidatePasswordActivity : OptionalPaymentActivity() {
         } else {
             if (biz.evoke.payMode == PayAuthType.FACE_SCAN)
                 PayAuthType.FACE_SCAN
+            else if (modeSwitched && biz.evoke.payMode == PayAuthType.PAY_PASSWORD)
+                PayAuthType.PAY_PASSWORD
             else WalletPay.getDefaultValidatePasswordType()
         }
     }
