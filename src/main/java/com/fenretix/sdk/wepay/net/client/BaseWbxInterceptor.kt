@@ -86,7 +86,7 @@ internal abstract class BaseWbxInterceptor : Interceptor {
                     }
                 }
                 else -> {
-                    val text = jsonElement.asString
+                    val text = if (jsonElement.isJsonNull) String.empty() else jsonElement.asString
                     builder.append(text)
                     // Top-level scalars get "#" only when not blank: {"b":"2","a":"1","c":""}
                     // gives "1#2#".
