@@ -57,7 +57,7 @@ internal object RetrofitClient : Observer {
             okClientBuilder
                 .connectTimeout(DEFAULT_TIMEOUT.first.toLong(), DEFAULT_TIMEOUT.second)
                 .readTimeout(READ_TIMEOUT.first.toLong(), READ_TIMEOUT.second)
-                .writeTimeout(WRITE_TIMEOUT.first.toLong(), READ_TIMEOUT.second)
+                .writeTimeout(WRITE_TIMEOUT.first.toLong(), WRITE_TIMEOUT.second)
                 .addInterceptor(WbxRequestInterceptor())
                 .addInterceptor(WbxHeaderInterceptor())
         }
