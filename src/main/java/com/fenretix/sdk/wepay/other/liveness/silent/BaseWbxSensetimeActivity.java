@@ -122,11 +122,12 @@ public abstract class BaseWbxSensetimeActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Queued tasks are removed and the looper is told to quit before release(), so no queued
-        // init or start begins afterwards.
+        // Queued tasks are removed and release() is queued behind any running task before the
+        // looper quits, so no queued init or start begins afterwards.
         workHandler.removeCallbacksAndMessages(null);
-        workThread.quit();
-        ObjectX.safeRun(sensetime, Sensetime::release);
+        final Sensetime $s = sensetime;
+        workHandler.post(() -> ObjectX.safeRun($s, Sensetime::release));
+        workThread.quitSafely();
 
         LoadingHelper.INSTANCE.onDestroyActivity(this);
     }
