@@ -184,6 +184,8 @@ public class WbxSilentLivenessActivity extends BaseWbxCameraActivity {
              */
             @Override
             public void onSuccess(byte[] image, String livenessId, int brightness, int resultCode) {
+                // This form reports no face rect, so the captured image is published here.
+                CapturedImage.imageData = Arrays.copyOf(image, image.length);
                 onSuccess(image, Collections.singletonList(image), null, livenessId, brightness, resultCode);
             }
 
