@@ -391,8 +391,8 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                     //check if has deleted all password
                     val isLast = pwdLength() > min.inc()
                     if (isLast) {
-                        pwdText?.delete(pwdLength().dec(), pwdLength())
                         pwdKeyList.removeAt(pwdLength().dec())
+                        pwdText?.delete(pwdLength().dec(), pwdLength())
                     } else {
                         pwdText?.clear()
                         pwdKeyList.clear()
@@ -816,15 +816,16 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
 
         when {
             status == "SUCCESS" -> {
-                // The image is encoded on the work handler. task.get() on the main handler blocks
-                // the main thread until that encoding finishes. A blank result is treated as a
-                // failed capture and offers a retry.
-                val task = FutureTask {
+                // The image is encoded on the work handler, and the result is then handed to the
+                // main handler. A blank result or an encoding error is treated as a failed capture
+                // and offers a retry.
+                FenretixContextHelper.kEhkWorkHandler.post {
+                val base64 = try {
                     ImageUtil.imageToBase64(path)
+                } catch (e: Exception) {
+                    String.empty()
                 }
-                FenretixContextHelper.kEhkWorkHandler.post(task)
                 FenretixContextHelper.mainHandler.post {
-                    val base64 = task.get()
                     if (base64.isNotBlank()) {
                         MetaData.dispatchToStream(
                             streamId, biz, biz.evoke.copy(
@@ -845,10 +846,12 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                         showTryAgainScanFaceDialog("人脸图片获取失败")
                     }
                 }
+                }
             }
             // Only these two statuses offer a rescan. Any other status restores the alert and
             // stops the loading state.
             status == "FAIL" || status == "INIT_FAIL" -> {
+                handlerLoading(false)
                 showTryAgainScanFaceDialog(errorMessage)
             }
             else -> {
