@@ -133,8 +133,12 @@ public abstract class WbxBaseAppCompatActivity extends UI {
     @Override
     public boolean onSupportNavigateUp() {
         WbxSupportBarActivityDelegate delegate = getDelegate(WbxSupportBarActivityDelegate.class);
-        // safeRun gets the support-bar delegate, a handler that receives super's navigate-up as a
-        // callback, and super's result as the fallback value.
-        return ObjectX.safeRun(delegate, delegate0 -> delegate0.onSupportNavigateUp(this, () -> super.onSupportNavigateUp()), super.onSupportNavigateUp());
+        // Without the support-bar delegate, super's navigate-up runs directly.
+        if (delegate == null) {
+            return super.onSupportNavigateUp();
+        }
+        // safeRun gets the support-bar delegate and a handler that receives super's navigate-up as
+        // a callback.
+        return ObjectX.safeRun(delegate, delegate0 -> delegate0.onSupportNavigateUp(this, () -> super.onSupportNavigateUp()), false);
     }
 }
