@@ -69,8 +69,9 @@ public class WbxSupportBarActivityDelegateImpl extends WbxActivityLifecycleDeleg
             if (backgroundDrawable instanceof ColorDrawable) {
                 color = ((ColorDrawable) backgroundDrawable).getColor();
             } else if (backgroundDrawable instanceof BitmapDrawable) {
-                // Samples the left edge at half the toolbar's measured height.
-                color = ((BitmapDrawable) backgroundDrawable).getBitmap().getPixel(0, mToolbar.getMeasuredHeight() / 2);
+                // Samples the left edge at half the toolbar's measured height, kept within the bitmap.
+                Bitmap bgBitmap = ((BitmapDrawable) backgroundDrawable).getBitmap();
+                color = bgBitmap.getPixel(0, Math.min(mToolbar.getMeasuredHeight() / 2, bgBitmap.getHeight() - 1));
             } else if (backgroundDrawable instanceof GradientDrawable) {
                 Bitmap bitmap = null;
                 try {
