@@ -204,8 +204,8 @@ class CameraActivity : SupportBarUI(), View.OnClickListener {
                     val bitmap = drawable.bitmap
                     val maxBytes = FenretixConstants.SizeLimits.maxBytes
                     val imageBytes: ByteArray = ImageUtil.compressByQuality(bitmap, maxBytes.toInt())
-                    // Only types 1 and 2 write the cropped JPEG under filesDir/images. Type 3 only
-                    // names a file, and any other type gives an empty name.
+                    // Types 1 to 3 write the cropped JPEG under filesDir/images, and any other type
+                    // gives an empty name.
                     val filename = when (type) {
                         1, 2 -> {
                             val filename = if (type == 2) {
@@ -223,6 +223,10 @@ class CameraActivity : SupportBarUI(), View.OnClickListener {
                             filename
                         }
                         3 -> {
+                            val bm = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
+                            val imageDir = File(filesDir, "/images/")
+                            imageDir.mkdir()
+                            ImageUtil.save(bm, File(imageDir, "idCardBankCrop.jpg"), Bitmap.CompressFormat.JPEG)
                             "idCardBankCrop.jpg"
                         }
                         else -> {
@@ -250,14 +254,15 @@ class CameraActivity : SupportBarUI(), View.OnClickListener {
                         val fileBase64 = file64.get()
                         // Upload size is logged in megabytes, computed as bytes / 1024 / 1024.
                         PLogUtil.i("上传图片的大小" + (imageBytes.size / 1024f / 1024f))
-                        PLogUtil.i("requestId==${KeyMeta.generateRequestId()}")
+                        val requestId = KeyMeta.generateRequestId()
+                        PLogUtil.i("requestId==$requestId")
                         // A type outside 1 to 3 returns here and no OCR request is made.
                         val idCardType = when (type) {
                             1, 2 -> "IDCARD"
                             3 -> "BANKCARD"
                             else -> return@post
                         }
-                        val ocrInfo = OcrIdentifyBO(fileBase64, KeyMeta.generateRequestId(), "jpg", idCardType)
+                        val ocrInfo = OcrIdentifyBO(fileBase64, requestId, "jpg", idCardType)
 
                         showLoadingDialog()
                         val activity = this@CameraActivity
