@@ -74,14 +74,18 @@ class OwnPaycodeActivity : SupportBarUI() {
             if (oldValue != newValue) block()
         }
 
+        private val networks = mutableSetOf<Network>()
+
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
+            networks.add(network)
             online = true
         }
 
         override fun onLost(network: Network) {
             super.onLost(network)
-            online = false
+            networks.remove(network)
+            online = networks.isNotEmpty()
         }
     }
 
