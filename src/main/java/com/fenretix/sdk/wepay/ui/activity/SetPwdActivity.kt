@@ -137,7 +137,9 @@ class SetPwdActivity : SupportBarUI(), FenretixPasswordInputSuccessHandler {
 
             // The first entry is kept in lastPassword and the view switches to the confirm prompt
             // only after a 1000 ms pause, while the loading dialog is shown.
-            Timer().schedule(TimerTaskWrapper {
+            val timer = Timer()
+            timer.schedule(TimerTaskWrapper {
+                timer.cancel()
                 hideLoadingDialog()
                 setPassword2("")
                 lastPassword = pwd
