@@ -72,7 +72,7 @@ class ChooseCardListAdapter(lastPos: Int = 0) : BaseRecyclerViewAdapter<CardBean
                     (itemView.findViewById<TextView>(R.id.name)).text = item.cardName
                 }
             } else {
-                // Here the name text is set only for BALANCE rows with a non-blank balance. An
+                // BALANCE rows with a non-blank balance also show the balance, others the name. An
                 // unusable balance row shows the shortfall instead of the remaining amount.
                 item.cardName = item.bankName
                 if (item.bankCardType == CardType.BALANCE && item.balance.isNotBlank()) {
@@ -84,6 +84,8 @@ class ChooseCardListAdapter(lastPos: Int = 0) : BaseRecyclerViewAdapter<CardBean
                                 i.balance.toAmountValue() +
                                 ")"
                     } ?: "${item.bankName}\n${"余额不足, 剩余"}${item.balance.toAmountValue()}"
+                } else {
+                    (itemView.findViewById<TextView>(R.id.name)).text = item.cardName
                 }
             }
             (itemView.findViewById<RelativeLayout>(R.id.choose_card_top_rl)).apply {
