@@ -195,7 +195,7 @@ abstract class SupportBarUI : UI() {
                         } else if (it is BitmapDrawable) {
                             var bitmapDrawable = it.bitmap
                             // Samples the left edge at the toolbar's vertical middle.
-                            color = bitmapDrawable.getPixel(0, titleBar.measuredHeight / 2)
+                            color = bitmapDrawable.getPixel(0, bitmapDrawable.height / 2)
                         } else if (it is GradientDrawable) {
                             var bitmap: Bitmap? = null
                             try {
