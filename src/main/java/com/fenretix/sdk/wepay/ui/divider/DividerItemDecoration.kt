@@ -124,9 +124,13 @@ class DividerItemDecoration : RecyclerView.ItemDecoration {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        // In both orientations, dividerSize is reserved below every item, including the last. No
-        // side offset is reserved.
-        outRect.set(0, 0, 0, dividerSize)
+        // With VERTICAL, dividerSize is reserved to the right of every item; otherwise it is
+        // reserved below every item, including the last.
+        if (orientation == LinearLayout.VERTICAL) {
+            outRect.set(0, 0, dividerSize, 0)
+        } else {
+            outRect.set(0, 0, 0, dividerSize)
+        }
     }
 
     /**
