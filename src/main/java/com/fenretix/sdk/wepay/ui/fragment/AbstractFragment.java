@@ -16,6 +16,8 @@ import com.fenretix.sdk.wepay.platform.decoration.WidgetCate;
 import com.fenretix.sdk.wepay.platform.decoration.WidgetDecoration;
 import com.fenretix.sdk.wepay.platform.decoration.impl.WidgetDecorationDelegate;
 
+import java.util.concurrent.CancellationException;
+
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -53,6 +55,7 @@ public abstract class AbstractFragment extends Fragment implements CoroutineScop
     public void onDestroy() {
         super.onDestroy();
         wePayAPI.release();
+        job.cancel((CancellationException) null);
     }
 
     @Override
