@@ -141,6 +141,7 @@ class OwnPaycodeFragment : Fragment(), ActivityLifecycleListener, AppLifecycleLi
         // including queued display steps.
         FenretixContextHelper.kEhkWorkHandler.removeCallbacksAndMessages(null)
         mainHandler.removeCallbacksAndMessages(null)
+        queryTokenHandler.removeCallbacksAndMessages(null)
         FenretixContextHelper.removeContextListener(this)
         FenretixContextHelper.contextReadWriteLock.write {
             FenretixContextHelper.appRunListeners.remove(this)
@@ -221,7 +222,7 @@ class OwnPaycodeFragment : Fragment(), ActivityLifecycleListener, AppLifecycleLi
         // other reply polls again after nextInterval, except EJ0000020, which refreshes with the
         // table deleted.
         fetchAndUseSuspend({ (activity as UI).wePayAPI.await<PaycodeTokenBean> { s, f -> paycodeQueryOrderToken(PaycodeQueryOrderTokenBO(KeyMeta.walletId), s, f) } }) {
-            it.either({
+            if (view != null) it.either({
                 queryTokenHandler.postDelayed({ fetchToken() }, nextIntervalDelegates)
             }, {
                 if (it.status == "SUCCESS" && !TextUtils.isEmpty(it.token)) {
@@ -239,7 +240,7 @@ class OwnPaycodeFragment : Fragment(), ActivityLifecycleListener, AppLifecycleLi
                         // The vetoable delegate keeps only values above 1000 ms. A nextInterval of
                         // 800 leaves the previous value, 5000 by default, in place.
                         nextIntervalDelegates = it.nextInterval
-                        queryTokenHandler.postDelayed({ fetchToken() }, it.nextInterval)
+                        queryTokenHandler.postDelayed({ fetchToken() }, nextIntervalDelegates)
                     } else {
                         ownPaycodeActivity.postRefreshPaycodeWithDeleteTable(true)
                     }
@@ -315,7 +316,7 @@ class OwnPaycodeFragment : Fragment(), ActivityLifecycleListener, AppLifecycleLi
                                     try {
                                         val bitmap = futureTask.get(3, TimeUnit.SECONDS)
                                         runOnUiThread {
-                                            barcode_img.setImageBitmap(bitmap)
+                                            if (view != null) barcode_img.setImageBitmap(bitmap)
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
@@ -357,6 +358,7 @@ class OwnPaycodeFragment : Fragment(), ActivityLifecycleListener, AppLifecycleLi
                                 startTimestamp = System.currentTimeMillis()
 
                                 // 展示时间到后将当前付款码标记为已使用，再展示下一个
+                                mainHandler.removeCallbacksAndMessages(null)
                                 mainHandler.postDelayed({
                                     FenretixContextHelper.kEhkWorkHandler.post {
                                         ownPaycodeActivity.sqlit.let {
