@@ -94,8 +94,8 @@ internal class ResultFragment: AbstractFragment() {
         grantResults: IntArray
     ) {
         if (requestCode == 0){
-            // Only the first result is checked, even when two permissions were requested.
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            // Every requested permission must be granted before liveness starts.
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }){
                 startLiveness()
             } else{
                 context?.showToast(R.string.wbx_sdk_txt_error_permission, 0)
@@ -140,6 +140,7 @@ internal class ResultFragment: AbstractFragment() {
                     result.either({ showFailure(activity, it.cause) }) { authUserBean ->
                         if (MerchantStatus.SUCCESS == authUserBean.status && MerchantStatus.SUCCESS == authUserBean.authStatus) {
                             view?.findViewById<TextView>(R.id.tv_result)?.setText(R.string.wbx_sdk_txt_detect_success)
+                            activity.hideLoadingDialog()
                             (this@ResultFragment.activity as? UI)?.handleBizResultListener?.onSuccess()
                         } else {
                             showFailure(activity, authUserBean.cause)
