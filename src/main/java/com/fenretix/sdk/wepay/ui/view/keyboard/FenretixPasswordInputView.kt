@@ -92,9 +92,11 @@ class FenretixPasswordInputView : RelativeLayout {
                             if (password.text!!.length > 1) {
                                 password.text!!.delete(password.text!!.length - 1, password.text!!.length)
                                 // After the delete, the text length equals the index of the last
-                                // aList entry, which keeps aList the same length as the field. For
+                                // aList entry when aList is the same length as the field. For
                                 // example, 4 characters become 3, so removeAt(3) runs.
-                                aList.removeAt(password.text!!.length)
+                                if (aList.size > password.text!!.length) {
+                                    aList.removeAt(password.text!!.length)
+                                }
                                 PLogUtil.d("aList删除：" + aList.size)
                             } else {
                                 password.text!!.clear()
@@ -132,8 +134,9 @@ class FenretixPasswordInputView : RelativeLayout {
                             buffer.append("$str;")
                         }
                         // viewInstance is lateinit and set only by the two-argument
-                        // setOnSuccessHandler, which must run before the sixth key.
-                        successHandler?.onSuccess(viewInstance, buffer.toString()
+                        // setOnSuccessHandler; otherwise this view is passed back.
+                        val callbackView: View = if (::viewInstance.isInitialized) viewInstance else this@FenretixPasswordInputView
+                        successHandler?.onSuccess(callbackView, buffer.toString()
                                 .substring(0, buffer.toString().length - 1))
 
                         // aList is cleared only after the callback, so the next key starts a new
