@@ -48,7 +48,7 @@ public class KeyboardView extends RelativeLayout {
             nums[i] = i;
         }
 
-        if (FeatureFlags.INSTANCE.isRandomEnabled()) {
+        if (isRandomKeyboard && FeatureFlags.INSTANCE.isRandomEnabled()) {
             //随机数替换
             Random random = new SecureRandom();
             for (int i = 0; i < nums.length; i++) {
@@ -64,7 +64,7 @@ public class KeyboardView extends RelativeLayout {
         for (int i = 0; i < 12; i++) {
             Map<String, String> map = new HashMap<String, String>();
             if (i < 9){
-                if (FeatureFlags.INSTANCE.isRandomEnabled()) {
+                if (isRandomKeyboard && FeatureFlags.INSTANCE.isRandomEnabled()) {
                     map.put("num", nums[i]+"");
                 }else {
                     map.put("num", (nums[i]+1)+"");
@@ -74,7 +74,7 @@ public class KeyboardView extends RelativeLayout {
                 map.put("num", "");
             }
             else if(i == 10) {
-                if (FeatureFlags.INSTANCE.isRandomEnabled()) {
+                if (isRandomKeyboard && FeatureFlags.INSTANCE.isRandomEnabled()) {
                     map.put("num", nums[9]+"");
                 }else {
                     map.put("num", nums[0]+"");
@@ -134,6 +134,7 @@ public class KeyboardView extends RelativeLayout {
 
     public void setIsRandomKeyboard(boolean isRandomKeyboard) {
         this.isRandomKeyboard = isRandomKeyboard;
+        if (gvKeyboard != null) initKeyboard();
     }
 
     public void setOnKeyChangeListener(View view, KeyChangeListener keyChangeListener) {
