@@ -92,7 +92,7 @@ public class IDCardCamera {
         Activity hostActivity = fragment != null ? fragment.getActivity() : activity;
         final Activity finalActivity = hostActivity;
         FenretixPermissionSupportKt.fenretixRequestPermission(hostActivity, Permission.CAMERA, () -> {
-            Intent intent = new Intent(activity, CameraActivity.class);
+            Intent intent = new Intent(finalActivity, CameraActivity.class);
             intent.putExtra(TAKE_TYPE, cardType);
             // Starting from the fragment delivers the result to the fragment's own
             // onActivityResult.
