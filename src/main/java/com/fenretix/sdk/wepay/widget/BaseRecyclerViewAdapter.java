@@ -39,15 +39,27 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
      * through the delegate and the refresh fires.
      */
     public void addItemToLast(T item){
-        List<T> source = new ArrayList<>(getData());
-        source.add(item);
-        setData(source);
+        runOnMain(() -> {
+            List<T> source = new ArrayList<>(getData());
+            source.add(item);
+            setData(source);
+        });
     }
 
     public void addItemsToLast(List<T> items){
-        List<T> source = new ArrayList<>(getData());
-        source.addAll(items);
-        setData(source);
+        runOnMain(() -> {
+            List<T> source = new ArrayList<>(getData());
+            source.addAll(items);
+            setData(source);
+        });
+    }
+
+    private void runOnMain(Runnable action){
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            action.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(action);
+        }
     }
 
     public List<T> getData(){
@@ -80,13 +92,13 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
     public void removeLastItem(){
         if(getData().size() > 0){
             List<T> source = new ArrayList<>(getData());
-            source.remove(source.get(source.size() - 1));
+            source.remove(source.size() - 1);
             setData(source);
         }
     }
 
     public void setData(List<T> items){
-        mCollectionDelegate.setValue(items);
+        runOnMain(() -> mCollectionDelegate.setValue(items));
     }
 
     public void setItemClickListener(Consumer<T> onItemClickListener) {
