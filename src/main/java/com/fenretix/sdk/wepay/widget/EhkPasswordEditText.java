@@ -95,7 +95,7 @@ public class EhkPasswordEditText extends AppCompatEditText {
     /**
      * Filled white rect inset by DEFAULT_CONT_MARGIN and drawn over the filled border rect, which
      * leaves a border ring 2px wide. For a 300px width the border spans 0..300 and the background
-     * spans 2..298. The rect is computed once, from the size at first draw.
+     * spans 2..298. The rect is computed at draw, again after each size change.
      */
     private void drawBoxBackground(Canvas canvas) {
         if (null == mBackgroundRect) {
@@ -110,7 +110,7 @@ public class EhkPasswordEditText extends AppCompatEditText {
     }
 
     private void drawBoxBorder(Canvas canvas) {
-        // Cached from the size at first draw, like the background rect.
+        // Cached until the size changes, like the background rect.
         if (null == mBorderRect) {
             mBorderRect = new RectF(0, 0, getMeasuredWidth(),
                     getMeasuredHeight());
@@ -154,8 +154,8 @@ public class EhkPasswordEditText extends AppCompatEditText {
                 canvas.drawText(text, x - rect.width() / 2f - DEFAULT_CONT_MARGIN - DEFAULT_CONT_MARGIN,
                         yLocation + rect.height() / 2f, mTextPaint);
             } else {
-                // The dot's radius comes from mPasswordWidth; mPasswordRadius is not used here.
-                canvas.drawCircle(x, yLocation, mPasswordWidth, mTextPaint);
+                // The dot's radius comes from mPasswordRadius.
+                canvas.drawCircle(x, yLocation, mPasswordRadius, mTextPaint);
             }
             canvas.restore();
         }
@@ -204,6 +204,13 @@ public class EhkPasswordEditText extends AppCompatEditText {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mBackgroundRect = null;
+        mBorderRect = null;
+    }
+
+    @Override
     public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         // Changes that leave more than mPasswordLength chars skip the base handling and the
         // redraw.
@@ -237,8 +244,9 @@ public class EhkPasswordEditText extends AppCompatEditText {
     }
 
     public void setPasswordInputType(InputType inputType) {
-        // No invalidate, so the new type appears on the next redraw.
+        // Redraws so the new type appears at once.
         mInputType = inputType;
+        invalidate();
     }
 
     public void setPasswordLength(int passwordLength) {
