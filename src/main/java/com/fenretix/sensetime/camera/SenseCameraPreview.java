@@ -343,12 +343,13 @@ public class SenseCameraPreview extends ViewGroup {
 
         @Override
         public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-            // After any surface change, nothing starts until the next surfaceCreated.
-            mSurfaceAvailable = false;
+            // A changed surface is still valid, so it stays available for a start.
+            mSurfaceAvailable = true;
         }
 
         @Override
         public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+            mSurfaceAvailable = false;
         }
     }
 
