@@ -93,7 +93,11 @@ public class NetworkBehaviorTrackService extends BaseTrackService {
         TrackServiceConnection connection = new TrackServiceConnection(new ServiceBindingCallback<TrackServiceConnection>() {
             @Override
             public void onBound(TrackServiceConnection node) {
-                callback.accept(node);
+                try {
+                    callback.accept(node);
+                } finally {
+                    context.unbindService(node);
+                }
             }
 
             @Override
