@@ -124,7 +124,11 @@ public class UserBehaviorTrackService extends BaseTrackService {
         TrackServiceConnection2 connection = new TrackServiceConnection2(new ServiceBindingCallback<TrackServiceConnection2>() {
             @Override
             public void onBound(TrackServiceConnection2 node) {
-                callback.accept(node);
+                try {
+                    callback.accept(node);
+                } finally {
+                    context.unbindService(node);
+                }
             }
 
             @Override
