@@ -89,13 +89,14 @@ public enum NetworkBehaviorTrackUploader {
 
         // An empty payload means nothing is pending, so the flag is cleared and no request is
         // made.
-        HashMap<String, Object> args = mPolicy.buildParams(config.getUploadSize());
-        if (args.isEmpty()) {
-            uploading = false;
-            return;
-        }
-        Call call = this.mTrackNetService.reportMobileLog(args);
+        Call call = null;
         try {
+            HashMap<String, Object> args = mPolicy.buildParams(config.getUploadSize());
+            if (args.isEmpty()) {
+                uploading = false;
+                return;
+            }
+            call = this.mTrackNetService.reportMobileLog(args);
             this.mPolicy.upload(call, result -> {
                 if (result > -1) {
                     // A result of zero or more schedules another pass, so the queue is drained
@@ -109,7 +110,7 @@ public enum NetworkBehaviorTrackUploader {
             uploading = false;
             // Cancels the call if it is not already cancelled, on both the success and failure
             // paths.
-            if (!call.isCanceled()) call.cancel();
+            if (call != null && !call.isCanceled()) call.cancel();
         }
     }
 
