@@ -105,6 +105,7 @@ public abstract class BaseFragment extends RxFragment {
         // unbinder stays null when no layout was inflated.
         if (unbinder != null)
             unbinder.unbind();
+        dismissRunningDialog();
         super.onDestroyView();
     }
 
