@@ -19,6 +19,7 @@ public class MyJoinedGroupManager {
 
     private static final MyJoinedGroupManager ourInstance = new MyJoinedGroupManager();
     private List<String> mGroupIds = new ArrayList<String>();
+    private String mGroupIdsKey;
 
     public static MyJoinedGroupManager getInstance() {
         return ourInstance;
@@ -39,8 +40,13 @@ public class MyJoinedGroupManager {
      * therefore also means nothing is stored for this user.
      */
     private List<String> getGroupIDs() {
+        String key = getKey();
+        if (!TextUtils.equals(key, mGroupIdsKey)) {
+            mGroupIds = new ArrayList<String>();
+            mGroupIdsKey = key;
+        }
         if (CollectionUtils.isEmpty(mGroupIds)) {
-            String json = PreferencesHelper.getInstance().getString(BaseApplication.getAppContext(), getKey());
+            String json = PreferencesHelper.getInstance().getString(BaseApplication.getAppContext(), key);
             if (!TextUtils.isEmpty(json)) {
                 mGroupIds = GsonUtils.fromJson(json, new TypeToken<List<String>>() {
                 }.getType());
