@@ -30,7 +30,7 @@ public class MyV2TIMUserManager {
      * can therefore fire twice: first with the old profile, then with the fresh one.
      */
     public void getMyV2TIMUserFullInfo(String userUD, final CallBack callBack) {
-        if (v2TIMUserFullInfo != null) {
+        if (v2TIMUserFullInfo != null && callBack != null) {
             callBack.doSuc(v2TIMUserFullInfo);
         }
 
