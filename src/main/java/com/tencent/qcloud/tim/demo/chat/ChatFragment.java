@@ -396,6 +396,8 @@ public class ChatFragment extends BaseFragment {
             initView();
             ChatLayoutHelper helper = new ChatLayoutHelper(getActivity());
             helper.customizeChatLayout(mChatLayout);
+        } else {
+            initMediaContentObserver();
         }
         // The tap series and the @ guard are reset whenever the fragment comes back to the front,
         // so a series cut off by leaving the screen is not carried over.
@@ -407,7 +409,7 @@ public class ChatFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The media observers are removed on every pause. They are registered only from initView.
+        // The media observers are removed on every pause. They are registered again on resume.
         if (mInternalObserver != null && getActivity() != null) {
             getActivity().getContentResolver().unregisterContentObserver(mInternalObserver);
         }
@@ -504,6 +506,12 @@ public class ChatFragment extends BaseFragment {
         }
         if (getActivity().getContentResolver() == null) {
             return;
+        }
+        if (mInternalObserver != null) {
+            getActivity().getContentResolver().unregisterContentObserver(mInternalObserver);
+        }
+        if (mExternalObserver != null) {
+            getActivity().getContentResolver().unregisterContentObserver(mExternalObserver);
         }
         mUiHandler = new Handler(Looper.getMainLooper());
         //uri
@@ -782,11 +790,11 @@ public class ChatFragment extends BaseFragment {
                                 ActivityUtils.startActivity(intent);
                             } else if (type.equals("2")) {//转账
                                 if (getActivity() != null) {
-                                    ActivityUtils.startActivity(TranAccountActivity.newIntent(getActivity(), msgInfoCopy.getFromUser()));
+                                    ActivityUtils.startActivity(TranAccountActivity.newIntent(getActivity(), fromUserId));
                                 }
                             } else {//发送一个红包
                                 if (getActivity() != null) {
-                                    ActivityUtils.startActivity(SendRedActivity.newIntent(getActivity(), msgInfoCopy.getFromUser(), 1, "1"));
+                                    ActivityUtils.startActivity(SendRedActivity.newIntent(getActivity(), fromUserId, 1, "1"));
                                 }
                             }
                         }
@@ -817,6 +825,9 @@ public class ChatFragment extends BaseFragment {
                 handler.sendMessage(message);
             }
         };
+        if (delayTimer != null) {
+            delayTimer.cancel();
+        }
         delayTimer = new Timer();
         delayTimer.schedule(task, 1000);
     }
@@ -1052,6 +1063,8 @@ public class ChatFragment extends BaseFragment {
 
 
         //获取该成员在群中的信息
+        info = null;
+        isForbidReceiveRedpack = false;
         List<String> mUserIdLis = new ArrayList<>();
         mUserIdLis.add(messageInfo.getFromUser());
         V2TIMManager.getGroupManager().getGroupMembersInfo(mGroupId, mUserIdLis,
@@ -1085,7 +1098,7 @@ public class ChatFragment extends BaseFragment {
                                     receiveRed = jsonObject.getBoolean("packetForbidden");
                                     // packetForbidden true means grabbing is currently forbidden,
                                     // so the label offers to allow it again.
-                                    // isForbidReceiveRedpack is set only when the key is present.
+                                    // Without the key, isForbidReceiveRedpack stays false from the reset above.
                                     if (receiveRed) {//允许他领取红包
                                         tvForbidReceive.setText("允许领取红包");
                                         isForbidReceiveRedpack = true;
