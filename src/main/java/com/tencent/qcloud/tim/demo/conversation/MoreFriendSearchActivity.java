@@ -136,6 +136,7 @@ public class MoreFriendSearchActivity extends BaseActivity {
             public void onError(int code, String desc) {
                 String key = getIntent().getStringExtra("key");
                 etSearch.setText(key);
+                ToastHelper.show(MoreFriendSearchActivity.this, "好友列表加载失败：" + code + " " + desc);
             }
 
             @Override
