@@ -173,7 +173,8 @@ public class MoreGroupMemberSearchActivity extends BaseActivity {
         V2TIMManager.getGroupManager().getGroupMemberList(mGroupId, 1, 0, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
             @Override
             public void onError(int code, String desc) {
-
+                dismissRunningDialog();
+                getManages();
             }
             @Override
             public void onSuccess(V2TIMGroupMemberInfoResult v2TIMGroupMemberInfoResult) {
@@ -218,7 +219,8 @@ public class MoreGroupMemberSearchActivity extends BaseActivity {
         V2TIMManager.getGroupManager().getGroupMemberList(mGroupId, 2, 0, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
             @Override
             public void onError(int code, String desc) {
-
+                dismissRunningDialog();
+                getNomalGroupMember();
             }
 
             @Override
@@ -269,7 +271,8 @@ public class MoreGroupMemberSearchActivity extends BaseActivity {
         V2TIMManager.getGroupManager().getGroupMemberList(mGroupId, 4, nextSeq, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
             @Override
             public void onError(int code, String desc) {
-
+                dismissRunningDialog();
+                loadData();
             }
 
             @Override
