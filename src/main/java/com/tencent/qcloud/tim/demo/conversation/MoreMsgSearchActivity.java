@@ -125,8 +125,8 @@ public class MoreMsgSearchActivity extends BaseActivity {
     }
 
     /**
-     * Both lists are loaded before the key is filled in. If either request fails, its flag stays
-     * false and the field is never filled.
+     * Both lists are loaded before the key is filled in. If either request fails, the error is
+     * shown and the search still runs without that list.
      */
     private void initData() {
         ThreadHelper.INST.execute(() -> {
@@ -144,6 +144,9 @@ public class MoreMsgSearchActivity extends BaseActivity {
 
                 @Override
                 public void onError(int errorCode, String errorMessage) {
+                    ToastHelper.show(MoreMsgSearchActivity.this, errorMessage);
+                    isLoadFriend = true;
+                    initSearchKey();
                 }
             });
             V2TIMManager.getGroupManager().getJoinedGroupList(new V2TIMValueCallback<List<V2TIMGroupInfo>>() {
@@ -162,6 +165,9 @@ public class MoreMsgSearchActivity extends BaseActivity {
 
                 @Override
                 public void onError(int errorCode, String errorMessage) {
+                    ToastHelper.show(MoreMsgSearchActivity.this, errorMessage);
+                    isLoadGroup = true;
+                    initSearchKey();
                 }
             });
         });
@@ -220,6 +226,8 @@ public class MoreMsgSearchActivity extends BaseActivity {
                     // The result can arrive after the screen is closed; views must not be touched
                     // then.
                     if (CommonUtils.isDestroy(MoreMsgSearchActivity.this)) return;
+                    // A result for a keyword that is no longer in the field is dropped.
+                    if (!TextUtils.equals(searchKey, etSearch.getText().toString().trim())) return;
                     dismissRunningDialog();
                     List<ImMessageBean> temp = new ArrayList<>();
                     if (v2TIMMessageSearchResult == null) {
@@ -266,6 +274,11 @@ public class MoreMsgSearchActivity extends BaseActivity {
 
                 @Override
                 public void onError(int i, String s) {
+                    if (CommonUtils.isDestroy(MoreMsgSearchActivity.this)) return;
+                    if (!TextUtils.equals(searchKey, etSearch.getText().toString().trim())) return;
+                    dismissRunningDialog();
+                    layoutMsg.setVisibility(View.GONE);
+                    ToastHelper.show(MoreMsgSearchActivity.this, s);
                 }
             });
         }
