@@ -477,10 +477,11 @@ public class RepeatMessageActivity extends BaseActivity {
                         dismissRunningDialog();
                         tempMessage = null;
                         // count is reset to 0 and raised once per send by the dialog's confirm
-                        // loop, so it is compared with the number of selected ids. In single mode
-                        // the selection is empty, so 0 >= -1 holds and the first success sends the
-                        // leave message, sets RESULT_OK and closes the screen.
-                        if (count >= mAdapter.getContactIds().size() - 1) {
+                        // loop, and each success lowers it, so it reaches 0 on the last success.
+                        // In single mode count starts at 0, so the first success sends the leave
+                        // message, sets RESULT_OK and closes the screen.
+                        count--;
+                        if (count <= 0) {
                             if(!TextUtils.isEmpty(ly)){
                                 V2TIMMessage v2TIMMessage1 = V2TIMManager.getMessageManager().createTextMessage(ly);
                                 // The leave message goes as a separate text message to the same
@@ -601,9 +602,10 @@ public class RepeatMessageActivity extends BaseActivity {
 
             show.findViewById(R.id.tv_cancel).setOnClickListener(view1 -> show.dismiss());
             // The leave message is read from the dialog's field at confirm time. count is reset
-            // before the loop and raised before each send, and onSuccess compares against it.
+            // before the loop and raised before each send, and onSuccess lowers it again.
             show.findViewById(R.id.tv_confirm).setOnClickListener(view12 -> {
                 if (bean != null) {
+                    count = 0;
                     sendMessage(repatMessageDto.getMessageInfo().getTimMessage(), bean.getId(), bean.isGroup(),edLy.getText().toString());
                 } else {
                     V2TIMMessage timMessage = repatMessageDto.getMessageInfo().getTimMessage();
