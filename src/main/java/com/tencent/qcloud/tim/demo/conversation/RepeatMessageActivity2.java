@@ -288,6 +288,7 @@ public class RepeatMessageActivity2 extends BaseActivity {
     }
 
     int count = 0;
+    int successCount = 0;
 
     /**
      * Exactly one of userid and groupid is non-null, chosen by isgroup. Each call shows the
@@ -311,22 +312,22 @@ public class RepeatMessageActivity2 extends BaseActivity {
                 dismissRunningDialog();
                 if (isRepatMore) {
                     if (v2TIMMessageList != null && v2TIMMessageList.size() > 0 && mAdapter != null) {
-                        // count is raised once per send before any callback arrives. Example: 2
-                        // selected ids and 3 messages give a threshold of 2*3-1 = 5.
-                        if (count >= mAdapter.getContactIds().size() * v2TIMMessageList.size() - 1) {//全部发送成功
+                        // count is raised once per send before any callback arrives; successCount
+                        // is raised once per success, so the batch is done when it reaches count.
+                        if (!TextUtils.isEmpty(ly)) {
+                            // lyDatas keeps the note text from going to the same id more than
+                            // once; each note counts as one more send of the batch.
+                            if (!lyDatas.contains(id)) {
+                                lyDatas.add(id);
+                                count++;
+                                V2TIMMessage v2TIMMessage2 = V2TIMManager.getMessageManager().createTextMessage(ly);
+                                // The note goes as its own text message to the same
+                                // target, with ly null so it sends no further note.
+                                sendMessage(v2TIMMessage2, id, isgroup, null);
+                            }
+                        }
+                        if (++successCount >= count) {//全部发送成功
                             try {
-
-                                if (!TextUtils.isEmpty(ly)) {
-                                    // lyDatas keeps the note text from going to the same id more
-                                    // than once while several successes pass the threshold.
-                                    if (!lyDatas.contains(id)) {
-                                        lyDatas.add(id);
-                                        V2TIMMessage v2TIMMessage2 = V2TIMManager.getMessageManager().createTextMessage(ly);
-                                        // The note goes as its own text message to the same
-                                        // target, with ly null so it sends no further note.
-                                        sendMessage(v2TIMMessage2, id, isgroup, null);
-                                    }
-                                }
                                 Intent intent = new Intent();
                                 setResult(RESULT_OK, intent);
                                 finish();
@@ -338,9 +339,8 @@ public class RepeatMessageActivity2 extends BaseActivity {
                     }
                 } else {
                     if (mAdapter != null) {
-                        // This threshold uses the multi-select id list. With no ids selected it is
-                        // -1, so the first success passes it.
-                        if (count >= mAdapter.getContactIds().size() - 1) {//全部发送成功
+                        // The batch is done once every message sent in it has succeeded.
+                        if (++successCount >= count) {//全部发送成功
                             if (!TextUtils.isEmpty(ly)) {
                                 V2TIMMessage v2TIMMessage2 = V2TIMManager.getMessageManager().createTextMessage(ly);
                                 sendMessage(v2TIMMessage2, id, isgroup, null);
@@ -432,12 +432,14 @@ public class RepeatMessageActivity2 extends BaseActivity {
                     // count is reset so the success threshold in sendMessage counts only this
                     // batch.
                     count = 0;
+                    successCount = 0;
                     for (int i = 0; i < v2TIMMessageList.size(); i++) {
                         count = count + 1;
                         sendMessage(v2TIMMessageList.get(i), info.getId(), info.isGroup(), edLy.getText().toString());
                     }
                 } else {
                     count = 0;
+                    successCount = 0;
                     if (v2TIMMessageList != null && mAdapter != null) {
                         for (int i = 0; i < v2TIMMessageList.size(); i++) {
                             V2TIMMessage msgInfoBean = v2TIMMessageList.get(i);
