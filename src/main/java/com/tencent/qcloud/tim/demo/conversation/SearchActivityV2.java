@@ -419,7 +419,7 @@ public class SearchActivityV2 extends BaseActivity {
                 }
                 // The search callback can arrive after the user has left the screen, so the views
                 // are not touched once the activity is destroyed.
-                if (CommonUtils.isDestroy(SearchActivityV2.this)) {
+                if (CommonUtils.isDestroy(SearchActivityV2.this) || !TextUtils.equals(keyword, etSearch.getText().toString().trim())) {
                     return;
                 }
                 if (CollectionUtils.isEmpty(imMessageBeans)) {
