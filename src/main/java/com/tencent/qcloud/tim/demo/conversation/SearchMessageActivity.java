@@ -128,6 +128,7 @@ public class SearchMessageActivity extends BaseActivity {
                 KeyboardUtils.hideSoftInput(SearchMessageActivity.this);
                 tempMessageInfos.clear();
                 messgeIds.clear();
+                pageIndex = 0;
                 loadData();
             }
             // Returning false leaves the editor's default action handling in place.
@@ -139,6 +140,7 @@ public class SearchMessageActivity extends BaseActivity {
             if (!TextUtils.isEmpty(etSearch.getText().toString().trim())) {
                 tempMessageInfos.clear();
                 messgeIds.clear();
+                pageIndex = 0;
                 loadData();
             } else {
                 layMsg.setVisibility(View.GONE);
@@ -296,6 +298,9 @@ public class SearchMessageActivity extends BaseActivity {
         V2TIMManager.getMessageManager().searchLocalMessages(param, new V2TIMValueCallback<V2TIMMessageSearchResult>() {
             @Override
             public void onSuccess(V2TIMMessageSearchResult v2TIMMessageSearchResult) {
+                if (!key.equals(etSearch.getText().toString().trim())) {
+                    return;
+                }
                 rlSearch.setVisibility(View.GONE);
                 if (v2TIMMessageSearchResult == null) {
                     mMessageAdapter.loadMoreEnd();
@@ -361,7 +366,7 @@ public class SearchMessageActivity extends BaseActivity {
 
             @Override
             public void onError(int i, String s) {
-
+                mMessageAdapter.loadMoreFail();
             }
         });
     }
@@ -369,11 +374,13 @@ public class SearchMessageActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful pick from the member screen (request 100) starts a sender search. It
-        // reuses the current pageIndex.
+        // starts from the first page.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             userId = data.getStringExtra("userId");
             Log.e("msg","userId"+userId);
             tempMessageInfos.clear();
+            messgeIds.clear();
+            pageIndex = 0;
             loadData();
         }
     }
