@@ -200,7 +200,7 @@ public class CustomSystemNoticeChatController implements TUIChatControllerListen
             if (simpleConversationInfo instanceof HelloMessageInfo) {
                 return DemoApplication.instance().getString(R.string.welcome_tip);
             }
-            return "dfsdfsdf";
+            return null;
         }
     }
 }
