@@ -1231,8 +1231,11 @@ public class CustomSystemNoticeTIMUIController {
 
         while (nStartH != -1) {
 
-            microblogData.replace(nStartH,
-                    bracketsMatchedSearchByLeft(one.toCharArray(), nStartH) + 1, "");
+            int endH = bracketsMatchedSearchByLeft(one.toCharArray(), nStartH);
+            if (endH >= 0) {
+                microblogData.replace(nStartH,
+                        endH + 1, "");
+            }
             one = microblogData.toString();
             nStartH++;
             nStartH = one.indexOf("(h", nStartH);
@@ -1246,10 +1249,12 @@ public class CustomSystemNoticeTIMUIController {
         while (nStartZuo != -1) {
 
             int rigth = bracketsMatchedSearchByLeft(two.toCharArray(), nStartZuo);
-            microblogData.replace(nStartZuo,
-                    nStartZuo + 1, "");
-            microblogData.replace(rigth - 1,
-                    rigth, "");
+            if (rigth >= 0) {
+                microblogData.replace(nStartZuo,
+                        nStartZuo + 1, "");
+                microblogData.replace(rigth - 1,
+                        rigth, "");
+            }
 
 
             two = microblogData.toString();
@@ -1270,7 +1275,7 @@ public class CustomSystemNoticeTIMUIController {
         char base = chars[index];
         if (')' == base || ']' == base || '}' == base) {
             Stack<Character> stack = new Stack();
-            for (int i = index; i > 0; i--) {
+            for (int i = index; i >= 0; i--) {
                 char c = chars[i];
 
                 if (c == ')' || c == ']' || c == '}') {
@@ -1375,6 +1380,9 @@ public class CustomSystemNoticeTIMUIController {
 
                             Log.e("msg", "点击位置" + DemoApplication.urlLists.get(i).getStart() + "结束" + DemoApplication.urlLists.get(i).getEnd() + "内容" + surl);
                             int rightIndex = CustomSystemNoticeTIMUIController.bracketsMatchedSearchByLeft(surl.toCharArray(), DemoApplication.urlLists.get(i).getEnd());
+                            if (rightIndex < 0) {
+                                return;
+                            }
                             String web = surl.substring(DemoApplication.urlLists.get(i).getEnd() + 1, rightIndex);
                             Log.e("msg", "点击网址" + web);
                             Intent intent = WebActivity.newIntent(DemoApplication.instance(), "", web);
