@@ -203,7 +203,7 @@ public class CustomApplyJoinGroupChatController implements TUIChatControllerList
             if (simpleConversationInfo instanceof HelloMessageInfo) {
                 return DemoApplication.instance().getString(R.string.welcome_tip);
             }
-            return "dfsdfsdf";
+            return null;
         }
     }
 }
