@@ -46,6 +46,8 @@ import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,13 +65,13 @@ public class LoadImageAdatper extends PagerAdapter {
     private List<MessageInfo> murls;
     BaseActivity activity;
     /**
-     * Shared by all pages. It holds the image decoded most recently, and the save action writes it
-     * out. It stays null when decoding fails.
+     * Shared by all pages. It holds the image decoded most recently; the save action writes out the
+     * image kept on its own page. It stays null when decoding fails.
      */
     private Bitmap bitmap;
     private OnItemClickListener onItemClickListener;
     /**
-     * Set on each save and read again by the later UI task to build the scanner broadcast.
+     * Set on each save.
      */
     private String  filePath;//图片路径
 
@@ -124,7 +126,7 @@ public class LoadImageAdatper extends PagerAdapter {
                 //设置图片路径
                 mPhotoView.setImageURI(FileUtil.getUriFromPath(messageInfo.getDataPath()));
                 try {
-                    bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(FileUtil.getUriFromPath(messageInfo.getDataPath())));
+                    bitmap = decodePage(mPhotoView, FileUtil.getUriFromPath(messageInfo.getDataPath()));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -156,7 +158,7 @@ public class LoadImageAdatper extends PagerAdapter {
                                         downloadEles.remove(img.getUUID());
                                         mPhotoView.setImageURI(FileUtil.getUriFromPath(file.getPath()));
                                         try {
-                                            bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(FileUtil.getUriFromPath(file.getPath())));
+                                            bitmap = decodePage(mPhotoView, FileUtil.getUriFromPath(file.getPath()));
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
@@ -180,7 +182,7 @@ public class LoadImageAdatper extends PagerAdapter {
                             } else {
                                 mPhotoView.setImageURI(FileUtil.getUriFromPath(file.getPath()));
                                 try {
-                                    bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(FileUtil.getUriFromPath(file.getPath())));
+                                    bitmap = decodePage(mPhotoView, FileUtil.getUriFromPath(file.getPath()));
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
@@ -238,6 +240,31 @@ public class LoadImageAdatper extends PagerAdapter {
         this.onItemClickListener=onItemClickListener;
     }
 
+    private Bitmap decodePage(PhotoView page, Uri uri) throws FileNotFoundException {
+        InputStream in = activity.getContentResolver().openInputStream(uri);
+        try {
+            Bitmap decoded = BitmapFactory.decodeStream(in);
+            page.setTag(R.id.photo_view, decoded);
+            return decoded;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    private void toastOnUi(final Activity context, final String text) {
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastHelper.show(context, text);
+            }
+        });
+    }
+
 
     /**
      * Asks for storage permissions. When granted, the image is saved on an IO thread. When denied,
@@ -255,26 +282,36 @@ public class LoadImageAdatper extends PagerAdapter {
                             public void doOnThread() {
                                 // When nothing was decoded, a snapshot of the view is saved
                                 // instead.
-                                if (bitmap==null){
-                                    bitmap = ImageUtils.view2Bitmap(mPhotoView);
+                                Bitmap pageBitmap = (Bitmap) mPhotoView.getTag(R.id.photo_view);
+                                if (pageBitmap==null){
+                                    pageBitmap = ImageUtils.view2Bitmap(mPhotoView);
                                 }
                                 // The millisecond timestamp keeps file names distinct between
                                 // saves.
-                                filePath = CommonUtils.getDir1(activity)+System.currentTimeMillis()+ ".png";
+                                final String savedPath = CommonUtils.getDir1(activity)+System.currentTimeMillis()+ ".png";
+                                filePath = savedPath;
                                 // From Android 10 on, the image is written through MediaStore, and
                                 // filePath is not used.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                    SaveImage(bitmap,activity);
+                                    SaveImage(pageBitmap,activity);
                                 } else {
                                     //保存图片到手机存储
-                                    ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.PNG);
+                                    if (!ImageUtils.save(pageBitmap, savedPath, Bitmap.CompressFormat.PNG)) {
+                                        ThreadUtils.doOnUIThread(new ThreadUtils.UITask() {
+                                            @Override
+                                            public void doOnUI() {
+                                                ToastHelper.show(mcontext,"保存失败");
+                                            }
+                                        });
+                                        return;
+                                    }
 
                                     //发送广播更新图库并显示已保存
                                     ThreadUtils.doOnUIThread(new ThreadUtils.UITask() {
                                         @Override
                                         public void doOnUI() {
                                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                            intent.setData(Uri.fromFile(new File(filePath)));
+                                            intent.setData(Uri.fromFile(new File(savedPath)));
                                             activity.sendBroadcast(intent);
                                             ToastHelper.show(mcontext,"保存成功");
                                         }
@@ -318,23 +355,24 @@ public class LoadImageAdatper extends PagerAdapter {
                     ContentResolver resolver = context.getContentResolver();
                     ContentValues contentValues = new ContentValues();
                     Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                    if (TextUtils.isEmpty(uri.toString())) {
-                        // A plain thread needs a Looper before it can show a toast.
-                        Looper.prepare();
-                        ToastHelper.show(context,"保存失败");
-                        Looper.loop();
+                    if (uri == null || TextUtils.isEmpty(uri.toString())) {
+                        // A plain thread cannot show a toast itself, so it is posted to the UI thread.
+                        toastOnUi(context,"保存失败");
 
                     } else {
                         OutputStream os = context.getContentResolver().openOutputStream(uri);
-                        boolean saveState = finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
+                        boolean saveState;
+                        try {
+                            saveState = finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
+                        } finally {
+                            if (os != null) {
+                                os.close();
+                            }
+                        }
                         if (saveState) {
-                            Looper.prepare();
-                            ToastHelper.show(context,"保存成功");
-                            Looper.loop();
+                            toastOnUi(context,"保存成功");
                         } else {
-                            Looper.prepare();
-                            ToastHelper.show(context,"保存成功");
-                            Looper.loop();
+                            toastOnUi(context,"保存失败");
 
                         }
                     }
