@@ -1,5 +1,6 @@
 package com.dormeren.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -48,33 +49,23 @@ public class GameRobortLineArrayAdapter extends BaseQuickAdapter<GameRobotDto.us
         userName.setText(item.getNickName());
         // Colors are applied only when present and must parse with Color.parseColor, or it throws
         // IllegalArgumentException.
-        if (!TextUtils.isEmpty(item.getNickNameColor())){
-            userName.setTextColor(Color.parseColor(item.getNickNameColor()));
-        }
-        if (!TextUtils.isEmpty(item.getButtonTextColor())){
-            tvdealtion.setTextColor(Color.parseColor(item.getButtonTextColor()));
-        }
+        applyTextColor(userName,item.getNickNameColor());
+        applyTextColor(tvdealtion,item.getButtonTextColor());
         tvdealtion.setText(item.getButtonText());
         tvId.setText("ID: "+item.getId());
         helper.addOnClickListener(R.id.tvdealtion);
         helper.addOnClickListener(R.id.rlcontect);
         // The row reports long clicks as well as clicks, along with the button click.
         helper.addOnLongClickListener(R.id.rlcontect);
-        if (!TextUtils.isEmpty(item.getIdColor())){
-            tvId.setTextColor(Color.parseColor(item.getIdColor()));
-        }
+        applyTextColor(tvId,item.getIdColor());
         // Positive grades get a "+" and the win color. Zero and negatives use the other color: 5
         // gives "+5", 0 gives "0", -2 gives "-2".
         if (item.getGrade()>0){
             tvgrade.setText("+"+item.getGrade());
-            if (!TextUtils.isEmpty(item.getWinGradeColor())){
-                tvgrade.setTextColor(Color.parseColor(item.getWinGradeColor()));
-            }
+            applyTextColor(tvgrade,item.getWinGradeColor());
         }else {
             tvgrade.setText(""+item.getGrade());
-            if (!TextUtils.isEmpty(item.getUnWinGradeColor())){
-                tvgrade.setTextColor(Color.parseColor(item.getUnWinGradeColor()));
-            }
+            applyTextColor(tvgrade,item.getUnWinGradeColor());
         }
         ImageHelper.loadAche(circleImageView,StringUtils.null2Length0(item.getAvatar()));
         if (!TextUtils.isEmpty(item.getRoleIconUrl())) {
@@ -95,7 +86,11 @@ public class GameRobortLineArrayAdapter extends BaseQuickAdapter<GameRobotDto.us
             tvdealtion.setVisibility(View.GONE);
         }
         // The button container's background must be a StateListDrawable, or this cast throws.
-        StateListDrawable drawable=(StateListDrawable)laydelation.getBackground().mutate();
+        if (!(laydelation.getTag() instanceof Drawable.ConstantState)){
+            laydelation.setTag(laydelation.getBackground().getConstantState());
+        }
+        laydelation.setBackground(((Drawable.ConstantState)laydelation.getTag()).newDrawable(laydelation.getResources()).mutate());
+        StateListDrawable drawable=(StateListDrawable)laydelation.getBackground();
         Drawable current = drawable.getCurrent(); //获取drawable的当前状态。
         // Only a gradient shape in the current state is recolored, with stroke and fill in the
         // same color.
@@ -114,5 +109,16 @@ public class GameRobortLineArrayAdapter extends BaseQuickAdapter<GameRobotDto.us
      */
     public void setButton(boolean isSHowBut){
         this.isSHowButton=isSHowBut;
+    }
+
+    private static void applyTextColor(TextView view, String color) {
+        if (!(view.getTag() instanceof ColorStateList)){
+            view.setTag(view.getTextColors());
+        }
+        if (!TextUtils.isEmpty(color)){
+            view.setTextColor(Color.parseColor(color));
+        }else {
+            view.setTextColor((ColorStateList) view.getTag());
+        }
     }
 }
