@@ -46,11 +46,15 @@ public class RepeatDialogAdapter extends BaseQuickAdapter<ConversationInfo, Base
 
         // Group rows show the member count, e.g. 12 members gives "12人", plus the group avatar,
         // both fetched asynchronously. On error the default group avatar is shown and the count is cleared.
+        iv_avatar.setTag(R.id.iv_avatar, item);
         if (item.isGroup()) {
             tv_num.setVisibility(View.VISIBLE);
             V2TIMManager.getGroupManager().getGroupsInfo(CommonUtils.singletonToList(item.getId()), new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
                 @Override
                 public void onSuccess(List<V2TIMGroupInfoResult> v2TIMGroupInfoResults) {
+                    if (iv_avatar.getTag(R.id.iv_avatar) != item) {
+                        return;
+                    }
                     if (CollectionUtils.isEmpty(v2TIMGroupInfoResults)) {
                         iv_avatar.setImageResource(R.mipmap.ic_default_group_avatar);
                         return;
@@ -66,6 +70,9 @@ public class RepeatDialogAdapter extends BaseQuickAdapter<ConversationInfo, Base
 
                 @Override
                 public void onError(int i, String s) {
+                    if (iv_avatar.getTag(R.id.iv_avatar) != item) {
+                        return;
+                    }
                     iv_avatar.setImageResource(R.mipmap.ic_default_group_avatar);
                     tv_num.setText("");
                 }
@@ -76,6 +83,9 @@ public class RepeatDialogAdapter extends BaseQuickAdapter<ConversationInfo, Base
             V2TIMManager.getInstance().getUsersInfo(CommonUtils.singletonToList(item.getId()), new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
                 @Override
                 public void onSuccess(List<V2TIMUserFullInfo> v2TIMUserFullInfos) {
+                    if (iv_avatar.getTag(R.id.iv_avatar) != item) {
+                        return;
+                    }
                     if (CollectionUtils.isEmpty(v2TIMUserFullInfos)) {
                         iv_avatar.setImageResource(R.mipmap.ic_default_avatar);
                         return;
@@ -90,6 +100,9 @@ public class RepeatDialogAdapter extends BaseQuickAdapter<ConversationInfo, Base
 
                 @Override
                 public void onError(int i, String s) {
+                    if (iv_avatar.getTag(R.id.iv_avatar) != item) {
+                        return;
+                    }
                     iv_avatar.setImageResource(R.mipmap.ic_default_avatar);
                 }
             });
