@@ -63,7 +63,7 @@ public class RepeatMessageAdapter extends BaseQuickAdapter<ConversationInfo, Bas
         }
 
         // Group rows fetch the member count and avatar asynchronously. A missing result shows the
-        // default group avatar, and an error leaves the row as it was.
+        // default group avatar, and so does an error, which also clears the count.
         iv_avatar.setTag(R.id.iv_avatar, item);
         if (item.isGroup()) {
             tv_num.setVisibility(View.VISIBLE);
@@ -88,7 +88,11 @@ public class RepeatMessageAdapter extends BaseQuickAdapter<ConversationInfo, Bas
 
                 @Override
                 public void onError(int i, String s) {
-
+                    if (iv_avatar.getTag(R.id.iv_avatar) != item) {
+                        return;
+                    }
+                    iv_avatar.setImageResource(R.mipmap.ic_default_group_avatar);
+                    tv_num.setText("");
                 }
             });
         } else {
