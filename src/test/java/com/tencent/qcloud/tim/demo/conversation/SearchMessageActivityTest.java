@@ -63,4 +63,22 @@ public class SearchMessageActivityTest {
         ChatInfo chat = (ChatInfo) open.getSerializableExtra("chatInfo");
         assertEquals(bob, chat.getId());
     }
+
+    @Test
+    public void aMessageWrittenInBracesIsListedAsItsText() {
+        String alice = user("Alice");
+        String bob = user("Bob");
+        sendText(bob, alice, "{\"去哪\":\"爬山\"}");
+        actAs(alice);
+
+        SearchMessageActivity search = Robolectric.buildActivity(SearchMessageActivity.class,
+                SearchMessageActivity.newIntent(DemoApplication.instance(), 1, bob, "Bob")).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("爬山");
+        RecyclerView found = search.findViewById(R.id.rv_list);
+        waitUntil(() -> {
+            layout(search.getWindow().getDecorView());
+            return found.getChildCount() > 0 && found.getChildAt(0).findViewById(R.id.tv_content) != null;
+        });
+        assertEquals("{\"去哪\":\"爬山\"}", text(found.getChildAt(0), R.id.tv_content));
+    }
 }
