@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsavik.goodluck.R;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.demo.DemoApplication;
 import com.tencent.qcloud.tim.uikit.component.photoview.PhotoPreviewListActivity;
 
@@ -66,5 +68,30 @@ public class ChatImgHistoryActivityTest {
         layout(preview.getWindow().getDecorView());
         assertEquals(1, pages.getChildCount());
         assertNotNull(((ImageView) pages.getChildAt(0).findViewById(R.id.photo_view)).getDrawable());
+    }
+
+    @Test
+    public void aMonthsPicturesFromTwoPagesShowOnceEach() {
+        String alice = user("Alice");
+        String bob = user("Bob");
+        String groupId = group(bob, "爬山群", alice);
+        sendGroupImage(bob, groupId, picture("summit.png"));
+        for (int i = 0; i < 49; i++) {
+            V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("第" + i + "条"),
+                    null, groupId, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
+        }
+        sendGroupImage(bob, groupId, picture("valley.png"));
+        actAs(alice);
+
+        ChatImgHistoryActivity history = Robolectric.buildActivity(ChatImgHistoryActivity.class,
+                ChatImgHistoryActivity.newIntent(DemoApplication.instance(), groupId)).setup().get();
+        RecyclerView months = history.findViewById(R.id.rv_list);
+        waitUntil(() -> {
+            layout(history.getWindow().getDecorView());
+            return months.getChildCount() > 0 && months.getChildAt(0).findViewById(R.id.cy) != null
+                    && ((RecyclerView) months.getChildAt(0).findViewById(R.id.cy)).getChildCount() >= 2;
+        });
+        layout(history.getWindow().getDecorView());
+        assertEquals(2, ((RecyclerView) months.getChildAt(0).findViewById(R.id.cy)).getChildCount());
     }
 }
