@@ -79,6 +79,10 @@ public class NewFriendActivityV2Test {
         assertTrue(friends().contains(bob.unid()));
         actAs(carol);
         assertTrue(friends().isEmpty());
+        RecyclerView carolsList = (RecyclerView) Robolectric.buildActivity(NewFriendActivityV2.class).setup().get()
+                .findViewById(R.id.rv_list);
+        layout(carolsList);
+        assertEquals(0, carolsList.getChildCount());
     }
 
     private static void request(User from, User to, String wording) {
