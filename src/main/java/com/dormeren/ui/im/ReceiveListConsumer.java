@@ -44,7 +44,9 @@ class ReceiveListConsumer  implements Consumer<DataResponse<OneKeyReceiveDto>> {
             if (activity.oneKeyDatas != null && activity.oneKeyDatas.size() > 0 && activity.mDatas.size() > 0) {
                 for (OneKeyReceiveDto.data item : activity.mDatas) {
                     for (OneKeyReceiveDto.data items : activity.oneKeyDatas) {
-                        item.setOrderStatus(items.getOrderStatus());
+                        if (items.getRequestId().equals(item.getRequestId())) {
+                            item.setOrderStatus(items.getOrderStatus());
+                        }
                     }
 
                 }
