@@ -423,9 +423,9 @@ public class GroupMemberActivity extends BaseActivity {
             mRv.setVisibility(View.VISIBLE);
         }
 
-        mIndexBar.setSourceDatas(mData)
+        mIndexBar.setSourceDatas(newData)
                 .invalidate();
-        mDecoration.setDatas(mData);
+        mDecoration.setDatas(newData);
     }
 
 
