@@ -154,7 +154,7 @@ public class AddFriendSearchActivity extends BaseActivity {
                                         // the platform default charset.
                                         String customKey = entry.getKey().trim();
                                         if ("Profile".equals(customKey)) {
-                                            byte[] data = (byte[]) customInfos.get(customKey);
+                                            byte[] data = entry.getValue();
                                             String result = new String(data);
                                             ProfileEntity profileEntity = new Gson().fromJson(result, ProfileEntity.class);
                                             response.setDescription(profileEntity.getDescription());
@@ -163,12 +163,12 @@ public class AddFriendSearchActivity extends BaseActivity {
                                             continue;
                                         }
                                         if ("Ehao".equals(customKey)) {
-                                            byte[] data = (byte[]) customInfos.get(customKey);
+                                            byte[] data = entry.getValue();
                                             response.setEhao(new String(data));
                                             continue;
                                         }
                                         if ("Mobile".equals(customKey)) {
-                                            byte[] data = (byte[]) customInfos.get(customKey);
+                                            byte[] data = entry.getValue();
                                             response.setMobile(new String(data));
                                         }
                                     }
@@ -279,7 +279,7 @@ public class AddFriendSearchActivity extends BaseActivity {
                                     continue;
                                 }
                                 if ("Profile".equals(key)) {
-                                    byte[] data = (byte[]) customInfos.get(key);
+                                    byte[] data = entry.getValue();
                                     String result = new String(data);
                                     ProfileEntity profileEntity = new Gson().fromJson(result, ProfileEntity.class);
                                     userResponse.setDescription(profileEntity.getDescription());
@@ -288,12 +288,12 @@ public class AddFriendSearchActivity extends BaseActivity {
                                     continue;
                                 }
                                 if ("Ehao".equals(key)) {
-                                    byte[] data = (byte[]) customInfos.get(key);
+                                    byte[] data = entry.getValue();
                                     userResponse.setEhao(new String(data));
                                     continue;
                                 }
                                 if ("Mobile".equals(key)) {
-                                    byte[] data = (byte[]) customInfos.get(key);
+                                    byte[] data = entry.getValue();
                                     userResponse.setMobile(new String(data));
                                 }
                             }
