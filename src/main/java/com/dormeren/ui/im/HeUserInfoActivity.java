@@ -289,16 +289,16 @@ public class HeUserInfoActivity extends BaseActivity {
                         String key = entry.getKey();
                         String key2 = key.trim();
                         if ("Profile".equals(key2)) {
-                            String s = new String(map.get(key2));
+                            String s = new String(entry.getValue());
                             ProfileEntity profileEntity = new Gson().fromJson(s, ProfileEntity.class);
                             userResponse.setDescription(profileEntity.getDescription());
                             userResponse.setEmail(profileEntity.getEmail());
                             userResponse.setRegion(profileEntity.getRegion());
                         } else if ("Ehao".equals(key2)) {
-                            String s = new String(map.get(key2));
+                            String s = new String(entry.getValue());
                             userResponse.setEhao(s);
                         } else if ("Mobile".equals(key2)) {
-                            String s = new String(map.get(key2));
+                            String s = new String(entry.getValue());
                             userResponse.setMobile(s);
                         }
                     }
