@@ -189,17 +189,17 @@ public class NewFriendActivityV2 extends BaseActivity {
                                     for (Map.Entry<String, byte[]> entry : entries) {
                                         String k = entry.getKey().trim();
                                         if ("Profile".equals(k)) {
-                                            byte[] bytes = customInfo.get(k);
+                                            byte[] bytes = entry.getValue();
                                             String profile = new String(bytes);
                                             ProfileEntity profileEntity = new Gson().fromJson(profile, ProfileEntity.class);
                                             userResponse.setDescription(profileEntity.getDescription());
                                             userResponse.setEmail(profileEntity.getEmail());
                                             userResponse.setRegion(profileEntity.getRegion());
                                         } else if ("Ehao".equals(k)) {
-                                            byte[] bytes = customInfo.get(k);
+                                            byte[] bytes = entry.getValue();
                                             userResponse.setEhao(new String(bytes));
                                         } else if ("Mobile".equals(k)) {
-                                            byte[] bytes = customInfo.get(k);
+                                            byte[] bytes = entry.getValue();
                                             userResponse.setMobile(new String(bytes));
                                         }
                                     }
