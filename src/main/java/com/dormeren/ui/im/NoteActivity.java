@@ -111,7 +111,7 @@ public class NoteActivity extends BaseActivity {
                 for (Map.Entry<String, byte[]> entry : hashMap.entrySet()) {
                     String key = entry.getKey().trim();
                     if ("Desc".equals(key)) {
-                        byte[] obj = hashMap.get(key);
+                        byte[] obj = entry.getValue();
                         // This uses the platform default charset, the same one getBytes uses when
                         // saving, so the text reads back as it was written.
                         String value = new String(obj);
