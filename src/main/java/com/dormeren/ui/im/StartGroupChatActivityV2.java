@@ -206,7 +206,7 @@ public class StartGroupChatActivityV2 extends BaseActivity {
                                         if ("Office".equals(key)) {
                                             Office = true;
                                         } else if ("Profile".equals(key)) {
-                                            byte[] value = (byte[]) infoArr.get(key);
+                                            byte[] value = entry.getValue();
                                             // Custom-info bytes are decoded with the platform
                                             // default charset.
                                             String str = new String(value);
@@ -215,10 +215,10 @@ public class StartGroupChatActivityV2 extends BaseActivity {
                                             response.setEmail(profileEntity.getEmail());
                                             response.setRegion(profileEntity.getRegion());
                                         } else if ("Ehao".equals(key)) {
-                                            byte[] value = (byte[]) infoArr.get(key);
+                                            byte[] value = entry.getValue();
                                             response.setEhao(new String(value));
                                         } else if ("Mobile".equals(key)) {
-                                            byte[] value = (byte[]) infoArr.get(key);
+                                            byte[] value = entry.getValue();
                                             response.setMobile(new String(value));
                                         }
                                     }
