@@ -229,8 +229,8 @@ public class StartGroupChatActivityV2 extends BaseActivity {
                                 continue;
                             }
                             response.setUnid(friendInfo.getUserID());
-                            response.setAvatar(friendInfo.getUserProfile().getFaceUrl());
-                            response.setNick(friendInfo.getUserProfile().getNickName());
+                            response.setAvatar(v2TIMUserFullInfo != null ? v2TIMUserFullInfo.getFaceUrl() : null);
+                            response.setNick(v2TIMUserFullInfo != null ? v2TIMUserFullInfo.getNickName() : null);
                             response.setRemark(friendInfo.getFriendRemark());
                             response.setFriend(true);
 
