@@ -263,8 +263,8 @@ public class InviteGroupPeopleActivity extends BaseActivity {
                                 continue;
                             }
                             userResponse.setUnid(v2TIMFriendInfo.getUserID());
-                            userResponse.setAvatar(v2TIMFriendInfo.getUserProfile().getFaceUrl());
-                            userResponse.setNick(v2TIMFriendInfo.getUserProfile().getNickName());
+                            userResponse.setAvatar(userFullInfo != null ? userFullInfo.getFaceUrl() : null);
+                            userResponse.setNick(userFullInfo != null ? userFullInfo.getNickName() : null);
                             userResponse.setRemark(v2TIMFriendInfo.getFriendRemark());
                             userResponse.setFriend(true);
                             mUserResponses.add(userResponse);
