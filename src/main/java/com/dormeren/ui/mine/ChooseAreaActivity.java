@@ -146,6 +146,11 @@ public class ChooseAreaActivity extends BaseActivity {
             }
         }
 
+        if (areaCityAdapter == null) {
+            areaCityAdapter = new ChooseAreaCityAdapter(mDatas);
+            rvList.setAdapter(areaCityAdapter);
+        }
+
         areaCityAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
