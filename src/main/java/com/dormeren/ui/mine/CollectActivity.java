@@ -168,6 +168,7 @@ public class CollectActivity extends BaseActivity {
                                                             // A failed download adds no message, so the list
                                                             // stays shorter than the selection and the forward
                                                             // screen does not open.
+                                                            ToastHelper.show(CollectActivity.this, "图片下载失败");
                                                             return false;
                                                         }
                                                     }).preload();
