@@ -122,6 +122,7 @@ public class CollectSearchActivity extends BaseActivity {
                             @Override
                             public void accept(DataResponse<Object> dataResponse) throws Exception {
                                 ToastHelper.show(CollectSearchActivity.this, "删除成功");
+                                mAdapter.getContactIds().clear();
                                 myAlertDialog.dismiss();
                                 loadData();
                             }
