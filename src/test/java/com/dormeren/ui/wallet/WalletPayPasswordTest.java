@@ -73,7 +73,9 @@ public class WalletPayPasswordTest {
         Activity old = confirmSms(server, sms);
         assertEquals("请输入旧密码", text(old, R.id.tvtitle));
         Activity newOne = enterPin(old, "123456");
+        assertEquals("请设置新密码", text(newOne, R.id.tvtitle));
         Activity confirm = enterPin(newOne, "654321");
+        assertEquals(true, newOne.isFinishing());
         assertEquals("请在此确认新密码", text(confirm, R.id.tvtitle));
         enterPin(confirm, "654320");
         checkPassword("654321", false);
