@@ -40,7 +40,11 @@ public class NetworkBehaviorTrackService extends BaseTrackService {
         ServiceBindingCallback callBack = new ServiceBindingCallback() {
             @Override
             public void onBound(ServiceConnection connection) {
-                consumer.accept((TrackServiceConnection) connection);
+                try {
+                    consumer.accept((TrackServiceConnection) connection);
+                } finally {
+                    context.unbindService(connection);
+                }
             }
 
             @Override
