@@ -99,14 +99,14 @@ public enum NetworkBehaviorTrackUploader {
 
   public final void uploadRecords() {
     uploading = true;
-    final HashMap<String, Object> parameter = mPolicy.buildParams(config.getUploadSize());
-    // With no records to send, the flag is cleared so a later run can try again.
-    if (parameter.isEmpty()) {
-      uploading = false;
-      return;
-    }
-    final Call call = mTrackNetService.reportMobileLog(parameter);
     try {
+      final HashMap<String, Object> parameter = mPolicy.buildParams(config.getUploadSize());
+      // With no records to send, the flag is cleared so a later run can try again.
+      if (parameter.isEmpty()) {
+        uploading = false;
+        return;
+      }
+      final Call call = mTrackNetService.reportMobileLog(parameter);
       // A result above -1 re-arms the loop, so batches keep draining. A negative result stops it
       // until the next notifyLooper.
       mPolicy.upload(call, value -> {
@@ -117,7 +117,8 @@ public enum NetworkBehaviorTrackUploader {
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
-      // Runs even if upload throws, otherwise every later run would skip uploading.
+      // Runs even if building the batch or the upload throws, otherwise every later run would
+      // skip uploading.
       uploading = false;
     }
   }
