@@ -67,8 +67,8 @@ public enum UserBehaviorTrackUploader {
                 config.getUploadSize(),
                 uploading));
         if (!uploading && isEnableTracker() && mTrackNetService != null) {
-          // This flag is cleared after the try block, not in a finally. An exception from
-          // buildParams or reportMobileLog would leave it set.
+          // This flag is cleared after the try block; an exception from buildParams or
+          // reportMobileLog clears it in the catch below.
           uploading = true;
           final HashMap<String, Object> parameter = mPolicy.buildParams(config.getUploadSize());
           if (!parameter.isEmpty()) {
@@ -84,6 +84,7 @@ public enum UserBehaviorTrackUploader {
           uploading = false;
         }
       } catch (Exception exception) {
+        uploading = false;
         exception.printStackTrace();
       }
     }
