@@ -90,7 +90,6 @@ public class AliPayRequestInterceptor implements Interceptor {
         if (TextUtils.isEmpty(requestBodyStrBefore)) {
             return chain.proceed(builder.method(request.method(), request.body()).build());
         } else {
-            Log.e("Ok", "加密前参数:" + requestBodyStrBefore);
             String keyStr = null;
             try {
                 byte[] data = requestBodyStrBefore.getBytes();
@@ -101,7 +100,6 @@ public class AliPayRequestInterceptor implements Interceptor {
             }
             String requestBodyStrAfter = DESEncryptUtil.encrypt(requestBodyStrBefore, keyStr);
             builder.addHeader("data-key", keyStr);
-            Log.e("Ok data-key", keyStr);
             Log.e("Ok", "加密后参数:" + requestBodyStrAfter);
             RequestBody newBody = RequestBody.create(contentType, requestBodyStrAfter);
             return chain.proceed(builder.method(request.method(), newBody).build());
