@@ -12,7 +12,6 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -59,6 +58,8 @@ import com.yzq.zxinglibrary.decode.ImageUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,15 +67,13 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Binds each MessageInfo to one full-screen zoomable page. The bitmap field is shared by all pages
- * and is overwritten whenever a page is bound or its download finishes. Save and QR scan read
- * whatever it holds at that moment.
+ * Binds each MessageInfo to one full-screen zoomable page. Each page keeps its decoded image on
+ * its PhotoView, set when the page is bound or its download finishes. Save and QR scan read the
+ * page's own image.
  */
 public class PreViewdapter extends BaseQuickAdapter<MessageInfo, BaseViewHolder> {
     BaseActivity activity;
     private Context mcontext;
-    private Bitmap bitmap;
-    private String filePath;
     private Matrix matrix;
 
     /**
@@ -108,7 +107,7 @@ public class PreViewdapter extends BaseQuickAdapter<MessageInfo, BaseViewHolder>
                 try {
                     // The page shows the image through its URI. A second decode into bitmap is
                     // kept for the save and QR actions.
-                    bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(FileUtil.getUriFromPath(msg.getDataPath())));
+                    decodePage(mPhotoView, FileUtil.getUriFromPath(msg.getDataPath()));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -149,7 +148,7 @@ public class PreViewdapter extends BaseQuickAdapter<MessageInfo, BaseViewHolder>
                                         downloadEles.remove(img.getUUID());
                                         mPhotoView.setImageURI(FileUtil.getUriFromPath(file.getPath()));
                                         try {
-                                            bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(FileUtil.getUriFromPath(file.getPath())));
+                                            decodePage(mPhotoView, FileUtil.getUriFromPath(file.getPath()));
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
@@ -163,7 +162,7 @@ public class PreViewdapter extends BaseQuickAdapter<MessageInfo, BaseViewHolder>
                             } else {
                                 mPhotoView.setImageURI(FileUtil.getUriFromPath(file.getPath()));
                                 try {
-                                    bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(FileUtil.getUriFromPath(file.getPath())));
+                                    decodePage(mPhotoView, FileUtil.getUriFromPath(file.getPath()));
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
@@ -217,6 +216,26 @@ public class PreViewdapter extends BaseQuickAdapter<MessageInfo, BaseViewHolder>
     }
 
     /**
+     * Decodes the page's image, closing the stream, and keeps it on the page for its save and QR
+     * actions.
+     */
+    private Bitmap decodePage(PhotoView page, Uri uri) throws FileNotFoundException {
+        InputStream in = activity.getContentResolver().openInputStream(uri);
+        try {
+            Bitmap decoded = BitmapFactory.decodeStream(in);
+            page.setTag(R.id.photo_view, decoded);
+            return decoded;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    /**
      * 保存到公共相册
      */
     private void SaveImage(Bitmap finalBitmap, Activity activity) {
@@ -235,25 +254,25 @@ public class PreViewdapter extends BaseQuickAdapter<MessageInfo, BaseViewHolder>
                     // Empty ContentValues leaves the new gallery entry's name and type to
                     // MediaStore defaults.
                     Uri result = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
-                    if (TextUtils.isEmpty(result.toString())) {
-                        // A Toast cannot be created on a thread without a Looper, so one is
-                        // prepared. loop() then keeps this thread alive to deliver the toast.
-                        Looper.prepare();
+                    if (result == null || TextUtils.isEmpty(result.toString())) {
+                        // ToastHelper posts the toast to the UI thread.
                         ToastHelper.show(activity, "保存失败");
-                        Looper.loop();
                         return;
                     }
                     OutputStream outputStream = activity.getContentResolver().openOutputStream(result);
                     // JPEG at quality 90. The pre-Q path in downImg writes PNG instead.
-                    boolean b = finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                    boolean b;
+                    try {
+                        b = finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                    } finally {
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                    }
                     if (b) {
-                        Looper.prepare();
                         ToastHelper.show(activity, "保存成功");
-                        Looper.loop();
                     } else {
-                        Looper.prepare();
-                        ToastHelper.show(activity, "保存成功");
-                        Looper.loop();
+                        ToastHelper.show(activity, "保存失败");
 
                     }
 
@@ -288,6 +307,7 @@ public class PreViewdapter extends BaseQuickAdapter<MessageInfo, BaseViewHolder>
 
         // The QR row is shown only when the current bitmap contains a QR code. This detection runs
         // on the UI thread before the sheet appears.
+        Bitmap bitmap = (Bitmap) mPhotoView.getTag(R.id.photo_view);
         boolean isHasQrCode = ImageUtil.isHasQrCode(bitmap);
         if (isHasQrCode)
             layqrcode.setVisibility(View.VISIBLE);
@@ -402,6 +422,7 @@ public class PreViewdapter extends BaseQuickAdapter<MessageInfo, BaseViewHolder>
                                     @Override
                                     public void doOnThread() {
                                         // 保存到本地
+                                        Bitmap bitmap = (Bitmap) mPhotoView.getTag(R.id.photo_view);
                                         if (bitmap == null) {
                                             // With nothing decoded yet, a snapshot of the view as
                                             // currently drawn is saved. That snapshot includes any
@@ -411,14 +432,17 @@ public class PreViewdapter extends BaseQuickAdapter<MessageInfo, BaseViewHolder>
                                         // The file name is the current time in milliseconds, for
                                         // example 1700000000000.png. It is built on every save
                                         // even though only the pre-Q branch uses it.
-                                        filePath = CommonUtils.getDir1(activity) + System.currentTimeMillis() + ".png";
+                                        String filePath = CommonUtils.getDir1(activity) + System.currentTimeMillis() + ".png";
                                         // From Android 10 the image goes through MediaStore. Older
                                         // versions write the file directly and then broadcast a
                                         // media scan so the gallery picks it up.
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             SaveImage(bitmap, activity);
                                         } else {
-                                            ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.PNG);
+                                            if (!ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.PNG)) {
+                                                ToastHelper.show(mcontext, "保存失败");
+                                                return;
+                                            }
                                             // The broadcast, toast and dismiss must run on the UI
                                             // thread. This task runs on an IO thread.
                                             ThreadUtils.doOnUIThread(new ThreadUtils.UITask() {
