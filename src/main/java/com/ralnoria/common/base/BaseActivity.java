@@ -144,6 +144,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
         // onCreate always assigns unbinder, so no null check is needed here.
         unbinder.unbind();
+        dismissRunningDialog();
         AppManager.get().removeActivity(this);
         super.onDestroy();
     }
