@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.dormeren.TwoUsers;
 import com.dormeren.biz.CommonBiz;
+import com.dormeren.ui.msg.TranAccountActivity;
 import com.dormeren.ui.im.GroupUsers;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.melsavik.goodluck.R;
@@ -134,6 +136,54 @@ public class ChatFragmentTest {
         // Bob's chat shows it recalled too
         TwoUsers.actAs(bob);
         assertEquals("你撤回了一条消息\"重新编辑\"", tip(openChat(groupId, "群聊", true)));
+    }
+
+    @Test
+    public void doubleTapOnAMembersAvatarOpensTheTransferToThatMember() throws Exception {
+        TwoUsers.User alice = TwoUsers.register("Alice");
+        TwoUsers.User bob = TwoUsers.register("Bob");
+        TwoUsers.User carol = TwoUsers.register("Carol");
+        GroupUsers.befriend(alice, bob);
+        GroupUsers.befriend(alice, carol);
+        String groupId = GroupUsers.createGroup(alice);
+        for (TwoUsers.User from : new TwoUsers.User[]{carol, alice}) {
+            TwoUsers.actAs(from);
+            V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("我是" + from.nick),
+                    null, groupId, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
+            idle();
+        }
+
+        // Bob, a plain member, double-taps Carol's avatar, then taps Alice's before the group's settings are back
+        TwoUsers.actAs(bob);
+        ChatActivity chat = openChat(groupId, "群聊", true);
+        View carolsAvatar = avatarOf(chat, "我是Carol");
+        View alicesAvatar = avatarOf(chat, "我是Alice");
+        carolsAvatar.performClick();
+        carolsAvatar.performClick();
+        // a second later the taps' timer hands its message to the main thread, which asks for the group's settings
+        for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        alicesAvatar.performClick();
+        idle();
+        Intent next = shadowOf(DemoApplication.instance()).getNextStartedActivity();
+        assertEquals(TranAccountActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(carol.unid(), next.getStringExtra("id"));
+        // Alice's single tap then opens her profile
+        TwoUsers.waitUntil(() -> shadowOf(DemoApplication.instance()).peekNextStartedActivity() != null);
+        assertEquals(alice.unid(), shadowOf(DemoApplication.instance()).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    /** The avatar of the row showing this text. */
+    private static View avatarOf(ChatActivity chat, String text) {
+        for (View row : ChatUsers.rows(chat)) {
+            TextView body = row.findViewById(R.id.msg_body_tv);
+            if (body != null && text.equals(body.getText().toString())) {
+                return row.findViewById(R.id.left_user_icon_view);
+            }
+        }
+        return null;
     }
 
     /** The newest tip row's text. */
