@@ -90,6 +90,8 @@ public final class AutoCertGenerator extends BaseBizHandler {
             ActivityContextManager.Holder.instance.getLoaderHandler().post(() -> awaitStoreTask(asyncTask));
         } else {
             LoadingTip.getInstance().hide();
+            resultHandler.apply(HandlerType.FAILURE, new BizFailure.WrappedFailure(
+                    new BizFailure.CertInstallFailure(bean.getCause())));
         }
     }
 
