@@ -5,6 +5,7 @@ import static com.dormeren.ui.wallet.WalletScreens.text;
 import static com.dormeren.ui.wallet.WalletScreens.waitFor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,12 @@ import android.widget.ImageView;
 import com.dormeren.ui.wallet.MyWalletActivity;
 import com.dormeren.ui.wallet.OwnWallet;
 import com.dormeren.ui.wallet.WalletScreens;
+import com.fenretix.common.utils.extentions.ViewX;
 import com.fenretix.sdk.SdkScreens;
 import com.fenretix.sdk.wepay.features.ocr.OcrIdCardUploadActivity;
 import com.fenretix.sdk.wepay.features.settings.SecuritySettingsActivity;
 import com.fenretix.sdk.wepay.features.user.UserInfoActivity;
+import com.fenretix.sdk.wepay.widget.LoadingTip;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +70,11 @@ public class OcrIdCardTest {
         click(info, R.id.webox_tv_user_info_id_card_photo);
         Activity upload = SdkScreens.nextSdk(info);
         assertEquals(OcrIdCardUploadActivity.class, upload.getClass());
+        // submitted before any side is picked: told which side is missing, and the screen is not left loading
+        click(upload, R.id.upload_id_card_submit);
+        waitFor(() -> "请上传身份证人像面".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LoadingTip.getInstance().isShowing(upload));
+        Thread.sleep(ViewX.CLICK_INTERVAL_MS); // the button drops a second tap within this interval
         File photo = photo();
         pick(upload, R.id.portraitFaceRl, photo);
         pick(upload, R.id.nationalEmblemRl, photo);
