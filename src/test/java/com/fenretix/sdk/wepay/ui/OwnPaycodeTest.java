@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -99,6 +100,8 @@ public class OwnPaycodeTest {
         assertEquals(2, list.getChildCount());
         cards.finish();
 
+        // the menu is there on the shown code
+        assertEquals(View.VISIBLE, paycode.findViewById(R.id.btn_more).getVisibility());
         click(paycode, R.id.btn_more);
         Activity menu = WalletScreens.next(paycode);
         click(menu, R.id.closePaycodeBtn);

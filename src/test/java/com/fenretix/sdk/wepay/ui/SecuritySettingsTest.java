@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -60,6 +61,9 @@ public class SecuritySettingsTest {
         click(home, R.id.layout_aq_set);
         Activity settings = SdkScreens.nextSdk(home);
         waitFor(() -> "已认证".equals(text(settings, R.id.personAuthStatusLabel)));
+        // the real-name row stays, to be tapped for the face check
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.personAuthLL).getVisibility());
         click(settings, R.id.rl_user_info);
         Activity info = SdkScreens.nextSdk(settings);
         waitFor(() -> !text(info, R.id.webox_tv_user_info_id_card_name).isEmpty());
