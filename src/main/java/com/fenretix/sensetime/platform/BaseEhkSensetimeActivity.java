@@ -137,6 +137,9 @@ public abstract class BaseEhkSensetimeActivity extends AppCompatActivity impleme
             // Pending work is discarded before quitting, so a queued start or stop posted by
             // onResume or onPause never runs after release.
             getWorkHandler().removeCallbacksAndMessages(null);
+            // Release is queued behind a save or init still running on the worker, before quitting.
+            final Sensetime sensetime = mSensetime;
+            getWorkHandler().post(() -> ObjectX.safeRun(sensetime, Sensetime::release));
             getWorkHandler().getLooper().quitSafely();
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,8 +149,6 @@ public abstract class BaseEhkSensetimeActivity extends AppCompatActivity impleme
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Release comes last, after the worker can no longer post detector calls.
-        ObjectX.safeRun(mSensetime, Sensetime::release);
     }
 
     @Override
