@@ -104,7 +104,7 @@ public class GameRobortAdapter extends BaseQuickAdapter<GameRobotDto.userList, B
         }
     }
 
-    private static void applyTextColor(TextView view, String color) {
+    static void applyTextColor(TextView view, String color) {
         if (!(view.getTag() instanceof ColorStateList)){
             view.setTag(view.getTextColors());
         }

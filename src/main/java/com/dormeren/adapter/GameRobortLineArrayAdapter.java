@@ -1,6 +1,5 @@
 package com.dormeren.adapter;
 
-import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -49,23 +48,23 @@ public class GameRobortLineArrayAdapter extends BaseQuickAdapter<GameRobotDto.us
         userName.setText(item.getNickName());
         // Colors are applied only when present and must parse with Color.parseColor, or it throws
         // IllegalArgumentException.
-        applyTextColor(userName,item.getNickNameColor());
-        applyTextColor(tvdealtion,item.getButtonTextColor());
+        GameRobortAdapter.applyTextColor(userName,item.getNickNameColor());
+        GameRobortAdapter.applyTextColor(tvdealtion,item.getButtonTextColor());
         tvdealtion.setText(item.getButtonText());
         tvId.setText("ID: "+item.getId());
         helper.addOnClickListener(R.id.tvdealtion);
         helper.addOnClickListener(R.id.rlcontect);
         // The row reports long clicks as well as clicks, along with the button click.
         helper.addOnLongClickListener(R.id.rlcontect);
-        applyTextColor(tvId,item.getIdColor());
+        GameRobortAdapter.applyTextColor(tvId,item.getIdColor());
         // Positive grades get a "+" and the win color. Zero and negatives use the other color: 5
         // gives "+5", 0 gives "0", -2 gives "-2".
         if (item.getGrade()>0){
             tvgrade.setText("+"+item.getGrade());
-            applyTextColor(tvgrade,item.getWinGradeColor());
+            GameRobortAdapter.applyTextColor(tvgrade,item.getWinGradeColor());
         }else {
             tvgrade.setText(""+item.getGrade());
-            applyTextColor(tvgrade,item.getUnWinGradeColor());
+            GameRobortAdapter.applyTextColor(tvgrade,item.getUnWinGradeColor());
         }
         ImageHelper.loadAche(circleImageView,StringUtils.null2Length0(item.getAvatar()));
         if (!TextUtils.isEmpty(item.getRoleIconUrl())) {
@@ -109,16 +108,5 @@ public class GameRobortLineArrayAdapter extends BaseQuickAdapter<GameRobotDto.us
      */
     public void setButton(boolean isSHowBut){
         this.isSHowButton=isSHowBut;
-    }
-
-    private static void applyTextColor(TextView view, String color) {
-        if (!(view.getTag() instanceof ColorStateList)){
-            view.setTag(view.getTextColors());
-        }
-        if (!TextUtils.isEmpty(color)){
-            view.setTextColor(Color.parseColor(color));
-        }else {
-            view.setTextColor((ColorStateList) view.getTag());
-        }
     }
 }
