@@ -206,7 +206,7 @@ public class StartGroupChatActivityV2 extends BaseActivity {
                                         if ("Office".equals(key)) {
                                             Office = true;
                                         } else if ("Profile".equals(key)) {
-                                            byte[] value = (byte[]) infoArr.get(key);
+                                            byte[] value = entry.getValue();
                                             // Custom-info bytes are decoded with the platform
                                             // default charset.
                                             String str = new String(value);
@@ -215,10 +215,10 @@ public class StartGroupChatActivityV2 extends BaseActivity {
                                             response.setEmail(profileEntity.getEmail());
                                             response.setRegion(profileEntity.getRegion());
                                         } else if ("Ehao".equals(key)) {
-                                            byte[] value = (byte[]) infoArr.get(key);
+                                            byte[] value = entry.getValue();
                                             response.setEhao(new String(value));
                                         } else if ("Mobile".equals(key)) {
-                                            byte[] value = (byte[]) infoArr.get(key);
+                                            byte[] value = entry.getValue();
                                             response.setMobile(new String(value));
                                         }
                                     }
@@ -229,8 +229,8 @@ public class StartGroupChatActivityV2 extends BaseActivity {
                                 continue;
                             }
                             response.setUnid(friendInfo.getUserID());
-                            response.setAvatar(friendInfo.getUserProfile().getFaceUrl());
-                            response.setNick(friendInfo.getUserProfile().getNickName());
+                            response.setAvatar(v2TIMUserFullInfo != null ? v2TIMUserFullInfo.getFaceUrl() : null);
+                            response.setNick(v2TIMUserFullInfo != null ? v2TIMUserFullInfo.getNickName() : null);
                             response.setRemark(friendInfo.getFriendRemark());
                             response.setFriend(true);
 
@@ -242,7 +242,7 @@ public class StartGroupChatActivityV2 extends BaseActivity {
 
                 @Override
                 public void onError(int code, String desc) {
-
+                    loadData();
                 }
             });
 
@@ -406,6 +406,7 @@ public class StartGroupChatActivityV2 extends BaseActivity {
                                                                     dismissRunningDialog();
                                                                     memberInsertLocal(objectDataResponse.data.toString());
                                                                     ownerInsertLocal(userResponse, contactIds, objectDataResponse.data.toString());
+                                                                    v2TIMGroupInfo.setGroupID(objectDataResponse.data.toString());
                                                                     // Opening the chat does not depend on this call.
                                                                     // Both onSuccess and onError go to startGroupDetail.
                                                                     V2TIMManager.getGroupManager().setGroupInfo(v2TIMGroupInfo, new V2TIMCallback() {
@@ -428,6 +429,7 @@ public class StartGroupChatActivityV2 extends BaseActivity {
                                                         @Override
                                                         public void doFail(String msg) {
                                                             dismissRunningDialog();
+                                                            ToastHelper.show(StartGroupChatActivityV2.this, "创建群聊失败" + msg);
                                                         }
                                                     });
 

@@ -146,6 +146,11 @@ public class ChooseAreaActivity extends BaseActivity {
             }
         }
 
+        if (areaCityAdapter == null) {
+            areaCityAdapter = new ChooseAreaCityAdapter(mDatas);
+            rvList.setAdapter(areaCityAdapter);
+        }
+
         areaCityAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -175,11 +180,12 @@ public class ChooseAreaActivity extends BaseActivity {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
