@@ -219,12 +219,10 @@ public class PreViewdapter extends BaseQuickAdapter<MessageInfo, BaseViewHolder>
      * Decodes the page's image, closing the stream, and keeps it on the page for its save and QR
      * actions.
      */
-    private Bitmap decodePage(PhotoView page, Uri uri) throws FileNotFoundException {
+    private void decodePage(PhotoView page, Uri uri) throws FileNotFoundException {
         InputStream in = activity.getContentResolver().openInputStream(uri);
         try {
-            Bitmap decoded = BitmapFactory.decodeStream(in);
-            page.setTag(R.id.photo_view, decoded);
-            return decoded;
+            page.setTag(R.id.photo_view, BitmapFactory.decodeStream(in));
         } finally {
             if (in != null) {
                 try {
