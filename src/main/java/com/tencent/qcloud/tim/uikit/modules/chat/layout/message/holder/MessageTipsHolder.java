@@ -166,6 +166,7 @@ public class MessageTipsHolder extends MessageEmptyHolder {
                             tvreceiverName.setVisibility(View.GONE);
                             tvMessage.setText("你接收了");
                             tvSender.setText(msg.getSenderName());
+                            tvSender.setOnClickListener(null);
                             tvMsgRece.setText("的转账");
                             if(msg.isAliPay()){
                                 tvSender.setTextColor(Color.parseColor("#2A5AD4"));
@@ -261,13 +262,14 @@ public class MessageTipsHolder extends MessageEmptyHolder {
                             }
 
                             if (list.size() > 0) {
+                                mChatTipsTv.setText(spanned);
                                 for(int i=0;i<list.size();i++){
                                     ClickDto clickDto = list.get(i);
 
                                     // indexOf finds the first occurrence, and the +1 steps past
                                     // the opening quote.
                                     int keystart=spannableStringBuilder.toString().indexOf(clickDto.getNick())+1;
-                                    int keyend =clickDto.getEnd()-3;
+                                    int keyend =clickDto.getEnd()-1;
 
 
                                     cusclickable click = new cusclickable(msg.getReceiveId(), clickDto.getNick(),msg.getJson(),msg.getMemberInfos(),msg.getOperId());
@@ -312,6 +314,7 @@ public class MessageTipsHolder extends MessageEmptyHolder {
 
                     // Only the first matching keyword gets a listener, checked in this order
                     // against the raw extra, not the displayed text.
+                    mChatTipsTv.setOnClickListener(null);
                     if (msg.getExtra().toString().contains("联系客服")) {
                         mChatTipsTv.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -424,9 +427,10 @@ public class MessageTipsHolder extends MessageEmptyHolder {
                 if(memberInfos!=null) {
                     for (int i = 0; i < memberInfos.size(); i++) {
                         // Matching is by substring, and nick still includes its quotes. The first
-                        // member whose nickname appears anywhere in it wins, and an empty nickname
-                        // matches any nick.
-                        if(nick.contains(memberInfos.get(i).getNickName())){
+                        // member whose nickname appears anywhere in it wins; empty nicknames are
+                        // skipped.
+                        if(!TextUtils.isEmpty(memberInfos.get(i).getNickName())
+                                && nick.contains(memberInfos.get(i).getNickName())){
                             lvItemClick(memberInfos.get(i).getUserID(),"c2c");
                             return;
                         }
@@ -487,13 +491,6 @@ public class MessageTipsHolder extends MessageEmptyHolder {
                                             lvItemClick(next,"c2c");
                                             return;
                                         }
-                                    }
-
-                                }else{
-                                    String next = keys.next();
-                                    if(nick.contains(memberDic.getString(next))){
-                                        lvItemClick(next,"c2c");
-                                        return;
                                     }
 
                                 }
