@@ -265,8 +265,8 @@ public final class ActivityContextManager {
         PLogUtil.d("TopContextObserver #### begin dispose context, stack size = " + activityStack.size());
         final int last;
         final int index = last = activityStack.size() - 1;
-        // The loop stops above index 0, so the bottom entry is never removed here.
-        for (int i = index; i > 0; i--) {
+        // The loop runs down to index 0, so the bottom entry is checked as well.
+        for (int i = index; i >= 0; i--) {
             Reference<Activity> activityRef = activityStack.get(i);
             if (activityRef.get() != null && activityRef.get().getClass() == activity.getClass()
                     && activityRef.get().isDestroyed() && activityStack.remove(activityRef)) {
