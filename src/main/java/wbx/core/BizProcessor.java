@@ -43,8 +43,8 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
     public BizStream stream;
     public Biz currentBiz;
     /**
-     * The latest delayed close task. The top-activity observer reads this field when it fires, so
-     * it cancels whichever task was posted last.
+     * The latest delayed close task. Each top-activity observer cancels the task posted together
+     * with it.
      */
     @Nullable
     public Runnable timeoutTask = null;
@@ -296,8 +296,9 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
             // the biz unmarked.
             BaseBizHandler handler =
                     (BaseBizHandler) registerCode.getServiceClass().getDeclaredConstructor().newInstance();
+            Biz acceptedBiz = currentBiz;
             handler.accept(this);
-            currentBiz.setDispatched(true);
+            acceptedBiz.setDispatched(true);
             return true;
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -416,6 +417,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
                     // one.
                     final Handler handler = new Handler(Looper.myLooper());
                     final Biz pendingBiz = nextBiz;
+                    final Runnable[] ownTask = new Runnable[1];
                     ActivityLifecycleListener observer = new ActivityLifecycleListener() {
                         @Override
                         public void onTopActivity(@NonNull Activity topActivity) {
@@ -423,7 +425,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
                                 if (clazz == topActivity.getClass()) {
                                     // Cancels the 3000 ms fallback before closing the pages, so
                                     // they are closed only once.
-                                    ObjectX.safeRun(BizProcessor.this.timeoutTask,
+                                    ObjectX.safeRun(ownTask[0],
                                             (Consumer<Runnable>) handler::removeCallbacks);
                                     ActivityContextManager manager = ActivityContextManager.Holder.INSTANCE;
                                     manager.removeTopObserver(this);
@@ -438,8 +440,9 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
                     };
                     // After 3000 ms, closes the checked biz's pages even if the next page never
                     // reached the top.
-                    timeoutTask = () -> watchTopActivity(checkedBiz, observer);
-                    handler.postDelayed(timeoutTask, 3000L);
+                    ownTask[0] = () -> watchTopActivity(checkedBiz, observer);
+                    timeoutTask = ownTask[0];
+                    handler.postDelayed(ownTask[0], 3000L);
                     ActivityContextManager.Holder.INSTANCE.addTopObserver(observer);
                 } else {
                     ActivityContextManager.Holder.INSTANCE.finishActivities(
