@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
  * Streams are keyed by their hashCode, and names map to those ids. Every access goes through the
- * fair lock except findStreamByCode.
+ * fair lock.
  */
 public class BizStreamRegistry implements BizRegistry {
 
@@ -148,7 +148,7 @@ public class BizStreamRegistry implements BizRegistry {
     }
 
     public BizStream findStreamByCode(FenretixBizCode code) {
-        // Reads the map without taking the lock.
-        return ListX.find(streamsById.values(), stream -> matchesCode(code, stream));
+        // Reads the map under the read lock.
+        return LockX.read(lock, () -> ListX.find(streamsById.values(), stream -> matchesCode(code, stream)));
     }
 }
