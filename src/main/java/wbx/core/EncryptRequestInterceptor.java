@@ -67,7 +67,7 @@ public final class EncryptRequestInterceptor extends CryptInterceptor {
         JsonElement jeIsDownloadStore = joData.get("isDownloadStore");
         if (jeIsDownloadStore != null && jeIsDownloadStore.getAsBoolean()) {
             joData.remove("isDownloadStore");
-            return jeIsDownloadStore.toString();
+            return joData.toString();
         }
         JsonElement jeIsEncryption = joData.get("isEncryption");
         boolean encryption = jeIsEncryption != null && jeIsEncryption.getAsBoolean();
