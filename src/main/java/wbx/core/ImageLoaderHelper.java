@@ -9,7 +9,12 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 public class ImageLoaderHelper {
 
-    public static final android.util.LruCache<String, android.graphics.Bitmap> imageCache = new android.util.LruCache<>((int) (Runtime.getRuntime().totalMemory() / 1024 / 8));
+    public static final android.util.LruCache<String, android.graphics.Bitmap> imageCache = new android.util.LruCache<String, android.graphics.Bitmap>((int) (Runtime.getRuntime().totalMemory() / 1024 / 8)) {
+        @Override
+        protected int sizeOf(String key, android.graphics.Bitmap value) {
+            return Math.max(1, value.getByteCount() / 1024);
+        }
+    };
 
     public final RequestQueue requestQueue;
     public final ImageLoader imageLoader;
