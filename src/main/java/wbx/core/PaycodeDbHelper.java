@@ -101,9 +101,10 @@ public class PaycodeDbHelper extends SQLiteOpenHelper {
         for (int i = 0; i < indexes.size(); i++) {
             Enum<?> anEnum = indexes.get(i);
             stringBuilder.append(String.format(
-                    "CREATE INDEX `%s` ON `%s`;",
+                    "CREATE INDEX `%s` ON `%s`(`%s`);",
                     anEnum.name(),
-                    tableName
+                    tableName,
+                    anEnum
             ));
             // Newlines separate the index statements, with no newline after the last one.
             if (i < indexes.size() - 1) {
