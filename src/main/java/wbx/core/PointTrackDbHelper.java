@@ -70,13 +70,13 @@ public class PointTrackDbHelper extends SQLiteOpenHelper {
         // Every upgrade call empties POINT_TRACK first, so all pending track rows are dropped
         // before any column is added.
         db.delete("`POINT_TRACK`", null, null);
-        // Only these exact single-step version pairs alter the schema. Any other pair, such as 1
-        // to 3, adds no column.
-        if (oldVersion == 1 && newVersion == 2) {
+        // Each column is added when the upgrade range crosses the version that introduced it,
+        // so a 1 to 3 upgrade adds both columns.
+        if (oldVersion < 2 && newVersion >= 2) {
             db.execSQL(
                     "ALTER TABLE `POINT_TRACK` ADD COLUMN `UPLOAD_CATE` tinyint(1) DEFAULT NULL;");
         }
-        if (oldVersion == 2 && newVersion == 3) {
+        if (oldVersion < 3 && newVersion >= 3) {
             db.execSQL(
                     "ALTER TABLE `POINT_TRACK` ADD COLUMN `WALLET_ID` varchar(32) DEFAULT NULL;");
         }
