@@ -121,7 +121,6 @@ public class PrivateKeyStore implements WalletSessionManager {
             if (oldPriFile != null) {
                 return oldPriFile;
             }
-            useOldPath = false;
         }
 
         String filePath1 = ".keyStore/" + SHA256Utils.getSHA256StrJava(wallet.getMerchantId());
@@ -141,14 +140,6 @@ public class PrivateKeyStore implements WalletSessionManager {
     public final File getInternalKeyFile(WalletPairBO wallet) {
         if (wallet == WalletPairBO.NULLABLE) {
             return null;
-        }
-
-        if (useOldPath) {
-            File oldPriFile = getOldKeyFile(wallet);
-            if (oldPriFile != null) {
-                return oldPriFile;
-            }
-            useOldPath = false;
         }
 
         String filePath1 = ".keyStore/" + SHA256Utils.getSHA256StrJava(wallet.getMerchantId());
@@ -319,7 +310,14 @@ public class PrivateKeyStore implements WalletSessionManager {
         Context ctx = getContext();
         String bn = Settings.System.getString(ctx.getContentResolver(), "bluetooth_name");
         if (TextUtils.isEmpty(bn)) {
-            bn = BluetoothAdapter.getDefaultAdapter().getName();
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (adapter != null) {
+                try {
+                    bn = adapter.getName();
+                } catch (SecurityException e) {
+                    PLogUtil.w(e.getMessage());
+                }
+            }
         }
         if (TextUtils.isEmpty(bn)) {
             bn = android.os.Build.MODEL;
