@@ -74,8 +74,8 @@ public abstract class ReportUploadTask implements TrackUploadTask {
         long localTime = ObjectX.get(TrackSQLit.INSTANCE.getNotUploadCount(limit), 0L);
 
         long threadId = Thread.currentThread().getId();
-        PLogUtil.d(String.format(Locale.CHINA, "Report Task >>> %s, limit[%d], localCount[%d]",
-            Looper.myLooper(), threadId, localCount, localTime));
+        PLogUtil.d(String.format(Locale.CHINA, "Report Task >>> %s, thread[%d], limit[%d], localCount[%d], pending[%d]",
+            Looper.myLooper(), threadId, limit, localCount, localTime));
 
 
         HashMap<String, Object> reportPayload = new HashMap<>();
