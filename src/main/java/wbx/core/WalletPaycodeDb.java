@@ -144,13 +144,13 @@ public class WalletPaycodeDb {
      * The task returns the new row id, or -1 if SQLite rejected the insert.
      */
     public FutureTask<Long> insertBatchAsync(BatchEntity batch, Consumer<Long> onSuccess) {
-        FutureTask<Long> task = new FutureTask<>(() -> insertBatch(batch, null));
+        FutureTask<Long> task = new FutureTask<>(() -> insertBatch(batch, onSuccess));
         backgroundHandler.post(task);
         return task;
     }
 
     public FutureTask<Void> insertCardsAsync(List<CardBean> cardList, Consumer<List<Long>> onSuccess) {
-        FutureTask<Void> task = new FutureTask<>(() -> insertCards(cardList, null));
+        FutureTask<Void> task = new FutureTask<>(() -> insertCards(cardList, onSuccess));
         backgroundHandler.post(task);
         return task;
     }
@@ -290,6 +290,7 @@ public class WalletPaycodeDb {
         while (null != cursor && cursor.moveToNext()) {
             idList.add(cursor.getString(cursor.getColumnIndexOrThrow(PaycodeColumns.ID.name())));
         }
+        ObjectX.autoClose(cursor);
         // When nothing matched, no update is issued and 0 is returned.
         if (idList.isEmpty()) {
             return 0;
@@ -475,6 +476,7 @@ public class WalletPaycodeDb {
             // With no displayed code, fall back to the oldest unexpired UNUSED code, so codes are
             // handed out in creation order.
             String sql2 = String.format("SELECT * FROM `%s` WHERE `%s`=? AND `%s`=? AND `%s`=? AND `%s`>? ORDER BY `%s` ASC LIMIT 1", "PAYCODE", PaycodeColumns.WALLET_ID, PaycodeColumns.BATCH_ID, PaycodeColumns.USAGE_STATUS, PaycodeColumns.EXPIRE_TIME, PaycodeColumns.CREATE_TIME);
+            ObjectX.autoClose(cursor);
             cursor = getDatabase().rawQuery(sql2, new String[]{walletId, batchId, String.valueOf(PaycodeStatus.UNUSED.getStatus()), currentTime()});
             if (null != cursor && cursor.moveToNext()) {
                 return new PaycodeEntity(cursor);
