@@ -91,6 +91,8 @@ public class PreViewdapter extends BaseQuickAdapter<MessageInfo, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, final MessageInfo msg) {
         PhotoView mPhotoView = helper.getView(R.id.photo_view);
+        mPhotoView.setTag(msg);
+        mPhotoView.setTag(R.id.photo_view, null);
         // Every bound page gets the same Matrix instance, which this class never changes.
         mPhotoView.setDisplayMatrix(matrix);
         mPhotoView.setOnMatrixChangeListener(new MatrixChangeListener());
@@ -146,6 +148,9 @@ public class PreViewdapter extends BaseQuickAdapter<MessageInfo, BaseViewHolder>
                                     @Override
                                     public void onSuccess() {
                                         downloadEles.remove(img.getUUID());
+                                        if (mPhotoView.getTag() != msg) {
+                                            return;
+                                        }
                                         mPhotoView.setImageURI(FileUtil.getUriFromPath(file.getPath()));
                                         try {
                                             decodePage(mPhotoView, FileUtil.getUriFromPath(file.getPath()));
@@ -355,36 +360,36 @@ public class PreViewdapter extends BaseQuickAdapter<MessageInfo, BaseViewHolder>
         tvscan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The decoder takes a file path, so the bitmap is first inserted into the public
-                // gallery to get one.
-                @SuppressLint("SdCardPath") Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, null, null));
-                if (uri == null) {
+                // The decoder takes a file path, so the bitmap is first written to a file in the
+                // app's cache to get one.
+                String filePath = activity.getCacheDir().getPath() + "/qr_scan.png";
+                if (!ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.PNG)) {
                     return;
                 }
-
-                String filePath = ImageUtil.getImageAbsolutePath(activity, uri);
-                // run() rather than start() decodes on the click thread. That is why the callbacks
-                // can show a Toast and dismiss the sheet directly.
+                // start() decodes off the click thread, so the callbacks go back to the UI thread
+                // to show a Toast and dismiss the sheet.
                 new DecodeImgThread(filePath, new DecodeImgCallback() {
                     @Override
                     public void onImageDecodeSuccess(Result result) {
-                        if (result == null) {
-                            return;
-                        }
-                        Log.e("msg", "扫描结果" + result.getText());
-                        ImageScanDto imageScanDto = new ImageScanDto();
-                        imageScanDto.setContent(result.getText());
-                        EventBus.getDefault().post(imageScanDto);
-                        if (bottomSheetDialogFriend != null) {
-                            bottomSheetDialogFriend.dismiss();
-                        }
+                        activity.runOnUiThread(() -> {
+                            if (result == null) {
+                                return;
+                            }
+                            Log.e("msg", "扫描结果" + result.getText());
+                            ImageScanDto imageScanDto = new ImageScanDto();
+                            imageScanDto.setContent(result.getText());
+                            EventBus.getDefault().post(imageScanDto);
+                            if (bottomSheetDialogFriend != null) {
+                                bottomSheetDialogFriend.dismiss();
+                            }
+                        });
                     }
 
                     @Override
                     public void onImageDecodeFailed() {
-                        Toast.makeText(activity, com.yzq.zxinglibrary.R.string.scan_failed_tip, Toast.LENGTH_SHORT).show();
+                        activity.runOnUiThread(() -> Toast.makeText(activity, com.yzq.zxinglibrary.R.string.scan_failed_tip, Toast.LENGTH_SHORT).show());
                     }
-                }).run();
+                }).start();
 
             }
         });
