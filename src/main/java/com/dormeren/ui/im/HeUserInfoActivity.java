@@ -446,8 +446,12 @@ public class HeUserInfoActivity extends BaseActivity {
                 // another copy.
                 if (TextUtils.isEmpty(StringUtils.null2Length0(userResponse.getAvatar()))) {
                     Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_default_avatar);
-                    Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(
-                            getContentResolver(), bmp, "", ""));
+                    String inserted = MediaStore.Images.Media.insertImage(
+                            getContentResolver(), bmp, "", "");
+                    if (inserted == null) {
+                        return;
+                    }
+                    Uri uri = Uri.parse(inserted);
                     String path = FileUtil.getPathFromUri(uri);
 
                     V2TIMMessage v2TIMMessage = V2TIMManager.getMessageManager().createImageMessage(path);

@@ -264,7 +264,11 @@ public class PersonalInfoActivity extends BaseActivity
                         // The IM SDK builds image messages from a file path. The bitmap is
                         // therefore first written into the system image store, and its URI is
                         // turned back into a path. Each tap inserts a new entry there.
-                        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap, "", ""));
+                        String inserted = MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap, "", "");
+                        if (inserted == null) {
+                            return;
+                        }
+                        Uri uri = Uri.parse(inserted);
                         String path= FileUtil.getPathFromUri(uri);
                         V2TIMMessage v2TIMMessage = V2TIMManager.getMessageManager().createImageMessage(path);
                         info.setTimMessage(v2TIMMessage);
@@ -309,7 +313,11 @@ public class PersonalInfoActivity extends BaseActivity
 
                                 if (image == null)
                                     return;
-                                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(PersonalInfoActivity.this.getContentResolver(), image, "", ""));
+                                String inserted = MediaStore.Images.Media.insertImage(PersonalInfoActivity.this.getContentResolver(), image, "", "");
+                                if (inserted == null) {
+                                    return;
+                                }
+                                Uri uri = Uri.parse(inserted);
                                 String path= FileUtil.getPathFromUri(uri);
                                 Log.e("msg","path="+path);
                                 V2TIMMessage v2TIMMessage = V2TIMManager.getMessageManager().createImageMessage(path);
