@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenretix.common.utils.extentions.ListX;
+import com.fenretix.common.utils.extentions.LockX;
 import com.fenretix.common.utils.extentions.MapX;
 import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.common.utils.function.Consumer;
@@ -456,13 +457,13 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
 
                 BizStreamRegistry registry = (BizStreamRegistry) BizRegistry.Holder.INSTANCE;
                 BizStream streamObject = this.stream;
-                for (Map.Entry<Integer, BizStream> entry : registry.streamsById.entrySet()) {
+                for (Map.Entry<Integer, BizStream> entry : LockX.read(registry.lock, () -> new ArrayList<>(registry.streamsById.entrySet()))) {
                     if (entry.getValue() == streamObject) {
                         id = entry.getKey();
                         break;
                     }
                 }
-                for (Map.Entry<String, Integer> entry : registry.idsByName.entrySet()) {
+                for (Map.Entry<String, Integer> entry : LockX.read(registry.lock, () -> new ArrayList<>(registry.idsByName.entrySet()))) {
                     if (entry.getValue() == id) {
                         name = entry.getKey();
                         break;
