@@ -12,11 +12,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.melsavik.goodluck.R;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -28,13 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
  * Job 13: the pictures sent in a group are listed by month in its picture history; a tap opens
- * them full screen.
+ * them full screen, where a long press scans a QR code in one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,7 +55,7 @@ public class ChatImgHistoryActivityTest {
         String alice = user("Alice");
         String bob = user("Bob");
         String groupId = group(bob, "爬山群", alice);
-        sendGroupImage(bob, groupId, picture("summit.png"));
+        sendGroupImage(bob, groupId, qrPicture("summit.png"));
         actAs(alice);
 
         ChatImgHistoryActivity history = Robolectric.buildActivity(ChatImgHistoryActivity.class,
@@ -68,6 +78,35 @@ public class ChatImgHistoryActivityTest {
         layout(preview.getWindow().getDecorView());
         assertEquals(1, pages.getChildCount());
         assertNotNull(((ImageView) pages.getChildAt(0).findViewById(R.id.photo_view)).getDrawable());
+
+        // a long press offers to scan the QR code in it, and the scan reads it
+        pages.getChildAt(0).findViewById(R.id.photo_view).performLongClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.layqrcode).getVisibility());
+        sheet.findViewById(R.id.tvscan).performClick();
+        waitUntil(() -> !sheet.isShowing());
+        // without putting a copy of it in the phone's gallery
+        assertEquals(0, shadowOf(preview.getContentResolver()).getInsertStatements().size());
+    }
+
+    /** A picture of a QR code. */
+    private static File qrPicture(String name) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode("https://example.com/summit", BarcodeFormat.QR_CODE, 200, 200);
+            Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+            for (int x = 0; x < 200; x++) {
+                for (int y = 0; y < 200; y++) {
+                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+            File file = new File(DemoApplication.instance().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return file;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -132,6 +134,10 @@ public class ChatFragmentTest {
         TwoUsers.waitUntil(() -> "已撤回".equals(ShadowToast.getTextOfLatestToast()));
         TwoUsers.waitUntil(() -> row(chat, R.id.msg_body_tv) == null);
         assertEquals("\"Bob\"撤回了一条消息", tip(chat));
+        // the owner's tip links the whole name
+        Spanned shown = (Spanned) tipView(chat).getText();
+        ClickableSpan link = shown.getSpans(0, shown.length(), ClickableSpan.class)[0];
+        assertEquals("Bob", shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)).toString());
 
         // Bob's chat shows it recalled too
         TwoUsers.actAs(bob);
@@ -188,10 +194,14 @@ public class ChatFragmentTest {
 
     /** The newest tip row's text. */
     private static String tip(ChatActivity chat) {
-        String tip = null;
+        return tipView(chat).getText().toString();
+    }
+
+    private static TextView tipView(ChatActivity chat) {
+        TextView tip = null;
         for (View row : ChatUsers.rows(chat)) {
             TextView text = row.findViewById(R.id.chat_tips_tv);
-            tip = text == null ? tip : text.getText().toString();
+            tip = text == null ? tip : text;
         }
         return tip;
     }
