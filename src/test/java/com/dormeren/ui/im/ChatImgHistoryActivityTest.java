@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.melsavik.goodluck.R;
@@ -38,7 +39,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -51,7 +51,7 @@ import java.util.Date;
 public class ChatImgHistoryActivityTest {
 
     @Test
-    public void groupPicturesListedByMonthAndOpenFullScreen() {
+    public void groupPicturesListedByMonthAndOpenFullScreen() throws Exception {
         String alice = user("Alice");
         String bob = user("Bob");
         String groupId = group(bob, "爬山群", alice);
@@ -90,23 +90,15 @@ public class ChatImgHistoryActivityTest {
     }
 
     /** A picture of a QR code. */
-    private static File qrPicture(String name) {
-        try {
-            BitMatrix matrix = new QRCodeWriter().encode("https://example.com/summit", BarcodeFormat.QR_CODE, 200, 200);
-            Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-            for (int x = 0; x < 200; x++) {
-                for (int y = 0; y < 200; y++) {
-                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-                }
+    private static File qrPicture(String name) throws WriterException {
+        BitMatrix matrix = new QRCodeWriter().encode("https://example.com/summit", BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
-            File file = new File(DemoApplication.instance().getCacheDir(), name);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            return file;
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
+        return picture(name, bitmap);
     }
 
     @Test

@@ -107,10 +107,15 @@ public final class ChatUsers {
 
     /** A small picture file (a red square). */
     public static File picture(String name) {
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        return picture(name, bitmap);
+    }
+
+    /** A picture file of the bitmap. */
+    public static File picture(String name, Bitmap bitmap) {
         try {
             File file = new File(DemoApplication.instance().getCacheDir(), name);
-            Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.RED);
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
