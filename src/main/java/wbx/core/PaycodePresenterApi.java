@@ -9,7 +9,7 @@ import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
  */
 @PresenterAPI
 public interface PaycodePresenterApi {
-    void setView(PaymentPresenterApi2 view);
+    void setView(OwnPaycodePresenterApi view);
 
     PaycodeEntity getPaycode();
 

@@ -19,7 +19,7 @@ import com.fenretix.common.utils.StackTraceUtils;
 import com.fenretix.common.utils.function.Consumer;
 
 import wbx.core.EventTrackBinder;
-import wbx.core.TrackServiceConnection2;
+import wbx.core.EventTrackServiceConnection;
 import wbx.core.BaseTrackService;
 import wbx.core.ServiceBindingCallback;
 
@@ -42,7 +42,7 @@ public class UserBehaviorTrackService extends BaseTrackService {
     /**
      * Points are dropped unless a recorder is attached and user tracking is enabled.
      */
-    public static void uploadPoint(String type, String apiName, Map params, Map values, Map tags, String method, TrackServiceConnection2 connection) {
+    public static void uploadPoint(String type, String apiName, Map params, Map values, Map tags, String method, EventTrackServiceConnection connection) {
         final boolean canHandle = connection.boundTracker != null && UserBehaviorTrackUploader.INSTANCE.isEnableTracker();
         if (!canHandle) {
             return;
@@ -99,7 +99,7 @@ public class UserBehaviorTrackService extends BaseTrackService {
                 Arrays.asList(
                         PointInfo.class.getCanonicalName(),
                         UserBehaviorTrackService.class.getCanonicalName(),
-                        TrackServiceConnection2.class.getCanonicalName()
+                        EventTrackServiceConnection.class.getCanonicalName()
                 )
         );
 
@@ -109,21 +109,21 @@ public class UserBehaviorTrackService extends BaseTrackService {
     }
 
     public static void refreshConfigOfTracker() {
-        bindTrackerConnection(TrackServiceConnection2::refreshConfig);
+        bindTrackerConnection(EventTrackServiceConnection::refreshConfig);
     }
 
     /**
      * Returns without binding while TrackInstaller has not stored the application context yet.
      */
-    public static void bindTrackerConnection(Consumer<TrackServiceConnection2> callback) {
+    public static void bindTrackerConnection(Consumer<EventTrackServiceConnection> callback) {
         Context context = TrackInstaller.getApplicationContext();
         if (context == null) {
             return;
         }
         Intent intent = new Intent(context, UserBehaviorTrackService.class);
-        TrackServiceConnection2 connection = new TrackServiceConnection2(new ServiceBindingCallback<TrackServiceConnection2>() {
+        EventTrackServiceConnection connection = new EventTrackServiceConnection(new ServiceBindingCallback<EventTrackServiceConnection>() {
             @Override
-            public void onBound(TrackServiceConnection2 node) {
+            public void onBound(EventTrackServiceConnection node) {
                 try {
                     callback.accept(node);
                 } finally {
@@ -132,7 +132,7 @@ public class UserBehaviorTrackService extends BaseTrackService {
             }
 
             @Override
-            public void onUnbound(TrackServiceConnection2 node) {
+            public void onUnbound(EventTrackServiceConnection node) {
             }
         });
         // BIND_AUTO_CREATE creates the service for this binding if it is not already running.
@@ -140,6 +140,6 @@ public class UserBehaviorTrackService extends BaseTrackService {
     }
 
     public static void clearRecord() {
-        bindTrackerConnection(TrackServiceConnection2::clearRecords);
+        bindTrackerConnection(EventTrackServiceConnection::clearRecords);
     }
 }

@@ -20,7 +20,7 @@ import java.util.Map;
 import wbx.core.BaseTrackService;
 import wbx.core.EventTrackBinder;
 import wbx.core.ServiceBindingCallback;
-import wbx.core.TrackServiceConnection2;
+import wbx.core.EventTrackServiceConnection;
 
 /**
  * Binds this service on demand for user-behavior events; records built here use upload category 1.
@@ -34,14 +34,14 @@ public class UserBehaviorTrackService extends BaseTrackService {
      * has connected. If there is no application context, nothing is bound and the consumer is
      * never called.
      */
-    public static void withTrackerService(Consumer<TrackServiceConnection2> consumer) {
+    public static void withTrackerService(Consumer<EventTrackServiceConnection> consumer) {
         Context context = TrackInstaller.getApplicationContext();
 
         ServiceBindingCallback callBack = new ServiceBindingCallback() {
             @Override
             public void onBound(ServiceConnection connection) {
                 try {
-                    consumer.accept((TrackServiceConnection2) connection);
+                    consumer.accept((EventTrackServiceConnection) connection);
                 } finally {
                     context.unbindService(connection);
                 }
@@ -55,7 +55,7 @@ public class UserBehaviorTrackService extends BaseTrackService {
 
         if (null != context) {
             Intent intent = new Intent(context, UserBehaviorTrackService.class);
-            TrackServiceConnection2 serviceConnection = new TrackServiceConnection2(callBack);
+            EventTrackServiceConnection serviceConnection = new EventTrackServiceConnection(callBack);
             context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
@@ -83,7 +83,7 @@ public class UserBehaviorTrackService extends BaseTrackService {
     public static void point(String source, String event, Map<String, ?> params, Map<String, ?> returnValue, Map<String, ?> exception) {
         // The calling method is captured before binding, because the upload runs later from the
         // binding callback, where the caller's frames are gone.
-        String method = StackTraceUtils.getMethod(new HashSet<>(Arrays.asList(PointInfo.class.getCanonicalName(), UserBehaviorTrackService.class.getCanonicalName(), TrackServiceConnection2.class.getCanonicalName())), null);
+        String method = StackTraceUtils.getMethod(new HashSet<>(Arrays.asList(PointInfo.class.getCanonicalName(), UserBehaviorTrackService.class.getCanonicalName(), EventTrackServiceConnection.class.getCanonicalName())), null);
         withTrackerService(conn -> uploadPoint(source, event, params, returnValue, exception, method, conn));
     }
 
@@ -94,7 +94,7 @@ public class UserBehaviorTrackService extends BaseTrackService {
     /**
      * Does nothing unless a tracker is bound and the user-behavior uploader has tracking enabled.
      */
-    public static void uploadPoint(String source, String event, Map<String, ?> params, Map<String, ?> returnVal, Map<String, ?> exceptionVal, String method, TrackServiceConnection2 conn) {
+    public static void uploadPoint(String source, String event, Map<String, ?> params, Map<String, ?> returnVal, Map<String, ?> exceptionVal, String method, EventTrackServiceConnection conn) {
         if (conn.boundTracker != null && UserBehaviorTrackUploader.INSTANCE.isEnableTracker()) {
             // Null maps become "{}" so that every JSON field parses back into a map in
             // PointInfo.toVo.
@@ -111,7 +111,7 @@ public class UserBehaviorTrackService extends BaseTrackService {
     /**
      * Records for the wallet are deleted only when a tracker is bound.
      */
-    public static void removeWalletRecords(String walletId, boolean async, TrackServiceConnection2 conn) {
+    public static void removeWalletRecords(String walletId, boolean async, EventTrackServiceConnection conn) {
         if (conn.boundTracker != null)
             TrackSQLit.INSTANCE.deleteByWalletId(walletId, async);
     }
@@ -121,11 +121,11 @@ public class UserBehaviorTrackService extends BaseTrackService {
     }
 
     public static void clearRecord() {
-        withTrackerService(TrackServiceConnection2::clearRecords);
+        withTrackerService(EventTrackServiceConnection::clearRecords);
     }
 
     public static void refreshConfigOfTracker() {
-        withTrackerService(TrackServiceConnection2::refreshConfig);
+        withTrackerService(EventTrackServiceConnection::refreshConfig);
     }
 
     @Override

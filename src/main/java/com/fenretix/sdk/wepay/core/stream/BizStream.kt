@@ -8,14 +8,14 @@ import com.fenretix.sdk.wepay.core.meta.Evoke
 import com.fenretix.sdk.wepay.core.meta.FenretixBizCode
 import com.fenretix.sdk.wepay.core.meta.MetaData
 import p.a.y.e.a.s.e.wbx.p.BizInfo
-import p.a.y.e.a.s.e.wbx.p.BizProcessor2
+import p.a.y.e.a.s.e.wbx.p.BizServiceProcessor
 
 /**
  * A Kotlin-layer flow: its bizs run one after another, each by a new instance of its code's
  * service. The stream is kept in MetaData under its hashCode (the streamId pages get) while it
  * runs; a biz's success moves on to the next one, and the last success or any failure ends it.
  */
-open class BizStream(codes: List<FenretixBizCode>, evoke: Evoke) : BizProcessor2 {
+open class BizStream(codes: List<FenretixBizCode>, evoke: Evoke) : BizServiceProcessor {
 
     val bizList: List<BizInfo> = codes.map { BizInfo(it, evoke, null, null) }.also { list ->
         list.forEachIndexed { i, biz ->

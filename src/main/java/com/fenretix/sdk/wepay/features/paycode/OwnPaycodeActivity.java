@@ -40,7 +40,7 @@ import java.util.List;
 import wbx.core.BizFailure;
 import wbx.core.BlockerListener;
 import wbx.core.FragmentView;
-import wbx.core.PaymentPresenterApi2;
+import wbx.core.OwnPaycodePresenterApi;
 import wbx.core.ResultCallback;
 
 /**
@@ -58,7 +58,7 @@ public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements F
 
     public final Lazy<BlockerListener> delegateLazy;
 
-    public PaymentPresenterApi2 presenter;
+    public OwnPaycodePresenterApi presenter;
 
     public void refresh() {
         presenter.onPause();
@@ -83,7 +83,7 @@ public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements F
         getWbxBizBundleActivityDelegate().setCheckBizEvokeBoOnActivityPreCreated(biz -> biz != null && biz.getEvoke() != null);
         //设置生命周期保护控制器
         getWbxBizBundleActivityDelegate().setEnableBizProtectionOnActivityPreCreated(true);
-        presenter = getPresenterAPI(PaymentPresenterApi2.class);
+        presenter = getPresenterAPI(OwnPaycodePresenterApi.class);
         super.onCreate(savedInstanceState);
         // FLAG_SECURE keeps the pay code out of screenshots, screen recordings and the recent-apps
         // thumbnail.

@@ -23,7 +23,7 @@ import com.fenretix.sdk.wepay.WbxSdkConstants;
 import com.fenretix.sdk.wepay.platform.app.Navigation;
 import com.fenretix.sdk.wepay.utlis.NetUtils;
 
-import wbx.core.PaymentPresenterApi2;
+import wbx.core.OwnPaycodePresenterApi;
 
 /**
  * Asks the user to accept the pay-code agreement before the code is opened. The host must be
@@ -40,9 +40,9 @@ public class OwnPaycodeAuthFragment extends Fragment implements ViewX.OnClickRes
 
     public ObjectAnimator shakeAnimator;
 
-    public final Lazy<PaymentPresenterApi2> presenterLazy;
+    public final Lazy<OwnPaycodePresenterApi> presenterLazy;
 
-    private PaymentPresenterApi2 getPresenter() {
+    private OwnPaycodePresenterApi getPresenter() {
         // The cast fails with any other host activity. getActivity() is null when the fragment is
         // detached.
         return ((OwnPaycodeActivity) getActivity()).presenter;

@@ -47,7 +47,7 @@ import wbx.core.CheckPasswordStream;
 import wbx.core.ImageLoaderHelper;
 import wbx.core.PaycodePresenterApi;
 import wbx.core.PaycodeView;
-import wbx.core.PaymentPresenterApi2;
+import wbx.core.OwnPaycodePresenterApi;
 import wbx.core.ServiceLocator;
 
 @InjectPresenter(OwnPaycodeDisplayPresenter.class)
@@ -57,7 +57,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
     /**
      * Resolved lazily because the activity is not attached when fields are initialised.
      */
-    public final Lazy<PaymentPresenterApi2> hostLazy = new Lazy<>(this::activityHost);
+    public final Lazy<OwnPaycodePresenterApi> hostLazy = new Lazy<>(this::activityHost);
     public boolean launchingActivity;
     public final Lazy<Handler> mainHandler = new Lazy<>(() -> new Handler(Looper.getMainLooper()));
     public ImageView barcodeView;
@@ -348,7 +348,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
         getHostPresenter().getPaymentModel().showFragment(new OwnPaycodeRefreshFragment());
     }
 
-    public final PaymentPresenterApi2 getHostPresenter() {
+    public final OwnPaycodePresenterApi getHostPresenter() {
         return hostLazy.getValue();
     }
 
@@ -375,7 +375,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
 
     }
 
-    private PaymentPresenterApi2 activityHost() {
+    private OwnPaycodePresenterApi activityHost() {
         return ((OwnPaycodeActivity) getActivity()).presenter;
     }
 

@@ -50,7 +50,7 @@ import wbx.core.CertVerifyStream;
 import wbx.core.PaycodePresenterApi;
 import wbx.core.PaycodeState;
 import wbx.core.PaycodeView;
-import wbx.core.PaymentPresenterApi2;
+import wbx.core.OwnPaycodePresenterApi;
 import wbx.core.PrivateKeyStore;
 import wbx.core.WalletPaycodeDb;
 import wbx.core.WalletResponseChecker;
@@ -75,7 +75,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
      */
     public volatile boolean polling = false;
     public PaycodeEntity currentPaycode;
-    public PaymentPresenterApi2 navigator;
+    public OwnPaycodePresenterApi navigator;
 
     public String pendingBatchId;
     /**
@@ -483,7 +483,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
     }
 
     @Override
-    public void setView(PaymentPresenterApi2 navigator) {
+    public void setView(OwnPaycodePresenterApi navigator) {
         this.navigator = navigator;
     }
 }

@@ -53,7 +53,7 @@ import wbx.core.BizDispatcher;
 import wbx.core.EmptyBizStream;
 import wbx.core.FragmentView;
 import wbx.core.PaycodeState;
-import wbx.core.PaymentPresenterApi2;
+import wbx.core.OwnPaycodePresenterApi;
 import wbx.core.PrivateKeyStore;
 import wbx.core.ServiceLocator;
 import wbx.core.WalletPaycodeDb;
@@ -64,7 +64,7 @@ import wbx.core.WalletPaycodeDb;
  * and auth fragments. Store work is posted to the loader handler, and view updates go back through
  * mainHandler.
  */
-public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<FragmentView> implements PaymentPresenterApi2 {
+public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<FragmentView> implements OwnPaycodePresenterApi {
     /**
      * Preference key for the stored paycode switch, built from the wallet id on first use. For
      * example, wallet "W1" gives "PAYCODE_AUTH_W1".

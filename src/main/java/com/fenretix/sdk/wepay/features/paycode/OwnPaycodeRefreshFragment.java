@@ -14,16 +14,16 @@ import com.fenretix.common.utils.property.Lazy;
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.utlis.NetUtils;
 
-import wbx.core.PaymentPresenterApi2;
+import wbx.core.OwnPaycodePresenterApi;
 
 /**
  * Refresh screen. The button asks the presenter to generate paycodes with the loading indicator
  * shown, or shows a network toast when offline.
  */
 public class OwnPaycodeRefreshFragment extends Fragment implements ViewX.OnClickRestrictedListener {
-    public final Lazy<PaymentPresenterApi2> presenterLazy = new Lazy<>(this::getPresenter);
+    public final Lazy<OwnPaycodePresenterApi> presenterLazy = new Lazy<>(this::getPresenter);
 
-    private PaymentPresenterApi2 getPresenter() {
+    private OwnPaycodePresenterApi getPresenter() {
         // The host must be OwnPaycodeActivity. The lazy defers the cast to the first click, when
         // the activity is attached.
         OwnPaycodeActivity olpca = (OwnPaycodeActivity) getActivity();

@@ -31,7 +31,7 @@ import com.fenretix.sdk.wepay.platform.mvp.annotations.InjectPresenter;
 
 import java.util.List;
 
-import wbx.core.CardListView2;
+import wbx.core.PayCardListView;
 import wbx.core.DataPresenter;
 import wbx.core.ImageLoaderHelper;
 
@@ -41,7 +41,7 @@ import wbx.core.ImageLoaderHelper;
     WbxFindViewActivityDelegateImpl.class,
     WbxBizActivityDelegateImpl.class})
 @InjectPresenter(PayCardListPresenter.class)
-public class PayCardListDialogActivity extends WbxBizDialogBaseAppCompatActivity implements CardListView2, ViewX.OnClickRestrictedListener {
+public class PayCardListDialogActivity extends WbxBizDialogBaseAppCompatActivity implements PayCardListView, ViewX.OnClickRestrictedListener {
 	
 	public static final int CANCEL_RESULT_CODE = RESULT_CANCELED;
 	

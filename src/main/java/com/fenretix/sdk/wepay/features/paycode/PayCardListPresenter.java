@@ -21,7 +21,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import wbx.core.ActivityContextManager;
-import wbx.core.CardListView2;
+import wbx.core.PayCardListView;
 import wbx.core.DataPresenter;
 import wbx.core.WalletPaycodeDb;
 import wbx.core.WalletSessionManager;
@@ -54,7 +54,7 @@ public class PayCardListPresenter extends AbstractWbxMixinDelegatePresenter<WbxV
 				ObjectX.get(removeError, 0, 200, TimeUnit.MILLISECONDS);
 				ObjectX.get(insertError, null, 200, TimeUnit.MILLISECONDS);
 			});
-			((CardListView2) viewApi).showCards(cards);
+			((PayCardListView) viewApi).showCards(cards);
 		} else {
 			// On a non-SUCCESS status only a toast is shown. Loading was already hidden above.
 			AndroidX.showToast(getContext(), result.getSimpleMsg());
@@ -78,7 +78,7 @@ public class PayCardListPresenter extends AbstractWbxMixinDelegatePresenter<WbxV
 	}
 	
 	private void showCardsFromFuture(Future<List<CardBean>> cardsAsync) {
-		((CardListView2) viewApi).showCards(ObjectX.get(cardsAsync, Collections.emptyList(), 200, TimeUnit.MILLISECONDS));
+		((PayCardListView) viewApi).showCards(ObjectX.get(cardsAsync, Collections.emptyList(), 200, TimeUnit.MILLISECONDS));
 		LoadingTip.getInstance().hide((Activity) getContext());
 	}
 	

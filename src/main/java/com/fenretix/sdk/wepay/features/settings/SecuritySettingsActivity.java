@@ -44,7 +44,7 @@ import java.util.List;
 import wbx.core.BizFailure;
 import wbx.core.CardListView;
 import wbx.core.CertVerifyStream;
-import wbx.core.CheckPasswordStream2;
+import wbx.core.ModifyPayPasswordStream;
 import wbx.core.EmptyBizStream;
 import wbx.core.FindPayPasswordStream;
 import wbx.core.ScreenPresenter;
@@ -359,7 +359,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
                     .copy(MapX.toMap(new Pair<>("checkPwdType",
                                     CheckPasswordType.MODIFY_PAYMENT_PASSWORD),
                             new Pair<>("noneTokenBiz", true)));
-            BizStream stream = new CheckPasswordStream2(evokeBO);
+            BizStream stream = new ModifyPayPasswordStream(evokeBO);
             stream.activityClass = this.getClass();
             stream.active = false;
             ServiceLocator.getBizDispatcher().dispatch(stream);

@@ -10,7 +10,7 @@ import com.fenretix.sdk.wepay.ui.activity.FaceActivity
 import com.fenretix.tracker.UserBehaviorTrackService
 import p.a.y.e.a.s.e.wbx.p.BizInfo
 import p.a.y.e.a.s.e.wbx.p.BizProcessor
-import p.a.y.e.a.s.e.wbx.p.BizProcessor2
+import p.a.y.e.a.s.e.wbx.p.BizServiceProcessor
 
 class AuthPersonBizService : BaseBizService() {
 
@@ -89,7 +89,7 @@ class AuthPersonBizService : BaseBizService() {
 
         super.registerBiz(processor)
 
-        (processor as BizProcessor2).attachService(this)
+        (processor as BizServiceProcessor).attachService(this)
 
     }
 

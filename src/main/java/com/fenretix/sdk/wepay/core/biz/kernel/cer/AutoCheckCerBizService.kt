@@ -19,7 +19,7 @@ import wbx.core.PrivateKeyStore
 
 import p.a.y.e.a.s.e.wbx.p.BizInfo
 import p.a.y.e.a.s.e.wbx.p.BizProcessor
-import p.a.y.e.a.s.e.wbx.p.BizProcessor2
+import p.a.y.e.a.s.e.wbx.p.BizServiceProcessor
 
 /**
  * 自动检测证书服务
@@ -109,10 +109,10 @@ class AutoCheckCerBizService : BaseBizService() {
 	}
 
 	/**
-	 * The processor must be a BizProcessor2; any other type throws ClassCastException.
+	 * The processor must be a BizServiceProcessor; any other type throws ClassCastException.
 	 */
 	override fun registerBiz(processor: BizProcessor) {
-		(processor as BizProcessor2).handle(this)
+		(processor as BizServiceProcessor).handle(this)
 	}
 
 }

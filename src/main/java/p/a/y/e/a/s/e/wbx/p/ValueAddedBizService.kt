@@ -6,6 +6,6 @@ import com.fenretix.sdk.wepay.core.biz.kernel.BaseBizService
 class ValueAddedBizService : BaseBizService() {
     override fun registerBiz(processor: BizProcessor) {
         super.registerBiz(processor)
-        (processor as BizProcessor2).attachService(this)
+        (processor as BizServiceProcessor).attachService(this)
     }
 }

@@ -10,11 +10,11 @@ import com.fenretix.sdk.tracker.kernel.user.UserBehaviorTrackUploader;
 /**
  * Tracks the binding to the tracking service and reports binding changes to listener.
  */
-public class TrackServiceConnection2 implements ServiceConnection {
-    public final ServiceBindingCallback<TrackServiceConnection2> listener;
+public class EventTrackServiceConnection implements ServiceConnection {
+    public final ServiceBindingCallback<EventTrackServiceConnection> listener;
     public EventTrackBinder boundTracker;
 
-    public TrackServiceConnection2(ServiceBindingCallback<TrackServiceConnection2> listener) {
+    public EventTrackServiceConnection(ServiceBindingCallback<EventTrackServiceConnection> listener) {
         this.listener = listener;
     }
 

@@ -2,7 +2,7 @@ package p.a.y.e.a.s.e.wbx.p
 
 import com.fenretix.sdk.wepay.core.biz.kernel.BaseBizService
 
-interface BizProcessor2 : BizProcessor {
+interface BizServiceProcessor : BizProcessor {
     /** Runs the service's biz now, with no page of its own. */
     fun handle(service: BaseBizService)
 

@@ -8,9 +8,9 @@ import com.fenretix.sdk.wepay.kernel.biz.bo.EvokeBO;
 /**
  * description : 设置支付密码的流
  */
-public final class CheckPasswordStream2 extends BizStream {
+public final class ModifyPayPasswordStream extends BizStream {
 
-    public CheckPasswordStream2(EvokeBO evokeBO) {
+    public ModifyPayPasswordStream(EvokeBO evokeBO) {
         super(FenretixBizCode.CHECK_PASSWORD, evokeBO);
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
  * View contract that renders a list of cards.
  */
 @ViewAPI
-public interface CardListView2 extends WbxViewApi {
+public interface PayCardListView extends WbxViewApi {
 
     void showCards(List<CardBean> cards);
 }

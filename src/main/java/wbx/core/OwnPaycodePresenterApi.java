@@ -8,7 +8,7 @@ import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
  * and countdown.
  */
 @PresenterAPI
-public interface PaymentPresenterApi2 {
+public interface OwnPaycodePresenterApi {
 
     FragmentView getPaymentModel();
 
