@@ -72,7 +72,7 @@ public final class AutoCertGenerator extends BaseBizHandler {
         if (bean.getStatus() == MerchantStatus.SUCCESS) {
             if (!bean.isNeedUploadIdCard()) {
                 // Cut the stream off before the ID card upload step
-                BizStream stream = ((BizStreamRegistry) BizStreamRegistry.Holder.instance).getStreamById(streamId);
+                BizStream stream = BizStreamRegistry.Holder.instance.getStreamById(streamId);
                 Biz biz = stream.findHead(), prevBiz = null;
                 while (BizStream.isValid(biz)) {
                     if (biz.getCode() == FenretixBizCode.AUTH_IDCARD_PIC) {

@@ -85,7 +85,7 @@ public final class BindCardListLoader {
             // separately even though they send the same query.
             CacheKey cacheKey = new CacheKey(this.merchantNo, this.authType);
             if (cachedResult != null && cachedResult.first.equals(cacheKey) && cachedResult.second != null) {
-                BindListBean bindListBean = (BindListBean) cachedResult.second;
+                BindListBean bindListBean = cachedResult.second;
                 onLoaded.accept(bindListBean.getBindCards(), bindListBean.getBalance(), Boolean.valueOf(bindListBean.isSupportCredit()));
             }
         }

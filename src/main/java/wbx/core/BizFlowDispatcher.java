@@ -112,7 +112,7 @@ public final class BizFlowDispatcher implements Observer {
 
         if (!TextUtils.isEmpty(evoke.getToken())) {
 //                如果非免Token验证的业务，Token重复使用则拦截并提示
-            final BizStreamRegistry bizIds = (BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE;
+            final BizStreamRegistry bizIds = BizStreamRegistry.Holder.INSTANCE;
             // A token that is already registered is rejected unless the biz is exempt from token
             // checks. The first use records the token against this stream's hash code. An exempt
             // biz with a reused token passes without re-registering.
@@ -143,7 +143,7 @@ public final class BizFlowDispatcher implements Observer {
         boolean hasInstallCer = PrivateKeyStore.Holder.INSTANCE.getCacheFile().isRight();
         if (!hasInstallCer) {
             UserBehaviorTrackService.point(code.name(), "需要执行手动安装证书流程");
-            ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).removeStreamObject(stream);
+            BizStreamRegistry.Holder.INSTANCE.removeStreamObject(stream);
             final VerifyCertStream verifyStream = new VerifyCertStream(evoke);
             //noinspection unchecked
             stream.head = verifyStream.head;
@@ -154,7 +154,7 @@ public final class BizFlowDispatcher implements Observer {
         }
 //        证书已安装检查密码是否设置（状态来自有效性检查）
         if (code == FenretixBizCode.INSTALL_CERT) {
-            ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).removeStreamObject(stream);
+            BizStreamRegistry.Holder.INSTANCE.removeStreamObject(stream);
             final EvokeBO clone = evoke.copy(MapX.toMap(new Pair[]{new Pair<>("certStatus", CertStatus.INSTALL)}));
             final InstallCertStream certStream = new InstallCertStream(clone);
             //noinspection unchecked
@@ -164,7 +164,7 @@ public final class BizFlowDispatcher implements Observer {
             return;
         }
         if (!PrivateKeyStore.Holder.INSTANCE.hasPassword()) {
-            ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).removeStreamObject(stream);
+            BizStreamRegistry.Holder.INSTANCE.removeStreamObject(stream);
             final EvokeBO clone = evoke.copy(MapX.toMap(new Pair[]{new Pair<>("certStatus", CertStatus.INSTALL)}));
             final InstallCertStream certStream = new InstallCertStream(clone);
             //noinspection unchecked
@@ -211,7 +211,7 @@ public final class BizFlowDispatcher implements Observer {
         // verification instead of aborting.
         if (resultBean == null && !PrivateKeyStore.Holder.INSTANCE.hasPassword()) {
             final EvokeBO clone = evoke.copy(MapX.toMap(new Pair[]{new Pair<>("certStatus", CertStatus.INSTALL)}));
-            final BizStreamRegistry reg = (BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE;
+            final BizStreamRegistry reg = BizStreamRegistry.Holder.INSTANCE;
             reg.removeStreamObject(stream);
             final CertVerifyStream certStream = new CertVerifyStream(clone);
             //noinspection unchecked

@@ -91,7 +91,7 @@ public abstract class CheckoutCounterBizHandler extends BaseBizHandler implement
 
             // If the stream lookup throws, the flow counts as a cash-counter flow.
             try {
-                isCashCounterBiz = ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).getStreamById(streamId).streamCode.isCashCounterBiz();
+                isCashCounterBiz = BizStreamRegistry.Holder.INSTANCE.getStreamById(streamId).streamCode.isCashCounterBiz();
             } catch (Exception e) {
                 isCashCounterBiz = true;
                 e.printStackTrace();
@@ -115,7 +115,7 @@ public abstract class CheckoutCounterBizHandler extends BaseBizHandler implement
             ));
         }
 
-        final BizStreamRegistry streamRegistry = (BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE;
+        final BizStreamRegistry streamRegistry = BizStreamRegistry.Holder.INSTANCE;
         // The stream gets the new evoke before the page is opened on the UI thread.
         streamRegistry.dispatchToStream(streamId, owner, evoke);
         AndroidX.runOnUiThread(handler, () -> openCheckoutCounter(streamId, owner));

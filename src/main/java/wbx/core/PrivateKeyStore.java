@@ -71,7 +71,7 @@ public class PrivateKeyStore implements WalletSessionManager {
         if (newWallet != null && newWallet != WalletPairBO.NULLABLE && InstanceHolder.instance.isPaired(newWallet)) {
             if (oldWallet == newWallet && keyCache.containsKey(newWallet)) return;
 
-            ((BizStreamRegistry) BizStreamRegistry.Holder.instance).clearStreams();
+            BizStreamRegistry.Holder.instance.clearStreams();
 
             if (TextUtils.isEmpty(keyCache.get(newWallet))) {
                 InstanceHolder.instance.getToken().doIfRight(obj -> {
@@ -127,7 +127,7 @@ public class PrivateKeyStore implements WalletSessionManager {
         String filePath2 = "/" + SHA256Utils.getSHA256StrJava(wallet.getWalletId());
         filePath1 = filePath1 + filePath2;
 
-        File dir = ((StorageManager) StorageManager.Holder.instance).getStorageDir(WbxStorageType.DIRECTORY_DOCUMENTS);
+        File dir = StorageManager.Holder.instance.getStorageDir(WbxStorageType.DIRECTORY_DOCUMENTS);
         File father1 = new File(dir, filePath1);
         father1.mkdirs();
 
@@ -146,7 +146,7 @@ public class PrivateKeyStore implements WalletSessionManager {
         String filePath2 = "/" + SHA256Utils.getSHA256StrJava(wallet.getWalletId());
         filePath1 = filePath1 + filePath2;
 
-        File dir = ((StorageManager) StorageManager.Holder.instance).getInternalStorageDir(WbxStorageType.DIRECTORY_DOCUMENTS);
+        File dir = StorageManager.Holder.instance.getInternalStorageDir(WbxStorageType.DIRECTORY_DOCUMENTS);
         File father = new File(dir, filePath1);
         father.mkdirs();
 
@@ -167,7 +167,7 @@ public class PrivateKeyStore implements WalletSessionManager {
                     PLogUtil.w("", e);
                 } else {
                     PLogUtil.w("Clear the storage directory and try again");
-                    ((StorageManager) StorageManager.Holder.instance).preferences.getValue().edit().clear().apply();
+                    StorageManager.Holder.instance.preferences.getValue().edit().clear().apply();
                     return getOrCreateKeyFile(wallet);
                 }
             }
@@ -185,7 +185,7 @@ public class PrivateKeyStore implements WalletSessionManager {
         String filePath2 = SHA256Utils.getSHA256StrJava(String.format("wallet_%s_sdk", walletPairBO.getWalletId()));
         filePath1 = filePath1 + filePath2;
 
-        File dir = ((StorageManager) StorageManager.Holder.instance).getStorageDir(WbxStorageType.DIRECTORY_DOCUMENTS);
+        File dir = StorageManager.Holder.instance.getStorageDir(WbxStorageType.DIRECTORY_DOCUMENTS);
         File father1 = new File(dir, filePath1);
         if (!father1.exists()) {
             return null;
@@ -254,7 +254,7 @@ public class PrivateKeyStore implements WalletSessionManager {
                         String priKeyBase64 = readPrivateKeyBase64(keyFile);
                         keyCache.put(currentWallet.getValue(), priKeyBase64);
                         if (!TextUtils.isEmpty(priKeyBase64)) {
-                            StorageManager storageManager = (StorageManager) StorageManager.Holder.instance;
+                            StorageManager storageManager = StorageManager.Holder.instance;
                             if (!keyFile.getPath().startsWith(storageManager.getContext().getFilesDir().getPath())) {
                                 File iKeyFile = getInternalKeyFile(currentWallet.getValue());
                                 if (iKeyFile != null) {

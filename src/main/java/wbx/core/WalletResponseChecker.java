@@ -193,7 +193,7 @@ public class WalletResponseChecker implements ResponseBodyChecker {
             new Pair<>("certStatus", CertStatus.INSTALL)
         });
 
-        BizStream originBiz = ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).getLastStream();
+        BizStream originBiz = BizStreamRegistry.Holder.INSTANCE.getLastStream();
 
         // With no last stream, a fresh one is built from the stored key pair and a new session id.
         if (originBiz == null) {

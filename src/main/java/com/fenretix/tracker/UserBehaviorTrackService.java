@@ -75,19 +75,19 @@ public class UserBehaviorTrackService extends BaseTrackService {
      * into "{}", while type stays null.
      */
     public static void point(String apiName) {
-        point((String) null, apiName);
+        point(null, apiName);
     }
 
     public static void point(String type, String apiName) {
-        point(type, apiName, (Map<String, ?>) null);
+        point(type, apiName, null);
     }
 
     public static void point(String type, String apiName, Map<String, ?> params) {
-        point(type, apiName, params, (Map<String, ?>) null);
+        point(type, apiName, params, null);
     }
 
     public static void point(String type, String apiName, Map<String, ?> params, Map<String, ?> values) {
-        point(type, apiName, params, values, (Map<String, ?>) null);
+        point(type, apiName, params, values, null);
     }
 
     /**

@@ -282,15 +282,15 @@ public class PointInfo implements Serializable, Parcelable {
      * object makes Gson throw.
      */
     public static PointVo toVo(PointInfo pointInfo) {
-        Map<String, Object> deviceInfo = (Map<String, Object>) K_GOSN.fromJson(pointInfo.deviceInfo, new TypeToken<HashMap<String, Object>>() {
+        Map<String, Object> deviceInfo = K_GOSN.fromJson(pointInfo.deviceInfo, new TypeToken<HashMap<String, Object>>() {
         }.getType());
-        Map<String, Object> userInfo = (Map<String, Object>) K_GOSN.fromJson(pointInfo.userInfo, new TypeToken<HashMap<String, Object>>() {
+        Map<String, Object> userInfo = K_GOSN.fromJson(pointInfo.userInfo, new TypeToken<HashMap<String, Object>>() {
         }.getType());
-        Map<String, Object> paramsValue = (Map<String, Object>) K_GOSN.fromJson(pointInfo.paramsValue, new TypeToken<HashMap<String, Object>>() {
+        Map<String, Object> paramsValue = K_GOSN.fromJson(pointInfo.paramsValue, new TypeToken<HashMap<String, Object>>() {
         }.getType());
-        Map<String, Object> returnValue = (Map<String, Object>) K_GOSN.fromJson(pointInfo.returnValue, new TypeToken<HashMap<String, Object>>() {
+        Map<String, Object> returnValue = K_GOSN.fromJson(pointInfo.returnValue, new TypeToken<HashMap<String, Object>>() {
         }.getType());
-        Map<String, Object> exception = (Map<String, Object>) K_GOSN.fromJson(pointInfo.exception, new TypeToken<HashMap<String, Object>>() {
+        Map<String, Object> exception = K_GOSN.fromJson(pointInfo.exception, new TypeToken<HashMap<String, Object>>() {
         }.getType());
         return new PointVo(pointInfo.id, pointInfo.pid, pointInfo.tid, appName, pointInfo.packageName, deviceInfo, pointInfo.appInfo, userInfo, pointInfo.createTime, pointInfo.source, pointInfo.event, pointInfo.method, paramsValue, returnValue, exception, pointInfo.uploadCate, pointInfo.walletId);
     }
