@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Process;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -286,15 +287,15 @@ public final class ActivityContextManager {
     private Handler createTaskHandler() {
         // Each handler is created on first getValue; the hashCode suffix keeps thread names
         // distinct per manager.
-        return AndroidX.newHandler("WBX_TASK_HANDLER_".concat(String.valueOf(hashCode())), 10);
+        return AndroidX.newHandler("WBX_TASK_HANDLER_".concat(String.valueOf(hashCode())), Process.THREAD_PRIORITY_BACKGROUND);
     }
 
     private Handler createLoaderHandler() {
-        return AndroidX.newHandler("WBX_TASK_LOADER_HANDLER_".concat(String.valueOf(hashCode())), 10);
+        return AndroidX.newHandler("WBX_TASK_LOADER_HANDLER_".concat(String.valueOf(hashCode())), Process.THREAD_PRIORITY_BACKGROUND);
     }
 
     private Handler createWorkHandler() {
-        return AndroidX.newHandler("WBX_WORK_HANDLER_".concat(String.valueOf(hashCode())), -2);
+        return AndroidX.newHandler("WBX_WORK_HANDLER_".concat(String.valueOf(hashCode())), Process.THREAD_PRIORITY_FOREGROUND);
     }
 
     private void notifyStateStarted() {

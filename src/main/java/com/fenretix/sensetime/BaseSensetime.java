@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
@@ -406,7 +407,7 @@ public abstract class BaseSensetime implements Sensetime {
                     // The name includes the hashCode of the instance that created the thread.
                     // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND.
                     mIOHandlerThread = new HandlerThread(String.format(Locale.CHINA, ":WBX_SENSETIME_IO_THREAD_%d", hashCode()),
-                            10);
+                            Process.THREAD_PRIORITY_BACKGROUND);
                     mIOHandlerThread.start();
                     // getLooper blocks until the new thread's looper is prepared, so the handler
                     // is bound to a running looper.

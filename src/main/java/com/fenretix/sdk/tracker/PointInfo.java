@@ -84,7 +84,7 @@ public class PointInfo implements Serializable, Parcelable {
         try {
             Context context = WbxInstaller.appContext;
             PackageManager pm = context.getPackageManager();
-            PackageInfo info = pm.getPackageInfo(context.getPackageName(), 1);
+            PackageInfo info = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
             ApplicationInfo app = info.applicationInfo;
             return context.getString(app.labelRes);
         } catch (Exception e) {

@@ -9,6 +9,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.Region;
+import android.hardware.Camera;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
@@ -146,7 +147,7 @@ public class SenseCameraPreview extends ViewGroup {
 
         Rect mirrorRect = new Rect(rotatedRect);
         // 1: front-facing camera
-        if (mCamera.getCameraFacing() == 1) {
+        if (mCamera.getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             // For 0 and 180 the flip is across the frame width. For 90 and 270 it is across the
             // frame height.
             switch (frameRotation) {

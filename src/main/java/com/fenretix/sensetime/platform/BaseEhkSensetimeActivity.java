@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -39,7 +40,7 @@ public abstract class BaseEhkSensetimeActivity extends AppCompatActivity impleme
      * The instance hash code in the thread name keeps worker threads of separate activity
      * instances apart.
      */
-    private final HandlerThread mHandlerThread = new HandlerThread(String.format(Locale.CHINA, ":WBX_SENSETIME_PAGE_WORK_THREAD_%d", hashCode()), 0);
+    private final HandlerThread mHandlerThread = new HandlerThread(String.format(Locale.CHINA, ":WBX_SENSETIME_PAGE_WORK_THREAD_%d", hashCode()), Process.THREAD_PRIORITY_DEFAULT);
     /**
      * The worker thread starts on the first getWorkHandler() call. onDestroy calls it too, so the
      * thread may be started there only to be quit.

@@ -120,7 +120,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
      * the same minute give the same path.
      */
     protected void setDownApkUrl() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             apkURLQ = getExternalFilesDir("Caches").getAbsolutePath() + "/melsavik/" + CommonUtils.getCurrentTime("yyyy-MM-dd HH:mm") + "melsavik.apk";
 

@@ -3,6 +3,7 @@ package com.fenretix.common.volley.oio;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Process;
 import android.util.Log;
 
 import com.fenretix.common.utils.extentions.ListX;
@@ -108,9 +109,9 @@ public class OIORun {
      */
     public static class Token<T> implements Disposable {
         private final HandlerThread TASK_THREAD = new HandlerThread(":OIORUN_TASK_HANDLER_THREAD_" + hashCode(),
-                0);
+                Process.THREAD_PRIORITY_DEFAULT);
         private final HandlerThread TASK_LOADER_THREAD = new HandlerThread(":OIORUN_TASK_LOADER_HANDLER_THREAD_" + hashCode(),
-                0);
+                Process.THREAD_PRIORITY_DEFAULT);
         private final Handler mTaskHandler;
         private final Handler mTaskLoaderHandler;
         private final Object token;
