@@ -77,11 +77,11 @@ public abstract class BaseBizHandler implements ActivityLifecycleListener, Resul
     }
 
     private void notifySuccess() {
-        final Boolean notify = resultHandler.apply(HandlerType.SUCCESSFUL, Failure.NullFailure.getInstance());
+        resultHandler.apply(HandlerType.SUCCESSFUL, Failure.NullFailure.getInstance());
     }
 
     private void notifyFailure(Failure failure) {
-        final Boolean notify = resultHandler.apply(HandlerType.FAILURE, failure);
+        resultHandler.apply(HandlerType.FAILURE, failure);
     }
 
     private WePayApi createWePayApi() {

@@ -51,9 +51,7 @@ public final class BindCardListLoader {
     public final boolean useCache;
 
     public BindCardListLoader(String merchantNo, String balanceType, PayAuthTypeBizProxy authType, Activity activity, boolean showLoading, boolean useCache) {
-        Handler handler;
-        handler = new Handler(Looper.getMainLooper());
-        this.mainHandler = handler;
+        this.mainHandler = new Handler(Looper.getMainLooper());
         this.merchantNo = merchantNo;
         this.balanceType = balanceType;
         this.authType = authType;
@@ -93,20 +91,17 @@ public final class BindCardListLoader {
             AndroidX.runOnUiThread(this.mainHandler, () -> showLoadingIndicator());
         }
         WePayApi api = this.apiLazy.getValue();
-        String str = this.merchantNo;
         PayAuthTypeBizProxy payAuthTypeBizProxy = this.authType;
         PayAuthTypeBizProxy payAuthTypeBizProxy2 = null;
         // Forced auth types are queried as their plain counterparts
         if (payAuthTypeBizProxy != null) {
-            PayAuthTypeBizProxy payAuthTypeBizProxy3 = PayAuthTypeBizProxy.FACE_SCAN;
-            if (payAuthTypeBizProxy == payAuthTypeBizProxy3 || payAuthTypeBizProxy == PayAuthTypeBizProxy.FORCE_FACE_SCAN) {
-                payAuthTypeBizProxy2 = payAuthTypeBizProxy3;
+            if (payAuthTypeBizProxy == PayAuthTypeBizProxy.FACE_SCAN || payAuthTypeBizProxy == PayAuthTypeBizProxy.FORCE_FACE_SCAN) {
+                payAuthTypeBizProxy2 = PayAuthTypeBizProxy.FACE_SCAN;
             } else {
-                PayAuthTypeBizProxy payAuthTypeBizProxy4 = PayAuthTypeBizProxy.PAY_PASSWORD;
-                payAuthTypeBizProxy2 = payAuthTypeBizProxy == payAuthTypeBizProxy4 || payAuthTypeBizProxy == PayAuthTypeBizProxy.FORCE_PAY_PASSWORD ? payAuthTypeBizProxy4 : payAuthTypeBizProxy;
+                payAuthTypeBizProxy2 = payAuthTypeBizProxy == PayAuthTypeBizProxy.PAY_PASSWORD || payAuthTypeBizProxy == PayAuthTypeBizProxy.FORCE_PAY_PASSWORD ? PayAuthTypeBizProxy.PAY_PASSWORD : payAuthTypeBizProxy;
             }
         }
-        api.queryPaymentModelList(new AllCardList(str, payAuthTypeBizProxy2.name()),
+        api.queryPaymentModelList(new AllCardList(this.merchantNo, payAuthTypeBizProxy2.name()),
                 bindListBean -> handleBindListSuccess(handler, onLoaded, onFailed, bindListBean),
                 failure -> handleBindListFailure(handler, onFailed, failure));
     }

@@ -32,7 +32,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs one BizStream one Biz at a time. dispatch creates the handler for currentBiz, the handler
@@ -374,7 +373,6 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
             // Cash-counter codes are not reported here.
             if (!code.isCashCounterBiz()) {
                 if (code == FenretixBizCode.MANUAL_CHECK_CER) {
-                    AtomicBoolean flag = PrivateKeyStore.retryFlag;
                     // MANUAL_CHECK_CER is reported only when a password is stored.
                     if (!PrivateKeyStore.Holder.INSTANCE.hasPassword()) {
                         break report;

@@ -163,7 +163,7 @@ public abstract class CheckoutCounterBizHandler extends BaseBizHandler implement
 
     private void notifyStatusListener(final Status status, final String msg) {
         // The returned value is not used.
-        Integer retval = statusCallback.apply(status, msg);
+        statusCallback.apply(status, msg);
     }
 
     @Override

@@ -22,7 +22,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import wbx.core.PrivateKeyStore;
 import wbx.core.WalletSessionManager;
@@ -42,7 +41,6 @@ public class PointInfo implements Serializable, Parcelable {
         // info of any record.
         deviceInfoMap.put("MODEL", Build.MODEL);
         deviceInfoMap.put("VERSION", Build.VERSION.RELEASE);
-        AtomicBoolean retryFlag = PrivateKeyStore.retryFlag;
         WalletSessionManager manager = PrivateKeyStore.Holder.INSTANCE;
         deviceInfoMap.put("ANDROID_ID", manager.getAccountNo());
         deviceInfoMap.put("ROOT", manager.isLogin());
@@ -54,7 +52,6 @@ public class PointInfo implements Serializable, Parcelable {
      */
     public static String getUserInfoJsonStr() {
         HashMap<String, Object> userInfo = new HashMap<>();
-        AtomicBoolean retryFlag = PrivateKeyStore.retryFlag;
         WalletSessionManager manager = PrivateKeyStore.Holder.INSTANCE;
         userInfo.put("merchantId", manager.getPair().getMerchantId());
         userInfo.put("walletId", manager.getPair().getWalletId());

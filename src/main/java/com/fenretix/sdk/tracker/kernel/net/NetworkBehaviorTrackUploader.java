@@ -14,7 +14,6 @@ import com.fenretix.sdk.wepay.utlis.PLogUtil;
 
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import wbx.core.NetworkBehaviorUploadTask;
 import wbx.core.PrivateKeyStore;
@@ -80,8 +79,6 @@ public enum NetworkBehaviorTrackUploader {
         && config.isAllowUpload()
         && WbxNetwork.getInstance().isPro()
         && "YES".equalsIgnoreCase(config.getUploadStatus())) {
-      // reading the flag makes sure the key store is initialized
-      AtomicBoolean flag = PrivateKeyStore.retryFlag;
       // Uploads are enabled only when the cache file lookup succeeds. A failure maps to false.
       return (Boolean) PrivateKeyStore.Holder.INSTANCE.getCacheFile().either(failure -> Boolean.FALSE, file -> Boolean.TRUE);
     }

@@ -18,7 +18,6 @@ import com.fenretix.sdk.wepay.utlis.PLogUtil;
 
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import wbx.core.PrivateKeyStore;
 import wbx.core.ReportUploadTask;
@@ -95,8 +94,6 @@ public enum UserBehaviorTrackUploader {
         && config.isAllowUpload()
         && WbxNetwork.getInstance().isPro()
         && "YES".equalsIgnoreCase(config.getUploadStatus())) {
-      // reading the flag makes sure the key store is initialized
-      AtomicBoolean flag = PrivateKeyStore.retryFlag;
       return (Boolean) PrivateKeyStore.Holder.INSTANCE.getCacheFile().either(failure -> Boolean.FALSE, file -> Boolean.TRUE);
     }
     return false;
