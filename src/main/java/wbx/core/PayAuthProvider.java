@@ -10,7 +10,7 @@ import java.util.Collection;
 import java.util.Map;
 
 /**
- * Contract for a payment authentication provider. isSupported returns a boxed Boolean, so null
+ * Contract for a payment authentication provider. isRandomKeyboard returns a boxed Boolean, so null
  * must be handled before unboxing.
  */
 public interface PayAuthProvider {
@@ -18,21 +18,21 @@ public interface PayAuthProvider {
 
     void setAuthType(PayAuthType type);
 
-    void reset();
+    void clearWalletCache();
 
-    String getUserId();
+    String getSdkVersion();
 
-    Boolean isSupported();
+    Boolean isRandomKeyboard();
 
-    void setEnabled(boolean enabled);
+    void setRandomKeyboard(boolean enabled);
 
-    void setVisible(boolean visible);
+    void setDebug(boolean debug);
 
-    void setFlag(boolean flag);
+    void setDisableSensitivePermissions(boolean disable);
 
     void startAuth(String id, String token, String scene, AuthType authType, String extra);
 
     Collection<Class<? extends Activity>> getPageClasses();
 
-    Map<String, Object> toMap(WalletPairBO walletPairBO);
+    Map<String, Object> deleteCert(WalletPairBO walletPairBO);
 }

@@ -58,7 +58,7 @@ public final class WepayFacade implements PayAuthProvider {
     /**
      * Starts false. The guard holds only when the new value differs from the current one.
      */
-    public final Delegates<Boolean> debugFlag = new Delegates<>(false, (oldVal, newVal) -> oldVal != newVal);
+    public final Delegates<Boolean> randomKeyboard = new Delegates<>(false, (oldVal, newVal) -> oldVal != newVal);
 
     // SDK 自身的页面
     public final Set<Class<? extends Activity>> exemptActivities = new HashSet<>(Arrays.asList(
@@ -94,13 +94,13 @@ public final class WepayFacade implements PayAuthProvider {
     ));
 
     @Override
-    public Map<String, Object> toMap(WalletPairBO walletPairBO) {
-        // Builds the request parameters from the shared session store for the given wallet pair.
+    public Map<String, Object> deleteCert(WalletPairBO walletPairBO) {
+        // Deletes the given wallet's certificate through the shared session store.
         return PrivateKeyStore.Holder.INSTANCE.toParams(walletPairBO);
     }
 
     @Override
-    public void reset() {
+    public void clearWalletCache() {
         // Clears the shared session held by the store singleton.
         PrivateKeyStore.Holder.INSTANCE.clearSession();
     }
@@ -131,32 +131,32 @@ public final class WepayFacade implements PayAuthProvider {
     }
 
     @Override
-    public void setEnabled(boolean flag) {
-        // Stores the flag in debugFlag, which is what isSupported returns.
-        debugFlag.setValue(flag);
+    public void setRandomKeyboard(boolean flag) {
+        // Stores the flag in randomKeyboard, which is what isRandomKeyboard returns.
+        randomKeyboard.setValue(flag);
     }
 
     @Override
-    public String getUserId() {
+    public String getSdkVersion() {
         return "1.1.10";
     }
 
     @Override
-    public void setFlag(boolean flag) {
+    public void setDisableSensitivePermissions(boolean flag) {
         // Forwards to the global config's sensitive-permission switch.
         WbxSdkConstants.GlobalConfig.setDisableSensitivePermissions(flag);
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void setDebug(boolean debug) {
         // Forwards to the global config's debug switch.
-        WbxSdkConstants.GlobalConfig.setDebug(visible);
+        WbxSdkConstants.GlobalConfig.setDebug(debug);
     }
 
     @Override
-    public Boolean isSupported() {
-        // Reads the value stored by setEnabled. The default is false.
-        return debugFlag.getValue();
+    public Boolean isRandomKeyboard() {
+        // Reads the value stored by setRandomKeyboard. The default is false.
+        return randomKeyboard.getValue();
     }
 
     @Override

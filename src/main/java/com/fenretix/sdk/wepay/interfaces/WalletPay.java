@@ -52,7 +52,7 @@ public final class WalletPay {
     private static CustomPermission sCustomPermission = new WbxSdkConstants.WbxCustomPermission();
 
     public static void setDebug(boolean debug) {
-        ServiceLocator.getPayAuthProvider().setVisible(debug);
+        ServiceLocator.getPayAuthProvider().setDebug(debug);
     }
 
     /**
@@ -110,14 +110,14 @@ public final class WalletPay {
     public static void setRandomKeyboard(boolean open) {
         UserBehaviorTrackService.point(null, "设置随机数字键盘",
                 MapX.toMap(new Pair[]{new Pair<>("random", open)}));
-        ServiceLocator.getPayAuthProvider().setEnabled(open);
+        ServiceLocator.getPayAuthProvider().setRandomKeyboard(open);
     }
 
     /**
      * @param enable 是否禁用敏感权限
      */
     public static void setDisableSensitivePermissions(boolean enable) {
-        ServiceLocator.getPayAuthProvider().setFlag(enable);
+        ServiceLocator.getPayAuthProvider().setDisableSensitivePermissions(enable);
     }
 
     /**
@@ -126,7 +126,7 @@ public final class WalletPay {
      * @return SDK version
      */
     public static String getSdkVersion() {
-        return ServiceLocator.getPayAuthProvider().getUserId();
+        return ServiceLocator.getPayAuthProvider().getSdkVersion();
     }
 
 
@@ -135,7 +135,7 @@ public final class WalletPay {
      */
     public static void clearWalletCache() {
         UserBehaviorTrackService.point("清除钱包缓存");
-        ServiceLocator.getPayAuthProvider().reset();
+        ServiceLocator.getPayAuthProvider().clearWalletCache();
     }
 
     /**
@@ -148,7 +148,7 @@ public final class WalletPay {
     public static Map<String, Object> deleteCert(String merchantId, String walletId) {
         UserBehaviorTrackService.point(null, "删除证书",
                 MapX.toMap(new Pair[]{new Pair<>("walletId", walletId)}));
-        return ServiceLocator.getPayAuthProvider().toMap(new WalletPairBO(merchantId, walletId));
+        return ServiceLocator.getPayAuthProvider().deleteCert(new WalletPairBO(merchantId, walletId));
     }
 
 

@@ -51,7 +51,7 @@ public class FenretixPasswordInputView extends RelativeLayout implements WbxNumb
             keyboard.showKeyboard();
         }
         // 根据配置选择键盘样式
-        keyboard.setKeyboardFlag(ServiceLocator.getPayAuthProvider().isSupported() ? 3 : 2);
+        keyboard.setKeyboardFlag(ServiceLocator.getPayAuthProvider().isRandomKeyboard() ? 3 : 2);
     }
 
     public void disposePasswordKeyboardCache() {

@@ -210,7 +210,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
         super.onInitViewData(savedInstanceState);
         this.getPayAuthDelegate().bindAuthType(this.getWbxBizBundleActivityDelegate().getBiz().getEvoke().getPayMode(), null);
         this.getPayAuthDelegate().showCard(this.presenter.getCard());
-        mPasswordPaymentKeyboard.setKeyboardFlag(ServiceLocator.getPayAuthProvider().isSupported() ? 3 : 2);
+        mPasswordPaymentKeyboard.setKeyboardFlag(ServiceLocator.getPayAuthProvider().isRandomKeyboard() ? 3 : 2);
         Class<?> activityClass = this.getWbxBizBundleActivityDelegate().getBizStream().activityClass;
         // The card is loaded here only when the stream was started for OwnPaycodeActivity.
         if (OwnPaycodeActivity.class == activityClass) {

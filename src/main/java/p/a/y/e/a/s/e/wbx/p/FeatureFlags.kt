@@ -10,7 +10,7 @@ object FeatureFlags {
 
     /** Whether the number keyboard shuffles its digits (WalletPay.setRandomKeyboard). */
     @JvmStatic
-    fun isRandomEnabled(): Boolean = ServiceLocator.getPayAuthProvider().isSupported == true
+    fun isRandomEnabled(): Boolean = ServiceLocator.getPayAuthProvider().isRandomKeyboard == true
 
     /** The pages whose back button waits while a request is loading. */
     fun allowedClasses(): Collection<Class<out Activity>> = ServiceLocator.getPayAuthProvider().pageClasses
