@@ -110,7 +110,7 @@ public final class AutoCertGenerator extends BaseBizHandler {
     }
 
     private Either storeCert(GenerateCertResultBean bean) throws Exception {
-        return PrivateKeyStore.InstanceHolder.instance.requestUnbind(bean.getPfx());
+        return PrivateKeyStore.InstanceHolder.instance.saveCert(bean.getPfx());
     }
 
     private Object onStored(Void aVoid) {

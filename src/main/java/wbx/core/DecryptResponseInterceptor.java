@@ -62,8 +62,8 @@ public final class DecryptResponseInterceptor extends CryptInterceptor {
             return data;
         }
         WalletSessionManager sessionManager = WalletSessionManager.Holder.INSTANCE;
-        String appId = sessionManager.getAppId();
-        if (TextUtils.isEmpty(appId) || !sessionManager.getPair().equals(new WalletPairBO(merchantId, walletId))) {
+        String privateKey = sessionManager.getPrivateKey();
+        if (TextUtils.isEmpty(privateKey) || !sessionManager.getPair().equals(new WalletPairBO(merchantId, walletId))) {
             return data;
         }
         String needEncryption = origin.headers().get("needEncryption");
@@ -78,7 +78,7 @@ public final class DecryptResponseInterceptor extends CryptInterceptor {
             return data;
         }
         CryptLib cryptLib = CryptLib.INSTANCE;
-        String aesKey = cryptLib.decrypt(appId, encryptKey, 2 /*RSA*/);
+        String aesKey = cryptLib.decrypt(privateKey, encryptKey, 2 /*RSA*/);
         if (TextUtils.isEmpty(aesKey)) {
             PLogUtil.e(String.format("%s -> AES decryption failed， Native method returns 'null'.",
                     origin.uri().toString()));

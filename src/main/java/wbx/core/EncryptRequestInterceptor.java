@@ -30,8 +30,8 @@ public final class EncryptRequestInterceptor extends CryptInterceptor {
         if (encryption) {
             WalletSessionManager sessionManager = WalletSessionManager.Holder.INSTANCE;
             if (sessionManager.getCacheFile().isRight()) {
-                String appId = sessionManager.getAppId();
-                hash[0] = sign(hash[0].getBytes(StandardCharsets.UTF_8), appId);
+                String privateKey = sessionManager.getPrivateKey();
+                hash[0] = sign(hash[0].getBytes(StandardCharsets.UTF_8), privateKey);
             } else
                 sessionManager.getToken().either(t -> {
                     String cause = TextUtils.isEmpty(t.getCause()) ? "获取密钥产生未知错误" : t.getCause();
@@ -47,8 +47,8 @@ public final class EncryptRequestInterceptor extends CryptInterceptor {
     }
 
     private void updateDigestKey(String[] hash, String s) {
-        String appId = WalletSessionManager.Holder.INSTANCE.getAppId();
-        hash[0] = sign(hash[0].getBytes(StandardCharsets.UTF_8), appId);
+        String privateKey = WalletSessionManager.Holder.INSTANCE.getPrivateKey();
+        hash[0] = sign(hash[0].getBytes(StandardCharsets.UTF_8), privateKey);
     }
 
     @Override
@@ -62,8 +62,8 @@ public final class EncryptRequestInterceptor extends CryptInterceptor {
         joData.addProperty("walletId", sessionManager.getPair().getWalletId());
         joData.addProperty("deviceNo", sessionManager.getAccountNo());
         joData.addProperty("merchantId", sessionManager.getPair().getMerchantId());
-        joData.addProperty("version", sessionManager.getSignKey());
-        joData.addProperty("isRoot", sessionManager.isLogin());
+        joData.addProperty("version", sessionManager.getVersion());
+        joData.addProperty("isRoot", sessionManager.isRooted());
         JsonElement jeIsDownloadStore = joData.get("isDownloadStore");
         if (jeIsDownloadStore != null && jeIsDownloadStore.getAsBoolean()) {
             joData.remove("isDownloadStore");

@@ -216,7 +216,7 @@ public class PrivateKeyStore implements WalletSessionManager {
     @Override
     public Either<Failure, File> getCacheFile() {
         File file = getCompatKeyFile(currentWallet.getValue());
-        return file != null && file.exists() && !TextUtils.isEmpty(getAppId())
+        return file != null && file.exists() && !TextUtils.isEmpty(getPrivateKey())
                 ? new Either.Right<>(file)
                 : new Either.Left<>(new Failure.FetchPrivateKeyError());
     }
@@ -243,7 +243,7 @@ public class PrivateKeyStore implements WalletSessionManager {
     }
 
     @Override
-    public Either<Failure, Void> requestUnbind(String base64) {
+    public Either<Failure, Void> saveCert(String base64) {
         synchronized (PrivateKeyStore.class) {
             try {
                 File keyFile = getOrCreateKeyFile(currentWallet.getValue());
@@ -342,7 +342,7 @@ public class PrivateKeyStore implements WalletSessionManager {
     }
 
     @Override
-    public String getSignKey() {
+    public String getVersion() {
         String sdkName = AppConfig.getInstance().getSdkName();
         Context ctx = getContext();
         String integration = "";
@@ -362,7 +362,7 @@ public class PrivateKeyStore implements WalletSessionManager {
     }
 
     @Override
-    public boolean isLogin() {
+    public boolean isRooted() {
         if (new File("/system/bin/su").exists()) {
             return checkSuBinary("/system/bin/su");
         }
@@ -397,7 +397,7 @@ public class PrivateKeyStore implements WalletSessionManager {
     }
 
     @Override
-    public String getAppId() {
+    public String getPrivateKey() {
         return keyCache.get(currentWallet.getValue());
     }
 
@@ -420,7 +420,7 @@ public class PrivateKeyStore implements WalletSessionManager {
     }
 
     @Override
-    public Map<String, Object> toParams(WalletPairBO bo) {
+    public Map<String, Object> deleteCert(WalletPairBO bo) {
         if (currentWallet.getValue() == bo) {
             keyCache.remove(currentWallet.getValue());
         }

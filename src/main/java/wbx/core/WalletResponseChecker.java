@@ -143,7 +143,7 @@ public class WalletResponseChecker implements ResponseBodyChecker {
                     // 不做处理
                 } else if (_e == ErrorCode.EJ0000998) {
                     PLogUtil.e("数字证书出现问题，进行删除操作, Result = " +
-                        PrivateKeyStore.Holder.INSTANCE.toParams(PrivateKeyStore.Holder.INSTANCE.getPair()).toString());
+                        PrivateKeyStore.Holder.INSTANCE.deleteCert(PrivateKeyStore.Holder.INSTANCE.getPair()).toString());
                 }
             } else {
                 // An empty "code" falls back to "errorCode", which also defaults to "200".

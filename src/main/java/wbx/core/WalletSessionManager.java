@@ -40,13 +40,13 @@ public interface WalletSessionManager {
 
     void setPrivacyMode(boolean fake);
 
-    boolean isLogin();
+    boolean isRooted();
 
     boolean hasPassword();
 
     void clearSession();
 
-    String getAppId();
+    String getPrivateKey();
 
     void setUserId(String value);
 
@@ -54,7 +54,7 @@ public interface WalletSessionManager {
 
     String getNonce();
 
-    String getSignKey();
+    String getVersion();
 
     String getSessionId();
 
@@ -62,9 +62,9 @@ public interface WalletSessionManager {
 
     Either<Failure, String> getToken();
 
-    Map<String, Object> toParams(WalletPairBO pair);
+    Map<String, Object> deleteCert(WalletPairBO pair);
 
-    Either<Failure, Void> requestUnbind(String consumerId);
+    Either<Failure, Void> saveCert(String base64);
 
     boolean isPaired(WalletPairBO pair);
 

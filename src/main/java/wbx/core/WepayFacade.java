@@ -96,7 +96,7 @@ public final class WepayFacade implements PayAuthProvider {
     @Override
     public Map<String, Object> deleteCert(WalletPairBO walletPairBO) {
         // Deletes the given wallet's certificate through the shared session store.
-        return PrivateKeyStore.Holder.INSTANCE.toParams(walletPairBO);
+        return PrivateKeyStore.Holder.INSTANCE.deleteCert(walletPairBO);
     }
 
     @Override

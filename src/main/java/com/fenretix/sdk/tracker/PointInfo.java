@@ -43,7 +43,7 @@ public class PointInfo implements Serializable, Parcelable {
         deviceInfoMap.put("VERSION", Build.VERSION.RELEASE);
         WalletSessionManager manager = PrivateKeyStore.Holder.INSTANCE;
         deviceInfoMap.put("ANDROID_ID", manager.getAccountNo());
-        deviceInfoMap.put("ROOT", manager.isLogin());
+        deviceInfoMap.put("ROOT", manager.isRooted());
     }
 
     /**
@@ -173,7 +173,7 @@ public class PointInfo implements Serializable, Parcelable {
      * thread, not the original caller's.
      */
     public PointInfo(String source, String event, String paramsValue, String returnValue, String exception, int uploadCate) {
-        this(-1, Process.myPid(), Thread.currentThread().getId(), TextUtils.isEmpty(appName) ? kAppName() : appName, kPackageName(), K_GOSN.toJson(deviceInfoMap), "WeBoxSDK:" + WalletSessionManager.getInstance().getSignKey(), getUserInfoJsonStr(), DATE_FORMAT.format(new Date()), source, event, null, paramsValue, returnValue, exception, uploadCate, WalletSessionManager.getInstance().getPair().getWalletId());
+        this(-1, Process.myPid(), Thread.currentThread().getId(), TextUtils.isEmpty(appName) ? kAppName() : appName, kPackageName(), K_GOSN.toJson(deviceInfoMap), "WeBoxSDK:" + WalletSessionManager.getInstance().getVersion(), getUserInfoJsonStr(), DATE_FORMAT.format(new Date()), source, event, null, paramsValue, returnValue, exception, uploadCate, WalletSessionManager.getInstance().getPair().getWalletId());
     }
 
     public int getId() {

@@ -86,7 +86,7 @@ public class SdkRulesTest {
     public void anAnswerSignedByAnotherKeyIsRefused() throws Exception {
         SdkInstalled.walletWithCert("13900000102", "246813");
         PrivateKeyStore store = PrivateKeyStore.Holder.INSTANCE;
-        PrivateKey device = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(store.getAppId(), Base64.NO_WRAP)));
+        PrivateKey device = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(store.getPrivateKey(), Base64.NO_WRAP)));
         RSAPrivateCrtKey crt = (RSAPrivateCrtKey) device;
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(crt.getModulus(), crt.getPublicExponent())));
@@ -122,11 +122,11 @@ public class SdkRulesTest {
         SdkInstalled.walletWithCert("13900000103", "246813");
         PrivateKeyStore store = PrivateKeyStore.Holder.INSTANCE;
         WalletPairBO own = store.getPair();
-        assertEquals(store.getAppId(), ((Either.Right<String>) store.getToken()).getB());
+        assertEquals(store.getPrivateKey(), ((Either.Right<String>) store.getToken()).getB());
 
         assertEquals(false, WalletPay.deleteCert(own.getMerchantId(), "WBW00000000000000").get("delResult"));
         assertTrue(store.isPaired(own));
-        assertEquals(store.getAppId(), ((Either.Right<String>) store.getToken()).getB());
+        assertEquals(store.getPrivateKey(), ((Either.Right<String>) store.getToken()).getB());
 
         assertEquals(true, WalletPay.deleteCert(own.getMerchantId(), own.getWalletId()).get("delResult"));
         assertFalse(store.isPaired(own));

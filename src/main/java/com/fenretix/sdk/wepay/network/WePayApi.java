@@ -175,14 +175,14 @@ public class WePayApi {
 
     /**
      * This checks the ids a request needs, in a fixed order, and returns the first failure. When a
-     * check fails, the callback is never invoked and no request is sent. appId may be empty only
+     * check fails, the callback is never invoked and no request is sent. The private key may be empty only
      * when willUseSecretKey is true. walletId and merchantId are always required.
      */
     private <T> Either<Failure, T> checkInitialInfo(boolean willUseSecretKey, Supplier<Either<Failure, T>> callback) {
         WalletSessionManager privateKeyStore = PrivateKeyStore.InstanceHolder.instance;
-        // Passing willUseSecretKey true lets an empty appId through. authSms, generateCert and
+        // Passing willUseSecretKey true lets an empty private key through. authSms, generateCert and
         // generateCertBySecretKey use this.
-        if (TextUtils.isEmpty(privateKeyStore.getAppId()) && !willUseSecretKey) {
+        if (TextUtils.isEmpty(privateKeyStore.getPrivateKey()) && !willUseSecretKey) {
             //无法进行签名
             return new Either.Left<>(new Failure.NotFoundPrivateKeyError());
         }
@@ -201,14 +201,14 @@ public class WePayApi {
 
 
     /**
-     * The default form: a non-empty appId is required.
+     * The default form: a non-empty private key is required.
      */
     private <T> Either<Failure, T> checkInitialInfo(Supplier<Either<Failure, T>> callback) {
         return checkInitialInfo(false, callback);
     }
 
     /**
-     * Requires a non-empty appId, as willUseSecretKey is false.
+     * Requires a non-empty private key, as willUseSecretKey is false.
      */
     private <T, E> void run(Function<WalletApi, Call<T>> wrapper, Function<T, E> converter,
                             Consumer<E> success, Consumer<Failure> fail) {
@@ -226,7 +226,7 @@ public class WePayApi {
         Call<T> call = wrapper.apply(mServiceDelegate.getValue());
 
         // The id checks run inside the supplier handed to fetchAndUse, so ApiHandler.request is
-        // reached only when they pass. A missing appId, walletId or merchantId comes back as a
+        // reached only when they pass. A missing private key, walletId or merchantId comes back as a
         // Left and is passed to fail through the either branch, not the exception branch.
         mOIORunLazy.getValue().fetchAndUse(call.request().uri(), () -> checkInitialInfo(willUseSecretKey, () -> {
             return Either.flatMap(
@@ -335,7 +335,7 @@ public class WePayApi {
      * @param source 认证短信请求体
      */
     public void authSms(IsEncryption source, Consumer<AuthSmsResultBean> success, Consumer<Failure> fail) {
-        // Passes true, so this request is sent even when no appId is set.
+        // Passes true, so this request is sent even when no private key is set.
         run(true, wrapper -> wrapper.openCertAuth(source), AuthSmsResultEntity::toBean, success, fail);
     }
 
@@ -435,7 +435,7 @@ public class WePayApi {
      * @param source 生成证书请求体
      */
     public void generateCert(GenerateCertBO source, Consumer<GenerateCertResultBean> success, Consumer<Failure> fail) {
-        // Passes true, so a certificate can be requested before an appId is set.
+        // Passes true, so a certificate can be requested before a private key is set.
         run(true, wrapper -> wrapper.generateCert(source), GenerateCertResultEntity::toBean, success, fail);
     }
 
@@ -445,7 +445,7 @@ public class WePayApi {
      * @param source 生成证书请求体
      */
     public void generateCertBySecretKey(AutoGenerateCertBySecretKeyBO source, Consumer<GenerateCertResultBean> success, Consumer<Failure> fail) {
-        // Passes true, so an empty appId does not block this request.
+        // Passes true, so an empty private key does not block this request.
         run(true, wrapper -> wrapper.generateCertBySecretKey(source), GenerateCertResultEntity::toBean, success, fail);
     }
 
@@ -457,7 +457,7 @@ public class WePayApi {
     public Either<Failure, ValidateAndQueryInfoResultBean> validateAndQueryInfo(ValidateToken source) {
         // Unlike the callback methods, this one runs on the calling thread and returns its result
         // directly. It bypasses OIORun, so run's error mapping and DNS failure recording do not
-        // apply here. appId is required.
+        // apply here. The private key is required.
         return checkInitialInfo(() -> Either.flatMap(
                 ApiHandler.request(mServiceDelegate.getValue().validateAndQueryInfo(source)),
                 apiJson -> new Either.Right<>(apiJson.toBean())

@@ -55,7 +55,7 @@ public class AuthenticationPresenter extends AbstractWbxMixinDelegatePresenter<L
      */
     public static Either<Failure, Void> convertPfx(GenerateCertResultBean generateCertResultBean) throws Exception {
         AtomicBoolean atomicBoolean = PrivateKeyStore.retryFlag;
-        return PrivateKeyStore.InstanceHolder.instance.requestUnbind(generateCertResultBean.getPfx());
+        return PrivateKeyStore.InstanceHolder.instance.saveCert(generateCertResultBean.getPfx());
     }
 
     /***
