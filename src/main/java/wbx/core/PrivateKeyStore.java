@@ -71,7 +71,7 @@ public class PrivateKeyStore implements WalletSessionManager {
         if (newWallet != null && newWallet != WalletPairBO.NULLABLE && InstanceHolder.instance.isPaired(newWallet)) {
             if (oldWallet == newWallet && keyCache.containsKey(newWallet)) return;
 
-            ((BizStreamRegistry) BizStreamRegistry.Holder.instance).clearStreams();
+            BizStreamRegistry.Holder.instance.clearStreams();
 
             if (TextUtils.isEmpty(keyCache.get(newWallet))) {
                 InstanceHolder.instance.getToken().doIfRight(obj -> {
@@ -127,7 +127,7 @@ public class PrivateKeyStore implements WalletSessionManager {
         String filePath2 = "/" + SHA256Utils.getSHA256StrJava(wallet.getWalletId());
         filePath1 = filePath1 + filePath2;
 
-        File dir = ((StorageManager) StorageManager.Holder.instance).getStorageDir(WbxStorageType.DIRECTORY_DOCUMENTS);
+        File dir = StorageManager.Holder.instance.getStorageDir(WbxStorageType.DIRECTORY_DOCUMENTS);
         File father1 = new File(dir, filePath1);
         father1.mkdirs();
 
@@ -146,7 +146,7 @@ public class PrivateKeyStore implements WalletSessionManager {
         String filePath2 = "/" + SHA256Utils.getSHA256StrJava(wallet.getWalletId());
         filePath1 = filePath1 + filePath2;
 
-        File dir = ((StorageManager) StorageManager.Holder.instance).getInternalStorageDir(WbxStorageType.DIRECTORY_DOCUMENTS);
+        File dir = StorageManager.Holder.instance.getInternalStorageDir(WbxStorageType.DIRECTORY_DOCUMENTS);
         File father = new File(dir, filePath1);
         father.mkdirs();
 
@@ -167,7 +167,7 @@ public class PrivateKeyStore implements WalletSessionManager {
                     PLogUtil.w("", e);
                 } else {
                     PLogUtil.w("Clear the storage directory and try again");
-                    ((StorageManager) StorageManager.Holder.instance).preferences.getValue().edit().clear().apply();
+                    StorageManager.Holder.instance.preferences.getValue().edit().clear().apply();
                     return getOrCreateKeyFile(wallet);
                 }
             }
@@ -185,7 +185,7 @@ public class PrivateKeyStore implements WalletSessionManager {
         String filePath2 = SHA256Utils.getSHA256StrJava(String.format("wallet_%s_sdk", walletPairBO.getWalletId()));
         filePath1 = filePath1 + filePath2;
 
-        File dir = ((StorageManager) StorageManager.Holder.instance).getStorageDir(WbxStorageType.DIRECTORY_DOCUMENTS);
+        File dir = StorageManager.Holder.instance.getStorageDir(WbxStorageType.DIRECTORY_DOCUMENTS);
         File father1 = new File(dir, filePath1);
         if (!father1.exists()) {
             return null;
@@ -216,7 +216,7 @@ public class PrivateKeyStore implements WalletSessionManager {
     @Override
     public Either<Failure, File> getCacheFile() {
         File file = getCompatKeyFile(currentWallet.getValue());
-        return file != null && file.exists() && !TextUtils.isEmpty(getAppId())
+        return file != null && file.exists() && !TextUtils.isEmpty(getPrivateKey())
                 ? new Either.Right<>(file)
                 : new Either.Left<>(new Failure.FetchPrivateKeyError());
     }
@@ -243,7 +243,7 @@ public class PrivateKeyStore implements WalletSessionManager {
     }
 
     @Override
-    public Either<Failure, Void> requestUnbind(String base64) {
+    public Either<Failure, Void> saveCert(String base64) {
         synchronized (PrivateKeyStore.class) {
             try {
                 File keyFile = getOrCreateKeyFile(currentWallet.getValue());
@@ -254,7 +254,7 @@ public class PrivateKeyStore implements WalletSessionManager {
                         String priKeyBase64 = readPrivateKeyBase64(keyFile);
                         keyCache.put(currentWallet.getValue(), priKeyBase64);
                         if (!TextUtils.isEmpty(priKeyBase64)) {
-                            StorageManager storageManager = (StorageManager) StorageManager.Holder.instance;
+                            StorageManager storageManager = StorageManager.Holder.instance;
                             if (!keyFile.getPath().startsWith(storageManager.getContext().getFilesDir().getPath())) {
                                 File iKeyFile = getInternalKeyFile(currentWallet.getValue());
                                 if (iKeyFile != null) {
@@ -342,7 +342,7 @@ public class PrivateKeyStore implements WalletSessionManager {
     }
 
     @Override
-    public String getSignKey() {
+    public String getVersion() {
         String sdkName = AppConfig.getInstance().getSdkName();
         Context ctx = getContext();
         String integration = "";
@@ -362,7 +362,7 @@ public class PrivateKeyStore implements WalletSessionManager {
     }
 
     @Override
-    public boolean isLogin() {
+    public boolean isRooted() {
         if (new File("/system/bin/su").exists()) {
             return checkSuBinary("/system/bin/su");
         }
@@ -397,7 +397,7 @@ public class PrivateKeyStore implements WalletSessionManager {
     }
 
     @Override
-    public String getAppId() {
+    public String getPrivateKey() {
         return keyCache.get(currentWallet.getValue());
     }
 
@@ -420,7 +420,7 @@ public class PrivateKeyStore implements WalletSessionManager {
     }
 
     @Override
-    public Map<String, Object> toParams(WalletPairBO bo) {
+    public Map<String, Object> deleteCert(WalletPairBO bo) {
         if (currentWallet.getValue() == bo) {
             keyCache.remove(currentWallet.getValue());
         }

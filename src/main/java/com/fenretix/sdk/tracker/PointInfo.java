@@ -22,7 +22,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import wbx.core.PrivateKeyStore;
 import wbx.core.WalletSessionManager;
@@ -42,10 +41,9 @@ public class PointInfo implements Serializable, Parcelable {
         // info of any record.
         deviceInfoMap.put("MODEL", Build.MODEL);
         deviceInfoMap.put("VERSION", Build.VERSION.RELEASE);
-        AtomicBoolean retryFlag = PrivateKeyStore.retryFlag;
         WalletSessionManager manager = PrivateKeyStore.Holder.INSTANCE;
         deviceInfoMap.put("ANDROID_ID", manager.getAccountNo());
-        deviceInfoMap.put("ROOT", manager.isLogin());
+        deviceInfoMap.put("ROOT", manager.isRooted());
     }
 
     /**
@@ -54,7 +52,6 @@ public class PointInfo implements Serializable, Parcelable {
      */
     public static String getUserInfoJsonStr() {
         HashMap<String, Object> userInfo = new HashMap<>();
-        AtomicBoolean retryFlag = PrivateKeyStore.retryFlag;
         WalletSessionManager manager = PrivateKeyStore.Holder.INSTANCE;
         userInfo.put("merchantId", manager.getPair().getMerchantId());
         userInfo.put("walletId", manager.getPair().getWalletId());
@@ -84,7 +81,7 @@ public class PointInfo implements Serializable, Parcelable {
         try {
             Context context = WbxInstaller.appContext;
             PackageManager pm = context.getPackageManager();
-            PackageInfo info = pm.getPackageInfo(context.getPackageName(), 1);
+            PackageInfo info = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
             ApplicationInfo app = info.applicationInfo;
             return context.getString(app.labelRes);
         } catch (Exception e) {
@@ -176,7 +173,7 @@ public class PointInfo implements Serializable, Parcelable {
      * thread, not the original caller's.
      */
     public PointInfo(String source, String event, String paramsValue, String returnValue, String exception, int uploadCate) {
-        this(-1, Process.myPid(), Thread.currentThread().getId(), TextUtils.isEmpty(appName) ? kAppName() : appName, kPackageName(), K_GOSN.toJson(deviceInfoMap), "WeBoxSDK:" + WalletSessionManager.getInstance().getSignKey(), getUserInfoJsonStr(), DATE_FORMAT.format(new Date()), source, event, null, paramsValue, returnValue, exception, uploadCate, WalletSessionManager.getInstance().getPair().getWalletId());
+        this(-1, Process.myPid(), Thread.currentThread().getId(), TextUtils.isEmpty(appName) ? kAppName() : appName, kPackageName(), K_GOSN.toJson(deviceInfoMap), "WeBoxSDK:" + WalletSessionManager.getInstance().getVersion(), getUserInfoJsonStr(), DATE_FORMAT.format(new Date()), source, event, null, paramsValue, returnValue, exception, uploadCate, WalletSessionManager.getInstance().getPair().getWalletId());
     }
 
     public int getId() {
@@ -282,15 +279,15 @@ public class PointInfo implements Serializable, Parcelable {
      * object makes Gson throw.
      */
     public static PointVo toVo(PointInfo pointInfo) {
-        Map<String, Object> deviceInfo = (Map<String, Object>) K_GOSN.fromJson(pointInfo.deviceInfo, new TypeToken<HashMap<String, Object>>() {
+        Map<String, Object> deviceInfo = K_GOSN.fromJson(pointInfo.deviceInfo, new TypeToken<HashMap<String, Object>>() {
         }.getType());
-        Map<String, Object> userInfo = (Map<String, Object>) K_GOSN.fromJson(pointInfo.userInfo, new TypeToken<HashMap<String, Object>>() {
+        Map<String, Object> userInfo = K_GOSN.fromJson(pointInfo.userInfo, new TypeToken<HashMap<String, Object>>() {
         }.getType());
-        Map<String, Object> paramsValue = (Map<String, Object>) K_GOSN.fromJson(pointInfo.paramsValue, new TypeToken<HashMap<String, Object>>() {
+        Map<String, Object> paramsValue = K_GOSN.fromJson(pointInfo.paramsValue, new TypeToken<HashMap<String, Object>>() {
         }.getType());
-        Map<String, Object> returnValue = (Map<String, Object>) K_GOSN.fromJson(pointInfo.returnValue, new TypeToken<HashMap<String, Object>>() {
+        Map<String, Object> returnValue = K_GOSN.fromJson(pointInfo.returnValue, new TypeToken<HashMap<String, Object>>() {
         }.getType());
-        Map<String, Object> exception = (Map<String, Object>) K_GOSN.fromJson(pointInfo.exception, new TypeToken<HashMap<String, Object>>() {
+        Map<String, Object> exception = K_GOSN.fromJson(pointInfo.exception, new TypeToken<HashMap<String, Object>>() {
         }.getType());
         return new PointVo(pointInfo.id, pointInfo.pid, pointInfo.tid, appName, pointInfo.packageName, deviceInfo, pointInfo.appInfo, userInfo, pointInfo.createTime, pointInfo.source, pointInfo.event, pointInfo.method, paramsValue, returnValue, exception, pointInfo.uploadCate, pointInfo.walletId);
     }
