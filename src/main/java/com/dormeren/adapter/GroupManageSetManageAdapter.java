@@ -46,7 +46,7 @@ public class GroupManageSetManageAdapter extends BaseQuickAdapter<GroupMembersDt
         // The move action is reported through the adapter's child-click listener.
         helper.addOnClickListener(R.id.tvmove);
 
-        CommonUtils.modifyColor((TextView) tvName, str, mKey, mContext.getResources().getColor(R.color.color_0186F6));
+        CommonUtils.modifyColor(tvName, str, mKey, mContext.getResources().getColor(R.color.color_0186F6));
 
         //禁言部分
         if (!TextUtils.isEmpty(oprtType)) {

@@ -48,7 +48,7 @@ public class GroupManageSetMemberAdapter extends BaseQuickAdapter<GroupMembersDt
         tv_title.setText(item.getTarget());
         TextView tvforbidd=helper.getView(R.id.tvforbidd);
 
-        CommonUtils.modifyColor((TextView) tv_title, item.getTarget(), key, mContext.getResources().getColor(R.color.color_0186F6));
+        CommonUtils.modifyColor(tv_title, item.getTarget(), key, mContext.getResources().getColor(R.color.color_0186F6));
         //禁言部分
         if (!TextUtils.isEmpty(operType)){
             iv_radio.setVisibility(View.GONE);

@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity {
                     showRunningDialog();
                     startTask(CommonBiz.getInstance().smsLogin(tel, verCode), response -> {
                         dismissRunningDialog();
-                        LoginResponse data = (LoginResponse) response.data;
+                        LoginResponse data = response.data;
                         imLogin(data.getUnid(), data);
                     });
                 } else if (vp.getCurrentItem() == 1) {
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity {
                     showRunningDialog();
                     startTask(CommonBiz.getInstance().pwdLogin(tel, pwd), response -> {
                         dismissRunningDialog();
-                        LoginResponse data = (LoginResponse) response.data;
+                        LoginResponse data = response.data;
                         imLogin(data.getUnid(), data);
                     });
                 }

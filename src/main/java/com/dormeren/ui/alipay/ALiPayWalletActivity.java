@@ -157,7 +157,7 @@ public class ALiPayWalletActivity extends BaseActivity {
         showRunningDialog();
         startTask(AliPayBiz.getInstance().queryWalletZh(), response -> {
             dismissRunningDialog();
-            aliAccountInfoDto = (AliAccountInfoDto) response.data;
+            aliAccountInfoDto = response.data;
             if(aliAccountInfoDto!=null){
                 if(tvTotalMoney != null) {
                     // Appending "" turns the balance into a String, so setText does not treat a

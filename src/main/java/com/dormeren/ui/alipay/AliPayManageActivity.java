@@ -100,7 +100,7 @@ public class AliPayManageActivity extends BaseActivity {
             dismissRunningDialog();
             // Cleared before refilling so repeated reloads do not duplicate rows.
             mDatas.clear();
-            List<AliPayAccountDto> datas = (List<AliPayAccountDto>) response.data;
+            List<AliPayAccountDto> datas = response.data;
             mDatas.addAll(datas);
             mAdapter = new ALiPayAcountAdapter(mDatas);
             rvList.setAdapter(mAdapter);

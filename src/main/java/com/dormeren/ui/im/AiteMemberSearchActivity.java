@@ -509,7 +509,7 @@ public class AiteMemberSearchActivity extends BaseActivity {
             chooseNum.setText("已选择（" + mAdapter.getContactIds().size() + "）：");
             for (int i = 0; i < mAdapter.getContactIds().size(); i++) {
                 for (int j = 0; j < mData.size(); j++) {
-                    if (((String) mAdapter.getContactIds().get(i)).equals(mData.get(j).getUserId())) {
+                    if (mAdapter.getContactIds().get(i).equals(mData.get(j).getUserId())) {
                         infoList.add(mData.get(j));
                     }
                 }

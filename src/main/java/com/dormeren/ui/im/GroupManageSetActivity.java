@@ -256,7 +256,7 @@ public class GroupManageSetActivity extends BaseActivity {
     private void initData() {
         startTask(CommonBiz.getInstance().getGroupInfo(mGroupId),
                 response -> {
-                    GroupInfoResponse groupInfoResponse = (GroupInfoResponse) response.data;
+                    GroupInfoResponse groupInfoResponse = response.data;
                     if (groupInfoResponse != null) {
                         memberCount = groupInfoResponse.getMemberNum();
                         // The progress maximum equals the group's member count, so owner +
@@ -684,7 +684,7 @@ public class GroupManageSetActivity extends BaseActivity {
                     showRunningDialog();
                     for (int i = 0; i < memberAdapter.getContactIds().size(); i++) {
                         // 300: 管理员角色
-                        V2TIMManager.getGroupManager().setGroupMemberRole(mGroupId, (String) memberAdapter.getContactIds().get(i),
+                        V2TIMManager.getGroupManager().setGroupMemberRole(mGroupId, memberAdapter.getContactIds().get(i),
                                 300, new V2TIMCallback() {
                                     @Override
                                     public void onSuccess() {

@@ -154,7 +154,7 @@ public class GroupMemberActivity extends BaseActivity {
         initListener();
         //初始化数据
         startTask(CommonBiz.getInstance().getGroupInfo(mGroupId), data -> {
-            GroupInfoResponse res = (GroupInfoResponse) data.data;
+            GroupInfoResponse res = data.data;
             if (res != null) {
                 memberCount = res.getMemberNum();
                 progressBar.setMax(memberCount);

@@ -216,7 +216,7 @@ public class HeUserInfoActivity extends BaseActivity {
         // operator's nickname is filled in later by a second lookup and stays blank if the
         // operator unid is empty.
         startTask(CommonBiz.getInstance().getGroupWay(groupId, unid), response -> {
-            wayDto = (GroupInvateWayDto) response.data;
+            wayDto = response.data;
             if (wayDto != null) {
                 layJoinWay.setVisibility(View.VISIBLE);
                 viewJoinWay.setVisibility(View.VISIBLE);

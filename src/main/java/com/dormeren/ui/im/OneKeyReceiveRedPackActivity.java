@@ -220,7 +220,7 @@ public class OneKeyReceiveRedPackActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                OneKeyReceiveDto.data item = (OneKeyReceiveDto.data) mAdapter.getItem(position);
+                OneKeyReceiveDto.data item = mAdapter.getItem(position);
                 // The open dialog is offered only for rows that are not yet SUCCESSFUL.
                 if (item != null && !item.getOrderStatus().equals("SUCCESSFUL")) {
                     MyAlertDialog myAlertDialog = new MyAlertDialog.Builder(OneKeyReceiveRedPackActivity.this).setContentView(R.layout.dialog_open_red_zfb)

@@ -180,7 +180,7 @@ public class TrantChooseActivity extends BaseActivity {
         startTask(
                 CommonBiz.getInstance().getGroupInfo(groupInfo.getId()),
                 response -> {
-                    GroupInfoResponse mResult = (GroupInfoResponse) response.data;
+                    GroupInfoResponse mResult = response.data;
                     if (mResult != null) {
                         memberCount = mResult.getMemberNum();
                         progressBar.setMax(memberCount);

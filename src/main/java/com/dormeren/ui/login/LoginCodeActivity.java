@@ -133,7 +133,7 @@ public class LoginCodeActivity extends BaseActivity implements TextWatcher {
                                     showRunningDialog();
                                     startTask(CommonBiz.getInstance().smsLogin(phoneString, verCode), (response) -> {
                                         dismissRunningDialog();
-                                        LoginResponse loginResponse = (LoginResponse) response.data;
+                                        LoginResponse loginResponse = response.data;
                                         imLogin(loginResponse.getUnid(), loginResponse);
 
                                     });
@@ -195,7 +195,7 @@ public class LoginCodeActivity extends BaseActivity implements TextWatcher {
                 if (TextUtils.isEmpty(ConfigureManager.getInstance().getWxAppId(1))) {
                     ToastHelper.show(this, "wxId为空");
                     startTask(CommonBiz.getInstance().configure(), (response -> {
-                        ConfigureResponse configureResponse = (ConfigureResponse) response.data;
+                        ConfigureResponse configureResponse = response.data;
                         ConfigureManager.getInstance().saveConfigure(this, configureResponse);
                     }));
                     return;
@@ -391,7 +391,7 @@ public class LoginCodeActivity extends BaseActivity implements TextWatcher {
                             showRunningDialog();
                             startTask(CommonBiz.getInstance().wxLogin(wxloginReg), response -> {
                                 dismissRunningDialog();
-                                final LoginResponse loginResponse = (LoginResponse) response.data;
+                                final LoginResponse loginResponse = response.data;
                                 if (loginResponse.isMobile()) {
                                     imLogin(loginResponse.getUnid(), loginResponse);
                                 } else {

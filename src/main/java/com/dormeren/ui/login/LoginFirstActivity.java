@@ -71,7 +71,7 @@ public class LoginFirstActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
 
         startTask(CommonBiz.getInstance().configure(), response -> {
-            ConfigureResponse data = (ConfigureResponse) response.data;
+            ConfigureResponse data = response.data;
             ConfigureManager.getInstance().saveConfigure(this, data);
         });
         setNeedOnBus(true);
@@ -171,7 +171,7 @@ public class LoginFirstActivity extends BaseActivity {
                         showRunningDialog();
                         startTask(CommonBiz.getInstance().AuthLogin(accessToken, operator), response -> {
                             dismissRunningDialog();
-                            LoginResponse data = (LoginResponse) response.data;
+                            LoginResponse data = response.data;
                             imLogin(data.getUnid(), data);
                         });
                     }
@@ -416,7 +416,7 @@ public class LoginFirstActivity extends BaseActivity {
                             showRunningDialog();
                             startTask(CommonBiz.getInstance().wxLogin(reg), response -> {
                                 dismissRunningDialog();
-                                LoginResponse data = (LoginResponse) response.data;
+                                LoginResponse data = response.data;
                                 Log.e("msg", "手机信息" + data.isMobile());
                                 if (data.isMobile()) {
                                     imLogin(data.getUnid(), data);

@@ -167,7 +167,7 @@ public class LoginPassWordActivity extends BaseActivity implements TextWatcher{
                     if (TextUtils.isEmpty(ConfigureManager.getInstance().getWxAppId(1))) {
                         ToastHelper.show(LoginPassWordActivity.this, "wxId为空");
                         startTask(CommonBiz.getInstance().configure(), response -> {
-                            ConfigureResponse data = (ConfigureResponse) response.data;
+                            ConfigureResponse data = response.data;
                             ConfigureManager.getInstance().saveConfigure(LoginPassWordActivity.this, data);
                         });
                         return;
@@ -196,7 +196,7 @@ public class LoginPassWordActivity extends BaseActivity implements TextWatcher{
                                         showRunningDialog();
                                         startTask(CommonBiz.getInstance().pwdLogin(phoneString, verCode), response -> {
                                             dismissRunningDialog();
-                                            LoginResponse data = (LoginResponse) response.data;
+                                            LoginResponse data = response.data;
                                             imLogin(data.getUnid(), data);
                                         });
                                     }
@@ -418,7 +418,7 @@ public class LoginPassWordActivity extends BaseActivity implements TextWatcher{
                                     showRunningDialog();
                                     startTask(CommonBiz.getInstance().wxLogin(wxloginReg), response -> {
                                         dismissRunningDialog();
-                                        LoginResponse data = (LoginResponse) response.data;
+                                        LoginResponse data = response.data;
                                         if (data.isMobile()) {
                                             imLogin(data.getUnid(), data);
                                         } else {

@@ -52,21 +52,21 @@ public class NoticeSetActivity extends BaseActivity {
 
         // A missing or empty value counts as on. Only a non-empty value other than "true" shows
         // the switch as off.
-        if (!TextUtils.isEmpty((String) Hawk.get("isreceivenewnotice",""))&&!((String)Hawk.get("isreceivenewnotice","")).equals("true")){
+        if (!TextUtils.isEmpty(Hawk.get("isreceivenewnotice",""))&&!Hawk.get("isreceivenewnotice","").equals("true")){
             ivNotOpenNotice.setSelected(false);
         }
         else {
             ivNotOpenNotice.setSelected(true);
         }
         // Same rule as above: absent means on.
-        if (!TextUtils.isEmpty((String)Hawk.get("isreceivenewnotice_open",""))&&!((String)Hawk.get("isreceivenewnotice_open","")).equals("true")){
+        if (!TextUtils.isEmpty(Hawk.get("isreceivenewnotice_open",""))&&!Hawk.get("isreceivenewnotice_open","").equals("true")){
             ivOpenNotice.setSelected(false);
         }
         else {
             ivOpenNotice.setSelected(true);
         }
         // Same rule as above: absent means on.
-        if (!TextUtils.isEmpty((String)Hawk.get("isvibration",""))&&!((String)Hawk.get("isvibration","")).equals("true")){
+        if (!TextUtils.isEmpty(Hawk.get("isvibration",""))&&!Hawk.get("isvibration","").equals("true")){
             ivVibration.setSelected(false);
         }
         else {

@@ -409,7 +409,7 @@ public class PersonalInfoActivity extends BaseActivity
                 {
                     ToastHelper.show(this, "wxId为空");
                     startTask(CommonBiz.getInstance().configure(), response -> {
-                        ConfigureResponse res = (ConfigureResponse) response.data;
+                        ConfigureResponse res = response.data;
                         ConfigureManager.getInstance().saveConfigure(this, res);
                     });
                     return;

@@ -240,7 +240,7 @@ public class SendRedActivity extends BaseActivity implements TextWatcher, PayPwd
                           dismissRunningDialog();
                           // The order is kept so onInputFinish can pay it with its requestId once
                           // the password is entered.
-                          redPackOrderResponse = (RedPackOrderResponse) result.data;
+                          redPackOrderResponse = result.data;
                           showSendRedpack();
 
                         });
@@ -268,7 +268,7 @@ public class SendRedActivity extends BaseActivity implements TextWatcher, PayPwd
                                   "ONE_TO_ONE", userId, sendType),
                           response -> {
                             dismissRunningDialog();
-                            dto = (RedPackResponse) response.data;
+                            dto = response.data;
                             if (dto != null) {
                               // The outcome arrives in onEvokeListener, not here. No chat message
                               // is sent unless dto is non-null.

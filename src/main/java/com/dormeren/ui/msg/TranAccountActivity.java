@@ -271,7 +271,7 @@ public class TranAccountActivity extends BaseActivity {
                                 // transfer.
                                 startTask(WalletBiz.getInstance().trant(amount, mark, userId, groupInfo==null?"":groupInfo.getId()), response -> {
                                     dismissRunningDialog();
-                                    dto = (TrantResponse)(response.data);
+                                    dto = response.data;
                                     // If the response has no data, the dialog is already closed,
                                     // and there is no wallet step and no message.
                                     if (dto!=null){

@@ -112,7 +112,7 @@ public class MyWalletActivity extends BaseActivity{
         showRunningDialog();
         startTask(WalletBiz.getInstance().getWalletInfo(), response -> {
             dismissRunningDialog();
-            walletInfoResponse = (WalletInfoResponse) response.data;
+            walletInfoResponse = response.data;
             if (walletInfoResponse != null) {
                 // Appending "" turns whatever getBalance returns into text; no currency formatting
                 // is applied here.
@@ -215,7 +215,7 @@ public class MyWalletActivity extends BaseActivity{
                     // request is started, not when it completes.
                     startTask(WalletBiz.getInstance().getWalletToken(AuthType.ACCESS_CARDlIST.name()),
                             response -> {
-                                WalletTokenResponse walletTokenResponse = (WalletTokenResponse) response.data;
+                                WalletTokenResponse walletTokenResponse = response.data;
                                 if (walletTokenResponse == null) return;
 
                                 Map<String, Object> delResultMap = WalletPay.deleteCert(walletTokenResponse.getMerchantId(), walletTokenResponse.getWalletId());
@@ -275,7 +275,7 @@ public class MyWalletActivity extends BaseActivity{
                 // handed to evoke.
                 startTask(WalletBiz.getInstance().getWalletToken(AuthType.ACCESS_CARDlIST.name()),
                         response -> {
-                            WalletTokenResponse walletTokenResponse = (WalletTokenResponse) response.data;
+                            WalletTokenResponse walletTokenResponse = response.data;
                             if (walletTokenResponse == null) return;
                             WalletPay.evoke(walletTokenResponse.getMerchantId(), walletTokenResponse.getWalletId(), walletTokenResponse.getToken(), AuthType.ACCESS_CARDlIST, null);
                         });
@@ -284,7 +284,7 @@ public class MyWalletActivity extends BaseActivity{
             case com.melsavik.goodluck.R.id.layout_aq_set: {
 
                 startTask(WalletBiz.getInstance().getWalletToken(AuthType.ACCESS_SAFETY.name()), response -> {
-                    WalletTokenResponse walletTokenResponse = (WalletTokenResponse) response.data;
+                    WalletTokenResponse walletTokenResponse = response.data;
                     if (walletTokenResponse == null) return;
                     WalletPay.evoke(walletTokenResponse.getMerchantId(), walletTokenResponse.getWalletId(),
                             walletTokenResponse.getToken(), AuthType.ACCESS_SAFETY, null);
@@ -299,7 +299,7 @@ public class MyWalletActivity extends BaseActivity{
                 startTask(WalletBiz.getInstance().passKeyOrder(PayAuthType.PAY_PASSWORD.name()), response -> {
                     dismissRunningDialog();
 
-                    WalletTokenResponse walletTokenResponse = (WalletTokenResponse) response.data;
+                    WalletTokenResponse walletTokenResponse = response.data;
                     if (walletTokenResponse != null) {
                         //设置默认类型
                         WalletPay.setDefaultValidatePasswordType(PayAuthType.PAY_PASSWORD);
@@ -328,7 +328,7 @@ public class MyWalletActivity extends BaseActivity{
 
         if (b.equals("reshWallet")) {
             startTask(WalletBiz.getInstance().getWalletInfo(), response -> {
-                walletInfoResponse = (WalletInfoResponse) response.data;
+                walletInfoResponse = response.data;
                 if (walletInfoResponse != null) {
                     tvTotalMoney.setText(walletInfoResponse.getBalance() + "");
                 }

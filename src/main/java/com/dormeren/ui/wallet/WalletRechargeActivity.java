@@ -217,7 +217,7 @@ public class WalletRechargeActivity extends BaseActivity implements TextWatcher,
                                             showRunningDialog();
                                             startTask(WalletBiz.getInstance().withholding(edMoney.getText().toString(), edMark.getText().toString()), response -> {
                                                 dismissRunningDialog();
-                                                RechargeDto rechargeDto = (RechargeDto) response.data;
+                                                RechargeDto rechargeDto = response.data;
                                                 // withholdListener removes itself on its first
                                                 // callback.
                                                 WalletPay.evoke(rechargeDto.getMerchantId(), rechargeDto.getWalletId(), rechargeDto.getToken(), AuthType.WITHHOLDING, withholdListener);
@@ -269,7 +269,7 @@ public class WalletRechargeActivity extends BaseActivity implements TextWatcher,
                                         // Unlike the withdrawal path, no progress dialog is shown
                                         // here.
                                         startTask(WalletBiz.getInstance().reCharge(edMoney.getText().toString(), edMark.getText().toString()), response -> {
-                                            RechargeDto rechargeDto = (RechargeDto) response.data;
+                                            RechargeDto rechargeDto = response.data;
                                             WalletPay.evoke(rechargeDto.getMerchantId(), rechargeDto.getWalletId(), rechargeDto.getToken(), AuthType.RECHARGE, mEvokeListener);
                                         });
                                     }
@@ -428,7 +428,7 @@ public class WalletRechargeActivity extends BaseActivity implements TextWatcher,
                     public void run() {
                         Hawk.put("td_id", s);
                         startTask(AliPayBiz.getInstance().getMoneyRate(edMoney.getText().toString(),aliAccountInfoDto.getAlipayAccount().getAccountId()), response -> {
-                            MoneyRateResponse moneyRateResponse = (MoneyRateResponse) response.data;
+                            MoneyRateResponse moneyRateResponse = response.data;
                             if (moneyRateResponse != null) {
                                 runOnUiThread(new Runnable() {
                                     @Override

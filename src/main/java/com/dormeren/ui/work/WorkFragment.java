@@ -369,7 +369,7 @@ public class WorkFragment extends BaseFragment {
 
     private ArrayList<WgtFlie> getWgtlies() {
 
-        return Hawk.get("wg_files") == null ? new ArrayList<>() : (ArrayList<WgtFlie>) Hawk.get("wg_files");
+        return Hawk.get("wg_files") == null ? new ArrayList<>() : Hawk.get("wg_files");
     }
 
     @Override

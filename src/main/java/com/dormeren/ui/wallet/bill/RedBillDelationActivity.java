@@ -123,7 +123,7 @@ public class RedBillDelationActivity extends BaseActivity {
         if (payWay.equals("2")){
             startTask(AliPayBiz.getInstance().tradeDelation(tradeRecordId),(data)->{
                 dismissRunningDialog();
-                BillDelationAliPayDto dto = (BillDelationAliPayDto)data.data;
+                BillDelationAliPayDto dto = data.data;
                 aliPayDto = dto;
                 tvType.setText(dto.getTradeTitle());
                 // Status mapping: SUCCESS with the refund summary shows as returned, and other
@@ -168,7 +168,7 @@ public class RedBillDelationActivity extends BaseActivity {
         }else {
             startTask(WalletBiz.getInstance().tradeDelation(tradeRecordId),(data)->{
                 dismissRunningDialog();
-                BillDelationDto dto = (BillDelationDto)data.data;
+                BillDelationDto dto = data.data;
                 RedBillDelationActivity.this.dto = dto;
                 // The group lookup is asynchronous, and groupName is filled only by its callback.
                 // The SEND branch below may therefore still read null here. The callback rewrites

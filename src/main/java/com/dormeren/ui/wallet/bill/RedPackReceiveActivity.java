@@ -197,7 +197,7 @@ public class RedPackReceiveActivity extends BaseActivity {
                 showRunningDialog();
                 startTask(WalletBiz.getInstance().redpackQuery("SIMPLE", data.getRequestId(), data.getSerialNumber()), res -> {
                     dismissRunningDialog();
-                    RedPackReceiveResponse redPackReceiveResponse = (RedPackReceiveResponse) res.data;
+                    RedPackReceiveResponse redPackReceiveResponse = res.data;
                     if (redPackReceiveResponse != null) {
                         // A receive value of "0" means unclaimed and "1" means claimed; any other
                         // value means expired and refunded. For "0", a local record overrides the
@@ -426,7 +426,7 @@ public class RedPackReceiveActivity extends BaseActivity {
         // The trade detail is keyed by request id, with the serial number passed as tradeId.
         startTask(AliPayBiz.getInstance().tradeDelation(requestId, tradeId), res -> {
             dismissRunningDialog();
-            AliPayRedPackDelationDto data1 = (AliPayRedPackDelationDto) res.data;
+            AliPayRedPackDelationDto data1 = res.data;
             if (data1 != null) {
                 completeData = data1.getCompleteDateTime();
                 // This status can be overwritten shortly after, when show() sets it again from

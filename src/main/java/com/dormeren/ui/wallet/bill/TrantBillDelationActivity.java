@@ -116,7 +116,7 @@ public class TrantBillDelationActivity extends BaseActivity {
         // returns no data.
         startTask(WalletBiz.getInstance().transferquery(requestId), (response) -> {
             dismissRunningDialog();
-            TrantResponse trantReponse = (TrantResponse) response.data;
+            TrantResponse trantReponse = response.data;
             if (trantReponse != null) {
                 load(trantReponse);
             }
@@ -164,7 +164,7 @@ public class TrantBillDelationActivity extends BaseActivity {
                 showRunningDialog();
                 startTask(CommonBiz.getInstance().getInfoByWalletId(trantReponse.getTargetWalletId()), (response) -> {
                     dismissRunningDialog();
-                    UserInfoByWalleIdResponse response1 = (UserInfoByWalleIdResponse) response.data;
+                    UserInfoByWalleIdResponse response1 = response.data;
                     // A null response keeps the current avatar, and the nickname falls back to "".
                     if (response1 != null)
                         ImageHelper.loadAvatarmine(imgAv, StringUtils.null2Length0(response1.getAvatarUrl()));

@@ -176,7 +176,7 @@ public class TrantDelationActivity extends BaseActivity {
             startTask(WalletBiz.getInstance()
                     .getAccoutInfo(data.getRequestId(), data.getSerialNumber()), response -> {
                 dismissRunningDialog();
-                String delation = (String) response.data;
+                String delation = response.data;
                 // An empty status leaves the details unfilled and makes no second request.
                 if (!TextUtils.isEmpty(delation)) {
                     TrantDelationActivity.this.showDelation(delation);
@@ -194,7 +194,7 @@ public class TrantDelationActivity extends BaseActivity {
         UserResponse userResponse = UserManager.getInstance().getUserResponse(DemoApplication.instance());
         startTask(WalletBiz.getInstance().transferquery(data.getRequestId()), response -> {
             dismissRunningDialog();
-            TrantResponse tran = (TrantResponse) response.data;
+            TrantResponse tran = response.data;
             tvnum.setText(data.getAmount());
             // With a remark, its row is shown and viewTop is hidden. Without one, viewTop is shown
             // in its place.

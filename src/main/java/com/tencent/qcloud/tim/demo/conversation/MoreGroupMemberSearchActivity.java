@@ -113,7 +113,7 @@ public class MoreGroupMemberSearchActivity extends BaseActivity {
     private void initData() {
          // A non-empty cached list is used as it stands and no fetch is made. A missing or empty
          // cache falls back to fetching.
-         mData = (ArrayList<GroupMembersDto>) Hawk.get("grouplist");
+         mData = Hawk.get("grouplist");
          if(mData!=null&&mData.size()>0){
             loadData();
          }else{

@@ -449,7 +449,7 @@ public class RepeatMessageActivity2 extends BaseActivity {
                                 for (int k = 0; k < mUserResponses.size(); k++) {
                                     if (mAdapter.getContactIds().get(j).equals(mUserResponses.get(k).getId())) {
                                         count = count + 1;
-                                        sendMessage(msgInfoBean, (String) mAdapter.getContactIds().get(j), mUserResponses.get(k).isGroup(), edLy.getText().toString());
+                                        sendMessage(msgInfoBean, mAdapter.getContactIds().get(j), mUserResponses.get(k).isGroup(), edLy.getText().toString());
                                     }
                                 }
 

@@ -457,7 +457,7 @@ public class MessageTipsHolder extends MessageEmptyHolder {
                             Iterator<String> keys = memberDic.keys();
                             if (keys.hasNext()){
                                 while (keys.hasNext()){
-                                    String next = (String) keys.next();
+                                    String next = keys.next();
                                     if(nick.contains(memberDic.getString(next))){
                                         lvItemClick(next,"c2c");
                                         return;
@@ -486,7 +486,7 @@ public class MessageTipsHolder extends MessageEmptyHolder {
                                 Iterator<String> keys = memberDic.keys();
                                 if (keys.hasNext()){
                                     while (keys.hasNext()){
-                                        String next = (String) keys.next();
+                                        String next = keys.next();
                                         if(nick.contains(memberDic.getString(next))){
                                             lvItemClick(next,"c2c");
                                             return;
