@@ -47,9 +47,7 @@ public class ItemHistoryAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewH
             downloadEles.clear();
             List<V2TIMImageElem.V2TIMImage> imageList = item.getImageElem().getImageList();
             for (int i = 0; i < imageList.size(); i++) {
-                V2TIMImageElem.V2TIMImage img = imageList.get(i);
-
-                V2TIMImageElem.V2TIMImage image = img;
+                V2TIMImageElem.V2TIMImage image = imageList.get(i);
                 if (image.getType() == 0) {
                     synchronized (downloadEles) {
                         // A UUID that is already pending ends convert for this row without loading

@@ -457,8 +457,7 @@ public class LoginFirstActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             if (view instanceof TextView) {
-                String data = randTag;
-                if (data.equals("隐私政策")) {
+                if (randTag.equals("隐私政策")) {
                     ActivityUtils.startActivity(WebActivity.newIntent(LoginFirstActivity.this, "隐私政策", "https://static.example/document/privacy.html"));
                 }
             }

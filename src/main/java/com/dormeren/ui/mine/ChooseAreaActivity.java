@@ -136,8 +136,7 @@ public class ChooseAreaActivity extends BaseActivity {
                 areaCityAdapter = new ChooseAreaCityAdapter(mDatas);
                 if (mDatas.size() > 0) {
                     if (!TextUtils.isEmpty(chooseCity)) {
-                        String setProvinceName = chooseCity;
-                        areaCityAdapter.setName(setProvinceName);
+                        areaCityAdapter.setName(chooseCity);
                     }
                 }
                 rvList.setAdapter(areaCityAdapter);

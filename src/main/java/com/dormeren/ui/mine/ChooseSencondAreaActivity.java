@@ -108,8 +108,7 @@ public class ChooseSencondAreaActivity extends BaseActivity {
         areaCityAdapter = new ChooseAreaSencondCityAdapter(mDatas);
         // The adapter is attached only when "datas" was present in the intent.
         if (mDatas != null) {
-            String choooseTown = orgTown;
-            areaCityAdapter.setName(choooseTown);
+            areaCityAdapter.setName(orgTown);
             rvList.setAdapter(areaCityAdapter);
         }
         areaCityAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -305,11 +305,9 @@ public class SearchActivityV2 extends BaseActivity {
         List<ContactItemBean> v2TIMFriendInfos = new ArrayList<>();
         boolean isMoreFriend = false;
 
-        List<ContactItemBean> lists = mV2TIMFriendInfos;
-
         // 此处为了方便查询，封装了一份好友数据
         for (ContactItemBean bean :
-                lists) {
+                mV2TIMFriendInfos) {
             bean.getRemark();
             // The match is a case-sensitive substring on the remark or the nickname. A friend with
             // both empty never matches.
