@@ -69,7 +69,7 @@ public class ChatImgHistoryAdapter extends BaseQuickAdapter<ChatImaHistoryRespon
                     // field. The lookup reads getTimMessages(), not getMessages().
                     List<V2TIMImageElem.V2TIMImage> imageList = item.getTimMessages().get(positions).getImageElem().getImageList();
                     for (V2TIMImageElem.V2TIMImage image : imageList) {
-                        if (image.getType() == 0) {
+                        if (image.getType() == V2TIMImageElem.V2TIM_IMAGE_TYPE_ORIGIN) {
                             PhotoViewActivity.mCurrentOriginalImage = image;
                             break;
                         }
@@ -143,7 +143,7 @@ public class ChatImgHistoryAdapter extends BaseQuickAdapter<ChatImaHistoryRespon
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         List<V2TIMImageElem.V2TIMImage> imageList = item.getTimMessages().get(position).getImageElem().getImageList();
                         for (V2TIMImageElem.V2TIMImage image : imageList) {
-                            if (image.getType() == 0) {
+                            if (image.getType() == V2TIMImageElem.V2TIM_IMAGE_TYPE_ORIGIN) {
                                 PhotoViewActivity.mCurrentOriginalImage = image;
                                 break;
                             }

@@ -39,10 +39,10 @@ public class GroupMemberAdapter extends BaseQuickAdapter<V2TIMGroupMemberFullInf
         } else {
             ImageHelper.loadAvatar((ImageView) helper.getView(R.id.iv_avatar), item.getFaceUrl());
             // Role 400 shows tv_owner, 300 shows tv_admin, and any other role hides both.
-            if (item.getRole() == 400) {
+            if (item.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
                 helper.setGone(R.id.tv_owner, true);
                 helper.setGone(R.id.tv_admin, false);
-            } else if (item.getRole() == 300) {
+            } else if (item.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {
                 helper.setGone(R.id.tv_owner, false);
                 helper.setGone(R.id.tv_admin, true);
             } else {

@@ -48,7 +48,7 @@ public class ItemHistoryAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewH
             List<V2TIMImageElem.V2TIMImage> imageList = item.getImageElem().getImageList();
             for (int i = 0; i < imageList.size(); i++) {
                 V2TIMImageElem.V2TIMImage image = imageList.get(i);
-                if (image.getType() == 0) {
+                if (image.getType() == V2TIMImageElem.V2TIM_IMAGE_TYPE_ORIGIN) {
                     synchronized (downloadEles) {
                         // A UUID that is already pending ends convert for this row without loading
                         // anything.

@@ -225,7 +225,7 @@ public class GroupIntroductionActivity extends BaseActivity implements TextWatch
                         if (memberInfoList.get(i).getUserID().equals(V2TIMManager.getInstance().getLoginUser())) {
                             found = true;
                             // 300: admin, 400: owner
-                            if (memberInfoList.get(i).getRole() == 300 || memberInfoList.get(i).getRole() == 400) {
+                            if (memberInfoList.get(i).getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN || memberInfoList.get(i).getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
                                 mCanEdit = true;
                                 tvRight.setVisibility(View.VISIBLE);
                                 tvRight.setText("编辑");

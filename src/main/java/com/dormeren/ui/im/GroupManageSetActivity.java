@@ -646,7 +646,7 @@ public class GroupManageSetActivity extends BaseActivity {
                                             showRunningDialog();
                                             // 200: 普通群成员角色
                                             V2TIMManager.getGroupManager().setGroupMemberRole(mGroupId, groupMembersDtor.getUserId(),
-                                                    200, new V2TIMCallback() {
+                                                    V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER, new V2TIMCallback() {
                                                         @Override
                                                         public void onSuccess() {
                                                             // On success the whole list is refetched, so the
@@ -685,7 +685,7 @@ public class GroupManageSetActivity extends BaseActivity {
                     for (int i = 0; i < memberAdapter.getContactIds().size(); i++) {
                         // 300: 管理员角色
                         V2TIMManager.getGroupManager().setGroupMemberRole(mGroupId, memberAdapter.getContactIds().get(i),
-                                300, new V2TIMCallback() {
+                                V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN, new V2TIMCallback() {
                                     @Override
                                     public void onSuccess() {
                                         dismissRunningDialog();

@@ -246,11 +246,11 @@ public class GroupMemberActivity extends BaseActivity {
                         f.setFriendRemark(member.getFriendRemark());
                         // Owners and admins get the "↑" tag so they group under one header above
                         // the others.
-                        if (member.getRole() == 400) {//群主
+                        if (member.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {//群主
                             f.setTop(true).setBaseIndexTag("↑");
                             f.setShowTop(true);
                             mData.add(f);
-                        } else if (member.getRole() == 300) {//管理员
+                        } else if (member.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {//管理员
                             f.setTop(true).setBaseIndexTag("↑");
                             f.setShowTop(true);
                             mData.add(f);
@@ -310,11 +310,11 @@ public class GroupMemberActivity extends BaseActivity {
                         f.setNickName(member.getNickName());
                         f.setNameCard(member.getNameCard());
                         f.setFriendRemark(member.getFriendRemark());
-                        if (member.getRole() == 400) {//群主
+                        if (member.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {//群主
                             f.setTop(true).setBaseIndexTag("↑");
                             f.setShowTop(true);
                             mData.add(f);
-                        } else if (member.getRole() == 300) {//管理员
+                        } else if (member.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {//管理员
                             f.setTop(true).setBaseIndexTag("↑");
                             f.setShowTop(true);
                             mData.add(f);

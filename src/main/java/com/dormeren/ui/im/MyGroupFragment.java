@@ -294,7 +294,7 @@ public class MyGroupFragment extends BaseFragment {
                     downloadEles.clear();
                     for (int i = 0; i < imageList.size(); i++) {
                         V2TIMImageElem.V2TIMImage img = imageList.get(i);
-                        if (img.getType() == 0) {//这里只处理原图类型 type = 0
+                        if (img.getType() == V2TIMImageElem.V2TIM_IMAGE_TYPE_ORIGIN) {//这里只处理原图类型 type = 0
                             // UUIDs currently being fetched. A UUID already in the list stops the
                             // loop. Entries are removed again on both download success and error.
                             synchronized (downloadEles) {

@@ -187,7 +187,7 @@ public class RedPackOrTrantSetActivity extends BaseActivity {
 
         // On SDK 30 and above READ_PHONE_NUMBERS is requested instead of READ_PHONE_STATE. File
         // paths are set up only after the permissions are granted.
-        if (Build.VERSION.SDK_INT>=30){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
             AndPermission.with(this)
                     .runtime()
                     .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE","android.permission.READ_PHONE_NUMBERS")

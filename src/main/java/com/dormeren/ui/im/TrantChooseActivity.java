@@ -302,11 +302,11 @@ public class TrantChooseActivity extends BaseActivity {
 
                             // 400 and 300 are the SDK's owner and admin roles; any other role from
                             // this list is counted but not added.
-                            if (memberResult.getMemberInfoList().get(i).getRole() == 400) {
+                            if (memberResult.getMemberInfoList().get(i).getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
                                 membersDto.setTop(true).setBaseIndexTag("↑");
                                 membersDto.setShowTop(true);
                                 mData.add(membersDto);
-                            } else if (memberResult.getMemberInfoList().get(i).getRole() == 300) {
+                            } else if (memberResult.getMemberInfoList().get(i).getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {
                                 membersDto.setTop(true).setBaseIndexTag("↑");
                                 membersDto.setShowTop(true);
                                 mData.add(membersDto);
@@ -357,11 +357,11 @@ public class TrantChooseActivity extends BaseActivity {
                             membersDto.setFriendRemark(v2TIMGroupMemberFullInfo.getFriendRemark());
 
 
-                            if (memberResult.getMemberInfoList().get(i).getRole() == 400) {
+                            if (memberResult.getMemberInfoList().get(i).getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
                                 membersDto.setTop(true).setBaseIndexTag("↑");
                                 membersDto.setShowTop(true);
                                 mData.add(membersDto);
-                            } else if (memberResult.getMemberInfoList().get(i).getRole() == 300) {
+                            } else if (memberResult.getMemberInfoList().get(i).getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {
                                 membersDto.setTop(true).setBaseIndexTag("↑");
                                 membersDto.setShowTop(true);
                                 mData.add(membersDto);

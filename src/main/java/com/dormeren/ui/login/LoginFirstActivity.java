@@ -85,7 +85,7 @@ public class LoginFirstActivity extends BaseActivity {
 
     private void preLogin() {
         showRunningDialog();
-        String permission = Build.VERSION.SDK_INT >= 30 ? Manifest.permission.READ_PHONE_NUMBERS : Manifest.permission.READ_PHONE_STATE;
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Manifest.permission.READ_PHONE_NUMBERS : Manifest.permission.READ_PHONE_STATE;
         AndPermission.with(this)
                 .runtime()
                 .permission(permission)

@@ -275,7 +275,7 @@ public class PersonalInfoActivity extends BaseActivity
                         List<V2TIMImageElem.V2TIMImage> imageList = v2TIMMessage.getImageElem().getImageList();
                         for (int i = 0; i < imageList.size(); i++) {
                             V2TIMImageElem.V2TIMImage image = imageList.get(i);
-                            if (image.getType() == 0) {
+                            if (image.getType() == V2TIMImageElem.V2TIM_IMAGE_TYPE_ORIGIN) {
                                 // PhotoViewActivity reads this static field rather than an extra.
                                 // It must be set before startActivity, from the image whose type
                                 // is 0.
@@ -327,7 +327,7 @@ public class PersonalInfoActivity extends BaseActivity
                                     List<V2TIMImageElem.V2TIMImage> imageList = v2TIMMessage.getImageElem().getImageList();
                                     for (int i = 0; i < imageList.size(); i++) {
                                         V2TIMImageElem.V2TIMImage image2 = imageList.get(i);
-                                        if (image2.getType() == 0) {
+                                        if (image2.getType() == V2TIMImageElem.V2TIM_IMAGE_TYPE_ORIGIN) {
                                             PhotoViewActivity.mCurrentOriginalImage = image2;
                                             break;
                                         }

@@ -192,13 +192,13 @@ public class MoreGroupMemberSearchActivity extends BaseActivity {
                         gp.setFriendRemark(v2Tim.getFriendRemark());
                         // Only roles 400 and 300 are kept, flagged top with the "↑" tag; members
                         // with any other role from this response are not added.
-                        if (v2Tim.getRole() == 400) {
+                        if (v2Tim.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
                             gp.setTop(true)
                                     .setBaseIndexTag("↑");
                             gp.setShowTop(true);
                             mData.add(gp);
 
-                        } else if (v2Tim.getRole() == 300) {
+                        } else if (v2Tim.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {
                             gp.setTop(true)
                                     .setBaseIndexTag("↑");
                             gp.setShowTop(true);
@@ -237,13 +237,13 @@ public class MoreGroupMemberSearchActivity extends BaseActivity {
                         gp.setNickName(v2Tim.getNickName());
                         gp.setNameCard(v2Tim.getNameCard());
                         gp.setFriendRemark(v2Tim.getFriendRemark());
-                        if (v2Tim.getRole() == 400) {
+                        if (v2Tim.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
                             gp.setTop(true)
                                     .setBaseIndexTag("↑");
                             gp.setShowTop(true);
                             mData.add(gp);
 
-                        } else if (v2Tim.getRole() == 300) {
+                        } else if (v2Tim.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {
                             gp.setTop(true)
                                     .setBaseIndexTag("↑");
                             gp.setShowTop(true);

@@ -140,7 +140,7 @@ public class LoadImageAdatper extends PagerAdapter {
                         V2TIMImageElem.V2TIMImage img = imageList.get(i);
                         // Only images of type 0 are used. The loop stops at the first one it
                         // handles.
-                        if (img.getType() == 0) {
+                        if (img.getType() == V2TIMImageElem.V2TIM_IMAGE_TYPE_ORIGIN) {
                             synchronized (downloadEles) {
                                 if (downloadEles.contains(img.getUUID())) {
                                     break;

@@ -122,7 +122,7 @@ public class PreViewdapter extends BaseQuickAdapter<MessageInfo, BaseViewHolder>
                         final V2TIMImageElem.V2TIMImage img = imgList.get(i);
                         // Only the first image of type 0 is handled. The break at the end of this
                         // block ends the loop whether the file came from the cache or a download.
-                        if (img.getType() == 0) {
+                        if (img.getType() == V2TIMImageElem.V2TIM_IMAGE_TYPE_ORIGIN) {
                             // downloadEles is created fresh on each bind, so this check only sees
                             // UUIDs from this one image list. A repeated UUID stops the scan.
                             synchronized (downloadEles) {

@@ -100,7 +100,7 @@ public class MessageTipsHolder extends MessageEmptyHolder {
 
         // For status 275 the tip text is rebuilt into extra before display. Only own text messages
         // get the "重新编辑" suffix, which the click handling below turns into a re-edit action.
-        if (msg.getStatus() == 275) {
+        if (msg.getStatus() == MessageInfo.MSG_STATUS_REVOKE) {
             if (msg.isSelf()) {
                 if(msg.getTimMessage().getElemType()==V2TIMMessage.V2TIM_ELEM_TYPE_TEXT){
                     msg.setExtra(
@@ -127,7 +127,7 @@ public class MessageTipsHolder extends MessageEmptyHolder {
 
         // Type 257 is shown as plain text, not parsed as HTML. Everything up to and including the
         // first `</font>"` is dropped, so `<font>"Bob</font>" joined` displays ` joined`.
-        if (msg.getMsgType() == 257) {
+        if (msg.getMsgType() == MessageInfo.MSG_TYPE_GROUP_CREATE) {
             if (msg.getExtra() != null) {
                 String extra = msg.getExtra().toString();
                 if (extra.contains("</font>\"")) {
@@ -136,8 +136,8 @@ public class MessageTipsHolder extends MessageEmptyHolder {
                 mChatTipsTv.setText(extra);
 
             }
-        } else if (msg.getStatus() == 275
-                || msg.getMsgType() >= 257 && msg.getMsgType() <= 264) {
+        } else if (msg.getStatus() == MessageInfo.MSG_STATUS_REVOKE
+                || msg.getMsgType() >= MessageInfo.MSG_TYPE_GROUP_CREATE && msg.getMsgType() <= MessageInfo.MSG_TYPE_GROUP_AVATAR) {
             if (msg.getExtra() != null) {
                 // A non-empty marker switches to the transfer/red-pack layout. "trant" and
                 // "TransferRemind" are matched exactly; any other non-empty value is treated as a
