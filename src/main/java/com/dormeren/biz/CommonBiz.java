@@ -308,15 +308,15 @@ public class CommonBiz {
         // Members are joined with commas and no trailing separator. For example, ["a","b","c"]
         // becomes "a,b,c" and ["a"] stays "a". An empty list leaves the string empty, and a null
         // list throws.
-        String cAndar = "";
+        String memberList = "";
         for (int i = 0; i < members.size(); i++) {
             if (i == members.size() - 1) {
-                cAndar = cAndar + members.get(i);
+                memberList = memberList + members.get(i);
             } else {
-                cAndar = cAndar + members.get(i) + ",";
+                memberList = memberList + members.get(i) + ",";
             }
         }
-        creatGroupReg.setMemberList(cAndar);
+        creatGroupReg.setMemberList(memberList);
         return httpApi.creatGroup(creatGroupReg);
     }
 

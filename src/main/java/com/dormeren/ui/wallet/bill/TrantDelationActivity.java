@@ -294,7 +294,7 @@ public class TrantDelationActivity extends BaseActivity {
                     }
                     // This only records the receiver's nickname for the tips message; tvMs is
                     // already set above.
-                    getUserInfo(data.getTargetUnid(), TYPE_QUERY_TARGET2);
+                    getUserInfo(data.getTargetUnid(), TYPE_QUERY_TARGET_NAME);
                 }
                 layArrive.setVisibility(View.VISIBLE);
                 // A pending transfer has no completion time, so the second time row is relabelled
@@ -307,7 +307,7 @@ public class TrantDelationActivity extends BaseActivity {
                 // wallet link is hidden.
                 imgType.setImageResource(R.mipmap.ico_trant_csth);
                 layBottom.setVisibility(View.GONE);
-                TrantDelationActivity.this.getUserInfo(data.getSendUnid(), TYPE_QUERY_SENDER2);
+                TrantDelationActivity.this.getUserInfo(data.getSendUnid(), TYPE_QUERY_SENDER_CANCELLED);
                 layChange.setVisibility(View.VISIBLE);
                 tvWallet.setVisibility(View.GONE);
                 tvBackDelation.setText("由于付款时网络不稳定，已被系统自动取消");
@@ -322,7 +322,7 @@ public class TrantDelationActivity extends BaseActivity {
                 if (data.getSendUnid().equals(userResponse.getUnid())) {
                     // For my own timed-out transfer, tvMs is written once the target's nickname
                     // arrives.
-                    getUserInfo(data.getTargetUnid(), TYPE_QUERY_SENDER4);
+                    getUserInfo(data.getTargetUnid(), TYPE_QUERY_TARGET_EXPIRED);
                 } else {
 
                     if(!TextUtils.isEmpty(data.getGroupId())){
@@ -355,7 +355,7 @@ public class TrantDelationActivity extends BaseActivity {
                 if (data.getSendUnid().equals(userResponse.getUnid())) {
                     // For my own refused transfer, tvMs is written once the target's nickname
                     // arrives.
-                    getUserInfo(data.getTargetUnid(), TYPE_QUERY_SENDER3);
+                    getUserInfo(data.getTargetUnid(), TYPE_QUERY_TARGET_RETURNED);
                 } else {
                     if (!TextUtils.isEmpty(data.getGroupId())) {
                         if (data.getSendUnid().equals(V2TIMManager.getInstance().getLoginUser())) {
@@ -386,15 +386,15 @@ public class TrantDelationActivity extends BaseActivity {
 
     /**
      * These values are only dispatch keys for the getUserInfo callback, so they must stay
-     * distinct. The numbers in the callback's comments refer to them. TYPE_QUERY_TARGET2 and
+     * distinct. The numbers in the callback's comments refer to them. TYPE_QUERY_TARGET_NAME and
      * TYPE_QUERY_SENDER only store a nickname and never touch tvMs.
      */
     private static final int TYPE_QUERY_SENDER = 10;
     private static final int TYPE_QUERY_RECEIVER = 2;
-    private static final int TYPE_QUERY_SENDER2 = 3;
-    private static final int TYPE_QUERY_TARGET2 = 9;
-    private static final int TYPE_QUERY_SENDER3 = 6;
-    private static final int TYPE_QUERY_SENDER4 = 4;
+    private static final int TYPE_QUERY_SENDER_CANCELLED = 3;
+    private static final int TYPE_QUERY_TARGET_NAME = 9;
+    private static final int TYPE_QUERY_TARGET_RETURNED = 6;
+    private static final int TYPE_QUERY_TARGET_EXPIRED = 4;
     private static final int TYPE_QUERY_TARGET = 1;
 
     /**
@@ -452,7 +452,7 @@ public class TrantDelationActivity extends BaseActivity {
                                     tvMs.setText(info.getNickName() + "已收款");
                                 }
                                 receiverName = info.getNickName();
-                            } else if (type == TYPE_QUERY_SENDER2) {
+                            } else if (type == TYPE_QUERY_SENDER_CANCELLED) {
 //                                3 显示由于付款网络不稳定被取消
                                 if (!TextUtils.isEmpty(data.getGroupId())) {
                                     if (data.getSendUnid().equals(V2TIMManager.getInstance().getLoginUser())) {
@@ -470,7 +470,7 @@ public class TrantDelationActivity extends BaseActivity {
                                 } else {
                                     tvMs.setText(info.getNickName() + "转账已被系统取消");
                                 }
-                            } else if (type == TYPE_QUERY_SENDER3) {
+                            } else if (type == TYPE_QUERY_TARGET_RETURNED) {
                                 //6 未收款，已退还
                                 if (!TextUtils.isEmpty(data.getGroupId())) {
                                     if (data.getSendUnid().equals(V2TIMManager.getInstance().getLoginUser())) {
@@ -489,7 +489,7 @@ public class TrantDelationActivity extends BaseActivity {
                                     tvMs.setText(info.getNickName() + "未收款，已退还");
                                 }
                                 receiverName = info.getNickName();
-                            } else if (type == TYPE_QUERY_SENDER4) {
+                            } else if (type == TYPE_QUERY_TARGET_EXPIRED) {
                                 //4 过期未收款，已退还
                                 if (!TextUtils.isEmpty(data.getGroupId())) {
                                     if (data.getSendUnid().equals(V2TIMManager.getInstance().getLoginUser())) {
@@ -508,7 +508,7 @@ public class TrantDelationActivity extends BaseActivity {
                                     tvMs.setText(info.getNickName() + "过期未收款，已退还");
                                 }
                                 receiverName = info.getNickName();
-                            } else if (type == TYPE_QUERY_TARGET2) {
+                            } else if (type == TYPE_QUERY_TARGET_NAME) {
                                 receiverName = info.getNickName();
                             } else if (type == TYPE_QUERY_SENDER) {
                                 senderName = info.getNickName();
