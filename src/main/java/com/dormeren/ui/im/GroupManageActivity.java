@@ -142,7 +142,7 @@ public class GroupManageActivity extends BaseActivity {
         }
         // A role of 300 hides every admin-only row below; any other value, including the -1
         // default, leaves them visible.
-        if (myRole==300){
+        if (myRole==V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN){
             laygroupmanage.setVisibility(View.GONE);
             laygroupset.setVisibility(View.GONE);
             layshowallshutup.setVisibility(View.GONE);

@@ -200,11 +200,11 @@ public class InviteGroupPeopleActivity extends BaseActivity {
         if (type.equals("delgrouppeople")) {
             mUserResponses.clear();
             tvConfirm.setText("移出群聊(0/100)");
-            if (myRole == 400) {//群主
+            if (myRole == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {//群主
 
                 getManages();
 
-            } else if (myRole == 300) {//管理员
+            } else if (myRole == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {//管理员
 
                 getMembers();
 
@@ -376,7 +376,7 @@ public class InviteGroupPeopleActivity extends BaseActivity {
                 // other role, including the initial 0, sends each selected user a C2C invite
                 // message, and that user must accept before joining.
                 if (type.equals("addgrouppeople")) {//是邀请人员入群
-                    if (currentRole == 400 || currentRole == 300) {//群主或管理邀请人员入群，不用改成待审核
+                    if (currentRole == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER || currentRole == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {//群主或管理邀请人员入群，不用改成待审核
                         showRunningDialog();
                         loadData(mGroupInfo.getId(), mAdapter.getContactIds());
                     } else {

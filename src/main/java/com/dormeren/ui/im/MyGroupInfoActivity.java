@@ -492,7 +492,7 @@ public class MyGroupInfoActivity extends BaseActivity {
      * role is set alongside myRole whenever the current user is found as owner or admin. 400 is
      * the owner and 300 an admin.
      */
-    private int role = 200;
+    private int role = V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER;
 
     /**
      * The member strip is built by a chain of three requests: owner first, then admins, then
@@ -744,10 +744,10 @@ public class MyGroupInfoActivity extends BaseActivity {
                 }
 
                 // Owner plus admins already fill the 7 slots, so ordinary members are not
-                // requested at all. The literal 7 matches MAX_MEMBER_COUNT.
-                if (v2TIMGroupMemberFullInfosTemp.size() >= 7) {
+                // requested at all.
+                if (v2TIMGroupMemberFullInfosTemp.size() >= MAX_MEMBER_COUNT) {
                     // 400：群主，300：管理员
-                    if (myRole == 400 || myRole == 300) {
+                    if (myRole == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER || myRole == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {
                         V2TIMGroupMemberFullInfo owner = new V2TIMGroupMemberFullInfo();
                         // "+!@#$" and "-!@#$" are marker user IDs for the add and remove tiles.
                         // The item click handler compares against these exact strings, so both
@@ -796,14 +796,14 @@ public class MyGroupInfoActivity extends BaseActivity {
 
                             // The cap is checked per member, so a long page adds nothing once
                             // owner, admins and ordinary members reach 7.
-                            if (v2TIMGroupMemberFullInfosTemp.size() < 7) {
+                            if (v2TIMGroupMemberFullInfosTemp.size() < MAX_MEMBER_COUNT) {
                                 v2TIMGroupMemberFullInfosTemp.add(owner);
                             }
                         }
 
                     }
 
-                    if (myRole == 400 || myRole == 300) {
+                    if (myRole == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER || myRole == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {
                         V2TIMGroupMemberFullInfo owner = new V2TIMGroupMemberFullInfo();
                         owner.setUserID("+!@#$");
                         v2TIMGroupMemberFullInfosTemp.add(owner);
@@ -1232,7 +1232,7 @@ public class MyGroupInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 100 is ModifyInfo. The edit screen returns the field kind in "type" and the new text in
         // "contect".
-        if (requestCode == 100) {
+        if (requestCode == ModifyInfo) {
             if (resultCode == RESULT_OK) {
                 String type = data.getStringExtra("type");
                 String content = data.getStringExtra("contect");
