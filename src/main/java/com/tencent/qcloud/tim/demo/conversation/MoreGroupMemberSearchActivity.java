@@ -113,7 +113,7 @@ public class MoreGroupMemberSearchActivity extends BaseActivity {
     private void initData() {
          // A non-empty cached list is used as it stands and no fetch is made. A missing or empty
          // cache falls back to fetching.
-         mData = (ArrayList<GroupMembersDto>) Hawk.get("grouplist");
+         mData = Hawk.get("grouplist");
          if(mData!=null&&mData.size()>0){
             loadData();
          }else{
@@ -192,13 +192,13 @@ public class MoreGroupMemberSearchActivity extends BaseActivity {
                         gp.setFriendRemark(v2Tim.getFriendRemark());
                         // Only roles 400 and 300 are kept, flagged top with the "↑" tag; members
                         // with any other role from this response are not added.
-                        if (v2Tim.getRole() == 400) {
+                        if (v2Tim.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
                             gp.setTop(true)
                                     .setBaseIndexTag("↑");
                             gp.setShowTop(true);
                             mData.add(gp);
 
-                        } else if (v2Tim.getRole() == 300) {
+                        } else if (v2Tim.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {
                             gp.setTop(true)
                                     .setBaseIndexTag("↑");
                             gp.setShowTop(true);
@@ -237,13 +237,13 @@ public class MoreGroupMemberSearchActivity extends BaseActivity {
                         gp.setNickName(v2Tim.getNickName());
                         gp.setNameCard(v2Tim.getNameCard());
                         gp.setFriendRemark(v2Tim.getFriendRemark());
-                        if (v2Tim.getRole() == 400) {
+                        if (v2Tim.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
                             gp.setTop(true)
                                     .setBaseIndexTag("↑");
                             gp.setShowTop(true);
                             mData.add(gp);
 
-                        } else if (v2Tim.getRole() == 300) {
+                        } else if (v2Tim.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {
                             gp.setTop(true)
                                     .setBaseIndexTag("↑");
                             gp.setShowTop(true);
