@@ -161,7 +161,7 @@ public class AuthPhoneNumberActivity extends WbxBizBaseAppCompatActivity impleme
         ImageView mImg = window.findViewById(R.id.dialog_img);
         mImg.setImageResource(img);
         Button mBtn = window.findViewById(R.id.dialog_btn);
-        getWbxBizActivityDelegate().setButtonWidgetDecorationByEnable((TextView) window.findViewById(R.id.dialog_btn), true);
+        getWbxBizActivityDelegate().setButtonWidgetDecorationByEnable(window.findViewById(R.id.dialog_btn), true);
         ViewX.setOnClickRestrictedListener(v -> dialog.dismiss(), mBtn);
     }
 

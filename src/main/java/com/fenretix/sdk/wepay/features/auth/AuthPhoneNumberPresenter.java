@@ -79,7 +79,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
             // The token is dispatched before the activity finishes, so the stream holds it when
             // the next step runs.
             EvokeBO result = getBiz().getEvoke().copy(MapX.toMap(new Pair<>("token", bean.getToken())));
-            ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).dispatchToStream(getStreamId(), getBiz(), result);
+            BizStreamRegistry.Holder.INSTANCE.dispatchToStream(getStreamId(), getBiz(), result);
             smsCountdown.onStart();
             AndroidX.hideSoftInputFromWindow(getContext());
             getBizHandleResultListener().onSuccess();
@@ -110,7 +110,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
                 .getCurrentPaymentBO().copy(MapX.toMap(new Pair<>("kaptchaId", captchaBean.getKaptchaId())));
         EvokePlusBO plusBO = getBiz().getEvoke().getPlusBO().copy(MapX.toMap(new Pair<>("currentPaymentBO", currentPaymentBO)));
         EvokeBO result = getBiz().getEvoke().copy(MapX.toMap(new Pair<>("plusBO", plusBO)));
-        ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).dispatchToStream(getStreamId(), getBiz(), result);
+        BizStreamRegistry.Holder.INSTANCE.dispatchToStream(getStreamId(), getBiz(), result);
     }
 
     private void handleSendSmsFailure(Failure failure)
@@ -159,7 +159,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
                             new Pair<>("kaptchaId", bindCardBean.getKaptchaId())));
             EvokePlusBO plusBO = getBiz().getEvoke().getPlusBO().copy(MapX.toMap(new Pair<>("currentPaymentBO", getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().copy(currentPaymentBO))));
             EvokeBO result = getBiz().getEvoke().copy(MapX.toMap(new Pair<>("plusBO", getBiz().getEvoke().getPlusBO().copy(plusBO))));
-            ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).dispatchToStream(getStreamId(), getBiz(), result);
+            BizStreamRegistry.Holder.INSTANCE.dispatchToStream(getStreamId(), getBiz(), result);
         }
         else
         {
@@ -221,7 +221,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
                 }
             }
 
-            ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).dispatchToStream(getStreamId(), getBiz(), evokeBO);
+            BizStreamRegistry.Holder.INSTANCE.dispatchToStream(getStreamId(), getBiz(), evokeBO);
             smsCountdown.onStart();
             AndroidX.hideSoftInputFromWindow(getContext());
             getBizHandleResultListener().onSuccess();
@@ -234,7 +234,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
             UserBehaviorTrackService.point(getBiz().getCode().name(),"发起新增绑定银行卡手机验证码验证请求失败",
                     null, null, MapX.toMap(new Pair("cause", bindCardBean.getCause()), new Pair("code", bindCardBean.getCode())));
             EvokeBO evokeBO = getBiz().getEvoke().copy(MapX.toMap(new Pair<>("token", bindCardBean.getToken())));
-            ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).dispatchToStream(getStreamId(), getBiz(), evokeBO);
+            BizStreamRegistry.Holder.INSTANCE.dispatchToStream(getStreamId(), getBiz(), evokeBO);
             smsCountdown.onStart();
             AndroidX.hideSoftInputFromWindow(getContext());
             getBizHandleResultListener().onSuccess();

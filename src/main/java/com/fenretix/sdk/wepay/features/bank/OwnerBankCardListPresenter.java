@@ -125,7 +125,7 @@ public class OwnerBankCardListPresenter extends AbstractWbxMixinDelegatePresente
         // The stream stays registered while protection is active, and is removed from the registry
         // otherwise.
         if (!isActiveProtectionState()) {
-            ((BizStreamRegistry) BizStreamRegistry.Holder.instance).removeStreamById(getStreamId());
+            BizStreamRegistry.Holder.instance.removeStreamById(getStreamId());
         }
     }
 

@@ -214,11 +214,11 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
                     streamClasses.addAll(Arrays.asList(biz.getCode().getClasses()));
                     biz = biz.getNextBiz();
                 }
-                ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).removeStreamObject(bizStream);
+                BizStreamRegistry.Holder.INSTANCE.removeStreamObject(bizStream);
                 ActivityContextManager.Holder.INSTANCE.finishActivities(streamClasses.toArray(new Class[0]));
             }
             Toast.makeText(this, "该设备证书已被停用", Toast.LENGTH_LONG).show();
-            ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).removeStreamById(getWbxBizBundleActivityDelegate().getStreamId());
+            BizStreamRegistry.Holder.INSTANCE.removeStreamById(getWbxBizBundleActivityDelegate().getStreamId());
             finish();
         } else if (requestCode == 1122 && resultCode == 21 && data != null) {
             // A result of 21 from the other-device dialog asks for a redownload, and confirming

@@ -136,7 +136,7 @@ public class InstallCertPresenter extends AbstractWbxMixinDelegatePresenter<Relo
                             new Pair<>("plusBO", newestEvokePlusBO),
                             new Pair<>("kaptchaId", bean.getKaptchaId())));
 
-            ((BizStreamRegistry) BizStreamRegistry.Holder.instance)
+            BizStreamRegistry.Holder.instance
                     .dispatchToStream(getStreamId(), getBiz(), newestEvokeBO);
 
             getBizHandleResultListener().onSuccess();

@@ -76,17 +76,17 @@ public class SetupPwdPresenter extends AbstractWbxMixinDelegatePresenter<CertVie
             // dispatched to the stream, and then success is reported.
             if (streamCode == FenretixBizCode.FIND_PAY_PASSWORD) {
                 evoke = getBiz().getEvoke().copy(MapX.toMap(new Pair<>("cashCounterResultLabel", getContext().getString(R.string.wbx_sdk_retrieve_the_password_successfully_hint))));
-                ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).dispatchToStream(getStreamId(), getBiz(), evoke);
+                BizStreamRegistry.Holder.INSTANCE.dispatchToStream(getStreamId(), getBiz(), evoke);
                 getBizHandleResultListener().onSuccess();
             } else if (streamCode == FenretixBizCode.CHECK_PASSWORD) {
                 evoke = getBiz().getEvoke().copy(MapX.toMap(new Pair<>("cashCounterResultLabel", getContext().getString(R.string.wbx_sdk_successfully_change_password_hint))));
-                ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).dispatchToStream(getStreamId(), getBiz(), evoke);
+                BizStreamRegistry.Holder.INSTANCE.dispatchToStream(getStreamId(), getBiz(), evoke);
                 getBizHandleResultListener().onSuccess();
             } else if (streamCode == FenretixBizCode.SETUP_PAY_PASSWORD) {
                 Activity activity = (Activity) getContext();
                 BizDispatcher dispatcher = ServiceLocator.getBizDispatcher();
                 BizStream stream = new EmptyBizStream(FenretixBizCode.ACCESS_EVOKE_RESULT, getBiz().getEvoke());
-                stream.activityClass = (Class<? extends Activity>) activity.getClass();
+                stream.activityClass = activity.getClass();
                 dispatcher.dispatch(stream);
                 activity.finish();
             } else {

@@ -314,7 +314,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
 
             // Either the certificate dialog is up or the last business stream was a certificate
             // check.
-            boolean fromAuth = WalletResponseChecker.isCertDialogShowing.get() || ((BizStreamRegistry) BizStreamRegistry.InstanceHolder.instance).getLastStream() instanceof CertVerifyStream;
+            boolean fromAuth = WalletResponseChecker.isCertDialogShowing.get() || BizStreamRegistry.InstanceHolder.instance.getLastStream() instanceof CertVerifyStream;
 
             // Certificate verification in progress: try again later
             if (fromAuth) {

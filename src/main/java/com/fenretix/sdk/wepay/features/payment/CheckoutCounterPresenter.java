@@ -882,7 +882,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
                 }));
         BizDispatcher dispatcher = ServiceLocator.getBizDispatcher();
         BizStream stream = new FindPayPasswordStream(mEvokeBO);
-        stream.activityClass = (Class<? extends Activity>) ((Activity) getContext()).getClass();
+        stream.activityClass = ((Activity) getContext()).getClass();
         dispatcher.dispatch(stream);
     }
 
@@ -991,7 +991,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
                 }));
         BizDispatcher dispatcher = ServiceLocator.getBizDispatcher();
         BizStream stream = new FindPayPasswordStream(mEvokeBO);
-        stream.activityClass = (Class<? extends Activity>) ((Activity) getContext()).getClass();
+        stream.activityClass = ((Activity) getContext()).getClass();
         dispatcher.dispatch(stream);
     }
 
@@ -1152,7 +1152,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
         // The stream is marked prepared and given the current activity class before it is
         // dispatched.
         stream.prepared = true;
-        stream.activityClass = (Class<? extends Activity>) ((Activity) getContext()).getClass();
+        stream.activityClass = ((Activity) getContext()).getClass();
         dispatcher.dispatch(stream);
     }
 

@@ -115,7 +115,7 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
 
     @Override
     public SenseCameraPreview getCameraPreview() {
-        return (SenseCameraPreview) findViewById(R.id.camera_preview);
+        return findViewById(R.id.camera_preview);
     }
 
     /**
@@ -248,7 +248,7 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
             private void saveLivenessPortrait(Bitmap livenessPortraitBitmap, Sensetime sensetime) throws Exception {
                 // This blocks on get() until the save completes, keeping it ahead of the file
                 // lookup in the OK branch.
-                Integer result = (Integer) sensetime.saveUserLivenessPortrait(WbxSilentLivenessDialog.this, livenessPortraitBitmap).get();
+                Integer result = sensetime.saveUserLivenessPortrait(WbxSilentLivenessDialog.this, livenessPortraitBitmap).get();
             }
 
             @Override

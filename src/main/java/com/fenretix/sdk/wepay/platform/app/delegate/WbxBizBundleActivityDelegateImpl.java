@@ -47,13 +47,13 @@ public class WbxBizBundleActivityDelegateImpl extends WbxActivityLifecycleDelega
         if (evokeBO != null) {
             // copy hands back the previous evoke, which is dispatched together with the biz.
             EvokeBO oldEvokeBO = biz.getEvoke().copy(evokeBO);
-            ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).dispatchToStream(mStreamId, biz, oldEvokeBO);
+            BizStreamRegistry.Holder.INSTANCE.dispatchToStream(mStreamId, biz, oldEvokeBO);
         }
     }
 
     @Override
     public BizStream getBizStream() {
-        return ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).getStreamById(mStreamId);
+        return BizStreamRegistry.Holder.INSTANCE.getStreamById(mStreamId);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class WbxBizBundleActivityDelegateImpl extends WbxActivityLifecycleDelega
                 enableBizProtection,
                 mStreamId,
                 mBizCode,
-                ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).streamsById.size()));
+                BizStreamRegistry.Holder.INSTANCE.streamsById.size()));
 
         // Without protection, the activity stays open even when no biz is bound.
         if (!enableBizProtection) {

@@ -119,7 +119,7 @@ public class KeyboardView extends RelativeLayout {
         super(context, attrs);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.wbx_sdk_layout_keyboard, this, true);
-        gvKeyboard = (GridView) this.findViewById(R.id.gv_keyboard);
+        gvKeyboard = this.findViewById(R.id.gv_keyboard);
         initKeyboard();
     }
 
