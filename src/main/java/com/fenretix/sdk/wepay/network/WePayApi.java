@@ -126,8 +126,7 @@ public class WePayApi {
                     // This is an identity check. Any replacement of the OIO in WbxNetwork, even an
                     // equal one, triggers rebinding.
                     if (WbxNetwork.getInstance().getOIO() == mOurIO) {
-                        WalletApi webApi = super.getValue();
-                        return webApi;
+                        return super.getValue();
                     } else {
                         // The network singleton now holds a different OIO than this instance was
                         // built on. dispose() runs before mOurIO is reassigned, so cancelAll(mTag)

@@ -90,9 +90,8 @@ public class IDCardCamera {
         // The fragment's current activity is preferred over the stored one, since the stored one
         // may have been recreated since.
         Activity hostActivity = fragment != null ? fragment.getActivity() : activity;
-        final Activity finalActivity = hostActivity;
         FenretixPermissionSupportKt.fenretixRequestPermission(hostActivity, Permission.CAMERA, () -> {
-            Intent intent = new Intent(finalActivity, CameraActivity.class);
+            Intent intent = new Intent(hostActivity, CameraActivity.class);
             intent.putExtra(TAKE_TYPE, cardType);
             // Starting from the fragment delivers the result to the fragment's own
             // onActivityResult.
@@ -103,13 +102,13 @@ public class IDCardCamera {
             }
             return null;
         }, deniedGroup -> {
-            ContextKt.showToast(finalActivity, deniedGroup.getDenied(), Toast.LENGTH_LONG);
+            ContextKt.showToast(hostActivity, deniedGroup.getDenied(), Toast.LENGTH_LONG);
             return null;
         }, neverGroup -> {
-            ContextKt.showToast(finalActivity, neverGroup.getNever(), Toast.LENGTH_LONG);
+            ContextKt.showToast(hostActivity, neverGroup.getNever(), Toast.LENGTH_LONG);
             // For the never group the toast is followed by opening the grant settings, using the
             // application context.
-            FenretixPermissionSettings.INSTANCE.goGrant(finalActivity.getApplicationContext());
+            FenretixPermissionSettings.INSTANCE.goGrant(hostActivity.getApplicationContext());
             return null;
         });
     }

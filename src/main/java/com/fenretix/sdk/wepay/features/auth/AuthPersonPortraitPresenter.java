@@ -146,8 +146,7 @@ public class AuthPersonPortraitPresenter
         // The bitmap is recycled on the task handler after any pending encoding and must not be
         // used afterwards.
         if (null != portrait) {
-            Bitmap bitmap = portrait;
-            ActivityContextManager.Holder.INSTANCE.getTaskHandler().post(bitmap::recycle);
+            ActivityContextManager.Holder.INSTANCE.getTaskHandler().post(portrait::recycle);
         }
     }
 }

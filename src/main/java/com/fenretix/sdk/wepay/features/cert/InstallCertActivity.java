@@ -39,7 +39,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import wbx.core.BizFailure;
-import wbx.core.BizRegistry;
 import wbx.core.BizStreamRegistry;
 import wbx.core.ActivityContextManager;
 import wbx.core.CertListPresenterApi;
@@ -203,8 +202,7 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
         } else if (requestCode == 2211 && resultCode == RESULT_OK) {
             ViewX.visibleOrGone(mDisableCertBtn, false);
             mEnableCertBtn.setText(R.string.wbx_sdk_enable_cert);
-            BizRegistry registry = BizStreamRegistry.Holder.INSTANCE;
-            BizStream bizStream = ((BizStreamRegistry) registry).findStreamByCode(FenretixBizCode.ACCESS_SAFETY);
+            BizStream bizStream = BizStreamRegistry.Holder.INSTANCE.findStreamByCode(FenretixBizCode.ACCESS_SAFETY);
             if (bizStream != null) {
                 // Collects the activity classes of every biz in the stream, and the set removes
                 // duplicates.

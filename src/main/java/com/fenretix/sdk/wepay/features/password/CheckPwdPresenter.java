@@ -25,7 +25,6 @@ import com.fenretix.sdk.wepay.platform.Alert2ChooseDialog;
 import com.fenretix.sdk.wepay.base.exception.ErrorCode;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 
-import wbx.core.BizRegistry;
 import wbx.core.BizStreamRegistry;
 import wbx.core.FindPayPasswordStream;
 import wbx.core.ServiceLocator;
@@ -58,8 +57,7 @@ public class CheckPwdPresenter extends AbstractWbxMixinDelegatePresenter<WbxView
                 handlerLoading(false);
                 EvokeBO evokeBO = getBiz().getEvoke();
                 if (evokeBO.getCheckPaycodeType()== CheckPaycodeType.CHECK_OPENING){
-                    BizRegistry registry = BizStreamRegistry.Holder.instance;
-                    Biz accessOwnPaycodeBiz = ObjectX.safeRun(((BizStreamRegistry) registry).getStreamById(evokeBO.getParentStreamId()),
+                    Biz accessOwnPaycodeBiz = ObjectX.safeRun(BizStreamRegistry.Holder.instance.getStreamById(evokeBO.getParentStreamId()),
                             (com.fenretix.sdk.wepay.kernel.biz.BizStream stream) -> stream.findByCode(FenretixBizCode.ACCESS_OWN_PAYCODE));
                     EvokeBO targetEvokeBO = ObjectX.safeRun(accessOwnPaycodeBiz, Biz::getEvoke);
                     // copy takes a map of field names to override. Here it sets "password" on a
@@ -85,8 +83,7 @@ public class CheckPwdPresenter extends AbstractWbxMixinDelegatePresenter<WbxView
                     CurrentPaymentBO currentPaymentBO = getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().copy(MapX.toMap(new Pair[]{new Pair("originPassword", password)}));
                     EvokePlusBO plusBO = getBiz().getEvoke().getPlusBO().copy(MapX.toMap(new Pair[]{new Pair("currentPaymentBO", currentPaymentBO)}));
                     EvokeBO evokeNew = getBiz().getEvoke().copy(MapX.toMap(new Pair[]{new Pair("plusBO", plusBO)}));
-                    BizRegistry registry = BizStreamRegistry.Holder.instance;
-                    ((BizStreamRegistry) registry).dispatchToStream(getStreamId(),getBiz(),evokeNew);
+                    BizStreamRegistry.Holder.instance.dispatchToStream(getStreamId(),getBiz(),evokeNew);
                     getBizHandleResultListener().onSuccess();
                 } else if (getBiz().getEvoke().getCheckPwdType()== CheckPasswordType.UNBIND_BANK_CARD) {
                     // Loading stays visible here; onUnbindResult hides it when the unbind call

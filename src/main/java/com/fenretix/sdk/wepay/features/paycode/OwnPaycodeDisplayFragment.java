@@ -231,8 +231,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
         // Without a positive session id the superclass view is used. The lookups in onViewCreated
         // then return null.
         if (getHostPresenter().getCountdownMillis() > 0) {
-            View view = inflater.inflate(R.layout.wbx_sdk_fragment_own_paycode, container, false);
-            return view;
+            return inflater.inflate(R.layout.wbx_sdk_fragment_own_paycode, container, false);
         } else {
             return super.onCreateView(inflater, container, savedInstanceState);
         }

@@ -256,8 +256,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     public Long getCountdownMillis() {
         WalletPaycodeDb paycodeDb = paycodeStore.getValue();
         // Returns the result of countUsablePaycodesAsync, with 0 as the fallback.
-        Long timestamp = ObjectX.get(paycodeDb.countUsablePaycodesAsync(), 0L);
-        return timestamp;
+        return ObjectX.get(paycodeDb.countUsablePaycodesAsync(), 0L);
     }
 
     public void savePaycodeSwitch(boolean value) {

@@ -244,9 +244,8 @@ public class PaymentWindowLayoutDelegateImpl extends WbxActivityLifecycleDelegat
     @Override
     public void onInitViewData(Activity activity, Bundle savedInstanceState) {
         //prepare KeyBoard
-        WbxNumberKeyboard keyboardView = keyboard;
         // The keyboard is keyed with the current user's wallet id before any input is taken.
-        keyboardView.setSecret(PrivateKeyStore.Holder.instance.getPair().getWalletId());
+        keyboard.setSecret(PrivateKeyStore.Holder.instance.getPair().getWalletId());
 
         //layout position
         requestSlideIn();

@@ -12,7 +12,6 @@ import com.fenretix.sdk.wepay.domain.bean.IsEncryption;
 import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 
-import wbx.core.BizRegistry;
 import wbx.core.BizStreamRegistry;
 import wbx.core.CardListView;
 import wbx.core.ScreenPresenter;
@@ -132,11 +131,9 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
     public void onDestroy() {
         super.onDestroy();
         // While protection state is active the stream stays registered. Otherwise it is removed by
-        // id. The cast is needed because Holder.INSTANCE is typed as BizRegistry, not
-        // BizStreamRegistry.
+        // id.
         if (!isActiveProtectionState()) {
-            BizRegistry registry = BizStreamRegistry.Holder.INSTANCE;
-            ((BizStreamRegistry) registry).removeStreamById(getStreamId());
+            BizStreamRegistry.Holder.INSTANCE.removeStreamById(getStreamId());
         }
     }
 

@@ -11,7 +11,6 @@ import com.fenretix.sdk.wepay.domain.bean.UserInfoRequest;
 import com.fenretix.sdk.wepay.features.AbstractWbxMixinDelegatePresenter;
 import com.fenretix.sdk.wepay.platform.exception.Failure;
 
-import wbx.core.BizRegistry;
 import wbx.core.BizStreamRegistry;
 import wbx.core.PaycodePresenter;
 import wbx.core.UserInfoView;
@@ -73,8 +72,7 @@ public class UserInfoPresenter extends AbstractWbxMixinDelegatePresenter<UserInf
         super.onDestroy();
         // The stream is kept while protection state is active and otherwise removed by id.
         if (!isActiveProtectionState()) {
-            BizRegistry registry = BizStreamRegistry.Holder.INSTANCE;
-            ((BizStreamRegistry) registry).removeStreamById(getStreamId());
+            BizStreamRegistry.Holder.INSTANCE.removeStreamById(getStreamId());
         }
     }
 }

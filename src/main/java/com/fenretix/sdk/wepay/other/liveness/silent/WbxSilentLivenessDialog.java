@@ -248,7 +248,7 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
             private void saveLivenessPortrait(Bitmap livenessPortraitBitmap, Sensetime sensetime) throws Exception {
                 // This blocks on get() until the save completes, keeping it ahead of the file
                 // lookup in the OK branch.
-                Integer result = sensetime.saveUserLivenessPortrait(WbxSilentLivenessDialog.this, livenessPortraitBitmap).get();
+                sensetime.saveUserLivenessPortrait(WbxSilentLivenessDialog.this, livenessPortraitBitmap).get();
             }
 
             @Override
