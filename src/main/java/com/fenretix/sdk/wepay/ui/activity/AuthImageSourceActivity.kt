@@ -195,7 +195,7 @@ class AuthImageSourceActivity : Activity() {
                     when {
                         !it.idCardNumber.isNullOrBlank() &&
                                 requestCode == 1 -> {
-                            setResult(17, Intent().apply {
+                            setResult(IDCardCamera.RESULT_CODE, Intent().apply {
                                 putExtra("image_path_portrait_face", mImagePath)
                                 putExtra("image_idNo", it.idCardNumber)
                                 putExtra("idNo_front_data", Bundle().apply { putParcelable("data", it) })
@@ -205,7 +205,7 @@ class AuthImageSourceActivity : Activity() {
                         // For a bank card, the number arrives in the idCardNumber field.
                         !it.idCardNumber.isNullOrBlank() &&
                                 requestCode == 3 -> {
-                            setResult(17, Intent().apply {
+                            setResult(IDCardCamera.RESULT_CODE, Intent().apply {
                                 putExtra("image_path", mImagePath)
                                 putExtra("card_number", it.idCardNumber)
                             })
@@ -213,7 +213,7 @@ class AuthImageSourceActivity : Activity() {
                         }
                         !it.period.isNullOrBlank() &&
                                 requestCode == 2 -> {
-                            setResult(17, Intent().apply {
+                            setResult(IDCardCamera.RESULT_CODE, Intent().apply {
                                 putExtra("image_path_national_emblem", mImagePath)
                                 putExtra("image_id_period", it.period)
                                 putExtra("idNo_back_data", Bundle().apply { putParcelable("data", it) })

@@ -41,6 +41,7 @@ import com.fenretix.sdk.wepay.domain.bean.OcrResultBean
 import com.fenretix.sdk.wepay.domain.bo.OcrIdentifyBO
 import com.fenretix.sdk.wepay.other.idcardcamera.camera.CameraPreview
 import com.fenretix.sdk.wepay.ui.base.SupportBarUI
+import com.fenretix.sdk.wepay.utlis.IDCardCamera
 import com.fenretix.sdk.wepay.utlis.PLogUtil
 import com.fenretix.sdk.wepay.utlis.ImageUtil
 
@@ -98,7 +99,7 @@ class CameraActivity : SupportBarUI(), View.OnClickListener {
             ActivityCompat.requestPermissions(
                 this,
                 needPermission.toTypedArray(),
-                18
+                IDCardCamera.PERMISSION_CODE_FIRST
             )
         }
 
@@ -280,14 +281,14 @@ class CameraActivity : SupportBarUI(), View.OnClickListener {
                                     val idNoBundle = Bundle()
                                     idNoBundle.putParcelable("data", it)
                                     intent.putExtra("idNo_front_data", idNoBundle)
-                                    setResult(17, intent)
+                                    setResult(IDCardCamera.RESULT_CODE, intent)
                                     finish()
                                 }else if(!it.idCardNumber.isBlank() && type == 3){//银行卡扫描成功
                                     val intent = Intent()
                                     intent.putExtra("image_path", imagePath)
                                     intent.putExtra("image_url", imageUrl)
                                     intent.putExtra("card_number", it.idCardNumber)//返回的银行卡卡号
-                                    setResult(17, intent)
+                                    setResult(IDCardCamera.RESULT_CODE, intent)
                                     finish()
                                 }else if(!it.period.isBlank() && type == 2){//身份证反面照扫描成功
                                     val intent = Intent()
@@ -297,7 +298,7 @@ class CameraActivity : SupportBarUI(), View.OnClickListener {
                                     val idNoBundle = Bundle()
                                     idNoBundle.putParcelable("data", it)
                                     intent.putExtra("idNo_back_data", idNoBundle)
-                                    setResult(17, intent)
+                                    setResult(IDCardCamera.RESULT_CODE, intent)
                                     finish()
                                 }else{
                                     // Every non-accepted result restarts capture in the same way:
