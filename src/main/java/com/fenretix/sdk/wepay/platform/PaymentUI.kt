@@ -788,11 +788,11 @@ abstract class PaymentUI : InvisibleUI(), KeyChangeListener,
                     },
                     {
                         handlerLoading(false)
-                        applicationContext.showToast(it.denied, 0)
+                        applicationContext.showToast(it.denied, Toast.LENGTH_SHORT)
                     },
                     {
                         handlerLoading(false)
-                        applicationContext.showToast(it.never, 0)
+                        applicationContext.showToast(it.never, Toast.LENGTH_SHORT)
                         FenretixPermissionSettings.goGrant(this)
                     }
                 )

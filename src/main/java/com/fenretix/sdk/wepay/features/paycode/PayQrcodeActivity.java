@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -83,7 +84,7 @@ public class PayQrcodeActivity extends FragmentActivity implements ViewX.OnClick
 		} catch (Exception ee) {
 			ee.printStackTrace();
 			// On timeout or failure, the task is cancelled and the screen closes.
-			AndroidX.showToast(this, "二维码生成失败", 0);
+			AndroidX.showToast(this, "二维码生成失败", Toast.LENGTH_SHORT);
 			generate.cancel(true);
 			runOnUiThread(this::onBackPressed);
 		}

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.fenretix.common.utils.extentions.AndroidX;
 import com.fenretix.common.utils.extentions.StringX;
@@ -167,7 +168,7 @@ public class FacePayEnableProxyActivity extends WbxBizDialogBaseAppCompatActivit
         getWbxFailureHandlerActivityDelegate().handlerLoading(false);
 
         if (MerchantStatus.SUCCESS == status) {
-            AndroidX.showToast(FacePayEnableProxyActivity.this, "开启成功", 0);
+            AndroidX.showToast(FacePayEnableProxyActivity.this, "开启成功", Toast.LENGTH_SHORT);
             resultCode = Activity.RESULT_OK;
             intent = getIntent();
             setResult(resultCode, intent);

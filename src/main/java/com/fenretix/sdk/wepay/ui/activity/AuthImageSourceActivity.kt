@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatButton
 
@@ -74,9 +75,9 @@ class AuthImageSourceActivity : Activity() {
                 getAlbum.data = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 getAlbum.type = "image/*"
                 startActivityForResult(getAlbum, 3113)
-            }, onDenied = { showToast(it.denied, 0) },
+            }, onDenied = { showToast(it.denied, Toast.LENGTH_SHORT) },
             onNever = {
-                showToast(it.never, 0)
+                showToast(it.never, Toast.LENGTH_SHORT)
                 FenretixPermissionSettings.goGrant(applicationContext)
             }
         )

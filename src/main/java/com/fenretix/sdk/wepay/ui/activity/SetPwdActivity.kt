@@ -63,7 +63,7 @@ class SetPwdActivity : SupportBarUI(), FenretixPasswordInputSuccessHandler {
                 Intent(context, SetPwdActivity::class.java)
                     .putExtra("KEY_BIZ", biz as Parcelable)
                     .putExtra("KEY_STREAM_ID", streamId)
-                    .setFlags(872415232)
+                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             )
         }
     }

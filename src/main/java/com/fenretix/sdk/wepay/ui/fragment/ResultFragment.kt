@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.fenretix.sdk.wepay.R
 import com.fenretix.sdk.wepay.base.extentions.fetchAndUseSuspend
 import com.fenretix.sdk.wepay.base.extentions.lastClickTime
@@ -98,7 +99,7 @@ internal class ResultFragment: AbstractFragment() {
             if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }){
                 startLiveness()
             } else{
-                context?.showToast(R.string.wbx_sdk_txt_error_permission, 0)
+                context?.showToast(R.string.wbx_sdk_txt_error_permission, Toast.LENGTH_SHORT)
             }
         }
     }
