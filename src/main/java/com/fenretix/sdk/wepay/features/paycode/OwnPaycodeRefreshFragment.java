@@ -26,8 +26,7 @@ public class OwnPaycodeRefreshFragment extends Fragment implements ViewX.OnClick
     private OwnPaycodePresenterApi getPresenter() {
         // The host must be OwnPaycodeActivity. The lazy defers the cast to the first click, when
         // the activity is attached.
-        OwnPaycodeActivity olpca = (OwnPaycodeActivity) getActivity();
-        return olpca.presenter;
+        return ((OwnPaycodeActivity) getActivity()).presenter;
     }
 
     public Button refreshButton;
