@@ -85,7 +85,7 @@ public class WbxSilentLivenessActivity extends BaseWbxCameraActivity {
 
             @Override
             public void onFailure(ResultCode code, byte[] scene, List images, List<Rect> faceRects,
-                                  String extrasJSON, int livenessViewResult, int diThluronAction) {
+                                  String extrasJSON, int livenessViewResult, int resultCode) {
                 previewActive = false;
                 setResult(LivenessResultMapper.toActivityResult(code));
                 finish();
@@ -93,7 +93,7 @@ public class WbxSilentLivenessActivity extends BaseWbxCameraActivity {
 
             @Override
             public void onSuccess(byte[] scene, List<byte[]> images, List<Rect> faceRects, String extrasJSON,
-                                  int livenessViewResult, int diThluronAction) {
+                                  int livenessViewResult, int resultCode) {
                 // Success goes through onDetectOver with ResultCode.OK and the first face rect, or
                 // null when none is given, which skips publishing the image.
                 onDetectOver(ResultCode.OK, scene, images, faceRects != null && !faceRects.isEmpty() ? faceRects.get(0)
