@@ -72,8 +72,7 @@ public class OcrCameraPresenter extends AbstractWbxPresenter<OcrView> implements
     private void onImageReady(final FutureTask<String> task, final File file, final Consumer<Boolean> cb) {
         try {
             String imageString = task.get();
-            final Consumer<Boolean> temp = b -> onSaveFinished(cb, b);
-            ocrService.uploadCert(imageString, file, temp);
+            ocrService.uploadCert(imageString, file, b -> onSaveFinished(cb, b));
         } catch (Exception e) {
             // On failure or interruption the task is cancelled, loading is hidden and cb hears false.
             task.cancel(true);

@@ -147,8 +147,7 @@ class AuthImageSourceActivity : Activity() {
         // string is ready, so the OCR call always sees the finished image.
         val taskBase64 = FutureTask(Callable {
             //压缩后的图片
-            val imageBase64 = ImageUtil.imageToBase64(ImageUtil.compressImage(mImagePath))
-            return@Callable imageBase64
+            return@Callable ImageUtil.imageToBase64(ImageUtil.compressImage(mImagePath))
         })
 
         FenretixContextHelper.kEhkIoHandler.post(taskBase64)
