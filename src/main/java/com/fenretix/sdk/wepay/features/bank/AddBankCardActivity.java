@@ -244,7 +244,7 @@ public class AddBankCardActivity extends WbxBizBaseAppCompatActivity implements 
         final Object checked = mCheckAgreementBtn.getTag(R.id.wbx_sdk_tag_check_agreement_state);
         // Anything other than a Boolean TRUE counts as unchecked, including a tag that was never
         // set.
-        return checked instanceof Boolean && ((boolean) (Boolean) checked);
+        return checked instanceof Boolean && (Boolean) checked;
     }
 
     @Override

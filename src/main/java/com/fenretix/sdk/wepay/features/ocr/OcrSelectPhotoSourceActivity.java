@@ -126,7 +126,7 @@ public class OcrSelectPhotoSourceActivity extends WbxBaseActivity implements Ocr
             Navigation.goOrcCameraPageForResult(this,presenter.getProgress());
         } else if (v == mPhotoBtn) {        //选择照片
             // The crop width is 80% of the screen width, e.g. 1080 px gives 864.
-            int width = (int) ((double) getResources().getDisplayMetrics().widthPixels * 0.8d);
+            int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.8d);
             FenretixPermissionSettings.INSTANCE.checkPermission(this, Permission.storage(), () -> {
                 selectPhoto(width);
             });

@@ -180,13 +180,13 @@ public class PayCardListDialogActivity extends WbxBizDialogBaseAppCompatActivity
 		ViewGroup.LayoutParams layoutParams = this.listLayout.getLayoutParams();
 		// Height is the larger of 400dp and 61.8% of screen height. At density 3 on a 2000px
 		// screen: 1200px versus 1236px, so 1236px.
-		layoutParams.height = Math.max((int) AndroidX.dp2px(this, 400), (int) (0.618f * (float) this.getResources()
+		layoutParams.height = Math.max((int) AndroidX.dp2px(this, 400), (int) (0.618f * this.getResources()
 		                                                                                          .getDisplayMetrics().heightPixels));
 		this.listLayout.setLayoutParams(layoutParams);
 		// The list starts shifted right by its own width and slides in to 0.
 		final int offsetX = this.listLayout.getMeasuredWidth();
 		//先设置最右位置
-		this.listLayout.setTranslationX((float) offsetX);
+		this.listLayout.setTranslationX(offsetX);
 		this.slideAnimator = ObjectAnimator.ofFloat(this.listLayout, "translationX", offsetX, 0);
 		this.slideAnimator.addListener(new AnimatorListenerAdapter() {
 			@Override
