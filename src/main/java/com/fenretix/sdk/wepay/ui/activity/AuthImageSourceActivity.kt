@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatButton
 
@@ -74,9 +75,9 @@ class AuthImageSourceActivity : Activity() {
                 getAlbum.data = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 getAlbum.type = "image/*"
                 startActivityForResult(getAlbum, 3113)
-            }, onDenied = { showToast(it.denied, 0) },
+            }, onDenied = { showToast(it.denied, Toast.LENGTH_SHORT) },
             onNever = {
-                showToast(it.never, 0)
+                showToast(it.never, Toast.LENGTH_SHORT)
                 FenretixPermissionSettings.goGrant(applicationContext)
             }
         )
@@ -146,8 +147,7 @@ class AuthImageSourceActivity : Activity() {
         // string is ready, so the OCR call always sees the finished image.
         val taskBase64 = FutureTask(Callable {
             //压缩后的图片
-            val imageBase64 = ImageUtil.imageToBase64(ImageUtil.compressImage(mImagePath))
-            return@Callable imageBase64
+            return@Callable ImageUtil.imageToBase64(ImageUtil.compressImage(mImagePath))
         })
 
         FenretixContextHelper.kEhkIoHandler.post(taskBase64)
@@ -195,7 +195,7 @@ class AuthImageSourceActivity : Activity() {
                     when {
                         !it.idCardNumber.isNullOrBlank() &&
                                 requestCode == 1 -> {
-                            setResult(17, Intent().apply {
+                            setResult(IDCardCamera.RESULT_CODE, Intent().apply {
                                 putExtra("image_path_portrait_face", mImagePath)
                                 putExtra("image_idNo", it.idCardNumber)
                                 putExtra("idNo_front_data", Bundle().apply { putParcelable("data", it) })
@@ -205,7 +205,7 @@ class AuthImageSourceActivity : Activity() {
                         // For a bank card, the number arrives in the idCardNumber field.
                         !it.idCardNumber.isNullOrBlank() &&
                                 requestCode == 3 -> {
-                            setResult(17, Intent().apply {
+                            setResult(IDCardCamera.RESULT_CODE, Intent().apply {
                                 putExtra("image_path", mImagePath)
                                 putExtra("card_number", it.idCardNumber)
                             })
@@ -213,7 +213,7 @@ class AuthImageSourceActivity : Activity() {
                         }
                         !it.period.isNullOrBlank() &&
                                 requestCode == 2 -> {
-                            setResult(17, Intent().apply {
+                            setResult(IDCardCamera.RESULT_CODE, Intent().apply {
                                 putExtra("image_path_national_emblem", mImagePath)
                                 putExtra("image_id_period", it.period)
                                 putExtra("idNo_back_data", Bundle().apply { putParcelable("data", it) })
