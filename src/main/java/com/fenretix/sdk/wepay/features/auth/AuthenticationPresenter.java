@@ -29,7 +29,6 @@ import com.fenretix.sdk.wepay.utlis.PLogUtil;
 
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 
@@ -54,7 +53,6 @@ public class AuthenticationPresenter extends AbstractWbxMixinDelegatePresenter<L
      * 处理证书结果中的 pfx 内容
      */
     public static Either<Failure, Void> convertPfx(GenerateCertResultBean generateCertResultBean) throws Exception {
-        AtomicBoolean atomicBoolean = PrivateKeyStore.retryFlag;
         return PrivateKeyStore.InstanceHolder.instance.saveCert(generateCertResultBean.getPfx());
     }
 
@@ -101,7 +99,6 @@ public class AuthenticationPresenter extends AbstractWbxMixinDelegatePresenter<L
                 || CertStatus.UPDATE == getBiz().getEvoke().getCertStatus()) {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起证书安装请求");
             WePayApi wePayApi = getWePayApi();
-            AtomicBoolean retryFlag = PrivateKeyStore.retryFlag;
             GenerateCertBO certBO = new GenerateCertBO(false, PrivateKeyStore.InstanceHolder.instance.getDeviceId(), idNumber, smsCode, kaptchaIdStr, PrivateKeyStore.InstanceHolder.instance.getSessionId());
             wePayApi.generateCert(certBO, this::onGenerateCertSuccess, this::onCertFailure);
         } else {
@@ -126,7 +123,6 @@ public class AuthenticationPresenter extends AbstractWbxMixinDelegatePresenter<L
         } else {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起身份认证下发短信请求");
             WePayApi wePayApi = getWePayApi();
-            AtomicBoolean retryFlag = PrivateKeyStore.retryFlag;
             SendSms sendSmsBO = new SendSms(PrivateKeyStore.InstanceHolder.instance.getPair().getWalletId());
             wePayApi.sendCaptcha(sendSmsBO, this::onCaptchaSent, this::onCaptchaFailure);
         }
@@ -136,7 +132,6 @@ public class AuthenticationPresenter extends AbstractWbxMixinDelegatePresenter<L
         UserBehaviorTrackService.point(getBiz().getCode().name(), "证书安装成功");
         smsCoolTimePresenter.onStart();
         AndroidX.hideSoftInputFromWindow(getContext());
-        AtomicBoolean retryFlag = PrivateKeyStore.retryFlag;
         // Privacy mode is switched on only after the pfx has been processed successfully.
         PrivateKeyStore.InstanceHolder.instance.setPrivacyMode(true);
         viewApi.hideLoading();

@@ -21,8 +21,6 @@ import com.fenretix.sdk.wepay.platform.app.delegate.WbxFindViewActivityDelegateI
 import com.fenretix.sdk.wepay.platform.app.delegate.WbxMixinActivityDelegate;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.InjectPresenter;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import wbx.core.FailureHandlerView;
 import wbx.core.PresenterContract;
 import wbx.core.PrivateKeyStore;
@@ -55,7 +53,6 @@ public class CertDisableBottomDialogActivity extends WbxBaseActivity implements 
             boolean isSelfCert = getIntent().getBooleanExtra("SELF_DEVICES", true);
             String deviceNo;
             if (isSelfCert) {
-                AtomicBoolean initialized = PrivateKeyStore.retryFlag;
                 // The own device is identified by its account number, while the tip text shows its
                 // device id.
                 deviceNo = PrivateKeyStore.Holder.INSTANCE.getAccountNo();
@@ -98,7 +95,6 @@ public class CertDisableBottomDialogActivity extends WbxBaseActivity implements 
     public void onInitViewData(@Nullable Bundle savedInstanceState) {
         super.onInitViewData(savedInstanceState);
         if (getIntent().getBooleanExtra("SELF_DEVICES", true)) {
-            AtomicBoolean initialized = PrivateKeyStore.retryFlag;
             tipTextView.setText(getString(R.string.wbx_sdk_disable_tip_prefix) + PrivateKeyStore.Holder.INSTANCE.getDeviceId() + getString(R.string.wbx_sdk_disable_tip_suffix));
         } else {
             CertItemBean bean = getIntent().getParcelableExtra("BEAN");

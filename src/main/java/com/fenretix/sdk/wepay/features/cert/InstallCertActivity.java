@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import wbx.core.BizFailure;
 import wbx.core.BizStreamRegistry;
@@ -145,7 +144,6 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
     public void onInitViewData(@Nullable Bundle savedInstanceState) {
         super.onInitViewData(savedInstanceState);
         getWbxSupportBarActivityDelegate().getLabelTextView().setText(R.string.wbx_sdk_title_digital_certificate);
-        AtomicBoolean initialized = PrivateKeyStore.retryFlag;
         if (!PrivateKeyStore.Holder.INSTANCE.hasPassword()) {
             mEnableCertBtn.setText(R.string.wbx_sdk_enable_cert);
             mCertLogoTitleTv.setText(R.string.wbx_sdk_not_enabled_digital_cert_title);
@@ -165,7 +163,6 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
     public void onResume() {
         super.onResume();
 
-        AtomicBoolean initialized = PrivateKeyStore.retryFlag;
         if (PrivateKeyStore.Holder.INSTANCE.hasPassword()) {
             // Update text and the disable button appear only when a password exists and the evoke
             // is in UPDATE state.

@@ -23,7 +23,6 @@ import com.fenretix.sdk.wepay.platform.mvp.annotations.InjectPresenter;
 import com.fenretix.sdk.wepay.widget.FenretixPasswordInputView;
 
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import wbx.core.AuthPresenter;
 import wbx.core.BizFailure;
@@ -91,7 +90,6 @@ public class SetupPwdActivity extends WbxBizBaseAppCompatActivity implements Cer
     public final void refreshPasswordView() {
         ObjectX.safeRun(getSupportActionBar(), this::configureActionBar);
         mPasswordInputView.setMessageText(getString(R.string.wbx_sdk_set_new_password_hint));
-        AtomicBoolean retryFlag = PrivateKeyStore.retryFlag;
         mPasswordInputView.setWalletId(PrivateKeyStore.Holder.INSTANCE.getPair().getWalletId());
         mPasswordInputView.setTitleText(StringX.empty());
         mPasswordInputView.setPassword(StringX.empty());

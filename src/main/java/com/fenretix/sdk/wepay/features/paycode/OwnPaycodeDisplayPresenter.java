@@ -39,7 +39,6 @@ import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import wbx.core.ActivityContextManager;
 import wbx.core.ActivityLifecycleListener;
@@ -156,8 +155,6 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
     }
 
     public static WalletPaycodeDb createRepository() {
-        AtomicBoolean retryFlag = PrivateKeyStore.retryFlag;
-
         PrivateKeyStore ks = PrivateKeyStore.Holder.INSTANCE;
         return WalletPaycodeDb.getInstance(ks.getPair().getWalletId());
     }
@@ -306,7 +303,6 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
         // this one waits.
         this.polling = true;
 
-        AtomicBoolean retryFlag = PrivateKeyStore.retryFlag;
 
         PrivateKeyStore ks = PrivateKeyStore.Holder.INSTANCE;
 
