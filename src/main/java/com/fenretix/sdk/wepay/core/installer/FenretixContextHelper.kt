@@ -133,7 +133,7 @@ object FenretixContextHelper : Observable() {
             val flag = PackageManager.GET_CONFIGURATIONS
             ctx.packageManager?.getPackageInfo(appContext.packageName, flag)?.let { result ->
                 val d =
-                    if (result.applicationInfo!!.targetSdkVersion < Build.VERSION_CODES.R || Build.VERSION.SDK_INT < 30) {
+                    if (result.applicationInfo!!.targetSdkVersion < Build.VERSION_CODES.R || Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         File(
                             Environment.getExternalStorageDirectory(),
                             "wbx/files/${type.env}"

@@ -766,7 +766,7 @@ public class PaymentWindowLayoutDelegateImpl extends WbxActivityLifecycleDelegat
 
     private void clearClipboard() {
         // clearPrimaryClip exists only from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             ObjectX.safeRun(clipboardManager, ClipboardManager::clearPrimaryClip);
         }
     }

@@ -22,7 +22,7 @@ internal class DnsResolver : Dns {
      */
     override fun lookup(hostname: String): List<InetAddress> {
         // Public resolvers are used only above API 25. Otherwise the system DNS answers.
-        val allowed = Build.VERSION.SDK_INT > 25
+        val allowed = Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1
         PLogUtil.d("${ allowed.elif({ "Allow" }, { "Disallow" }) } use DNS resolver on current android version.")
         try {
             val ip: List<InetAddress>? = if (allowed) {

@@ -152,7 +152,7 @@ class OwnPaycodeFragment : Fragment(), ActivityLifecycleListener, AppLifecycleLi
         super.onStop()
         val isScreenOn: Boolean
         // isInteractive exists from API 20; older versions fall back to isScreenOn.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             isScreenOn = powerService.isInteractive
         } else {
             @Suppress("DEPRECATION")

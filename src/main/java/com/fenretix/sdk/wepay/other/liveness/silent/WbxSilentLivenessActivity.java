@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -206,7 +207,7 @@ public class WbxSilentLivenessActivity extends BaseWbxCameraActivity {
         // building.
         if (null == detector) {
             detector = new LivenessCamera.Builder(this)
-                    .setFacing(1)
+                    .setFacing(Camera.CameraInfo.CAMERA_FACING_FRONT)
                     .camera;
             detector.requestedWidth = 260;
             detector.requestedHeight = 260;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -124,7 +125,7 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
     @Override
     public Detector getDetector() {
         if (detector == null) {
-            detector = new Detector.Builder(this).setMode(1).detector;
+            detector = new Detector.Builder(this).setMode(Camera.CameraInfo.CAMERA_FACING_FRONT).detector;
         }
         return detector;
     }
