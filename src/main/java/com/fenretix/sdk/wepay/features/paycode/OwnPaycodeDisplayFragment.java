@@ -25,7 +25,7 @@ import com.fenretix.common.utils.extentions.ViewX;
 import com.fenretix.common.utils.function.Consumer;
 import com.fenretix.common.utils.property.Delegates;
 import com.fenretix.common.utils.property.Lazy;
-import com.fenretix.common.zxing.wrapper.encode.CodeCreator2;
+import com.fenretix.common.zxing.wrapper.encode.CodeCreator;
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
 import com.fenretix.sdk.wepay.kernel.biz.Biz;
@@ -159,12 +159,12 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
 
     private Bitmap createBarcodeBitmap(String code) throws Exception {
         // The barcode has a fixed size of 320 x 90 dp, independent of layout.
-        return CodeCreator2.createBarCode(code,
+        return CodeCreator.createBarCode(code,
                 (int) AndroidX.dp2px(getContext(), 320), (int) AndroidX.dp2px(getContext(), 90));
     }
 
     private Bitmap createQrBitmap(String code) throws Exception {
-        return CodeCreator2.createQRCode(code, qrcodeView.getMeasuredWidth());
+        return CodeCreator.createQRCode(code, qrcodeView.getMeasuredWidth());
     }
 
     private ImageLoaderHelper createImageLoader() {

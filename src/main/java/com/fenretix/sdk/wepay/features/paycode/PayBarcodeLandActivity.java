@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.fenretix.common.utils.extentions.AndroidX;
 import com.fenretix.common.utils.extentions.ObjectX;
 import com.fenretix.common.utils.extentions.ViewX;
-import com.fenretix.common.zxing.wrapper.encode.CodeCreator2;
+import com.fenretix.common.zxing.wrapper.encode.CodeCreator;
 import com.fenretix.sdk.wepay.R;
 
 import java.util.concurrent.FutureTask;
@@ -80,7 +80,7 @@ public class PayBarcodeLandActivity extends FragmentActivity implements ViewX.On
     }
 
     private Bitmap createBarcode() throws Exception {
-        return CodeCreator2.createBarCode(this.code,
+        return CodeCreator.createBarCode(this.code,
                 (int) AndroidX.dp2px(this, 388f),
                 (int) AndroidX.dp2px(this, 109f));
     }

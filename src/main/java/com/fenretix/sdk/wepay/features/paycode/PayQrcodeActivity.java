@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fenretix.common.utils.extentions.AndroidX;
 import com.fenretix.common.utils.extentions.ViewX;
-import com.fenretix.common.zxing.wrapper.encode.CodeCreator2;
+import com.fenretix.common.zxing.wrapper.encode.CodeCreator;
 import com.fenretix.sdk.wepay.R;
 
 import java.util.concurrent.FutureTask;
@@ -64,7 +64,7 @@ public class PayQrcodeActivity extends FragmentActivity implements ViewX.OnClick
 
 	//生成二维码
 	private Bitmap createQrBitmap(int dimension) throws Exception {
-		return CodeCreator2.createQRCode(this.code, dimension);
+		return CodeCreator.createQRCode(this.code, dimension);
 	}
 	
 	private void showQrBitmap(Bitmap bitmap) {

@@ -37,7 +37,7 @@ import com.fenretix.sdk.wepay.platform.UI
 import com.fenretix.sdk.wepay.ui.activity.OwnPaycodeActivity
 import com.fenretix.sdk.wepay.utlis.NetUtils
 import com.fenretix.sdk.wepay.utlis.PLogUtil
-import com.fenretix.common.zxing.wrapper.encode.CodeCreator2
+import com.fenretix.common.zxing.wrapper.encode.CodeCreator
 import kotlinx.android.synthetic.main.wbx_sdk_fragment_own_paycode.*
 import p.a.y.e.a.s.e.wbx.p.AppLifecycleListener
 import p.a.y.e.a.s.e.wbx.p.AuthTypeMapper
@@ -307,7 +307,7 @@ class OwnPaycodeFragment : Fragment(), ActivityLifecycleListener, AppLifecycleLi
                                 }
 
                                 // 设置条形码对象
-                                val futureTask = FutureTask { CodeCreator2.createBarCode(sPaycodeEntity.paycode, DensityUtil.dp2px(context, 320f).toInt(), DensityUtil.dp2px(context, 90f).toInt()) }
+                                val futureTask = FutureTask { CodeCreator.createBarCode(sPaycodeEntity.paycode, DensityUtil.dp2px(context, 320f).toInt(), DensityUtil.dp2px(context, 90f).toInt()) }
                                 // The barcode is built on the compute handler and awaited on the
                                 // work handler. The main thread never blocks. After 3 s the wait
                                 // gives up, the exception is printed and the image stays unset.
@@ -352,7 +352,7 @@ class OwnPaycodeFragment : Fragment(), ActivityLifecycleListener, AppLifecycleLi
                                         }
                                     }
                                 }
-                                qrcode_img.setImageBitmap(CodeCreator2.createQRCode(sPaycodeEntity.paycode, qrcode_img.measuredWidth))
+                                qrcode_img.setImageBitmap(CodeCreator.createQRCode(sPaycodeEntity.paycode, qrcode_img.measuredWidth))
                                 // onStart compares against this time to decide whether displayTime
                                 // passed while stopped.
                                 startTimestamp = System.currentTimeMillis()

@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Draws a pay code as a QR code or a CODE_128 barcode, black on white.
  */
-public class CodeCreator2 {
+public class CodeCreator {
 
     public static Bitmap createQRCode(String content, int size) throws WriterException {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
