@@ -89,7 +89,7 @@ class AuthImageSourceActivity : Activity() {
         val builder = StringBuilder().append(getString(R.string.wbx_sdk_scan1))
 
         // Request code 3 scans a bank card, every other one an ID card
-        val string = if (requestCode == 3) {
+        val string = if (requestCode == IDCardCamera.TYPE_IDCARD_BANK) {
             getString(R.string.wbx_sdk_bank_card) ?: getString(R.string.wbx_sdk_id_card_no)
         } else {
             getString(R.string.wbx_sdk_id_card_no)
@@ -194,7 +194,7 @@ class AuthImageSourceActivity : Activity() {
                     UserBehaviorTrackService.point("上传银行卡或身份证请求成功")
                     when {
                         !it.idCardNumber.isNullOrBlank() &&
-                                requestCode == 1 -> {
+                                requestCode == IDCardCamera.TYPE_IDCARD_FRONT -> {
                             setResult(IDCardCamera.RESULT_CODE, Intent().apply {
                                 putExtra("image_path_portrait_face", mImagePath)
                                 putExtra("image_idNo", it.idCardNumber)
@@ -204,7 +204,7 @@ class AuthImageSourceActivity : Activity() {
                         }
                         // For a bank card, the number arrives in the idCardNumber field.
                         !it.idCardNumber.isNullOrBlank() &&
-                                requestCode == 3 -> {
+                                requestCode == IDCardCamera.TYPE_IDCARD_BANK -> {
                             setResult(IDCardCamera.RESULT_CODE, Intent().apply {
                                 putExtra("image_path", mImagePath)
                                 putExtra("card_number", it.idCardNumber)
@@ -212,7 +212,7 @@ class AuthImageSourceActivity : Activity() {
                             finish()
                         }
                         !it.period.isNullOrBlank() &&
-                                requestCode == 2 -> {
+                                requestCode == IDCardCamera.TYPE_IDCARD_BACK -> {
                             setResult(IDCardCamera.RESULT_CODE, Intent().apply {
                                 putExtra("image_path_national_emblem", mImagePath)
                                 putExtra("image_id_period", it.period)
@@ -223,19 +223,19 @@ class AuthImageSourceActivity : Activity() {
                         // The back side without a validity period keeps the page open so the user
                         // can retake the photo.
                         it.period.isNullOrBlank() &&
-                                requestCode == 2 -> {
+                                requestCode == IDCardCamera.TYPE_IDCARD_BACK -> {
                             showToast("有效期限无法识别，请重新拍照")
                         }
                         else -> {
                             val result =
-                                if (requestCode == 3) "银行卡" else "身份证"
+                                if (requestCode == IDCardCamera.TYPE_IDCARD_BANK) "银行卡" else "身份证"
                             UserBehaviorTrackService.point("系统未成功识别该${result}的照片，请重新拍摄")
                             showToast("系统未成功识别该${result}的照片，请重新拍摄")
                         }
                     }
                 } else {
                     val result =
-                        if (requestCode == 3) "银行卡" else "身份证"
+                        if (requestCode == IDCardCamera.TYPE_IDCARD_BANK) "银行卡" else "身份证"
                     UserBehaviorTrackService.point("系统未成功识别该${result}的照片，请重新拍摄")
                     showToast("系统未成功识别该${result}的照片，请重新拍摄")
                 }

@@ -209,7 +209,7 @@ class CameraActivity : SupportBarUI(), View.OnClickListener {
                     // gives an empty name.
                     val filename = when (type) {
                         1, 2 -> {
-                            val filename = if (type == 2) {
+                            val filename = if (type == IDCardCamera.TYPE_IDCARD_BACK) {
                                 "idCardBackCrop.jpg"
                             } else {
                                 "idCardFrontCrop.jpg"
@@ -273,7 +273,7 @@ class CameraActivity : SupportBarUI(), View.OnClickListener {
                         fetchAndUseSuspend({wePayAPI.await<OcrResultBean> { s, f -> ocrIdentify(ocrInfo, s, f) }}) {sit: Either<Failure, OcrResultBean> -> sit.either({handleFailure(it)},{
                             handlerLoading(false)
                             if(it.orderStatus == MerchantStatus.SUCCESS){
-                                if(!it.idCardNumber.isBlank() && type == 1){//身份证正面扫描成功
+                                if(!it.idCardNumber.isBlank() && type == IDCardCamera.TYPE_IDCARD_FRONT){//身份证正面扫描成功
                                     val intent = Intent()
                                     intent.putExtra("image_path_portrait_face", imagePath)
                                     intent.putExtra("image_url", imageUrl)
@@ -283,14 +283,14 @@ class CameraActivity : SupportBarUI(), View.OnClickListener {
                                     intent.putExtra("idNo_front_data", idNoBundle)
                                     setResult(IDCardCamera.RESULT_CODE, intent)
                                     finish()
-                                }else if(!it.idCardNumber.isBlank() && type == 3){//银行卡扫描成功
+                                }else if(!it.idCardNumber.isBlank() && type == IDCardCamera.TYPE_IDCARD_BANK){//银行卡扫描成功
                                     val intent = Intent()
                                     intent.putExtra("image_path", imagePath)
                                     intent.putExtra("image_url", imageUrl)
                                     intent.putExtra("card_number", it.idCardNumber)//返回的银行卡卡号
                                     setResult(IDCardCamera.RESULT_CODE, intent)
                                     finish()
-                                }else if(!it.period.isBlank() && type == 2){//身份证反面照扫描成功
+                                }else if(!it.period.isBlank() && type == IDCardCamera.TYPE_IDCARD_BACK){//身份证反面照扫描成功
                                     val intent = Intent()
                                     intent.putExtra("image_path_national_emblem", imagePath)
                                     intent.putExtra("image_url", imageUrl)
@@ -304,7 +304,7 @@ class CameraActivity : SupportBarUI(), View.OnClickListener {
                                     // Every non-accepted result restarts capture in the same way:
                                     // re-enable the preview, re-add its callback, restart the
                                     // preview, reset the flash icon and show the camera views.
-                                    if(it.period.isBlank() && type == 2){//身份证反面照扫描成功,但无有效期信息
+                                    if(it.period.isBlank() && type == IDCardCamera.TYPE_IDCARD_BACK){//身份证反面照扫描成功,但无有效期信息
                                         cameraPreview?.isEnabled = true
                                         cameraPreview?.addCallback()
                                         cameraPreview?.startPreview()
@@ -318,7 +318,7 @@ class CameraActivity : SupportBarUI(), View.OnClickListener {
                                         flashButton?.setImageResource(R.drawable.wbx_sdk_icon_camera_flash_off)
                                         showCameraView()
                                         activity.showToast(
-                                            "系统未成功识别该${if(type == 3) "银行卡" else "身份证"}的照片，请重新拍摄")
+                                            "系统未成功识别该${if(type == IDCardCamera.TYPE_IDCARD_BANK) "银行卡" else "身份证"}的照片，请重新拍摄")
                                     }
                                 }
                             }else{
@@ -328,7 +328,7 @@ class CameraActivity : SupportBarUI(), View.OnClickListener {
                                 flashButton?.setImageResource(R.drawable.wbx_sdk_icon_camera_flash_off)
                                 showCameraView()
                                 activity.showToast(
-                                        "系统未成功识别该${if(type == 3) "银行卡" else "身份证"}的照片，请重新拍摄")
+                                        "系统未成功识别该${if(type == IDCardCamera.TYPE_IDCARD_BANK) "银行卡" else "身份证"}的照片，请重新拍摄")
                             }
                         } )
                         }
