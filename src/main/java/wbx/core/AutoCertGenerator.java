@@ -45,7 +45,7 @@ public final class AutoCertGenerator extends BaseBizHandler {
 
     public final boolean tryStoreLocalCert(boolean ignoreFilesystem) {
         WalletSessionManager manager = PrivateKeyStore.InstanceHolder.instance;
-        if (manager.getCacheFile().isRight()) {
+        if (manager.getPrivateKeyCerFile().isRight()) {
             manager.savePair(manager.getPair());
             UserBehaviorTrackService.point(bizCode.name(), "自动下载证书存储成功");
             resultHandler.apply(HandlerType.SUCCESSFUL, Failure.NullFailure.getInstance());
@@ -115,7 +115,7 @@ public final class AutoCertGenerator extends BaseBizHandler {
 
     private Object onStored(Void aVoid) {
         UserBehaviorTrackService.point(bizCode.name(), "自动下载证书存储成功");
-        PrivateKeyStore.InstanceHolder.instance.setPrivacyMode(true);
+        PrivateKeyStore.InstanceHolder.instance.setCertEnabled(true);
         tryStoreLocalCert(true);
         return null;
     }

@@ -140,7 +140,7 @@ public final class BizFlowDispatcher implements Observer {
             return;
         }
 //        先检查证书是否有效，如果无效的证书下载并安装证书
-        boolean hasInstallCer = PrivateKeyStore.Holder.INSTANCE.getCacheFile().isRight();
+        boolean hasInstallCer = PrivateKeyStore.Holder.INSTANCE.getPrivateKeyCerFile().isRight();
         if (!hasInstallCer) {
             UserBehaviorTrackService.point(code.name(), "需要执行手动安装证书流程");
             BizStreamRegistry.Holder.INSTANCE.removeStreamObject(stream);
@@ -163,7 +163,7 @@ public final class BizFlowDispatcher implements Observer {
             processor.setStream(stream.applyEvoke());
             return;
         }
-        if (!PrivateKeyStore.Holder.INSTANCE.hasPassword()) {
+        if (!PrivateKeyStore.Holder.INSTANCE.isCertEnabled()) {
             BizStreamRegistry.Holder.INSTANCE.removeStreamObject(stream);
             final EvokeBO clone = evoke.copy(MapX.toMap(new Pair[]{new Pair<>("certStatus", CertStatus.INSTALL)}));
             final InstallCertStream certStream = new InstallCertStream(clone);
@@ -206,10 +206,10 @@ public final class BizFlowDispatcher implements Observer {
             resultBean = (AuthResultBean) this.wePayApi.getValue().validateAndQueryInfo(new ValidateToken(evoke.getToken()))
                     .either(failure -> operationFailure.apply("验证Token请求失败", failure), bean -> bean);
         }
-        // The password was present at the earlier hasPassword check, so this branch runs only if
+        // The certificate was enabled at the earlier isCertEnabled check, so this branch runs only if
         // the key store state changed during the request. In that case the flow is routed to cert
         // verification instead of aborting.
-        if (resultBean == null && !PrivateKeyStore.Holder.INSTANCE.hasPassword()) {
+        if (resultBean == null && !PrivateKeyStore.Holder.INSTANCE.isCertEnabled()) {
             final EvokeBO clone = evoke.copy(MapX.toMap(new Pair[]{new Pair<>("certStatus", CertStatus.INSTALL)}));
             final BizStreamRegistry reg = BizStreamRegistry.Holder.INSTANCE;
             reg.removeStreamObject(stream);
@@ -420,7 +420,7 @@ public final class BizFlowDispatcher implements Observer {
             }
         }
         // This runs after any wallet reset, so the user id is set on the current pairing.
-        PrivateKeyStore.Holder.INSTANCE.setUserId(evoke.getRequestId());
+        PrivateKeyStore.Holder.INSTANCE.setRequestId(evoke.getRequestId());
         Function<EvokeBO, CertStatus> applyFun = item -> resolveCertStatus(stream, item);
         final EvokeBO findByCodeEvoke = evoke.copy(MapX.toMap(new Pair[]{new Pair<>("certStatus", applyFun.apply(evoke))}));
         stream.fillEvoke(stream.findHead(), findByCodeEvoke);
@@ -537,9 +537,9 @@ public final class BizFlowDispatcher implements Observer {
      */
     public static CertStatus resolveCertStatus(BizStream stream, EvokeBO evoke) {
         final WalletSessionManager manager = PrivateKeyStore.Holder.INSTANCE;
-        final boolean cerValid = manager.getCacheFile().isRight();
-        final boolean hasPassword = manager.hasPassword();
-        return hasPassword && stream.streamCode != FenretixBizCode.INSTALL_CERT ?
+        final boolean cerValid = manager.getPrivateKeyCerFile().isRight();
+        final boolean certEnabled = manager.isCertEnabled();
+        return certEnabled && stream.streamCode != FenretixBizCode.INSTALL_CERT ?
                 stream.findHead().getCode() == FenretixBizCode.VERIFY_CERT ?
                         cerValid ? CertStatus.UPDATE : CertStatus.INSTALL :
                         cerValid ? CertStatus.SAFE : CertStatus.INSTALL :

@@ -374,7 +374,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
             if (!code.isCashCounterBiz()) {
                 if (code == FenretixBizCode.MANUAL_CHECK_CER) {
                     // MANUAL_CHECK_CER is reported only when a password is stored.
-                    if (!PrivateKeyStore.Holder.INSTANCE.hasPassword()) {
+                    if (!PrivateKeyStore.Holder.INSTANCE.isCertEnabled()) {
                         break report;
                     }
                 }

@@ -89,7 +89,7 @@ public final class DecryptResponseInterceptor extends CryptInterceptor {
                     new Pair<>("walletId", walletId)
             ));
             AppConfig.getInstance().invalidate(new WalletPairBO(merchantId, walletId));
-            sessionManager.setPrivacyMode(false);
+            sessionManager.setCertEnabled(false);
             throw new WbxResultException(ErrorCode.EM0000998.name(), MapX.toMap(
                     new Pair<>("error", ErrorCode.EM0000998.getDesc())
             ));

@@ -29,11 +29,11 @@ public final class EncryptRequestInterceptor extends CryptInterceptor {
         final String[] hash = {SHA256Utils.getSHA256StrJava(inJson)};
         if (encryption) {
             WalletSessionManager sessionManager = WalletSessionManager.Holder.INSTANCE;
-            if (sessionManager.getCacheFile().isRight()) {
+            if (sessionManager.getPrivateKeyCerFile().isRight()) {
                 String privateKey = sessionManager.getPrivateKey();
                 hash[0] = sign(hash[0].getBytes(StandardCharsets.UTF_8), privateKey);
             } else
-                sessionManager.getToken().either(t -> {
+                sessionManager.readPrivateKey().either(t -> {
                     String cause = TextUtils.isEmpty(t.getCause()) ? "获取密钥产生未知错误" : t.getCause();
                     PLogUtil.w(cause);
                     return cause;
@@ -60,7 +60,7 @@ public final class EncryptRequestInterceptor extends CryptInterceptor {
         JsonObject joData = in.getAsJsonObject();
         WalletSessionManager sessionManager = WalletSessionManager.Holder.INSTANCE;
         joData.addProperty("walletId", sessionManager.getPair().getWalletId());
-        joData.addProperty("deviceNo", sessionManager.getAccountNo());
+        joData.addProperty("deviceNo", sessionManager.getDeviceNumber());
         joData.addProperty("merchantId", sessionManager.getPair().getMerchantId());
         joData.addProperty("version", sessionManager.getVersion());
         joData.addProperty("isRoot", sessionManager.isRooted());

@@ -74,7 +74,7 @@ public class PrivateKeyStore implements WalletSessionManager {
             BizStreamRegistry.Holder.instance.clearStreams();
 
             if (TextUtils.isEmpty(keyCache.get(newWallet))) {
-                InstanceHolder.instance.getToken().doIfRight(obj -> {
+                InstanceHolder.instance.readPrivateKey().doIfRight(obj -> {
                     cacheKey(newWallet, obj);
                     return kotlin.Unit.INSTANCE;
                 });
@@ -202,7 +202,7 @@ public class PrivateKeyStore implements WalletSessionManager {
 
 
     @Override
-    public Either<Failure, String> getToken() {
+    public Either<Failure, String> readPrivateKey() {
         File file = getCompatKeyFile(currentWallet.getValue());
         if (file != null && file.exists()) {
             String base64Str = readPrivateKeyBase64(file);
@@ -214,7 +214,7 @@ public class PrivateKeyStore implements WalletSessionManager {
     }
 
     @Override
-    public Either<Failure, File> getCacheFile() {
+    public Either<Failure, File> getPrivateKeyCerFile() {
         File file = getCompatKeyFile(currentWallet.getValue());
         return file != null && file.exists() && !TextUtils.isEmpty(getPrivateKey())
                 ? new Either.Right<>(file)
@@ -283,17 +283,17 @@ public class PrivateKeyStore implements WalletSessionManager {
     }
 
     @Override
-    public void setUserId(String userId) {
-        this.sessionId = userId;
+    public void setRequestId(String requestId) {
+        this.sessionId = requestId;
     }
 
     @Override
-    public void setPrivacyMode(boolean enable) {
+    public void setCertEnabled(boolean enable) {
         enabled.setValue(enable);
     }
 
     @Override
-    public String getNonce() {
+    public String getRequestId() {
         if (TextUtils.isEmpty(sessionId) || lastSessionId.equals(sessionId)) {
             lastSessionId = sessionId = WalletSessionManager.generateId();
         }
@@ -301,7 +301,7 @@ public class PrivateKeyStore implements WalletSessionManager {
     }
 
     @Override
-    public String getAccountNo() {
+    public String getDeviceNumber() {
         return androidId.getValue();
     }
 
@@ -392,7 +392,7 @@ public class PrivateKeyStore implements WalletSessionManager {
     }
 
     @Override
-    public boolean hasPassword() {
+    public boolean isCertEnabled() {
         return enabled.getValue();
     }
 

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Response hook that turns server error codes into a WbxResultException. The certificate error
- * EJ0000998 also turns privacy mode off and offers a certificate reinstall.
+ * EJ0000998 also disables the certificate and offers a certificate reinstall.
  */
 public class WalletResponseChecker implements ResponseBodyChecker {
 
@@ -57,9 +57,9 @@ public class WalletResponseChecker implements ResponseBodyChecker {
                     )
                 );
 
-                // Privacy mode is switched off before the dialog and the throw, so it is off even
+                // The certificate is disabled before the dialog and the throw, so it is off even
                 // though the caller only sees the exception.
-                PrivateKeyStore.Holder.INSTANCE.setPrivacyMode(false);
+                PrivateKeyStore.Holder.INSTANCE.setCertEnabled(false);
                 showCertErrorDialog (url);
 
                 // Throwing here means bodyConvert never receives this response.

@@ -36,23 +36,23 @@ public interface WalletSessionManager {
         return String.valueOf(timestamp + random);
     }
 
-    Either<Failure, File> getCacheFile();
+    Either<Failure, File> getPrivateKeyCerFile();
 
-    void setPrivacyMode(boolean fake);
+    void setCertEnabled(boolean enabled);
 
     boolean isRooted();
 
-    boolean hasPassword();
+    boolean isCertEnabled();
 
     void clearSession();
 
     String getPrivateKey();
 
-    void setUserId(String value);
+    void setRequestId(String value);
 
-    String getAccountNo();
+    String getDeviceNumber();
 
-    String getNonce();
+    String getRequestId();
 
     String getVersion();
 
@@ -60,7 +60,7 @@ public interface WalletSessionManager {
 
     String getDeviceId();
 
-    Either<Failure, String> getToken();
+    Either<Failure, String> readPrivateKey();
 
     Map<String, Object> deleteCert(WalletPairBO pair);
 

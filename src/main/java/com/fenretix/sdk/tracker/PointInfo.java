@@ -42,7 +42,7 @@ public class PointInfo implements Serializable, Parcelable {
         deviceInfoMap.put("MODEL", Build.MODEL);
         deviceInfoMap.put("VERSION", Build.VERSION.RELEASE);
         WalletSessionManager manager = PrivateKeyStore.Holder.INSTANCE;
-        deviceInfoMap.put("ANDROID_ID", manager.getAccountNo());
+        deviceInfoMap.put("ANDROID_ID", manager.getDeviceNumber());
         deviceInfoMap.put("ROOT", manager.isRooted());
     }
 

@@ -122,11 +122,11 @@ public class SdkRulesTest {
         SdkInstalled.walletWithCert("13900000103", "246813");
         PrivateKeyStore store = PrivateKeyStore.Holder.INSTANCE;
         WalletPairBO own = store.getPair();
-        assertEquals(store.getPrivateKey(), ((Either.Right<String>) store.getToken()).getB());
+        assertEquals(store.getPrivateKey(), ((Either.Right<String>) store.readPrivateKey()).getB());
 
         assertEquals(false, WalletPay.deleteCert(own.getMerchantId(), "WBW00000000000000").get("delResult"));
         assertTrue(store.isPaired(own));
-        assertEquals(store.getPrivateKey(), ((Either.Right<String>) store.getToken()).getB());
+        assertEquals(store.getPrivateKey(), ((Either.Right<String>) store.readPrivateKey()).getB());
 
         assertEquals(true, WalletPay.deleteCert(own.getMerchantId(), own.getWalletId()).get("delResult"));
         assertFalse(store.isPaired(own));

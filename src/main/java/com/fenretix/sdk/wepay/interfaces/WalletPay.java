@@ -336,7 +336,7 @@ public final class WalletPay {
      * @return 设备编号
      */
     public static String getDeviceNumber() {
-        return PrivateKeyStore.Holder.INSTANCE.getAccountNo();
+        return PrivateKeyStore.Holder.INSTANCE.getDeviceNumber();
     }
 
     /**
@@ -353,7 +353,7 @@ public final class WalletPay {
     public static boolean existsPrivateKeyCerFile(String merchantId, String walletId) {
         // With a null walletId, merchantId is ignored and only the cached file is checked.
         if (walletId == null) {
-            return PrivateKeyStore.Holder.INSTANCE.getCacheFile().isRight();
+            return PrivateKeyStore.Holder.INSTANCE.getPrivateKeyCerFile().isRight();
         }
 
         return PrivateKeyStore.Holder.INSTANCE.isPaired(new WalletPairBO(merchantId, walletId));

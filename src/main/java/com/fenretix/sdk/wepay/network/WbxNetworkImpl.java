@@ -63,8 +63,8 @@ public class WbxNetworkImpl implements WbxNetwork {
         return new TreeMap<String, String>(){{
             put("merchantId", WalletSessionManager.getInstance().getPair().getMerchantId());
             put("walletId", WalletSessionManager.getInstance().getPair().getWalletId());
-            put("deviceNo", WalletSessionManager.getInstance().getAccountNo());
-            put("requestId", WalletSessionManager.getInstance().getNonce());
+            put("deviceNo", WalletSessionManager.getInstance().getDeviceNumber());
+            put("requestId", WalletSessionManager.getInstance().getRequestId());
             put("Host", Uri.parse(env.getBaseUrl()).getHost());
             put("Accept-Language", "zh_CN");
         }};

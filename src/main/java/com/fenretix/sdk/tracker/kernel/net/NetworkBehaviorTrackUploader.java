@@ -80,7 +80,7 @@ public enum NetworkBehaviorTrackUploader {
         && WbxNetwork.getInstance().isPro()
         && "YES".equalsIgnoreCase(config.getUploadStatus())) {
       // Uploads are enabled only when the cache file lookup succeeds. A failure maps to false.
-      return (Boolean) PrivateKeyStore.Holder.INSTANCE.getCacheFile().either(failure -> Boolean.FALSE, file -> Boolean.TRUE);
+      return (Boolean) PrivateKeyStore.Holder.INSTANCE.getPrivateKeyCerFile().either(failure -> Boolean.FALSE, file -> Boolean.TRUE);
     }
     return false;
   }

@@ -94,7 +94,7 @@ public enum UserBehaviorTrackUploader {
         && config.isAllowUpload()
         && WbxNetwork.getInstance().isPro()
         && "YES".equalsIgnoreCase(config.getUploadStatus())) {
-      return (Boolean) PrivateKeyStore.Holder.INSTANCE.getCacheFile().either(failure -> Boolean.FALSE, file -> Boolean.TRUE);
+      return (Boolean) PrivateKeyStore.Holder.INSTANCE.getPrivateKeyCerFile().either(failure -> Boolean.FALSE, file -> Boolean.TRUE);
     }
     return false;
   }

@@ -354,7 +354,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
         handlerLoading(true);
         getWePayApi().bindCardSubmit(new BindCardSubmit(getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().getBindCardPhone(),
                         getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().getBindCardBankNumber(),
-                        WalletSessionManager.generateId(), PrivateKeyStore.Holder.INSTANCE.getAccountNo(),
+                        WalletSessionManager.generateId(), PrivateKeyStore.Holder.INSTANCE.getDeviceNumber(),
                         String.valueOf(getBiz().getEvoke().getPlusBO().getCurrentPaymentBO().isAllowCredit())),
                         this::handleBindCardSubmit, this::handleBindSubmitFailure);
     }

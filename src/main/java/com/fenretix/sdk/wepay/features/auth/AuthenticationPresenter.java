@@ -132,8 +132,8 @@ public class AuthenticationPresenter extends AbstractWbxMixinDelegatePresenter<L
         UserBehaviorTrackService.point(getBiz().getCode().name(), "证书安装成功");
         smsCoolTimePresenter.onStart();
         AndroidX.hideSoftInputFromWindow(getContext());
-        // Privacy mode is switched on only after the pfx has been processed successfully.
-        PrivateKeyStore.InstanceHolder.instance.setPrivacyMode(true);
+        // The certificate is enabled only after the pfx has been processed successfully.
+        PrivateKeyStore.InstanceHolder.instance.setCertEnabled(true);
         viewApi.hideLoading();
     }
 

@@ -82,7 +82,7 @@ public class AddBankCardPresenter extends AbstractWbxMixinDelegatePresenter<WbxV
         // Credit cards are allowed when the stream was opened by OwnerBankCardListActivity, when
         // the account supports credit, or in the forgot-password flow.
         final boolean isSupportCredit = getBizStream().activityClass == OwnerBankCardListActivity.class || getBiz().getEvoke().getPlusBO().getPaymentAccountBO().isSupportCredit() || getBiz().getEvoke().getCheckPwdType() == CheckPasswordType.FORGET_PAYMENT_PASSWORD;
-        getWePayApi().bindCardSubmit(new BindCardSubmit(phone, cardNumber, WalletSessionManager.generateId(), WalletSessionManager.Holder.INSTANCE.getAccountNo(), String.valueOf(isSupportCredit)),
+        getWePayApi().bindCardSubmit(new BindCardSubmit(phone, cardNumber, WalletSessionManager.generateId(), WalletSessionManager.Holder.INSTANCE.getDeviceNumber(), String.valueOf(isSupportCredit)),
             it -> {
                 handlerLoading(false);
                 // Success means a SUCCESS status together with a PROCESS bind status. Any other

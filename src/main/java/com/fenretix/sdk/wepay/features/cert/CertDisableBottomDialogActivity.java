@@ -55,7 +55,7 @@ public class CertDisableBottomDialogActivity extends WbxBaseActivity implements 
             if (isSelfCert) {
                 // The own device is identified by its account number, while the tip text shows its
                 // device id.
-                deviceNo = PrivateKeyStore.Holder.INSTANCE.getAccountNo();
+                deviceNo = PrivateKeyStore.Holder.INSTANCE.getDeviceNumber();
             } else {
                 // When SELF_DEVICES is false, BEAN must hold a CertItemBean, otherwise getDeviceNo
                 // is called on null.

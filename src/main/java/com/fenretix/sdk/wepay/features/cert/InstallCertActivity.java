@@ -144,7 +144,7 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
     public void onInitViewData(@Nullable Bundle savedInstanceState) {
         super.onInitViewData(savedInstanceState);
         getWbxSupportBarActivityDelegate().getLabelTextView().setText(R.string.wbx_sdk_title_digital_certificate);
-        if (!PrivateKeyStore.Holder.INSTANCE.hasPassword()) {
+        if (!PrivateKeyStore.Holder.INSTANCE.isCertEnabled()) {
             mEnableCertBtn.setText(R.string.wbx_sdk_enable_cert);
             mCertLogoTitleTv.setText(R.string.wbx_sdk_not_enabled_digital_cert_title);
             ViewX.visibleOrGone(mDisableCertBtn, false);
@@ -163,8 +163,8 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
     public void onResume() {
         super.onResume();
 
-        if (PrivateKeyStore.Holder.INSTANCE.hasPassword()) {
-            // Update text and the disable button appear only when a password exists and the evoke
+        if (PrivateKeyStore.Holder.INSTANCE.isCertEnabled()) {
+            // Update text and the disable button appear only when the certificate is enabled and the evoke
             // is in UPDATE state.
             if (getWbxBizBundleActivityDelegate().getBiz().getEvoke().getCertStatus() == CertStatus.UPDATE) {
                 mEnableCertBtn.setText(R.string.wbx_sdk_update_digital_certificate);

@@ -306,7 +306,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
 
         PrivateKeyStore ks = PrivateKeyStore.Holder.INSTANCE;
 
-        if (!ks.hasPassword()) {
+        if (!ks.isCertEnabled()) {
 
             // Either the certificate dialog is up or the last business stream was a certificate
             // check.

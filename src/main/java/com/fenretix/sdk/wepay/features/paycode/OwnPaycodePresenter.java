@@ -399,7 +399,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         }
         String newBatchId = UUIDUtils.getUUID16(getContext());
 
-        String accountNo = PrivateKeyStore.Holder.instance.getAccountNo();
+        String accountNo = PrivateKeyStore.Holder.instance.getDeviceNumber();
         String merchantId = this.getBiz().getEvoke().getWallet().getMerchantId();
         int qrCount = data.getPayCodes().size();
         String expireTime = data.getExpireTime();
@@ -441,7 +441,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     private PaycodeEntity buildPaycodeEntity(String newBatchId,
                                              PaycodeGenerateResultBean data,
                                              PaycodeResultBean code) {
-        String accountNo = PrivateKeyStore.Holder.instance.getAccountNo();
+        String accountNo = PrivateKeyStore.Holder.instance.getDeviceNumber();
         String merchantId = this.getBiz().getEvoke().getWallet().getMerchantId();
         String walletId = this.getBiz().getEvoke().getWallet().getWalletId();
         String paycode = code.getCodeData();
