@@ -45,7 +45,7 @@ public final class AutoCertGenerator extends BaseBizHandler {
 
     public final boolean tryStoreLocalCert(boolean ignoreFilesystem) {
         WalletSessionManager manager = PrivateKeyStore.InstanceHolder.instance;
-        if (manager.getCacheFile().isRight()) {
+        if (manager.getPrivateKeyCerFile().isRight()) {
             manager.savePair(manager.getPair());
             UserBehaviorTrackService.point(bizCode.name(), "自动下载证书存储成功");
             resultHandler.apply(HandlerType.SUCCESSFUL, Failure.NullFailure.getInstance());
@@ -72,7 +72,7 @@ public final class AutoCertGenerator extends BaseBizHandler {
         if (bean.getStatus() == MerchantStatus.SUCCESS) {
             if (!bean.isNeedUploadIdCard()) {
                 // Cut the stream off before the ID card upload step
-                BizStream stream = ((BizStreamRegistry) BizStreamRegistry.Holder.instance).getStreamById(streamId);
+                BizStream stream = BizStreamRegistry.Holder.instance.getStreamById(streamId);
                 Biz biz = stream.findHead(), prevBiz = null;
                 while (BizStream.isValid(biz)) {
                     if (biz.getCode() == FenretixBizCode.AUTH_IDCARD_PIC) {
@@ -110,12 +110,12 @@ public final class AutoCertGenerator extends BaseBizHandler {
     }
 
     private Either storeCert(GenerateCertResultBean bean) throws Exception {
-        return PrivateKeyStore.InstanceHolder.instance.requestUnbind(bean.getPfx());
+        return PrivateKeyStore.InstanceHolder.instance.saveCert(bean.getPfx());
     }
 
     private Object onStored(Void aVoid) {
         UserBehaviorTrackService.point(bizCode.name(), "自动下载证书存储成功");
-        PrivateKeyStore.InstanceHolder.instance.setPrivacyMode(true);
+        PrivateKeyStore.InstanceHolder.instance.setCertEnabled(true);
         tryStoreLocalCert(true);
         return null;
     }

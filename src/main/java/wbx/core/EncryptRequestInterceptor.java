@@ -29,11 +29,11 @@ public final class EncryptRequestInterceptor extends CryptInterceptor {
         final String[] hash = {SHA256Utils.getSHA256StrJava(inJson)};
         if (encryption) {
             WalletSessionManager sessionManager = WalletSessionManager.Holder.INSTANCE;
-            if (sessionManager.getCacheFile().isRight()) {
-                String appId = sessionManager.getAppId();
-                hash[0] = sign(hash[0].getBytes(StandardCharsets.UTF_8), appId);
+            if (sessionManager.getPrivateKeyCerFile().isRight()) {
+                String privateKey = sessionManager.getPrivateKey();
+                hash[0] = sign(hash[0].getBytes(StandardCharsets.UTF_8), privateKey);
             } else
-                sessionManager.getToken().either(t -> {
+                sessionManager.readPrivateKey().either(t -> {
                     String cause = TextUtils.isEmpty(t.getCause()) ? "获取密钥产生未知错误" : t.getCause();
                     PLogUtil.w(cause);
                     return cause;
@@ -47,8 +47,8 @@ public final class EncryptRequestInterceptor extends CryptInterceptor {
     }
 
     private void updateDigestKey(String[] hash, String s) {
-        String appId = WalletSessionManager.Holder.INSTANCE.getAppId();
-        hash[0] = sign(hash[0].getBytes(StandardCharsets.UTF_8), appId);
+        String privateKey = WalletSessionManager.Holder.INSTANCE.getPrivateKey();
+        hash[0] = sign(hash[0].getBytes(StandardCharsets.UTF_8), privateKey);
     }
 
     @Override
@@ -60,10 +60,10 @@ public final class EncryptRequestInterceptor extends CryptInterceptor {
         JsonObject joData = in.getAsJsonObject();
         WalletSessionManager sessionManager = WalletSessionManager.Holder.INSTANCE;
         joData.addProperty("walletId", sessionManager.getPair().getWalletId());
-        joData.addProperty("deviceNo", sessionManager.getAccountNo());
+        joData.addProperty("deviceNo", sessionManager.getDeviceNumber());
         joData.addProperty("merchantId", sessionManager.getPair().getMerchantId());
-        joData.addProperty("version", sessionManager.getSignKey());
-        joData.addProperty("isRoot", sessionManager.isLogin());
+        joData.addProperty("version", sessionManager.getVersion());
+        joData.addProperty("isRoot", sessionManager.isRooted());
         JsonElement jeIsDownloadStore = joData.get("isDownloadStore");
         if (jeIsDownloadStore != null && jeIsDownloadStore.getAsBoolean()) {
             joData.remove("isDownloadStore");

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Response hook that turns server error codes into a WbxResultException. The certificate error
- * EJ0000998 also turns privacy mode off and offers a certificate reinstall.
+ * EJ0000998 also disables the certificate and offers a certificate reinstall.
  */
 public class WalletResponseChecker implements ResponseBodyChecker {
 
@@ -57,9 +57,9 @@ public class WalletResponseChecker implements ResponseBodyChecker {
                     )
                 );
 
-                // Privacy mode is switched off before the dialog and the throw, so it is off even
+                // The certificate is disabled before the dialog and the throw, so it is off even
                 // though the caller only sees the exception.
-                PrivateKeyStore.Holder.INSTANCE.setPrivacyMode(false);
+                PrivateKeyStore.Holder.INSTANCE.setCertEnabled(false);
                 showCertErrorDialog (url);
 
                 // Throwing here means bodyConvert never receives this response.
@@ -143,7 +143,7 @@ public class WalletResponseChecker implements ResponseBodyChecker {
                     // 不做处理
                 } else if (_e == ErrorCode.EJ0000998) {
                     PLogUtil.e("数字证书出现问题，进行删除操作, Result = " +
-                        PrivateKeyStore.Holder.INSTANCE.toParams(PrivateKeyStore.Holder.INSTANCE.getPair()).toString());
+                        PrivateKeyStore.Holder.INSTANCE.deleteCert(PrivateKeyStore.Holder.INSTANCE.getPair()).toString());
                 }
             } else {
                 // An empty "code" falls back to "errorCode", which also defaults to "200".
@@ -193,7 +193,7 @@ public class WalletResponseChecker implements ResponseBodyChecker {
             new Pair<>("certStatus", CertStatus.INSTALL)
         });
 
-        BizStream originBiz = ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).getLastStream();
+        BizStream originBiz = BizStreamRegistry.Holder.INSTANCE.getLastStream();
 
         // With no last stream, a fresh one is built from the stored key pair and a new session id.
         if (originBiz == null) {

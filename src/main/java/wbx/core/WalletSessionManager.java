@@ -36,35 +36,35 @@ public interface WalletSessionManager {
         return String.valueOf(timestamp + random);
     }
 
-    Either<Failure, File> getCacheFile();
+    Either<Failure, File> getPrivateKeyCerFile();
 
-    void setPrivacyMode(boolean fake);
+    void setCertEnabled(boolean enabled);
 
-    boolean isLogin();
+    boolean isRooted();
 
-    boolean hasPassword();
+    boolean isCertEnabled();
 
     void clearSession();
 
-    String getAppId();
+    String getPrivateKey();
 
-    void setUserId(String value);
+    void setRequestId(String value);
 
-    String getAccountNo();
+    String getDeviceNumber();
 
-    String getNonce();
+    String getRequestId();
 
-    String getSignKey();
+    String getVersion();
 
     String getSessionId();
 
     String getDeviceId();
 
-    Either<Failure, String> getToken();
+    Either<Failure, String> readPrivateKey();
 
-    Map<String, Object> toParams(WalletPairBO pair);
+    Map<String, Object> deleteCert(WalletPairBO pair);
 
-    Either<Failure, Void> requestUnbind(String consumerId);
+    Either<Failure, Void> saveCert(String base64);
 
     boolean isPaired(WalletPairBO pair);
 

@@ -71,7 +71,7 @@ public class LoginFirstActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
 
         startTask(CommonBiz.getInstance().configure(), response -> {
-            ConfigureResponse data = (ConfigureResponse) response.data;
+            ConfigureResponse data = response.data;
             ConfigureManager.getInstance().saveConfigure(this, data);
         });
         setNeedOnBus(true);
@@ -85,7 +85,7 @@ public class LoginFirstActivity extends BaseActivity {
 
     private void preLogin() {
         showRunningDialog();
-        String permission = Build.VERSION.SDK_INT >= 30 ? Manifest.permission.READ_PHONE_NUMBERS : Manifest.permission.READ_PHONE_STATE;
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Manifest.permission.READ_PHONE_NUMBERS : Manifest.permission.READ_PHONE_STATE;
         AndPermission.with(this)
                 .runtime()
                 .permission(permission)
@@ -171,7 +171,7 @@ public class LoginFirstActivity extends BaseActivity {
                         showRunningDialog();
                         startTask(CommonBiz.getInstance().AuthLogin(accessToken, operator), response -> {
                             dismissRunningDialog();
-                            LoginResponse data = (LoginResponse) response.data;
+                            LoginResponse data = response.data;
                             imLogin(data.getUnid(), data);
                         });
                     }
@@ -416,7 +416,7 @@ public class LoginFirstActivity extends BaseActivity {
                             showRunningDialog();
                             startTask(CommonBiz.getInstance().wxLogin(reg), response -> {
                                 dismissRunningDialog();
-                                LoginResponse data = (LoginResponse) response.data;
+                                LoginResponse data = response.data;
                                 Log.e("msg", "手机信息" + data.isMobile());
                                 if (data.isMobile()) {
                                     imLogin(data.getUnid(), data);
@@ -457,8 +457,7 @@ public class LoginFirstActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             if (view instanceof TextView) {
-                String data = randTag;
-                if (data.equals("隐私政策")) {
+                if (randTag.equals("隐私政策")) {
                     ActivityUtils.startActivity(WebActivity.newIntent(LoginFirstActivity.this, "隐私政策", "https://static.example/document/privacy.html"));
                 }
             }

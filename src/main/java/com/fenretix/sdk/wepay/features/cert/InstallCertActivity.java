@@ -36,10 +36,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import wbx.core.BizFailure;
-import wbx.core.BizRegistry;
 import wbx.core.BizStreamRegistry;
 import wbx.core.ActivityContextManager;
 import wbx.core.CertListPresenterApi;
@@ -146,8 +144,7 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
     public void onInitViewData(@Nullable Bundle savedInstanceState) {
         super.onInitViewData(savedInstanceState);
         getWbxSupportBarActivityDelegate().getLabelTextView().setText(R.string.wbx_sdk_title_digital_certificate);
-        AtomicBoolean initialized = PrivateKeyStore.retryFlag;
-        if (!PrivateKeyStore.Holder.INSTANCE.hasPassword()) {
+        if (!PrivateKeyStore.Holder.INSTANCE.isCertEnabled()) {
             mEnableCertBtn.setText(R.string.wbx_sdk_enable_cert);
             mCertLogoTitleTv.setText(R.string.wbx_sdk_not_enabled_digital_cert_title);
             ViewX.visibleOrGone(mDisableCertBtn, false);
@@ -166,9 +163,8 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
     public void onResume() {
         super.onResume();
 
-        AtomicBoolean initialized = PrivateKeyStore.retryFlag;
-        if (PrivateKeyStore.Holder.INSTANCE.hasPassword()) {
-            // Update text and the disable button appear only when a password exists and the evoke
+        if (PrivateKeyStore.Holder.INSTANCE.isCertEnabled()) {
+            // Update text and the disable button appear only when the certificate is enabled and the evoke
             // is in UPDATE state.
             if (getWbxBizBundleActivityDelegate().getBiz().getEvoke().getCertStatus() == CertStatus.UPDATE) {
                 mEnableCertBtn.setText(R.string.wbx_sdk_update_digital_certificate);
@@ -203,8 +199,7 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
         } else if (requestCode == 2211 && resultCode == RESULT_OK) {
             ViewX.visibleOrGone(mDisableCertBtn, false);
             mEnableCertBtn.setText(R.string.wbx_sdk_enable_cert);
-            BizRegistry registry = BizStreamRegistry.Holder.INSTANCE;
-            BizStream bizStream = ((BizStreamRegistry) registry).findStreamByCode(FenretixBizCode.ACCESS_SAFETY);
+            BizStream bizStream = BizStreamRegistry.Holder.INSTANCE.findStreamByCode(FenretixBizCode.ACCESS_SAFETY);
             if (bizStream != null) {
                 // Collects the activity classes of every biz in the stream, and the set removes
                 // duplicates.
@@ -214,11 +209,11 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
                     streamClasses.addAll(Arrays.asList(biz.getCode().getClasses()));
                     biz = biz.getNextBiz();
                 }
-                ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).removeStreamObject(bizStream);
+                BizStreamRegistry.Holder.INSTANCE.removeStreamObject(bizStream);
                 ActivityContextManager.Holder.INSTANCE.finishActivities(streamClasses.toArray(new Class[0]));
             }
             Toast.makeText(this, "该设备证书已被停用", Toast.LENGTH_LONG).show();
-            ((BizStreamRegistry) BizStreamRegistry.Holder.INSTANCE).removeStreamById(getWbxBizBundleActivityDelegate().getStreamId());
+            BizStreamRegistry.Holder.INSTANCE.removeStreamById(getWbxBizBundleActivityDelegate().getStreamId());
             finish();
         } else if (requestCode == 1122 && resultCode == 21 && data != null) {
             // A result of 21 from the other-device dialog asks for a redownload, and confirming

@@ -25,7 +25,7 @@ import com.fenretix.common.utils.extentions.ViewX;
 import com.fenretix.common.utils.function.Consumer;
 import com.fenretix.common.utils.property.Delegates;
 import com.fenretix.common.utils.property.Lazy;
-import com.fenretix.common.zxing.wrapper.encode.CodeCreator2;
+import com.fenretix.common.zxing.wrapper.encode.CodeCreator;
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.domain.bean.CardBean;
 import com.fenretix.sdk.wepay.kernel.biz.Biz;
@@ -47,7 +47,7 @@ import wbx.core.CheckPasswordStream;
 import wbx.core.ImageLoaderHelper;
 import wbx.core.PaycodePresenterApi;
 import wbx.core.PaycodeView;
-import wbx.core.PaymentPresenterApi2;
+import wbx.core.OwnPaycodePresenterApi;
 import wbx.core.ServiceLocator;
 
 @InjectPresenter(OwnPaycodeDisplayPresenter.class)
@@ -57,7 +57,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
     /**
      * Resolved lazily because the activity is not attached when fields are initialised.
      */
-    public final Lazy<PaymentPresenterApi2> hostLazy = new Lazy<>(this::activityHost);
+    public final Lazy<OwnPaycodePresenterApi> hostLazy = new Lazy<>(this::activityHost);
     public boolean launchingActivity;
     public final Lazy<Handler> mainHandler = new Lazy<>(() -> new Handler(Looper.getMainLooper()));
     public ImageView barcodeView;
@@ -159,12 +159,12 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
 
     private Bitmap createBarcodeBitmap(String code) throws Exception {
         // The barcode has a fixed size of 320 x 90 dp, independent of layout.
-        return CodeCreator2.createBarCode(code,
+        return CodeCreator.createBarCode(code,
                 (int) AndroidX.dp2px(getContext(), 320), (int) AndroidX.dp2px(getContext(), 90));
     }
 
     private Bitmap createQrBitmap(String code) throws Exception {
-        return CodeCreator2.createQRCode(code, qrcodeView.getMeasuredWidth());
+        return CodeCreator.createQRCode(code, qrcodeView.getMeasuredWidth());
     }
 
     private ImageLoaderHelper createImageLoader() {
@@ -231,8 +231,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
         // Without a positive session id the superclass view is used. The lookups in onViewCreated
         // then return null.
         if (getHostPresenter().getCountdownMillis() > 0) {
-            View view = inflater.inflate(R.layout.wbx_sdk_fragment_own_paycode, container, false);
-            return view;
+            return inflater.inflate(R.layout.wbx_sdk_fragment_own_paycode, container, false);
         } else {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
@@ -348,7 +347,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
         getHostPresenter().getPaymentModel().showFragment(new OwnPaycodeRefreshFragment());
     }
 
-    public final PaymentPresenterApi2 getHostPresenter() {
+    public final OwnPaycodePresenterApi getHostPresenter() {
         return hostLazy.getValue();
     }
 
@@ -375,7 +374,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
 
     }
 
-    private PaymentPresenterApi2 activityHost() {
+    private OwnPaycodePresenterApi activityHost() {
         return ((OwnPaycodeActivity) getActivity()).presenter;
     }
 

@@ -39,7 +39,6 @@ import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import wbx.core.ActivityContextManager;
 import wbx.core.ActivityLifecycleListener;
@@ -50,7 +49,7 @@ import wbx.core.CertVerifyStream;
 import wbx.core.PaycodePresenterApi;
 import wbx.core.PaycodeState;
 import wbx.core.PaycodeView;
-import wbx.core.PaymentPresenterApi2;
+import wbx.core.OwnPaycodePresenterApi;
 import wbx.core.PrivateKeyStore;
 import wbx.core.WalletPaycodeDb;
 import wbx.core.WalletResponseChecker;
@@ -75,7 +74,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
      */
     public volatile boolean polling = false;
     public PaycodeEntity currentPaycode;
-    public PaymentPresenterApi2 navigator;
+    public OwnPaycodePresenterApi navigator;
 
     public String pendingBatchId;
     /**
@@ -156,8 +155,6 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
     }
 
     public static WalletPaycodeDb createRepository() {
-        AtomicBoolean retryFlag = PrivateKeyStore.retryFlag;
-
         PrivateKeyStore ks = PrivateKeyStore.Holder.INSTANCE;
         return WalletPaycodeDb.getInstance(ks.getPair().getWalletId());
     }
@@ -306,15 +303,14 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
         // this one waits.
         this.polling = true;
 
-        AtomicBoolean retryFlag = PrivateKeyStore.retryFlag;
 
         PrivateKeyStore ks = PrivateKeyStore.Holder.INSTANCE;
 
-        if (!ks.hasPassword()) {
+        if (!ks.isCertEnabled()) {
 
             // Either the certificate dialog is up or the last business stream was a certificate
             // check.
-            boolean fromAuth = WalletResponseChecker.isCertDialogShowing.get() || ((BizStreamRegistry) BizStreamRegistry.InstanceHolder.instance).getLastStream() instanceof CertVerifyStream;
+            boolean fromAuth = WalletResponseChecker.isCertDialogShowing.get() || BizStreamRegistry.InstanceHolder.instance.getLastStream() instanceof CertVerifyStream;
 
             // Certificate verification in progress: try again later
             if (fromAuth) {
@@ -483,7 +479,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
     }
 
     @Override
-    public void setView(PaymentPresenterApi2 navigator) {
+    public void setView(OwnPaycodePresenterApi navigator) {
         this.navigator = navigator;
     }
 }

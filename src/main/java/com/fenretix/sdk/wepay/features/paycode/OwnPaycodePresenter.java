@@ -53,7 +53,7 @@ import wbx.core.BizDispatcher;
 import wbx.core.EmptyBizStream;
 import wbx.core.FragmentView;
 import wbx.core.PaycodeState;
-import wbx.core.PaymentPresenterApi2;
+import wbx.core.OwnPaycodePresenterApi;
 import wbx.core.PrivateKeyStore;
 import wbx.core.ServiceLocator;
 import wbx.core.WalletPaycodeDb;
@@ -64,7 +64,7 @@ import wbx.core.WalletPaycodeDb;
  * and auth fragments. Store work is posted to the loader handler, and view updates go back through
  * mainHandler.
  */
-public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<FragmentView> implements PaymentPresenterApi2 {
+public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<FragmentView> implements OwnPaycodePresenterApi {
     /**
      * Preference key for the stored paycode switch, built from the wallet id on first use. For
      * example, wallet "W1" gives "PAYCODE_AUTH_W1".
@@ -256,8 +256,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     public Long getCountdownMillis() {
         WalletPaycodeDb paycodeDb = paycodeStore.getValue();
         // Returns the result of countUsablePaycodesAsync, with 0 as the fallback.
-        Long timestamp = ObjectX.get(paycodeDb.countUsablePaycodesAsync(), 0L);
-        return timestamp;
+        return ObjectX.get(paycodeDb.countUsablePaycodesAsync(), 0L);
     }
 
     public void savePaycodeSwitch(boolean value) {
@@ -400,7 +399,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         }
         String newBatchId = UUIDUtils.getUUID16(getContext());
 
-        String accountNo = PrivateKeyStore.Holder.instance.getAccountNo();
+        String accountNo = PrivateKeyStore.Holder.instance.getDeviceNumber();
         String merchantId = this.getBiz().getEvoke().getWallet().getMerchantId();
         int qrCount = data.getPayCodes().size();
         String expireTime = data.getExpireTime();
@@ -442,7 +441,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     private PaycodeEntity buildPaycodeEntity(String newBatchId,
                                              PaycodeGenerateResultBean data,
                                              PaycodeResultBean code) {
-        String accountNo = PrivateKeyStore.Holder.instance.getAccountNo();
+        String accountNo = PrivateKeyStore.Holder.instance.getDeviceNumber();
         String merchantId = this.getBiz().getEvoke().getWallet().getMerchantId();
         String walletId = this.getBiz().getEvoke().getWallet().getWalletId();
         String paycode = code.getCodeData();

@@ -31,7 +31,7 @@ import com.fenretix.sdk.wepay.platform.mvp.annotations.InjectPresenter;
 
 import java.util.List;
 
-import wbx.core.CardListView2;
+import wbx.core.PayCardListView;
 import wbx.core.DataPresenter;
 import wbx.core.ImageLoaderHelper;
 
@@ -41,7 +41,7 @@ import wbx.core.ImageLoaderHelper;
     WbxFindViewActivityDelegateImpl.class,
     WbxBizActivityDelegateImpl.class})
 @InjectPresenter(PayCardListPresenter.class)
-public class PayCardListDialogActivity extends WbxBizDialogBaseAppCompatActivity implements CardListView2, ViewX.OnClickRestrictedListener {
+public class PayCardListDialogActivity extends WbxBizDialogBaseAppCompatActivity implements PayCardListView, ViewX.OnClickRestrictedListener {
 	
 	public static final int CANCEL_RESULT_CODE = RESULT_CANCELED;
 	
@@ -180,13 +180,13 @@ public class PayCardListDialogActivity extends WbxBizDialogBaseAppCompatActivity
 		ViewGroup.LayoutParams layoutParams = this.listLayout.getLayoutParams();
 		// Height is the larger of 400dp and 61.8% of screen height. At density 3 on a 2000px
 		// screen: 1200px versus 1236px, so 1236px.
-		layoutParams.height = Math.max((int) AndroidX.dp2px(this, 400), (int) (0.618f * (float) this.getResources()
+		layoutParams.height = Math.max((int) AndroidX.dp2px(this, 400), (int) (0.618f * this.getResources()
 		                                                                                          .getDisplayMetrics().heightPixels));
 		this.listLayout.setLayoutParams(layoutParams);
 		// The list starts shifted right by its own width and slides in to 0.
 		final int offsetX = this.listLayout.getMeasuredWidth();
 		//先设置最右位置
-		this.listLayout.setTranslationX((float) offsetX);
+		this.listLayout.setTranslationX(offsetX);
 		this.slideAnimator = ObjectAnimator.ofFloat(this.listLayout, "translationX", offsetX, 0);
 		this.slideAnimator.addListener(new AnimatorListenerAdapter() {
 			@Override

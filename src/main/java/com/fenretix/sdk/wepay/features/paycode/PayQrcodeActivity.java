@@ -7,12 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.fenretix.common.utils.extentions.AndroidX;
 import com.fenretix.common.utils.extentions.ViewX;
-import com.fenretix.common.zxing.wrapper.encode.CodeCreator2;
+import com.fenretix.common.zxing.wrapper.encode.CodeCreator;
 import com.fenretix.sdk.wepay.R;
 
 import java.util.concurrent.FutureTask;
@@ -63,7 +64,7 @@ public class PayQrcodeActivity extends FragmentActivity implements ViewX.OnClick
 
 	//生成二维码
 	private Bitmap createQrBitmap(int dimension) throws Exception {
-		return CodeCreator2.createQRCode(this.code, dimension);
+		return CodeCreator.createQRCode(this.code, dimension);
 	}
 	
 	private void showQrBitmap(Bitmap bitmap) {
@@ -83,7 +84,7 @@ public class PayQrcodeActivity extends FragmentActivity implements ViewX.OnClick
 		} catch (Exception ee) {
 			ee.printStackTrace();
 			// On timeout or failure, the task is cancelled and the screen closes.
-			AndroidX.showToast(this, "二维码生成失败", 0);
+			AndroidX.showToast(this, "二维码生成失败", Toast.LENGTH_SHORT);
 			generate.cancel(true);
 			runOnUiThread(this::onBackPressed);
 		}

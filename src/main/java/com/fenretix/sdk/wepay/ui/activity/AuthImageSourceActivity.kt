@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatButton
 
@@ -74,9 +75,9 @@ class AuthImageSourceActivity : Activity() {
                 getAlbum.data = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 getAlbum.type = "image/*"
                 startActivityForResult(getAlbum, 3113)
-            }, onDenied = { showToast(it.denied, 0) },
+            }, onDenied = { showToast(it.denied, Toast.LENGTH_SHORT) },
             onNever = {
-                showToast(it.never, 0)
+                showToast(it.never, Toast.LENGTH_SHORT)
                 FenretixPermissionSettings.goGrant(applicationContext)
             }
         )
@@ -88,7 +89,7 @@ class AuthImageSourceActivity : Activity() {
         val builder = StringBuilder().append(getString(R.string.wbx_sdk_scan1))
 
         // Request code 3 scans a bank card, every other one an ID card
-        val string = if (requestCode == 3) {
+        val string = if (requestCode == IDCardCamera.TYPE_IDCARD_BANK) {
             getString(R.string.wbx_sdk_bank_card) ?: getString(R.string.wbx_sdk_id_card_no)
         } else {
             getString(R.string.wbx_sdk_id_card_no)
@@ -146,8 +147,7 @@ class AuthImageSourceActivity : Activity() {
         // string is ready, so the OCR call always sees the finished image.
         val taskBase64 = FutureTask(Callable {
             //压缩后的图片
-            val imageBase64 = ImageUtil.imageToBase64(ImageUtil.compressImage(mImagePath))
-            return@Callable imageBase64
+            return@Callable ImageUtil.imageToBase64(ImageUtil.compressImage(mImagePath))
         })
 
         FenretixContextHelper.kEhkIoHandler.post(taskBase64)
@@ -194,8 +194,8 @@ class AuthImageSourceActivity : Activity() {
                     UserBehaviorTrackService.point("上传银行卡或身份证请求成功")
                     when {
                         !it.idCardNumber.isNullOrBlank() &&
-                                requestCode == 1 -> {
-                            setResult(17, Intent().apply {
+                                requestCode == IDCardCamera.TYPE_IDCARD_FRONT -> {
+                            setResult(IDCardCamera.RESULT_CODE, Intent().apply {
                                 putExtra("image_path_portrait_face", mImagePath)
                                 putExtra("image_idNo", it.idCardNumber)
                                 putExtra("idNo_front_data", Bundle().apply { putParcelable("data", it) })
@@ -204,16 +204,16 @@ class AuthImageSourceActivity : Activity() {
                         }
                         // For a bank card, the number arrives in the idCardNumber field.
                         !it.idCardNumber.isNullOrBlank() &&
-                                requestCode == 3 -> {
-                            setResult(17, Intent().apply {
+                                requestCode == IDCardCamera.TYPE_IDCARD_BANK -> {
+                            setResult(IDCardCamera.RESULT_CODE, Intent().apply {
                                 putExtra("image_path", mImagePath)
                                 putExtra("card_number", it.idCardNumber)
                             })
                             finish()
                         }
                         !it.period.isNullOrBlank() &&
-                                requestCode == 2 -> {
-                            setResult(17, Intent().apply {
+                                requestCode == IDCardCamera.TYPE_IDCARD_BACK -> {
+                            setResult(IDCardCamera.RESULT_CODE, Intent().apply {
                                 putExtra("image_path_national_emblem", mImagePath)
                                 putExtra("image_id_period", it.period)
                                 putExtra("idNo_back_data", Bundle().apply { putParcelable("data", it) })
@@ -223,19 +223,19 @@ class AuthImageSourceActivity : Activity() {
                         // The back side without a validity period keeps the page open so the user
                         // can retake the photo.
                         it.period.isNullOrBlank() &&
-                                requestCode == 2 -> {
+                                requestCode == IDCardCamera.TYPE_IDCARD_BACK -> {
                             showToast("有效期限无法识别，请重新拍照")
                         }
                         else -> {
                             val result =
-                                if (requestCode == 3) "银行卡" else "身份证"
+                                if (requestCode == IDCardCamera.TYPE_IDCARD_BANK) "银行卡" else "身份证"
                             UserBehaviorTrackService.point("系统未成功识别该${result}的照片，请重新拍摄")
                             showToast("系统未成功识别该${result}的照片，请重新拍摄")
                         }
                     }
                 } else {
                     val result =
-                        if (requestCode == 3) "银行卡" else "身份证"
+                        if (requestCode == IDCardCamera.TYPE_IDCARD_BANK) "银行卡" else "身份证"
                     UserBehaviorTrackService.point("系统未成功识别该${result}的照片，请重新拍摄")
                     showToast("系统未成功识别该${result}的照片，请重新拍摄")
                 }

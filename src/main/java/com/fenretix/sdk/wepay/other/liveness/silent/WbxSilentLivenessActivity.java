@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -85,7 +86,7 @@ public class WbxSilentLivenessActivity extends BaseWbxCameraActivity {
 
             @Override
             public void onFailure(ResultCode code, byte[] scene, List images, List<Rect> faceRects,
-                                  String extrasJSON, int livenessViewResult, int diThluronAction) {
+                                  String extrasJSON, int livenessViewResult, int resultCode) {
                 previewActive = false;
                 setResult(LivenessResultMapper.toActivityResult(code));
                 finish();
@@ -93,7 +94,7 @@ public class WbxSilentLivenessActivity extends BaseWbxCameraActivity {
 
             @Override
             public void onSuccess(byte[] scene, List<byte[]> images, List<Rect> faceRects, String extrasJSON,
-                                  int livenessViewResult, int diThluronAction) {
+                                  int livenessViewResult, int resultCode) {
                 // Success goes through onDetectOver with ResultCode.OK and the first face rect, or
                 // null when none is given, which skips publishing the image.
                 onDetectOver(ResultCode.OK, scene, images, faceRects != null && !faceRects.isEmpty() ? faceRects.get(0)
@@ -206,7 +207,7 @@ public class WbxSilentLivenessActivity extends BaseWbxCameraActivity {
         // building.
         if (null == detector) {
             detector = new LivenessCamera.Builder(this)
-                    .setFacing(1)
+                    .setFacing(Camera.CameraInfo.CAMERA_FACING_FRONT)
                     .camera;
             detector.requestedWidth = 260;
             detector.requestedHeight = 260;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -115,7 +116,7 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
 
     @Override
     public SenseCameraPreview getCameraPreview() {
-        return (SenseCameraPreview) findViewById(R.id.camera_preview);
+        return findViewById(R.id.camera_preview);
     }
 
     /**
@@ -124,7 +125,7 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
     @Override
     public Detector getDetector() {
         if (detector == null) {
-            detector = new Detector.Builder(this).setMode(1).detector;
+            detector = new Detector.Builder(this).setMode(Camera.CameraInfo.CAMERA_FACING_FRONT).detector;
         }
         return detector;
     }
@@ -248,7 +249,7 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
             private void saveLivenessPortrait(Bitmap livenessPortraitBitmap, Sensetime sensetime) throws Exception {
                 // This blocks on get() until the save completes, keeping it ahead of the file
                 // lookup in the OK branch.
-                Integer result = (Integer) sensetime.saveUserLivenessPortrait(WbxSilentLivenessDialog.this, livenessPortraitBitmap).get();
+                sensetime.saveUserLivenessPortrait(WbxSilentLivenessDialog.this, livenessPortraitBitmap).get();
             }
 
             @Override
