@@ -28,7 +28,7 @@ public interface CardPayView {
 
     void setProgressVisible(boolean b);
 
-    void showBlocker(Blocker only);
+    void submitPayment(Blocker only);
 
     void hideBlocker(Blocker only);
 

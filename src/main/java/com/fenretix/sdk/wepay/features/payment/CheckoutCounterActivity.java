@@ -188,7 +188,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
                 if (isCashCounterBiz && kaptchaAuth) {
                     this.presenter.hideBlocker(this::disposeKeyboardCacheAfterPay);
                 } else if (isCashCounterBiz) {
-                    this.presenter.showBlocker(this::disposeKeyboardCacheAfterCash);
+                    this.presenter.submitPayment(this::disposeKeyboardCacheAfterCash);
                 } else {
                     this.presenter.dismissBlocker(this::disposeKeyboardCacheAfterBank);
                 }
@@ -476,7 +476,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
             this.onBackPressed();
         } else if (it == mScanFacePaymentBtn) {
             if (this.getWbxBizBundleActivityDelegate().getBiz().getEvoke().getPayMode() == PayAuthTypeBizProxy.KAPTCHA_AUTH) {
-                this.presenter.showBlocker(this::resumeKaptchaAuth);
+                this.presenter.submitPayment(this::resumeKaptchaAuth);
             } else this.requestLivenessPermissions(this::requestLivenessAuth);
         } else if (it == mSwitchPaymentModeBtn) {
             FenretixBizCode bizCode = this.getWbxBizBundleActivityDelegate().getBiz().getCode();

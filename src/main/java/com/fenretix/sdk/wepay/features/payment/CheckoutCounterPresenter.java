@@ -383,7 +383,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
     /**
      * Runs off the main thread, so every UI call here is posted to mainHandler. The base64 photo
      * goes into the password field. Cash counter codes also set payType and bindCardId from the
-     * selected card. Then payment goes through showBlocker and validation goes through
+     * selected card. Then payment goes through submitPayment and validation goes through
      * dismissBlocker.
      */
     private void onPasswordInputted(FutureTask<String> photoTask) {
@@ -412,7 +412,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
             BizStream biz = getBizStream();
             biz.fillEvoke(biz.findHead(), mEvokeBO);
             if (getBiz().getCode().isCashCounterBiz()) {
-                showBlocker(() -> {
+                submitPayment(() -> {
                 });
             } else {
                 dismissBlocker(() -> {
@@ -526,7 +526,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     @Override
-    public void showBlocker(Blocker blocker) {
+    public void submitPayment(Blocker blocker) {
         PayAuthTypeBizProxy payAuthType = getBiz().getEvoke().getPayMode();
         // KAPTCHA_AUTH is sent as is. Every other mode is first mapped to its server standard
         // form. When that mapping gives UNKNOWN, a DataFailure is reported, loading stops and the
@@ -997,7 +997,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
 
     @Override
     public void dismissBlocker(Blocker blocker) {
-        // Unlike showBlocker, every mode is mapped, KAPTCHA_AUTH included. Only PAY_PASSWORD sends
+        // Unlike submitPayment, every mode is mapped, KAPTCHA_AUTH included. Only PAY_PASSWORD sends
         // payPassWord, and every other mode sends the same field as facePhoto.
         PayAuthTypeBizProxy payAuthType = getBiz().getEvoke().getPayMode().toWbxHttpServerStandardEnum();
         if (payAuthType == PayAuthTypeBizProxy.UNKNOWN) {
