@@ -30,7 +30,7 @@ public interface CardPayView {
 
     void submitPayment(Blocker only);
 
-    void hideBlocker(Blocker only);
+    void submitKaptcha(Blocker only);
 
     /**
      * The loaded card arrives through the callback rather than as a return value.

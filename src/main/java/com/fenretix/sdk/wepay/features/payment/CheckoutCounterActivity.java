@@ -186,7 +186,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
                 // Which presenter blocker call runs depends on biz kind and kaptcha mode. Each
                 // path ends by disposing the keyboard password cache.
                 if (isCashCounterBiz && kaptchaAuth) {
-                    this.presenter.hideBlocker(this::disposeKeyboardCacheAfterPay);
+                    this.presenter.submitKaptcha(this::disposeKeyboardCacheAfterPay);
                 } else if (isCashCounterBiz) {
                     this.presenter.submitPayment(this::disposeKeyboardCacheAfterCash);
                 } else {

@@ -805,7 +805,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
      * WITHHOLDING have no submit call and end in NotFoundBusinessIDError.
      */
     @Override
-    public void hideBlocker(Blocker blocker) {
+    public void submitKaptcha(Blocker blocker) {
         handlerLoading(true);
         KaptchaReq mKaptchaPaymentBO = new KaptchaReq(
                 getBiz().getEvoke().getToken(),

@@ -293,7 +293,7 @@ public class PaymentWindowLayoutDelegateImpl extends WbxActivityLifecycleDelegat
 
         // clearClipboard is handed over as the callback so the copied code is wiped after use.
         // Below API 28 it stays on the clipboard.
-        mainPoster.hideBlocker(this::clearClipboard);
+        mainPoster.submitKaptcha(this::clearClipboard);
     }
     //endregion
 
