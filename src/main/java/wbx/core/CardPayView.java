@@ -37,7 +37,7 @@ public interface CardPayView {
      */
     void loadCard(Consumer<CardBean> loadCardCallback);
 
-    void dismissBlocker(Blocker only);
+    void validatePassword(Blocker only);
 
     boolean isLoading();
 

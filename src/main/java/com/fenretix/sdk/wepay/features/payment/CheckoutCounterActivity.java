@@ -190,7 +190,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
                 } else if (isCashCounterBiz) {
                     this.presenter.submitPayment(this::disposeKeyboardCacheAfterCash);
                 } else {
-                    this.presenter.dismissBlocker(this::disposeKeyboardCacheAfterBank);
+                    this.presenter.validatePassword(this::disposeKeyboardCacheAfterBank);
                 }
             }
         }

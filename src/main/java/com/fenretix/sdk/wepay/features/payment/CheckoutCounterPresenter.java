@@ -384,7 +384,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
      * Runs off the main thread, so every UI call here is posted to mainHandler. The base64 photo
      * goes into the password field. Cash counter codes also set payType and bindCardId from the
      * selected card. Then payment goes through submitPayment and validation goes through
-     * dismissBlocker.
+     * validatePassword.
      */
     private void onPasswordInputted(FutureTask<String> photoTask) {
         try {
@@ -415,7 +415,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
                 submitPayment(() -> {
                 });
             } else {
-                dismissBlocker(() -> {
+                validatePassword(() -> {
                 });
             }
         } catch (Exception e) {
@@ -996,7 +996,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     @Override
-    public void dismissBlocker(Blocker blocker) {
+    public void validatePassword(Blocker blocker) {
         // Unlike submitPayment, every mode is mapped, KAPTCHA_AUTH included. Only PAY_PASSWORD sends
         // payPassWord, and every other mode sends the same field as facePhoto.
         PayAuthTypeBizProxy payAuthType = getBiz().getEvoke().getPayMode().toWbxHttpServerStandardEnum();
