@@ -41,5 +41,5 @@ public interface CardPayView {
 
     boolean isLoading();
 
-    void showMessage(String s);
+    void submitFacePhoto(String s);
 }

@@ -432,11 +432,11 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 is the one used when launching the liveness dialog. Results with null
-        // data are ignored in every branch. RESULT_OK shows the IMAGE_PATH extra. A result that is
+        // data are ignored in every branch. RESULT_OK submits the IMAGE_PATH extra. A result that is
         // neither cancelled nor Integer.MIN_VALUE shows the CAUSE extra in the failure dialog. The
         // remaining results stop loading and reset the auth view.
         if (100 == requestCode && Activity.RESULT_OK == resultCode && data != null) {
-            this.presenter.showMessage(data.getStringExtra("IMAGE_PATH"));
+            this.presenter.submitFacePhoto(data.getStringExtra("IMAGE_PATH"));
         } else if (100 == requestCode && resultCode != Activity.RESULT_CANCELED && resultCode != Integer.MIN_VALUE && data != null) {
             this.showFaceFailureDialog(data.getStringExtra("CAUSE"), null);
         } else if (100 == requestCode && data != null && this.getWbxFailureHandlerActivityDelegate() != null) {

@@ -241,7 +241,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     @Override
-    public void showMessage(String messge) {
+    public void submitFacePhoto(String messge) {
         // When the photo file is missing, loading is not started and the face error is shown at
         // once.
         File photoFile = new File(messge);
