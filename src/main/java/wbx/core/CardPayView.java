@@ -24,7 +24,7 @@ public interface CardPayView {
 
     void bindCard(CardBean card, Blocker callback);
 
-    void setInputEnabled(boolean b);
+    void addBankCard(boolean b);
 
     void setProgressVisible(boolean b);
 

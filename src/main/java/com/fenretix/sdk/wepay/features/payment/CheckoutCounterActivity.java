@@ -471,7 +471,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
                         this::refreshCardListAndAuth);
                 return;
             }
-            this.presenter.setInputEnabled(false);
+            this.presenter.addBankCard(false);
         } else if (it == mCloseBottomSelectPaymentMethodListBtn) {
             this.onBackPressed();
         } else if (it == mScanFacePaymentBtn) {
@@ -494,7 +494,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
                 this.presenter.startPayAuth(PayAuthTypeBizProxy.PAY_PASSWORD, false, false, null);
             }
         } else if (it == mAddCardBtn) {
-            this.presenter.setInputEnabled(false);
+            this.presenter.addBankCard(false);
         } else if (it == mPasswordPaymentEdit) {
             this.getPayAuthDelegate().onPrimaryClipChanged();
             this.getPayAuthDelegate().reset();

@@ -934,7 +934,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     private void onRetryConfirm(String str) {
-        setInputEnabled(true);
+        addBankCard(true);
     }
 
     private void bindCancelDialog(PayAuthTypeBizProxy authType, Alert2ChooseDialog dialog) {
@@ -1109,7 +1109,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     @Override
-    public void setInputEnabled(boolean enabled) {
+    public void addBankCard(boolean enabled) {
         // APP_PAY or enabled=true picks request id 121 and forces supportCredit to true. Otherwise
         // 100 is used and the account's own supportCredit is kept.
         boolean nopasswordModel = getBiz().getCode() == FenretixBizCode.APP_PAY || enabled;
