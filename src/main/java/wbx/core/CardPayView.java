@@ -39,7 +39,7 @@ public interface CardPayView {
 
     void validatePassword(Blocker only);
 
-    boolean isLoading();
+    boolean checkCardSelected();
 
     void submitFacePhoto(String s);
 }

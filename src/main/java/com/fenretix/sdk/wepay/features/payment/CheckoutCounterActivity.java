@@ -132,12 +132,12 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
         bizStream.fillEvoke(bizStream.findHead(), evoke);
     }
 
-    // Handles one key event from the number keyboard, and only while the presenter reports loading
+    // Handles one key event from the number keyboard, and only while the presenter has a card
     // and the bank-card check passes. An empty Count with an empty queue clears the field. An
     // empty Count with a non-empty queue deletes the last shown character, as a backspace. A
     // non-empty Count with fewer than 7 queued entries appends one character.
     private void handlePasswordInput(CharSequence Count, LinkedList<String> passwordQueue, Editable mutablePasswordText, CharSequence oldCount) {
-        if (!this.presenter.isLoading()) return;
+        if (!this.presenter.checkCardSelected()) return;
         if (!this.validateBindCard()) return;
         if (TextUtils.isEmpty(Count) && passwordQueue.isEmpty()) {
             mutablePasswordText.clear();
@@ -325,7 +325,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
 
     @Override
     public void requestLivenessPermissions(Blocker action) {
-        if (!this.presenter.isLoading()) return;
+        if (!this.presenter.checkCardSelected()) return;
         FenretixPermissionSettings.INSTANCE.requestPermission(
                 this,
                 Arrays.asList(Permission.storage(), Permission.CAMERA),

@@ -223,7 +223,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean checkCardSelected() {
         // Returns false and shows a toast when no card is selected, except for VALIDATE_PASSWORD,
         // which needs no card.
         if (getCard() == null
