@@ -8,7 +8,7 @@ import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 @PresenterAPI
 public interface ScreenPresenter {
 
-    void showLoading();
+    void closeFaceScan();
 
     void dismissLoading();
 

@@ -146,7 +146,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
                 clearContent();
             } else if (!isChecked && faceScanSwitch.getValue()) {
                 // Turning the switch off is handed to the presenter.
-                presenter.showLoading();
+                presenter.closeFaceScan();
             }
         } else if (mFreePwdPaySwitch == btn) {
             if (!freePasswordEnabled.getValue()) {

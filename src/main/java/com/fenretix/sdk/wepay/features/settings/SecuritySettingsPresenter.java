@@ -34,7 +34,7 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
      * in onFaceCloseResult; onFaceCloseFailure does not call handlerLoading itself.
      */
     @Override
-    public void showLoading() {
+    public void closeFaceScan() {
         UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起刷脸开关-关闭请求");
         handlerLoading(true);
         getWePayApi().faceScanConfigClose(IsEncryption.enable(),
