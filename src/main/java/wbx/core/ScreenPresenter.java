@@ -14,5 +14,5 @@ public interface ScreenPresenter {
 
     boolean isReady();
 
-    void onBack();
+    void closeFreePassword();
 }

@@ -158,7 +158,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
                 requestPermissions(() -> startFreePasswordOpen());
                 showError();
             } else if (!isChecked && freePasswordSwitch.getValue()) {
-                presenter.onBack();
+                presenter.closeFreePassword();
             }
         }
     }

@@ -56,7 +56,7 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
     }
 
     @Override
-    public void onBack() {
+    public void closeFreePassword() {
         UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起免密开关-关闭请求");
         handlerLoading(true);
         getWePayApi().paycodeFreePasswordPayClose(IsEncryption.enable(),
