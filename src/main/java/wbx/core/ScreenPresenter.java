@@ -10,7 +10,7 @@ public interface ScreenPresenter {
 
     void closeFaceScan();
 
-    void dismissLoading();
+    void queryPersonAuthStatus();
 
     boolean isReady();
 

@@ -260,13 +260,13 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
         // therefore cannot reach onCheckedChanged.
         LoadingTip.getInstance().hide(this);
         refreshWalletSafeOnUi();
-        presenter.dismissLoading();
+        presenter.queryPersonAuthStatus();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        presenter.dismissLoading();
+        presenter.queryPersonAuthStatus();
     }
 
     @Override

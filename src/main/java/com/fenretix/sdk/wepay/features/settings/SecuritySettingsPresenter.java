@@ -49,7 +49,7 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
     }
 
     @Override
-    public void dismissLoading() {
+    public void queryPersonAuthStatus() {
         // Sets no loading state. Both result paths only change the view's refreshing flag.
         UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起人像认证状态查询请求");
         getWePayApi().queryPersonAuthStatus(this::onPersonAuthResult, this::onPersonAuthFailure);
