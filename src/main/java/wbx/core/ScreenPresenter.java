@@ -3,7 +3,8 @@ package wbx.core;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 
 /**
- * Presenter contract for the loading indicator, readiness checks and back handling.
+ * Presenter contract for closing face scan and free password, the person-auth status query and the
+ * face-auth flag.
  */
 @PresenterAPI
 public interface ScreenPresenter {
@@ -12,7 +13,7 @@ public interface ScreenPresenter {
 
     void queryPersonAuthStatus();
 
-    boolean isReady();
+    boolean isFaceAuthEnabled();
 
     void closeFreePassword();
 }

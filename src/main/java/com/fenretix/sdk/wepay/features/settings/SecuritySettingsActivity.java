@@ -338,9 +338,9 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
             stream.active = false;
             ServiceLocator.getBizDispatcher().dispatch(stream);
         } else if (view == mPersonAuthLl) {
-            // When the presenter is not ready, only a toast built from
+            // When face auth is not enabled, only a toast built from
             // BizFailure.PersonAuthSuccess is shown and nothing is dispatched.
-            if (!presenter.isReady()) {
+            if (!presenter.isFaceAuthEnabled()) {
                 AndroidX.showToast(this, new BizFailure.PersonAuthSuccess("人像认证通过").getCause(),
                         Toast.LENGTH_LONG);
 

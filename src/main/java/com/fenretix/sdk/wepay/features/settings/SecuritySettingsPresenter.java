@@ -43,7 +43,7 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isFaceAuthEnabled() {
         // Returns the face-auth flag from the last successful person-auth query.
         return faceAuthEnabled;
     }
