@@ -6,7 +6,7 @@ import com.fenretix.sdk.wepay.platform.mvp.annotations.ViewAPI;
 public interface CardListView extends WbxViewApi {
     void clearContent();
 
-    void setEmptyVisible(boolean visible);
+    void setFaceScanSwitch(boolean on);
 
     void setLoading(boolean loading);
 

@@ -311,7 +311,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
     }
 
     @Override
-    public void setEmptyVisible(boolean visible) {
+    public void setFaceScanSwitch(boolean visible) {
         faceScanSwitch.setValue(visible);
     }
 

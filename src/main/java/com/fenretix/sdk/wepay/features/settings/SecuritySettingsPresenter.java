@@ -70,7 +70,7 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
         // any other status logs its cause and clears content, just like onFaceCloseFailure.
         if (bean.getStatus() == MerchantStatus.SUCCESS) {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "刷脸开关-关闭请求成功");
-            viewApi.setEmptyVisible(false);
+            viewApi.setFaceScanSwitch(false);
         } else {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "刷脸开关-关闭请求失败", null, null, MapX.toMap(
                     Pair.create("cause", bean.getCause())
