@@ -4,7 +4,7 @@ import com.fenretix.sdk.wepay.platform.mvp.annotations.ViewAPI;
 
 @ViewAPI
 public interface CardListView extends WbxViewApi {
-    void clearContent();
+    void restoreFaceScanSwitch();
 
     void setFaceScanSwitch(boolean on);
 

@@ -134,7 +134,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
         if (mScanFacePaySwitch == btn) {
             // An open flow is already running; put the switch back to the stored state.
             if (!faceScanEnabled.getValue()) {
-                clearContent();
+                restoreFaceScanSwitch();
                 return;
             }
 
@@ -143,7 +143,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
             if (isChecked && !faceScanSwitch.getValue()) {
                 faceScanEnabled.setValue(false);
                 requestPermissions(() -> startFaceScanOpen());
-                clearContent();
+                restoreFaceScanSwitch();
             } else if (!isChecked && faceScanSwitch.getValue()) {
                 // Turning the switch off is handed to the presenter.
                 presenter.closeFaceScan();
@@ -289,7 +289,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
     }
 
     @Override
-    public void clearContent() {
+    public void restoreFaceScanSwitch() {
         faceScanSwitch.setValue(faceScanSwitch.getValue());
     }
 

@@ -67,7 +67,7 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
     private void onFaceCloseResult(FaceSwitchResultInfoBean bean) {
         handlerLoading(false);
         // A delivered response can still report failure. Only MerchantStatus.SUCCESS counts, and
-        // any other status logs its cause and clears content, just like onFaceCloseFailure.
+        // any other status logs its cause and restores the switch, just like onFaceCloseFailure.
         if (bean.getStatus() == MerchantStatus.SUCCESS) {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "刷脸开关-关闭请求成功");
             viewApi.setFaceScanSwitch(false);
@@ -75,7 +75,7 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
             UserBehaviorTrackService.point(getBiz().getCode().name(), "刷脸开关-关闭请求失败", null, null, MapX.toMap(
                     Pair.create("cause", bean.getCause())
             ));
-            viewApi.clearContent();
+            viewApi.restoreFaceScanSwitch();
         }
     }
 
@@ -101,14 +101,14 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
     }
 
     /**
-     * Clears the view the same way as a non-success response, then hands the failure to
+     * Restores the switch the same way as a non-success response, then hands the failure to
      * handleFailure.
      */
     private void onFaceCloseFailure(Failure failure) {
         UserBehaviorTrackService.point(getBiz().getCode().name(), "刷脸开关-关闭请求失败", null, null, MapX.toMap(
                 Pair.create("cause", failure.getCause())
         ));
-        viewApi.clearContent();
+        viewApi.restoreFaceScanSwitch();
         handleFailure(failure);
     }
 
