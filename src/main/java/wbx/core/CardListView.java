@@ -8,7 +8,7 @@ public interface CardListView extends WbxViewApi {
 
     void setFaceScanSwitch(boolean on);
 
-    void setLoading(boolean loading);
+    void setFreePasswordSwitch(boolean on);
 
     void setRefreshing(boolean refreshing);
 

@@ -299,8 +299,8 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
     }
 
     @Override
-    public void setLoading(boolean pullToRefresh) {
-        freePasswordSwitch.setValue(pullToRefresh);
+    public void setFreePasswordSwitch(boolean on) {
+        freePasswordSwitch.setValue(on);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
         handlerLoading(false);
         if (bean.getStatus() == MerchantStatus.SUCCESS) {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "免密开关-关闭请求成功");
-            viewApi.setLoading(false);
+            viewApi.setFreePasswordSwitch(false);
         } else {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "免密开关-关闭请求失败", null, null, MapX.toMap(
                     Pair.create("cause", bean.getCause())
