@@ -12,7 +12,7 @@ public interface CardListView extends WbxViewApi {
 
     void setRefreshing(boolean refreshing);
 
-    void showError();
+    void restoreFreePasswordSwitch();
 
     /**
      * This interface does not fix what flag means; each implementation decides.

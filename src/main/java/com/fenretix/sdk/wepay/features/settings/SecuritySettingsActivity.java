@@ -150,13 +150,13 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
             }
         } else if (mFreePwdPaySwitch == btn) {
             if (!freePasswordEnabled.getValue()) {
-                showError();
+                restoreFreePasswordSwitch();
                 return;
             }
             if (isChecked && !freePasswordSwitch.getValue()) {
                 freePasswordEnabled.setValue(false);
                 requestPermissions(() -> startFreePasswordOpen());
-                showError();
+                restoreFreePasswordSwitch();
             } else if (!isChecked && freePasswordSwitch.getValue()) {
                 presenter.closeFreePassword();
             }
@@ -294,7 +294,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
     }
 
     @Override
-    public void showError() {
+    public void restoreFreePasswordSwitch() {
         freePasswordSwitch.setValue(freePasswordSwitch.getValue());
     }
 

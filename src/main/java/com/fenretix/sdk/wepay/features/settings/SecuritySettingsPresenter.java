@@ -88,7 +88,7 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
             UserBehaviorTrackService.point(getBiz().getCode().name(), "免密开关-关闭请求失败", null, null, MapX.toMap(
                     Pair.create("cause", bean.getCause())
             ));
-            viewApi.showError();
+            viewApi.restoreFreePasswordSwitch();
         }
     }
 
@@ -116,7 +116,7 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
         UserBehaviorTrackService.point(getBiz().getCode().name(), "免密开关-关闭请求失败", null, null, MapX.toMap(
                 Pair.create("cause", failure.getCause())
         ));
-        viewApi.showError();
+        viewApi.restoreFreePasswordSwitch();
         handleFailure(failure);
     }
 
