@@ -10,7 +10,7 @@ public interface CardListView extends WbxViewApi {
 
     void setFreePasswordSwitch(boolean on);
 
-    void setRefreshing(boolean refreshing);
+    void showPersonAuth(boolean visible);
 
     void restoreFreePasswordSwitch();
 

@@ -304,7 +304,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
     }
 
     @Override
-    public void setRefreshing(boolean visible) {
+    public void showPersonAuth(boolean visible) {
         AndroidX.runOnUiThread(getUIHandler(), () -> {
             setPersonAuthVisible(visible);
         });

@@ -50,7 +50,7 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
 
     @Override
     public void queryPersonAuthStatus() {
-        // Sets no loading state. Both result paths only change the view's refreshing flag.
+        // Sets no loading state. Both result paths only show or hide the person-auth row.
         UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起人像认证状态查询请求");
         getWePayApi().queryPersonAuthStatus(this::onPersonAuthResult, this::onPersonAuthFailure);
     }
@@ -97,7 +97,7 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
         // The view gets the same flag that is stored in faceAuthEnabled on the next line.
         viewApi.showMessage(bean.getPersonRzStatus().getLabel(), bean.isEnableFaceAuth());
         faceAuthEnabled = bean.isEnableFaceAuth();
-        viewApi.setRefreshing(true);
+        viewApi.showPersonAuth(true);
     }
 
     /**
@@ -124,7 +124,7 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
         UserBehaviorTrackService.point(getBiz().getCode().name(), "人像认证状态查询请求失败", null, null, MapX.toMap(
                 Pair.create("cause", failure.getCause())
         ));
-        viewApi.setRefreshing(false);
+        viewApi.showPersonAuth(false);
     }
 
     @Override
