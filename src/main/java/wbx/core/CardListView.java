@@ -17,5 +17,5 @@ public interface CardListView extends WbxViewApi {
     /**
      * This interface does not fix what flag means; each implementation decides.
      */
-    void showMessage(String message, boolean flag);
+    void showPersonAuthStatus(String message, boolean flag);
 }

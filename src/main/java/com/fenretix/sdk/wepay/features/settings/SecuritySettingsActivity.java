@@ -316,7 +316,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
     }
 
     @Override
-    public void showMessage(String message, boolean completely) {
+    public void showPersonAuthStatus(String message, boolean completely) {
         AndroidX.runOnUiThread(getUIHandler(), () -> {
             applyPersonAuthStatus(message, completely);
         });

@@ -95,7 +95,7 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
     private void onPersonAuthResult(PersonAuthBean bean) {
         UserBehaviorTrackService.point(getBiz().getCode().name(), "人像认证状态查询请求成功");
         // The view gets the same flag that is stored in faceAuthEnabled on the next line.
-        viewApi.showMessage(bean.getPersonRzStatus().getLabel(), bean.isEnableFaceAuth());
+        viewApi.showPersonAuthStatus(bean.getPersonRzStatus().getLabel(), bean.isEnableFaceAuth());
         faceAuthEnabled = bean.isEnableFaceAuth();
         viewApi.showPersonAuth(true);
     }
