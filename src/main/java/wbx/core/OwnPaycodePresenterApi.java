@@ -26,6 +26,6 @@ public interface OwnPaycodePresenterApi {
     void onFinish();
     Long getCountdownMillis();
 
-    void showMessage(String message);
+    void startAppPay(String token);
     void setBlocker(Blocker blocker);
 }

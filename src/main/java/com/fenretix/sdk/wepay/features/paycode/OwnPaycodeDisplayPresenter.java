@@ -358,7 +358,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
             String jsonString = resultBean.getJsonStringForMerchantOrderId();
 
             ActivityContextManager.InstanceHolder.instance.softCache.setValue(new SoftReference<>(jsonString));
-            navigator.showMessage(resultBean.getToken());
+            navigator.startAppPay(resultBean.getToken());
 
             hideLoading2();
 

@@ -320,10 +320,10 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     }
 
     @Override
-    public void showMessage(String message) {
-        // message is passed on as the token of an APP_PAY stream, with noneTokenBiz false.
+    public void startAppPay(String token) {
+        // The token goes to an APP_PAY stream, with noneTokenBiz false.
         EvokeBO mEvoke = this.getBiz().getEvoke()
-                .copy(MapX.toMap(Pair.create("token", message),
+                .copy(MapX.toMap(Pair.create("token", token),
                         Pair.create("noneTokenBiz", Boolean.FALSE)
                 ));
 
