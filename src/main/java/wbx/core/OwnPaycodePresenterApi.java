@@ -24,7 +24,7 @@ public interface OwnPaycodePresenterApi {
     void showPassword();
     void onRetry();
     void onFinish();
-    Long getCountdownMillis();
+    Long countUsablePaycodes();
 
     void startAppPay(String token);
     void setBlocker(Blocker blocker);

@@ -228,9 +228,9 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Without a positive session id the superclass view is used. The lookups in onViewCreated
+        // Without a usable paycode the superclass view is used. The lookups in onViewCreated
         // then return null.
-        if (getHostPresenter().getCountdownMillis() > 0) {
+        if (getHostPresenter().countUsablePaycodes() > 0) {
             return inflater.inflate(R.layout.wbx_sdk_fragment_own_paycode, container, false);
         } else {
             return super.onCreateView(inflater, container, savedInstanceState);

@@ -253,7 +253,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     }
 
     @Override
-    public Long getCountdownMillis() {
+    public Long countUsablePaycodes() {
         WalletPaycodeDb paycodeDb = paycodeStore.getValue();
         // Returns the result of countUsablePaycodesAsync, with 0 as the fallback.
         return ObjectX.get(paycodeDb.countUsablePaycodesAsync(), 0L);
