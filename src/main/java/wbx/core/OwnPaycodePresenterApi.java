@@ -13,7 +13,7 @@ public interface OwnPaycodePresenterApi {
     FragmentView getPaymentModel();
 
     void setLoading(boolean loading);
-    void setEnabled(boolean enabled);
+    void saveFreePwdAuth(boolean enabled);
 
     void onStart();
 

@@ -128,7 +128,7 @@ public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements F
         dialog.dismiss();
 
         // Declining still forwards the 30-day flag to the presenter.
-        presenter.setEnabled(authFreePwd30);
+        presenter.saveFreePwdAuth(authFreePwd30);
     }
 
     private void sendExitEvent(ResultCallback event) {
@@ -248,7 +248,7 @@ public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements F
         } else if (2211 == requestCode && resultCode == RESULT_OK) {
             // Missing data or a missing extra count as false.
             boolean authFreePwd30 = data != null && data.getBooleanExtra("RESULT_AUTH_30_DAY", false);
-            presenter.setEnabled(authFreePwd30);
+            presenter.saveFreePwdAuth(authFreePwd30);
             AndroidX.showToast(this, R.string.wbx_sdk_title_tip_enable_password_free_payment);
         } else if (2211 == requestCode) {
             AndroidX.showToast(

@@ -71,8 +71,8 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
      */
     public final Lazy<String> authKey = new Lazy<>(this::buildAuthKey);
     /**
-     * Preference key for the time stamp written by setEnabled; onPause measures elapsed time from
-     * it.
+     * Preference key for the time stamp written by saveFreePwdAuth; onPause measures elapsed
+     * time from it.
      */
     public final Lazy<String> freePwdAuthKey = new Lazy<>(this::buildFreePwdAuthKey);
     public final Lazy<WalletPaycodeDb> paycodeStore = new Lazy<>(this::createPaycodeStore);
@@ -165,9 +165,9 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         long l = currentTime - lastAuthTime;
         long totalTime = prefs.getValue().getLong("SP_KEY_TOTAL_TIME", 0L);
         // Dismisses when free password is enabled but switched off and the window stored by
-        // setEnabled has run out. After setEnabled(true) the total is 2592000000 ms, so 31 days
-        // elapsed dismisses and 29 do not. With a stored total of 0 (setEnabled(false) or never
-        // set), any elapsed time dismisses.
+        // saveFreePwdAuth has run out. After saveFreePwdAuth(true) the total is 2592000000 ms, so
+        // 31 days elapsed dismisses and 29 do not. With a stored total of 0 (saveFreePwdAuth(false)
+        // or never set), any elapsed time dismisses.
         boolean onceTick = walletSafe.enableFreePassword() && !walletSafe.switchFreePassword() && l >= totalTime;
         if (onceTick) {
             viewApi.dismiss();
@@ -175,7 +175,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void saveFreePwdAuth(boolean enabled) {
         long millis = 0;
         if (enabled) {
             // 30 days
