@@ -16,5 +16,5 @@ public interface FragmentView extends WbxViewApi {
 
     BlockerListener getBlocker();
 
-    void dismiss();
+    void showFreePwdDialog();
 }

@@ -45,7 +45,7 @@ import wbx.core.ResultCallback;
 
 /**
  * The pay-code screen. The presenter builds the fragment shown in fl_paycode and drives the
- * free-password agreement flow through dismiss().
+ * free-password agreement flow through showFreePwdDialog().
  */
 @InjectPresenter(OwnPaycodePresenter.class)
 @ScanField
@@ -225,7 +225,7 @@ public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements F
     }
 
     @Override
-    public void dismiss() {
+    public void showFreePwdDialog() {
         // The tag lookup keeps a second agreement dialog from stacking while one is resumed.
         Fragment f = getSupportFragmentManager().findFragmentByTag("FREE_PWD_DIALOG");
         if (!(f instanceof DialogFragment) || !f.isResumed()) {

@@ -164,13 +164,13 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         long currentTime = calendar.getTime().getTime();
         long l = currentTime - lastAuthTime;
         long totalTime = prefs.getValue().getLong("SP_KEY_TOTAL_TIME", 0L);
-        // Dismisses when free password is enabled but switched off and the window stored by
-        // saveFreePwdAuth has run out. After saveFreePwdAuth(true) the total is 2592000000 ms, so
-        // 31 days elapsed dismisses and 29 do not. With a stored total of 0 (saveFreePwdAuth(false)
-        // or never set), any elapsed time dismisses.
+        // Shows the free-password dialog when free password is enabled but switched off and the
+        // window stored by saveFreePwdAuth has run out. After saveFreePwdAuth(true) the total is
+        // 2592000000 ms, so after 31 days it shows and after 29 it does not. With a stored total of
+        // 0 (saveFreePwdAuth(false) or never set), any elapsed time shows it.
         boolean onceTick = walletSafe.enableFreePassword() && !walletSafe.switchFreePassword() && l >= totalTime;
         if (onceTick) {
-            viewApi.dismiss();
+            viewApi.showFreePwdDialog();
         }
     }
 
