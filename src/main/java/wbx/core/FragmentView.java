@@ -12,7 +12,7 @@ public interface FragmentView extends WbxViewApi {
 
     void showFragment(Fragment fragment);
 
-    void setLoading(boolean isRegister);
+    void setMoreButtonVisible(boolean visible);
 
     BlockerListener getBlocker();
 

@@ -210,8 +210,8 @@ public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements F
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        ViewX.visibleOrInvisible(mMoreBtn, loading);
+    public void setMoreButtonVisible(boolean visible) {
+        ViewX.visibleOrInvisible(mMoreBtn, visible);
     }
 
     @Override

@@ -461,14 +461,14 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         if (success && data.isPayCodeSwitch()) {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "生成付款码内容成功");
 
-            viewApi.setLoading(true);
+            viewApi.setMoreButtonVisible(true);
             ActivityContextManager acm = ActivityContextManager.Holder.instance;
             // The batch is written on the loader handler. The return skips handlerLoading(false)
             // because saveBatch hides the loading indicator itself.
             acm.getLoaderHandler().post(() -> saveBatch(oldBatchId, silent, data));
             return;
         } else if (success && !data.isPayCodeSwitch()) {
-            viewApi.setLoading(false);
+            viewApi.setMoreButtonVisible(false);
             viewApi.showFragment(new OwnPaycodeAuthFragment());
         } else if (ErrorCode.EJ0000020.name().equalsIgnoreCase(data.getCode())) {
             viewApi.showFragment(new OwnPaycodeAuthFragment());
@@ -495,7 +495,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         boolean allowDisplay = t.getThird();
         if (allowDisplay) {
             handlerLoading(false);
-            viewApi.setLoading(true);
+            viewApi.setMoreButtonVisible(true);
             viewApi.showFragment(new OwnPaycodeDisplayFragment());
             return;
         }
