@@ -23,7 +23,7 @@ public interface OwnPaycodePresenterApi {
 
     void showPassword();
     void onRetry();
-    void onFinish();
+    void confirmClosePaycode();
     Long countUsablePaycodes();
 
     void startAppPay(String token);

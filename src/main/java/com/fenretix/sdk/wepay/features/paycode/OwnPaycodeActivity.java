@@ -244,7 +244,7 @@ public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements F
         super.onActivityResult(requestCode, resultCode, data);
         if (1122 == requestCode && resultCode == RESULT_OK) {
             //关闭
-            presenter.onFinish();
+            presenter.confirmClosePaycode();
         } else if (2211 == requestCode && resultCode == RESULT_OK) {
             // Missing data or a missing extra count as false.
             boolean authFreePwd30 = data != null && data.getBooleanExtra("RESULT_AUTH_30_DAY", false);

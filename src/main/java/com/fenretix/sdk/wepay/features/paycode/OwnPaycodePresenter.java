@@ -131,7 +131,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     }
 
     @Override
-    public void onFinish() {
+    public void confirmClosePaycode() {
         // show() has to come before setContentView, because AlertDialog installs its own content
         // when first shown. The custom layout then replaces it, and the findViewById calls only
         // find views after that.
