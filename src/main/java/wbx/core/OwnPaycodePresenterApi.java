@@ -22,7 +22,7 @@ public interface OwnPaycodePresenterApi {
     void onResume();
 
     void showPassword();
-    void onRetry();
+    void openPaycode();
     void confirmClosePaycode();
     Long countUsablePaycodes();
 

@@ -70,7 +70,7 @@ public class OwnPaycodeAuthFragment extends Fragment implements ViewX.OnClickRes
                     );
                     return;
                 }
-                presenterLazy.getValue().onRetry();
+                presenterLazy.getValue().openPaycode();
             }
         } else if (view == webProtocolTv) {
             Navigation.goWebPage(getActivity(), "微包付款码服务协议", WbxSdkConstants.INSTANCE.getEnvironment().getPaymentCodeAgreementUrl());

@@ -215,7 +215,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         EvokeBO evoke = getBiz().getEvoke();
         CheckPaycodeType checkPaycodeType = evoke.getCheckPaycodeType();
 
-        // onRetry sets CHECK_OPENING before dispatching the password check. Any other type
+        // openPaycode sets CHECK_OPENING before dispatching the password check. Any other type
         // generates paycodes with the loading indicator shown.
         if (checkPaycodeType == CheckPaycodeType.CHECK_OPENING) {
             String password = evoke.getPlusBO().getCurrentPaymentBO().getPassword();
@@ -302,7 +302,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     }
 
     @Override
-    public void onRetry() {
+    public void openPaycode() {
         // Re-enters through a CHECK_PASSWORD stream in this activity, with noneTokenBiz true and
         // parentStreamId pointing back to this stream. onResume answers CHECK_OPENING by calling
         // paycodeOpen.
