@@ -10,7 +10,7 @@ import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 @PresenterAPI
 public interface OwnPaycodePresenterApi {
 
-    FragmentView getPaymentModel();
+    FragmentView getFragmentView();
 
     void setLoading(boolean loading);
     void saveFreePwdAuth(boolean enabled);

@@ -344,7 +344,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
         // Resource 0 clears both images before the refresh screen is shown.
         barcodeView.setImageResource(0);
         qrcodeView.setImageResource(0);
-        getHostPresenter().getPaymentModel().showFragment(new OwnPaycodeRefreshFragment());
+        getHostPresenter().getFragmentView().showFragment(new OwnPaycodeRefreshFragment());
     }
 
     public final OwnPaycodePresenterApi getHostPresenter() {

@@ -397,7 +397,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
     }
 
     private void openAuthFragment() {
-        navigator.getPaymentModel().showFragment(new OwnPaycodeAuthFragment());
+        navigator.getFragmentView().showFragment(new OwnPaycodeAuthFragment());
     }
 
     private void countPaycodes() {

@@ -81,7 +81,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     public final Calendar calendar = Calendar.getInstance();
 
     @Override
-    public FragmentView getPaymentModel() {
+    public FragmentView getFragmentView() {
         return (FragmentView) super.getViewAPI();
     }
 
