@@ -4,8 +4,8 @@ import com.fenretix.common.utils.function.Blocker;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 
 /**
- * Payment fragment presenter: loading and enabled state, lifecycle relays, password, retry, finish
- * and countdown.
+ * Payment fragment presenter: loading, the free-password window, lifecycle relays,
+ * opening, closing and clearing the paycode, and the usable paycode count.
  */
 @PresenterAPI
 public interface OwnPaycodePresenterApi {
@@ -27,5 +27,5 @@ public interface OwnPaycodePresenterApi {
     Long countUsablePaycodes();
 
     void startAppPay(String token);
-    void setBlocker(Blocker blocker);
+    void clearPaycodes(Blocker blocker);
 }

@@ -364,11 +364,11 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
 
         } else if ("SUCCESS".equalsIgnoreCase(resultBean.getStatus()) && !resultBean.isPayCodeSwitch()) {
 
-            navigator.setBlocker(this::goBack);
+            navigator.clearPaycodes(this::goBack);
 
         } else if (ErrorCode.EJ0000020.name().equalsIgnoreCase(resultBean.getCode())) {
 
-            navigator.setBlocker(this::openAuthFragment);
+            navigator.clearPaycodes(this::openAuthFragment);
 
         } else {
             // Takes the server's interval through the same check, so a value of 1000 ms or less is

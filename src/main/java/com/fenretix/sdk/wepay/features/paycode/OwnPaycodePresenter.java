@@ -284,7 +284,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     }
 
     @Override
-    public void setBlocker(Blocker blocker) {
+    public void clearPaycodes(Blocker blocker) {
         ActivityContextManager acm = ActivityContextManager.Holder.instance;
         acm.getLoaderHandler().post(() -> runBlocker(blocker));
     }
@@ -341,7 +341,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         // wiped before showPassword runs; otherwise only a toast with code and cause appears.
         if ("SUCCESS".equalsIgnoreCase(data.getStatus())) {
             AndroidX.showToast(getContext(), "已关闭付款码");
-            setBlocker(this::showPassword);
+            clearPaycodes(this::showPassword);
         } else {
             msg = String.format("关闭失败:%s:%s", data.getCode(), data.getCause());
             AndroidX.showToast(getContext(), msg);
