@@ -13,7 +13,7 @@ public interface PaycodePresenterApi {
 
     PaycodeEntity getPaycode();
 
-    void showLoading();
+    void loadCards();
     void hideLoading2();
 
     void refreshCode();

@@ -385,7 +385,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
             OwnPaycodeActivity activity = (OwnPaycodeActivity) getActivity();
             activity.runOnUiThread(activity::refresh);
             presenter.hideLoading2();
-            presenter.showLoading();
+            presenter.loadCards();
         }
     }
 

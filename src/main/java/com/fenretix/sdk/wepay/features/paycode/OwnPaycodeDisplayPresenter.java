@@ -221,7 +221,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
     }
 
     @Override
-    public void showLoading() {
+    public void loadCards() {
 
         NetworkInfo info = WbxNetwork.getInstance().getConnectivityManager().getActiveNetworkInfo();
 
