@@ -16,7 +16,7 @@ public interface PaycodePresenterApi {
     void loadCards();
     void hideLoading2();
 
-    void refreshCode();
+    void markPaycodeUsed();
 
     void onRefresh();
     void startCountdown();

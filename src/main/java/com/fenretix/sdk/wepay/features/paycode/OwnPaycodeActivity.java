@@ -93,8 +93,8 @@ public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements F
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A new intent while the display fragment is current drops its chosen card and regenerates
-        // the code. Nothing happens while finishing or when another fragment is shown.
+        // A new intent while the display fragment is current drops its chosen card and marks
+        // the shown code used. Nothing happens while finishing or when another fragment is shown.
         if (!isFinishing()) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(
                     mPaycodeFl.getId()
@@ -102,7 +102,7 @@ public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements F
             if (fragment instanceof OwnPaycodeDisplayFragment) {
                 OwnPaycodeDisplayFragment f = (OwnPaycodeDisplayFragment) fragment;
                 f.selectedCard.setValue(null);
-                f.presenter.refreshCode();
+                f.presenter.markPaycodeUsed();
             }
         }
     }

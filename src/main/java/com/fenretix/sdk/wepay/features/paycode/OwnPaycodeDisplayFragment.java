@@ -140,7 +140,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
 
     private void onCodeExpired() {
         // 到达显示时间了
-        presenter.refreshCode();
+        presenter.markPaycodeUsed();
         presenter.stopCountdown();
     }
 

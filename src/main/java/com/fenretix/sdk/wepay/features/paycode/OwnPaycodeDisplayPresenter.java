@@ -160,7 +160,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
     }
 
     @Override
-    public void refreshCode() {
+    public void markPaycodeUsed() {
         // Runs on the loader handler because the repository calls below block on their futures.
         Runnable blocker = this::releaseUsedPaycode;
         ActivityContextManager.InstanceHolder.instance.getLoaderHandler().post(blocker);
