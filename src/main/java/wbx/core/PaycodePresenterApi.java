@@ -4,7 +4,7 @@ import com.fenretix.sdk.wepay.core.database.PaycodeEntity;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 
 /**
- * Pay code presenter; the view is set through setView, and the countdown is started and stopped
+ * Pay code presenter; the view is set through setView, and the token poll is paused and resumed
  * explicitly.
  */
 @PresenterAPI
@@ -18,7 +18,7 @@ public interface PaycodePresenterApi {
 
     void markPaycodeUsed();
 
-    void onRefresh();
-    void startCountdown();
+    void pausePolling();
+    void resumePolling();
     void stopCountdown();
 }

@@ -266,17 +266,17 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
     public void onResume() {
         super.onResume();
         ViewX.setOnClickRestrictedListener(this, barcodeView, qrcodeView, payOrderLayout);
-        presenter.startCountdown();
+        presenter.resumePolling();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         ViewX.setOnClickRestrictedListener(null, barcodeView, qrcodeView, payOrderLayout);
-        // Opening a full-screen code sets launchingActivity, so that pause skips onRefresh. The
-        // card-list dialog does not set it, so leaving for it refreshes. The flag is cleared on
-        // every pause.
-        if (!launchingActivity) presenter.onRefresh();
+        // Opening a full-screen code sets launchingActivity, so that pause skips pausePolling. The
+        // card-list dialog does not set it, so leaving for it pauses polling. The flag is cleared
+        // on every pause.
+        if (!launchingActivity) presenter.pausePolling();
         launchingActivity = false;
     }
 

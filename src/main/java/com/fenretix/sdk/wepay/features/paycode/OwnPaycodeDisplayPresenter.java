@@ -141,7 +141,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
     }
 
     @Override
-    public void onRefresh() {
+    public void pausePolling() {
 
         if (!pollHandler.isDispose()) {
             pollHandler.getValue().removeCallbacksAndMessages(null);
@@ -203,7 +203,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
     }
 
     @Override
-    public void startCountdown() {
+    public void resumePolling() {
 
         // Reschedules only while a poll chain is running; clearing first keeps at most one poll
         // pending.
