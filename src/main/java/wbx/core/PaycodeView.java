@@ -18,5 +18,5 @@ public interface PaycodeView extends BaseViewApi {
 
     void refresh();
 
-    boolean isEnabled();
+    boolean isGone();
 }

@@ -334,7 +334,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isGone() {
         // Returns true only when the view or the activity is gone.
         return getView() == null || getActivity() == null;
     }

@@ -295,7 +295,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
 
     public void pollPaycodeToken() {
 
-        if (viewApi.isEnabled()) {
+        if (viewApi.isGone()) {
             return;
         }
 
@@ -422,7 +422,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
 
     private void refreshPaycode() {
 
-        if (viewApi.isEnabled()) {
+        if (viewApi.isGone()) {
             return;
         }
 
