@@ -14,7 +14,7 @@ public interface PaycodeView extends BaseViewApi {
 
     void showPaycode(PaycodeEntity paycode);
 
-    void hideLoading();
+    void pressBack();
 
     void refresh();
 

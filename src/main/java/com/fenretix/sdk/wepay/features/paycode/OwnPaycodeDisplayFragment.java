@@ -328,8 +328,8 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
     }
 
     @Override
-    public void hideLoading() {
-        // Closing the loading state here means backing out of the activity.
+    public void pressBack() {
+        // Backs out of the activity.
         ObjectX.safeRun(getActivity(), FragmentActivity::onBackPressed);
     }
 

@@ -100,7 +100,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
 
             contextManager.finishActivities(FenretixBizCode.APP_PAY.getClasses());
 
-            viewApi.hideLoading();
+            viewApi.pressBack();
         }
     };
 
@@ -349,7 +349,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
             String jsonString = resultBean.getJsonStringForPasswordFreeOrderList();
             ActivityContextManager.InstanceHolder.instance.softCache.setValue(new SoftReference<>(jsonString));
 
-            viewApi.hideLoading();
+            viewApi.pressBack();
 
         } else if ("SUCCESS".equalsIgnoreCase(resultBean.getStatus()) && !TextUtils.isEmpty(resultBean.getToken())) {
 
