@@ -7,6 +7,6 @@ import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
  */
 @PresenterAPI
 public interface PasswordPresenterApi {
-    void showError(String message);
+    void loadPortrait(String path);
     void dismiss();
 }

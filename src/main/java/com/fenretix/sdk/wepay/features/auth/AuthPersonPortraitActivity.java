@@ -101,9 +101,9 @@ public class AuthPersonPortraitActivity extends WbxBizBaseAppCompatActivity impl
         // stays visible.
         mViewSwitcher.showNext();
         if (requestCode == 11101 && resultCode == RESULT_OK && data != null) {
-            // The path goes to presenter.showError, which decodes the file on a work handler and
+            // The path goes to presenter.loadPortrait, which decodes the file on a work handler and
             // ignores an empty path.
-            presenter.showError(data.getStringExtra("IMAGE_PATH"));
+            presenter.loadPortrait(data.getStringExtra("IMAGE_PATH"));
         } else if (requestCode == 11101 && resultCode != RESULT_OK) {
             mViewSwitcher.showPrevious();
             // A zero resource means there is no mapped message. The error text is then hidden,

@@ -52,7 +52,7 @@ public class AuthPersonPortraitPresenter
     }
 
     @Override
-    public void showError(String path) {
+    public void loadPortrait(String path) {
         // A null or empty path returns before loading is shown.
         if (TextUtils.isEmpty(path)) return;
         handlerLoading(true);
