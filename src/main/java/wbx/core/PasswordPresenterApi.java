@@ -3,10 +3,10 @@ package wbx.core;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 
 /**
- * Presenter calls for password entry: show an error or dismiss.
+ * Presenter calls of the portrait check: load the captured portrait, then submit it.
  */
 @PresenterAPI
 public interface PasswordPresenterApi {
     void loadPortrait(String path);
-    void dismiss();
+    void submitPortrait();
 }

@@ -80,8 +80,8 @@ public class AuthPersonPortraitActivity extends WbxBizBaseAppCompatActivity impl
     public void showAvatar(Bitmap bitmap) {
         mPhotoImg.setImageBitmap(bitmap);
         // Showing the decoded portrait immediately starts encoding and submission.
-        // presenter.dismiss returns early when no bitmap was decoded.
-        presenter.dismiss();
+        // presenter.submitPortrait returns early when no bitmap was decoded.
+        presenter.submitPortrait();
     }
 
     @Override

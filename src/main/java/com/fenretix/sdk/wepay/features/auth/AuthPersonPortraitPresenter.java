@@ -38,7 +38,7 @@ public class AuthPersonPortraitPresenter
     public Bitmap portrait;
 
     @Override
-    public void dismiss() {
+    public void submitPortrait() {
         // There is nothing to submit until a bitmap has been decoded, and no loading state is
         // shown in that case.
         if (null == portrait) return;
@@ -59,7 +59,7 @@ public class AuthPersonPortraitPresenter
         Callable<Bitmap> callable = () -> {
             try (FileInputStream fis = new FileInputStream(path)) {
                 // decodeStream yields null for unreadable data. That leaves portrait null, so the
-                // later dismiss call does nothing.
+                // later submitPortrait call does nothing.
                 return BitmapFactory.decodeStream(fis);
             }
         };
