@@ -5,11 +5,11 @@ import android.text.Editable;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 
 /**
- * Presenter contract for setting and clearing input text.
+ * Presenter contract for setting the ID number input and sending it for authentication.
  */
 @PresenterAPI
 public interface InputPresenterApi {
     void setInputText(Editable editable);
 
-    void clearInput();
+    void authIdCardNo();
 }

@@ -23,7 +23,7 @@ import wbx.core.InputPresenterApi;
 
 /**
  * Screen that collects an identification number and sends it for single-ID authentication to
- * retrieve the payment password. The submit button goes through presenter.clearInput, which
+ * retrieve the payment password. The submit button goes through presenter.authIdCardNo, which
  * validates the number and then sends the request.
  */
 @InjectPresenter(RetrievePayPwdPresenter.class)
@@ -72,7 +72,7 @@ public class RetrievePayPwdActivity extends WbxBizBaseAppCompatActivity implemen
         if (!getWbxSupportBarActivityDelegate().isAllowBizAccessing()) {
             return;
         }
-        presenter.clearInput();
+        presenter.authIdCardNo();
     }
 
 

@@ -33,7 +33,7 @@ public class RetrievePayPwdPresenter extends AbstractWbxMixinDelegatePresenter<W
     }
 
     @Override
-    public void clearInput() {
+    public void authIdCardNo() {
         // A null or empty number shows a hint toast and sends no request.
         if (TextUtils.isEmpty(identificationNumber)) {
             AndroidX.showToast(getContext(), getContext().getString(R.string.wbx_sdk_hint_input_id_card));
