@@ -9,9 +9,9 @@ import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 @PresenterAPI
 public interface AuthPresenter {
 
-    void setTitle(String title);
+    void setPassword(String password);
 
     void setBlocker(Blocker blocker);
 
-    String getTitle();
+    String getPassword();
 }

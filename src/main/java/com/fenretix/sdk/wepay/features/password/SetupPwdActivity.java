@@ -30,8 +30,8 @@ import wbx.core.CertView;
 import wbx.core.PrivateKeyStore;
 
 /**
- * Two-step password entry. The first entry is stored through presenter.setTitle, and the second
- * must equal it before the presenter submits. An empty or null presenter title means the screen is
+ * Two-step password entry. The first entry is stored through presenter.setPassword, and the second
+ * must equal it before the presenter submits. An empty or null stored password means the screen is
  * on the first step.
  */
 @InjectPresenter(SetupPwdPresenter.class)
@@ -58,8 +58,8 @@ public class SetupPwdActivity extends WbxBizBaseAppCompatActivity implements Cer
         FenretixBizCode fenretixBizCode = getWbxBizBundleActivityDelegate().getBizStream().streamCode;
         // When a first entry is stored, Back returns to the first step. In AUTO_CHECK_CER with no
         // first entry, Back does nothing. Otherwise it asks whether to give up.
-        if (!TextUtils.isEmpty(presenter.getTitle()) || fenretixBizCode == FenretixBizCode.AUTO_CHECK_CER) {
-            if (TextUtils.isEmpty(presenter.getTitle())) {
+        if (!TextUtils.isEmpty(presenter.getPassword()) || fenretixBizCode == FenretixBizCode.AUTO_CHECK_CER) {
+            if (TextUtils.isEmpty(presenter.getPassword())) {
                 return;
             }
             refreshPasswordView();
@@ -94,7 +94,7 @@ public class SetupPwdActivity extends WbxBizBaseAppCompatActivity implements Cer
         mPasswordInputView.setTitleText(StringX.empty());
         mPasswordInputView.setPassword(StringX.empty());
         mPasswordInputView.disposePasswordKeyboardCache();
-        presenter.setTitle(StringX.empty());
+        presenter.setPassword(StringX.empty());
     }
 
     private void bindConfirmDialog(Alert2ChooseDialog dialog) {
@@ -115,7 +115,7 @@ public class SetupPwdActivity extends WbxBizBaseAppCompatActivity implements Cer
      */
     private void onPasswordSetDelayed(String password) {
         getWbxFailureHandlerActivityDelegate().handlerLoading(false);
-        presenter.setTitle(password);
+        presenter.setPassword(password);
         mPasswordInputView.setErrorText("");
         mPasswordInputView.setPassword("");
         mPasswordInputView.setMessageText(getString(R.string.wbx_sdk_confirm_the_new_password_again_hint));
@@ -165,7 +165,7 @@ public class SetupPwdActivity extends WbxBizBaseAppCompatActivity implements Cer
         // An easy password is rejected unless the global config allows it. The screen returns to
         // the first step with Up hidden.
         if (mPasswordInputView.isEasyPassword() && !WbxSdkConstants.GlobalConfig.isAllowEasyPassword()) {
-            presenter.setTitle(StringX.empty());
+            presenter.setPassword(StringX.empty());
             mPasswordInputView.setErrorText(getString(R.string.wbx_sdk_easy_password_hint));
             mPasswordInputView.setPassword(StringX.empty());
             mPasswordInputView.setMessageText(getString(R.string.wbx_sdk_set_new_password_hint));
@@ -176,7 +176,7 @@ public class SetupPwdActivity extends WbxBizBaseAppCompatActivity implements Cer
 
         // No first entry yet means this input is the first one. It is stored after 1000 ms
         // (TimeUnit.SECONDS.toMillis(1)) while loading shows.
-        if (TextUtils.isEmpty(presenter.getTitle())) {
+        if (TextUtils.isEmpty(presenter.getPassword())) {
             getWbxFailureHandlerActivityDelegate().handlerLoading(true);
             handler.getValue().postDelayed(() -> onPasswordSetDelayed(password),
                     TimeUnit.SECONDS.toMillis(1));
@@ -185,8 +185,8 @@ public class SetupPwdActivity extends WbxBizBaseAppCompatActivity implements Cer
 
         // On a mismatch the stored first entry is dropped and the user starts over from the first
         // step.
-        if (!password.equals(presenter.getTitle())) {
-            presenter.setTitle(StringX.empty());
+        if (!password.equals(presenter.getPassword())) {
+            presenter.setPassword(StringX.empty());
             mPasswordInputView.setErrorText(getString(R.string.wbx_sdk_please_enter_again_hint));
             mPasswordInputView.setPassword("");
             mPasswordInputView.setMessageText(getString(R.string.wbx_sdk_set_new_password_hint));
@@ -195,7 +195,7 @@ public class SetupPwdActivity extends WbxBizBaseAppCompatActivity implements Cer
             return;
         }
 
-        presenter.setTitle(password);
+        presenter.setPassword(password);
         // Submits the matching password. The blocker clears the keyboard cache once a response or
         // failure arrives.
         presenter.setBlocker(() -> clearKeyboardCache());

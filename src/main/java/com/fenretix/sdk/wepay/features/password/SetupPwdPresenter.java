@@ -126,12 +126,12 @@ public class SetupPwdPresenter extends AbstractWbxMixinDelegatePresenter<CertVie
     }
 
     @Override
-    public String getTitle() {
+    public String getPassword() {
         return password;
     }
 
     @Override
-    public void setTitle(String password) {
+    public void setPassword(String password) {
         this.password = password;
     }
 }
