@@ -4,14 +4,14 @@ import com.fenretix.common.utils.function.Blocker;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 
 /**
- * Keeps the title and the Blocker for the authentication screen.
+ * Keeps the first password entry and submits the password for the password screen.
  */
 @PresenterAPI
 public interface AuthPresenter {
 
     void setPassword(String password);
 
-    void setBlocker(Blocker blocker);
+    void submitPassword(Blocker blocker);
 
     String getPassword();
 }

@@ -198,7 +198,7 @@ public class SetupPwdActivity extends WbxBizBaseAppCompatActivity implements Cer
         presenter.setPassword(password);
         // Submits the matching password. The blocker clears the keyboard cache once a response or
         // failure arrives.
-        presenter.setBlocker(() -> clearKeyboardCache());
+        presenter.submitPassword(() -> clearKeyboardCache());
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SetupPwdPresenter extends AbstractWbxMixinDelegatePresenter<CertVie
 
     public String password;
     @Override
-    public void setBlocker(Blocker blocker) {
+    public void submitPassword(Blocker blocker) {
         handlerLoading(true);
         // The password is captured once so that every request branch sends the same value.
         String pwd = password;
@@ -104,7 +104,7 @@ public class SetupPwdPresenter extends AbstractWbxMixinDelegatePresenter<CertVie
     }
 
     /**
-     * Event-name prefix for tracking, chosen by the same check-password type as setBlocker.
+     * Event-name prefix for tracking, chosen by the same check-password type as submitPassword.
      */
     public final String getBizTitlePrefix() {
         return getBiz().getEvoke().getCheckPwdType() == CheckPasswordType.MODIFY_PAYMENT_PASSWORD
