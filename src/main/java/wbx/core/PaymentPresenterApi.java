@@ -3,9 +3,9 @@ package wbx.core;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 
 /**
- * Payment presenter: certificate download plus reporting a payment error message.
+ * Payment presenter: certificate upload plus encoding and uploading a picked image.
  */
 @PresenterAPI
 public interface PaymentPresenterApi extends CertDownloadPresenter {
-    void showPayError(String errorMessage);
+    void uploadImage(String path);
 }

@@ -154,12 +154,12 @@ public class OcrSelectPhotoSourceActivity extends WbxBaseActivity implements Ocr
             if (parcelableExtra != null) {
                 if (parcelableExtra.isCut()) {
                     if (!TextUtils.isEmpty(parcelableExtra.getPath())) {
-                        presenter.showPayError(parcelableExtra.getPath());
+                        presenter.uploadImage(parcelableExtra.getPath());
                         return;
                     }
                     i = R.string.wbx_sdk_unable_fetch_gallery_content_path;
                 } else if (parcelableExtra.getUri() != null) {
-                    presenter.showPayError(ImageUtil.getPath(this, parcelableExtra.getUri()));
+                    presenter.uploadImage(ImageUtil.getPath(this, parcelableExtra.getUri()));
                     return;
                 } else {
                     i = R.string.wbx_sdk_unable_fetch_gallery_content_uri;

@@ -38,7 +38,7 @@ public class OcrSelectPhotoSourcePresenter extends AbstractWbxPresenter<OcrViewA
     }
 
     @Override
-    public void showPayError(String path) {
+    public void uploadImage(String path) {
         handlerLoading(true);
         // Compression and Base64 encoding run on the task handler. The loader handler then blocks
         // in task.get until they finish.
