@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.ViewAPI;
 
 /**
- * The avatar is shown either from a URL or from a ready Bitmap.
+ * Shows the check's state text, or the captured portrait from a ready Bitmap.
  */
 @ViewAPI
 public interface AvatarView extends WbxViewApi {
 
-    void showAvatarUrl(String avatarUrl);
+    void showStateText(String text);
 
     void showAvatar(Bitmap bitmap);
 }

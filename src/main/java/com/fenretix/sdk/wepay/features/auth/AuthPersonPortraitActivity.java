@@ -85,7 +85,7 @@ public class AuthPersonPortraitActivity extends WbxBizBaseAppCompatActivity impl
     }
 
     @Override
-    public void showAvatarUrl(String url) {
+    public void showStateText(String url) {
         mStateTv.setText(url);
     }
 

@@ -75,10 +75,10 @@ public class AuthPersonPortraitPresenter
         // fail text and the returned cause.
         if (MerchantStatus.SUCCESS == authUserBean.getStatus()
                 && MerchantStatus.SUCCESS == authUserBean.getAuthStatus()) {
-            viewApi.showAvatarUrl(getContext().getString(R.string.wbx_sdk_txt_detect_success));
+            viewApi.showStateText(getContext().getString(R.string.wbx_sdk_txt_detect_success));
             getBizHandleResultListener().onSuccess();
         } else {
-            viewApi.showAvatarUrl(
+            viewApi.showStateText(
                     getContext().getString(R.string.wbx_sdk_txt_detect_fail));
             postShowAlertDialog(authUserBean.getCause(), "",
                     getContext().getString(R.string.wbx_sdk_sure));
@@ -88,7 +88,7 @@ public class AuthPersonPortraitPresenter
     private void onAuthFailure(Failure failure) {
         handlerLoading(false);
         String hint = getContext().getString(R.string.wbx_sdk_txt_detect_fail);
-        viewApi.showAvatarUrl(hint);
+        viewApi.showStateText(hint);
         postShowAlertDialog(hint, "",
                 getContext().getString(R.string.wbx_sdk_sure));
     }
