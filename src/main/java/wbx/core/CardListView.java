@@ -4,18 +4,18 @@ import com.fenretix.sdk.wepay.platform.mvp.annotations.ViewAPI;
 
 @ViewAPI
 public interface CardListView extends WbxViewApi {
-    void clearContent();
+    void restoreFaceScanSwitch();
 
-    void setEmptyVisible(boolean visible);
+    void setFaceScanSwitch(boolean on);
 
-    void setLoading(boolean loading);
+    void setFreePasswordSwitch(boolean on);
 
-    void setRefreshing(boolean refreshing);
+    void showPersonAuth(boolean visible);
 
-    void showError();
+    void restoreFreePasswordSwitch();
 
     /**
      * This interface does not fix what flag means; each implementation decides.
      */
-    void showMessage(String message, boolean flag);
+    void showPersonAuthStatus(String message, boolean flag);
 }

@@ -24,22 +24,22 @@ public interface CardPayView {
 
     void bindCard(CardBean card, Blocker callback);
 
-    void setInputEnabled(boolean b);
+    void addBankCard(boolean b);
 
     void setProgressVisible(boolean b);
 
-    void showBlocker(Blocker only);
+    void submitPayment(Blocker only);
 
-    void hideBlocker(Blocker only);
+    void submitKaptcha(Blocker only);
 
     /**
      * The loaded card arrives through the callback rather than as a return value.
      */
     void loadCard(Consumer<CardBean> loadCardCallback);
 
-    void dismissBlocker(Blocker only);
+    void validatePassword(Blocker only);
 
-    boolean isLoading();
+    boolean checkCardSelected();
 
-    void showMessage(String s);
+    void submitFacePhoto(String s);
 }

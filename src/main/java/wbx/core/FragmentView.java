@@ -12,9 +12,9 @@ public interface FragmentView extends WbxViewApi {
 
     void showFragment(Fragment fragment);
 
-    void setLoading(boolean isRegister);
+    void setMoreButtonVisible(boolean visible);
 
     BlockerListener getBlocker();
 
-    void dismiss();
+    void showFreePwdDialog();
 }

@@ -4,16 +4,16 @@ import com.fenretix.common.utils.function.Blocker;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 
 /**
- * Payment fragment presenter: loading and enabled state, lifecycle relays, password, retry, finish
- * and countdown.
+ * Payment fragment presenter: loading, the free-password window, lifecycle relays,
+ * opening, closing and clearing the paycode, and the usable paycode count.
  */
 @PresenterAPI
 public interface OwnPaycodePresenterApi {
 
-    FragmentView getPaymentModel();
+    FragmentView getFragmentView();
 
     void setLoading(boolean loading);
-    void setEnabled(boolean enabled);
+    void saveFreePwdAuth(boolean enabled);
 
     void onStart();
 
@@ -22,10 +22,10 @@ public interface OwnPaycodePresenterApi {
     void onResume();
 
     void showPassword();
-    void onRetry();
-    void onFinish();
-    Long getCountdownMillis();
+    void openPaycode();
+    void confirmClosePaycode();
+    Long countUsablePaycodes();
 
-    void showMessage(String message);
-    void setBlocker(Blocker blocker);
+    void startAppPay(String token);
+    void clearPaycodes(Blocker blocker);
 }

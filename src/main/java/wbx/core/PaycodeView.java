@@ -14,9 +14,9 @@ public interface PaycodeView extends BaseViewApi {
 
     void showPaycode(PaycodeEntity paycode);
 
-    void hideLoading();
+    void pressBack();
 
     void refresh();
 
-    boolean isEnabled();
+    boolean isGone();
 }

@@ -80,12 +80,12 @@ public class AuthPersonPortraitActivity extends WbxBizBaseAppCompatActivity impl
     public void showAvatar(Bitmap bitmap) {
         mPhotoImg.setImageBitmap(bitmap);
         // Showing the decoded portrait immediately starts encoding and submission.
-        // presenter.dismiss returns early when no bitmap was decoded.
-        presenter.dismiss();
+        // presenter.submitPortrait returns early when no bitmap was decoded.
+        presenter.submitPortrait();
     }
 
     @Override
-    public void showAvatarUrl(String url) {
+    public void showStateText(String url) {
         mStateTv.setText(url);
     }
 
@@ -101,9 +101,9 @@ public class AuthPersonPortraitActivity extends WbxBizBaseAppCompatActivity impl
         // stays visible.
         mViewSwitcher.showNext();
         if (requestCode == 11101 && resultCode == RESULT_OK && data != null) {
-            // The path goes to presenter.showError, which decodes the file on a work handler and
+            // The path goes to presenter.loadPortrait, which decodes the file on a work handler and
             // ignores an empty path.
-            presenter.showError(data.getStringExtra("IMAGE_PATH"));
+            presenter.loadPortrait(data.getStringExtra("IMAGE_PATH"));
         } else if (requestCode == 11101 && resultCode != RESULT_OK) {
             mViewSwitcher.showPrevious();
             // A zero resource means there is no mapped message. The error text is then hidden,

@@ -38,7 +38,7 @@ public class AuthPersonPortraitPresenter
     public Bitmap portrait;
 
     @Override
-    public void dismiss() {
+    public void submitPortrait() {
         // There is nothing to submit until a bitmap has been decoded, and no loading state is
         // shown in that case.
         if (null == portrait) return;
@@ -52,14 +52,14 @@ public class AuthPersonPortraitPresenter
     }
 
     @Override
-    public void showError(String path) {
+    public void loadPortrait(String path) {
         // A null or empty path returns before loading is shown.
         if (TextUtils.isEmpty(path)) return;
         handlerLoading(true);
         Callable<Bitmap> callable = () -> {
             try (FileInputStream fis = new FileInputStream(path)) {
                 // decodeStream yields null for unreadable data. That leaves portrait null, so the
-                // later dismiss call does nothing.
+                // later submitPortrait call does nothing.
                 return BitmapFactory.decodeStream(fis);
             }
         };
@@ -75,10 +75,10 @@ public class AuthPersonPortraitPresenter
         // fail text and the returned cause.
         if (MerchantStatus.SUCCESS == authUserBean.getStatus()
                 && MerchantStatus.SUCCESS == authUserBean.getAuthStatus()) {
-            viewApi.showAvatarUrl(getContext().getString(R.string.wbx_sdk_txt_detect_success));
+            viewApi.showStateText(getContext().getString(R.string.wbx_sdk_txt_detect_success));
             getBizHandleResultListener().onSuccess();
         } else {
-            viewApi.showAvatarUrl(
+            viewApi.showStateText(
                     getContext().getString(R.string.wbx_sdk_txt_detect_fail));
             postShowAlertDialog(authUserBean.getCause(), "",
                     getContext().getString(R.string.wbx_sdk_sure));
@@ -88,7 +88,7 @@ public class AuthPersonPortraitPresenter
     private void onAuthFailure(Failure failure) {
         handlerLoading(false);
         String hint = getContext().getString(R.string.wbx_sdk_txt_detect_fail);
-        viewApi.showAvatarUrl(hint);
+        viewApi.showStateText(hint);
         postShowAlertDialog(hint, "",
                 getContext().getString(R.string.wbx_sdk_sure));
     }

@@ -45,7 +45,7 @@ import wbx.core.ResultCallback;
 
 /**
  * The pay-code screen. The presenter builds the fragment shown in fl_paycode and drives the
- * free-password agreement flow through dismiss().
+ * free-password agreement flow through showFreePwdDialog().
  */
 @InjectPresenter(OwnPaycodePresenter.class)
 @ScanField
@@ -93,8 +93,8 @@ public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements F
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A new intent while the display fragment is current drops its chosen card and regenerates
-        // the code. Nothing happens while finishing or when another fragment is shown.
+        // A new intent while the display fragment is current drops its chosen card and marks
+        // the shown code used. Nothing happens while finishing or when another fragment is shown.
         if (!isFinishing()) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(
                     mPaycodeFl.getId()
@@ -102,7 +102,7 @@ public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements F
             if (fragment instanceof OwnPaycodeDisplayFragment) {
                 OwnPaycodeDisplayFragment f = (OwnPaycodeDisplayFragment) fragment;
                 f.selectedCard.setValue(null);
-                f.presenter.refreshCode();
+                f.presenter.markPaycodeUsed();
             }
         }
     }
@@ -128,7 +128,7 @@ public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements F
         dialog.dismiss();
 
         // Declining still forwards the 30-day flag to the presenter.
-        presenter.setEnabled(authFreePwd30);
+        presenter.saveFreePwdAuth(authFreePwd30);
     }
 
     private void sendExitEvent(ResultCallback event) {
@@ -210,8 +210,8 @@ public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements F
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        ViewX.visibleOrInvisible(mMoreBtn, loading);
+    public void setMoreButtonVisible(boolean visible) {
+        ViewX.visibleOrInvisible(mMoreBtn, visible);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements F
     }
 
     @Override
-    public void dismiss() {
+    public void showFreePwdDialog() {
         // The tag lookup keeps a second agreement dialog from stacking while one is resumed.
         Fragment f = getSupportFragmentManager().findFragmentByTag("FREE_PWD_DIALOG");
         if (!(f instanceof DialogFragment) || !f.isResumed()) {
@@ -244,11 +244,11 @@ public class OwnPaycodeActivity extends WbxBizBaseAppCompatActivity implements F
         super.onActivityResult(requestCode, resultCode, data);
         if (1122 == requestCode && resultCode == RESULT_OK) {
             //关闭
-            presenter.onFinish();
+            presenter.confirmClosePaycode();
         } else if (2211 == requestCode && resultCode == RESULT_OK) {
             // Missing data or a missing extra count as false.
             boolean authFreePwd30 = data != null && data.getBooleanExtra("RESULT_AUTH_30_DAY", false);
-            presenter.setEnabled(authFreePwd30);
+            presenter.saveFreePwdAuth(authFreePwd30);
             AndroidX.showToast(this, R.string.wbx_sdk_title_tip_enable_password_free_payment);
         } else if (2211 == requestCode) {
             AndroidX.showToast(

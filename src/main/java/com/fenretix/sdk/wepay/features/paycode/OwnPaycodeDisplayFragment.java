@@ -140,7 +140,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
 
     private void onCodeExpired() {
         // 到达显示时间了
-        presenter.refreshCode();
+        presenter.markPaycodeUsed();
         presenter.stopCountdown();
     }
 
@@ -228,9 +228,9 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Without a positive session id the superclass view is used. The lookups in onViewCreated
+        // Without a usable paycode the superclass view is used. The lookups in onViewCreated
         // then return null.
-        if (getHostPresenter().getCountdownMillis() > 0) {
+        if (getHostPresenter().countUsablePaycodes() > 0) {
             return inflater.inflate(R.layout.wbx_sdk_fragment_own_paycode, container, false);
         } else {
             return super.onCreateView(inflater, container, savedInstanceState);
@@ -266,17 +266,17 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
     public void onResume() {
         super.onResume();
         ViewX.setOnClickRestrictedListener(this, barcodeView, qrcodeView, payOrderLayout);
-        presenter.startCountdown();
+        presenter.resumePolling();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         ViewX.setOnClickRestrictedListener(null, barcodeView, qrcodeView, payOrderLayout);
-        // Opening a full-screen code sets launchingActivity, so that pause skips onRefresh. The
-        // card-list dialog does not set it, so leaving for it refreshes. The flag is cleared on
-        // every pause.
-        if (!launchingActivity) presenter.onRefresh();
+        // Opening a full-screen code sets launchingActivity, so that pause skips pausePolling. The
+        // card-list dialog does not set it, so leaving for it pauses polling. The flag is cleared
+        // on every pause.
+        if (!launchingActivity) presenter.pausePolling();
         launchingActivity = false;
     }
 
@@ -328,13 +328,13 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
     }
 
     @Override
-    public void hideLoading() {
-        // Closing the loading state here means backing out of the activity.
+    public void pressBack() {
+        // Backs out of the activity.
         ObjectX.safeRun(getActivity(), FragmentActivity::onBackPressed);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isGone() {
         // Returns true only when the view or the activity is gone.
         return getView() == null || getActivity() == null;
     }
@@ -344,7 +344,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
         // Resource 0 clears both images before the refresh screen is shown.
         barcodeView.setImageResource(0);
         qrcodeView.setImageResource(0);
-        getHostPresenter().getPaymentModel().showFragment(new OwnPaycodeRefreshFragment());
+        getHostPresenter().getFragmentView().showFragment(new OwnPaycodeRefreshFragment());
     }
 
     public final OwnPaycodePresenterApi getHostPresenter() {
@@ -385,7 +385,7 @@ public class OwnPaycodeDisplayFragment extends WbxBaseFragment implements Paycod
             OwnPaycodeActivity activity = (OwnPaycodeActivity) getActivity();
             activity.runOnUiThread(activity::refresh);
             presenter.hideLoading2();
-            presenter.showLoading();
+            presenter.loadCards();
         }
     }
 

@@ -100,7 +100,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
 
             contextManager.finishActivities(FenretixBizCode.APP_PAY.getClasses());
 
-            viewApi.hideLoading();
+            viewApi.pressBack();
         }
     };
 
@@ -141,7 +141,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
     }
 
     @Override
-    public void onRefresh() {
+    public void pausePolling() {
 
         if (!pollHandler.isDispose()) {
             pollHandler.getValue().removeCallbacksAndMessages(null);
@@ -160,7 +160,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
     }
 
     @Override
-    public void refreshCode() {
+    public void markPaycodeUsed() {
         // Runs on the loader handler because the repository calls below block on their futures.
         Runnable blocker = this::releaseUsedPaycode;
         ActivityContextManager.InstanceHolder.instance.getLoaderHandler().post(blocker);
@@ -203,7 +203,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
     }
 
     @Override
-    public void startCountdown() {
+    public void resumePolling() {
 
         // Reschedules only while a poll chain is running; clearing first keeps at most one poll
         // pending.
@@ -221,7 +221,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
     }
 
     @Override
-    public void showLoading() {
+    public void loadCards() {
 
         NetworkInfo info = WbxNetwork.getInstance().getConnectivityManager().getActiveNetworkInfo();
 
@@ -295,7 +295,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
 
     public void pollPaycodeToken() {
 
-        if (viewApi.isEnabled()) {
+        if (viewApi.isGone()) {
             return;
         }
 
@@ -349,7 +349,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
             String jsonString = resultBean.getJsonStringForPasswordFreeOrderList();
             ActivityContextManager.InstanceHolder.instance.softCache.setValue(new SoftReference<>(jsonString));
 
-            viewApi.hideLoading();
+            viewApi.pressBack();
 
         } else if ("SUCCESS".equalsIgnoreCase(resultBean.getStatus()) && !TextUtils.isEmpty(resultBean.getToken())) {
 
@@ -358,17 +358,17 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
             String jsonString = resultBean.getJsonStringForMerchantOrderId();
 
             ActivityContextManager.InstanceHolder.instance.softCache.setValue(new SoftReference<>(jsonString));
-            navigator.showMessage(resultBean.getToken());
+            navigator.startAppPay(resultBean.getToken());
 
             hideLoading2();
 
         } else if ("SUCCESS".equalsIgnoreCase(resultBean.getStatus()) && !resultBean.isPayCodeSwitch()) {
 
-            navigator.setBlocker(this::goBack);
+            navigator.clearPaycodes(this::goBack);
 
         } else if (ErrorCode.EJ0000020.name().equalsIgnoreCase(resultBean.getCode())) {
 
-            navigator.setBlocker(this::openAuthFragment);
+            navigator.clearPaycodes(this::openAuthFragment);
 
         } else {
             // Takes the server's interval through the same check, so a value of 1000 ms or less is
@@ -397,7 +397,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
     }
 
     private void openAuthFragment() {
-        navigator.getPaymentModel().showFragment(new OwnPaycodeAuthFragment());
+        navigator.getFragmentView().showFragment(new OwnPaycodeAuthFragment());
     }
 
     private void countPaycodes() {
@@ -422,7 +422,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
 
     private void refreshPaycode() {
 
-        if (viewApi.isEnabled()) {
+        if (viewApi.isGone()) {
             return;
         }
 

@@ -71,8 +71,8 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
      */
     public final Lazy<String> authKey = new Lazy<>(this::buildAuthKey);
     /**
-     * Preference key for the time stamp written by setEnabled; onPause measures elapsed time from
-     * it.
+     * Preference key for the time stamp written by saveFreePwdAuth; onPause measures elapsed
+     * time from it.
      */
     public final Lazy<String> freePwdAuthKey = new Lazy<>(this::buildFreePwdAuthKey);
     public final Lazy<WalletPaycodeDb> paycodeStore = new Lazy<>(this::createPaycodeStore);
@@ -81,7 +81,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     public final Calendar calendar = Calendar.getInstance();
 
     @Override
-    public FragmentView getPaymentModel() {
+    public FragmentView getFragmentView() {
         return (FragmentView) super.getViewAPI();
     }
 
@@ -131,7 +131,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     }
 
     @Override
-    public void onFinish() {
+    public void confirmClosePaycode() {
         // show() has to come before setContentView, because AlertDialog installs its own content
         // when first shown. The custom layout then replaces it, and the findViewById calls only
         // find views after that.
@@ -164,18 +164,18 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         long currentTime = calendar.getTime().getTime();
         long l = currentTime - lastAuthTime;
         long totalTime = prefs.getValue().getLong("SP_KEY_TOTAL_TIME", 0L);
-        // Dismisses when free password is enabled but switched off and the window stored by
-        // setEnabled has run out. After setEnabled(true) the total is 2592000000 ms, so 31 days
-        // elapsed dismisses and 29 do not. With a stored total of 0 (setEnabled(false) or never
-        // set), any elapsed time dismisses.
+        // Shows the free-password dialog when free password is enabled but switched off and the
+        // window stored by saveFreePwdAuth has run out. After saveFreePwdAuth(true) the total is
+        // 2592000000 ms, so after 31 days it shows and after 29 it does not. With a stored total of
+        // 0 (saveFreePwdAuth(false) or never set), any elapsed time shows it.
         boolean onceTick = walletSafe.enableFreePassword() && !walletSafe.switchFreePassword() && l >= totalTime;
         if (onceTick) {
-            viewApi.dismiss();
+            viewApi.showFreePwdDialog();
         }
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void saveFreePwdAuth(boolean enabled) {
         long millis = 0;
         if (enabled) {
             // 30 days
@@ -215,7 +215,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         EvokeBO evoke = getBiz().getEvoke();
         CheckPaycodeType checkPaycodeType = evoke.getCheckPaycodeType();
 
-        // onRetry sets CHECK_OPENING before dispatching the password check. Any other type
+        // openPaycode sets CHECK_OPENING before dispatching the password check. Any other type
         // generates paycodes with the loading indicator shown.
         if (checkPaycodeType == CheckPaycodeType.CHECK_OPENING) {
             String password = evoke.getPlusBO().getCurrentPaymentBO().getPassword();
@@ -253,7 +253,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     }
 
     @Override
-    public Long getCountdownMillis() {
+    public Long countUsablePaycodes() {
         WalletPaycodeDb paycodeDb = paycodeStore.getValue();
         // Returns the result of countUsablePaycodesAsync, with 0 as the fallback.
         return ObjectX.get(paycodeDb.countUsablePaycodesAsync(), 0L);
@@ -284,7 +284,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     }
 
     @Override
-    public void setBlocker(Blocker blocker) {
+    public void clearPaycodes(Blocker blocker) {
         ActivityContextManager acm = ActivityContextManager.Holder.instance;
         acm.getLoaderHandler().post(() -> runBlocker(blocker));
     }
@@ -302,7 +302,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     }
 
     @Override
-    public void onRetry() {
+    public void openPaycode() {
         // Re-enters through a CHECK_PASSWORD stream in this activity, with noneTokenBiz true and
         // parentStreamId pointing back to this stream. onResume answers CHECK_OPENING by calling
         // paycodeOpen.
@@ -320,10 +320,10 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     }
 
     @Override
-    public void showMessage(String message) {
-        // message is passed on as the token of an APP_PAY stream, with noneTokenBiz false.
+    public void startAppPay(String token) {
+        // The token goes to an APP_PAY stream, with noneTokenBiz false.
         EvokeBO mEvoke = this.getBiz().getEvoke()
-                .copy(MapX.toMap(Pair.create("token", message),
+                .copy(MapX.toMap(Pair.create("token", token),
                         Pair.create("noneTokenBiz", Boolean.FALSE)
                 ));
 
@@ -341,7 +341,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         // wiped before showPassword runs; otherwise only a toast with code and cause appears.
         if ("SUCCESS".equalsIgnoreCase(data.getStatus())) {
             AndroidX.showToast(getContext(), "已关闭付款码");
-            setBlocker(this::showPassword);
+            clearPaycodes(this::showPassword);
         } else {
             msg = String.format("关闭失败:%s:%s", data.getCode(), data.getCause());
             AndroidX.showToast(getContext(), msg);
@@ -461,14 +461,14 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         if (success && data.isPayCodeSwitch()) {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "生成付款码内容成功");
 
-            viewApi.setLoading(true);
+            viewApi.setMoreButtonVisible(true);
             ActivityContextManager acm = ActivityContextManager.Holder.instance;
             // The batch is written on the loader handler. The return skips handlerLoading(false)
             // because saveBatch hides the loading indicator itself.
             acm.getLoaderHandler().post(() -> saveBatch(oldBatchId, silent, data));
             return;
         } else if (success && !data.isPayCodeSwitch()) {
-            viewApi.setLoading(false);
+            viewApi.setMoreButtonVisible(false);
             viewApi.showFragment(new OwnPaycodeAuthFragment());
         } else if (ErrorCode.EJ0000020.name().equalsIgnoreCase(data.getCode())) {
             viewApi.showFragment(new OwnPaycodeAuthFragment());
@@ -495,7 +495,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         boolean allowDisplay = t.getThird();
         if (allowDisplay) {
             handlerLoading(false);
-            viewApi.setLoading(true);
+            viewApi.setMoreButtonVisible(true);
             viewApi.showFragment(new OwnPaycodeDisplayFragment());
             return;
         }

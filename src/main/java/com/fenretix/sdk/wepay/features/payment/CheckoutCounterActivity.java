@@ -132,12 +132,12 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
         bizStream.fillEvoke(bizStream.findHead(), evoke);
     }
 
-    // Handles one key event from the number keyboard, and only while the presenter reports loading
+    // Handles one key event from the number keyboard, and only while the presenter has a card
     // and the bank-card check passes. An empty Count with an empty queue clears the field. An
     // empty Count with a non-empty queue deletes the last shown character, as a backspace. A
     // non-empty Count with fewer than 7 queued entries appends one character.
     private void handlePasswordInput(CharSequence Count, LinkedList<String> passwordQueue, Editable mutablePasswordText, CharSequence oldCount) {
-        if (!this.presenter.isLoading()) return;
+        if (!this.presenter.checkCardSelected()) return;
         if (!this.validateBindCard()) return;
         if (TextUtils.isEmpty(Count) && passwordQueue.isEmpty()) {
             mutablePasswordText.clear();
@@ -186,11 +186,11 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
                 // Which presenter blocker call runs depends on biz kind and kaptcha mode. Each
                 // path ends by disposing the keyboard password cache.
                 if (isCashCounterBiz && kaptchaAuth) {
-                    this.presenter.hideBlocker(this::disposeKeyboardCacheAfterPay);
+                    this.presenter.submitKaptcha(this::disposeKeyboardCacheAfterPay);
                 } else if (isCashCounterBiz) {
-                    this.presenter.showBlocker(this::disposeKeyboardCacheAfterCash);
+                    this.presenter.submitPayment(this::disposeKeyboardCacheAfterCash);
                 } else {
-                    this.presenter.dismissBlocker(this::disposeKeyboardCacheAfterBank);
+                    this.presenter.validatePassword(this::disposeKeyboardCacheAfterBank);
                 }
             }
         }
@@ -325,7 +325,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
 
     @Override
     public void requestLivenessPermissions(Blocker action) {
-        if (!this.presenter.isLoading()) return;
+        if (!this.presenter.checkCardSelected()) return;
         FenretixPermissionSettings.INSTANCE.requestPermission(
                 this,
                 Arrays.asList(Permission.storage(), Permission.CAMERA),
@@ -432,11 +432,11 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 is the one used when launching the liveness dialog. Results with null
-        // data are ignored in every branch. RESULT_OK shows the IMAGE_PATH extra. A result that is
+        // data are ignored in every branch. RESULT_OK submits the IMAGE_PATH extra. A result that is
         // neither cancelled nor Integer.MIN_VALUE shows the CAUSE extra in the failure dialog. The
         // remaining results stop loading and reset the auth view.
         if (100 == requestCode && Activity.RESULT_OK == resultCode && data != null) {
-            this.presenter.showMessage(data.getStringExtra("IMAGE_PATH"));
+            this.presenter.submitFacePhoto(data.getStringExtra("IMAGE_PATH"));
         } else if (100 == requestCode && resultCode != Activity.RESULT_CANCELED && resultCode != Integer.MIN_VALUE && data != null) {
             this.showFaceFailureDialog(data.getStringExtra("CAUSE"), null);
         } else if (100 == requestCode && data != null && this.getWbxFailureHandlerActivityDelegate() != null) {
@@ -471,12 +471,12 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
                         this::refreshCardListAndAuth);
                 return;
             }
-            this.presenter.setInputEnabled(false);
+            this.presenter.addBankCard(false);
         } else if (it == mCloseBottomSelectPaymentMethodListBtn) {
             this.onBackPressed();
         } else if (it == mScanFacePaymentBtn) {
             if (this.getWbxBizBundleActivityDelegate().getBiz().getEvoke().getPayMode() == PayAuthTypeBizProxy.KAPTCHA_AUTH) {
-                this.presenter.showBlocker(this::resumeKaptchaAuth);
+                this.presenter.submitPayment(this::resumeKaptchaAuth);
             } else this.requestLivenessPermissions(this::requestLivenessAuth);
         } else if (it == mSwitchPaymentModeBtn) {
             FenretixBizCode bizCode = this.getWbxBizBundleActivityDelegate().getBiz().getCode();
@@ -494,7 +494,7 @@ public class CheckoutCounterActivity extends WbxBizDialogBaseAppCompatActivity i
                 this.presenter.startPayAuth(PayAuthTypeBizProxy.PAY_PASSWORD, false, false, null);
             }
         } else if (it == mAddCardBtn) {
-            this.presenter.setInputEnabled(false);
+            this.presenter.addBankCard(false);
         } else if (it == mPasswordPaymentEdit) {
             this.getPayAuthDelegate().onPrimaryClipChanged();
             this.getPayAuthDelegate().reset();

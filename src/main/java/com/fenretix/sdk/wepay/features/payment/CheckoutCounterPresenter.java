@@ -223,7 +223,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean checkCardSelected() {
         // Returns false and shows a toast when no card is selected, except for VALIDATE_PASSWORD,
         // which needs no card.
         if (getCard() == null
@@ -241,7 +241,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     @Override
-    public void showMessage(String messge) {
+    public void submitFacePhoto(String messge) {
         // When the photo file is missing, loading is not started and the face error is shown at
         // once.
         File photoFile = new File(messge);
@@ -383,8 +383,8 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
     /**
      * Runs off the main thread, so every UI call here is posted to mainHandler. The base64 photo
      * goes into the password field. Cash counter codes also set payType and bindCardId from the
-     * selected card. Then payment goes through showBlocker and validation goes through
-     * dismissBlocker.
+     * selected card. Then payment goes through submitPayment and validation goes through
+     * validatePassword.
      */
     private void onPasswordInputted(FutureTask<String> photoTask) {
         try {
@@ -412,10 +412,10 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
             BizStream biz = getBizStream();
             biz.fillEvoke(biz.findHead(), mEvokeBO);
             if (getBiz().getCode().isCashCounterBiz()) {
-                showBlocker(() -> {
+                submitPayment(() -> {
                 });
             } else {
-                dismissBlocker(() -> {
+                validatePassword(() -> {
                 });
             }
         } catch (Exception e) {
@@ -526,7 +526,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     @Override
-    public void showBlocker(Blocker blocker) {
+    public void submitPayment(Blocker blocker) {
         PayAuthTypeBizProxy payAuthType = getBiz().getEvoke().getPayMode();
         // KAPTCHA_AUTH is sent as is. Every other mode is first mapped to its server standard
         // form. When that mapping gives UNKNOWN, a DataFailure is reported, loading stops and the
@@ -805,7 +805,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
      * WITHHOLDING have no submit call and end in NotFoundBusinessIDError.
      */
     @Override
-    public void hideBlocker(Blocker blocker) {
+    public void submitKaptcha(Blocker blocker) {
         handlerLoading(true);
         KaptchaReq mKaptchaPaymentBO = new KaptchaReq(
                 getBiz().getEvoke().getToken(),
@@ -934,7 +934,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     private void onRetryConfirm(String str) {
-        setInputEnabled(true);
+        addBankCard(true);
     }
 
     private void bindCancelDialog(PayAuthTypeBizProxy authType, Alert2ChooseDialog dialog) {
@@ -996,8 +996,8 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     @Override
-    public void dismissBlocker(Blocker blocker) {
-        // Unlike showBlocker, every mode is mapped, KAPTCHA_AUTH included. Only PAY_PASSWORD sends
+    public void validatePassword(Blocker blocker) {
+        // Unlike submitPayment, every mode is mapped, KAPTCHA_AUTH included. Only PAY_PASSWORD sends
         // payPassWord, and every other mode sends the same field as facePhoto.
         PayAuthTypeBizProxy payAuthType = getBiz().getEvoke().getPayMode().toWbxHttpServerStandardEnum();
         if (payAuthType == PayAuthTypeBizProxy.UNKNOWN) {
@@ -1109,7 +1109,7 @@ public class CheckoutCounterPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     @Override
-    public void setInputEnabled(boolean enabled) {
+    public void addBankCard(boolean enabled) {
         // APP_PAY or enabled=true picks request id 121 and forces supportCredit to true. Otherwise
         // 100 is used and the account's own supportCredit is kept.
         boolean nopasswordModel = getBiz().getCode() == FenretixBizCode.APP_PAY || enabled;

@@ -134,7 +134,7 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
         if (mScanFacePaySwitch == btn) {
             // An open flow is already running; put the switch back to the stored state.
             if (!faceScanEnabled.getValue()) {
-                clearContent();
+                restoreFaceScanSwitch();
                 return;
             }
 
@@ -143,22 +143,22 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
             if (isChecked && !faceScanSwitch.getValue()) {
                 faceScanEnabled.setValue(false);
                 requestPermissions(() -> startFaceScanOpen());
-                clearContent();
+                restoreFaceScanSwitch();
             } else if (!isChecked && faceScanSwitch.getValue()) {
                 // Turning the switch off is handed to the presenter.
-                presenter.showLoading();
+                presenter.closeFaceScan();
             }
         } else if (mFreePwdPaySwitch == btn) {
             if (!freePasswordEnabled.getValue()) {
-                showError();
+                restoreFreePasswordSwitch();
                 return;
             }
             if (isChecked && !freePasswordSwitch.getValue()) {
                 freePasswordEnabled.setValue(false);
                 requestPermissions(() -> startFreePasswordOpen());
-                showError();
+                restoreFreePasswordSwitch();
             } else if (!isChecked && freePasswordSwitch.getValue()) {
-                presenter.onBack();
+                presenter.closeFreePassword();
             }
         }
     }
@@ -260,13 +260,13 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
         // therefore cannot reach onCheckedChanged.
         LoadingTip.getInstance().hide(this);
         refreshWalletSafeOnUi();
-        presenter.dismissLoading();
+        presenter.queryPersonAuthStatus();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        presenter.dismissLoading();
+        presenter.queryPersonAuthStatus();
     }
 
     @Override
@@ -289,34 +289,34 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
     }
 
     @Override
-    public void clearContent() {
+    public void restoreFaceScanSwitch() {
         faceScanSwitch.setValue(faceScanSwitch.getValue());
     }
 
     @Override
-    public void showError() {
+    public void restoreFreePasswordSwitch() {
         freePasswordSwitch.setValue(freePasswordSwitch.getValue());
     }
 
     @Override
-    public void setLoading(boolean pullToRefresh) {
-        freePasswordSwitch.setValue(pullToRefresh);
+    public void setFreePasswordSwitch(boolean on) {
+        freePasswordSwitch.setValue(on);
     }
 
     @Override
-    public void setRefreshing(boolean visible) {
+    public void showPersonAuth(boolean visible) {
         AndroidX.runOnUiThread(getUIHandler(), () -> {
             setPersonAuthVisible(visible);
         });
     }
 
     @Override
-    public void setEmptyVisible(boolean visible) {
+    public void setFaceScanSwitch(boolean visible) {
         faceScanSwitch.setValue(visible);
     }
 
     @Override
-    public void showMessage(String message, boolean completely) {
+    public void showPersonAuthStatus(String message, boolean completely) {
         AndroidX.runOnUiThread(getUIHandler(), () -> {
             applyPersonAuthStatus(message, completely);
         });
@@ -338,9 +338,9 @@ public class SecuritySettingsActivity extends WbxBizBaseAppCompatActivity implem
             stream.active = false;
             ServiceLocator.getBizDispatcher().dispatch(stream);
         } else if (view == mPersonAuthLl) {
-            // When the presenter is not ready, only a toast built from
+            // When face auth is not enabled, only a toast built from
             // BizFailure.PersonAuthSuccess is shown and nothing is dispatched.
-            if (!presenter.isReady()) {
+            if (!presenter.isFaceAuthEnabled()) {
                 AndroidX.showToast(this, new BizFailure.PersonAuthSuccess("人像认证通过").getCause(),
                         Toast.LENGTH_LONG);
 

@@ -34,7 +34,7 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
      * in onFaceCloseResult; onFaceCloseFailure does not call handlerLoading itself.
      */
     @Override
-    public void showLoading() {
+    public void closeFaceScan() {
         UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起刷脸开关-关闭请求");
         handlerLoading(true);
         getWePayApi().faceScanConfigClose(IsEncryption.enable(),
@@ -43,20 +43,20 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isFaceAuthEnabled() {
         // Returns the face-auth flag from the last successful person-auth query.
         return faceAuthEnabled;
     }
 
     @Override
-    public void dismissLoading() {
-        // Sets no loading state. Both result paths only change the view's refreshing flag.
+    public void queryPersonAuthStatus() {
+        // Sets no loading state. Both result paths only show or hide the person-auth row.
         UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起人像认证状态查询请求");
         getWePayApi().queryPersonAuthStatus(this::onPersonAuthResult, this::onPersonAuthFailure);
     }
 
     @Override
-    public void onBack() {
+    public void closeFreePassword() {
         UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起免密开关-关闭请求");
         handlerLoading(true);
         getWePayApi().paycodeFreePasswordPayClose(IsEncryption.enable(),
@@ -67,15 +67,15 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
     private void onFaceCloseResult(FaceSwitchResultInfoBean bean) {
         handlerLoading(false);
         // A delivered response can still report failure. Only MerchantStatus.SUCCESS counts, and
-        // any other status logs its cause and clears content, just like onFaceCloseFailure.
+        // any other status logs its cause and restores the switch, just like onFaceCloseFailure.
         if (bean.getStatus() == MerchantStatus.SUCCESS) {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "刷脸开关-关闭请求成功");
-            viewApi.setEmptyVisible(false);
+            viewApi.setFaceScanSwitch(false);
         } else {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "刷脸开关-关闭请求失败", null, null, MapX.toMap(
                     Pair.create("cause", bean.getCause())
             ));
-            viewApi.clearContent();
+            viewApi.restoreFaceScanSwitch();
         }
     }
 
@@ -83,32 +83,32 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
         handlerLoading(false);
         if (bean.getStatus() == MerchantStatus.SUCCESS) {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "免密开关-关闭请求成功");
-            viewApi.setLoading(false);
+            viewApi.setFreePasswordSwitch(false);
         } else {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "免密开关-关闭请求失败", null, null, MapX.toMap(
                     Pair.create("cause", bean.getCause())
             ));
-            viewApi.showError();
+            viewApi.restoreFreePasswordSwitch();
         }
     }
 
     private void onPersonAuthResult(PersonAuthBean bean) {
         UserBehaviorTrackService.point(getBiz().getCode().name(), "人像认证状态查询请求成功");
         // The view gets the same flag that is stored in faceAuthEnabled on the next line.
-        viewApi.showMessage(bean.getPersonRzStatus().getLabel(), bean.isEnableFaceAuth());
+        viewApi.showPersonAuthStatus(bean.getPersonRzStatus().getLabel(), bean.isEnableFaceAuth());
         faceAuthEnabled = bean.isEnableFaceAuth();
-        viewApi.setRefreshing(true);
+        viewApi.showPersonAuth(true);
     }
 
     /**
-     * Clears the view the same way as a non-success response, then hands the failure to
+     * Restores the switch the same way as a non-success response, then hands the failure to
      * handleFailure.
      */
     private void onFaceCloseFailure(Failure failure) {
         UserBehaviorTrackService.point(getBiz().getCode().name(), "刷脸开关-关闭请求失败", null, null, MapX.toMap(
                 Pair.create("cause", failure.getCause())
         ));
-        viewApi.clearContent();
+        viewApi.restoreFaceScanSwitch();
         handleFailure(failure);
     }
 
@@ -116,7 +116,7 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
         UserBehaviorTrackService.point(getBiz().getCode().name(), "免密开关-关闭请求失败", null, null, MapX.toMap(
                 Pair.create("cause", failure.getCause())
         ));
-        viewApi.showError();
+        viewApi.restoreFreePasswordSwitch();
         handleFailure(failure);
     }
 
@@ -124,7 +124,7 @@ public class SecuritySettingsPresenter extends AbstractWbxMixinDelegatePresenter
         UserBehaviorTrackService.point(getBiz().getCode().name(), "人像认证状态查询请求失败", null, null, MapX.toMap(
                 Pair.create("cause", failure.getCause())
         ));
-        viewApi.setRefreshing(false);
+        viewApi.showPersonAuth(false);
     }
 
     @Override
