@@ -11,9 +11,9 @@ import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 public interface PayView {
     void dismissLoading();
 
-    void showToast(CharSequence msg);
+    void setPhone(CharSequence phone);
 
     void navigateTo(Class<? extends Activity> clz);
 
-    void showError(CharSequence error);
+    void setCardNumber(CharSequence cardNumber);
 }

@@ -134,7 +134,7 @@ public class AddBankCardActivity extends WbxBizBaseAppCompatActivity implements 
         @Override
         public void afterTextChanged(Editable s) {
             refreshSubmitButton();
-            presenterApi.showError(s);
+            presenterApi.setCardNumber(s);
         }
     };
 
@@ -147,7 +147,7 @@ public class AddBankCardActivity extends WbxBizBaseAppCompatActivity implements 
         @Override
         public void afterTextChanged(Editable s) {
             refreshSubmitButton();
-            presenterApi.showToast(s);
+            presenterApi.setPhone(s);
         }
     };
 

@@ -49,13 +49,13 @@ public class AddBankCardPresenter extends AbstractWbxMixinDelegatePresenter<WbxV
     public String bindCardId;
 
     @Override
-    public void showToast(CharSequence s) {
+    public void setPhone(CharSequence s) {
         // Only plain spaces are removed. For example, "138 0013 8000" becomes "13800138000".
         phone = TextUtils.isEmpty(s) ? null : s.toString().replaceAll("[ ]", "");
     }
 
     @Override
-    public void showError(CharSequence s) {
+    public void setCardNumber(CharSequence s) {
         cardNumber = TextUtils.isEmpty(s) ? null : s.toString().replaceAll("[ ]", "");
     }
 
