@@ -9,7 +9,7 @@ import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
  */
 @PresenterAPI
 public interface PayView {
-    void dismissLoading();
+    void submitBindCard();
 
     void setPhone(CharSequence phone);
 

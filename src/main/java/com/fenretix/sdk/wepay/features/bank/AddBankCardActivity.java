@@ -200,7 +200,7 @@ public class AddBankCardActivity extends WbxBizBaseAppCompatActivity implements 
                 WbxSdkConstants.INSTANCE.getEnvironment().getPrivacyPolicyUrl());
         } else if (mSubmitBtn == v) {
             // Validation and the bind request happen in the presenter, not here.
-            presenterApi.dismissLoading();
+            presenterApi.submitBindCard();
         }
     }
 

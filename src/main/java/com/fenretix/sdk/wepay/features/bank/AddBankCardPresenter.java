@@ -60,7 +60,7 @@ public class AddBankCardPresenter extends AbstractWbxMixinDelegatePresenter<WbxV
     }
 
     @Override
-    public void dismissLoading() {
+    public void submitBindCard() {
         // The checks run in order: card present, phone present, then phone shape. The first
         // failure shows a toast, and no request is sent.
         if (TextUtils.isEmpty(cardNumber)) {
