@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 
 /**
- * Calls a presenter makes to update the pay screen.
+ * Calls the add-bank-card screen makes to its presenter.
  */
 @PresenterAPI
 public interface PayView {
@@ -13,7 +13,7 @@ public interface PayView {
 
     void setPhone(CharSequence phone);
 
-    void navigateTo(Class<? extends Activity> clz);
+    void queryBindResult(Class<? extends Activity> clz);
 
     void setCardNumber(CharSequence cardNumber);
 }

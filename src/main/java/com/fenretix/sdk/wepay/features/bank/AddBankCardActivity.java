@@ -223,7 +223,7 @@ public class AddBankCardActivity extends WbxBizBaseAppCompatActivity implements 
         if (100 == requestCode) {
             // Request code 100 is handled whatever resultCode the web page returns, and it always
             // triggers a bind result query.
-            presenterApi.navigateTo(getClass());
+            presenterApi.queryBindResult(getClass());
         } else if ((RESULT_OK == resultCode) && 3 == requestCode && data != null) {
             // Only a RESULT_OK scan with non-null data is applied. A missing number is turned into
             // an empty string before formatting.

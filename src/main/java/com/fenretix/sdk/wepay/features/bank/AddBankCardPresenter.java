@@ -93,7 +93,7 @@ public class AddBankCardPresenter extends AbstractWbxMixinDelegatePresenter<WbxV
                     // request code 100 sends this id.
                     bindCardId = it.getBindCardId();
                     if ("true".equalsIgnoreCase(it.getNeedRedirect())) {
-                        // Request code 100 makes the activity call navigateTo when the page
+                        // Request code 100 makes the activity call queryBindResult when the page
                         // returns, which queries the bind result.
                         Navigation.goWebPage((Activity) getContext(), it.getRedirectUrl(), 100);
                         return;
@@ -151,7 +151,7 @@ public class AddBankCardPresenter extends AbstractWbxMixinDelegatePresenter<WbxV
     }
 
     @Override
-    public void navigateTo(Class<? extends Activity> target) {
+    public void queryBindResult(Class<? extends Activity> target) {
         handlerLoading(true);
         // The forgot-password flow queries with "FORGETPASSWORD". Other flows use the auth type
         // name of the stream code, with StringX.empty() as the fallback.
