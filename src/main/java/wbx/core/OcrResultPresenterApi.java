@@ -18,7 +18,7 @@ public interface OcrResultPresenterApi {
 
     void setTipMessage(String tipMessage);
 
-    void reset();
+    void submitIdCardPics();
 
     String getRecognizedText();
 

@@ -31,7 +31,7 @@ import wbx.core.OcrResultPresenterApi;
 /**
  * Collects both ID card sides. Request code and tag 1 mean the portrait face and 2 the national
  * emblem. Each tile opens the source page, results flow into the presenter, and submit calls
- * presenter.reset().
+ * presenter.submitIdCardPics().
  */
 @InjectPresenter(OcrIdCardUploadPresenter.class)
 @ScanField public class OcrIdCardUploadActivity extends WbxBizBaseAppCompatActivity implements BitmapView, ViewX.OnClickRestrictedListener {
@@ -137,7 +137,7 @@ import wbx.core.OcrResultPresenterApi;
         } else if (v == mNationalEmblemRl) {
             Navigation.goORCSourcePageForResult(this, 2);
         } else if (v == mSubmitBtn) {
-            presenter.reset();
+            presenter.submitIdCardPics();
         }
     }
 

@@ -49,7 +49,7 @@ public class OcrIdCardUploadPresenter extends AbstractWbxMixinDelegatePresenter<
     public Bitmap nationalBitmap;
 
     @Override
-    public void reset() {
+    public void submitIdCardPics() {
         handlerLoading(true);
         // Both bitmaps must be loaded. The portrait one is checked first, so its hint wins when
         // both are missing.
