@@ -14,9 +14,9 @@ public interface OcrResultPresenterApi {
 
     void setBackResult(OcrResultBean backResult);
 
-    void setErrorMessage(String errorMessage);
+    void setPortraitPath(String path);
 
-    void setTipMessage(String tipMessage);
+    void setNationalPath(String path);
 
     void submitIdCardPics();
 

@@ -104,18 +104,18 @@ import wbx.core.OcrResultPresenterApi;
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes match those passed to Navigation in onClickRestricted. setErrorMessage
+        // Request codes match those passed to Navigation in onClickRestricted. setPortraitPath
         // takes the portrait path, and an empty path, from missing data or a missing extra, clears
         // the portrait bitmap.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             String path = ObjectX.safeRun(data, call -> call.getStringExtra("PORTRAIT_FACE_ID_CARD_IMAGE_PATH"), StringX.empty());
-            presenter.setErrorMessage(path);
+            presenter.setPortraitPath(path);
             OcrResultBean bean = ObjectX.safeRun(data, call -> (OcrResultBean) call.getParcelableExtra("KEY_ORC_RESULT_BEAN_FOR_PORTRAIT_FACE_ID_CARD"));
             presenter.setFrontResult(bean);
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             String path = ObjectX.safeRun(data, call -> call.getStringExtra("NATIONAL_EMBLEM_ID_CARD_IMAGE_PATH"), StringX.empty());
-            // setTipMessage takes the national emblem path, with the same empty-path clearing.
-            presenter.setTipMessage(path);
+            // setNationalPath takes the national emblem path, with the same empty-path clearing.
+            presenter.setNationalPath(path);
             OcrResultBean bean = ObjectX.safeRun(data, call -> (OcrResultBean) call.getParcelableExtra("KEY_ORC_RESULT_BEAN_FOR_NATIONAL_EMBLEM_ID_CARD"));
             presenter.setBackResult(bean);
         }
@@ -166,13 +166,13 @@ import wbx.core.OcrResultPresenterApi;
         // Keys mirror onSaveInstanceState. A missing key yields an empty path, which makes the
         // presenter drop that side's bitmap.
         String path = ObjectX.safeRun(savedInstanceState, call -> call.getString("PORTRAIT_FACE_ID_CARD_IMAGE_PATH"), StringX.empty());
-        presenter.setErrorMessage(path);
+        presenter.setPortraitPath(path);
 
         OcrResultBean result = ObjectX.safeRun(savedInstanceState, call -> (OcrResultBean) call.getParcelable("KEY_ORC_RESULT_BEAN_FOR_PORTRAIT_FACE_ID_CARD"));
         presenter.setFrontResult(result);
 
         path = ObjectX.safeRun(savedInstanceState, call -> call.getString("NATIONAL_EMBLEM_ID_CARD_IMAGE_PATH"), StringX.empty());
-        presenter.setTipMessage(path);
+        presenter.setNationalPath(path);
 
         result = ObjectX.safeRun(savedInstanceState, call -> (OcrResultBean) call.getParcelable("KEY_ORC_RESULT_BEAN_FOR_NATIONAL_EMBLEM_ID_CARD"));
         presenter.setBackResult(result);

@@ -87,7 +87,7 @@ public class OcrIdCardUploadPresenter extends AbstractWbxMixinDelegatePresenter<
      * @param path Uses this path as a portrait identity card.
      */
     @Override
-    public void setErrorMessage(String path) {
+    public void setPortraitPath(String path) {
         // The path is stored even when empty. An empty path recycles and drops the current
         // portrait bitmap, and a non-empty one decodes asynchronously.
         portraitPath = path;
@@ -103,7 +103,7 @@ public class OcrIdCardUploadPresenter extends AbstractWbxMixinDelegatePresenter<
      * @param path Uses this path as a national emblem identity card.
      */
     @Override
-    public void setTipMessage(String path) {
+    public void setNationalPath(String path) {
         nationalPath = path;
         if (!TextUtils.isEmpty(path)) {
             loadBitmap(path, 2);
