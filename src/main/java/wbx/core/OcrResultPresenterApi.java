@@ -8,7 +8,7 @@ import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
  */
 @PresenterAPI
 public interface OcrResultPresenterApi {
-    String getImagePath();
+    String getPortraitPath();
 
     void setFrontResult(OcrResultBean frontResult);
 
@@ -20,7 +20,7 @@ public interface OcrResultPresenterApi {
 
     void submitIdCardPics();
 
-    String getRecognizedText();
+    String getNationalPath();
 
     OcrResultBean getFrontResult();
 

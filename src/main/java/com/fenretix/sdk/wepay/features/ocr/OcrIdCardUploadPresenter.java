@@ -114,7 +114,7 @@ public class OcrIdCardUploadPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     @Override
-    public String getRecognizedText() {
+    public String getNationalPath() {
         // Returns the national emblem path, which the activity saves under the national key.
         return nationalPath;
     }
@@ -144,7 +144,7 @@ public class OcrIdCardUploadPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     @Override
-    public String getImagePath() {
+    public String getPortraitPath() {
         return portraitPath;
     }
 
