@@ -4,7 +4,7 @@ import com.fenretix.sdk.wepay.domain.bean.OcrResultBean;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 
 /**
- * Presenter-side OCR state: front and back results, messages and the image path.
+ * Presenter-side OCR state: front and back results, the two image paths, and their submit.
  */
 @PresenterAPI
 public interface OcrResultPresenterApi {
@@ -22,7 +22,7 @@ public interface OcrResultPresenterApi {
 
     String getNationalPath();
 
-    OcrResultBean getFrontResult();
+    OcrResultBean getNationalResult();
 
-    OcrResultBean getBackResult();
+    OcrResultBean getPortraitResult();
 }

@@ -186,14 +186,14 @@ import wbx.core.OcrResultPresenterApi;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // getPortraitPath and getBackResult return the portrait path and result, while
-        // getNationalPath and getFrontResult return the national ones, so each key holds the
+        // getPortraitPath and getPortraitResult return the portrait path and result, while
+        // getNationalPath and getNationalResult return the national ones, so each key holds the
         // side its name says.
         outState.putString("PORTRAIT_FACE_ID_CARD_IMAGE_PATH", presenter.getPortraitPath());
-        outState.putParcelable("KEY_ORC_RESULT_BEAN_FOR_PORTRAIT_FACE_ID_CARD", presenter.getBackResult());
+        outState.putParcelable("KEY_ORC_RESULT_BEAN_FOR_PORTRAIT_FACE_ID_CARD", presenter.getPortraitResult());
 
         outState.putString("NATIONAL_EMBLEM_ID_CARD_IMAGE_PATH", presenter.getNationalPath());
-        outState.putParcelable("KEY_ORC_RESULT_BEAN_FOR_NATIONAL_EMBLEM_ID_CARD", presenter.getFrontResult());
+        outState.putParcelable("KEY_ORC_RESULT_BEAN_FOR_NATIONAL_EMBLEM_ID_CARD", presenter.getNationalResult());
 
         super.onSaveInstanceState(outState);
     }

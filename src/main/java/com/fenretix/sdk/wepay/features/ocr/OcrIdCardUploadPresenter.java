@@ -120,7 +120,7 @@ public class OcrIdCardUploadPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     @Override
-    public OcrResultBean getFrontResult() {
+    public OcrResultBean getNationalResult() {
         return nationalResult;
     }
 
@@ -139,7 +139,7 @@ public class OcrIdCardUploadPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     @Override
-    public OcrResultBean getBackResult() {
+    public OcrResultBean getPortraitResult() {
         return portraitResult;
     }
 
