@@ -19,5 +19,5 @@ public interface CertListPresenterApi {
 
     void release();
 
-    void reload();
+    void nextPage();
 }

@@ -68,7 +68,7 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
 
     /**
      * After any scroll state change, if the last visible row has some part on screen, it asks the
-     * presenter to reload and tries the next page.
+     * presenter to move to the next page and tries to load it.
      */
     public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -82,7 +82,7 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
             if (lastView == null) return;
             boolean globalVisibleRect = lastView.getGlobalVisibleRect(localVisibleRect);
             if (globalVisibleRect) {
-                presenter.reload();
+                presenter.nextPage();
                 loadNextPageIfNeeded();
             }
         }

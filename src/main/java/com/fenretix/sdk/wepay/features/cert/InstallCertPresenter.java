@@ -49,7 +49,7 @@ public class InstallCertPresenter extends AbstractWbxMixinDelegatePresenter<Relo
      * that page.
      */
     @Override
-    public void reload() {
+    public void nextPage() {
         pageRequest.setPageIndex(pageRequest.getPageIndex() + 1);
     }
 
