@@ -17,7 +17,7 @@ public interface CertListPresenterApi {
      */
     void loadCertList(Consumer<CertListResultBean> consumer);
 
-    void release();
+    void requestCertSms();
 
     void nextPage();
 }

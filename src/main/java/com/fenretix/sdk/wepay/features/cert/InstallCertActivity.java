@@ -310,7 +310,7 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
         } else if (mEnableCertBtn == v) {
             if (getWbxBizBundleActivityDelegate().getBiz().getEvoke().getCertStatus() == CertStatus.INSTALL) {
                 // 开启数字证书
-                presenter.release();
+                presenter.requestCertSms();
             } else {
                 //补充信息
                 getWbxBizActivityDelegate().getBizHandleResultListener().onSuccess();

@@ -65,7 +65,7 @@ public class InstallCertPresenter extends AbstractWbxMixinDelegatePresenter<Relo
     }
 
     @Override
-    public void release() {
+    public void requestCertSms() {
         handlerLoading(true);
         UserBehaviorTrackService.point(getBiz().getCode().name(), "准备发起证书下发短信请求");
         getWePayApi().authSms(
