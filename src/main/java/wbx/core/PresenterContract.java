@@ -6,7 +6,7 @@ import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 @PresenterAPI
 public interface PresenterContract {
     /**
-     * show selects showing or hiding for the given type, with ready and close as callbacks.
+     * Deletes this device's certificate or another device's, with success and failure callbacks.
      */
-    void show(boolean show, String type, Blocker ready, Blocker close);
+    void deleteCert(boolean isSelfCert, String deviceNo, Blocker successBlocker, Blocker failureBlocker);
 }

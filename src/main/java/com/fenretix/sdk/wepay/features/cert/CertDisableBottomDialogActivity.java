@@ -63,7 +63,7 @@ public class CertDisableBottomDialogActivity extends WbxBaseActivity implements 
             }
             // The presenter picks the delete call, and each callback closes this dialog with its
             // result code.
-            presenter.show(isSelfCert, deviceNo, this::finishWithSuccess, this::finishWithFailure);
+            presenter.deleteCert(isSelfCert, deviceNo, this::finishWithSuccess, this::finishWithFailure);
         } else if (cancelButton == v) {
             finish();
         }

@@ -18,7 +18,7 @@ public class CertDisableBottomPresenter extends AbstractWbxPresenter<FailureHand
     public WbxFailureHandlerActivityDelegate failureDelegate;
 
     @Override
-    public void show(boolean isSelfCert, String deviceNo, Blocker successBlocker, Blocker failureBlocker) {
+    public void deleteCert(boolean isSelfCert, String deviceNo, Blocker successBlocker, Blocker failureBlocker) {
         failureDelegate.handlerLoading(true);
         Consumer successConsumer = it -> handleDeleteSuccess(successBlocker, it);
         Consumer<Failure> failureConsumer = it -> handleDeleteFailure(failureBlocker, it);
