@@ -10,7 +10,7 @@ import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 @PresenterAPI
 public interface ProgressPresenter {
 
-    void onStart();
+    void resetCoolTime();
 
     void setProgressListener(Consumer<Integer> progressListener);
 

@@ -30,7 +30,7 @@ public class SmsAuthCodeCoolTimePresenter extends BasePresenter implements Progr
      * With the record removed, the next setProgressListener starts again from 60.
      */
     @Override
-    public void onStart() {
+    public void resetCoolTime() {
         ObjectX.safeRun(timer, Timer::cancel);
         coolTimeRecords.remove(getViewAPI().getClass());
     }

@@ -259,7 +259,7 @@ public class AuthPhoneNumberActivity extends WbxBizBaseAppCompatActivity impleme
         if (checkPasswordType == CheckPasswordType.BIND_BANK_CARD
                 || checkPasswordType == CheckPasswordType.FORGET_PAYMENT_PASSWORD
                 && evoke.getPlusBO().getCurrentPaymentBO().getBindCardStatus() == BindCardStatus.UNBIND) {
-            coolTimePresenter.onStart();
+            coolTimePresenter.resetCoolTime();
             presenter.onStart();
         } else if (coolTimePresenter.isShowing()) {
             presenter.onStart();

@@ -80,7 +80,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
             // the next step runs.
             EvokeBO result = getBiz().getEvoke().copy(MapX.toMap(new Pair<>("token", bean.getToken())));
             BizStreamRegistry.Holder.INSTANCE.dispatchToStream(getStreamId(), getBiz(), result);
-            smsCountdown.onStart();
+            smsCountdown.resetCoolTime();
             AndroidX.hideSoftInputFromWindow(getContext());
             getBizHandleResultListener().onSuccess();
             CurrentPaymentBO currentPaymentBO = getBiz().getEvoke().getPlusBO().getCurrentPaymentBO();
@@ -119,7 +119,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
         UserBehaviorTrackService.point(getBiz().getCode().name(),"发起获取已绑定银行卡手机验证码请求失败",
                 null ,null, MapX.toMap(new Pair("cause", failure.getCause())));
         handleFailure(failure);
-        smsCountdown.onStart();
+        smsCountdown.resetCoolTime();
         // Passes -1, which is the same value the countdown treats as finished.
         viewApi.showProgress(false, -1);
     }
@@ -138,7 +138,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
         UserBehaviorTrackService.point(getBiz().getCode().name(),"发起获取新增绑定银行卡手机验证码请求失败",
                 null ,null, MapX.toMap(new Pair("cause", failure.getCause())));
         handleFailure(failure);
-        smsCountdown.onStart();
+        smsCountdown.resetCoolTime();
         viewApi.showProgress(false, -1);
     }
 
@@ -222,7 +222,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
             }
 
             BizStreamRegistry.Holder.INSTANCE.dispatchToStream(getStreamId(), getBiz(), evokeBO);
-            smsCountdown.onStart();
+            smsCountdown.resetCoolTime();
             AndroidX.hideSoftInputFromWindow(getContext());
             getBizHandleResultListener().onSuccess();
             ((Activity)getContext()).finish();
@@ -235,7 +235,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
                     null, null, MapX.toMap(new Pair("cause", bindCardBean.getCause()), new Pair("code", bindCardBean.getCode())));
             EvokeBO evokeBO = getBiz().getEvoke().copy(MapX.toMap(new Pair<>("token", bindCardBean.getToken())));
             BizStreamRegistry.Holder.INSTANCE.dispatchToStream(getStreamId(), getBiz(), evokeBO);
-            smsCountdown.onStart();
+            smsCountdown.resetCoolTime();
             AndroidX.hideSoftInputFromWindow(getContext());
             getBizHandleResultListener().onSuccess();
             ((Activity)getContext()).finish();

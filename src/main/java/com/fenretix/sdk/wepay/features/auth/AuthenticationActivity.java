@@ -189,7 +189,7 @@ public class AuthenticationActivity extends WbxBizBaseAppCompatActivity implemen
         // INSTALL always restarts the countdown presenter. Other statuses re-attach the tick
         // listener only if a countdown is already showing.
         if (evokeBO.getCertStatus() == CertStatus.INSTALL) {
-            smsCoolTimePresenter.onStart();
+            smsCoolTimePresenter.resetCoolTime();
         } else if (!smsCoolTimePresenter.isShowing()) {
             return;
         }
@@ -203,7 +203,7 @@ public class AuthenticationActivity extends WbxBizBaseAppCompatActivity implemen
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (getWbxBizBundleActivityDelegate().getBiz().getEvoke().getCertStatus() == CertStatus.INSTALL) {
-            smsCoolTimePresenter.onStart();
+            smsCoolTimePresenter.resetCoolTime();
             presenter.startCoolTime();
             // A repeated INSTALL evoke restarts the countdown and clears any SMS code typed
             // earlier.

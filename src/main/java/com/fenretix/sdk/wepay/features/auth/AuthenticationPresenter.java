@@ -130,7 +130,7 @@ public class AuthenticationPresenter extends AbstractWbxMixinDelegatePresenter<L
 
     private void onInstallSuccess(Void ignored) {
         UserBehaviorTrackService.point(getBiz().getCode().name(), "证书安装成功");
-        smsCoolTimePresenter.onStart();
+        smsCoolTimePresenter.resetCoolTime();
         AndroidX.hideSoftInputFromWindow(getContext());
         // The certificate is enabled only after the pfx has been processed successfully.
         PrivateKeyStore.InstanceHolder.instance.setCertEnabled(true);
@@ -150,7 +150,7 @@ public class AuthenticationPresenter extends AbstractWbxMixinDelegatePresenter<L
         // in a dialog.
         if (MerchantStatus.SUCCESS == authUserBean.getAuthStatus() && MerchantStatus.SUCCESS == authUserBean.getStatus()) {
             UserBehaviorTrackService.point(getBiz().getCode().name(), "身份认证请求成功");
-            smsCoolTimePresenter.onStart();
+            smsCoolTimePresenter.resetCoolTime();
             AndroidX.hideSoftInputFromWindow(getContext());
             ObjectX.safeRun(getBizHandleResultListener(), ResultCallback::onSuccess);
             Context context = getContext();
@@ -211,14 +211,14 @@ public class AuthenticationPresenter extends AbstractWbxMixinDelegatePresenter<L
         handleFailure(failure);
         // After a send failure the button is forced back to its idle, enabled state with -1, so
         // the user can request again at once.
-        smsCoolTimePresenter.onStart();
+        smsCoolTimePresenter.resetCoolTime();
         viewApi.showProgress(true, -1);
     }
 
     private void onCaptchaFailure(Failure failure) {
         UserBehaviorTrackService.point(getBiz().getCode().name(), "身份认证下发短信请求失败", null, null, MapX.toMap(new Pair<>("cause", failure.getCause())));
         handleFailure(failure);
-        smsCoolTimePresenter.onStart();
+        smsCoolTimePresenter.resetCoolTime();
         viewApi.showProgress(true, -1);
     }
 
