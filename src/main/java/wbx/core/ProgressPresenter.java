@@ -4,8 +4,8 @@ import com.fenretix.common.utils.function.Consumer;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 
 /**
- * isShowing reports whether progress is being displayed; the listener gets Integer progress
- * values.
+ * isCoolTimeRunning reports whether the SMS code cool-down is still running; the listener gets
+ * the seconds left.
  */
 @PresenterAPI
 public interface ProgressPresenter {
@@ -14,5 +14,5 @@ public interface ProgressPresenter {
 
     void setProgressListener(Consumer<Integer> progressListener);
 
-    boolean isShowing();
+    boolean isCoolTimeRunning();
 }

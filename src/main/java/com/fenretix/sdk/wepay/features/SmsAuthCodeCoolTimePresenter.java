@@ -71,7 +71,7 @@ public class SmsAuthCodeCoolTimePresenter extends BasePresenter implements Progr
     }
 
     @Override
-    public boolean isShowing() {
+    public boolean isCoolTimeRunning() {
         CoolTimeBo coolTimeBo = coolTimeRecords.get(getViewAPI().getClass());
         return coolTimeBo != null && coolTimeBo.remainTimeMillis() > -1L && coolTimeBo.remainTime() > 0;
     }

@@ -261,7 +261,7 @@ public class AuthPhoneNumberActivity extends WbxBizBaseAppCompatActivity impleme
                 && evoke.getPlusBO().getCurrentPaymentBO().getBindCardStatus() == BindCardStatus.UNBIND) {
             coolTimePresenter.resetCoolTime();
             presenter.onStart();
-        } else if (coolTimePresenter.isShowing()) {
+        } else if (coolTimePresenter.isCoolTimeRunning()) {
             presenter.onStart();
         }
 

@@ -283,7 +283,7 @@ public class AuthPhoneNumberPresenter extends AbstractWbxMixinDelegatePresenter<
         // countdown is showing. The method returns before loading is turned on.
         if(TextUtils.isEmpty(kaptchaId))
         {
-            AndroidX.showToast(getContext(), smsCountdown.isShowing() ?
+            AndroidX.showToast(getContext(), smsCountdown.isCoolTimeRunning() ?
                     R.string.wbx_sdk_request_sms_verify_code : R.string.wbx_sdk_need_sms_verify_code);
             return;
         }

@@ -190,7 +190,7 @@ public class AuthenticationActivity extends WbxBizBaseAppCompatActivity implemen
         // listener only if a countdown is already showing.
         if (evokeBO.getCertStatus() == CertStatus.INSTALL) {
             smsCoolTimePresenter.resetCoolTime();
-        } else if (!smsCoolTimePresenter.isShowing()) {
+        } else if (!smsCoolTimePresenter.isCoolTimeRunning()) {
             return;
         }
         presenter.startCoolTime();
@@ -208,7 +208,7 @@ public class AuthenticationActivity extends WbxBizBaseAppCompatActivity implemen
             // A repeated INSTALL evoke restarts the countdown and clears any SMS code typed
             // earlier.
             ObjectX.safeRun(mSmsVerificationCodeEdit.getText(), Editable::clear);
-        } else if (smsCoolTimePresenter.isShowing()) {
+        } else if (smsCoolTimePresenter.isCoolTimeRunning()) {
             presenter.startCoolTime();
         }
     }

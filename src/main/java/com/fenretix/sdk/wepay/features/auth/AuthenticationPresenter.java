@@ -86,7 +86,7 @@ public class AuthenticationPresenter extends AbstractWbxMixinDelegatePresenter<L
         // The toast wording depends on whether a countdown is showing.
         if (CertStatus.UPDATE == getBiz().getEvoke().getCertStatus()
                 && TextUtils.isEmpty(kaptchaId) && TextUtils.isEmpty(getBiz().getEvoke().getKaptchaId())) {
-            int stringId = smsCoolTimePresenter.isShowing() ? R.string.wbx_sdk_request_sms_verify_code : R.string.wbx_sdk_need_sms_verify_code;
+            int stringId = smsCoolTimePresenter.isCoolTimeRunning() ? R.string.wbx_sdk_request_sms_verify_code : R.string.wbx_sdk_need_sms_verify_code;
             AndroidX.showToast(getContext(), stringId);
             return;
         }
