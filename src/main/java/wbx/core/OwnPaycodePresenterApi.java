@@ -12,7 +12,7 @@ public interface OwnPaycodePresenterApi {
 
     FragmentView getFragmentView();
 
-    void setLoading(boolean loading);
+    void loadPaycodes(boolean silent);
     void saveFreePwdAuth(boolean enabled);
 
     void onStart();
@@ -21,7 +21,7 @@ public interface OwnPaycodePresenterApi {
 
     void onResume();
 
-    void showPassword();
+    void loadPaycodes();
     void openPaycode();
     void confirmClosePaycode();
     Long countUsablePaycodes();

@@ -417,7 +417,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
     }
 
     private void goBack() {
-        navigator.showPassword();
+        navigator.loadPaycodes();
     }
 
     private void refreshPaycode() {
@@ -463,7 +463,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
 
                 lastRequestTime = now;
 
-                navigator.setLoading(true);
+                navigator.loadPaycodes(true);
             }
 
             viewApi.showPaycode(currentPaycode);

@@ -86,8 +86,8 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     }
 
     @Override
-    public void showPassword() {
-        setLoading(false);
+    public void loadPaycodes() {
+        loadPaycodes(false);
     }
 
     private String buildFreePwdAuthKey() {
@@ -223,7 +223,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
             WePayApi api = getWePayApi();
             api.paycodeOpen(bo, this::onOpenResult, this::onOpenFailure);
         } else {
-            setLoading(false);
+            loadPaycodes(false);
         }
     }
 
@@ -243,7 +243,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         if (result.isPayCodeSwitch()) {
             checkPaycodeType = CheckPaycodeType.ENABLE;
             getBiz().setEvoke(getBiz().getEvoke().copy(MapX.toMap(Pair.create("checkPaycodeType", checkPaycodeType))));
-            setLoading(false);
+            loadPaycodes(false);
         } else {
             checkPaycodeType = CheckPaycodeType.DISABLE;
             getBiz().setEvoke(getBiz().getEvoke().copy(MapX.toMap(Pair.create("checkPaycodeType", checkPaycodeType))));
@@ -266,7 +266,7 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
     }
 
     @Override
-    public void setLoading(boolean silent) {
+    public void loadPaycodes(boolean silent) {
         // Without network nothing happens, not even the loading indicator. silent only suppresses
         // the indicator; generation always runs on the loader handler because generatePaycode
         // waits on store queries.
@@ -338,10 +338,10 @@ public class OwnPaycodePresenter extends AbstractWbxMixinDelegatePresenter<Fragm
         handlerLoading(false);
         String msg;
         // Status is compared ignoring case. On success the local batches, paycodes and switch are
-        // wiped before showPassword runs; otherwise only a toast with code and cause appears.
+        // wiped before loadPaycodes runs; otherwise only a toast with code and cause appears.
         if ("SUCCESS".equalsIgnoreCase(data.getStatus())) {
             AndroidX.showToast(getContext(), "已关闭付款码");
-            clearPaycodes(this::showPassword);
+            clearPaycodes(this::loadPaycodes);
         } else {
             msg = String.format("关闭失败:%s:%s", data.getCode(), data.getCause());
             AndroidX.showToast(getContext(), msg);

@@ -35,7 +35,7 @@ public class OwnPaycodeRefreshFragment extends Fragment implements ViewX.OnClick
     public void onClickRestricted(View v) {
         if (v == this.refreshButton) {
             boolean networkAvailable = NetUtils.isNetworkAvailable(getContext());
-            if (networkAvailable) presenterLazy.getValue().setLoading(false);
+            if (networkAvailable) presenterLazy.getValue().loadPaycodes(false);
             else {
                 AndroidX.showToast(getActivity(), R.string.wbx_sdk_network_abnormal, 0);
             }
