@@ -4,25 +4,25 @@ import com.fenretix.sdk.wepay.domain.bean.OcrResultBean;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 
 /**
- * Presenter-side OCR state: front and back results, messages and the image path.
+ * Presenter-side OCR state: front and back results, the two image paths, and their submit.
  */
 @PresenterAPI
 public interface OcrResultPresenterApi {
-    String getImagePath();
+    String getPortraitPath();
 
     void setFrontResult(OcrResultBean frontResult);
 
     void setBackResult(OcrResultBean backResult);
 
-    void setErrorMessage(String errorMessage);
+    void setPortraitPath(String path);
 
-    void setTipMessage(String tipMessage);
+    void setNationalPath(String path);
 
-    void reset();
+    void submitIdCardPics();
 
-    String getRecognizedText();
+    String getNationalPath();
 
-    OcrResultBean getFrontResult();
+    OcrResultBean getNationalResult();
 
-    OcrResultBean getBackResult();
+    OcrResultBean getPortraitResult();
 }

@@ -5,15 +5,15 @@ import android.app.Activity;
 import com.fenretix.sdk.wepay.platform.mvp.annotations.PresenterAPI;
 
 /**
- * Calls a presenter makes to update the pay screen.
+ * Calls the add-bank-card screen makes to its presenter.
  */
 @PresenterAPI
 public interface PayView {
-    void dismissLoading();
+    void submitBindCard();
 
-    void showToast(CharSequence msg);
+    void setPhone(CharSequence phone);
 
-    void navigateTo(Class<? extends Activity> clz);
+    void queryBindResult(Class<? extends Activity> clz);
 
-    void showError(CharSequence error);
+    void setCardNumber(CharSequence cardNumber);
 }

@@ -189,8 +189,8 @@ public class AuthenticationActivity extends WbxBizBaseAppCompatActivity implemen
         // INSTALL always restarts the countdown presenter. Other statuses re-attach the tick
         // listener only if a countdown is already showing.
         if (evokeBO.getCertStatus() == CertStatus.INSTALL) {
-            smsCoolTimePresenter.onStart();
-        } else if (!smsCoolTimePresenter.isShowing()) {
+            smsCoolTimePresenter.resetCoolTime();
+        } else if (!smsCoolTimePresenter.isCoolTimeRunning()) {
             return;
         }
         presenter.startCoolTime();
@@ -203,12 +203,12 @@ public class AuthenticationActivity extends WbxBizBaseAppCompatActivity implemen
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (getWbxBizBundleActivityDelegate().getBiz().getEvoke().getCertStatus() == CertStatus.INSTALL) {
-            smsCoolTimePresenter.onStart();
+            smsCoolTimePresenter.resetCoolTime();
             presenter.startCoolTime();
             // A repeated INSTALL evoke restarts the countdown and clears any SMS code typed
             // earlier.
             ObjectX.safeRun(mSmsVerificationCodeEdit.getText(), Editable::clear);
-        } else if (smsCoolTimePresenter.isShowing()) {
+        } else if (smsCoolTimePresenter.isCoolTimeRunning()) {
             presenter.startCoolTime();
         }
     }

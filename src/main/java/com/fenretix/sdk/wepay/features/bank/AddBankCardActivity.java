@@ -134,7 +134,7 @@ public class AddBankCardActivity extends WbxBizBaseAppCompatActivity implements 
         @Override
         public void afterTextChanged(Editable s) {
             refreshSubmitButton();
-            presenterApi.showError(s);
+            presenterApi.setCardNumber(s);
         }
     };
 
@@ -147,7 +147,7 @@ public class AddBankCardActivity extends WbxBizBaseAppCompatActivity implements 
         @Override
         public void afterTextChanged(Editable s) {
             refreshSubmitButton();
-            presenterApi.showToast(s);
+            presenterApi.setPhone(s);
         }
     };
 
@@ -200,7 +200,7 @@ public class AddBankCardActivity extends WbxBizBaseAppCompatActivity implements 
                 WbxSdkConstants.INSTANCE.getEnvironment().getPrivacyPolicyUrl());
         } else if (mSubmitBtn == v) {
             // Validation and the bind request happen in the presenter, not here.
-            presenterApi.dismissLoading();
+            presenterApi.submitBindCard();
         }
     }
 
@@ -223,7 +223,7 @@ public class AddBankCardActivity extends WbxBizBaseAppCompatActivity implements 
         if (100 == requestCode) {
             // Request code 100 is handled whatever resultCode the web page returns, and it always
             // triggers a bind result query.
-            presenterApi.navigateTo(getClass());
+            presenterApi.queryBindResult(getClass());
         } else if ((RESULT_OK == resultCode) && 3 == requestCode && data != null) {
             // Only a RESULT_OK scan with non-null data is applied. A missing number is turned into
             // an empty string before formatting.

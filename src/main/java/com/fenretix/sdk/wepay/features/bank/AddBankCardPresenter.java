@@ -49,18 +49,18 @@ public class AddBankCardPresenter extends AbstractWbxMixinDelegatePresenter<WbxV
     public String bindCardId;
 
     @Override
-    public void showToast(CharSequence s) {
+    public void setPhone(CharSequence s) {
         // Only plain spaces are removed. For example, "138 0013 8000" becomes "13800138000".
         phone = TextUtils.isEmpty(s) ? null : s.toString().replaceAll("[ ]", "");
     }
 
     @Override
-    public void showError(CharSequence s) {
+    public void setCardNumber(CharSequence s) {
         cardNumber = TextUtils.isEmpty(s) ? null : s.toString().replaceAll("[ ]", "");
     }
 
     @Override
-    public void dismissLoading() {
+    public void submitBindCard() {
         // The checks run in order: card present, phone present, then phone shape. The first
         // failure shows a toast, and no request is sent.
         if (TextUtils.isEmpty(cardNumber)) {
@@ -93,7 +93,7 @@ public class AddBankCardPresenter extends AbstractWbxMixinDelegatePresenter<WbxV
                     // request code 100 sends this id.
                     bindCardId = it.getBindCardId();
                     if ("true".equalsIgnoreCase(it.getNeedRedirect())) {
-                        // Request code 100 makes the activity call navigateTo when the page
+                        // Request code 100 makes the activity call queryBindResult when the page
                         // returns, which queries the bind result.
                         Navigation.goWebPage((Activity) getContext(), it.getRedirectUrl(), 100);
                         return;
@@ -151,7 +151,7 @@ public class AddBankCardPresenter extends AbstractWbxMixinDelegatePresenter<WbxV
     }
 
     @Override
-    public void navigateTo(Class<? extends Activity> target) {
+    public void queryBindResult(Class<? extends Activity> target) {
         handlerLoading(true);
         // The forgot-password flow queries with "FORGETPASSWORD". Other flows use the auth type
         // name of the stream code, with StringX.empty() as the fallback.

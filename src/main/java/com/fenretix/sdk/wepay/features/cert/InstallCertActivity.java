@@ -68,7 +68,7 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
 
     /**
      * After any scroll state change, if the last visible row has some part on screen, it asks the
-     * presenter to reload and tries the next page.
+     * presenter to move to the next page and tries to load it.
      */
     public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -82,7 +82,7 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
             if (lastView == null) return;
             boolean globalVisibleRect = lastView.getGlobalVisibleRect(localVisibleRect);
             if (globalVisibleRect) {
-                presenter.reload();
+                presenter.nextPage();
                 loadNextPageIfNeeded();
             }
         }
@@ -310,7 +310,7 @@ public class InstallCertActivity extends WbxBizBaseAppCompatActivity implements 
         } else if (mEnableCertBtn == v) {
             if (getWbxBizBundleActivityDelegate().getBiz().getEvoke().getCertStatus() == CertStatus.INSTALL) {
                 // 开启数字证书
-                presenter.release();
+                presenter.requestCertSms();
             } else {
                 //补充信息
                 getWbxBizActivityDelegate().getBizHandleResultListener().onSuccess();

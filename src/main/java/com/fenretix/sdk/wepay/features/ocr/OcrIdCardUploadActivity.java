@@ -31,7 +31,7 @@ import wbx.core.OcrResultPresenterApi;
 /**
  * Collects both ID card sides. Request code and tag 1 mean the portrait face and 2 the national
  * emblem. Each tile opens the source page, results flow into the presenter, and submit calls
- * presenter.reset().
+ * presenter.submitIdCardPics().
  */
 @InjectPresenter(OcrIdCardUploadPresenter.class)
 @ScanField public class OcrIdCardUploadActivity extends WbxBizBaseAppCompatActivity implements BitmapView, ViewX.OnClickRestrictedListener {
@@ -104,18 +104,18 @@ import wbx.core.OcrResultPresenterApi;
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes match those passed to Navigation in onClickRestricted. setErrorMessage
+        // Request codes match those passed to Navigation in onClickRestricted. setPortraitPath
         // takes the portrait path, and an empty path, from missing data or a missing extra, clears
         // the portrait bitmap.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             String path = ObjectX.safeRun(data, call -> call.getStringExtra("PORTRAIT_FACE_ID_CARD_IMAGE_PATH"), StringX.empty());
-            presenter.setErrorMessage(path);
+            presenter.setPortraitPath(path);
             OcrResultBean bean = ObjectX.safeRun(data, call -> (OcrResultBean) call.getParcelableExtra("KEY_ORC_RESULT_BEAN_FOR_PORTRAIT_FACE_ID_CARD"));
             presenter.setFrontResult(bean);
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             String path = ObjectX.safeRun(data, call -> call.getStringExtra("NATIONAL_EMBLEM_ID_CARD_IMAGE_PATH"), StringX.empty());
-            // setTipMessage takes the national emblem path, with the same empty-path clearing.
-            presenter.setTipMessage(path);
+            // setNationalPath takes the national emblem path, with the same empty-path clearing.
+            presenter.setNationalPath(path);
             OcrResultBean bean = ObjectX.safeRun(data, call -> (OcrResultBean) call.getParcelableExtra("KEY_ORC_RESULT_BEAN_FOR_NATIONAL_EMBLEM_ID_CARD"));
             presenter.setBackResult(bean);
         }
@@ -137,7 +137,7 @@ import wbx.core.OcrResultPresenterApi;
         } else if (v == mNationalEmblemRl) {
             Navigation.goORCSourcePageForResult(this, 2);
         } else if (v == mSubmitBtn) {
-            presenter.reset();
+            presenter.submitIdCardPics();
         }
     }
 
@@ -166,13 +166,13 @@ import wbx.core.OcrResultPresenterApi;
         // Keys mirror onSaveInstanceState. A missing key yields an empty path, which makes the
         // presenter drop that side's bitmap.
         String path = ObjectX.safeRun(savedInstanceState, call -> call.getString("PORTRAIT_FACE_ID_CARD_IMAGE_PATH"), StringX.empty());
-        presenter.setErrorMessage(path);
+        presenter.setPortraitPath(path);
 
         OcrResultBean result = ObjectX.safeRun(savedInstanceState, call -> (OcrResultBean) call.getParcelable("KEY_ORC_RESULT_BEAN_FOR_PORTRAIT_FACE_ID_CARD"));
         presenter.setFrontResult(result);
 
         path = ObjectX.safeRun(savedInstanceState, call -> call.getString("NATIONAL_EMBLEM_ID_CARD_IMAGE_PATH"), StringX.empty());
-        presenter.setTipMessage(path);
+        presenter.setNationalPath(path);
 
         result = ObjectX.safeRun(savedInstanceState, call -> (OcrResultBean) call.getParcelable("KEY_ORC_RESULT_BEAN_FOR_NATIONAL_EMBLEM_ID_CARD"));
         presenter.setBackResult(result);
@@ -186,14 +186,14 @@ import wbx.core.OcrResultPresenterApi;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // getImagePath and getBackResult return the portrait path and result, while
-        // getRecognizedText and getFrontResult return the national ones, so each key holds the
+        // getPortraitPath and getPortraitResult return the portrait path and result, while
+        // getNationalPath and getNationalResult return the national ones, so each key holds the
         // side its name says.
-        outState.putString("PORTRAIT_FACE_ID_CARD_IMAGE_PATH", presenter.getImagePath());
-        outState.putParcelable("KEY_ORC_RESULT_BEAN_FOR_PORTRAIT_FACE_ID_CARD", presenter.getBackResult());
+        outState.putString("PORTRAIT_FACE_ID_CARD_IMAGE_PATH", presenter.getPortraitPath());
+        outState.putParcelable("KEY_ORC_RESULT_BEAN_FOR_PORTRAIT_FACE_ID_CARD", presenter.getPortraitResult());
 
-        outState.putString("NATIONAL_EMBLEM_ID_CARD_IMAGE_PATH", presenter.getRecognizedText());
-        outState.putParcelable("KEY_ORC_RESULT_BEAN_FOR_NATIONAL_EMBLEM_ID_CARD", presenter.getFrontResult());
+        outState.putString("NATIONAL_EMBLEM_ID_CARD_IMAGE_PATH", presenter.getNationalPath());
+        outState.putParcelable("KEY_ORC_RESULT_BEAN_FOR_NATIONAL_EMBLEM_ID_CARD", presenter.getNationalResult());
 
         super.onSaveInstanceState(outState);
     }

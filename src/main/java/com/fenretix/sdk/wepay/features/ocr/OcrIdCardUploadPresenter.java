@@ -49,7 +49,7 @@ public class OcrIdCardUploadPresenter extends AbstractWbxMixinDelegatePresenter<
     public Bitmap nationalBitmap;
 
     @Override
-    public void reset() {
+    public void submitIdCardPics() {
         handlerLoading(true);
         // Both bitmaps must be loaded. The portrait one is checked first, so its hint wins when
         // both are missing.
@@ -87,7 +87,7 @@ public class OcrIdCardUploadPresenter extends AbstractWbxMixinDelegatePresenter<
      * @param path Uses this path as a portrait identity card.
      */
     @Override
-    public void setErrorMessage(String path) {
+    public void setPortraitPath(String path) {
         // The path is stored even when empty. An empty path recycles and drops the current
         // portrait bitmap, and a non-empty one decodes asynchronously.
         portraitPath = path;
@@ -103,7 +103,7 @@ public class OcrIdCardUploadPresenter extends AbstractWbxMixinDelegatePresenter<
      * @param path Uses this path as a national emblem identity card.
      */
     @Override
-    public void setTipMessage(String path) {
+    public void setNationalPath(String path) {
         nationalPath = path;
         if (!TextUtils.isEmpty(path)) {
             loadBitmap(path, 2);
@@ -114,13 +114,13 @@ public class OcrIdCardUploadPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     @Override
-    public String getRecognizedText() {
+    public String getNationalPath() {
         // Returns the national emblem path, which the activity saves under the national key.
         return nationalPath;
     }
 
     @Override
-    public OcrResultBean getFrontResult() {
+    public OcrResultBean getNationalResult() {
         return nationalResult;
     }
 
@@ -139,12 +139,12 @@ public class OcrIdCardUploadPresenter extends AbstractWbxMixinDelegatePresenter<
     }
 
     @Override
-    public OcrResultBean getBackResult() {
+    public OcrResultBean getPortraitResult() {
         return portraitResult;
     }
 
     @Override
-    public String getImagePath() {
+    public String getPortraitPath() {
         return portraitPath;
     }
 
