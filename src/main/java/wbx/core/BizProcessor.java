@@ -76,7 +76,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
     /**
      * Both callbacks are assigned before start, so any report the handler makes finds them set.
      */
-    public void handleWeChatPayment(@NonNull ViewBinder handler) {
+    public void handleAppPayment(@NonNull ViewBinder handler) {
         handler.statusCallback = statusCallback(handler.bizCode, "PaymentResult:微包支付和服务号支付");
         handler.resultHandler = resultCallback("ServiceCallback:微包支付和服务号支付", this::onBizResult);
         UserBehaviorTrackService.point(currentBiz.getCode().name(), "Processor:唤起微包支付和服务号支付");

@@ -1,7 +1,7 @@
 package wbx.core;
 
 /**
- * Binds, then hands itself to handleWeChatPayment; the target must be a BizProcessor.
+ * Binds, then hands itself to handleAppPayment; the target must be a BizProcessor.
  */
 public final class ViewBinder extends BaseBinder {
 
@@ -9,7 +9,7 @@ public final class ViewBinder extends BaseBinder {
     public void bind(BinderTarget target) {
         super.bind(target);
         final BizProcessor t = (BizProcessor) target;
-        t.handleWeChatPayment(this);
+        t.handleAppPayment(this);
     }
 
 }
