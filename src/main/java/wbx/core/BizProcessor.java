@@ -176,7 +176,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
      * Timeout path: closes the checked biz's pages (UNKNOWN's classes are the fallback) and stops
      * observing.
      */
-    public static void watchTopActivity(Biz checkedBiz, ActivityLifecycleListener observer) {
+    public static void finishBizActivities(Biz checkedBiz, ActivityLifecycleListener observer) {
         ActivityContextManager manager = ActivityContextManager.Holder.INSTANCE;
         Class[] clazz = ObjectX.safeRun(checkedBiz,
                 current -> current.getCode().getClasses(),
@@ -439,7 +439,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
                     };
                     // After 3000 ms, closes the checked biz's pages even if the next page never
                     // reached the top.
-                    ownTask[0] = () -> watchTopActivity(checkedBiz, observer);
+                    ownTask[0] = () -> finishBizActivities(checkedBiz, observer);
                     timeoutTask = ownTask[0];
                     handler.postDelayed(ownTask[0], 3000L);
                     ActivityContextManager.Holder.INSTANCE.addTopObserver(observer);
