@@ -25,7 +25,7 @@ public final class AppConfig {
         return INSTANCE;
     }
 
-    public String getSdkName() {
+    public String getVersionName() {
         return BuildConfig.VERSION_NAME;
     }
 

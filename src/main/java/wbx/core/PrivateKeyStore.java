@@ -343,7 +343,7 @@ public class PrivateKeyStore implements WalletSessionManager {
 
     @Override
     public String getVersion() {
-        String sdkName = AppConfig.getInstance().getSdkName();
+        String versionName = AppConfig.getInstance().getVersionName();
         Context ctx = getContext();
         String integration = "";
         try {
@@ -358,7 +358,7 @@ public class PrivateKeyStore implements WalletSessionManager {
         }
 
         return String.format(Locale.CHINA, "a-p-%s-%s%s",
-                "c", sdkName + ".30", integration);
+                "c", versionName + ".30", integration);
     }
 
     @Override
