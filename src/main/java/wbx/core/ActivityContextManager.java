@@ -322,11 +322,11 @@ public final class ActivityContextManager {
     }
 
     /**
-     * With true, returns tracked activities whose class is in AppConfig's activity classes; with
+     * With true, returns tracked activities whose class is in AppConfig's ignored activities; with
      * false, the rest. Destroyed activities are not filtered out.
      */
     public final List<Activity> getActivitiesByIgnored(boolean needIgnored) {
-        final Collection<?> ignored = new ArrayList<>(AppConfig.getInstance().getActivityClasses());
+        final Collection<?> ignored = new ArrayList<>(AppConfig.getInstance().getIgnoredActivities());
         return ListX.filter(ListX.mapNotNull(activityStack, Reference::get),
                 activity -> needIgnored == ignored.contains(activity.getClass()));
     }

@@ -29,7 +29,7 @@ public final class AppConfig {
         return BuildConfig.VERSION_NAME;
     }
 
-    public Set<Class<? extends Activity>> getActivityClasses() {
+    public Set<Class<? extends Activity>> getIgnoredActivities() {
         return ActivityContextManager.Holder.INSTANCE.ignoredActivities;
     }
 
