@@ -43,14 +43,14 @@ public final class AutoCertGenerator extends BaseBizHandler {
                 this::onGenerateFailure);
     }
 
-    public final boolean tryStoreLocalCert(boolean ignoreFilesystem) {
+    public final boolean tryStoreLocalCert(boolean failIfMissing) {
         WalletSessionManager manager = PrivateKeyStore.InstanceHolder.instance;
         if (manager.getPrivateKeyCerFile().isRight()) {
             manager.savePair(manager.getPair());
             UserBehaviorTrackService.point(bizCode.name(), "自动下载证书存储成功");
             resultHandler.apply(HandlerType.SUCCESSFUL, Failure.NullFailure.getInstance());
             return true;
-        } else if (ignoreFilesystem) {
+        } else if (failIfMissing) {
             UserBehaviorTrackService.point(bizCode.name(), "自动下载证书存储出现失败", null, null,
                     MapX.toMap(new Pair[]{new Pair("cause", "未知")}));
             resultHandler.apply(HandlerType.FAILURE,
