@@ -15,12 +15,12 @@ public final class EmptyBizStream extends BizStream {
         super(head);
     }
 
-    public EmptyBizStream(FenretixBizCode skip, Biz prevBiz) {
-        super(skip, prevBiz);
+    public EmptyBizStream(FenretixBizCode streamCode, Biz head) {
+        super(streamCode, head);
     }
 
-    public EmptyBizStream(FenretixBizCode skip, EvokeBO evokeBO) {
-        super(skip, evokeBO);
+    public EmptyBizStream(FenretixBizCode streamCode, EvokeBO evokeBO) {
+        super(streamCode, evokeBO);
     }
 
     @Override
