@@ -25,11 +25,11 @@ public final class AppConfig {
         return INSTANCE;
     }
 
-    public String getSdkName() {
+    public String getVersionName() {
         return BuildConfig.VERSION_NAME;
     }
 
-    public Set<Class<? extends Activity>> getActivityClasses() {
+    public Set<Class<? extends Activity>> getIgnoredActivities() {
         return ActivityContextManager.Holder.INSTANCE.ignoredActivities;
     }
 

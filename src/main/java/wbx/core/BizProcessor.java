@@ -76,7 +76,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
     /**
      * Both callbacks are assigned before start, so any report the handler makes finds them set.
      */
-    public void handleWeChatPayment(@NonNull ViewBinder handler) {
+    public void handleAppPayment(@NonNull ViewBinder handler) {
         handler.statusCallback = statusCallback(handler.bizCode, "PaymentResult:微包支付和服务号支付");
         handler.resultHandler = resultCallback("ServiceCallback:微包支付和服务号支付", this::onBizResult);
         UserBehaviorTrackService.point(currentBiz.getCode().name(), "Processor:唤起微包支付和服务号支付");
@@ -176,7 +176,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
      * Timeout path: closes the checked biz's pages (UNKNOWN's classes are the fallback) and stops
      * observing.
      */
-    public static void watchTopActivity(Biz checkedBiz, ActivityLifecycleListener observer) {
+    public static void finishBizActivities(Biz checkedBiz, ActivityLifecycleListener observer) {
         ActivityContextManager manager = ActivityContextManager.Holder.INSTANCE;
         Class[] clazz = ObjectX.safeRun(checkedBiz,
                 current -> current.getCode().getClasses(),
@@ -439,7 +439,7 @@ public final class BizProcessor implements BinderTarget, BinderVisitor {
                     };
                     // After 3000 ms, closes the checked biz's pages even if the next page never
                     // reached the top.
-                    ownTask[0] = () -> watchTopActivity(checkedBiz, observer);
+                    ownTask[0] = () -> finishBizActivities(checkedBiz, observer);
                     timeoutTask = ownTask[0];
                     handler.postDelayed(ownTask[0], 3000L);
                     ActivityContextManager.Holder.INSTANCE.addTopObserver(observer);
