@@ -55,8 +55,8 @@ public class PrivateKeyStore implements WalletSessionManager {
     public final Delegates<WalletPairBO> currentWallet = new Delegates<>(WalletPairBO.NULLABLE,
             this::onWalletChanged);
 
-    public String sessionId = StringX.empty();
-    public String lastSessionId = StringX.empty();
+    public String requestId = StringX.empty();
+    public String lastRequestId = StringX.empty();
     public boolean useOldPath = true;
 
     private void saveEnabledStatus(Boolean oldVal, Boolean newVal) {
@@ -284,7 +284,7 @@ public class PrivateKeyStore implements WalletSessionManager {
 
     @Override
     public void setRequestId(String requestId) {
-        this.sessionId = requestId;
+        this.requestId = requestId;
     }
 
     @Override
@@ -294,10 +294,10 @@ public class PrivateKeyStore implements WalletSessionManager {
 
     @Override
     public String getRequestId() {
-        if (TextUtils.isEmpty(sessionId) || lastSessionId.equals(sessionId)) {
-            lastSessionId = sessionId = WalletSessionManager.generateId();
+        if (TextUtils.isEmpty(requestId) || lastRequestId.equals(requestId)) {
+            lastRequestId = requestId = WalletSessionManager.generateId();
         }
-        return sessionId;
+        return requestId;
     }
 
     @Override
@@ -414,7 +414,7 @@ public class PrivateKeyStore implements WalletSessionManager {
 
     @Override
     public void clearSession() {
-        sessionId = StringX.empty();
+        requestId = StringX.empty();
         keyCache.remove(currentWallet.getValue());
         currentWallet.setValue(WalletPairBO.NULLABLE);
     }
