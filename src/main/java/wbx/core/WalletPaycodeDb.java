@@ -394,30 +394,30 @@ public class WalletPaycodeDb {
     }
 
     /**
-     * status is required and status2 is optional. An enabled state turns into USAGE_STATUS!=
-     * (exclude that status); a disabled one turns into USAGE_STATUS= (match it). For example,
-     * status enabled and status2 disabled gives BATCH_ID=? AND USAGE_STATUS!=? AND USAGE_STATUS=?.
+     * status is required and status2 is optional. An excluded state turns into USAGE_STATUS!=
+     * (exclude that status); any other turns into USAGE_STATUS= (match it). For example, status
+     * excluded and status2 not excluded gives BATCH_ID=? AND USAGE_STATUS!=? AND USAGE_STATUS=?.
      */
     private Integer countPaycodes(PaycodeState status, PaycodeState status2, boolean inTime, String batchId) throws Exception {
         // The base ends with "AND " so each branch can append its batch and status conditions
         // directly.
         String selection = String.format(" WHERE `%s`=? AND ", PaycodeColumns.WALLET_ID);
 
-        if (status.enabled && status2 != null && status2.enabled) {
+        if (status.excluded && status2 != null && status2.excluded) {
             selection = String.format(" %s `%s`=? AND `%s`!=? AND `%s`!=?", selection, PaycodeColumns.BATCH_ID, PaycodeColumns.USAGE_STATUS, PaycodeColumns.USAGE_STATUS);
-        } else if (!status.enabled && status2 != null && !status2.enabled) {
+        } else if (!status.excluded && status2 != null && !status2.excluded) {
             selection = String.format(" %s `%s`=? AND `%s`=? AND `%s`=?", selection, PaycodeColumns.BATCH_ID, PaycodeColumns.USAGE_STATUS, PaycodeColumns.USAGE_STATUS);
         } else {
-            if (!status.enabled && status2 != null && status2.enabled) {
+            if (!status.excluded && status2 != null && status2.excluded) {
                 selection = String.format(" %s `%s`=? AND `%s`=? AND `%s`!=?", selection, PaycodeColumns.BATCH_ID, PaycodeColumns.USAGE_STATUS, PaycodeColumns.USAGE_STATUS);
             } else {
-                if (status.enabled && status2 != null && !status2.enabled) {
+                if (status.excluded && status2 != null && !status2.excluded) {
                     selection = String.format(" %s `%s`=? AND `%s`!=? AND `%s`=?", selection, PaycodeColumns.BATCH_ID, PaycodeColumns.USAGE_STATUS, PaycodeColumns.USAGE_STATUS);
                 } else {
-                    if (status.enabled) {
+                    if (status.excluded) {
                         selection = String.format(" %s `%s`=? AND `%s`!=?", selection, PaycodeColumns.BATCH_ID, PaycodeColumns.USAGE_STATUS);
                     } else {
-                        if (!status.enabled) {
+                        if (!status.excluded) {
                             selection = String.format(" %s `%s`=? AND `%s`=?", selection, PaycodeColumns.BATCH_ID, PaycodeColumns.USAGE_STATUS);
                         }
                     }
