@@ -29,7 +29,7 @@ public abstract class NavigatingBizHandler extends BaseBizHandler {
         navigate(requestCode, biz.getCode());
     }
 
-    public abstract void navigate(int requestCode, FenretixBizCode result);
+    public abstract void navigate(int requestCode, FenretixBizCode code);
 
     public abstract String getPageName();
 

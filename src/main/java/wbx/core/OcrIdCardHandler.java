@@ -9,10 +9,10 @@ import com.fenretix.sdk.wepay.platform.app.Navigation;
 public final class OcrIdCardHandler extends NavigatingBizHandler {
 
     @Override
-    public void navigate(int resultCode, FenretixBizCode callbackCode) {
+    public void navigate(int requestCode, FenretixBizCode callbackCode) {
         // Starts from the current top Activity, unlike CertVerifyHandler, which uses the
         // application context.
-        Navigation.goOcrIdCardUploadPage(ActivityContextManager.Holder.INSTANCE.getTopActivity(), resultCode,
+        Navigation.goOcrIdCardUploadPage(ActivityContextManager.Holder.INSTANCE.getTopActivity(), requestCode,
                 callbackCode);
     }
 
