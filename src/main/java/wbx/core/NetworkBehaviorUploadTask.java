@@ -85,9 +85,9 @@ public final class NetworkBehaviorUploadTask extends ReportUploadTask {
     }
 
     @Override
-    public HashMap<String, Object> buildParams(int uploadType) {
+    public HashMap<String, Object> buildParams(int uploadSize) {
         // Report type 2 identifies network behaviour in the shared payload builder.
-        HashMap<String, Object> payload = buildReportPayload(2, uploadType);
+        HashMap<String, Object> payload = buildReportPayload(2, uploadSize);
         // With nothing to report, the timer is stopped instead of firing empty uploads.
         if (payload.isEmpty()) {
             cancelTimer();

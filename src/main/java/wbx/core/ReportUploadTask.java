@@ -69,21 +69,21 @@ public abstract class ReportUploadTask implements TrackUploadTask {
 
     public abstract Intent createAlarmIntent(Context context);
 
-    public HashMap<String, Object> buildReportPayload(int limit, int localCount) {
+    public HashMap<String, Object> buildReportPayload(int uploadCate, int uploadSize) {
         // Falls back to 0 when the count is unavailable.
-        long localTime = ObjectX.get(TrackSQLit.INSTANCE.getNotUploadCount(limit), 0L);
+        long pendingCount = ObjectX.get(TrackSQLit.INSTANCE.getNotUploadCount(uploadCate), 0L);
 
         long threadId = Thread.currentThread().getId();
         PLogUtil.d(String.format(Locale.CHINA, "Report Task >>> %s, thread[%d], limit[%d], localCount[%d], pending[%d]",
-            Looper.myLooper(), threadId, limit, localCount, localTime));
+            Looper.myLooper(), threadId, uploadCate, uploadSize, pendingCount));
 
 
         HashMap<String, Object> reportPayload = new HashMap<>();
-        // The payload stays empty when nothing is pending or localCount is 0.
-        if (localTime > 0 && localCount > 0) {
+        // The payload stays empty when nothing is pending or uploadSize is 0.
+        if (pendingCount > 0 && uploadSize > 0) {
             // Falls back to an empty list, with a 3-second bound. Storing the list lets
             // handleUploadResponse mark exactly these points.
-            List<PointInfo> list = ObjectX.get(TrackSQLit.INSTANCE.queryNotUploadedListByLimit(limit, localCount), Collections.emptyList(), 3L, TimeUnit.SECONDS);
+            List<PointInfo> list = ObjectX.get(TrackSQLit.INSTANCE.queryNotUploadedListByLimit(uploadCate, uploadSize), Collections.emptyList(), 3L, TimeUnit.SECONDS);
             pendingPoints = list;
 
             reportPayload.put("isEncryption", true);

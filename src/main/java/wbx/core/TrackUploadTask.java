@@ -16,7 +16,7 @@ public interface TrackUploadTask {
 
     int getRetryLimit();
 
-    HashMap<String, Object> buildParams(int uploadType);
+    HashMap<String, Object> buildParams(int uploadSize);
 
     void resetRetry();
 

@@ -32,8 +32,8 @@ public final class UserBehaviorUploadTask extends ReportUploadTask implements Tr
     }
 
     @Override
-    public HashMap<String, Object> buildParams(int limit) {
-        return buildReportPayload(1, limit);
+    public HashMap<String, Object> buildParams(int uploadSize) {
+        return buildReportPayload(1, uploadSize);
     }
 
     @Override
