@@ -125,7 +125,7 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
     @Override
     public Detector getDetector() {
         if (detector == null) {
-            detector = new Detector.Builder(this).setMode(Camera.CameraInfo.CAMERA_FACING_FRONT).detector;
+            detector = new Detector.Builder(this).setFacing(Camera.CameraInfo.CAMERA_FACING_FRONT).detector;
         }
         return detector;
     }

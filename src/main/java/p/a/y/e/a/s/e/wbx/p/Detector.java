@@ -3,8 +3,8 @@ package p.a.y.e.a.s.e.wbx.p;
 import android.content.Context;
 
 /**
- * The liveness dialog's camera; its mode is the camera facing (1, the front camera, as the
- * liveness page's LivenessCamera.setFacing(1)).
+ * The liveness dialog's camera; setFacing sets the camera facing (the front camera, as the
+ * liveness page's LivenessCamera.setFacing).
  */
 public class Detector extends LivenessCamera {
 
@@ -20,8 +20,8 @@ public class Detector extends LivenessCamera {
             detector = new Detector(context);
         }
 
-        public Builder setMode(int mode) {
-            detector.facing = mode;
+        public Builder setFacing(int facing) {
+            detector.facing = facing;
             return this;
         }
     }
