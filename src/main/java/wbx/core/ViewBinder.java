@@ -8,8 +8,7 @@ public final class ViewBinder extends BaseBinder {
     @Override
     public void bind(BinderTarget target) {
         super.bind(target);
-        final BizProcessor t = (BizProcessor) target;
-        t.handleWeChatPayment(this);
+        ((BizProcessor) target).handleWeChatPayment(this);
     }
 
 }

@@ -8,8 +8,7 @@ public final class ViewBinderImpl extends BaseBinder {
     @Override
     public void bind(BinderTarget target) {
         super.bind(target);
-        final BizProcessor t = (BizProcessor) target;
-        t.handleOrderPayment(this);
+        ((BizProcessor) target).handleOrderPayment(this);
     }
 
 }
