@@ -302,13 +302,13 @@ public final class ActivityContextManager {
         // Observers run in reverse registration order, so the most recently added one is called
         // first.
         for (BizEventListener observer : ListX.reversed(stateObservers)) {
-            observer.onBizFinished();
+            observer.onEnterForeground();
         }
     }
 
     private void notifyStateStopped() {
         for (BizEventListener observer : ListX.reversed(stateObservers)) {
-            observer.onBizStopped();
+            observer.onEnterBackground();
         }
     }
 

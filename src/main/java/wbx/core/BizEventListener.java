@@ -4,6 +4,6 @@ package wbx.core;
  * Both callbacks default to doing nothing; override only those needed.
  */
 public interface BizEventListener {
-    default void onBizStopped() {}
-    default void onBizFinished() {}
+    default void onEnterBackground() {}
+    default void onEnterForeground() {}
 }

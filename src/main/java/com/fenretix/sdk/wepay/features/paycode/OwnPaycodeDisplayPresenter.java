@@ -150,7 +150,7 @@ public class OwnPaycodeDisplayPresenter extends AbstractWbxPresenter<PaycodeView
     }
 
     @Override
-    public void onBizFinished() {
+    public void onEnterForeground() {
         hideLoading2();
     }
 
