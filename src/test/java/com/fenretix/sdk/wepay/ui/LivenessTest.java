@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.dormeren.ui.wallet.MyWalletActivity;
@@ -19,6 +21,7 @@ import com.fenretix.sdk.SdkScreens;
 import com.fenretix.sdk.wepay.features.auth.AuthPersonPortraitActivity;
 import com.fenretix.sdk.wepay.features.sensetime.WbxSilentLivenessActivity;
 import com.fenretix.sdk.wepay.features.settings.SecuritySettingsActivity;
+import com.fenretix.sdk.wepay.other.liveness.silent.WbxSilentLivenessDialog;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 
@@ -29,6 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -71,5 +79,22 @@ public class LivenessTest {
         assertEquals("EXPIRED", Vendor.personAuth(server, "13900000371"));
         portrait.onBackPressed();
         assertTrue(portrait.isFinishing());
+    }
+
+    /** The payment page's liveness dialog: a check passed through the SDK's single-image form is a success. */
+    @Test
+    public void theDialogReportsASingleImageSuccess() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WbxSilentLivenessDialog dialog = WalletScreens.start(WbxSilentLivenessDialog.class,
+                new Intent(RuntimeEnvironment.getApplication(), WbxSilentLivenessDialog.class));
+        waitFor(dialog::isFinishing); // the stand-in SDK refuses at init
+        List<String> told = new ArrayList<>();
+        WbxSilentLivenessDialog.CallbackHolder.resultCallback = (status, message, path) -> told.add(status);
+        ByteArrayOutputStream face = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, face);
+        dialog.createLivenessListener().onSuccess(face.toByteArray(), "id", 0, 0);
+        assertEquals(Collections.singletonList("SUCCESS"), told);
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
     }
 }

@@ -297,11 +297,12 @@ public class WbxSilentLivenessDialog extends BaseWbxCameraActivity {
             }
 
             /**
-             * The single-image forms go the way of the list forms above.
+             * The single-image forms go the way of the list forms above. The success form reports no
+             * face rect, so an empty one stands in for it and the OK branch does not take it for a cancel.
              */
             @Override
             public void onSuccess(byte[] image, String livenessId, int brightness, int resultCode) {
-                onSuccess(image, Collections.singletonList(image), null, livenessId, brightness, resultCode);
+                onSuccess(image, Collections.singletonList(image), Collections.singletonList(new Rect()), livenessId, brightness, resultCode);
             }
 
             @Override
