@@ -142,6 +142,14 @@ public class LoginActivity extends BaseActivity {
                     ActivityUtils.startActivity(new Intent(this, StartActivity.class));
                 }
                 break;
+            case R.id.tv_service_agreement:
+                ActivityUtils.startActivity(WebActivity.newIntent(this, "服务协议",
+                        "https://static.app.example/document/agreement.html"));
+                break;
+            case R.id.tv_privacy_policy:
+                ActivityUtils.startActivity(WebActivity.newIntent(this, "隐私政策",
+                        "https://static.app.example/document/privacy.html"));
+                break;
         }
     }
 

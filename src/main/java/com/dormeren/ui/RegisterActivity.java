@@ -121,6 +121,14 @@ public class RegisterActivity extends BaseActivity {
                     finish();
                 });
                 break;
+            case R.id.tv_service_agreement:
+                ActivityUtils.startActivity(WebActivity.newIntent(this, "服务协议",
+                        "https://static.app.example/document/agreement.html"));
+                break;
+            case R.id.tv_privacy_policy:
+                ActivityUtils.startActivity(WebActivity.newIntent(this, "隐私政策",
+                        "https://static.app.example/document/privacy.html"));
+                break;
             default:
                 break;
         }

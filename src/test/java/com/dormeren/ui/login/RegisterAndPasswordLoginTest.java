@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -86,6 +89,17 @@ public class RegisterAndPasswordLoginTest {
         assertEquals(MainActivity.class.getName(), nextScreen(screen).getComponent().getClassName());
         assertTrue(!UserInfo.getInstance().getUserId().isEmpty());
         assertEquals(UserInfo.getInstance().getUserId(), V2TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
+    public void agreementAndPolicyLinksOpenTheirPages() {
+        for (Class<? extends Activity> screen : List.of(RegisterActivity.class, LoginActivity.class)) {
+            Activity open = Screens.open(screen);
+            tap(open, R.id.tv_service_agreement);
+            assertEquals("https://static.app.example/document/agreement.html", nextScreen(open).getStringExtra("url"));
+            tap(open, R.id.tv_privacy_policy);
+            assertEquals("https://static.app.example/document/privacy.html", nextScreen(open).getStringExtra("url"));
+        }
     }
 
     /** A page of the older screen's tabs (each page has its own et_tel). */
