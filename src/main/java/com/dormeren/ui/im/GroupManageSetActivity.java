@@ -48,6 +48,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.ralnoria.common.base.BaseActivity;
 import com.tencent.qcloud.tim.uikit.component.CustomLinearLayoutManager;
 import com.tencent.qcloud.tim.uikit.component.indexlib.suspension.SuspensionDecoration;
+import com.tencent.qcloud.tim.uikit.modules.chat.GroupChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.melsavik.goodluck.R;
 
@@ -425,7 +426,7 @@ public class GroupManageSetActivity extends BaseActivity {
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
                                                     }
-                                                    MessageInfoUtil.buildGroupCustomMessage(jsonOBJ.toString());
+                                                    GroupChatManagerKit.sendTipsMessage(mGroupId, MessageInfoUtil.buildGroupCustomMessage(jsonOBJ.toString()), 9, null);
                                                     myDialog.dismiss();
                                                     dismissRunningDialog();
                                                     mDatasManage.clear();
@@ -560,7 +561,7 @@ public class GroupManageSetActivity extends BaseActivity {
                                                                     } catch (JSONException e) {
                                                                         e.printStackTrace();
                                                                     }
-                                                                    MessageInfoUtil.buildGroupCustomMessage(jsonOBJ.toString());
+                                                                    GroupChatManagerKit.sendTipsMessage(mGroupId, MessageInfoUtil.buildGroupCustomMessage(jsonOBJ.toString()), 9, null);
                                                                     myDialog.dismiss();
                                                                     dismissRunningDialog();
                                                                     mDatasManage.clear();

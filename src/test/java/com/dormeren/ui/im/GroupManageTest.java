@@ -1,5 +1,6 @@
 package com.dormeren.ui.im;
 
+import static com.dormeren.TwoUsers.idle;
 import static com.dormeren.TwoUsers.register;
 import static com.dormeren.TwoUsers.waitUntil;
 import static com.dormeren.ui.im.GroupUsers.as;
@@ -11,18 +12,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dormeren.TwoUsers.User;
+import com.dormeren.data.group.GroupMembersDto;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 20: Alice, the owner, mutes the whole group and lets members invite on the manage page of the new group, and
@@ -71,5 +82,45 @@ public class GroupManageTest {
         tiles.scrollToPosition(3);
         GroupUsers.layout(info);
         assertEquals(View.VISIBLE, tiles.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_add).getVisibility());
+    }
+
+    @Test
+    public void ownerBlockingAMembersRedPacketsTellsTheGroup() {
+        User alice = register("Alice");
+        User bob = register("Bob");
+        User carol = register("Carol");
+        befriend(alice, bob);
+        befriend(alice, carol);
+        String groupId = createGroup(alice);
+
+        as(alice);
+        GroupManageSetActivity set = Robolectric.buildActivity(GroupManageSetActivity.class,
+                GroupManageSetActivity.newIntent(BaseApplication.getAppContext(), groupId, "forbiddredpack")).setup().get();
+        waitUntil(() -> set.findViewById(R.id.rlprocess).getVisibility() == View.GONE);
+        RecyclerView rows = set.findViewById(R.id.rv_groupmember);
+        int position = 0;
+        while (!((GroupMembersDto) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getItem(position)).getUserId().equals(bob.unid())) {
+            position++;
+        }
+        GroupUsers.clickRow(set, R.id.rv_groupmember, position);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> !confirm.isShowing());
+
+        // the group gets the notice of who blocked whom
+        List<String> notices = new ArrayList<>();
+        V2TIMManager.getMessageManager().getGroupHistoryMessageList(groupId, 100, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> messages) {
+                messages.stream().filter(m -> m.getCustomElem() != null)
+                        .forEach(m -> notices.add(new String(m.getCustomElem().getData())));
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        idle();
+        assertTrue(notices.toString(), notices.stream().anyMatch(n -> n.contains("PacketForbidden") && n.contains(bob.unid())));
     }
 }
