@@ -250,6 +250,7 @@ public class MoreMsgSearchActivity extends BaseActivity {
                                 sidTitleRecentBean.setSid(v2TIMMessageSearchResultItem.getMessageList().get(0).getUserID());
                                 sidTitleRecentBean.setType("1");
                             }
+                            sidTitleRecentBean.setV2TIMMessage(v2TIMMessageSearchResultItem.getMessageList().get(0));
                             sidTitleRecentBean.setMsgId(v2TIMMessageSearchResultItem.getMessageList().get(0).getMsgID());
                             // The count comes from the search result, not from the number of
                             // messages returned.

@@ -83,4 +83,26 @@ public class SearchActivityV2Test {
         assertEquals(bob, chat.getId());
         assertEquals("Bob", chat.getChatName());
     }
+
+    @Test
+    public void moreMessagesRowOpensItsChatAtTheMessage() {
+        String bob = user("Bob");
+        String alice = user("Alice");
+        befriend(alice, bob);
+        sendText(bob, alice, "周末一起去爬山吗");
+        actAs(alice);
+
+        MoreMsgSearchActivity more = Robolectric.buildActivity(MoreMsgSearchActivity.class,
+                MoreMsgSearchActivity.newIntent(com.tencent.qcloud.tim.demo.DemoApplication.instance(), "爬山")).setup().get();
+        RecyclerView messages = more.findViewById(R.id.rv_msg);
+        waitUntil(() -> {
+            layout(more.getWindow().getDecorView());
+            return messages.getChildCount() == 1 && "Bob".equals(text(messages.getChildAt(0), R.id.tv_name));
+        });
+        messages.getChildAt(0).performClick();
+        ChatInfo chat = (ChatInfo) shadowOf(more).getNextStartedActivity().getSerializableExtra("chatInfo");
+        assertEquals(bob, chat.getId());
+        assertEquals("Bob", chat.getChatName());
+        assertEquals("周末一起去爬山吗", chat.getLocalV2TimMessage().getTextElem().getText());
+    }
 }
