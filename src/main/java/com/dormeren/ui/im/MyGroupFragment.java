@@ -314,14 +314,18 @@ public class MyGroupFragment extends BaseFragment {
                                     @Override
                                     public void onError(int code, String desc) {
                                         downloadEles.remove(img.getUUID());
+                                        dismissRunningDialog();
+                                        ToastHelper.show(getActivity(), "转发失败" + desc);
                                     }
 
                                     @Override
                                     public void onSuccess() {
                                         downloadEles.remove(img.getUUID());
-                                        tempMessage = V2TIMManager.getMessageManager().createImageMessage(file.getPath());
+                                        // The image built from the downloaded file is forwarded now.
+                                        sendMessage(V2TIMManager.getMessageManager().createImageMessage(file.getPath()), cid, ly);
                                     }
                                 });
+                                return;
                             } else {
                                 // The file is already on disk, so a new image message built from
                                 // it is sent in place of the incoming one.

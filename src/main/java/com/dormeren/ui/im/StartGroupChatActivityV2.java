@@ -646,14 +646,18 @@ public class StartGroupChatActivityV2 extends BaseActivity {
                                         @Override
                                         public void onError(int code, String desc) {
                                             downloadEles.remove(img.getUUID());
+                                            dismissRunningDialog();
+                                            ToastHelper.show(StartGroupChatActivityV2.this, "转发失败" + desc);
                                         }
 
                                         @Override
                                         public void onSuccess() {
                                             downloadEles.remove(img.getUUID());
-                                            tempMessage = V2TIMManager.getMessageManager().createImageMessage(file.getPath());
+                                            // The image built from the downloaded file is forwarded now.
+                                            sendMessage(V2TIMManager.getMessageManager().createImageMessage(file.getPath()), conversationId);
                                         }
                                     });
+                                    return;
                                 } else {
                                     tempMessage = V2TIMManager.getMessageManager().createImageMessage(file.getPath());
                                 }
@@ -667,8 +671,9 @@ public class StartGroupChatActivityV2 extends BaseActivity {
         }
 
 
-        // tempMessage is set only when the original image file already exists or its download has
-        // succeeded. In every other case the incoming message is sent unchanged.
+        // tempMessage is set only when the original image file already exists (a downloaded one is
+        // sent from the download's callback). In every other case the incoming message is sent
+        // unchanged.
         V2TIMMessage message = tempMessage != null ? tempMessage : v2TIMMessage;
 
 

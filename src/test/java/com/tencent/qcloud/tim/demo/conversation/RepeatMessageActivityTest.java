@@ -1,8 +1,11 @@
 package com.tencent.qcloud.tim.demo.conversation;
 
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.actAs;
+import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.group;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.idle;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.layout;
+import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.picture;
+import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.sendGroupImage;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.sendText;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.text;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.user;
@@ -16,12 +19,14 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormeren.ui.im.MyGroupActivity;
 import com.melsavik.goodluck.R;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.tencent.qcloud.tim.uikit.modules.message.RepatMessageDto;
+import com.tencent.qcloud.tim.uikit.utils.TUIKitConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,10 +91,50 @@ public class RepeatMessageActivityTest {
         assertEquals("在吗", got.get(2).getTextElem().getText());
     }
 
+    @Test
+    public void imageForwardedIntoAGroupIsRebuiltFromTheDownloadedOriginal() {
+        String carol = user("Carol");
+        String bob = user("Bob");
+        String alice = user("Alice");
+        String from = group(bob, "看图", alice);
+        sendGroupImage(bob, from, picture("forward.png"));
+        String to = group(alice, "聚餐", carol);
+        actAs(alice);
+
+        // the picker's "choose a group" hands the image Bob sent over to Alice's group list
+        V2TIMMessage image = history(from, true).get(0);
+        RepatMessageDto forward = new RepatMessageDto();
+        forward.setMessageInfo(MessageInfoUtil.TIMMessage2MessageInfo(image));
+        MyGroupActivity.myGroupRepeat = forward;
+        MyGroupActivity screen = Robolectric.buildActivity(MyGroupActivity.class,
+                MyGroupActivity.newIntent(com.tencent.qcloud.tim.demo.DemoApplication.instance())).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        waitUntil(() -> {
+            layout(screen.getWindow().getDecorView());
+            return list.getChildCount() == 1;
+        });
+        list.getChildAt(0).performClick();
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.edLy)).setText("好看吧");
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        waitUntil(screen::isFinishing);
+
+        List<V2TIMMessage> got = history(to, true);
+        assertEquals("好看吧", got.get(0).getTextElem().getText());
+        assertEquals(TUIKitConstants.IMAGE_DOWNLOAD_DIR + image.getImageElem().getImageList().get(0).getUUID(),
+                got.get(1).getImageElem().getPath());
+    }
+
     /** The login user's chat with the user, newest first. */
     private static List<V2TIMMessage> history(String with) {
+        return history(with, false);
+    }
+
+    /** The login user's chat with the user or group, newest first. */
+    private static List<V2TIMMessage> history(String with, boolean group) {
         List<V2TIMMessage> out = new ArrayList<>();
-        V2TIMManager.getMessageManager().getC2CHistoryMessageList(with, 20, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+        V2TIMValueCallback<List<V2TIMMessage>> callback = new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onSuccess(List<V2TIMMessage> messages) {
                 out.addAll(messages);
@@ -98,7 +143,12 @@ public class RepeatMessageActivityTest {
             @Override
             public void onError(int code, String desc) {
             }
-        });
+        };
+        if (group) {
+            V2TIMManager.getMessageManager().getGroupHistoryMessageList(with, 20, null, callback);
+        } else {
+            V2TIMManager.getMessageManager().getC2CHistoryMessageList(with, 20, null, callback);
+        }
         idle();
         return out;
     }
