@@ -6,6 +6,7 @@ import static com.dormeren.ui.wallet.WalletScreens.waitFor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.dormeren.ui.wallet.MyWalletActivity;
@@ -23,6 +25,7 @@ import com.dormeren.ui.wallet.WalletScreens;
 import com.fenretix.common.utils.extentions.ViewX;
 import com.fenretix.sdk.SdkScreens;
 import com.fenretix.sdk.wepay.features.ocr.OcrIdCardUploadActivity;
+import com.fenretix.sdk.wepay.features.ocr.OcrIdCardUploadResultActivity;
 import com.fenretix.sdk.wepay.features.settings.SecuritySettingsActivity;
 import com.fenretix.sdk.wepay.features.user.UserInfoActivity;
 import com.fenretix.sdk.wepay.widget.LoadingTip;
@@ -32,8 +35,10 @@ import com.ralnoria.common.base.BaseApplication;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -59,17 +64,7 @@ public class OcrIdCardTest {
 
     @Test
     public void bothSidesOfTheIdCardAreUploaded() throws Exception {
-        MyWalletActivity home = OwnWallet.open("13900000361", 0, "123456");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        SdkScreens.forgetStarted(home);
-        click(home, R.id.layout_aq_set);
-        Activity settings = SdkScreens.nextSdk(home, SecuritySettingsActivity.class);
-        click(settings, R.id.rl_user_info);
-        Activity info = SdkScreens.nextSdk(settings, UserInfoActivity.class);
-        waitFor(() -> !text(info, R.id.webox_tv_user_info_id_card_name).isEmpty());
-        click(info, R.id.webox_tv_user_info_id_card_photo);
-        Activity upload = SdkScreens.nextSdk(info);
-        assertEquals(OcrIdCardUploadActivity.class, upload.getClass());
+        Activity upload = upload("13900000361");
         // submitted before any side is picked: told which side is missing, and the screen is not left loading
         click(upload, R.id.upload_id_card_submit);
         waitFor(() -> "请上传身份证人像面".equals(ShadowToast.getTextOfLatestToast()));
@@ -85,6 +80,37 @@ public class OcrIdCardTest {
         // the upload ends the step, and the flow goes back to the user info it came from
         assertEquals(UserInfoActivity.class, SdkScreens.nextSdk(upload).getClass());
         assertTrue(Vendor.idCardPicUploaded(TestBackend.get(), "13900000361"));
+    }
+
+    /** The upload's result page, opened in its flow, ends the flow when it is left, not when it is recreated. */
+    @Test
+    public void theResultPageEndsTheFlowOnlyWhenLeft() {
+        Activity upload = upload("13900000362");
+        SdkScreens.forgetStarted(upload);
+        ActivityController<OcrIdCardUploadResultActivity> result = Robolectric.buildActivity(OcrIdCardUploadResultActivity.class,
+                new Intent(upload.getIntent()).setClass(upload, OcrIdCardUploadResultActivity.class)).setup();
+        result.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        click(result.get(), R.id.upload_id_card_result_complete);
+        result.pause().stop().destroy();
+        assertEquals(UserInfoActivity.class, SdkScreens.nextSdk(upload).getClass());
+    }
+
+    /** The wallet user's info screen, from the wallet screen, and its ID card upload. */
+    private static Activity upload(String mobile) {
+        MyWalletActivity home = OwnWallet.open(mobile, 0, "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        SdkScreens.forgetStarted(home);
+        click(home, R.id.layout_aq_set);
+        Activity settings = SdkScreens.nextSdk(home, SecuritySettingsActivity.class);
+        click(settings, R.id.rl_user_info);
+        Activity info = SdkScreens.nextSdk(settings, UserInfoActivity.class);
+        waitFor(() -> !text(info, R.id.webox_tv_user_info_id_card_name).isEmpty());
+        click(info, R.id.webox_tv_user_info_id_card_photo);
+        Activity upload = SdkScreens.nextSdk(info);
+        assertEquals(OcrIdCardUploadActivity.class, upload.getClass());
+        return upload;
     }
 
     /** Taps a side of the card, chooses the gallery, and picks the photo there; waits for the screen to take it. */

@@ -8,10 +8,12 @@ import com.fenretix.common.utils.extentions.ViewX;
 import com.fenretix.sdk.wepay.R;
 import com.fenretix.sdk.wepay.platform.app.FindViewById;
 import com.fenretix.sdk.wepay.platform.app.WbxBizBaseAppCompatActivity;
+import com.fenretix.sdk.wepay.platform.app.delegate.ScanField;
 
 /**
  * Final screen. Back and the button both simply finish.
  */
+@ScanField
 public class OcrIdCardUploadResultActivity extends WbxBizBaseAppCompatActivity implements ViewX.OnClickRestrictedListener {
 
     /**
@@ -42,10 +44,13 @@ public class OcrIdCardUploadResultActivity extends WbxBizBaseAppCompatActivity i
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         // Reporting from onDestroy means every exit, whether back, button or a system finish,
-        // reports onComplete, including destruction for recreation.
-        getWbxBizActivityDelegate().getBizHandleResultListener().onSuccess();
+        // reports onSuccess; destruction for recreation does not. It runs before super.onDestroy,
+        // which drops the listener.
+        if (isFinishing()) {
+            getWbxBizActivityDelegate().getBizHandleResultListener().onSuccess();
+        }
+        super.onDestroy();
     }
 
     @Override
