@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.dormeren.ui.wallet.MyWalletActivity;
@@ -19,6 +20,7 @@ import com.fenretix.sdk.SdkScreens;
 import com.fenretix.sdk.wepay.features.auth.AuthPersonPortraitActivity;
 import com.fenretix.sdk.wepay.features.sensetime.WbxSilentLivenessActivity;
 import com.fenretix.sdk.wepay.features.settings.SecuritySettingsActivity;
+import com.fenretix.sdk.wepay.widget.LoadingTip;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
 
@@ -29,8 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
-import backend.BackendServer;
+import java.io.File;
+
 import backend.TestBackend;
 import backend.Vendor;
 
@@ -49,9 +53,38 @@ public class LivenessTest {
 
     @Test
     public void theLivenessCheckTellsThePlatformIsUnsupported() {
-        MyWalletActivity home = OwnWallet.open("13900000371", 0, "123456");
-        BackendServer server = TestBackend.get();
-        Vendor.expirePersonAuth(server, "13900000371");
+        Activity portrait = portrait("13900000371");
+        click(portrait, R.id.submitBtn);
+        ShadowActivity.IntentForResult request = shadowOf(portrait).getNextStartedActivityForResult();
+        Activity liveness = WalletScreens.start(WbxSilentLivenessActivity.class, request.intent);
+        waitFor(liveness::isFinishing);
+        shadowOf(portrait).receiveResult(request.intent, shadowOf(liveness).getResultCode(), shadowOf(liveness).getResultIntent());
+        assertEquals(View.VISIBLE, portrait.findViewById(R.id.errorTv).getVisibility());
+        assertEquals(portrait.getString(R.string.wbx_sdk_txt_error_license), text(portrait, R.id.errorTv));
+        assertEquals("EXPIRED", Vendor.personAuth(TestBackend.get(), "13900000371"));
+        portrait.onBackPressed();
+        assertTrue(portrait.isFinishing());
+    }
+
+    /** A captured file that holds no picture is not submitted, and the screen is not left loading. */
+    @Test
+    public void anUnreadableCaptureLeavesNoLoading() throws Exception {
+        Activity portrait = portrait("13900000372");
+        click(portrait, R.id.submitBtn);
+        ShadowActivity.IntentForResult request = shadowOf(portrait).getNextStartedActivityForResult();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes as a device does: no picture, no bitmap
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "portrait.jpg");
+        assertTrue(empty.createNewFile());
+        shadowOf(portrait).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("IMAGE_PATH", empty.getPath()));
+        assertTrue(LoadingTip.getInstance().isShowing(portrait));
+        waitFor(() -> !LoadingTip.getInstance().isShowing(portrait));
+        assertEquals("EXPIRED", Vendor.personAuth(TestBackend.get(), "13900000372"));
+    }
+
+    /** The portrait screen of a wallet whose portrait check has expired, from the security settings. */
+    private static Activity portrait(String mobile) {
+        MyWalletActivity home = OwnWallet.open(mobile, 0, "123456");
+        Vendor.expirePersonAuth(TestBackend.get(), mobile);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         SdkScreens.forgetStarted(home);
@@ -61,15 +94,6 @@ public class LivenessTest {
         click(settings, R.id.personAuthLL);
         Activity portrait = SdkScreens.nextSdk(settings, AuthPersonPortraitActivity.class);
         assertEquals("开始检测", text(portrait, R.id.submitBtn));
-        click(portrait, R.id.submitBtn);
-        ShadowActivity.IntentForResult request = shadowOf(portrait).getNextStartedActivityForResult();
-        Activity liveness = WalletScreens.start(WbxSilentLivenessActivity.class, request.intent);
-        waitFor(liveness::isFinishing);
-        shadowOf(portrait).receiveResult(request.intent, shadowOf(liveness).getResultCode(), shadowOf(liveness).getResultIntent());
-        assertEquals(View.VISIBLE, portrait.findViewById(R.id.errorTv).getVisibility());
-        assertEquals(portrait.getString(R.string.wbx_sdk_txt_error_license), text(portrait, R.id.errorTv));
-        assertEquals("EXPIRED", Vendor.personAuth(server, "13900000371"));
-        portrait.onBackPressed();
-        assertTrue(portrait.isFinishing());
+        return portrait;
     }
 }

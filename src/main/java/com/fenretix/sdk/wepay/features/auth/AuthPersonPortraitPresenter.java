@@ -39,9 +39,12 @@ public class AuthPersonPortraitPresenter
 
     @Override
     public void submitPortrait() {
-        // There is nothing to submit until a bitmap has been decoded, and no loading state is
-        // shown in that case.
-        if (null == portrait) return;
+        // There is nothing to submit until a bitmap has been decoded; the loading state
+        // loadPortrait showed is then turned off.
+        if (null == portrait) {
+            handlerLoading(false);
+            return;
+        }
         handlerLoading(true);
         Callable<String> callable = this::encodeImage;
         FutureTask<String> futureTask = new FutureTask<>(callable);
@@ -59,7 +62,7 @@ public class AuthPersonPortraitPresenter
         Callable<Bitmap> callable = () -> {
             try (FileInputStream fis = new FileInputStream(path)) {
                 // decodeStream yields null for unreadable data. That leaves portrait null, so the
-                // later submitPortrait call does nothing.
+                // later submitPortrait call only turns loading off.
                 return BitmapFactory.decodeStream(fis);
             }
         };
