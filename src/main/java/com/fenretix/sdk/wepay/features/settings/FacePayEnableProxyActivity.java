@@ -159,9 +159,9 @@ public class FacePayEnableProxyActivity extends WbxBizDialogBaseAppCompatActivit
         }
     }
 
-    // SUCCESS returns RESULT_OK. Error EJ0000410 offers a new liveness attempt. Every other
-    // outcome returns -4 with FAILURE_KEEP=false, which the settings screen treats as the switch
-    // being off.
+    // SUCCESS returns RESULT_OK. Error EJ0000410 offers a new liveness attempt and keeps the page
+    // open for it. Every other outcome returns -4 with FAILURE_KEEP=false, which the settings
+    // screen treats as the switch being off.
     private void onOpenResult(MerchantStatus status, ErrorCode code, String cause) {
         Intent intent;
         int resultCode;
@@ -174,6 +174,7 @@ public class FacePayEnableProxyActivity extends WbxBizDialogBaseAppCompatActivit
             setResult(resultCode, intent);
         } else if (ErrorCode.EJ0000410 == code) {
             showConfirmDialog("抱歉，没有认出你来", cause);
+            return;
         } else {
             resultCode = -4;
             intent = getIntent().putExtra("FAILURE_KEEP", false);
