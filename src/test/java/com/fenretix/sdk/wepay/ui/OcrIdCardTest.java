@@ -24,9 +24,11 @@ import com.dormeren.ui.wallet.OwnWallet;
 import com.dormeren.ui.wallet.WalletScreens;
 import com.fenretix.common.utils.extentions.ViewX;
 import com.fenretix.sdk.SdkScreens;
+import com.fenretix.sdk.wepay.features.ocr.OcrBasicApi;
 import com.fenretix.sdk.wepay.features.ocr.OcrIdCardUploadActivity;
 import com.fenretix.sdk.wepay.features.ocr.OcrIdCardUploadResultActivity;
 import com.fenretix.sdk.wepay.features.settings.SecuritySettingsActivity;
+import com.fenretix.sdk.wepay.platform.app.Navigation;
 import com.fenretix.sdk.wepay.features.user.UserInfoActivity;
 import com.fenretix.sdk.wepay.widget.LoadingTip;
 import com.melsavik.goodluck.R;
@@ -113,9 +115,24 @@ public class OcrIdCardTest {
         return upload;
     }
 
+    /** A bank card photo, picked on a capture started for signing a card, gives the card's number. */
+    @Test
+    public void aBankCardSignCaptureGivesTheNumber() throws Exception {
+        Activity upload = upload("13900000363");
+        Navigation.goORCSourcePageForResult(upload, OcrBasicApi.OCRFlags.BANK_CARD_SIGN_FLAG);
+        Activity source = pick(upload, photo());
+        assertEquals(Activity.RESULT_OK, shadowOf(source).getResultCode());
+        assertEquals("110101199001012345", shadowOf(source).getResultIntent().getStringExtra(OcrBasicApi.OCRKeys.KEY_BANK_CARD_NUMBER));
+    }
+
     /** Taps a side of the card, chooses the gallery, and picks the photo there; waits for the screen to take it. */
     private static void pick(Activity upload, int side, File photo) {
         click(upload, side);
+        pick(upload, photo);
+    }
+
+    /** Chooses the gallery on the photo source page the upload screen opened, and picks the photo there. */
+    private static Activity pick(Activity upload, File photo) {
         ShadowActivity.IntentForResult sourceRequest = shadowOf(upload).getNextStartedActivityForResult();
         Activity source = WalletScreens.start(activity(sourceRequest.intent), sourceRequest.intent);
         click(source, R.id.select_photo);
@@ -127,6 +144,7 @@ public class OcrIdCardTest {
         shadowOf(source).receiveResult(pickRequest.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(source::isFinishing);
         shadowOf(upload).receiveResult(sourceRequest.intent, shadowOf(source).getResultCode(), shadowOf(source).getResultIntent());
+        return source;
     }
 
     @SuppressWarnings("unchecked")

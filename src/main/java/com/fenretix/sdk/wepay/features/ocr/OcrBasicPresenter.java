@@ -108,11 +108,12 @@ public class OcrBasicPresenter
             return;
         } else if (t.getOrderStatus() == MerchantStatus.SUCCESS
                 && !TextUtils.isEmpty(t.getIdCardNumber())
-                && flag == OcrBasicApi.OCRFlags.BANK_CARD_NUMBER_FLAG) {
+                && (flag == OcrBasicApi.OCRFlags.BANK_CARD_NUMBER_FLAG || flag == OcrBasicApi.OCRFlags.BANK_CARD_SIGN_FLAG)) {
             Activity activity = (Activity) getContext();
             activity.setResult(Activity.RESULT_OK, new Intent()
                     .putExtra(OcrBasicApi.OCRKeys.KEY_BANK_CARD_NUMBER, t.getIdCardNumber())
-                    .putExtra(OcrBasicApi.OCRKeys.KEY_ORC_RESULT_BEAN_FOR_BANK_CARD_NUMBER, (Parcelable) t)
+                    .putExtra(flag == OcrBasicApi.OCRFlags.BANK_CARD_SIGN_FLAG ? OcrBasicApi.OCRKeys.KEY_ORC_RESULT_BEAN_FOR_BANK_CARD_SIGN
+                            : OcrBasicApi.OCRKeys.KEY_ORC_RESULT_BEAN_FOR_BANK_CARD_NUMBER, (Parcelable) t)
                     .putExtra(OcrBasicApi.OCRKeys.KEY_TAKE_FLAG, flag)
             );
             activity.finish();
