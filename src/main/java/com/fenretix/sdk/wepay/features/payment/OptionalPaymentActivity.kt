@@ -55,9 +55,9 @@ open class OptionalPaymentActivity : PaymentUI() {
         val switchPaymentModeBtn = findViewById<TextView>(R.id.switchPaymentModeBtn)
         switchPaymentModeBtn.singleClick(600L) {
             // This reads the field directly, not through paymentMode, so a tap before the mode
-            // is resolved hits the else branch and does nothing.
+            // is resolved hits the else branch and does nothing. Each mode switches to the other.
             when (payMode) {
-                PayAuthType.FACE_SCAN -> {
+                PayAuthType.PAY_PASSWORD -> {
                     MetaData.getAllCardList(
                         biz.evoke.token, biz.evoke.plusBean.accountInfo.balance,
                         PayAuthType.FACE_SCAN, this, true, false,
@@ -71,7 +71,7 @@ open class OptionalPaymentActivity : PaymentUI() {
                     )
                 }
 
-                PayAuthType.PAY_PASSWORD -> {
+                PayAuthType.FACE_SCAN -> {
                     MetaData.getAllCardList(
                         biz.evoke.token,
                         biz.evoke.plusBean.accountInfo.balance,
