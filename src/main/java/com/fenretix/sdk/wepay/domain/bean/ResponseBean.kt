@@ -348,6 +348,7 @@ fun UserInfoResultEntity.toBean(): UserInfoResultBean {
         idCardPicStatus = idCardPicStatus.orEmpty(),
         idCardValidity = idCardValidity.orEmpty(),
         idCardType = idCardType.toBankCardType(),
+        idCardTypeName = idCardType.orEmpty(),
         isRoot = isRoot.orEmpty(),
         merchantId = merchantId.orEmpty(),
         nameDesc = nameDesc.orEmpty(),
@@ -416,9 +417,7 @@ fun String?.toBankCardType(): CardType {
         CardType.DEBIT_CARD.name -> CardType.DEBIT_CARD
         CardType.CREDIT_CARD.name -> CardType.CREDIT_CARD
         CardType.BALANCE.name  -> CardType.BALANCE
-        else -> CardType.UNKNOWN.apply {
-            temp = this@toBankCardType ?: ""
-        }
+        else -> CardType.UNKNOWN
     }
 }
 

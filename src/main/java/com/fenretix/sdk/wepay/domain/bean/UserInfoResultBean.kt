@@ -7,6 +7,8 @@ data class UserInfoResultBean(
     val idCardPicStatus: String = "",
     val idCardValidity: String = "",
     val idCardType: CardType = CardType.UNKNOWN,
+    /** The server's own value of idCardType, shown where it maps to no known type. */
+    val idCardTypeName: String = "",
     val isRoot: String = "",
     val merchantId: String = "",
     val nameDesc: String = "",

@@ -45,8 +45,8 @@ class UserInfoActivity : SupportBarUI() {
 
                         findViewById<TextView>(R.id.webox_tv_user_info_name).text = it.nameDesc
                         findViewById<TextView>(R.id.webox_tv_user_info_nationality).text = it.nationality
-                        // A blank label falls back to temp.
-                        findViewById<TextView>(R.id.webox_tv_user_info_papers_type).text = it.idCardType.desc.ifBlank { it.idCardType.temp }
+                        // A blank label falls back to the server's own value.
+                        findViewById<TextView>(R.id.webox_tv_user_info_papers_type).text = it.idCardType.desc.ifBlank { it.idCardTypeName }
                         findViewById<TextView>(R.id.webox_tv_user_info_id_card_name).text = it.idCardNoDesc
                         // Exact string match: any other value, including empty, shows the upload
                         // prompt in grey. The validity row takes the same colour as the photo row.

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.fenretix.sdk.wepay.base.exception.ErrorCode;
 import com.fenretix.sdk.wepay.base.extentions.AmountX;
+import com.fenretix.sdk.wepay.domain.entity.CardEntity;
 import com.fenretix.sdk.wepay.domain.entity.PaymentResultEntity;
+import com.fenretix.sdk.wepay.domain.entity.UserInfoResultEntity;
 import com.fenretix.sdk.wepay.domain.entity.ValidateAndQueryInfoResultEntity;
 import com.google.gson.Gson;
 
@@ -33,6 +35,14 @@ public class ResponseBeanTest {
         assertEquals("未知异常", other.getCause());
         assertEquals("", answer("{\"status\":\"SUCCESS\",\"resultStatus\":\"SUCCESS\"}", PaymentResultEntity.class).toBean().getCause());
         assertEquals("未知异常", answer("{\"status\":\"SUCCESS\",\"resultStatus\":\"FAIL\"}", PaymentResultEntity.class).toBean().getCause());
+    }
+
+    @Test
+    public void anUnknownIdCardTypeKeepsItsOwnValue() {
+        UserInfoResultBean info = answer("{\"status\":\"SUCCESS\",\"idCardType\":\"ID_CARD\"}", UserInfoResultEntity.class).toBean();
+        answer("{\"bankCardType\":\"PREPAID_CARD\"}", CardEntity.class).toBean();
+        assertEquals(CardType.UNKNOWN, info.getIdCardType());
+        assertEquals("ID_CARD", info.getIdCardTypeName());
     }
 
     @Test
