@@ -1,6 +1,5 @@
 package com.dormeren.ui.im;
 
-import static com.dormeren.TwoUsers.idle;
 import static com.dormeren.TwoUsers.register;
 import static com.dormeren.TwoUsers.waitUntil;
 import static com.dormeren.ui.im.GroupUsers.as;
@@ -22,9 +21,7 @@ import com.dormeren.TwoUsers.User;
 import com.dormeren.data.group.GroupMembersDto;
 import com.melsavik.goodluck.R;
 import com.ralnoria.common.base.BaseApplication;
-import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tim.demo.conversation.ChatUsers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,18 +106,8 @@ public class GroupManageTest {
 
         // the group gets the notice of who blocked whom
         List<String> notices = new ArrayList<>();
-        V2TIMManager.getMessageManager().getGroupHistoryMessageList(groupId, 100, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
-            @Override
-            public void onSuccess(List<V2TIMMessage> messages) {
-                messages.stream().filter(m -> m.getCustomElem() != null)
-                        .forEach(m -> notices.add(new String(m.getCustomElem().getData())));
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        idle();
+        ChatUsers.history(groupId, true).stream().filter(m -> m.getCustomElem() != null)
+                .forEach(m -> notices.add(new String(m.getCustomElem().getData())));
         assertTrue(notices.toString(), notices.stream().anyMatch(n -> n.contains("PacketForbidden") && n.contains(bob.unid())));
     }
 }

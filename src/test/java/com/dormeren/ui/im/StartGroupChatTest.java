@@ -13,11 +13,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dormeren.TwoUsers.User;
-import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.demo.conversation.ChatUsers;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.tencent.qcloud.tim.uikit.modules.message.RepatMessageDto;
@@ -26,9 +24,6 @@ import com.tencent.qcloud.tim.uikit.utils.TUIKitConstants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Job 18: Alice picks her friends Bob and Carol on the start-group screen; the server creates the group
@@ -68,7 +63,7 @@ public class StartGroupChatTest {
         V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createImageMessage(
                 ChatUsers.picture("forward.png").getPath()), alice.unid(), null, 0, false, null, null);
         actAs(alice);
-        V2TIMMessage image = history(V2TIMConversation.V2TIM_C2C, bob.unid()).get(0);
+        V2TIMMessage image = ChatUsers.history(bob.unid(), false).get(0);
 
         // the forward picker's "new group" hands the image Bob sent over to the start-group screen
         RepatMessageDto forward = new RepatMessageDto();
@@ -76,31 +71,9 @@ public class StartGroupChatTest {
         StartGroupChatActivityV2.startRepartMessage = forward;
         String groupId = createGroup(alice);
 
-        V2TIMMessage sent = history(V2TIMConversation.V2TIM_GROUP, groupId).stream()
+        V2TIMMessage sent = ChatUsers.history(groupId, true).stream()
                 .filter(m -> m.getImageElem() != null).findFirst().get();
         assertEquals(TUIKitConstants.IMAGE_DOWNLOAD_DIR + image.getImageElem().getImageList().get(0).getUUID(),
                 sent.getImageElem().getPath());
-    }
-
-    /** The login user's chat with the user or group, newest first. */
-    private static List<V2TIMMessage> history(int type, String with) {
-        List<V2TIMMessage> out = new ArrayList<>();
-        V2TIMValueCallback<List<V2TIMMessage>> callback = new V2TIMValueCallback<List<V2TIMMessage>>() {
-            @Override
-            public void onSuccess(List<V2TIMMessage> messages) {
-                out.addAll(messages);
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        };
-        if (type == V2TIMConversation.V2TIM_GROUP) {
-            V2TIMManager.getMessageManager().getGroupHistoryMessageList(with, 20, null, callback);
-        } else {
-            V2TIMManager.getMessageManager().getC2CHistoryMessageList(with, 20, null, callback);
-        }
-        waitUntil(() -> !out.isEmpty());
-        return out;
     }
 }

@@ -159,6 +159,28 @@ public final class ChatUsers {
         return null;
     }
 
+    /** The login user's chat with the user or group, newest first. */
+    public static List<V2TIMMessage> history(String with, boolean group) {
+        List<V2TIMMessage> out = new ArrayList<>();
+        V2TIMValueCallback<List<V2TIMMessage>> callback = new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> messages) {
+                out.addAll(messages);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        };
+        if (group) {
+            V2TIMManager.getMessageManager().getGroupHistoryMessageList(with, 20, null, callback);
+        } else {
+            V2TIMManager.getMessageManager().getC2CHistoryMessageList(with, 20, null, callback);
+        }
+        idle();
+        return out;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

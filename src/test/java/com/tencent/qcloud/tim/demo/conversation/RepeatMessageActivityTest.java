@@ -2,6 +2,7 @@ package com.tencent.qcloud.tim.demo.conversation;
 
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.actAs;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.group;
+import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.history;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.idle;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.layout;
 import static com.tencent.qcloud.tim.demo.conversation.ChatUsers.picture;
@@ -21,9 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormeren.ui.im.MyGroupActivity;
 import com.melsavik.goodluck.R;
-import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.tencent.qcloud.tim.uikit.modules.message.RepatMessageDto;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitConstants;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,7 +53,7 @@ public class RepeatMessageActivityTest {
 
         // the chat hands over the message it was asked to forward
         RepatMessageDto forward = new RepatMessageDto();
-        forward.setMessageInfo(MessageInfoUtil.TIMMessage2MessageInfo(history(bob).get(0)));
+        forward.setMessageInfo(MessageInfoUtil.TIMMessage2MessageInfo(history(bob, false).get(0)));
         RepeatMessageActivity.repatMessageDto = forward;
         RepeatMessageActivity screen = Robolectric.buildActivity(RepeatMessageActivity.class,
                 RepeatMessageActivity.newIntent(com.tencent.qcloud.tim.demo.DemoApplication.instance())).setup().get();
@@ -84,7 +82,7 @@ public class RepeatMessageActivityTest {
 
         // on Carol's device, her chat with Alice has the forwarded message, then Alice's word
         actAs(carol);
-        List<V2TIMMessage> got = history(alice);
+        List<V2TIMMessage> got = history(alice, false);
         assertEquals("你也来吧", got.get(0).getTextElem().getText());
         assertEquals("明天上午十点开会", got.get(1).getTextElem().getText());
         assertEquals(alice, got.get(1).getSender());
@@ -124,32 +122,5 @@ public class RepeatMessageActivityTest {
         assertEquals("好看吧", got.get(0).getTextElem().getText());
         assertEquals(TUIKitConstants.IMAGE_DOWNLOAD_DIR + image.getImageElem().getImageList().get(0).getUUID(),
                 got.get(1).getImageElem().getPath());
-    }
-
-    /** The login user's chat with the user, newest first. */
-    private static List<V2TIMMessage> history(String with) {
-        return history(with, false);
-    }
-
-    /** The login user's chat with the user or group, newest first. */
-    private static List<V2TIMMessage> history(String with, boolean group) {
-        List<V2TIMMessage> out = new ArrayList<>();
-        V2TIMValueCallback<List<V2TIMMessage>> callback = new V2TIMValueCallback<List<V2TIMMessage>>() {
-            @Override
-            public void onSuccess(List<V2TIMMessage> messages) {
-                out.addAll(messages);
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        };
-        if (group) {
-            V2TIMManager.getMessageManager().getGroupHistoryMessageList(with, 20, null, callback);
-        } else {
-            V2TIMManager.getMessageManager().getC2CHistoryMessageList(with, 20, null, callback);
-        }
-        idle();
-        return out;
     }
 }
