@@ -160,6 +160,22 @@ public class OpenRedPackTest {
         waitUntil(() -> "小鹅信群红包-发送给Bob".equals(WalletScreens.text(sent, R.id.tvtitle)));
     }
 
+    /** Alice's Alipay packet nobody took is a day old: its detail, opened from her chat, says it expired. */
+    @Test
+    public void untakenAlipayRedPacketShowsExpired() {
+        User alice = PayUsers.withAliWallet("Alice", 100);
+        User bob = PayUsers.withAliWallet("Bob", 0);
+        PayUsers.sendAliRedPack(alice, bob, "5", "周末快乐");
+        Funds.dayPasses(TestBackend.get());
+
+        as(alice);
+        ChatActivity sent = openChat(bob.unid(), "Bob", false);
+        PayUsers.tapCard(card(sent, R.id.tvstatus), R.id.tvstatus);
+        RedPackReceiveActivity detail = Robolectric.buildActivity(RedPackReceiveActivity.class, PayUsers.nextStarted(sent)).setup().get();
+        PayUsers.waitTimed(() -> "5.00".equals(text(detail.getWindow().getDecorView(), R.id.tvNums)));
+        assertEquals("已过期", text(detail.getWindow().getDecorView(), R.id.tvstatus));
+    }
+
     /** Alice's own-wallet packet nobody takes goes back to her a day later: her bills list the refund, both read 已退还. */
     @Test
     public void untakenOwnWalletRedPacketGoesBack() {

@@ -83,6 +83,11 @@ public class RedPackReceiveActivity extends BaseActivity {
      * carries none.
      */
     private String completeData;
+    /**
+     * Set when the Alipay trade detail reports TIMEOUT. show() then keeps the expired status for
+     * an unclaimed packet.
+     */
+    private boolean expired;
 
     /**
      * The message travels as a Serializable extra under "object", and getLayoutResID reads it back
@@ -293,7 +298,9 @@ public class RedPackReceiveActivity extends BaseActivity {
                 if (data.getReceive().equals("0")) {
                     TrantBean bean = DBManager.getInstance(TUIKit.getAppContext()).getTrants(data.getSerialNumber(), "RedpackageSend");
                     if (bean == null) {
-                        if (user.getUnid().equals(data.getSendUnid())) {
+                        if (expired) {
+                            tvStatus.setText("已过期");
+                        } else if (user.getUnid().equals(data.getSendUnid())) {
                             tvStatus.setText("等待对方领取");
                         } else {
                             tvStatus.setText("待领取");
@@ -429,9 +436,10 @@ public class RedPackReceiveActivity extends BaseActivity {
             AliPayRedPackDelationDto data1 = res.data;
             if (data1 != null) {
                 completeData = data1.getCompleteDateTime();
-                // This status can be overwritten shortly after, when show() sets it again from
-                // data.getReceive().
+                // show() sets the status again from data.getReceive(), and keeps this one for an
+                // unclaimed packet with no local record.
                 if (data1.getOrderStatus().equals("TIMEOUT")) {
+                    expired = true;
                     tvStatus.setText("已过期");
                 }
                 // With no receiver yet, the screen renders straight away. Otherwise the receiver
