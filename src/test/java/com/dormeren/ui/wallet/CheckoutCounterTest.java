@@ -14,8 +14,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormeren.ui.msg.PayUsers;
 import com.fenretix.sdk.SdkScreens;
 import com.fenretix.sdk.wepay.features.payment.CheckoutCounterActivity;
 import com.fenretix.sdk.wepay.features.sensetime.WbxSilentLivenessDialog;
@@ -112,6 +116,22 @@ public class CheckoutCounterTest {
         SdkInstalled.typePin(cashier, TestBackend.get().smsCode(CARD_PHONE));
         waitFor(recharge::isFinishing);
         assertEquals(30, Funds.ownBalance(TestBackend.get(), "13900000344"), 0.001);
+    }
+
+    @Test
+    public void aCardPickedInTheListIsTheOnlyOneChecked() {
+        Activity wallet = wallet("13900000347", 0, true);
+        Funds.ownCard(TestBackend.get(), "13900000347", "6222020200445566", CARD_PHONE, true);
+        Activity cashier = cashier(amount(wallet, R.id.layrecharge, "30"));
+        PayUsers.pickCard(cashier);
+        RecyclerView rows = cashier.findViewById(R.id.paymentCardRecyclerView);
+        PayUsers.waitTimed(() -> checked(rows, 1));
+        assertFalse(checked(rows, 0));
+    }
+
+    private static boolean checked(RecyclerView rows, int position) {
+        ImageView box = rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rightImg);
+        return shadowOf(box.getDrawable()).getCreatedFromResId() == R.drawable.wbx_sdk_icon_checkbox_selected;
     }
 
     @Test

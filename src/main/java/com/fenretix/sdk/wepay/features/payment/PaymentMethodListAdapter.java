@@ -136,16 +136,14 @@ public class PaymentMethodListAdapter extends BaseRecyclerViewAdapter {
     }
 
     /**
-     * With null or empty data the call is ignored and the selection is unchanged. Only the row of
-     * the new card is redrawn.
+     * With null or empty data the call is ignored and the selection is unchanged. The rows are
+     * redrawn, so the check leaves the card selected before.
      */
     public void updateSelected(CardBean card) {
         List<CardBean> data;
         if ((data = getData()) == null || data.isEmpty())
             return;
         selectedCard.setValue(card);
-        notifyItemChanged(
-                data.indexOf(card)
-        );
+        notifyDataSetChanged();
     }
 }
