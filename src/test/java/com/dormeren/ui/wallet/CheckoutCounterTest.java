@@ -46,8 +46,8 @@ import backend.TestBackend;
 /**
  * Job 34: paying in the SDK's cashier by the pay password typed on its keyboard: a recharge (on a new wallet whose
  * pay password is set on the SDK's screen first), a wrong password the server refuses, a withdrawal, and a bank card's
- * first payment, which the server has confirmed by an SMS code to the card's phone instead; and face
- * pay, whose liveness check cannot run on this platform (no SenseTime camera and model), which the cashier tells.
+ * first payment, which the server has confirmed by an SMS code to the card's phone instead; a card picked in the
+ * payment-method list, which alone shows checked; and face pay, whose liveness check cannot run on this platform (no SenseTime camera and model), which the cashier tells.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
