@@ -14,8 +14,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormeren.ui.msg.PayUsers;
 import com.fenretix.sdk.SdkScreens;
 import com.fenretix.sdk.wepay.features.payment.CheckoutCounterActivity;
 import com.fenretix.sdk.wepay.features.sensetime.WbxSilentLivenessDialog;
@@ -42,8 +46,8 @@ import backend.TestBackend;
 /**
  * Job 34: paying in the SDK's cashier by the pay password typed on its keyboard: a recharge (on a new wallet whose
  * pay password is set on the SDK's screen first), a wrong password the server refuses, a withdrawal, and a bank card's
- * first payment, which the server has confirmed by an SMS code to the card's phone instead; and face
- * pay, whose liveness check cannot run on this platform (no SenseTime camera and model), which the cashier tells.
+ * first payment, which the server has confirmed by an SMS code to the card's phone instead; a card picked in the
+ * payment-method list, which alone shows checked; and face pay, whose liveness check cannot run on this platform (no SenseTime camera and model), which the cashier tells.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -112,6 +116,22 @@ public class CheckoutCounterTest {
         SdkInstalled.typePin(cashier, TestBackend.get().smsCode(CARD_PHONE));
         waitFor(recharge::isFinishing);
         assertEquals(30, Funds.ownBalance(TestBackend.get(), "13900000344"), 0.001);
+    }
+
+    @Test
+    public void aCardPickedInTheListIsTheOnlyOneChecked() {
+        Activity wallet = wallet("13900000347", 0, true);
+        Funds.ownCard(TestBackend.get(), "13900000347", "6222020200445566", CARD_PHONE, true);
+        Activity cashier = cashier(amount(wallet, R.id.layrecharge, "30"));
+        PayUsers.pickCard(cashier);
+        RecyclerView rows = cashier.findViewById(R.id.paymentCardRecyclerView);
+        PayUsers.waitTimed(() -> checked(rows, 1));
+        assertFalse(checked(rows, 0));
+    }
+
+    private static boolean checked(RecyclerView rows, int position) {
+        ImageView box = rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rightImg);
+        return shadowOf(box.getDrawable()).getCreatedFromResId() == R.drawable.wbx_sdk_icon_checkbox_selected;
     }
 
     @Test
